@@ -1,0 +1,212 @@
+package dev.vicky.moneytracker;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+
+import java.util.Objects;
+
+import unnamed.ActivityLambda;
+import unnamed.AppPrefsCompanion;
+import unnamed.AppStandbyBucketFetcher;
+import unnamed.CaptureStateMachine;
+import unnamed.EventTarget;
+import unnamed.IntentRouter;
+import unnamed.KeepScreenOnController;
+import unnamed.NativeChannelHandler;
+import unnamed.ResultContract;
+import unnamed.ResultHandler;
+import unnamed.VoiceRecognizer;
+import unnamed.fo;
+import unnamed.i10;
+import unnamed.j10;
+import unnamed.k32;
+import unnamed.op0;
+import unnamed.p00;
+import unnamed.w3;
+
+/**
+ * Builds the channel handlers in i and releases them in d.
+ */
+public final class MainActivity extends j10 {
+
+    // Nullable because the engine may not be bound yet.
+    public NativeChannelHandler secureChannel;
+
+    // Created lazily on first access and shared by the handlers below.
+    public final AppPrefsCompanion keepAwake =
+        new AppPrefsCompanion(new ActivityLambda(8, this));
+
+    public final w3 pickLauncher =
+        p(
+            new ResultHandler(this, 0),
+            new ResultContract(2));
+
+    public final w3 captureLauncher =
+        p(
+            new ResultHandler(this, 1),
+            new ResultContract(2));
+
+    public final w3 shareLauncher =
+        p(
+            new ResultHandler(this, 2),
+            new ResultContract(1));
+
+    public VoiceRecognizer notificationChannel;
+
+    public EventTarget paymentChannel;
+    public EventTarget widgetChannel;
+    public CaptureStateMachine quickAddChannel;
+
+    /**
+     * Releases every handler and clears its field. Each is null-checked, so calling this twice, or
+     * before i, does nothing more.
+     */
+    @Override
+    public final void d(p00 engine) {
+        if (secureChannel != null) {
+            ((op0) secureChannel.channel).b(null);
+            secureChannel.notifyNotificationStatus(false);
+        }
+        secureChannel = null;
+        if (notificationChannel != null) {
+            notificationChannel.dispose();
+        }
+        notificationChannel = null;
+        if (paymentChannel != null) {
+            paymentChannel.detach();
+        }
+        paymentChannel = null;
+        if (widgetChannel != null) {
+            widgetChannel.detach();
+        }
+        widgetChannel = null;
+        if (quickAddChannel != null) {
+            ((op0) quickAddChannel.channel).b(null);
+        }
+        quickAddChannel = null;
+    }
+
+    /**
+     * Replaces every handler for the given engine, releasing each old one in the same way d does.
+     */
+    @Override
+    public final void i(p00 engine) {
+        fo executor = engine.c;
+
+        // Skipped while an attached flutter fragment hosts the engine.
+        boolean fast = false;
+        i10 fc = K;
+        if (fc == null) {
+            fc = (i10) q().D("flutter_fragment");
+        }
+        if (fc != null && fc.h0_2.g) {
+            fast = true;
+        }
+        // configureEngine runs only when no fragment from the check above is attached.
+        if (!fast) AppStandbyBucketFetcher.configureEngine(engine);
+
+        // Released first so the old handler doesn't stay hooked to the channel.
+        if (secureChannel != null) {
+            ((op0) secureChannel.channel).b(null);
+            secureChannel.notifyNotificationStatus(false);
+        }
+        k32 messenger = (k32) executor.p;
+        secureChannel =
+            new NativeChannelHandler(
+                this, messenger, pickLauncher);
+
+        // Each handler is released before it's replaced.
+        if (notificationChannel != null) {
+            notificationChannel.dispose();
+        }
+        KeepScreenOnController keepScreenOn =
+            (KeepScreenOnController) keepAwake.getValue();
+        notificationChannel =
+            new VoiceRecognizer(
+                this, messenger,
+                captureLauncher, keepScreenOn);
+
+        if (paymentChannel != null) {
+            paymentChannel.detach();
+        }
+        paymentChannel =
+            new EventTarget(this, messenger,
+                (KeepScreenOnController) keepAwake.getValue());
+
+        if (widgetChannel != null) {
+            widgetChannel.detach();
+        }
+        widgetChannel =
+            new EventTarget(this,
+                getApplicationContext(),
+                messenger, shareLauncher);
+
+        if (quickAddChannel != null) {
+            ((op0) quickAddChannel.channel).b(null);
+        }
+        quickAddChannel =
+            new CaptureStateMachine(
+                this, Objects.requireNonNull(
+                    messenger));
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // Restore the secure flag before super.onCreate.
+        if (savedInstanceState != null
+            && savedInstanceState.getBoolean("moneytracker.secure")) {
+            setSecure(true);
+        }
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        // Routes only on a fresh start, so a recreated activity doesn't handle the same intent
+        // again.
+        if (savedInstanceState == null && intent != null) {
+            IntentRouter.route(this, intent);
+        }
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        IntentRouter.route(this, intent);
+        // Tell the Dart side when a shared item is waiting.
+        if (getApplicationContext().getSharedPreferences("share_intake", 0).contains("item")) {
+            if (quickAddChannel != null) {
+                ((op0) quickAddChannel.channel).a(
+                    "sharedArrived", null, null);
+            }
+        }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        boolean floated = false;
+        Window win = getWindow();
+        // Records whether FLAG_SECURE is set, so onCreate can restore it.
+        if ((win.getAttributes().flags
+            & WindowManager.LayoutParams.FLAG_SECURE) != 0) {
+            floated = true;
+        }
+        outState.putBoolean("moneytracker.secure", floated);
+    }
+
+    // Sets or clears FLAG_SECURE, touching the window only when the
+    // state actually flips.
+    public final void setSecure(boolean on) {
+        Window win = getWindow();
+        if (on == ((win.getAttributes().flags
+            & WindowManager.LayoutParams.FLAG_SECURE) != 0)) {
+            return;
+        }
+        if (on) {
+            win.addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        } else {
+            win.clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        }
+    }
+
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Constant order fixes ordinal(), so reordering changes every ordinal value.
+ */
+public enum CardStyle {
+    BADGE,
+    BADGE_TALL,
+    CARD,
+    LIST;
+
+    public static final EnumLookup entries = new EnumLookup(16);
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Both buffers are created per holder and never reassigned.
+ */
+public final class DualStateHolder extends nc0 {
+	public final CommandBuffer first = new CommandBuffer();
+
+	public final CommandBuffer second = new CommandBuffer();
+}

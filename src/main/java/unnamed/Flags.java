@@ -1,0 +1,11 @@
+package unnamed;
+
+public abstract class Flags {
+    public static final int DEFAULT_FLAGS;
+
+    static {
+        DEFAULT_FLAGS = 0;
+        // The first use of this class sets DEFAULT_FLAGS, then initializes ConfigHolder.
+        ConfigHolder.instance.initialize();
+    }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+public final class LastEntry {
+
+    public final String recordId;
+    public final String label;
+    public final String amount;
+    public final String category;
+    public final String time;
+    public final String date;
+
+    public LastEntry(
+            String recordId,
+            String label,
+            String amount,
+            String category,
+            String time,
+            String date
+    ) {
+        this.recordId = recordId;
+        this.label = label;
+        this.amount = amount;
+        this.category = category;
+        this.time = time;
+        this.date = date;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof LastEntry)) return false;
+        LastEntry that = (LastEntry) o;
+        // amount must be non-null on this entry because it is compared with equals; the other
+        // fields go through ObjectEquality.
+        return ObjectEquality.areEqual(recordId, that.recordId)
+                && ObjectEquality.areEqual(label, that.label)
+                && amount.equals(that.amount)
+                && ObjectEquality.areEqual(category, that.category)
+                && ObjectEquality.areEqual(time, that.time)
+                && ObjectEquality.areEqual(date, that.date);
+    }
+
+    @Override
+    public int hashCode() {
+        // recordId and date are dereferenced directly here, so both must be non-null for hashCode.
+        int result = recordId.hashCode() * 31;
+        result = TextUtil.hashStep(label, result, 31);
+        result = TextUtil.hashStep(amount, result, 31);
+        result = TextUtil.hashStep(category, result, 31);
+        result = TextUtil.hashStep(time, result, 31);
+        // date is added last without a further multiply by 31.
+        return date.hashCode() + result;
+    }
+
+    @Override
+    public String toString() {
+        // Produces LastEntry(recordId=…, label=…, amount=…, category=…, time=…, date=…).
+        StringBuilder builder = TextUtil.builderOf("LastEntry(recordId=", recordId, ", label=", label, ", amount=");
+        TextUtil.appendAll(builder, amount, ", category=", category, ", time=");
+        return builder.append(time).append(", date=").append(date).append(")").toString();
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Both fields are mutable and stay null until assigned.
+ */
+public final class ModelHolder {
+    public Model primary;
+    public PendingCall secondary;
+}

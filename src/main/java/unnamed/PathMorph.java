@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.graphics.Matrix;
+import android.graphics.Path;
+
+public abstract class PathMorph {
+    /**
+     * Created once per instance for subclasses to reuse.
+     */
+    public final Matrix matrix = new Matrix();
+
+    public abstract void transformPath(Matrix matrix, Path path);
+}

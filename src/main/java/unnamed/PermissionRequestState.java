@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Each value other than None names one kind of permission or access request.
+ */
+public enum PermissionRequestState {
+    None,
+    RequestingNotificationPermission,
+    RequestingNotificationPolicyAccess,
+    RequestingExactAlarmsPermission,
+    RequestingFullScreenIntentPermission;
+
+    PermissionRequestState() {
+    }
+}

@@ -1,0 +1,86 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+
+import dev.vicky.moneytracker.PaymentsWidgetProvider;
+import dev.vicky.moneytracker.payments.bridge.PaymentsBridgeReceiver;
+import dev.vicky.moneytracker.payments.capture.SmsReceiver;
+import dev.vicky.moneytracker.payments.notify.PaymentActionReceiver;
+import dev.vicky.moneytracker.payments.notify.WatchActionReceiver;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Shared completion callback for several broadcast receivers. Every kind does the same thing; kind
+ * 4 and any value above 3 take the default branch.
+ */
+public final class ReceiverFinisher implements TransactionBlock {
+    public final int kind;
+    public final AtomicBoolean finished;
+    public final BroadcastReceiver.PendingResult pendingResult;
+
+    public ReceiverFinisher(AtomicBoolean finished, BroadcastReceiver.PendingResult pendingResult, int kind) {
+        this.kind = kind;
+        this.finished = finished;
+        this.pendingResult = pendingResult;
+    }
+
+    @Override
+    public final Object run() {
+        int kind = this.kind;
+        Unit unit = Unit.INSTANCE;
+        BroadcastReceiver.PendingResult pendingResult = this.pendingResult;
+        AtomicBoolean finished = this.finished;
+        switch (kind) {
+            case 0:
+                int mode = PaymentActionReceiver.mode;
+                // compareAndSet lets only the first caller finish the broadcast, because calling
+                // finish twice on one PendingResult throws. A null pendingResult still marks the
+                // flag as finished.
+                if (finished.compareAndSet(false, true) && pendingResult != null) {
+                    try {
+                        // Errors from finish are swallowed so the block always returns Unit.
+                        pendingResult.finish();
+                    } catch (Throwable ignored) {
+                    }
+                }
+                return unit;
+            case 1:
+                int mode2 = PaymentsBridgeReceiver.DEFAULT_FLAGS;
+                if (finished.compareAndSet(false, true) && pendingResult != null) {
+                    try {
+                        pendingResult.finish();
+                    } catch (Throwable ignored) {
+                    }
+                }
+                return unit;
+            case 2:
+                EnumLookup pendingIntents = PaymentsWidgetProvider.pendingIntents;
+                if (finished.compareAndSet(false, true) && pendingResult != null) {
+                    try {
+                        pendingResult.finish();
+                    } catch (Throwable ignored) {
+                    }
+                }
+                return unit;
+            case 3:
+                int mode3 = SmsReceiver.mode;
+                if (finished.compareAndSet(false, true) && pendingResult != null) {
+                    try {
+                        pendingResult.finish();
+                    } catch (Throwable ignored) {
+                    }
+                }
+                return unit;
+            default:
+                int mode4 = WatchActionReceiver.mode;
+                if (finished.compareAndSet(false, true) && pendingResult != null) {
+                    try {
+                        pendingResult.finish();
+                    } catch (Throwable ignored) {
+                    }
+                }
+                return unit;
+        }
+    }
+}

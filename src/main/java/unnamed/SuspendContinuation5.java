@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class SuspendContinuation5 extends ContinuationBase {
+    public Object savedValue;
+    public Object result;
+    public int label;
+    public final SuspendingTask owner;
+
+    public SuspendContinuation5(SuspendingTask owner, Continuation continuation) {
+        this.owner = owner;
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Sets the sign bit of label while keeping the low bits, then re-enters owner.run with the
+        // result stored here.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.run(null, this);
+    }
+}

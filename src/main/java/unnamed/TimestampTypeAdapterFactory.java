@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.sql.Timestamp;
+import java.util.Date;
+
+public class TimestampTypeAdapterFactory implements AdapterFactory {
+    @Override
+    public final ValueAdapter create(JsonMapper gson, TypeKey typeToken) {
+        if (typeToken.rawType == Timestamp.class) {
+            ValueAdapter dateAdapter = gson.getAdapter(new TypeKey<>(Date.class));
+            return new DateAdapter(dateAdapter);
+        }
+        return null;
+    }
+}

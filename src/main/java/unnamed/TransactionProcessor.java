@@ -1,0 +1,3946 @@
+package unnamed;
+
+import java.security.NoSuchAlgorithmException;
+import java.text.Normalizer;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class TransactionProcessor {
+    /**
+     * Alternatives are lower-case literals: an amount starting with the rupee sign, "rs" or "inr";
+     * text starting with "pay"; "proceed to pay", "upi pin", "enter amount", "add a note", "choose
+     * account"; a lone digit; or "bank" followed within 20 characters by at least two mask
+     * characters and then 2 to 6 digits.
+     */
+    public static final TextPattern paymentScreenPattern = new TextPattern("^(?:\u20b9|rs\\.?|inr)\\s?[\\d,]+(?:\\.\\d+)?$|^pay\\b|^proceed to pay|upi pin|enter amount|add a note|choose account|^\\d$|\\bbank\\b.{0,20}[x*\u2022]{2,}\\d{2,6}",
+            0);
+    /**
+     * States in which a payment still waits for the user or for a dispatched action.
+     * refreshNotification and refreshPromptQueue only touch records in these states.
+     */
+    public static final Set pendingStates = ArrayUtils.toSet(new PaymentState[]{PaymentState.PROMPTED,
+            PaymentState.WAITING_NETWORK, PaymentState.RETRYING, PaymentState.NEEDS_INPUT, PaymentState.ACTION_PENDING});
+    /**
+     * Kinds that onDetected may log silently. Every other kind always gets a normal prompt.
+     */
+    public static final Set silentKinds = ArrayUtils.toSet(new PaymentKind[]{PaymentKind.UPI, PaymentKind.UPI_LITE,
+            PaymentKind.CARD, PaymentKind.WALLET, PaymentKind.ATM, PaymentKind.UNKNOWN});
+    public final FileTypeDao store;
+    public final TransactionBlock clock;
+    public final ZoneId zone;
+    public final TransactionBlock settingsFlow;
+    public final TransactionBlock profileFlow;
+    public final MessageHandler notifier;
+    public final MessageCodec dispatcher;
+    public final ObservationLogger logger;
+    public final CutoffTimes timing;
+    public final SmsSource smsSource;
+    public final NotificationDao activeNotificationSource;
+    public final TransactionBlock pendingTxSource;
+    public final TransactionBlock uninstalledAppLookup;
+    public final CommandHandler smsClassifier;
+    public final CaptureStateMachine screenState;
+    public final SeenStore wallet;
+    public final NativeChannelHandler recordFactory;
+    /**
+     * Keyed by notification signal key. Holds the notification and its parse outcome while an SMS
+     * copy is awaited. The map lives only in memory, so it is empty after a restart even though
+     * the matching "nls.copy." store entries remain.
+     */
+    public final HashMap pendingSmsCandidates;
+
+    public TransactionProcessor(FileTypeDao store, TransactionBlock clock, ZoneId zone, TransactionBlock settingsFlow,
+            TransactionBlock profileFlow, MessageHandler notifier, MessageCodec dispatcher, ObservationLogger logger,
+            CutoffTimes timing, SmsSource smsSource, NotificationDao activeNotificationSource,
+            TransactionBlock pendingTxSource, TransactionBlock uninstalledAppLookup, CommandHandler smsClassifier) {
+        this.store = store;
+        this.clock = clock;
+        this.zone = zone;
+        this.settingsFlow = settingsFlow;
+        this.profileFlow = profileFlow;
+        this.notifier = notifier;
+        this.dispatcher = dispatcher;
+        this.logger = logger;
+        this.timing = timing;
+        this.smsSource = smsSource;
+        this.activeNotificationSource = activeNotificationSource;
+        this.pendingTxSource = pendingTxSource;
+        this.uninstalledAppLookup = uninstalledAppLookup;
+        this.smsClassifier = smsClassifier;
+        // These helpers take this instance's clock and store, so they are built after those fields
+        // are set.
+        screenState = new CaptureStateMachine(clock, store);
+        wallet = new SeenStore(24, store);
+        recordFactory = new NativeChannelHandler(store, clock, timing, profileFlow);
+        pendingSmsCandidates = new HashMap<>();
+    }
+
+    /**
+     * Builds the inputs for AppGuesser. A stored app wins. Otherwise only a guess marked "strong"
+     * is used as the app, and any weaker guess is passed separately as weakApp.
+     */
+    public static AppSelection buildMatchContext(InboxCleanupRequest profile, PaymentRecord payment, AppGuess guess) {
+        String app = payment.app;
+        if (app == null) {
+            if (guess != null) {
+                AppGuess strongGuess;
+                if (guess.strength.equals("strong")) {
+                    strongGuess = guess;
+                } else {
+                    strongGuess = null;
+                }
+                if (strongGuess != null) {
+                    app = strongGuess.app;
+                } else {
+                    app = null;
+                }
+            } else {
+                app = null;
+            }
+        }
+        // weakApp is set only when no app was chosen, so the same app never fills both slots.
+        String weakApp = app == null && guess != null ? guess.app : null;
+        String bank = payment.bank;
+        String mask = payment.mask;
+        String currency = payment.currency;
+        PaymentKind kind = payment.kind;
+        boolean hasReference;
+        if (payment.upiRef != null) {
+            hasReference = true;
+        } else {
+            hasReference = false;
+        }
+        // Only for the kind at ordinal 1 does the reference flag follow upiRef. Ordinals 2, 3, 4,
+        // 5 and 7 always get false, and every other kind always gets true. Reordering PaymentKind
+        // changes this result.
+        int ordinal = kind.ordinal();
+        if (ordinal != 1) {
+            if (ordinal != 2 && ordinal != 3 && ordinal != 4 && ordinal != 5 && ordinal != 7) {
+                hasReference = true;
+            } else {
+                hasReference = false;
+            }
+        }
+        String instrument = payment.instrument.key;
+        TransferInfo transfer = payment.transfer;
+        boolean ccBill;
+        // Only a transfer of kind CC_BILL sets ccBill. A missing transfer counts as false.
+        if ((transfer != null ? transfer.kind : null) == AccountKind.CC_BILL) {
+            ccBill = true;
+        } else {
+            ccBill = false;
+        }
+        return AppGuesser.guess(profile, app, bank, mask, currency, weakApp, hasReference, instrument, ccBill);
+    }
+
+    /**
+     * Flattens an observation into its stored signal row. The parsed fields go into a JSON payload
+     * so later steps (matchWatchedSms) can read sentAt, time, timePrecision and upiRef back from
+     * the row. Absent optional fields are written through JsonCodec.orNull.
+     */
+    public static SignalRow toSignalRow(ObservationPayload observation, String outcome, String paymentId) {
+        try {
+            String id = observation.id;
+            String source = observation.source.key;
+            String sender = observation.sender;
+            String smsHeader = observation.smsHeader;
+            long receivedAt = observation.receivedAt;
+            Long postedAt = observation.postedAt;
+            Long smsId = observation.smsId;
+            String notificationKey = observation.notificationKey;
+            ParsedTransaction parsed = observation.parsed;
+            Long amountMinor = parsed.amount.minor;
+            String direction = parsed.direction.key;
+            JSONObject object = new JSONObject();
+            PaymentKind kind = parsed.kind;
+            LastCapture time = parsed.time;
+            JSONObject partial = object.put("kind", kind.key).put("instrument", parsed.instrument.key)
+                    .put("currency", parsed.amount.currency).put("mask", JsonCodec.orNull(parsed.mask))
+                    .put("bank", JsonCodec.orNull(parsed.bank)).put("upiRef", JsonCodec.orNull(parsed.upiRef))
+                    .put("txnRef", JsonCodec.orNull(parsed.txnRef));
+            AmountEntry balance = parsed.balance;
+            String payload = partial.put("balanceMinor", JsonCodec.orNull(balance != null ? Long.valueOf(balance.minor) : null))
+                    .put("payee", JsonCodec.orNull(parsed.payee)).put("vpa", JsonCodec.orNull(parsed.vpa))
+                    .put("time", JsonCodec.orNull(time != null ? Long.valueOf(time.at) : null))
+                    .put("timePrecision", JsonCodec.orNull(time != null ? time.precision.key : null))
+                    .put("sentAt", JsonCodec.orNull(observation.sentAt))
+                    .put("app", JsonCodec.orNull(observation.app)).put("session", JsonCodec.orNull(observation.session))
+                    .put("armed", observation.armed).put("enrichOnly", observation.enrichOnly)
+                    .put("trust", observation.trust.name()).put("confidence", parsed.confidence).toString();
+            String bodyHash = observation.bodyHash;
+            // A body hash wins over the text hash. App notifications carry only textHash.
+            String hash = bodyHash == null ? observation.textHash : bodyHash;
+            Integer bodyLength = observation.bodyLength;
+            return new SignalRow(id, paymentId, source, sender, smsHeader, receivedAt, postedAt, smsId, notificationKey,
+                    amountMinor, direction, null, outcome, null, payload, hash, bodyLength, 20481);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Records an action as a PendingAction on the payment and saves it. It then either dispatches
+     * the action now or leaves it held. Each mask bit overrides one argument:
+     */
+    public static PaymentRecord applyAction(TransactionProcessor processor, PaymentRecord payment, String type,
+            String origin, String categoryId, String categoryName, String text, String app, String account,
+            String reason, boolean offline, int mask) {
+        String actionOrigin = (mask & 4) != 0 ? "notification" : origin;
+        String actionCategoryId = (mask & 8) != 0 ? null : categoryId;
+        String actionCategoryName = (mask & 0x10) != 0 ? null : categoryName;
+        String actionText = (mask & 0x20) != 0 ? null : text;
+        String actionApp = (mask & 0x40) != 0 ? null : app;
+        String actionAccount = (mask & 0x80) != 0 ? null : account;
+        String actionReason = (mask & 0x100) != 0 ? null : reason;
+        if ((mask & 0x200) != 0) {
+            offline = false;
+        }
+        int notifyNow = (mask & 0x400) != 0 ? 1 : 0;
+        MessageHandler notifier = processor.notifier;
+        FileTypeDao store = processor.store;
+        long now = processor.now();
+        // The attempt counts up per action, so each action gets a distinct key "id:attempt".
+        // onDispatchStatus ignores non-final statuses whose key is not the current action's key.
+        int attempt = 1 + payment.extra.attempt;
+        String key = payment.id + ":" + attempt;
+        boolean isCategory = type.equals("category");
+        Long holdUntil;
+        // Only category picks and replies can be held. Any policy failure just drops the hold, so
+        // an error never blocks the action.
+        if (isCategory || type.equals("reply")) {
+            holdUntil = null;
+            try {
+                if (!NotificationChannelPolicy.isEligible(payment)) {
+                    holdUntil = null;
+                } else {
+                    MatchInfo suggestions = payment.suggestions;
+                    AppGuess guess = suggestions != null ? suggestions.appGuess : null;
+                    Long anchorAt = payment.extra.anchorAt;
+                    long anchor;
+                    if (anchorAt != null) {
+                        anchor = anchorAt;
+                    } else {
+                        anchor = payment.occurredAt;
+                    }
+                    holdUntil = NotificationChannelPolicy.holdUntil(payment, guess, anchor,
+                            (List) processor.pendingTxSource.get(), processor.recentPayments(payment), processor.now(),
+                            processor.orderTimestamp());
+                }
+            } catch (RuntimeException e) {}
+            // A hold at or before now counts as none, and the action goes out immediately.
+            if (holdUntil == null || holdUntil.longValue() <= now) {
+                holdUntil = null;
+            }
+        } else {
+            holdUntil = null;
+        }
+        String pendingText;
+        long createdAt;
+        PendingAction action = new PendingAction(key, type, actionCategoryId, pendingText = actionText,
+                createdAt = now, actionOrigin, "bg", null, null, 0, 0, actionApp, actionAccount, actionReason, offline,
+                createdAt, null, holdUntil);
+        // Undo keeps the current state. Any other action moves to WAITING_NETWORK when offline and
+        // to ACTION_PENDING otherwise; processPendingActions then polls it.
+        PaymentState state = type.equals("undo") ? payment.state
+                : offline ? PaymentState.WAITING_NETWORK : PaymentState.ACTION_PENDING;
+        // Status text while the action runs: "offline", "working" for replies, "saving" for
+        // everything else.
+        String status = offline ? "offline" : type.equals("reply") ? "working" : "saving";
+        PaymentRecord updated = PaymentRecord.copy(payment, 0L, state, null, null, 0L, null, createdAt, null, null,
+                null, null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false, false,
+                false, null, false, false, 0, null, null, action, null, null,
+                PaymentExtra.copy(payment.extra, attempt, null, null, false, null, null, 0, status, null,
+                actionCategoryName, null, false, null, null, null, null, pendingText, 0, 0, null, null, null, null,
+                null, null, null, null, 1073177598), -2053, 3839);
+        store.save(updated);
+        // Undo is never shown here, even with the 0x400 bit set.
+        if (notifyNow != 0 && !type.equals("undo")) {
+            updated = PaymentRecord.copy(updated, 0L, null, null, null, 0L, null, 0L, null, null, null, null, null,
+                    null, null, null, null, null, 0.0, null, null, null, null, null, null, false, true, false, null,
+                    false, false, 0, null, null, null, null, null, null, -1073741825, 8191);
+            store.save(updated);
+            notifier.show(updated, false);
+        }
+        String paymentId = updated.id;
+        // A held action is not dispatched. processPendingActions releases it once dueTime, which
+        // then equals the hold, has passed. The logged duration is hold minus creation: a hold of
+        // 1,120,000 created at 1,000,000 logs ms 120,000.
+        if (holdUntil == null) {
+            processor.dispatchPending(updated, action);
+        } else {
+            ObservationLogger logger = processor.logger;
+            ValuePair[] pairs = new ValuePair[2];
+            pairs[0] = new ValuePair("paymentId", paymentId);
+            Long heldMs = holdUntil - createdAt;
+            pairs[1] = new ValuePair("ms", heldMs);
+            logger.event("order_held", MapUtils.mapOf(pairs));
+        }
+        notifier.refresh(SetUtils.setOf(paymentId));
+        // Re-read because dispatchPending may already have saved a NEEDS_INPUT copy. Falls back to
+        // the local copy if the row is gone.
+        PaymentRecord stored = store.find(paymentId);
+        return stored != null ? stored : updated;
+    }
+
+    /**
+     * Copies the original's app onto a reversal or refund that names none, marking linkSource
+     * "link". A payment that already has an app comes back unchanged.
+     */
+    public static PaymentRecord inheritLink(PaymentRecord payment, PaymentRecord original) {
+        if (payment.app == null) {
+            String app = original.app;
+            if (app != null) {
+                return PaymentRecord.copy(payment, 0L, null, null, null, 0L, null, 0L, app, null, null, null, null,
+                        null, null, null, null, null, 0.0, null, null, null, null, null, null, false, false, false,
+                        null, false, false, 0, null, null, null, null, null,
+                        PaymentExtra.copy(payment.extra, 0, null, null, false, null, null, 0, null, null, null, null,
+                        false, null, null, null, null, null, 0, 0, null, null, "link", null, null, null, null, null,
+                        1056964607), -4097, 4095);
+            }
+        }
+        return payment;
+    }
+
+    /**
+     * Lower-cases char by char with Character.toLowerCase, which ignores the default locale, then
+     * reports whether KeywordScanner finds any keyword.
+     */
+    public static boolean hasPaymentKeywords(String text) {
+        char[] chars = new char[text.length()];
+        int length = text.length();
+        for (int i = 0; i < length; i++) {
+            chars[i] = Character.toLowerCase(text.charAt(i));
+        }
+        return !KeywordScanner.find(new String(chars), EmptyLists.INSTANCE).isEmpty();
+    }
+
+    /**
+     * Signal row for an SMS that did not become a payment. Mask bit 0x40 drops the reason. The SMS
+     * receive time fills both receivedAt and postedAt.
+     */
+    public static SignalRow smsSignalRow(String sigKey, String header, SmsMessage sms, String hash, String body,
+            String outcome, String reason, int mask) {
+        String signalReason = (mask & 0x40) != 0 ? null : reason;
+        long receivedAt;
+        return new SignalRow(sigKey, null, "sms", header, header, receivedAt = sms.receivedAt,
+                Long.valueOf(receivedAt), sms.id, null, null, null, null, outcome, signalReason, null, hash,
+                Integer.valueOf(body.length()), 37381);
+    }
+
+    /**
+     * Hands an action to the dispatcher. Any earlier job for the same payment is cancelled first,
+     * so at most one runs per payment.
+     */
+    public final void dispatchPending(PaymentRecord payment, PendingAction action) {
+        MessageHandler notifier = this.notifier;
+        FileTypeDao store = this.store;
+        MessageCodec dispatcher = this.dispatcher;
+        DispatchRequest request;
+        request = new DispatchRequest(action.key, payment.id, action.type, action.text, action.categoryId, action.app,
+                action.account, action.reason, action.origin, action.offline, action.flags, action.createdAt, payment);
+        try {
+            dispatcher.cancel(payment.id);
+            dispatcher.dispatch(request);
+            return;
+        } catch (DispatchException rejected) {
+            PaymentRecord failed = PaymentRecord.copy(payment, 0L, PaymentState.NEEDS_INPUT, null, null, 0L, null, 0L,
+                    null, null, null, null, null, null, null, null, null, null, 0.0, null, null, null, null, null,
+                    null, false, false, false, null, false, false, 0, null, null, null, null, null,
+                    PaymentExtra.copy(payment.extra, 0, null, null, false, null, null, 0, "needs_input", "error", null,
+                    null, false, null, null, null, null, null, 0, 0, null, null, null, null, null, null, null, null,
+                    1073738751), -5, 4095);
+            store.save(failed);
+            // The notification is refreshed only if one was already shown or prompted, so a
+            // failure never raises a fresh alert.
+            if (failed.notified || failed.promptedAt != null) {
+                notifier.show(PaymentRecord.copy(failed, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
+                        null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false, true,
+                        false, null, false, false, 0, null, null, null, null, null, null, -1073741825, 8191), false);
+            }
+        } catch (Exception e) {
+            logger.error("dispatch", e);
+            PaymentRecord failed = PaymentRecord.copy(payment, 0L, PaymentState.NEEDS_INPUT, null, null, 0L, null, 0L,
+                    null, null, null, null, null, null, null, null, null, null, 0.0, null, null, null, null, null,
+                    null, false, false, false, null, false, false, 0, null, null, null, null, null,
+                    PaymentExtra.copy(payment.extra, 0, null, null, false, null, null, 0, "needs_input", "error", null,
+                    null, false, null, null, null, null, null, 0, 0, null, null, null, null, null, null, null, null,
+                    1073738751), -5, 4095);
+            store.save(failed);
+            if (failed.notified || failed.promptedAt != null) {
+                notifier.show(PaymentRecord.copy(failed, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
+                        null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false, true,
+                        false, null, false, false, 0, null, null, null, null, null, null, -1073741825, 8191), false);
+            }
+        }
+    }
+
+    /**
+     * Computes the app guess, the app selection and an ordered list of category ids for the
+     * prompt. Sources come in this order:
+     */
+    public final MatchInfo buildSuggestions(PaymentRecord payment) {
+        InboxCleanupRequest profile = (InboxCleanupRequest) this.profileFlow.get();
+        MatchInfo existing = payment.suggestions;
+        PaymentExtra extra = payment.extra;
+        // With no stored suggestions, start from an empty MatchInfo.
+        MatchInfo base = existing == null ? new MatchInfo(null, 127) : existing;
+        AppGuess guess;
+        if (NotificationChannelPolicy.isEligible(payment)) {
+            try {
+                Long anchorAt = extra.anchorAt;
+                long anchor = anchorAt != null ? anchorAt.longValue() : payment.occurredAt;
+                Long observedAt = payment.observedAt;
+                int screenStage = extra.screenStage;
+                // The observation time is passed as screen evidence only at screen stages 2 and 3.
+                Long screenObservedAt = 2 > screenStage || screenStage >= 4 ? null : observedAt;
+                guess = NotificationChannelPolicy.guess(payment, anchor, screenObservedAt, extra.screenPath,
+                        this.activeNotificationSource, (List) this.pendingTxSource.get(), recentPayments(payment),
+                        now(), orderTimestamp());
+            } catch (RuntimeException e) {
+                // A policy failure falls back to the previously stored guess instead of losing it.
+                guess = null;
+            }
+            if (guess == null) {
+                guess = base.appGuess;
+            }
+        } else {
+            guess = null;
+        }
+        AppSelection selection = buildMatchContext(profile, payment, guess);
+        PaymentDirection direction = payment.direction;
+        String payeeKey = payment.payeeKey;
+        String payee = payment.payee;
+        String vpa = payment.vpa;
+        List categoryIds;
+        AppGuess finalGuess;
+        MatchInfo finalBase;
+        // Without a profile there are no categories to suggest. The app selection is still
+        // computed.
+        if (profile == null) {
+            categoryIds = EmptyLists.INSTANCE;
+            finalGuess = guess;
+            finalBase = base;
+        } else {
+            PaymentDirection debit = PaymentDirection.DEBIT;
+            // Anything that is not DEBIT, including null, counts as income.
+            String type = direction == debit ? "expense" : "income";
+            Iterable categories = profile.categories;
+            ArrayList matching = new ArrayList<>();
+            for (Object item : categories) {
+                Object candidate;
+                Object kept = candidate = item;
+                if (((Category) candidate).type.equals(type)) {
+                    matching.add(kept);
+                }
+            }
+            ArrayList ids = new ArrayList<>(CollectionSizeUtils.sizeOrDefault(matching));
+            int size = matching.size();
+            int i = 0;
+            while (i < size) {
+                Object item = matching.get(i);
+                i++;
+                ids.add(((Category) item).id);
+            }
+            Set known = CollectionUtils.toSet(ids);
+            LinkedHashSet ordered = new LinkedHashSet<>();
+            if (payeeKey != null) {
+                Iterable hinted = (List) profile.payeeCategoryHints.get(payeeKey);
+                if (hinted != null) {
+                    for (String categoryId : (Iterable<String>) hinted) {
+                        CategorySuggestions.addIfKnown(known, ordered, categoryId);
+                    }
+                }
+            }
+            if (direction == debit) {
+                String vpaUser;
+                if (vpa != null) {
+                    // The VPA user part is trimmed, lower-cased, and cut before '@' when '@' is
+                    // not the first char. A blank result becomes null.
+                    String trimmed = StringUtilsKt.trim(vpa).toString();
+                    if (trimmed != null) {
+                        vpaUser = trimmed.toLowerCase(Locale.ROOT);
+                        if (vpaUser.length() <= 0) {
+                            vpaUser = null;
+                        }
+                        if (vpaUser != null) {
+                            int at = StringUtilsKt.indexOf(vpaUser, '@', 6);
+                            if (at > 0) {
+                                vpaUser = vpaUser.substring(0, at);
+                            }
+                        } else {
+                            vpaUser = null;
+                        }
+                    } else {
+                        vpaUser = null;
+                    }
+                } else {
+                    vpaUser = null;
+                }
+                // The payee is NFKC-normalised, lower-cased and split on SEPARATOR, with empty
+                // pieces dropped. A null payee gives no words.
+                String normalized = Normalizer.normalize(payee == null ? "" : payee, Normalizer.Form.NFKC);
+                String lowered = normalized.toLowerCase(Locale.ROOT);
+                String cleanPayee = StringUtilsKt.trim(lowered).toString();
+                Iterable parts = PayeeClassifier.SEPARATOR.split(cleanPayee);
+                ArrayList words = new ArrayList<>();
+                for (Object item : parts) {
+                    Object candidate;
+                    Object kept = candidate = item;
+                    if (((String) candidate).length() > 0) {
+                        words.add(kept);
+                    }
+                }
+                boolean empty = words.isEmpty();
+                String fallbackType = "business";
+                String payeeType;
+                // Payee type rules:
+                l1: {
+                    l2: {
+                        if (!empty) {
+                            int wordCount = words.size();
+                            int index = 0;
+                            while (index < wordCount) {
+                                Object item = words.get(index);
+                                index++;
+                                String word = (String) item;
+                                finalGuess = guess;
+                                if (PayeeClassifier.BUSINESS_WORDS.contains(word)) {
+                                    break l2;
+                                }
+                                guess = finalGuess;
+                            }
+                        }
+                        finalGuess = guess;
+                        if (vpaUser == null || !PayeeClassifier.BUSINESS_VPA.matches(vpaUser)) {
+                            int allLetters;
+                            l3: {
+                                l4: {
+                                    // allLetters is 1 only when there is at least one word and
+                                    // every char of every word is a letter.
+                                    if (!words.isEmpty()) {
+                                        if (!words.isEmpty()) {
+                                            int wordCount = words.size();
+                                            int index = 0;
+                                            int nextCount;
+                                            for (; index < wordCount; wordCount = nextCount) {
+                                                Object item = words.get(index);
+                                                index++;
+                                                String word = (String) item;
+                                                nextCount = wordCount;
+                                                for (int c = 0; c < word.length(); c++) {
+                                                    if (!Character.isLetter(word.charAt(c))) {
+                                                        break l4;
+                                                    }
+                                                }
+                                            }
+                                        }
+                                        allLetters = 1;
+                                        break l3;
+                                    }
+                                }
+                                allLetters = 0;
+                            }
+                            l5: {
+                                if (allLetters != 0) {
+                                    int wordCount = words.size();
+                                    if (2 <= wordCount && wordCount < 5) {
+                                        break l5;
+                                    }
+                                }
+                                int personVpa = vpaUser != null && PayeeClassifier.PERSON_VPA.containsMatchIn(vpaUser)
+                                        && (StringUtilsKt.containsChar(vpaUser, '.')
+                                        || StringUtilsKt.containsChar(vpaUser, '_')) ? 1 : 0;
+                                if (!words.isEmpty() && (allLetters == 0 || words.size() != 1) || personVpa == 0) {
+                                    fallbackType = "unknown";
+                                    break l2;
+                                }
+                            }
+                            payeeType = "person";
+                            break l1;
+                        }
+                    }
+                    payeeType = fallbackType;
+                }
+                // Only "person" adds categories at this step. Business and unknown payees fall
+                // through to the later sources.
+                if (payeeType.equals("person")) {
+                    ArrayList visible = new ArrayList<>();
+                    int count = matching.size();
+                    int index = 0;
+                    while (index < count) {
+                        Object item = matching.get(index);
+                        index++;
+                        // Archived categories are never suggested as person categories. They stay
+                        // in matching and can still come in through the final catch-all loop.
+                        if (!((Category) item).archived) {
+                            visible.add(item);
+                        }
+                    }
+                    ArrayList named = new ArrayList<>(CollectionSizeUtils.sizeOrDefault(visible));
+                    int visibleCount = visible.size();
+                    int visibleIndex = 0;
+                    while (visibleIndex < visibleCount) {
+                        Object item = visible.get(visibleIndex);
+                        visibleIndex++;
+                        Category category = (Category) item;
+                        String categoryId = category.id;
+                        String name = category.name;
+                        named.add(new ValuePair(categoryId, name));
+                    }
+                    Collection personal = new LinkedHashSet<>();
+                    int namedCount = named.size();
+                    int namedIndex = 0;
+                    int keptCount;
+                    int keptIndex;
+                    for (; namedIndex < namedCount; namedCount = keptCount, namedIndex = keptIndex) {
+                        Object item = named.get(namedIndex);
+                        namedIndex++;
+                        ValuePair pair = (ValuePair) item;
+                        String categoryId = (String) pair.first;
+                        String name = (String) pair.second;
+                        // A category counts as personal if a token of its name is in
+                        // PERSON_CATEGORY_WORDS, or if its name has both "support" and "home".
+                        ArrayList tokens = PayeeClassifier.tokens(name);
+                        l7: {
+                            if (!tokens.isEmpty()) {
+                                int tokenCount = tokens.size();
+                                keptCount = namedCount;
+                                int next;
+                                for (int t = 0; t < tokenCount; t = next) {
+                                    Object token = tokens.get(t);
+                                    t++;
+                                    next = t;
+                                    String word = (String) token;
+                                    keptIndex = namedIndex;
+                                    if (PayeeClassifier.PERSON_CATEGORY_WORDS.contains(word)) {
+                                        break l7;
+                                    }
+                                    namedIndex = keptIndex;
+                                }
+                            } else {
+                                keptCount = namedCount;
+                            }
+                            keptIndex = namedIndex;
+                            if (!tokens.contains("support") || !tokens.contains("home")) {
+                                continue;
+                            }
+                        }
+                        personal.add(categoryId);
+                    }
+                    // Also personal: any category whose name shares a token with one of
+                    // PERSON_CATEGORY_GROUPS. personal keeps insertion order, so category order
+                    // survives into the result.
+                    Iterator groups = PayeeClassifier.PERSON_CATEGORY_GROUPS.iterator();
+                    while (groups.hasNext()) {
+                        Set group = (Set) groups.next();
+                        int pairCount = named.size();
+                        int pairIndex = 0;
+                        while (pairIndex < pairCount) {
+                            Object item = named.get(pairIndex);
+                            pairIndex++;
+                            ValuePair pair = (ValuePair) item;
+                            ArrayList namedPairs = named;
+                            String categoryId = (String) pair.first;
+                            ArrayList tokens = PayeeClassifier.tokens((String) pair.second);
+                            Iterator groupsIterator;
+                            MatchInfo keptBase;
+                            if (!tokens.isEmpty()) {
+                                groupsIterator = groups;
+                                int tokenCount = tokens.size();
+                                keptBase = base;
+                                int t = 0;
+                                int nextCount;
+                                for (; t < tokenCount; tokenCount = nextCount) {
+                                    Object token = tokens.get(t);
+                                    t++;
+                                    nextCount = tokenCount;
+                                    if (group.contains((String) token)) {
+                                        personal.add(categoryId);
+                                        break;
+                                    }
+                                }
+                            } else {
+                                groupsIterator = groups;
+                                keptBase = base;
+                            }
+                            named = namedPairs;
+                            groups = groupsIterator;
+                            base = keptBase;
+                        }
+                    }
+                    finalBase = base;
+                    Iterator personalIterator = CollectionUtils.toList(personal).iterator();
+                    while (personalIterator.hasNext()) {
+                        CategorySuggestions.addIfKnown(known, ordered, (String) personalIterator.next());
+                    }
+                } else {
+                    finalBase = base;
+                }
+            } else {
+                finalGuess = guess;
+                finalBase = base;
+            }
+            // Credits whose payee matches INCOME_PAYEE_PATTERN suggest the first category of the
+            // type whose name contains "salary".
+            if (direction == PaymentDirection.CREDIT && payee != null
+                    && CategorySuggestions.INCOME_PAYEE_PATTERN.matches(payee)) {
+                int count = matching.size();
+                int index = 0;
+                Object found;
+                while (true) {
+                    if (index >= count) {
+                        found = null;
+                        break;
+                    }
+                    Object item = matching.get(index);
+                    index++;
+                    if (StringUtilsKt.contains(((Category) item).name, "salary", true)) {
+                        found = item;
+                        break;
+                    }
+                }
+                Category salary = (Category) found;
+                if (salary != null) {
+                    CategorySuggestions.addIfKnown(known, ordered, salary.id);
+                }
+            }
+            // Defaults come after the inferred categories, and every category of the type comes
+            // last, so the list always covers all of them.
+            for (Iterator defaults = (direction == debit ? profile.expenseDefaults : profile.incomeDefaults)
+                    .iterator(); defaults.hasNext();) {
+                String categoryId = (String) defaults.next();
+                CategorySuggestions.addIfKnown(known, ordered, categoryId);
+            }
+            int count = matching.size();
+            int index = 0;
+            while (index < count) {
+                Object item = matching.get(index);
+                index++;
+                CategorySuggestions.addIfKnown(known, ordered, ((Category) item).id);
+            }
+            categoryIds = CollectionUtils.toList(ordered);
+        }
+        return MatchInfo.copy(finalBase, selection.app, selection.basis, categoryIds, null, null, finalGuess, 56);
+    }
+
+    /**
+     * Polls actions in ACTION_PENDING, WAITING_NETWORK or RETRYING. Nothing happens before
+     * dueTime. For a due action, in order: release a hold; back off while a job or the app is
+     * busy; hint "open_app" after ten minutes of ACTION_PENDING; then retry up to three times
+     * before moving to NEEDS_INPUT.
+     */
+    public final void processPendingActions(long now) {
+        Set states = ArrayUtils.toSet(new PaymentState[]{PaymentState.ACTION_PENDING, PaymentState.WAITING_NETWORK,
+                PaymentState.RETRYING});
+        FileTypeDao store = this.store;
+        for (PaymentRecord payment : (List<PaymentRecord>) store.query(states, null, null)) {
+            PendingAction action = payment.pendingAction;
+            PaymentState state = payment.state;
+            String paymentId = payment.id;
+            if (action == null) {
+                continue;
+            }
+            long createdAt = action.createdAt;
+            if (now >= dueTime(action)) {
+                // A held action is released once. Suggestions are refreshed if the payment is
+                // still eligible, the action is copied with the current time and dispatched. The
+                // busy and retry checks are skipped on this pass.
+                Long heldUntil = action.holdUntil;
+                MessageHandler notifier = this.notifier;
+                if (heldUntil != null) {
+                    if (NotificationChannelPolicy.isEligible(payment)) {
+                        payment = refreshSuggestions(payment);
+                    }
+                    PendingAction released = PendingAction.copy(action, now, null, null, 0, now, null, 98287);
+                    PaymentRecord updated = PaymentRecord.copy(payment, 0L, null, null, null, 0L, null, now, null,
+                            null, null, null, null, null, null, null, null, null, 0.0, null, null, null, null, null,
+                            null, false, false, false, null, false, false, 0, null, null, released, null, null, null,
+                            -2049, 7935);
+                    store.save(updated);
+                    dispatchPending(updated, released);
+                    notifier.refresh(SetUtils.setOf(updated.id));
+                    continue;
+                }
+                // A running dispatch job, or an app-channel action last touched under 3 minutes
+                // (180,000 ms) ago, is left alone. Its next check is pushed 3 minutes out.
+                int appRecent = 0;
+                boolean running = false;
+                try {
+                    // If the dispatcher cannot answer, the job counts as not running.
+                    running = dispatcher.isRunning(paymentId);
+                } catch (Exception e) {}
+                boolean inApp = action.channel.equals("app");
+                CutoffTimes timing = this.timing;
+                if (inApp) {
+                    Long appAt = action.appAt;
+                    long sinceApp = now - (appAt != null ? appAt.longValue() : createdAt);
+                    if (sinceApp < 180000L) {
+                        appRecent = 1;
+                    }
+                }
+                if (!running && appRecent == 0) {
+                    // After 10 minutes (600,000 ms) in ACTION_PENDING, counted from dispatch or
+                    // from creation if never dispatched, hint "open_app" is set once, unless the
+                    // app was already opened or the hint is set. The retry logic below still runs
+                    // on the same pass.
+                    if (state == PaymentState.ACTION_PENDING) {
+                        Long dispatchedAt = action.dispatchedAt;
+                        if (dispatchedAt != null) {
+                            createdAt = dispatchedAt;
+                        }
+                        long waited = now - createdAt;
+                        if (waited >= 600000L) {
+                            PaymentExtra extra = payment.extra;
+                            if (!extra.openedApp && !ObjectUtils.areEqual(extra.hint, "open_app")) {
+                                PaymentRecord updated = PaymentRecord.copy(payment, 0L, null, null, null, 0L, null, 0L,
+                                        null, null, null, null, null, null, null, null, null, null, 0.0, null, null,
+                                        null, null, null, null, false, false, false, null, false, false, 0, null, null,
+                                        null, null, null,
+                                        PaymentExtra.copy(payment.extra, 0, null, null, false, null, null, 0, null,
+                                        null, null, null, false, "open_app", null, null, null, null, 0, 0, null, null,
+                                        null, null, null, null, null, null, 1073709055), -1, 4095);
+                                store.save(updated);
+                                refreshNotification(updated);
+                            }
+                        }
+                    }
+                    // attempts counts redispatches. After three, the payment moves to NEEDS_INPUT;
+                    // this is saved and shown only on the change, and it is not redispatched
+                    // again.
+                    int attempts = action.attempts;
+                    if (attempts >= 3) {
+                        PaymentState needsInput = PaymentState.NEEDS_INPUT;
+                        if (state != needsInput) {
+                            PaymentRecord updated = PaymentRecord.copy(payment, 0L, needsInput, null, null, 0L, null,
+                                    now, null, null, null, null, null, null, null, null, null, null, 0.0, null, null,
+                                    null, null, null, null, false, false, false, null, false, false, 0, null, null,
+                                    null, null, null,
+                                    PaymentExtra.copy(payment.extra, 0, null, null, false, null, null, 0, "needs_input",
+                                    "error", null, null, false, null, null, null, null, null, 0, 0, null, null, null,
+                                    null, null, null, null, null, 1073738751), -2053, 4095);
+                            store.save(updated);
+                            refreshNotification(PaymentRecord.copy(updated, 0L, null, null, null, 0L, null, 0L, null,
+                                    null, null, null, null, null, null, null, null, null, 0.0, null, null, null, null,
+                                    null, null, false, true, false, null, false, false, 0, null, null, null, null,
+                                    null, null, -1073741825, 8191));
+                            notifier.refresh(SetUtils.setOf(updated.id));
+                        }
+                    } else {
+                        // The bumped attempt count is saved before dispatching.
+                        ValuePair[] pairs = new ValuePair[2];
+                        PendingAction retried = PendingAction.copy(action, now, null, null, attempts + 1, null, null,
+                                261103);
+                        PaymentRecord updated = PaymentRecord.copy(payment, 0L, null, null, null, 0L, null, now, null,
+                                null, null, null, null, null, null, null, null, null, 0.0, null, null, null, null,
+                                null, null, false, false, false, null, false, false, 0, null, null, retried, null,
+                                null, null, -2049, 7935);
+                        store.save(updated);
+                        pairs[0] = new ValuePair("paymentId", paymentId);
+                        Integer attempt = retried.attempts;
+                        pairs[1] = new ValuePair("n", attempt);
+                        Map map = MapUtils.mapOf(pairs);
+                        this.logger.event("order_redispatch", map);
+                        dispatchPending(updated, retried);
+                    }
+                } else {
+                    // Back-off moves only nextAt, to now + 180,000 ms, so dueTime returns at least
+                    // that.
+                    store.save(PaymentRecord.copy(payment, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
+                            null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false, false,
+                            false, null, false, false, 0, null, null,
+                            PendingAction.copy(action, 0L, null, null, 0, null, now + 180000L, 196607), null, null,
+                            null, -1, 7935));
+                }
+            }
+        }
+    }
+
+    /**
+     * Decides once per payment, at least one minute (60,000 ms) after its anchor (anchorAt, else
+     * occurredAt), whether an app is credited silently. Once silentDecidedAt is written, later
+     * calls return the payment unchanged. nextWakeAt schedules a wake at anchor + 60,000 ms to
+     * match this gate.
+     */
+    public final PaymentRecord decideSilent(PaymentRecord payment) {
+        boolean eligible = NotificationChannelPolicy.isEligible(payment);
+        PaymentExtra extra = payment.extra;
+        if (eligible && extra.silentDecidedAt == null) {
+            long now = now();
+            Long anchorAt = extra.anchorAt;
+            long anchor;
+            if (anchorAt != null) {
+                anchor = anchorAt;
+            } else {
+                anchor = payment.occurredAt;
+            }
+            long elapsed = now - anchor;
+            if (elapsed >= 60000L) {
+                SilentDecision decision = null;
+                try {
+                    decision = NotificationChannelPolicy.decide(payment, anchor, (List) this.pendingTxSource.get(),
+                            recentPayments(payment), now, orderTimestamp());
+                } catch (RuntimeException e) {}
+                if (decision != null) {
+                    ValuePair[] pairs = new ValuePair[4];
+                    String paymentId = payment.id;
+                    pairs[0] = new ValuePair("paymentId", paymentId);
+                    String app = decision.app;
+                    pairs[1] = new ValuePair("app", app);
+                    String basis = CollectionUtils.joinToString(decision.basis, ",", null, null, null, 62);
+                    pairs[2] = new ValuePair("basis", basis);
+                    Long afterMs = elapsed;
+                    pairs[3] = new ValuePair("afterMs", afterMs);
+                    Map map = MapUtils.mapOf(pairs);
+                    logger.event("silent_decided", map);
+                    return PaymentRecord.copy(payment, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
+                            null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false, false,
+                            false, null, false, false, 0, null, null, null, null, null,
+                            PaymentExtra.copy(payment.extra, 0, null, null, false, null, null, 0, null, null, null,
+                            null, false, null, null, null, null, null, 0, 0, null, null, null, null, null, now,
+                            decision.app, decision.basis, 134217727), -1, 4095);
+                }
+            }
+        }
+        return payment;
+    }
+
+    /**
+     * The silent decision runs first, so buildSuggestions sees the decided app.
+     */
+    public final PaymentRecord refreshSuggestions(PaymentRecord payment) {
+        PaymentRecord decided = decideSilent(payment);
+        return PaymentRecord.copy(decided, 0L, null, null, null, 0L, null, 0L, null, null, null, null, null, null,
+                null, null, null, null, 0.0, null, null, null, null, null, null, false, false, false, null, false,
+                false, 0, buildSuggestions(decided), null, null, null, null, null, -1, 8127);
+    }
+
+    /**
+     * Applies a dispatcher status to the stored payment.
+     */
+    public final void onDispatchStatus(NotificationPayload change) {
+        String recordId = change.recordId;
+        String status = change.status;
+        String paymentId = change.paymentId;
+        FileTypeDao store = this.store;
+        PaymentRecord payment = store.find(paymentId);
+        if (payment != null) {
+            PaymentState state = payment.state;
+            PendingAction action = payment.pendingAction;
+            long now = now();
+            PaymentState logged = PaymentState.LOGGED;
+            // done is 1 for LOGGED and MATCHED. Such payments ignore every status except "undone".
+            int done = state != logged && state != PaymentState.MATCHED ? 0 : 1;
+            boolean undone = status.equals("undone");
+            MessageHandler notifier = this.notifier;
+            if (undone) {
+                if (recordId != null) {
+                    CategoryInfo outcome = payment.outcome;
+                    // The record id is compared with both the outcome and extra.recordId. An undo
+                    // for any other record is ignored.
+                    if (recordId.equals(outcome != null ? outcome.recordId : null)
+                            || recordId.equals(payment.extra.recordId)) {
+                        PaymentRecord reopened = PaymentRecord.copy(payment, 0L, PaymentState.PROMPTED, null, null,
+                                0L, null, now, null, null, null, null, null, null, null, null, null, null, 0.0, null,
+                                null, null, null, null, null, false, true, false, null, false, false,
+                                payment.promptCount + 1, null, null, null, null, null,
+                                PaymentExtra.copy(payment.extra, 0, null, null, false, null, null, 0, null, null, null,
+                                null, false, null, null, null, null, null, 0, 0, null, null, null, null, null, null,
+                                null, null, 1073574911), -1073743877, 3294);
+                        String reopenedId = reopened.id;
+                        store.save(reopened);
+                        notifier.show(reopened, false);
+                        notifier.refresh(SetUtils.setOf(reopenedId));
+                        refreshPromptQueue(reopenedId);
+                        return;
+                    }
+                }
+            } else if (done == 0 && state != PaymentState.CANCELLED && state != PaymentState.IGNORED
+                    && (ObjectUtils.areEqual(action != null ? action.key : null, change.key)
+                    || status.equals("logged") || status.equals("already_logged"))) {
+                PaymentExtra extra = payment.extra;
+                String message = change.message;
+                String categoryName = change.categoryName;
+                // Status, message and detail go into extra for every accepted status. The category
+                // name keeps its old value when the change carries none.
+                PaymentExtra updatedExtra = PaymentExtra.copy(extra, 0, null, null, false, null, null, 0, status,
+                        message, categoryName == null ? extra.categoryName : categoryName, change.detail,
+                        change.retryable, null, null, null, null, null, 0, 0, null, null, null, null, null, null, null,
+                        null, 1073677311);
+                PaymentRecord updated;
+                l1: {
+                    l2: {
+                        l3: {
+                            // Status mapping:
+                            switch (status) {
+                                case "failed":
+                                    break l3;
+                                case "logged":
+                                    break;
+                                case "needs_input":
+                                    break l3;
+                                case "retrying":
+                                    updated = PaymentRecord.copy(payment, 0L, PaymentState.RETRYING, null, null, 0L,
+                                            null, now, null, null, null, null, null, null, null, null, null, null, 0.0,
+                                            null, null, null, null, null, null, false, false, false, null, false,
+                                            false, 0, null, null,
+                                            action != null ? PendingAction.copy(action, 0L, null, "ai_busy", 0, null,
+                                            null, 261887) : null,
+                                            null, null, updatedExtra, -2053, 3839);
+                                    break l1;
+                                case "already_logged":
+                                    break;
+                                case "waiting_network":
+                                    updated = PaymentRecord.copy(payment, 0L, PaymentState.WAITING_NETWORK, null, null,
+                                            0L, null, now, null, null, null, null, null, null, null, null, null, null,
+                                            0.0, null, null, null, null, null, null, false, false, false, null, false,
+                                            false, 0, null, null,
+                                            action != null ? PendingAction.copy(action, 0L, null, "network", 0, null,
+                                            null, 261887) : null,
+                                            null, null, updatedExtra, -2053, 3839);
+                                    break l1;
+                                default:
+                                    return;
+                            }
+                            String loggedRecordId = change.recordId;
+                            String categoryId = change.categoryId;
+                            String loggedCategoryName = change.categoryName;
+                            String accountName = change.accountName;
+                            String note = change.note;
+                            String appName = change.appName;
+                            Boolean split = change.split;
+                            String origin;
+                            // The outcome origin comes from the action. Without one, it is
+                            // "notification".
+                            if (action == null || (origin = action.origin) == null) {
+                                origin = "notification";
+                            }
+                            boolean createdRule = change.createdRule;
+                            boolean learned = change.learned;
+                            updated = PaymentRecord.copy(payment, 0L, logged, null, null, 0L, null, now, null, null,
+                                    null, null, null, null, null, null, null, null, 0.0, null, null, null, null, null,
+                                    null, false, false, false, null, false, false, 0, null, null, null,
+                                    new CategoryInfo("logged", loggedRecordId, categoryId, loggedCategoryName,
+                                    accountName, note, appName, split, origin, now, createdRule, learned), null,
+                                    PaymentExtra.copy(updatedExtra, 0, null, null, false, null, null, 0, null, null,
+                                    null, null, false, null, null, now, loggedRecordId, null, 0, 0, null, null, null,
+                                    null, null, null, null, null, 1073348607),
+                                    2147481595, 3583);
+                            break l2;
+                        }
+                        updated = PaymentRecord.copy(payment, 0L, PaymentState.NEEDS_INPUT, null, null, 0L, null,
+                                now, null, null, null, null, null, null, null, null, null, null, 0.0, null, null, null,
+                                null, null, null, false, false, false, null, false, false, 0, null, null, null, null,
+                                null, updatedExtra, -2053, 4095);
+                    }
+                }
+                PaymentState updatedState = updated.state;
+                String updatedId = updated.id;
+                store.save(updated);
+                int shouldNotify;
+                // A notification is shown when one was already shown or prompted, or when a rule
+                // started the action. This way rule results reach the user even without a prompt.
+                if (!updated.notified && updated.promptedAt == null) {
+                    PendingAction updatedAction = updated.pendingAction;
+                    if (!ObjectUtils.areEqual(updatedAction != null ? updatedAction.origin : null, "rule")) {
+                        shouldNotify = 0;
+                    } else {
+                        shouldNotify = 1;
+                    }
+                } else {
+                    shouldNotify = 1;
+                }
+                if (shouldNotify != 0) {
+                    notifier.show(PaymentRecord.copy(updated, 0L, null, null, null, 0L, null, 0L, null, null, null,
+                            null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false,
+                            true, false, null, false, false, 0, null, null, null, null, null, null, -1073741825, 8191),
+                            false);
+                }
+                store.save(PaymentRecord.copy(updated, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
+                        null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false,
+                        updatedState != logged && shouldNotify != 0, false, null, false, false, 0, null, null, null,
+                        null, null, null, -1073741825, 8191));
+                notifier.refresh(SetUtils.setOf(updatedId));
+                // A logged payment leaves the queue. Otherwise its id is kept while the queue is
+                // rebuilt.
+                refreshPromptQueue(updatedState == logged ? null : updatedId);
+                store.find(updatedId);
+            }
+        }
+    }
+
+    /**
+     * Payments from 60 days (5,184,000,000 ms) before this one's observedAt onward, at most 500
+     * rows.
+     */
+    public final List recentPayments(PaymentRecord payment) {
+        Long since = payment.observedAt - 5184000000L;
+        Integer limit = 500;
+        return store.query(null, since, limit);
+    }
+
+    /**
+     * Category prompts need a profile with categories enabled and the profile's currency. The
+     * payment must have no transfer, or a cash-withdrawal transfer.
+     */
+    public final boolean isCategoryPromptEligible(PaymentRecord payment) {
+        InboxCleanupRequest profile = (InboxCleanupRequest) profileFlow.get();
+        if (profile != null && profile.categoriesEnabled && TextMatch.equals(payment.currency, profile.currency, true)) {
+            TransferInfo transfer = payment.transfer;
+            if (transfer == null || transfer.kind == AccountKind.CASH_WITHDRAWAL) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Builds and saves a new payment. Debits are first enriched from armed payment screens. After
+     * saving, it checks whether the debit is one part of a larger detected total and merges them.
+     * Returns Resolution when merged and UpiResult otherwise.
+     */
+    public final CaptureResult createPayment(ObservationPayload observation, boolean provisional, String label)
+            throws JSONException {
+        // Each step replaces holder.value with a new copy and reads the latest one, so the order
+        // of steps matters.
+        Holder holder = new Holder();
+        NativeChannelHandler factory = this.recordFactory;
+        PaymentRecord built = factory.build(observation, provisional, label);
+        ScreenType source = observation.source;
+        ParsedTransaction parsed = observation.parsed;
+        holder.value = built;
+        long now = now();
+        boolean isPayment = observation.isPayment();
+        PaymentDirection debit = PaymentDirection.DEBIT;
+        FileTypeDao store = this.store;
+        CutoffTimes timing = this.timing;
+        if (isPayment) {
+            PaymentDirection direction = parsed.direction;
+            AmountEntry amount = parsed.amount;
+            if (direction == debit) {
+                long amountMinor = amount.minor;
+                CaptureStateMachine screens = this.screenState;
+                l1: {
+                    // Puts holdUntil two hours (7,200,000 ms) ahead when both hold: a screen was
+                    // armed within 5 minutes for this amount, and no settled INR record of the
+                    // same amount exists from 10 minutes before to 1 minute after now. onDetected
+                    // does not prompt while the hold lies ahead.
+                    if (!screens.armedNear(amountMinor, now, 300000L).isEmpty()) {
+                        ArrayList sameAmount = store.findByAmount(amount.minor, now - 600000L, now + 60000L, "INR");
+                        l2: {
+                            if (!sameAmount.isEmpty()) {
+                                int size = sameAmount.size();
+                                int i = 0;
+                                Object item;
+                                do {
+                                    if (i >= size) {
+                                        break l2;
+                                    }
+                                    item = sameAmount.get(i);
+                                    i++;
+                                } while (!((PaymentRecord) item).extra.settled);
+                                break l1;
+                            }
+                        }
+                        PaymentRecord current = (PaymentRecord) holder.value;
+                        holder.value = PaymentRecord.copy(current, 0L, null, null, null, 0L, null, 0L, null, null,
+                                null, null, null, null, null, null, null, null, 0.0, null, null, null, 7200000L + now,
+                                null, null, false, false, false, null, true, false, 0, null, null, null, null, null,
+                                PaymentExtra.copy(((PaymentRecord) holder.value).extra, 0, null, null, false, null,
+                                null, 0, null, null, null, null, false, null, null, null, null, null, 0, 0, null, null,
+                                null, null, null, null, null, null, 1073741311), -67108865, 4093);
+                    }
+                }
+                String app = ((PaymentRecord) holder.value).app;
+                CaptureStateMachine screenMachine = this.screenState;
+                ValuePair match;
+                // With no app yet, look for a pending screen snapshot of the exact amount that is
+                // 0 to 2 hours old (age below 7,200,001 ms). A negative age, meaning a future
+                // timestamp, is ignored.
+                if (app == null) {
+                    long minor = amount.minor;
+                    Iterable keys = ((FileTypeDao) screenMachine.store).keysWithPrefix("screen.state.");
+                    ArrayList snapshots = new ArrayList<>();
+                    for (String key : (Iterable<String>) keys) {
+                        String screenKey = StringUtilsKt.removePrefix(key, "screen.state.");
+                        ScreenSnapshot pending = screenMachine.load(screenKey).pending;
+                        ValuePair entry;
+                        if (pending != null) {
+                            Long pendingAmount = pending.amountMinor;
+                            if (pendingAmount != null && pendingAmount.longValue() == minor) {
+                                long age = now - pending.at;
+                                if (0L > age || age >= 7200001L) {
+                                    pending = null;
+                                }
+                            } else {
+                                pending = null;
+                            }
+                            if (pending != null) {
+                                entry = new ValuePair(screenKey, pending);
+                            } else {
+                                entry = null;
+                            }
+                        } else {
+                            entry = null;
+                        }
+                        if (entry != null) {
+                            snapshots.add(entry);
+                        }
+                    }
+                    // The first snapshot in this order that agrees wins:
+                    Iterator iterator = CollectionUtils.sortedWith(snapshots, new OrderingComparator(26)).iterator();
+                    while (true) {
+                        Object item;
+                        if (iterator.hasNext()) {
+                            item = iterator.next();
+                            ScreenSnapshot snapshot = (ScreenSnapshot) ((ValuePair) item).second;
+                            String vpa = parsed.vpa;
+                            String snapshotVpa;
+                            boolean matches;
+                            if (vpa != null && (snapshotVpa = snapshot.vpa) != null) {
+                                matches = ContinuationHelperMatch.sameVpa(vpa, snapshotVpa);
+                            } else {
+                                String payee = parsed.payee;
+                                if (payee != null) {
+                                    String snapshotPayee = snapshot.payee;
+                                    if (snapshotPayee != null) {
+                                        matches = ContinuationHelperMatch.samePayee(payee, snapshotPayee);
+                                    } else {
+                                        matches = now - snapshot.at <= 1800000L;
+                                    }
+                                } else {
+                                    matches = now - snapshot.at <= 1800000L;
+                                }
+                            }
+                            if (!matches) {
+                                continue;
+                            }
+                        } else {
+                            item = null;
+                        }
+                        match = (ValuePair) item;
+                        break;
+                    }
+                } else {
+                    match = null;
+                }
+                if (match != null) {
+                    String screenKey = (String) match.first;
+                    ScreenSnapshot snapshot = (ScreenSnapshot) match.second;
+                    String snapshotVpa = snapshot.vpa;
+                    String snapshotPayee = snapshot.payee;
+                    CaptureState state = screenMachine.load(screenKey);
+                    // The snapshot is cleared only if it is still the one read, so a newer
+                    // snapshot saved in between survives. Clearing it stops a second payment from
+                    // claiming it.
+                    if (ObjectUtils.areEqual(state.pending, snapshot)) {
+                        state.pending = null;
+                        screenMachine.save(screenKey, state);
+                    }
+                    PaymentRecord current = (PaymentRecord) holder.value;
+                    String screenApp = PackageNames.label(screenKey);
+                    PaymentRecord latest = (PaymentRecord) holder.value;
+                    String payee = latest.payee;
+                    String mergedPayee = payee == null ? snapshotPayee : payee;
+                    String vpa = latest.vpa;
+                    String mergedVpa = vpa == null ? snapshotVpa : vpa;
+                    // The screen fills app, payee and VPA only where the record has none. The
+                    // payee key is built from the merged values, and linkSource becomes "pending".
+                    holder.value = PaymentRecord.copy(current, 0L, null, null, null, 0L, null, 0L, screenApp, null,
+                            null, mergedPayee,
+                            VpaUtils.payeeKey(vpa == null ? snapshotVpa : vpa, payee != null ? payee : snapshotPayee),
+                            mergedVpa, null, null, null, null, 0.0, null, null, null, null, null, null, false, false,
+                            false, null, false, false, 0, null, null, null, null, null,
+                            PaymentExtra.copy(((PaymentRecord) holder.value).extra, 0, null, null, false, null, null,
+                            0, null, null, null, null, false, null, null, null, null, null, 0, 0, null, null,
+                            "pending", null, null, null, null, null, 1056964607), -233473, 4095);
+                }
+                PaymentRecord current = (PaymentRecord) holder.value;
+                // If StatusHelper finds possible totals, holdUntil becomes at least now + 2
+                // minutes. Example: no hold and now 1,000,000 gives 1,120,000.
+                if (!StatusHelper.candidates(store, current, now, timing).isEmpty()) {
+                    PaymentRecord latest = (PaymentRecord) holder.value;
+                    Long holdUntil = latest.holdUntil;
+                    holder.value = PaymentRecord.copy(latest, 0L, null, null, null, 0L, null, 0L, null, null, null,
+                            null, null, null, null, null, null, null, 0.0, null, null, null,
+                            Math.max(holdUntil != null ? holdUntil.longValue() : 0L, now + 120000L), null, null,
+                            false, false, false, null, false, false, 0, null, null, null, null, null, null, -67108865,
+                            8191);
+                }
+            }
+        }
+        PaymentRecord current = (PaymentRecord) holder.value;
+        String app = current.app;
+        ScreenType screen = ScreenType.SCREEN;
+        // Records which source supplied the app first: "screen" or "notification". Other sources
+        // leave linkSource unset.
+        if (app != null) {
+            PaymentExtra extra = current.extra;
+            if (extra.linkSource == null) {
+                String linkSource;
+                if (source == screen) {
+                    linkSource = "screen";
+                } else if (source == ScreenType.UPI_APP_NOTIFICATION) {
+                    linkSource = "notification";
+                } else {
+                    linkSource = null;
+                }
+                if (linkSource != null) {
+                    holder.value = PaymentRecord.copy(current, 0L, null, null, null, 0L, null, 0L, null, null, null,
+                            null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false,
+                            false, false, null, false, false, 0, null, null, null, null, null,
+                            PaymentExtra.copy(extra, 0, null, null, false, null, null, 0, null, null, null, null,
+                            false, null, null, null, null, null, 0, 0, null, null, linkSource, null, null, null, null,
+                            null, 1056964607), -1, 4095);
+                }
+            }
+        }
+        PaymentKind parsedKind = parsed.kind;
+        PaymentDirection parsedDirection = parsed.direction;
+        PaymentKind reversal = PaymentKind.REVERSAL;
+        if (parsedKind == reversal || parsedKind == PaymentKind.REFUND) {
+            holder.value = PaymentRecord.copy((PaymentRecord) holder.value, 0L, null, null, null, 0L, null, 0L, null,
+                    null, null, null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null,
+                    false, false, false, null, true, false, 0, null, null, null, null, null, null, -1, 8189);
+        }
+        PaymentRecord withKind = (PaymentRecord) holder.value;
+        // A payment to the user's own name becomes an OWN_ACCOUNT transfer with the parsed mask
+        // and bank, unless it is an ATM, reversal or refund payment.
+        if (withKind.transfer == null) {
+            PaymentKind kind = withKind.kind;
+            if (kind != PaymentKind.ATM && kind != reversal && kind != PaymentKind.REFUND
+                    && factory.isSelfName(parsed.payee)) {
+                PaymentRecord latest = (PaymentRecord) holder.value;
+                String mask = parsed.mask;
+                String bank = parsed.bank;
+                AccountKind ownAccount = AccountKind.OWN_ACCOUNT;
+                holder.value = PaymentRecord.copy(latest, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
+                        null, null, null, null, null, null, 0.0, new TransferInfo(ownAccount, mask, bank, null, null,
+                        56), null, null, null, null, null, false, false, false, null, true, false, 0, null, null,
+                        null, null, null, null, -8388609, 8189);
+            }
+        }
+        // A screen debit gets a deadline 5 minutes (300,000 ms) ahead in extra when an armed entry
+        // within 10 minutes for this amount belongs to the same sender.
+        if (source == screen && parsedDirection == debit) {
+            long amountMinor = parsed.amount.minor;
+            ArrayList armed = this.screenState.armedNear(amountMinor, now, 600000L);
+            int fromSender;
+            l4: {
+                l5: {
+                    if (!armed.isEmpty()) {
+                        int size = armed.size();
+                        int i = 0;
+                        Object item;
+                        do {
+                            if (i >= size) {
+                                break l5;
+                            }
+                            item = armed.get(i);
+                            i++;
+                        } while (!ObjectUtils.areEqual(((ValuePair) item).first, observation.sender));
+                        fromSender = 1;
+                        break l4;
+                    }
+                }
+                fromSender = 0;
+            }
+            if (fromSender != 0) {
+                PaymentRecord latest = (PaymentRecord) holder.value;
+                holder.value = PaymentRecord.copy(latest, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
+                        null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false, false,
+                        false, null, false, false, 0, null, null, null, null, null,
+                        PaymentExtra.copy(latest.extra, 0, null, null, false, null, null, 0, null, null, null, null,
+                        false, null, null, null, null, null, 0, 0, now + 300000L, null, null, null, null, null, null,
+                        null, 1069547519), -1, 4095);
+            }
+        }
+        // The saved record may differ from holder.value. All later checks use what was saved.
+        PaymentRecord saved = (PaymentRecord) store.inTransaction(new TransactionTask(this, holder, observation, 6));
+        boolean stillPayment = observation.isPayment();
+        MessageHandler notifier = this.notifier;
+        if (stillPayment && parsedDirection == debit) {
+            long checkedAt = now();
+            String savedId = saved.id;
+            long savedAmount = saved.amountMinor;
+            TransactionBlock clock = this.clock;
+            // Split check, part 1 (collecting parts): for each possible total, collect other
+            // DETECTED debits from up to 10 minutes before it. They must share its currency, never
+            // have been prompted, not come from a screen or app notification, lie within 10
+            // minutes of it, and have a compatible or generic payee.
+            ArrayList candidates = StatusHelper.candidates(store, saved, checkedAt, timing);
+            int size = candidates.size();
+            int i = 0;
+            PaymentRecord merged;
+            l6: while (true) {
+                if (i >= size) {
+                    merged = null;
+                    break;
+                }
+                Object item = candidates.get(i);
+                i++;
+                PaymentRecord total = (PaymentRecord) item;
+                Set detected = SetUtils.setOf(PaymentState.DETECTED);
+                long totalOccurredAt = total.occurredAt;
+                long totalAmount = total.amountMinor;
+                Iterable recent = store.query(detected, totalOccurredAt - 600000L, 100);
+                ArrayList parts = new ArrayList<>();
+                l7: for (Object recentItem : recent) {
+                    PaymentRecord part = (PaymentRecord) recentItem;
+                    String partId = part.id;
+                    String partPayee = part.payee;
+                    if (!ObjectUtils.areEqual(partId, total.id) && part.direction == debit && part.promptedAt == null
+                            && ObjectUtils.areEqual(part.currency, total.currency)) {
+                        List sources = part.sources;
+                        if (sources == null || !sources.isEmpty()) {
+                            for (String partSource : (List<String>) sources) {
+                                if (!ObjectUtils.areEqual(partSource, "screen")
+                                        && !ObjectUtils.areEqual(partSource, "app_notification")) {
+                                    continue;
+                                }
+                                continue l7;
+                            }
+                        }
+                        if (Math.abs(part.occurredAt - total.occurredAt) <= 600000L) {
+                            if (partPayee != null) {
+                                String totalPayee = total.payee;
+                                if (totalPayee != null && !ContinuationHelperMatch.samePayee(partPayee, totalPayee)
+                                        && !ContinuationHelperMatch.GENERIC_PAYEE.matches(partPayee)) {
+                                    continue;
+                                }
+                            }
+                            parts.add(recentItem);
+                        }
+                    }
+                }
+                if (!parts.isEmpty()) {
+                    int partCount = parts.size();
+                    int partIndex = 0;
+                    Object part;
+                    do {
+                        if (partIndex >= partCount) {
+                            continue l6;
+                        }
+                        part = parts.get(partIndex);
+                        partIndex++;
+                    } while (!ObjectUtils.areEqual(((PaymentRecord) part).id, savedId));
+                    ArrayList others = new ArrayList<>();
+                    int otherCount = parts.size();
+                    int otherIndex = 0;
+                    while (otherIndex < otherCount) {
+                        Object other = parts.get(otherIndex);
+                        otherIndex++;
+                        if (!ObjectUtils.areEqual(((PaymentRecord) other).id, savedId)) {
+                            others.add(other);
+                        }
+                    }
+                    int pairCount = others.size();
+                    int pairIndex = 0;
+                    Object pairItem;
+                    do {
+                        if (pairIndex >= pairCount) {
+                            pairItem = null;
+                            break;
+                        }
+                        pairItem = others.get(pairIndex);
+                        pairIndex++;
+                    } while (((PaymentRecord) pairItem).amountMinor + savedAmount != totalAmount);
+                    PaymentRecord complement = (PaymentRecord) pairItem;
+                    List group;
+                    if (complement == null) {
+                        int firstCount = others.size();
+                        int first = 0;
+                        l10: while (true) {
+                            if (first < firstCount) {
+                                int nextFirst = first + 1;
+                                int secondCount = others.size();
+                                int second = nextFirst;
+                                while (true) {
+                                    if (second >= secondCount) {
+                                        first = nextFirst;
+                                        continue l10;
+                                    }
+                                    if (((PaymentRecord) others.get(first)).amountMinor + savedAmount
+                                            + ((PaymentRecord) others.get(second)).amountMinor == totalAmount) {
+                                        group = ListUtils.listOf(new PaymentRecord[]{saved,
+                                                (PaymentRecord) others.get(first), (PaymentRecord) others.get(second)});
+                                        break;
+                                    }
+                                    second++;
+                                }
+                            } else {
+                                group = null;
+                            }
+                            if (group == null) {
+                                continue l6;
+                            }
+                            break;
+                        }
+                    } else {
+                        group = ListUtils.listOf(new PaymentRecord[]{saved, complement});
+                    }
+                    long mergedAt = ((Number) clock.get()).longValue();
+                    merged = (PaymentRecord) store.inTransaction(new MergeTask(store, total, group, mergedAt, 0));
+                    break;
+                }
+            }
+            if (merged != null) {
+                String[] ids = new String[2];
+                String mergedId = ids[0] = merged.id;
+                ids[1] = savedId;
+                notifier.refresh(ArrayUtils.toSet(ids));
+                return new Resolution(mergedId);
+            }
+        }
+        notifier.refresh(SetUtils.setOf(saved.id));
+        String savedId = saved.id;
+        return new UpiResult(savedId);
+    }
+
+    /**
+     * Logs the capture outcome: "created", "merged" or "linked" with the payment id,
+     * "excluded:<reason>", or the lower-cased result name.
+     */
+    public final void logCapture(String source, String sender, CaptureResult result, String sample)
+            throws JSONException {
+        ValuePair outcome;
+        if (result instanceof UpiResult) {
+            String paymentId = ((UpiResult) result).paymentId;
+            outcome = new ValuePair("created", paymentId);
+        } else if (result instanceof Resolution) {
+            String paymentId = ((Resolution) result).paymentId;
+            outcome = new ValuePair("merged", paymentId);
+        } else if (result instanceof LinkRecord) {
+            String paymentId = ((LinkRecord) result).paymentId;
+            outcome = new ValuePair("linked", paymentId);
+        } else if (result instanceof Excluded) {
+            String state = "excluded:".concat(((Excluded) result).reason.key);
+            outcome = new ValuePair(state, null);
+        } else {
+            String state = result.toString().toLowerCase(Locale.ROOT);
+            outcome = new ValuePair(state, null);
+        }
+        String state = (String) outcome.first;
+        String paymentId = (String) outcome.second;
+        ObservationLogger.capture(logger, source, sender, state, null, paymentId, null, sample, null, 168);
+    }
+
+    /**
+     * Handles a second SMS from a header that a recent payment is watching. The watched record
+     * must:
+     */
+    public final UpiResult matchWatchedSms(ObservationPayload observation) {
+        ScreenType source = observation.source;
+        ParsedTransaction parsed = observation.parsed;
+        String smsHeader = observation.smsHeader;
+        ScreenType sms = ScreenType.SMS;
+        String upiRef = null;
+        if (source == sms && smsHeader != null) {
+            long now = now();
+            AmountEntry amount = parsed.amount;
+            long amountMinor = amount.minor;
+            String currency = amount.currency;
+            FileTypeDao store = this.store;
+            ArrayList sameAmount = store.findByAmount(amountMinor, now - 900000L, now, currency);
+            int size = sameAmount.size();
+            int rowIndex = 0;
+            int i = 0;
+            Object item;
+            PaymentRecord candidate;
+            Long watchUntil;
+            do {
+                if (i >= size) {
+                    item = null;
+                    break;
+                }
+                item = sameAmount.get(i);
+                i++;
+                candidate = (PaymentRecord) item;
+                watchUntil = candidate.extra.smsWatchUntil;
+            } while (watchUntil == null || now > watchUntil || !candidate.extra.smsHeaders.contains(smsHeader)
+                    || candidate.state == PaymentState.CANCELLED);
+            PaymentRecord watched = (PaymentRecord) item;
+            if (watched == null) {
+                return null;
+            }
+            String watchedId = watched.id;
+            ArrayList rows = store.signalsFor(watchedId);
+            int rowCount = rows.size();
+            Object rowItem;
+            SignalRow row;
+            do {
+                if (rowIndex >= rowCount) {
+                    rowItem = null;
+                    break;
+                }
+                rowItem = rows.get(rowIndex);
+                rowIndex++;
+                row = (SignalRow) rowItem;
+            } while (!ObjectUtils.areEqual(row.source, "sms") || !ObjectUtils.areEqual(row.header, smsHeader));
+            SignalRow smsRow = (SignalRow) rowItem;
+            if (smsRow == null) {
+                return null;
+            }
+            // A missing or unparseable payload counts as having neither a sent time nor a parsed
+            // time.
+            JSONObject object;
+            try {
+                String payload = smsRow.payload;
+                if (payload != null) {
+                    object = new JSONObject(payload);
+                } else {
+                    object = null;
+                }
+            } catch (Exception e) {
+                object = null;
+            }
+            Long rowSentAt;
+            if (object != null) {
+                long optLong = object.optLong("sentAt", 0L);
+                rowSentAt = optLong;
+                if (optLong <= 0L) {
+                    rowSentAt = null;
+                }
+            } else {
+                rowSentAt = null;
+            }
+            Long rowTime;
+            if (object != null) {
+                String precision = JsonCodec.optStringOrNull(object, "timePrecision");
+                // Parsed times count only at second or minute precision.
+                if (!ObjectUtils.areEqual(precision, "second") && !ObjectUtils.areEqual(precision, "minute")) {
+                    object = null;
+                }
+                if (object != null) {
+                    long optLong = object.optLong("time", 0L);
+                    rowTime = optLong;
+                    if (optLong <= 0L) {
+                        rowTime = null;
+                    }
+                } else {
+                    rowTime = null;
+                }
+            } else {
+                rowTime = null;
+            }
+            LastCapture time = parsed.time;
+            Long parsedTime;
+            if (time != null) {
+                if (time.precision == DatePrecision.DAY) {
+                    time = null;
+                }
+                if (time != null) {
+                    parsedTime = time.at;
+                } else {
+                    parsedTime = null;
+                }
+            } else {
+                parsedTime = null;
+            }
+            Long sentAt = observation.sentAt;
+            ValuePair times;
+            // Times are compared in like pairs: both sent times, else both parsed times, else
+            // posted time (or receipt time) on each side.
+            if (sentAt != null && rowSentAt != null) {
+                times = new ValuePair(sentAt, rowSentAt);
+            } else if (parsedTime != null && rowTime != null) {
+                times = new ValuePair(parsedTime, rowTime);
+            } else {
+                Long postedAt = observation.postedAt;
+                Long observationTime = postedAt != null ? postedAt.longValue() : observation.receivedAt;
+                Long rowPostedAt = smsRow.postedAt;
+                Long rowTimeFallback = rowPostedAt != null ? rowPostedAt.longValue() : smsRow.receivedAt;
+                times = new ValuePair(observationTime, rowTimeFallback);
+            }
+            long newTime = ((Number) times.first).longValue();
+            long oldTime = ((Number) times.second).longValue();
+            NativeChannelHandler factory = this.recordFactory;
+            // A new payment is built for this SMS with holdUntil two hours ahead.
+            PaymentRecord created = PaymentRecord.copy(NativeChannelHandler.buildDefault(factory, observation, 4), 0L,
+                    null, null, null, 0L, null, 0L, null, null, null, null, null, null, null, null, null, null, 0.0,
+                    null, null, null, now + 7200000L, null, null, false, false, false, null, false, false, 0, null,
+                    null, null, null, null,
+                    PaymentExtra.copy(NativeChannelHandler.buildDefault(factory, observation, 6).extra, 0, null, null,
+                    false, null, null, 0, null, null, null, null, false, null, null, null, null, null, 0, 0, null,
+                    null, null, null, null, null, null, null, 1073741311),
+                    -67108865, 4095);
+            PaymentRecord inserted = (PaymentRecord) store.inTransaction(new InsertTask(7, this, created));
+            // When the new SMS is not older, the later SMS ends up on the watched payment and the
+            // earlier on the new one. The old row moves to the new payment and the new observation
+            // attaches to the watched one. The watched payment takes the new upiRef when one was
+            // parsed, and the new payment takes the old row's upiRef.
+            if (newTime >= oldTime) {
+                store.upsertSignal(SignalRow.copy(smsRow, 0L, inserted.id, null, null, 262139));
+                store.upsertSignal(toSignalRow(observation, "transaction", watchedId));
+                String parsedUpiRef = parsed.upiRef;
+                store.save(PaymentRecord.copy(watched, 0L, null, null, null, 0L, null, now, null, null, null, null,
+                        null, null, parsedUpiRef == null ? watched.upiRef : parsedUpiRef, null, null, null, 0.0, null,
+                        null, null, null, null, null, false, false, false, null, false, false, 0, null, null, null,
+                        null, null, null, -264193, 8191));
+                JSONObject rowObject;
+                try {
+                    String payload = smsRow.payload;
+                    if (payload != null) {
+                        rowObject = new JSONObject(payload);
+                    } else {
+                        rowObject = null;
+                    }
+                } catch (Exception e) {
+                    rowObject = null;
+                }
+                if (rowObject != null) {
+                    upiRef = JsonCodec.optStringOrNull(rowObject, "upiRef");
+                }
+                store.save(PaymentRecord.copy(inserted, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
+                        null, null, upiRef, null, null, null, 0.0, null, null, null, null, null, null, false, false,
+                        false, null, false, false, 0, null, null, null, null, null, null, -262145, 8191));
+            } else {
+                // Otherwise each SMS stays on its own payment.
+                store.upsertSignal(toSignalRow(observation, "transaction", inserted.id));
+            }
+            Set ids = ArrayUtils.toSet(new String[]{watchedId, inserted.id});
+            this.notifier.refresh(ids);
+            return new UpiResult(inserted.id);
+        }
+        return null;
+    }
+
+    /**
+     * Entry point for every parsed observation. The signal row is inserted first and acts as the
+     * dedup guard: if it already exists, the observation is skipped.
+     */
+    public final CaptureResult ingest(ObservationPayload observation, String body)
+            throws NoSuchAlgorithmException, JSONException {
+        ObservationPayload current = observation;
+        Set seenVpas = this.wallet.load();
+        String vpa = observation.parsed.vpa;
+        if (vpa != null) {
+            String lowered = vpa.toLowerCase(Locale.ROOT);
+            // If the VPA is in the seen store (compared lower-cased), the parsed data is replaced
+            // by the ParsedTransaction.copy result. Every other field is carried over.
+            if (seenVpas.contains(lowered)) {
+                ParsedTransaction parsed = ParsedTransaction.copy(observation.parsed, null, null, 0.0, 16255);
+                String id = observation.id;
+                ScreenType source = observation.source;
+                String sender = observation.sender;
+                String app = observation.app;
+                long receivedAt = observation.receivedAt;
+                boolean enrichOnly = observation.enrichOnly;
+                String linkedSigKey = observation.linkedSigKey;
+                String bodyHash = observation.bodyHash;
+                Integer bodyLength = observation.bodyLength;
+                String smsHeader = observation.smsHeader;
+                Long smsId = observation.smsId;
+                String notificationKey = observation.notificationKey;
+                boolean backfill = observation.backfill;
+                List refs = observation.refs;
+                boolean armed = observation.armed;
+                Integer session = observation.session;
+                SenderTrust trust = observation.trust;
+                Long postedAt = observation.postedAt;
+                boolean deferred = observation.deferred;
+                boolean knownBank = observation.knownBank;
+                boolean weakParse = observation.weakParse;
+                String textHash = observation.textHash;
+                Long sentAt = observation.sentAt;
+                current = new ObservationPayload(id, source, sender, app, receivedAt, parsed, enrichOnly, linkedSigKey,
+                        bodyHash, bodyLength, smsHeader, smsId, notificationKey, backfill, refs, armed, session, trust,
+                        postedAt, deferred, knownBank, weakParse, textHash, sentAt);
+            }
+        }
+        ParsedTransaction parsed = current.parsed;
+        // Enrich-only observations are stored with outcome "enrich". They still go through
+        // classification.
+        SignalRow signal = toSignalRow(current, current.enrichOnly ? "enrich" : "transaction", null);
+        FileTypeDao store = this.store;
+        boolean inserted = store.insertSignal(signal);
+        SkippedResult skipped = SkippedResult.INSTANCE;
+        if (!inserted) {
+            return skipped;
+        }
+        NativeChannelHandler factory = this.recordFactory;
+        Classification classification = factory.classify(current, body);
+        CutoffTimes factoryTiming = (CutoffTimes) factory.timing;
+        FileTypeDao factoryStore = (FileTypeDao) factory.store;
+        if (classification.equals(DuplicateMarker.INSTANCE)) {
+            store.upsertSignal(toSignalRow(current, "duplicate", null));
+            return skipped;
+        }
+        if (classification.equals(HistoricalMarker.INSTANCE)) {
+            store.upsertSignal(toSignalRow(current, "historical", null));
+            return HistoricalResult.INSTANCE;
+        }
+        boolean isMerge = classification instanceof MergeCandidate;
+        EmptyLists empty = EmptyLists.INSTANCE;
+        MessageCodec dispatcher = this.dispatcher;
+        MessageHandler notifier = this.notifier;
+        if (isMerge) {
+            MergeCandidate candidate = (MergeCandidate) classification;
+            PaymentRecord target = candidate.payment;
+            String key = candidate.key;
+            Holder previousApp = new Holder();
+            PaymentRecord payment = (PaymentRecord) store.inTransaction(
+                    new ResolutionTask(this, target, previousApp, current, key, 1));
+            // When the merge changed the app of an open payment that already had suggestions, the
+            // suggestions are rebuilt from the freshest stored copy.
+            if (!ObjectUtils.areEqual(payment.app, previousApp.value) && payment.suggestions != null
+                    && !ArrayUtils.toSet(new PaymentState[]{PaymentState.LOGGED, PaymentState.MATCHED,
+                    PaymentState.CANCELLED, PaymentState.IGNORED}).contains(payment.state)) {
+                PaymentRecord stored = store.find(payment.id);
+                if (stored != null) {
+                    payment = stored;
+                }
+                payment = refreshSuggestions(payment);
+                store.save(payment);
+            }
+            String upiRef = payment.upiRef;
+            String paymentId = payment.id;
+            // The duplicate search runs only for a reference that normalises to exactly 12
+            // characters.
+            String normalizedRef = ContinuationHelperMatch.normalizeRef(upiRef);
+            if (normalizedRef != null) {
+                if (normalizedRef.length() != 12) {
+                    normalizedRef = null;
+                }
+                if (normalizedRef != null) {
+                    ArrayList sameRef = store.findByRef(upiRef);
+                    ArrayList duplicates = new ArrayList<>();
+                    int size = sameRef.size();
+                    int i = 0;
+                    while (i < size) {
+                        Object item = sameRef.get(i);
+                        i++;
+                        PaymentRecord other = (PaymentRecord) item;
+                        // A duplicate has the same normalised reference, amount and direction, a
+                        // different id, is not cancelled, and is not already linked.
+                        if (!ObjectUtils.areEqual(other.id, paymentId) && other.state != PaymentState.CANCELLED
+                                && other.linkedTo == null
+                                && (other.amountMinor == payment.amountMinor && other.direction == payment.direction)) {
+                            if (ObjectUtils.areEqual(ContinuationHelperMatch.normalizeRef(other.upiRef), normalizedRef)) {
+                                duplicates.add(item);
+                            }
+                        }
+                    }
+                    int duplicateCount = duplicates.size();
+                    int duplicateIndex = 0;
+                    while (duplicateIndex < duplicateCount) {
+                        Object item = duplicates.get(duplicateIndex);
+                        duplicateIndex++;
+                        PaymentRecord other = (PaymentRecord) item;
+                        ValuePair ordered;
+                        // The earlier record is kept; on equal occurredAt the other record is
+                        // kept. Both are re-read before changing them.
+                        if (other.occurredAt <= payment.occurredAt) {
+                            ordered = new ValuePair(other, payment);
+                        } else {
+                            ordered = new ValuePair(payment, other);
+                        }
+                        PaymentRecord earlier = (PaymentRecord) ordered.first;
+                        PaymentRecord later = (PaymentRecord) ordered.second;
+                        PaymentRecord keeper = store.find(earlier.id);
+                        if (keeper != null) {
+                            PaymentRecord duplicate = store.find(later.id);
+                            if (duplicate != null) {
+                                PaymentState duplicateState = duplicate.state;
+                                String duplicateId = duplicate.id;
+                                PaymentState keeperState = keeper.state;
+                                PaymentState logged = PaymentState.LOGGED;
+                                // If both are already logged or matched, the duplicate keeps its
+                                // state and its record id is stored on the keeper's suggestions.
+                                // Otherwise the duplicate is cancelled and its dispatch job
+                                // stopped.
+                                int bothLogged;
+                                if (keeperState != logged && keeperState != PaymentState.MATCHED
+                                        || duplicateState != logged && duplicateState != PaymentState.MATCHED) {
+                                    bothLogged = 0;
+                                } else {
+                                    bothLogged = 1;
+                                }
+                                // Sources are de-duplicated. Evidence is concatenated as is.
+                                List sources = CollectionUtils.toList(CollectionUtils.toMutableSet(
+                                        CollectionUtils.plus(keeper.sources, duplicate.sources)));
+                                ArrayList evidence = CollectionUtils.plus(keeper.evidence, duplicate.evidence);
+                                MatchInfo suggestions = keeper.suggestions;
+                                if (bothLogged != 0) {
+                                    if (suggestions == null) {
+                                        suggestions = new MatchInfo(null, 127);
+                                    }
+                                    CategoryInfo outcome = duplicate.outcome;
+                                    String recordId;
+                                    if (outcome != null) {
+                                        recordId = outcome.recordId;
+                                    } else {
+                                        recordId = null;
+                                    }
+                                    suggestions = MatchInfo.copy(suggestions, null, null, null, null,
+                                            recordId != null ? ListUtils.listOfOne(recordId) : empty, null, 111);
+                                }
+                                store.save(PaymentRecord.copy(keeper, 0L, null, null, null, 0L, null, now(), null,
+                                        null, null, null, null, null, null, null, null, sources, 0.0, null, null, null,
+                                        null, null, null, false, false, false, null, false, false, 0, suggestions,
+                                        null, null, null, evidence, null, -2099201, 7103));
+                                if (bothLogged == 0) {
+                                    duplicateState = PaymentState.CANCELLED;
+                                }
+                                String keeperId = keeper.id;
+                                // The duplicate is linked to the keeper, and all its signal rows
+                                // move over to the keeper.
+                                store.save(PaymentRecord.copy(duplicate, 0L, duplicateState, null, null, 0L, null,
+                                        now(), null, null, null, null, null, null, null, null, null, null, 0.0, null,
+                                        null, keeperId, null, null, null, false, false, false, null, false, false, 0,
+                                        null, null, null, null, null, null, -33556485, 8191));
+                                ArrayList rows = store.signalsFor(duplicateId);
+                                int rowCount = rows.size();
+                                int rowIndex = 0;
+                                while (rowIndex < rowCount) {
+                                    Object row = rows.get(rowIndex);
+                                    rowIndex++;
+                                    store.upsertSignal(SignalRow.copy((SignalRow) row, 0L, keeper.id, null, null,
+                                            262139));
+                                }
+                                // A shown notification for the duplicate is cancelled, and the
+                                // change is saved on the latest copy.
+                                if (duplicate.notified) {
+                                    notifier.cancel(duplicate);
+                                    PaymentRecord latest = store.find(duplicateId);
+                                    store.save(PaymentRecord.copy(latest == null ? duplicate : latest, 0L, null, null,
+                                            null, 0L, null, 0L, null, null, null, null, null, null, null, null, null,
+                                            null, 0.0, null, null, null, null, null, null, false, false, false, null,
+                                            false, false, 0, null, null, null, null, null, null, -1073741825, 8191));
+                                }
+                                if (bothLogged == 0) {
+                                    dispatcher.cancel(duplicateId);
+                                }
+                                notifier.refresh(ArrayUtils.toSet(new String[]{keeper.id, duplicateId}));
+                            }
+                        }
+                    }
+                }
+            }
+            PaymentRecord latest = store.find(paymentId);
+            refreshNotification(latest == null ? payment : latest);
+            notifier.refresh(SetUtils.setOf(paymentId));
+            return new Resolution(paymentId);
+        }
+        if (classification instanceof NewCandidate) {
+            PaymentDirection direction = parsed.direction;
+            String upiRef = parsed.upiRef;
+            AmountEntry amount = parsed.amount;
+            String payee = parsed.payee;
+            String mask = parsed.mask;
+            AccountKind hint = parsed.hint;
+            AccountKind ownAccount = AccountKind.OWN_ACCOUNT;
+            PaymentDirection credit = PaymentDirection.CREDIT;
+            PaymentDirection debit = PaymentDirection.DEBIT;
+            AccountKind ccBill = AccountKind.CC_BILL;
+            // Credits look for a debit to link to, in this order:
+            if (direction == credit) {
+                String currentId = current.id;
+                String txnRef = parsed.txnRef;
+                PaymentKind kind = parsed.kind;
+                Object link;
+                l1: {
+                    if (direction == credit) {
+                        long time = current.effectiveTime();
+                        String normalizedRef = ContinuationHelperMatch.normalizeRef(upiRef);
+                        // References shorter than 10 characters after normalising are not used for
+                        // linking.
+                        if (normalizedRef == null || normalizedRef.length() < 10) {
+                            normalizedRef = null;
+                        }
+                        if (hint == ccBill) {
+                            long amountMinor = amount.minor;
+                            String currency = amount.currency;
+                            ArrayList sameAmount = factoryStore.findByAmount(amountMinor, time - 259200000L,
+                                    time + 259200000L, currency);
+                            ArrayList bills = new ArrayList<>();
+                            int size = sameAmount.size();
+                            int i = 0;
+                            while (i < size) {
+                                Object item = sameAmount.get(i);
+                                i++;
+                                PaymentRecord candidate = (PaymentRecord) item;
+                                if (NativeChannelHandler.isLinkable(candidate) && candidate.direction == debit) {
+                                    TransferInfo transfer = candidate.transfer;
+                                    if ((transfer != null ? transfer.kind : null) == ccBill) {
+                                        bills.add(item);
+                                    }
+                                }
+                            }
+                            Iterator iterator = bills.iterator();
+                            Object closest;
+                            if (!iterator.hasNext()) {
+                                closest = null;
+                            } else {
+                                closest = iterator.next();
+                                if (iterator.hasNext()) {
+                                    long distance = Math.abs(((PaymentRecord) closest).occurredAt - time);
+                                    do {
+                                        Object next = iterator.next();
+                                        long nextDistance = Math.abs(((PaymentRecord) next).occurredAt - time);
+                                        if (distance > nextDistance) {
+                                            distance = nextDistance;
+                                            closest = next;
+                                        }
+                                    } while (iterator.hasNext());
+                                }
+                            }
+                            PaymentRecord bill = (PaymentRecord) closest;
+                            if (bill != null) {
+                                link = new CardBillLink(bill);
+                                break l1;
+                            }
+                        }
+                        if (normalizedRef != null || txnRef != null) {
+                            ArrayList byRef = CollectionUtils.plus(
+                                    normalizedRef != null ? factoryStore.findByRef(normalizedRef) : empty,
+                                    txnRef != null ? factoryStore.findByRef(txnRef) : empty);
+                            int size = byRef.size();
+                            int i = 0;
+                            Object item;
+                            PaymentRecord candidate;
+                            do {
+                                if (i >= size) {
+                                    item = null;
+                                    break;
+                                }
+                                item = byRef.get(i);
+                                i++;
+                                candidate = (PaymentRecord) item;
+                            } while (!NativeChannelHandler.isLinkable(candidate) || candidate.direction != debit
+                                    || ObjectUtils.areEqual(candidate.id, currentId));
+                            PaymentRecord original = (PaymentRecord) item;
+                            if (original != null) {
+                                long originalAmount = original.amountMinor;
+                                long originalTime = original.occurredAt;
+                                int differentAccount;
+                                if (mask != null) {
+                                    String originalMask = original.mask;
+                                    if (originalMask != null) {
+                                        if (!AccountNumberExtractor.sameAccount(mask, originalMask)) {
+                                            differentAccount = 1;
+                                        } else {
+                                            differentAccount = 0;
+                                        }
+                                    } else {
+                                        differentAccount = 0;
+                                    }
+                                } else {
+                                    differentAccount = 0;
+                                }
+                                long window;
+                                // NEFT allows 4 hours (14,400,000 ms) between the two sides; other
+                                // kinds allow 30 minutes (1,800,000 ms). The gap is the nearer of
+                                // the effective time and the receipt time.
+                                if (original.kind == PaymentKind.NEFT) {
+                                    window = 14400000L;
+                                } else {
+                                    window = 1800000L;
+                                }
+                                long gap = Math.min(Math.abs(time - originalTime),
+                                        Math.abs(current.receivedAt - originalTime));
+                                // Same reference on a different account, with the same amount and
+                                // inside the window, is a self transfer.
+                                if (differentAccount != 0 && originalAmount == amount.minor && gap <= window) {
+                                    link = new SelfTransferLink(original);
+                                    break l1;
+                                }
+                                if (differentAccount == 0) {
+                                    long creditAmount = amount.minor;
+                                    if (originalAmount == creditAmount) {
+                                        link = new ReversalLink(original);
+                                        break l1;
+                                    }
+                                    if (creditAmount < originalAmount) {
+                                        link = new RefundLink(original);
+                                        break l1;
+                                    }
+                                }
+                            }
+                        }
+                        // Own-account credit: look for a same-amount debit within the window from
+                        // another own account; the closest such debit wins.
+                        if (mask != null && factory.isOwnAccount(parsed.bank, mask)) {
+                            long window;
+                            if (kind == PaymentKind.NEFT) {
+                                window = 14400000L;
+                            } else {
+                                window = 1800000L;
+                            }
+                            ArrayList sameAmount = factoryStore.findByAmount(amount.minor, time - window,
+                                    time + window, amount.currency);
+                            ArrayList transfers = new ArrayList<>();
+                            int size = sameAmount.size();
+                            int i = 0;
+                            while (i < size) {
+                                Object item = sameAmount.get(i);
+                                i++;
+                                PaymentRecord candidate = (PaymentRecord) item;
+                                boolean linkable = NativeChannelHandler.isLinkable(candidate);
+                                String candidateMask = candidate.mask;
+                                String candidateBank = candidate.bank;
+                                if (linkable && (candidate.direction == debit && candidateMask != null)) {
+                                    if (!AccountNumberExtractor.sameAccount(candidateMask, mask)
+                                            && factory.isOwnAccount(candidateBank, candidateMask)) {
+                                        if (!factory.isSelfName(candidate.payee) && !factory.isSelfName(payee)) {
+                                            TransferInfo transfer = candidate.transfer;
+                                            if ((transfer != null ? transfer.kind : null) != ownAccount
+                                                    && hint != ownAccount) {
+                                                if (payee == null || candidateBank == null) {
+                                                    continue;
+                                                }
+                                                String alias = BankRegistry.aliasOf(candidateBank);
+                                                if (alias == null) {
+                                                    alias = "\0";
+                                                }
+                                                if (!StringUtilsKt.contains(payee, alias, true)) {
+                                                    continue;
+                                                }
+                                            }
+                                        }
+                                        transfers.add(item);
+                                    }
+                                }
+                            }
+                            Iterator iterator = transfers.iterator();
+                            Object closest;
+                            if (!iterator.hasNext()) {
+                                closest = null;
+                            } else {
+                                closest = iterator.next();
+                                if (iterator.hasNext()) {
+                                    long distance = Math.abs(((PaymentRecord) closest).occurredAt - time);
+                                    do {
+                                        Object next;
+                                        Object kept = next = iterator.next();
+                                        long nextDistance = Math.abs(((PaymentRecord) next).occurredAt - time);
+                                        if (distance > nextDistance) {
+                                            distance = nextDistance;
+                                            closest = kept;
+                                        }
+                                    } while (iterator.hasNext());
+                                }
+                            }
+                            PaymentRecord transfer = (PaymentRecord) closest;
+                            if (transfer != null) {
+                                link = new SelfTransferLink(transfer);
+                                break l1;
+                            }
+                        }
+                        // Reversals search 7 days back for a debit of equal amount; refunds search
+                        // 45 days back for one at least as large. Payee, alternate payee or VPA
+                        // must also match. The first after sorting with OrderingComparator(10) is
+                        // used.
+                        PaymentKind reversal = PaymentKind.REVERSAL;
+                        if (kind != reversal && kind != PaymentKind.REFUND) {
+                            link = null;
+                        } else {
+                            int maxAgeDays;
+                            if (kind == reversal) {
+                                maxAgeDays = 7;
+                            } else {
+                                maxAgeDays = 45;
+                            }
+                            Iterable recent = factoryStore.query(null, time - maxAgeDays * 86400000L, 500);
+                            ArrayList originals = new ArrayList<>();
+                            for (Object item : recent) {
+                                Object candidateItem;
+                                Object kept = candidateItem = item;
+                                PaymentRecord candidate = (PaymentRecord) candidateItem;
+                                if (NativeChannelHandler.isLinkable(candidate) && candidate.direction == debit
+                                        && !ObjectUtils.areEqual(candidate.id, currentId)) {
+                                    PaymentKind reversalKind = PaymentKind.REVERSAL;
+                                    long candidateAmount = candidate.amountMinor;
+                                    if (kind == reversalKind ? candidateAmount == amount.minor
+                                            : candidateAmount >= amount.minor) {
+                                        if (!ContinuationHelperMatch.samePayee(payee, candidate.payee)
+                                                && !ContinuationHelperMatch.samePayee(payee, candidate.extra.altPayee)) {
+                                            String parsedVpa = parsed.vpa;
+                                            if (parsedVpa == null || !parsedVpa.equalsIgnoreCase(candidate.vpa)) {
+                                                continue;
+                                            }
+                                        }
+                                        originals.add(kept);
+                                    }
+                                }
+                            }
+                            PaymentRecord original = (PaymentRecord) CollectionUtils.firstOrNull(
+                                    CollectionUtils.sortedWith(originals, new OrderingComparator(10)));
+                            if (original == null) {
+                                link = null;
+                            } else {
+                                // A reversal whose original amount differs is stored as a refund.
+                                link = kind == PaymentKind.REVERSAL && original.amountMinor == amount.minor
+                                        ? new ReversalLink(original) : new RefundLink(original);
+                            }
+                        }
+                    } else {
+                        link = null;
+                    }
+                }
+                if (link != null) {
+                    long linkedAt = now();
+                    boolean isSelfTransfer = link instanceof SelfTransferLink;
+                    // Reversal and refund links create their own record pointing at the original.
+                    // Self transfers and card bills fold into the counterpart instead.
+                    if (!isSelfTransfer && !(link instanceof CardBillLink)) {
+                        if (link instanceof ReversalLink) {
+                            PaymentRecord original = ((ReversalLink) link).payment;
+                            PaymentRecord stored = store.find(original.id);
+                            if (stored != null) {
+                                original = stored;
+                            }
+                            PaymentRecord built = NativeChannelHandler.buildDefault(factory, current, 4);
+                            PaymentKind reversal = PaymentKind.REVERSAL;
+                            String originalId = original.id;
+                            PaymentRecord reversalRecord = inheritLink(PaymentRecord.copy(built, 0L, null, reversal,
+                                    null, 0L, null, 0L, null, null, null, null, null, null, null, null, null, null,
+                                    0.0, null, originalId, null, null, null, null, false, false, false, null, false,
+                                    false, 0, null, null, null, null, null, null, -16777233, 8191), original);
+                            PaymentState originalState = original.state;
+                            int originalDone;
+                            if (originalState != PaymentState.LOGGED && originalState != PaymentState.MATCHED) {
+                                originalDone = 0;
+                            } else {
+                                originalDone = 1;
+                            }
+                            // A reversal of an original that is open, unsettled and not ignored is
+                            // linked in one transaction, cancels the original's dispatch and
+                            // rebuilds the queue. Otherwise the reversal is only saved:
+                            // "reversal_logged" for an original already logged or matched,
+                            // "reversal_check" for one ignored or settled.
+                            if (originalDone == 0 && originalState != PaymentState.IGNORED && !original.extra.settled) {
+                                PaymentRecord linked = (PaymentRecord) store.inTransaction(
+                                        new LinkTask(this, reversalRecord, current, original, linkedAt));
+                                PaymentRecord refreshed = store.find(originalId);
+                                if (refreshed.notified || refreshed.promptedAt != null) {
+                                    notifier.show(refreshed, false);
+                                    store.save(PaymentRecord.copy(refreshed, 0L, null, null, null, 0L, null, 0L, null,
+                                            null, null, null, null, null, null, null, null, null, 0.0, null, null,
+                                            null, null, null, null, false, false, false, null, false, false, 0, null,
+                                            null, null, null, null, null, -1073741825, 8191));
+                                }
+                                dispatcher.cancel(originalId);
+                                refreshPromptQueue(null);
+                                notifier.refresh(ArrayUtils.toSet(new String[]{originalId, linked.id}));
+                                return new LinkRecord(linked.id, originalId);
+                            }
+                            String linkType = originalDone != 0 ? "reversal_logged" : "reversal_check";
+                            PaymentRecord linked = (PaymentRecord) store.inTransaction(
+                                    new SaveLinkedTask(this, reversalRecord, linkType, current, 1));
+                            notifier.refresh(SetUtils.setOf(linked.id));
+                            return new LinkRecord(linked.id, originalId);
+                        }
+                        if (link instanceof RefundLink) {
+                            PaymentRecord original = ((RefundLink) link).payment;
+                            PaymentRecord built = NativeChannelHandler.buildDefault(factory, current, 4);
+                            PaymentKind refund = PaymentKind.REFUND;
+                            String originalId = original.id;
+                            // A refund without its own payee takes the original's payee.
+                            PaymentRecord refundRecord = inheritLink(PaymentRecord.copy(built, 0L, null, refund, null,
+                                    0L, null, 0L, null, null, null, payee == null ? original.payee : payee, null, null,
+                                    null, null, null, null, 0.0, null, originalId, null, null, null, null, false,
+                                    false, false, null, false, false, 0, null, null, null, null, null, null,
+                                    -16810001, 8191), original);
+                            PaymentRecord linked = (PaymentRecord) store.inTransaction(
+                                    new RefundTask(this, refundRecord, current, 1));
+                            notifier.refresh(SetUtils.setOf(linked.id));
+                            return new LinkRecord(linked.id, original.id);
+                        }
+                        Unreachable.fail();
+                        return null;
+                    }
+                    PaymentRecord counterpart = isSelfTransfer ? ((SelfTransferLink) link).payment
+                            : ((CardBillLink) link).payment;
+                    AccountKind linkKind = link instanceof CardBillLink ? ccBill : ownAccount;
+                    PaymentRecord linked = (PaymentRecord) store.inTransaction(
+                            new LinkTask(this, counterpart, linkKind, current, linkedAt, 0));
+                    refreshNotification(linked);
+                    String linkedId = linked.id;
+                    notifier.refresh(SetUtils.setOf(linkedId));
+                    // Both ids in the result are the linked record's id.
+                    return new LinkRecord(linkedId, linkedId);
+                }
+            } else {
+                PaymentRecord counterpart;
+                // Debits look for a stored credit. First choice: a card-bill credit of the same
+                // amount within 3 days either side, taking the first found rather than the
+                // closest.
+                if (direction == debit) {
+                    long time = current.effectiveTime();
+                    if (hint == ccBill) {
+                        long amountMinor = amount.minor;
+                        String currency = amount.currency;
+                        ArrayList sameAmount = factoryStore.findByAmount(amountMinor, time - 259200000L,
+                                time + 259200000L, currency);
+                        int size = sameAmount.size();
+                        int i = 0;
+                        Object item;
+                        while (true) {
+                            if (i >= size) {
+                                item = null;
+                                break;
+                            }
+                            item = sameAmount.get(i);
+                            i++;
+                            PaymentRecord candidate = (PaymentRecord) item;
+                            if (!NativeChannelHandler.isLinkable(candidate) || candidate.direction != credit) {
+                                continue;
+                            }
+                            TransferInfo transfer = candidate.transfer;
+                            if ((transfer != null ? transfer.kind : null) == ccBill) {
+                                break;
+                            }
+                        }
+                        counterpart = (PaymentRecord) item;
+                    } else {
+                        String normalizedRef = ContinuationHelperMatch.normalizeRef(upiRef);
+                        if (normalizedRef == null || normalizedRef.length() < 10) {
+                            normalizedRef = null;
+                        }
+                        if (normalizedRef != null && mask != null) {
+                            ArrayList byRef = factoryStore.findByRef(normalizedRef);
+                            int size = byRef.size();
+                            int i = 0;
+                            Object item;
+                            while (true) {
+                                if (i >= size) {
+                                    item = null;
+                                    break;
+                                }
+                                item = byRef.get(i);
+                                i++;
+                                PaymentRecord candidate = (PaymentRecord) item;
+                                if (NativeChannelHandler.isLinkable(candidate) && candidate.direction == credit) {
+                                    String candidateMask = candidate.mask;
+                                    if (candidateMask != null) {
+                                        if (!AccountNumberExtractor.sameAccount(candidateMask, mask)
+                                                && candidate.amountMinor == amount.minor) {
+                                            PaymentKind candidateKind = candidate.kind;
+                                            if (candidateKind != PaymentKind.REVERSAL
+                                                    && candidateKind != PaymentKind.REFUND) {
+                                                break;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                            counterpart = (PaymentRecord) item;
+                            if (counterpart == null) {
+                                counterpart = null;
+                            }
+                        } else {
+                            counterpart = null;
+                        }
+                    }
+                } else {
+                    counterpart = null;
+                }
+                if (counterpart != null) {
+                    PaymentRecord built = NativeChannelHandler.buildDefault(factory, current, 6);
+                    TransferInfo counterpartTransfer = counterpart.transfer;
+                    String counterpartId = counterpart.id;
+                    // The pair becomes a card bill if either side is one, and an own-account
+                    // transfer otherwise. Sources are merged without duplicates.
+                    if ((counterpartTransfer != null ? counterpartTransfer.kind : null) == ccBill
+                            || parsed.hint == ccBill) {
+                        ownAccount = ccBill;
+                    }
+                    TransferInfo transfer = new TransferInfo(ownAccount, parsed.mask, parsed.bank, counterpart.mask,
+                            counterpart.bank, 32);
+                    boolean isCcBill = ownAccount == ccBill;
+                    PaymentRecord combined = PaymentRecord.copy(built, 0L, null, null, null, 0L, null, 0L, null,
+                            null, null, null, null, null, null, null, null,
+                            CollectionUtils.toList(CollectionUtils.toMutableSet(CollectionUtils.plus(built.sources,
+                            counterpart.sources))), 0.0, transfer, null, null, null, null, null, false, false, false,
+                            null, isCcBill, false, 0, null, null, null, null,
+                            CollectionUtils.plus(built.evidence, counterpart.evidence), null, -10485761, 7165);
+                    PaymentRecord saved = (PaymentRecord) store.inTransaction(
+                            new SaveLinkedTask(this, combined, current, counterpart));
+                    // The counterpart's shown notification is cancelled.
+                    PaymentRecord latest = store.find(counterpartId);
+                    if (latest != null && latest.notified) {
+                        notifier.cancel(latest);
+                        store.save(PaymentRecord.copy(latest, 0L, null, null, null, 0L, null, 0L, null, null, null,
+                                null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null,
+                                false, false, false, null, false, false, 0, null, null, null, null, null, null,
+                                -1073741825, 8191));
+                    }
+                    notifier.refresh(ArrayUtils.toSet(new String[]{saved.id, counterpartId}));
+                    return new UpiResult(saved.id);
+                }
+                // With no counterpart, a watched-SMS follow-up is tried before a fresh payment is
+                // created.
+                UpiResult watched = matchWatchedSms(current);
+                if (watched != null) {
+                    return watched;
+                }
+            }
+            NewCandidate newCandidate = (NewCandidate) classification;
+            return createPayment(current, newCandidate.provisional, newCandidate.label);
+        }
+        Unreachable.fail();
+        return null;
+    }
+
+    /**
+     * Stores a card fact under "cardfact.<key>" only if no readable one exists, so the first
+     * stored fact wins. A stored value that fails to parse is overwritten. The classifier is told
+     * about the key after each write.
+     */
+    public final void saveCardFact(String key, CardFact fact, long at, String source) {
+        String storeKey = "cardfact.".concat(key);
+        FileTypeDao store = this.store;
+        String existing = store.getValue(storeKey);
+        CardFactRecord record = null;
+        if (existing != null) {
+            try {
+                record = JsonCodec.readCardFact(new JSONObject(existing));
+            } catch (Exception e) {}
+        }
+        if (record != null) {
+            return;
+        }
+        store.putValue(storeKey, JsonCodec.writeCardFact(new CardFactRecord(key, fact, at, source)).toString());
+        smsClassifier.handle(ListUtils.listOfOne(key));
+    }
+
+    /**
+     * Reads "status.unresolvedFlows" as a JSON array. A missing value means an empty array, and
+     * any parse failure gives an empty list instead of an error.
+     */
+    public final List unresolvedFlows() {
+        try {
+            String stored;
+            Iterable objects = JsonCodec.objects(new JSONArray(
+                    (stored = this.store.getValue("status.unresolvedFlows")) == null ? "[]" : stored));
+            ArrayList list = new ArrayList<>(CollectionSizeUtils.sizeOrDefault(objects));
+            for (JSONObject object : (Iterable<JSONObject>) objects) {
+                list.add(new AppSpendSummary(Objects.requireNonNull(object.optString("app")), null,
+                        object.optLong("at"), object.optInt("session")));
+            }
+            return list;
+        } catch (Exception e) {
+            return EmptyLists.INSTANCE;
+        }
+    }
+
+    /**
+     * Earliest time that needs attention, or null. It collects:
+     */
+    public final Long nextWakeAt() {
+        long now = now();
+        ArrayList list = new ArrayList<>();
+        Set detected = SetUtils.setOf(PaymentState.DETECTED);
+        FileTypeDao store = this.store;
+        for (PaymentRecord payment : (List<PaymentRecord>) store.query(detected, null, null)) {
+            Long promptedAt = payment.promptedAt;
+            Number promptAfter = payment.promptAfter;
+            Long holdUntil = payment.holdUntil;
+            if (promptedAt == null) {
+                if (promptAfter != null) {
+                    long hold = 0L;
+                    long after = promptAfter.longValue();
+                    if (holdUntil != null) {
+                        hold = holdUntil;
+                    }
+                    // With promptAfter set, the later of it and holdUntil: promptAfter 5,000 and
+                    // hold 8,000 give 8,000.
+                    list.add(Long.valueOf(Math.max(after, hold)));
+                }
+                if (promptAfter == null && holdUntil != null && holdUntil > now) {
+                    list.add(holdUntil);
+                }
+            }
+        }
+        ArrayList keys = CollectionUtils.plus(store.keysWithPrefix("nls.copy."), store.keysWithPrefix("sms.pending."));
+        int size = keys.size();
+        int i = 0;
+        int keyIndex = 0;
+        while (keyIndex < size) {
+            Object item = keys.get(keyIndex);
+            keyIndex++;
+            String key = (String) item;
+            try {
+                String value = store.getValue(key);
+                if (value == null) {
+                    continue;
+                }
+                // A missing or non-positive "due" is skipped. Unreadable entries are skipped
+                // without error.
+                long optLong = new JSONObject(value).optLong("due");
+                Number due = optLong;
+                if (optLong <= 0L) {
+                    due = null;
+                }
+                if (due != null) {
+                    list.add(Long.valueOf(due.longValue()));
+                }
+            } catch (Exception e) {}
+        }
+        for (PaymentRecord payment : (List<PaymentRecord>) store.query(ArrayUtils.toSet(new PaymentState[]{
+                PaymentState.ACTION_PENDING, PaymentState.WAITING_NETWORK, PaymentState.RETRYING}), null, null)) {
+            PendingAction action = payment.pendingAction;
+            if (action != null) {
+                list.add(Long.valueOf(dueTime(action)));
+            }
+        }
+        // Only tracked payments from the last day that still await a silent decision.
+        for (PaymentRecord payment : (List<PaymentRecord>) store.query(PaymentState.TRACKED, now - 86400000L, null)) {
+            if (NotificationChannelPolicy.isPending(payment)) {
+                Long anchorAt = payment.extra.anchorAt;
+                long decideAt = (anchorAt != null ? anchorAt.longValue() : payment.occurredAt) + 60000L;
+                if (decideAt > now) {
+                    list.add(Long.valueOf(decideAt));
+                }
+            }
+        }
+        Iterator iterator = store.query(ArrayUtils.toSet(new PaymentState[]{PaymentState.PROMPTED,
+                PaymentState.NEEDS_INPUT}), null, null).iterator();
+        CutoffTimes timing;
+        while (true) {
+            boolean hasNext = iterator.hasNext();
+            timing = this.timing;
+            if (!hasNext) {
+                break;
+            }
+            PaymentRecord payment = (PaymentRecord) iterator.next();
+            Long promptedAt = payment.promptedAt;
+            if (promptedAt != null) {
+                long prompted = promptedAt;
+                if (payment.pinned) {
+                    list.add(Long.valueOf(prompted + 3600000L));
+                }
+                list.add(Long.valueOf(prompted + 43200000L));
+            }
+        }
+        for (String key : (List<String>) store.keysWithPrefix("screen.state.")) {
+            try {
+                String value = store.getValue(key);
+                if (value == null) {
+                    continue;
+                }
+                JSONObject object = new JSONObject(value);
+                if (object.optBoolean("passedPin") && !object.isNull("lastArmObservationAt")) {
+                    long lastArmObservationAt = object.getLong("lastArmObservationAt");
+                    Long terminalAt;
+                    if (object.isNull("terminalAt")) {
+                        terminalAt = null;
+                    } else {
+                        terminalAt = object.getLong("terminalAt");
+                    }
+                    Long armedAt;
+                    if (object.isNull("armedAt")) {
+                        armedAt = null;
+                    } else {
+                        armedAt = object.getLong("armedAt");
+                    }
+                    // Armed after the last terminal step, or never terminated: a wake is due six
+                    // minutes (360,000 ms) after the last arm observation.
+                    if (armedAt != null && (terminalAt == null || terminalAt < armedAt)) {
+                        list.add(Long.valueOf(lastArmObservationAt + 360000L));
+                    }
+                }
+            } catch (Exception e) {}
+        }
+        ArrayList positive = new ArrayList<>();
+        int count = list.size();
+        while (i < count) {
+            Object item = list.get(i);
+            i++;
+            if (((Number) item).longValue() > 0L) {
+                positive.add(item);
+            }
+        }
+        return (Long) CollectionUtils.minOrNull(positive);
+    }
+
+    /**
+     * Returned only while notifications are enabled. A failing lookup gives null rather than an
+     * error.
+     */
+    public final Long orderTimestamp() {
+        if (((CaptureSettings) settingsFlow.get()).notificationsEnabled) {
+            try {
+                return (Long) uninstalledAppLookup.get();
+            } catch (RuntimeException e) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    public final long now() {
+        return ((Number) clock.get()).longValue();
+    }
+
+    /**
+     * Applies a user action. Closed payments (LOGGED, MATCHED, CANCELLED) ignore picks, replies,
+     * ignore, transfer and refund, but still take dismiss, remove and undo. IGNORED payments also
+     * ignore picks and replies.
+     */
+    public final void onUserAction(String paymentId, UserAction action) {
+        FileTypeDao store = this.store;
+        PaymentRecord payment = store.find(paymentId);
+        if (payment != null) {
+            long now = now();
+            PaymentState state = payment.state;
+            int closed;
+            if (state != PaymentState.LOGGED && state != PaymentState.MATCHED && state != PaymentState.CANCELLED) {
+                closed = 0;
+            } else {
+                closed = 1;
+            }
+            if (closed == 0 && (action instanceof PickCategory || action instanceof Reply)
+                    && NotificationChannelPolicy.isEligible(payment)) {
+                // Suggestions are refreshed before a pick or reply, so applyAction computes any
+                // hold on current data. The record is saved only if something changed.
+                PaymentRecord refreshed = refreshSuggestions(payment);
+                if (!ObjectUtils.areEqual(refreshed.suggestions, payment.suggestions)
+                        || !ObjectUtils.areEqual(refreshed.extra, payment.extra)) {
+                    store.save(refreshed);
+                }
+                payment = refreshed;
+            }
+            Map aliases = payment.categoryAliases;
+            PaymentState currentState = payment.state;
+            boolean isPick = action instanceof PickCategory;
+            TransactionBlock profileFlow = this.profileFlow;
+            String categoryName = null;
+            if (isPick) {
+                if (closed == 0 && currentState != PaymentState.IGNORED) {
+                    InboxCleanupRequest profile = (InboxCleanupRequest) profileFlow.get();
+                    Category category;
+                    // The category name comes from the profile, else from the alias whose value is
+                    // the picked id.
+                    if (profile != null && (category = profile.category(((PickCategory) action).categoryId)) != null) {
+                        categoryName = category.name;
+                    } else if (aliases != null) {
+                        Set entries = aliases.entrySet();
+                        if (entries != null) {
+                            Iterator iterator = ((Iterable) entries).iterator();
+                            Object item;
+                            do {
+                                if (!iterator.hasNext()) {
+                                    item = null;
+                                    break;
+                                }
+                                item = iterator.next();
+                            } while (!ObjectUtils.areEqual(((Map.Entry) item).getValue(),
+                                    ((PickCategory) action).categoryId));
+                            Map.Entry entry = (Map.Entry) item;
+                            if (entry != null) {
+                                categoryName = (String) entry.getKey();
+                            }
+                        }
+                    }
+                    PickCategory pick = (PickCategory) action;
+                    applyAction(this, payment, "category", pick.origin, pick.categoryId, categoryName, null, null,
+                            null, null, false, 2016);
+                    return;
+                }
+            } else if (action instanceof Reply) {
+                if (closed == 0 && currentState != PaymentState.IGNORED) {
+                    Reply reply = (Reply) action;
+                    // Replies are trimmed and capped at 500 chars. An empty reply does nothing.
+                    String text = StringUtilsKt.take(StringUtilsKt.trim(reply.text).toString(), 500);
+                    if (text.length() != 0) {
+                        InboxCleanupRequest profile = (InboxCleanupRequest) profileFlow.get();
+                        List candidates = EmptyLists.INSTANCE;
+                        // Reply candidates are built in two groups, with duplicate pairs dropped
+                        // and the first kept:
+                        if (profile != null) {
+                            String type = payment.direction == PaymentDirection.DEBIT ? "expense" : "income";
+                            if (aliases != null) {
+                                Set entries = aliases.entrySet();
+                                if (entries != null) {
+                                    Iterable iterable = (Iterable) entries;
+                                    ArrayList aliasPairs = new ArrayList<>(CollectionSizeUtils.sizeOrDefault(iterable));
+                                    candidates = aliasPairs;
+                                    for (Map.Entry entry : (Iterable<Map.Entry>) iterable) {
+                                        Object value = entry.getValue();
+                                        Object key = entry.getKey();
+                                        aliasPairs.add(new ValuePair(value, key));
+                                    }
+                                }
+                            }
+                            Iterable categories = profile.categories;
+                            ArrayList matching = new ArrayList<>();
+                            for (Object item : categories) {
+                                Object candidate;
+                                Object kept = candidate = item;
+                                if (((Category) candidate).type.equals(type)) {
+                                    matching.add(kept);
+                                }
+                            }
+                            Iterable sorted = CollectionUtils.sortedWith(matching, new OrderingComparator(20));
+                            ArrayList named = new ArrayList<>(CollectionSizeUtils.sizeOrDefault(sorted));
+                            for (Category category : (Iterable<Category>) sorted) {
+                                String id = category.id;
+                                String name = category.name;
+                                named.add(new ValuePair(id, name));
+                            }
+                            ArrayList validAliases = new ArrayList<>();
+                            Iterator iterator = candidates.iterator();
+                            while (iterator.hasNext()) {
+                                Object item;
+                                Object kept = item = iterator.next();
+                                ValuePair pair = (ValuePair) item;
+                                if (named.isEmpty()) {
+                                    continue;
+                                }
+                                int size = named.size();
+                                int i = 0;
+                                while (i < size) {
+                                    Object namedItem = named.get(i);
+                                    i++;
+                                    if (ObjectUtils.areEqual(((ValuePair) namedItem).first, pair.first)) {
+                                        validAliases.add(kept);
+                                        break;
+                                    }
+                                }
+                            }
+                            candidates = CollectionUtils.toList(CollectionUtils.toMutableSet(
+                                    CollectionUtils.plus(validAliases, named)));
+                        }
+                        String normalizedReply = ReplyMatcher.normalize(text);
+                        String matchedId;
+                        l4: {
+                            if (normalizedReply.length() != 0) {
+                                for (ValuePair pair : (List<ValuePair>) candidates) {
+                                    matchedId = (String) pair.first;
+                                    String normalizedName = ReplyMatcher.normalize((String) pair.second);
+                                    // A reply matches when the names are equal after normalising,
+                                    // or after stemming either or both sides. The first matching
+                                    // candidate wins.
+                                    if (!normalizedName.equals(normalizedReply)
+                                            && !ReplyMatcher.stem(normalizedName).equals(normalizedReply)
+                                            && !normalizedName.equals(ReplyMatcher.stem(normalizedReply))
+                                            && !ReplyMatcher.stem(normalizedName).equals(ReplyMatcher.stem(normalizedReply))) {
+                                        continue;
+                                    }
+                                    break l4;
+                                }
+                            }
+                            matchedId = null;
+                        }
+                        if (matchedId != null) {
+                            InboxCleanupRequest currentProfile = (InboxCleanupRequest) profileFlow.get();
+                            if (currentProfile != null) {
+                                Category category = currentProfile.category(matchedId);
+                                if (category != null) {
+                                    categoryName = category.name;
+                                }
+                            }
+                            // Mask 1988 forces origin "notification" and keeps both category
+                            // fields.
+                            applyAction(this, payment, "category", null, matchedId, categoryName, null, null, null,
+                                    null, false, 1988);
+                            return;
+                        }
+                        // An unmatched reply is sent as free text. Mask 1500 keeps the text and
+                        // the reply's offline flag.
+                        applyAction(this, payment, "reply", null, null, null, text, null, null, null, reply.offline,
+                                1500);
+                        return;
+                    }
+                }
+            } else {
+                boolean isIgnore = action.equals(Ignore.INSTANCE);
+                MessageHandler notifier = this.notifier;
+                if (isIgnore) {
+                    if (closed == 0) {
+                        // The dispatch job is stopped before the payment is marked IGNORED.
+                        dispatcher.cancel(payment.id);
+                        PaymentRecord ignored = PaymentRecord.copy(payment, 0L, PaymentState.IGNORED, null, null, 0L,
+                                null, now, null, null, null, null, null, null, null, null, null, null, 0.0, null, null,
+                                null, null, null, null, false, false, false, null, false, false, 0, null, null, null,
+                                new CategoryInfo("ignored", null, null, null, null, null, null, "notification", now,
+                                false, false, 3326), null, null, 1073739771, 7679);
+                        store.save(ignored);
+                        notifier.cancel(ignored);
+                        notifier.refresh(SetUtils.setOf(ignored.id));
+                        refreshPromptQueue(null);
+                        return;
+                    }
+                } else {
+                    if (action.equals(Dismiss.INSTANCE)) {
+                        // Only PROMPTED and NEEDS_INPUT become DISMISSED. Other states keep their
+                        // state, but the record is still saved with now, and the queue is rebuilt.
+                        PaymentRecord dismissed = PaymentRecord.copy(payment, 0L,
+                                currentState == PaymentState.PROMPTED || currentState == PaymentState.NEEDS_INPUT
+                                ? PaymentState.DISMISSED : currentState, null, null, 0L, null, now, null, null, null,
+                                null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null,
+                                false, false, false, now, false, false, 0, null, null, null, null, null, null,
+                                1073739771, 8190);
+                        store.save(dismissed);
+                        notifier.refresh(SetUtils.setOf(dismissed.id));
+                        refreshPromptQueue(null);
+                        return;
+                    }
+                    if (action instanceof Transfer) {
+                        if (closed == 0) {
+                            InboxCleanupRequest profile = (InboxCleanupRequest) profileFlow.get();
+                            TransferInfo transfer = payment.transfer;
+                            String account;
+                            if (transfer != null) {
+                                account = transfer.account;
+                            } else {
+                                account = null;
+                            }
+                            if (account == null) {
+                                // With no transfer account, a cash withdrawal falls back to the
+                                // profile's cash account.
+                                if ((transfer != null ? transfer.kind : null) == AccountKind.CASH_WITHDRAWAL
+                                        && profile != null) {
+                                    account = profile.cashAccount;
+                                } else {
+                                    account = null;
+                                }
+                            }
+                            MatchInfo suggestions = payment.suggestions;
+                            // Mask 1852 keeps app and account.
+                            applyAction(this, payment, "transfer", null, null, null, null,
+                                    suggestions != null ? suggestions.app : null, account, null, false, 1852);
+                            return;
+                        }
+                    } else if (action.equals(MarkRefund.INSTANCE)) {
+                        if (closed == 0) {
+                            applyAction(this, payment, "refund", null, null, null, null, null, null, null, false, 2044);
+                            return;
+                        }
+                    } else {
+                        if (!(action instanceof Remove)) {
+                            if (action instanceof Undo) {
+                                // Mask 764 keeps the reason and does not show the notification at
+                                // once.
+                                applyAction(this, payment, "undo", null, null, null, null, null, null,
+                                        ((Undo) action).reason, false, 764);
+                                return;
+                            }
+                            Unreachable.fail();
+                            return;
+                        }
+                        if (currentState != PaymentState.CANCELLED) {
+                            // Mask 1788 keeps the reason and shows the notification at once.
+                            applyAction(this, payment, "remove_record", null, null, null, null, null, null,
+                                    ((Remove) action).reason, false, 1788);
+                            return;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Handles a posted notification. Returns IgnoredResult when capture or notification capture is
+     * off, and for email apps when email capture is off. SMS-app notifications take the SMS path;
+     * all others are parsed as app notifications.
+     */
+    public final CaptureResult onNotification(CapturedNotification notification, String notificationKey) {
+        try {
+            List actions = notification.actions;
+            Long postedAt = notification.postedAt;
+            String packageName = notification.packageName;
+            TransactionBlock settingsFlow = this.settingsFlow;
+            CaptureSettings settings = (CaptureSettings) settingsFlow.get();
+            if (settings.enabled && settings.notificationsEnabled) {
+                AppInfo appInfo = PackageNames.classify(packageName);
+                if ((appInfo != null ? appInfo.type : null) != AppType.EMAIL || settings.emailEnabled) {
+                    AppType appType = appInfo != null ? appInfo.type : null;
+                    AppType smsApp = AppType.SMS_APP;
+                    UnrecognizedResult unrecognized = UnrecognizedResult.INSTANCE;
+                    ZoneId zone = this.zone;
+                    CutoffTimes timing = this.timing;
+                    FileTypeDao store = this.store;
+                    if (appType == smsApp) {
+                        String smsBody = NotificationParser.smsBody(notification);
+                        String title = notification.title;
+                        long time = postedAt != null ? postedAt.longValue() : notification.time;
+                        boolean business = NotificationParser.isBusinessTitle(title);
+                        // An SMS app that hides the body is recorded as REDACTED.
+                        if (smsBody == null) {
+                            ExclusionReason reason = ExclusionReason.REDACTED;
+                            return new Excluded(reason);
+                        }
+                        String normalizedBody = (String) TextNormalizer.normalize(smsBody).second;
+                        String hash = TextNormalizer.hash(normalizedBody);
+                        long postedTime = postedAt != null ? postedAt.longValue() : 0L;
+                        // The key is "n|<package>|<notification key>|<posted time>|<hash>", with
+                        // posted time 0 when unknown. A key already stored means this notification
+                        // was handled before.
+                        String sigKey = StringBuilders.start("n|", packageName, "|", notificationKey, "|")
+                                .append(postedTime).append("|").append(hash).toString();
+                        if (store.findSignal(sigKey) == null) {
+                            CaptureSettings currentSettings = (CaptureSettings) settingsFlow.get();
+                            ParseOutcome outcome = NotificationParser.parse(notification, zone,
+                                    CollectionUtils.toSet(currentSettings.customHeaders),
+                                    CollectionUtils.toSet(currentSettings.excludedSenders));
+                            // A title that is not a business sender is treated as personal. A
+                            // "personal" signal is stored, and handling stops here unless the
+                            // message parsed as a transaction.
+                            if (!business) {
+                                String sender = notification.packageName;
+                                store.insertSignal(new SignalRow(sigKey, null, "sms_notification", sender, null, time,
+                                        null, null, null, null, null, null, "personal", null, null, null, null,
+                                        253861));
+                                String loggedSender = notification.packageName;
+                                ObservationLogger.capture(logger, "sms_notification", loggedSender, "personal", null,
+                                        null, null, null, null, 248);
+                                if (!(outcome instanceof ParseSuccess)) {
+                                    ExclusionReason reason = ExclusionReason.PERSONAL_NUMBER;
+                                    return new Excluded(reason);
+                                }
+                            }
+                            if (!(outcome instanceof ParseSuccess)) {
+                                if (business && outcome instanceof ParseExcluded) {
+                                    CardFact fact = ((ParseExcluded) outcome).cardFact;
+                                    if (fact != null) {
+                                        // The card-fact key is "cf_" plus the first 16 chars of
+                                        // the hash of "<header>|<hash of body>", with the body
+                                        // capped at 2048 chars.
+                                        saveCardFact("cf_".concat(StringUtilsKt.take(TextNormalizer.hash(
+                                                SenderHeaders.headerOf(title) + "|" + TextNormalizer.hash(
+                                                (String) TextNormalizer.normalize(StringUtilsKt.take(smsBody, 2048))
+                                                .second)), 16)), fact, time, "sms_app_notification");
+                                    }
+                                }
+                                if (business) {
+                                    String sender = notification.packageName;
+                                    boolean excluded = outcome instanceof ParseExcluded;
+                                    String state = excluded ? "excluded" : "unrecognized";
+                                    ParseExcluded parseExcluded;
+                                    if (excluded) {
+                                        parseExcluded = (ParseExcluded) outcome;
+                                    } else {
+                                        parseExcluded = null;
+                                    }
+                                    ExclusionReason reason;
+                                    String reasonKey;
+                                    if (parseExcluded != null && (reason = parseExcluded.reason) != null) {
+                                        reasonKey = reason.key;
+                                    } else {
+                                        reasonKey = null;
+                                    }
+                                    store.insertSignal(new SignalRow(sigKey, null, "sms_notification", sender, null,
+                                            time, null, null, null, null, null, null, state, reasonKey, null, hash,
+                                            null, 171941));
+                                }
+                                if (outcome instanceof ParseExcluded) {
+                                    ExclusionReason reason = ((ParseExcluded) outcome).reason;
+                                    return new Excluded(reason);
+                                }
+                                return unrecognized;
+                            }
+                            String emptyTitle = "";
+                            String header;
+                            if (business) {
+                                header = SenderHeaders.headerOf(title);
+                            } else if (title == null) {
+                                header = "";
+                            } else {
+                                header = title;
+                            }
+                            ParseSuccess success = (ParseSuccess) outcome;
+                            ParsedTransaction parsed = success.parsed;
+                            // When an SMS source is available (not EmptySmsSource), check for a
+                            // matching SMS row first. If none is found, pull SMS from this header
+                            // from 5 minutes before to 1 minute after, ingest them, and check
+                            // again. A found copy is recorded as "sms_copy" against that row's
+                            // payment, and nothing new is created.
+                            if (this.smsSource != EmptySmsSource.INSTANCE) {
+                                SignalRow copy = findSmsCopy(hash, header, parsed, time);
+                                CopiedResult copied = CopiedResult.INSTANCE;
+                                if (copy != null) {
+                                    String sender = notification.packageName;
+                                    long amountMinor = parsed.amount.minor;
+                                    String direction = parsed.direction.key;
+                                    long copyRowId = copy.rowId;
+                                    String copyPaymentId = copy.paymentId;
+                                    Long amountValue = amountMinor;
+                                    Long rowIdValue = copyRowId;
+                                    store.insertSignal(new SignalRow(sigKey, copyPaymentId, "sms_notification", sender,
+                                            header, time, null, null, null, amountValue, direction, rowIdValue,
+                                            "sms_copy", null, null, hash, null, 181121));
+                                    return copied;
+                                }
+                                for (SmsMessage sms : (List<SmsMessage>) this.smsSource.query(header, time - 300000L,
+                                        time + 60000L)) {
+                                    onSms(sms, true);
+                                }
+                                SignalRow lateCopy = findSmsCopy(hash, header, parsed, time);
+                                String sender = notification.packageName;
+                                if (lateCopy != null) {
+                                    long amountMinor = parsed.amount.minor;
+                                    String direction = parsed.direction.key;
+                                    long copyRowId = lateCopy.rowId;
+                                    String copyPaymentId = lateCopy.paymentId;
+                                    Long amountValue = amountMinor;
+                                    Long rowIdValue = copyRowId;
+                                    store.insertSignal(new SignalRow(sigKey, copyPaymentId, "sms_notification", sender,
+                                            header, time, null, null, null, amountValue, direction, rowIdValue,
+                                            "sms_copy", null, null, hash, null, 181121));
+                                    return copied;
+                                }
+                                AmountEntry amount = parsed.amount;
+                                PaymentDirection direction = parsed.direction;
+                                long amountMinor = amount.minor;
+                                String directionKey = direction.key;
+                                String payload = new JSONObject().put("title", title != null ? title : emptyTitle)
+                                        .put("pkg", packageName).toString();
+                                Long amountValue = amountMinor;
+                                // With no SMS yet, record "copy_pending" and a "nls.copy." entry
+                                // holding the parsed data, due 2 minutes (120,000 ms) later.
+                                // nextWakeAt picks up that due time.
+                                store.insertSignal(new SignalRow(sigKey, null, "sms_notification", sender, header,
+                                        time, null, null, null, amountValue, directionKey, null, "copy_pending", null,
+                                        payload, hash, null, 152453));
+                                String pendingKey = "nls.copy.".concat(sigKey);
+                                JSONObject pending = new JSONObject().put("due", time + 120000L).put("tries", 0)
+                                        .put("header", header).put("at", time).put("sigKey", sigKey).put("hash", hash)
+                                        .put("title", title == null ? JSONObject.NULL : title).put("pkg", packageName);
+                                SenderTrust trust = success.trust;
+                                LastCapture parsedTime = parsed.time;
+                                JSONObject parsedJson = new JSONObject().put("direction", direction.key)
+                                        .put("kind", parsed.kind.key);
+                                AmountEntry parsedAmount = parsed.amount;
+                                JSONObject withAmount = parsedJson.put("amountMinor", parsedAmount.minor)
+                                        .put("currency", parsedAmount.currency)
+                                        .put("instrument", parsed.instrument.key)
+                                        .put("mask", JsonCodec.orNull(parsed.mask))
+                                        .put("bank", JsonCodec.orNull(parsed.bank))
+                                        .put("payee", JsonCodec.orNull(parsed.payee))
+                                        .put("vpa", JsonCodec.orNull(parsed.vpa))
+                                        .put("upiRef", JsonCodec.orNull(parsed.upiRef))
+                                        .put("txnRef", JsonCodec.orNull(parsed.txnRef));
+                                AmountEntry balance = parsed.balance;
+                                JSONObject withTime = withAmount.put("balanceMinor",
+                                        JsonCodec.orNull(balance != null ? Long.valueOf(balance.minor) : null))
+                                        .put("time", JsonCodec.orNull(parsedTime != null ? Long.valueOf(parsedTime.at) : null))
+                                        .put("timePrecision",
+                                        JsonCodec.orNull(parsedTime != null ? parsedTime.precision.key : null));
+                                AccountKind hint = parsed.hint;
+                                JSONObject complete = withTime.put("hint", JsonCodec.orNull(hint != null ? hint.key : null))
+                                        .put("confidence", parsed.confidence).put("trust", trust.name());
+                                store.putValue(pendingKey, pending.put("parsed", complete).toString());
+                                ValuePair candidate = new ValuePair(notification, outcome);
+                                pendingSmsCandidates.put(sigKey, candidate);
+                                return copied;
+                            }
+                            // Without an SMS source, the notification itself is ingested as an
+                            // SMS-app observation.
+                            SenderTrust trust = success.trust;
+                            Integer bodyLength = normalizedBody.length();
+                            Long timeValue = time;
+                            ScreenType source = ScreenType.SMS_APP_NOTIFICATION;
+                            return ingest(new ObservationPayload(sigKey, source, header, null, time, parsed, false,
+                                    null, hash, bodyLength, header, null, null, false, null, false, null, trust,
+                                    timeValue, false, false, false, null, null, 16382144), normalizedBody);
+                        }
+                    } else {
+                        String text = NotificationParser.text(notification);
+                        String hash = TextNormalizer.hash((String) TextNormalizer.normalize(text).second);
+                        int hasActions;
+                        // Notifications with actions and a posted time include that time in the
+                        // key, so repeats are told apart. Without both, the key is content only,
+                        // and the same hash from the same package within 30 minutes is skipped.
+                        if (postedAt != null && !actions.isEmpty()) {
+                            hasActions = 1;
+                        } else {
+                            hasActions = 0;
+                        }
+                        String sigKey = hasActions != 0
+                                ? StringBuilders.start("n|", packageName, "|", notificationKey, "|").append(postedAt)
+                                .append("|").append(hash).toString()
+                                : StringBuilders.start("n|", packageName, "|", notificationKey, "|").append(hash)
+                                .toString();
+                        if (store.findSignal(sigKey) == null) {
+                            long time = notification.time;
+                            l1: {
+                                if (hasActions == 0) {
+                                    ArrayList sameHash = store.signalsByHash(time - 1800000L, hash);
+                                    if (!sameHash.isEmpty()) {
+                                        int size = sameHash.size();
+                                        int i = 0;
+                                        Object item;
+                                        do {
+                                            if (i >= size) {
+                                                break l1;
+                                            }
+                                            item = sameHash.get(i);
+                                            i++;
+                                        } while (!ObjectUtils.areEqual(((SignalRow) item).sender, packageName));
+                                        return SkippedResult.INSTANCE;
+                                    }
+                                }
+                            }
+                            ParseOutcome outcome = NotificationParser.parse(notification, zone,
+                                    CollectionUtils.toSet(settings.customHeaders),
+                                    CollectionUtils.toSet(settings.excludedSenders));
+                            ScreenType source = (appInfo != null ? appInfo.type : null) == AppType.UPI_APP
+                                    ? ScreenType.UPI_APP_NOTIFICATION : ScreenType.BANK_APP_NOTIFICATION;
+                            String sourceKey = source.key;
+                            String sample;
+                            // A redacted sample is kept only in debug capture, for action-less
+                            // notifications that parsed or were excluded for any reason other than
+                            // a chat message.
+                            if (((CaptureSettings) settingsFlow.get()).isDebugCapture(now()) && hasActions == 0
+                                    && actions.isEmpty() && (outcome instanceof ParseSuccess
+                                    || outcome instanceof ParseExcluded
+                                    && ((ParseExcluded) outcome).reason != ExclusionReason.CHAT_MESSAGE)) {
+                                sample = Redactor.redact(text);
+                            } else {
+                                sample = null;
+                            }
+                            store.putValue("status.lastCaptureAt", String.valueOf(now()));
+                            if (outcome instanceof ParseSuccess) {
+                                // An earlier signal from the same package and key in the last 30
+                                // minutes, with the same amount and already tied to a payment,
+                                // makes this observation enrich-only and links it to that signal.
+                                ArrayList recent = store.recentSignals(packageName, notificationKey, time - 1800000L);
+                                int size = recent.size();
+                                int i = 0;
+                                Object item;
+                                SignalRow row;
+                                Long rowAmount;
+                                long parsedAmount;
+                                do {
+                                    if (i >= size) {
+                                        item = null;
+                                        break;
+                                    }
+                                    item = recent.get(i);
+                                    i++;
+                                    row = (SignalRow) item;
+                                    rowAmount = row.amountMinor;
+                                    parsedAmount = ((ParseSuccess) outcome).parsed.amount.minor;
+                                } while (rowAmount == null || rowAmount.longValue() != parsedAmount
+                                        || row.paymentId == null);
+                                SignalRow previous = (SignalRow) item;
+                                String sender = notification.packageName;
+                                String appLabel = PackageNames.label(sender);
+                                ParseSuccess success = (ParseSuccess) outcome;
+                                ParsedTransaction parsed = success.parsed;
+                                String txnRef = parsed.txnRef;
+                                // Only a txnRef starting with "T" is kept as a reference.
+                                if (txnRef == null || !txnRef.startsWith("T")) {
+                                    txnRef = null;
+                                }
+                                List refs = txnRef != null ? ListUtils.listOfOne(txnRef) : EmptyLists.INSTANCE;
+                                SenderTrust trust = success.trust;
+                                boolean enrichOnly = previous != null;
+                                String linkedSigKey = previous != null ? previous.sigKey : null;
+                                CaptureResult result = ingest(new ObservationPayload(sigKey, source, sender, appLabel,
+                                        time, parsed, enrichOnly, linkedSigKey, null, null, null, null,
+                                        notificationKey, false, refs, false, null, trust, null, false, false, false,
+                                        hash, null, 12431104), null);
+                                logCapture(sourceKey, packageName, result, sample);
+                                return result;
+                            }
+                            if (outcome instanceof ParseExcluded) {
+                                String sender = notification.packageName;
+                                ExclusionReason reason = ((ParseExcluded) outcome).reason;
+                                String reasonKey = reason.key;
+                                store.insertSignal(new SignalRow(sigKey, null, sourceKey, sender, null, time, null,
+                                        null, notificationKey, null, null, null, "excluded", reasonKey, null, hash,
+                                        null, 171429));
+                                String loggedSender = notification.packageName;
+                                String loggedReason = reason.key;
+                                Map extras = Collections.singletonMap("ongoing", notification.ongoing);
+                                ObservationLogger.capture(logger, sourceKey, loggedSender, "excluded", loggedReason,
+                                        null, null, sample, extras, 48);
+                                return new Excluded(reason);
+                            }
+                            if (outcome.equals(ParseUnrecognized.INSTANCE)) {
+                                String sender = notification.packageName;
+                                store.insertSignal(new SignalRow(sigKey, null, sourceKey, sender, null, time, null,
+                                        null, notificationKey, null, null, null, "unrecognized", null, null, hash,
+                                        null, 187813));
+                                String loggedSender = notification.packageName;
+                                ObservationLogger.capture(logger, sourceKey, loggedSender, "unrecognized", null, null,
+                                        null, sample, null, 184);
+                                return unrecognized;
+                            }
+                            Unreachable.fail();
+                            return null;
+                        }
+                    }
+                    return SkippedResult.INSTANCE;
+                }
+            }
+            return IgnoredResult.INSTANCE;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Handles one SMS, live or from backfill. Returns IgnoredResult when SMS capture is off and
+     * SkippedResult for an SMS already seen.
+     */
+    public final CaptureResult onSms(SmsMessage sms, boolean backfill) {
+        try {
+            Long sentAt = sms.sentAt;
+            String address = sms.address;
+            long receivedAt = sms.receivedAt;
+            TransactionBlock settingsFlow = this.settingsFlow;
+            CaptureSettings settings = (CaptureSettings) settingsFlow.get();
+            boolean enabled = settings.enabled;
+            List customHeaders = settings.customHeaders;
+            if (enabled && settings.smsEnabled) {
+                // The body is capped at 2048 chars before hashing, so hash and length describe the
+                // capped text.
+                String body = StringUtilsKt.take(sms.body, 2048);
+                SenderInfo senderInfo = SenderHeaders.resolve(address, CollectionUtils.toSet(customHeaders));
+                String resolvedHeader = senderInfo.header;
+                SenderCategory senderCategory = senderInfo.category;
+                String header;
+                if (resolvedHeader == null) {
+                    header = SenderHeaders.headerOf(address);
+                } else {
+                    header = resolvedHeader;
+                }
+                String normalizedBody = (String) TextNormalizer.normalize(body).second;
+                String hash = TextNormalizer.hash(normalizedBody);
+                // The key time is the sent time when positive, else the receipt time.
+                long sigTime;
+                if (sentAt != null) {
+                    Long positiveSentAt;
+                    if (sentAt.longValue() > 0L) {
+                        positiveSentAt = sentAt;
+                    } else {
+                        positiveSentAt = null;
+                    }
+                    if (positiveSentAt != null) {
+                        sigTime = positiveSentAt;
+                    } else {
+                        sigTime = receivedAt;
+                    }
+                } else {
+                    sigTime = receivedAt;
+                }
+                String sigKey = TextConcat.append(new StringBuilder("sms|").append(header).append("|").append(sigTime),
+                        "|", hash);
+                String nowText = String.valueOf(now());
+                FileTypeDao store = this.store;
+                store.putValue("status.lastSmsAt", nowText);
+                // Backfill skips an SMS already stored by id, or one with the same hash and header
+                // within 2 minutes (120,000 ms) of it, among signals from the day before its
+                // receipt onward.
+                if (backfill) {
+                    Long smsId = sms.id;
+                    if (smsId != null && store.findBySmsId(smsId) != null) {
+                        return SkippedResult.INSTANCE;
+                    }
+                    ArrayList sameHash = store.signalsByHash(receivedAt - 86400000L, hash);
+                    if (!sameHash.isEmpty()) {
+                        int size = sameHash.size();
+                        int i = 0;
+                        while (i < size) {
+                            Object item = sameHash.get(i);
+                            i++;
+                            SignalRow row = (SignalRow) item;
+                            if (ObjectUtils.areEqual(row.header, header)) {
+                                Long rowPostedAt = row.postedAt;
+                                long rowTime;
+                                if (rowPostedAt != null) {
+                                    rowTime = rowPostedAt;
+                                } else {
+                                    rowTime = row.receivedAt;
+                                }
+                                if (Math.abs(rowTime - receivedAt) <= 120000L) {
+                                    return SkippedResult.INSTANCE;
+                                }
+                            }
+                        }
+                    }
+                }
+                if (store.findSignal(sigKey) == null) {
+                    ParseOutcome outcome = SmsParser.parse(sms.address, body, sms.receivedAt, this.zone,
+                            CollectionUtils.toSet(customHeaders));
+                    // Backfilled SMS more than 30 minutes old are passed on with the backfill flag
+                    // set.
+                    boolean stale;
+                    if (backfill) {
+                        long age = now() - receivedAt;
+                        if (age > 1800000L) {
+                            stale = true;
+                        } else {
+                            stale = false;
+                        }
+                    } else {
+                        stale = false;
+                    }
+                    String sample;
+                    // Samples are never kept for personal senders.
+                    if (((CaptureSettings) settingsFlow.get()).isDebugCapture(now())
+                            && senderCategory != SenderCategory.PERSONAL) {
+                        sample = Redactor.redact(StringUtilsKt.take(body, 2048));
+                    } else {
+                        sample = null;
+                    }
+                    SenderCategory bankCategory = SenderCategory.BANK;
+                    if (senderCategory == bankCategory) {
+                        store.putValue("status.lastBankSmsAt", String.valueOf(now()));
+                    }
+                    boolean isParsed = outcome instanceof ParseSuccess;
+                    SenderTrust bankTrust = SenderTrust.BANK;
+                    ScreenType smsSource = ScreenType.SMS;
+                    if (isParsed) {
+                        long smsReceivedAt = sms.receivedAt;
+                        ParseSuccess success = (ParseSuccess) outcome;
+                        ParsedTransaction parsed = success.parsed;
+                        int length = normalizedBody.length();
+                        Long smsId = sms.id;
+                        SenderTrust trust = success.trust;
+                        boolean knownBank = resolvedHeader != null && BankRegistry.KNOWN_HEADERS.contains(resolvedHeader);
+                        Long positiveSentAt = sentAt != null && sentAt.longValue() > 0L ? sentAt : null;
+                        // A weak parse means confidence at most 0.6, from a bank sender, with no
+                        // payment keyword in the body.
+                        boolean weakParse = parsed.confidence <= 0.6 && success.trust == bankTrust
+                                && !hasPaymentKeywords(normalizedBody);
+                        String sender;
+                        ParsedTransaction parsedValue;
+                        CaptureResult result = ingest(new ObservationPayload(sigKey, smsSource, sender = header, null,
+                                smsReceivedAt, parsedValue = parsed, false, null, hash, Integer.valueOf(length),
+                                header, smsId, null, stale, null, false, null, trust, Long.valueOf(receivedAt), false,
+                                knownBank, weakParse, null, positiveSentAt, 4837568), normalizedBody);
+                        logCapture("sms", sender, result, sample);
+                        long balanceAt = sms.receivedAt;
+                        AmountEntry balance = parsedValue.balance;
+                        // For an account or unknown-instrument SMS with balance, bank and mask,
+                        // the balance is recorded against the last 4 mask digits and the resulting
+                        // payment. If the result carries no payment id, no balance is recorded.
+                        if (balance != null) {
+                            String bank = parsedValue.bank;
+                            if (bank != null) {
+                                String mask = parsedValue.mask;
+                                if (mask != null) {
+                                    String lastDigits = StringUtilsKt.takeLast(mask, 4);
+                                    InstrumentKind instrument = parsedValue.instrument;
+                                    if (instrument == InstrumentKind.ACCOUNT || instrument == InstrumentKind.UNKNOWN) {
+                                        String paymentId;
+                                        if (result instanceof UpiResult) {
+                                            paymentId = ((UpiResult) result).paymentId;
+                                        } else if (result instanceof Resolution) {
+                                            paymentId = ((Resolution) result).paymentId;
+                                        } else {
+                                            if (!(result instanceof LinkRecord)) {
+                                                return result;
+                                            }
+                                            paymentId = ((LinkRecord) result).paymentId;
+                                        }
+                                        ObjectUtils.recordBalance(store, bank, lastDigits, balance.minor,
+                                                balance.currency, balanceAt, false, paymentId);
+                                    }
+                                }
+                            }
+                        }
+                        return result;
+                    }
+                    if (outcome instanceof ParseExcluded) {
+                        ParseExcluded excluded = (ParseExcluded) outcome;
+                        ParsedTransaction parsed = excluded.parsed;
+                        ExclusionReason reason = excluded.reason;
+                        BalanceInfo balanceInfo = excluded.balance;
+                        ZoneId zone = this.zone;
+                        if (balanceInfo != null) {
+                            String bank = balanceInfo.bank;
+                            if (bank != null) {
+                                String mask = balanceInfo.mask;
+                                if (mask != null) {
+                                    String lastDigits = StringUtilsKt.takeLast(mask, 4);
+                                    Long balanceAt = balanceInfo.at;
+                                    AmountEntry balanceAmount;
+                                    // A balance with its own time is recorded only if flagged
+                                    // sameDay and dated no earlier than the SMS receipt day in
+                                    // zone. A balance without a time is recorded at the receipt
+                                    // time.
+                                    if (balanceAt != null) {
+                                        if (balanceInfo.sameDay && !Instant.ofEpochMilli(balanceAt).atZone(zone)
+                                                .toLocalDate()
+                                                .isBefore(Instant.ofEpochMilli(receivedAt).atZone(zone).toLocalDate())) {
+                                            balanceAmount = balanceInfo.amount;
+                                            ObjectUtils.recordBalance(store, bank, lastDigits, balanceAmount.minor,
+                                                    balanceAmount.currency,
+                                                    balanceAt != null ? balanceAt.longValue() : receivedAt,
+                                                    balanceAt != null, null);
+                                        }
+                                    } else {
+                                        balanceAmount = balanceInfo.amount;
+                                        ObjectUtils.recordBalance(store, bank, lastDigits, balanceAmount.minor,
+                                                balanceAmount.currency,
+                                                balanceAt != null ? balanceAt.longValue() : receivedAt,
+                                                balanceAt != null, null);
+                                    }
+                                }
+                            }
+                        }
+                        CardFact fact = excluded.cardFact;
+                        if (fact != null) {
+                            saveCardFact("cf_".concat(StringUtilsKt.take(TextNormalizer.hash(header + "|"
+                                    + TextNormalizer.hash((String) TextNormalizer.normalize(StringUtilsKt.take(body,
+                                    2048)).second)), 16)), fact, sms.receivedAt, "sms");
+                        }
+                        // Exclusion reasons are chosen by enum position. Ordinal 23 with parsed
+                        // data stores a daily summary under "lite.summary.<date>.<bank>", using
+                        // "unknown" for a missing date or bank. Ordinal 26 with parsed data is
+                        // ingested as enrich-only with bank trust. Reordering ExclusionReason
+                        // changes this.
+                        int ordinal = reason.ordinal();
+                        String reasonKey = reason.key;
+                        if (ordinal != 23) {
+                            if (ordinal == 26 && parsed != null) {
+                                CaptureResult result = ingest(new ObservationPayload(sigKey, smsSource, header, null,
+                                        sms.receivedAt, parsed, true, null, hash,
+                                        Integer.valueOf(normalizedBody.length()), header, sms.id, null, false, null,
+                                        false, null, bankTrust, Long.valueOf(receivedAt), false, false, false, null,
+                                        null, 16380032), normalizedBody);
+                                logCapture("sms", header, result, sample);
+                                return result;
+                            }
+                        } else if (parsed != null) {
+                            String bank = parsed.bank;
+                            Object bankValue = bank;
+                            LastCapture time = parsed.time;
+                            String unknown = "unknown";
+                            String date;
+                            if (time == null
+                                    || (date = Instant.ofEpochMilli(time.at).atZone(zone).toLocalDate().toString()) == null) {
+                                date = "unknown";
+                            }
+                            LiteSummary summary = LiteSummaryParser.parse(body);
+                            store.putValue("lite.summary." + date + "." + (bankValue != null ? bank : unknown),
+                                    new JSONObject().put("date", date).put("count", summary != null ? summary.count : 0)
+                                    .put("totalMinor", parsed.amount.minor)
+                                    .put("bank", bankValue == null ? JSONObject.NULL : bankValue).toString());
+                        }
+                        store.insertSignal(smsSignalRow(sigKey, header, sms, hash, normalizedBody, "excluded",
+                                reasonKey, 384));
+                        ObservationLogger.capture(this.logger, "sms", header, "excluded", reasonKey, null, null,
+                                sample, null, 176);
+                        return new Excluded(reason);
+                    }
+                    if (outcome.equals(ParseUnrecognized.INSTANCE)) {
+                        store.insertSignal(smsSignalRow(sigKey, header, sms, hash, normalizedBody, "unrecognized",
+                                null, 448));
+                        // A live bank SMS that did not parse but contains payment keywords is
+                        // stored under "sms.pending." with a due time one minute later, which
+                        // nextWakeAt picks up.
+                        if (senderCategory == bankCategory && !backfill && hasPaymentKeywords(normalizedBody)) {
+                            store.putValue("sms.pending.".concat(sigKey),
+                                    new JSONObject().put("sender", address == null ? JSONObject.NULL : address)
+                                    .put("header", header).put("receivedAt", receivedAt)
+                                    .put("due", now() + 60000L).toString());
+                        }
+                        ObservationLogger.capture(this.logger, "sms", header, "unrecognized", null, null, null,
+                                sample, null, 184);
+                        return UnrecognizedResult.INSTANCE;
+                    }
+                    Unreachable.fail();
+                    return null;
+                }
+                return SkippedResult.INSTANCE;
+            }
+            return IgnoredResult.INSTANCE;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Re-runs record matching for open payments from the last 30 days, at most 300. matchedRefs
+     * holds records matched in the last 7 days plus those matched in this pass, so no record is
+     * matched twice. Hidden payments are skipped.
+     */
+    public final void rematchPending() {
+        InboxCleanupRequest profile = (InboxCleanupRequest) profileFlow.get();
+        if (profile != null) {
+            long now = now();
+            Set states = ArrayUtils.toSet(new PaymentState[]{PaymentState.DETECTED, PaymentState.PROMPTED,
+                    PaymentState.DISMISSED, PaymentState.NEEDS_INPUT});
+            Long since = now - 2592000000L;
+            Integer limit = 300;
+            FileTypeDao store = this.store;
+            List candidates = store.query(states, since, limit);
+            Set matchedRefs = CollectionUtils.toMutableSet((Iterable) store.matchedRefsSince(now - 604800000L));
+            HashSet changed = new HashSet<>();
+            Iterator iterator = candidates.iterator();
+            MessageHandler notifier;
+            while (true) {
+                boolean hasNext = iterator.hasNext();
+                notifier = this.notifier;
+                AppGuess guess = null;
+                if (!hasNext) {
+                    break;
+                }
+                PaymentRecord payment = (PaymentRecord) iterator.next();
+                boolean hidden = payment.hidden;
+                String paymentId = payment.id;
+                if (!hidden) {
+                    MatchInfo suggestions = payment.suggestions;
+                    if (suggestions != null) {
+                        guess = suggestions.appGuess;
+                    }
+                    AppSelection selection = buildMatchContext(profile, payment, guess);
+                    SmsMatchResult match = RecordMatcher.match(payment, profile, matchedRefs, candidates, this.zone,
+                            selection);
+                    String recordId = match.recordId;
+                    if (recordId != null) {
+                        matchedRefs.add(recordId);
+                        PaymentRecord matched = PaymentRecord.copy(payment, 0L, PaymentState.MATCHED, null, null, 0L,
+                                null, now, null, null, null, null, null, null, null, null, null, null, 0.0, null, null,
+                                null, null, null, null, false, false, false, null, false, false, 0, null, null, null,
+                                new CategoryInfo("matched", match.recordId, null, null, null, null, null, "auto", now,
+                                false, false, 3324),
+                                null, null, -1073743877, 7679);
+                        store.save(matched);
+                        if (payment.notified) {
+                            notifier.cancel(matched);
+                        }
+                        dispatcher.cancel(paymentId);
+                        changed.add(paymentId);
+                    } else if (payment.state == PaymentState.PROMPTED && payment.categoryAliases == null
+                            && isCategoryPromptEligible(payment)) {
+                        PaymentRecord decided = decideSilent(payment);
+                        MatchInfo updatedSuggestions = MatchInfo.copy(buildSuggestions(decided), null, null, null,
+                                match.hint, null, null, 119);
+                        PaymentRecord updated = PaymentRecord.copy(decided, 0L, null, null, null, 0L, null, now, null,
+                                null, null, null, null, null, null, null, null, null, 0.0, null, null, null, null,
+                                null, null, false, false, false, null, false, false, 0, updatedSuggestions,
+                                CategorySuggestions.aliases(profile, updatedSuggestions.categoryIds), null, null, null,
+                                null, -2049, 7999);
+                        store.save(updated);
+                        refreshNotification(updated);
+                        changed.add(paymentId);
+                    }
+                }
+            }
+            if (!changed.isEmpty()) {
+                notifier.refresh(changed);
+                refreshPromptQueue(null);
+            }
+            return;
+        }
+    }
+
+    public final int countTracked(Long since) {
+        Set states = PaymentState.TRACKED;
+        List list = store.query(states, since, null);
+        boolean empty = list.isEmpty();
+        int count = 0;
+        if (empty) {
+            return 0;
+        }
+        Iterator iterator = list.iterator();
+        while (iterator.hasNext()) {
+            // A count that wraps below zero stops here instead of returning a negative number.
+            if (!((PaymentRecord) iterator.next()).hidden && ++count < 0) {
+                ListUtils.countOverflow();
+                throw null;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * A hold wins outright. Otherwise the due time is the later of 3 minutes after creation and
+     * nextAt. Example: created at 1,000,000 with nextAt 1,300,000 is due at 1,300,000; without
+     * nextAt, at 1,180,000.
+     */
+    public final long dueTime(PendingAction action) {
+        Long holdUntil = action.holdUntil;
+        if (holdUntil != null) {
+            return holdUntil;
+        }
+        long createdAt = action.createdAt;
+        Long nextAt = action.nextAt;
+        return Math.max(createdAt + 180000L, nextAt != null ? nextAt.longValue() : 0L);
+    }
+
+    /**
+     * Finds the SMS signal row that a notification duplicates. Rows already linked by another
+     * signal in the last day are excluded.
+     */
+    public final SignalRow findSmsCopy(String hash, String header, ParsedTransaction parsed, long time) {
+        FileTypeDao store = this.store;
+        ArrayList recent = store.signalsSince(time - 86400000L);
+        ArrayList linkedIds = new ArrayList<>();
+        int size = recent.size();
+        int i = 0;
+        int recentIndex = 0;
+        while (recentIndex < size) {
+            Object item = recent.get(recentIndex);
+            recentIndex++;
+            Long linkedRowId = ((SignalRow) item).linkedRowId;
+            if (linkedRowId != null) {
+                linkedIds.add(linkedRowId);
+            }
+        }
+        Set used = CollectionUtils.toSet(linkedIds);
+        ArrayList sameHash = store.signalsByHash(time - 900000L, hash);
+        int hashCount = sameHash.size();
+        int hashIndex = 0;
+        Object found;
+        Object item;
+        SignalRow row;
+        do {
+            found = null;
+            if (hashIndex >= hashCount) {
+                item = null;
+                break;
+            }
+            item = sameHash.get(hashIndex);
+            hashIndex++;
+            row = (SignalRow) item;
+        } while (!ObjectUtils.areEqual(row.source, "sms") || used.contains(row.rowId)
+                || Math.abs(row.receivedAt - time) > 900000L);
+        SignalRow exact = (SignalRow) item;
+        if (exact != null) {
+            return exact;
+        }
+        BankInfo bank = BankRegistry.byHeader(header);
+        if (bank == null) {
+            bank = BankRegistry.byName(header);
+        }
+        ArrayList window = store.signalsBetween(time - 300000L, time + 60000L);
+        int windowCount = window.size();
+        while (i < windowCount) {
+            Object windowItem = window.get(i);
+            i++;
+            SignalRow candidate = (SignalRow) windowItem;
+            long rowId = candidate.rowId;
+            String candidateHeader = candidate.header;
+            if (used.contains(rowId)) {
+                continue;
+            }
+            Long amountMinor = candidate.amountMinor;
+            long parsedAmount = parsed.amount.minor;
+            if (amountMinor == null || amountMinor.longValue() != parsedAmount
+                    || !ObjectUtils.areEqual(candidate.direction, parsed.direction.key)) {
+                continue;
+            }
+            if (!ObjectUtils.areEqual(candidateHeader, header)) {
+                if (bank == null) {
+                    continue;
+                }
+                BankInfo candidateBank = BankRegistry.byHeader(candidateHeader);
+                if (!ObjectUtils.areEqual(candidateBank != null ? candidateBank.code : null, bank.code)) {
+                    continue;
+                }
+            }
+            found = windowItem;
+            break;
+        }
+        return (SignalRow) found;
+    }
+
+    /**
+     * Decides what happens to a newly detected payment: ignore by payee, auto-category by rule,
+     * match an existing record, or prompt.
+     */
+    public final void onDetected(PaymentRecord detected) {
+        long now = now();
+        Holder holder = new Holder();
+        holder.value = detected;
+        TransactionBlock settingsFlow = this.settingsFlow;
+        CaptureSettings settings = (CaptureSettings) settingsFlow.get();
+        boolean enabled = settings.enabled;
+        FileTypeDao store = this.store;
+        l1: {
+            if (enabled || detected.hidden) {
+                if (!detected.hidden) {
+                    if (detected.state != PaymentState.DETECTED) {
+                        break l1;
+                    }
+                    if (detected.direction == PaymentDirection.CREDIT && !settings.creditsEnabled) {
+                        PaymentKind kind = detected.kind;
+                        if (kind != PaymentKind.REVERSAL && kind != PaymentKind.REFUND && detected.transfer == null) {
+                            break l1;
+                        }
+                    }
+                    if (detected.amountMinor < settings.minAmountMinor) {
+                        break l1;
+                    }
+                    Long holdUntil = detected.holdUntil;
+                    if ((holdUntil != null ? holdUntil.longValue() : 0L) > now() || detected.confidence < 0.5) {
+                        break l1;
+                    }
+                }
+                InboxCleanupRequest profile = (InboxCleanupRequest) this.profileFlow.get();
+                PaymentRecord current = (PaymentRecord) holder.value;
+                String payeeKey = current.payeeKey;
+                boolean hidden = current.hidden;
+                PaymentDirection debit = PaymentDirection.DEBIT;
+                MessageHandler notifier = this.notifier;
+                if (!hidden && payeeKey != null && profile != null) {
+                    // Ignored payees are closed as IGNORED with origin "rule" and never prompted.
+                    if (profile.ignoredPayees.contains(payeeKey)) {
+                        PaymentRecord latest = (PaymentRecord) holder.value;
+                        PaymentState ignored = PaymentState.IGNORED;
+                        long at;
+                        CategoryInfo outcome = new CategoryInfo("ignored", null, null, null, null, null, null, "rule",
+                                at = now, false, false, 3326);
+                        store.save(PaymentRecord.copy(latest, 0L, ignored, null, null, 0L, null, at, null, null, null,
+                                null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null,
+                                false, false, false, null, false, false, 0, null, null, null, outcome, null, null,
+                                -134219781, 7679));
+                        notifier.refresh(SetUtils.setOf(((PaymentRecord) holder.value).id));
+                        return;
+                    }
+                    String ruleCategoryId = (String) profile.payeeRules.get(payeeKey);
+                    Category category;
+                    if (ruleCategoryId != null) {
+                        category = profile.category(ruleCategoryId);
+                    } else {
+                        category = null;
+                    }
+                    String type = ((PaymentRecord) holder.value).direction == debit ? "expense" : "income";
+                    // A payee rule applies only if its category exists, fits the direction,
+                    // categories are on, and the payment has no transfer. It is then applied
+                    // through applyAction with origin "rule"; mask 992 keeps the category fields
+                    // and does not show at once.
+                    if (category != null && category.type.equals(type) && profile.categoriesEnabled) {
+                        PaymentRecord latest = (PaymentRecord) holder.value;
+                        if (latest.transfer == null) {
+                            PaymentRecord updated = PaymentRecord.copy(refreshSuggestions(latest), 0L, null, null,
+                                    null, 0L, null, 0L, null, null, null, null, null, null, null, null, null, null,
+                                    0.0, null, null, null, null, null, now, false, false, false, null, false, false, 0,
+                                    null, null, null, null, null, null, -402653185, 8191);
+                            holder.value = updated;
+                            store.save(updated);
+                            applyAction(this, (PaymentRecord) holder.value, "category", "rule", category.id,
+                                    category.name, null, null, null, null, false, 992);
+                            return;
+                        }
+                    }
+                }
+                PaymentRecord decided = decideSilent((PaymentRecord) holder.value);
+                holder.value = decided;
+                MatchInfo suggestions = buildSuggestions(decided);
+                PaymentRecord latest = (PaymentRecord) holder.value;
+                if (!latest.hidden) {
+                    // Matching considers tracked payments from the last hour (at most 50) and
+                    // skips records matched in the last 7 days.
+                    List recent = store.query(PaymentState.TRACKED, now - 3600000L, 50);
+                    AppSelection selection = buildMatchContext(profile, (PaymentRecord) holder.value,
+                            suggestions.appGuess);
+                    SmsMatchResult match = RecordMatcher.match((PaymentRecord) holder.value, profile,
+                            store.matchedRefsSince(now - 604800000L), recent, this.zone, selection);
+                    String recordId = match.recordId;
+                    Object value = holder.value;
+                    if (recordId != null) {
+                        PaymentRecord payment = (PaymentRecord) value;
+                        PaymentState matched = PaymentState.MATCHED;
+                        long at;
+                        CategoryInfo outcome = new CategoryInfo("matched", recordId, null, null, null, null, null,
+                                "auto", at = now, false, false, 3324);
+                        store.save(PaymentRecord.copy(payment, 0L, matched, null, null, 0L, null, at, null, null,
+                                null, null, null, null, null, null, null, null, 0.0, null, null, null, null, null,
+                                null, false, false, false, null, false, false, 0, suggestions, null, null, outcome,
+                                null, null, -134219781, 7615));
+                        notifier.refresh(SetUtils.setOf(((PaymentRecord) holder.value).id));
+                        return;
+                    }
+                    holder.value = PaymentRecord.copy((PaymentRecord) value, 0L, null, null, null, 0L, null, 0L, null,
+                            null, null, null, null, null, null, null, null, null, 0.0, null, null, null, null, null,
+                            null, false, false, false, null, false, false, 0,
+                            MatchInfo.copy(suggestions, null, null, null, match.hint, null, null, 119), null, null,
+                            null, null, null, -1, 8127);
+                } else {
+                    holder.value = PaymentRecord.copy(latest, 0L, null, null, null, 0L, null, 0L, null, null, null,
+                            null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false,
+                            false, false, null, false, false, 0, suggestions, null, null, null, null, null, -1, 8127);
+                }
+                PaymentRecord candidate = (PaymentRecord) holder.value;
+                boolean silentEnabled = ((CaptureSettings) settingsFlow.get()).silentEnabled;
+                boolean silent = false;
+                // Silent only when enabled and every condition below holds:
+                if (silentEnabled) {
+                    boolean autoLogged = candidate.autoLogged;
+                    PaymentExtra extra = candidate.extra;
+                    if (!autoLogged && !candidate.userEdited && candidate.direction == debit
+                            && silentKinds.contains(candidate.kind) && !candidate.foreignCurrency
+                            && now() - candidate.observedAt <= 1800000L) {
+                        SenderTrust trust = candidate.trust;
+                        if (trust != SenderTrust.UNKNOWN_HEADER && trust != SenderTrust.NONE && !candidate.flagged
+                                && !extra.userMuted && !extra.duplicateHint) {
+                            TransferInfo transfer = candidate.transfer;
+                            if (transfer == null || transfer.kind == AccountKind.CASH_WITHDRAWAL) {
+                                MatchInfo candidateSuggestions = candidate.suggestions;
+                                if ((candidateSuggestions != null ? candidateSuggestions.autoCategory : null) == null) {
+                                    Evidence firstEvidence = (Evidence) CollectionUtils.firstOrNull(candidate.evidence);
+                                    if (!ObjectUtils.areEqual(firstEvidence != null ? firstEvidence.type : null, "screen")
+                                            || extra.screenConfirmed || !(candidate.confidence < 0.8)) {
+                                        silent = true;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                LinkedHashMap aliases;
+                if (isCategoryPromptEligible((PaymentRecord) holder.value)) {
+                    MatchInfo currentSuggestions = ((PaymentRecord) holder.value).suggestions;
+                    List categoryIds;
+                    if (currentSuggestions == null || (categoryIds = currentSuggestions.categoryIds) == null) {
+                        categoryIds = EmptyLists.INSTANCE;
+                    }
+                    aliases = CategorySuggestions.aliases(profile, categoryIds);
+                } else {
+                    aliases = null;
+                }
+                // PromptTask returns null when nothing is to be shown, and then nothing is
+                // notified.
+                PaymentRecord prompted = (PaymentRecord) store.inTransaction(
+                        new PromptTask(this, holder, silent, now, aliases));
+                if (prompted == null) {
+                    return;
+                }
+                PaymentRecord shown = PaymentRecord.copy(prompted, 0L, null, null, null, 0L, null, 0L, null, null,
+                        null, null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false,
+                        true, true, null, false, false, 0, null, null, null, null, null, null, 1073741823, 8191);
+                String shownId = shown.id;
+                store.save(shown);
+                notifier.show(shown, silent);
+                notifier.refresh(SetUtils.setOf(shownId));
+                refreshPromptQueue(shownId);
+                return;
+            }
+        }
+        store.save(PaymentRecord.copy((PaymentRecord) holder.value, 0L, null, null, null, 0L, null, now, null, null,
+                null, null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false, false,
+                false, null, false, false, 0, null, null, null, null, null, null, -134219777, 8191));
+    }
+
+    /**
+     * Re-shows only notifications that are already visible and still pending. It never raises a
+     * new one.
+     */
+    public final void refreshNotification(PaymentRecord payment) {
+        if (payment.notified && pendingStates.contains(payment.state)) {
+            notifier.show(payment, false);
+        }
+    }
+
+    /**
+     * Keeps at most 5 prompt notifications. Prompted, undismissed pending payments are ordered by
+     * OrderingComparator(19); the first 5 are shown and the rest cancelled.
+     */
+    public final void refreshPromptQueue(String keepId) {
+        long now = now();
+        FileTypeDao store = this.store;
+        Set states = TransactionProcessor.pendingStates;
+        String pinnedId = null;
+        Iterable pending = store.query(states, null, null);
+        ArrayList prompted = new ArrayList<>();
+        for (Object item : pending) {
+            Object candidate;
+            Object kept = candidate = item;
+            PaymentRecord payment = (PaymentRecord) candidate;
+            if (payment.promptedAt != null && payment.dismissedAt == null) {
+                prompted.add(kept);
+            }
+        }
+        List sorted = CollectionUtils.sortedWith(prompted, new OrderingComparator(19));
+        List visible = CollectionUtils.take(sorted, 5);
+        List overflow = CollectionUtils.drop(5, sorted);
+        ArrayList active = new ArrayList<>();
+        Iterator iterator = visible.iterator();
+        while (iterator.hasNext()) {
+            Object item;
+            Object kept = item = iterator.next();
+            PaymentRecord payment = (PaymentRecord) item;
+            if (payment.promptedAt != null && payment.dismissedAt == null) {
+                active.add(kept);
+            }
+        }
+        Iterator activeIterator = active.iterator();
+        Object latest;
+        if (!activeIterator.hasNext()) {
+            latest = null;
+        } else {
+            latest = activeIterator.next();
+            if (activeIterator.hasNext()) {
+                Long promptedAt = ((PaymentRecord) latest).promptedAt;
+                long latestPromptedAt = promptedAt;
+                do {
+                    Object next;
+                    Object kept = next = activeIterator.next();
+                    Long nextPromptedAt = ((PaymentRecord) next).promptedAt;
+                    long nextValue = nextPromptedAt;
+                    if (latestPromptedAt < nextValue) {
+                        latest = kept;
+                        latestPromptedAt = nextValue;
+                    }
+                } while (activeIterator.hasNext());
+            }
+        }
+        PaymentRecord newest = (PaymentRecord) latest;
+        if (newest != null && newest.state != PaymentState.ACTION_PENDING) {
+            Long promptedAt = newest.promptedAt;
+            if (now - promptedAt < 3600000L) {
+                pinnedId = newest.id;
+            }
+        }
+        Iterator visibleIterator = visible.iterator();
+        MessageHandler notifier;
+        while (true) {
+            boolean hasNext = visibleIterator.hasNext();
+            notifier = this.notifier;
+            if (!hasNext) {
+                break;
+            }
+            PaymentRecord payment = (PaymentRecord) visibleIterator.next();
+            String id = payment.id;
+            boolean notified = payment.notified;
+            boolean pinned = payment.pinned;
+            boolean shouldPin = ObjectUtils.areEqual(id, pinnedId);
+            if (ObjectUtils.areEqual(payment.id, keepId) && pinned == shouldPin && notified
+                    || notified && pinned == shouldPin) {
+                continue;
+            }
+            PaymentRecord updated = PaymentRecord.copy(payment, 0L, null, null, null, 0L, null, 0L, null, null, null,
+                    null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false, true,
+                    shouldPin, null, false, false, 0, null, null, null, null, null, null, 1073741823, 8191);
+            store.save(updated);
+            notifier.show(updated, false);
+        }
+        for (PaymentRecord payment : (List<PaymentRecord>) overflow) {
+            if (payment.notified) {
+                notifier.cancel(payment);
+                store.save(PaymentRecord.copy(payment, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
+                        null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false, false,
+                        false, null, false, false, 0, null, null, null, null, null, null, 1073741823, 8191));
+            }
+        }
+        // The whole ordered list goes to sync, overflow included.
+        notifier.sync(sorted);
+    }
+
+    /**
+     * Throws any Throwable, checked or not, without a throws clause, because the cast to T is
+     * erased. It never returns. Callers write "throw sneakyThrow(...)" so the calling method needs
+     * no return after it.
+     */
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Reads and replaces one Snapshot value.
+ */
+public interface ValueHolder {
+	Snapshot getValue();
+
+	void setValue(Snapshot value);
+}

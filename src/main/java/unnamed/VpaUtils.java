@@ -1,0 +1,108 @@
+package unnamed;
+
+import java.text.Normalizer;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public abstract class VpaUtils {
+    /**
+     * Anchored at the start and tested only against the text before '@', so a provider word later
+     * in the handle does not match; q needs six or more digits after it.
+     */
+    public static final RegexPattern providerPattern =
+            new RegexPattern("^(?:paytmqr|q\\d{6,}|bharatpe|mab\\.|rzp|razorpay|" +
+                    "payu|cf\\.|cashfree|billdesk|pinelabs|easebuzz|instamojo)", 0);
+
+    /**
+     * Null or blank input is never a provider.
+     */
+    public static boolean isPaymentProvider(String str) {
+        if (str != null && !StringUtils2.isBlank(str)) {
+            String upperCase = StringUtils2.trim(str).toString();
+            char c = '@';
+            String substringBefore = StringUtils2.substringBefore(upperCase, c);
+            boolean z = providerPattern.containsMatchIn(substringBefore);
+            return z;
+        }
+        return false;
+    }
+
+    public static String normalizeName(String str) {
+        // NFKC before lower-casing folds compatibility forms together, so fullwidth "ＡＢ" and "AB"
+        // both become "ab".
+        String upperCase = Normalizer.normalize(str, Normalizer.Form.NFKC);
+        Locale locale = Locale.ROOT;
+        String lowerCase = upperCase.toLowerCase(locale);
+        StringBuilder sb = new StringBuilder(lowerCase.length());
+        int i = 0;
+        // Keeps letters, combining marks and numbers; everything else becomes a space.
+        while (i < lowerCase.length()) {
+            int codePointAt = lowerCase.codePointAt(i);
+            int type = Character.getType(codePointAt);
+            boolean z = Character.isLetter(codePointAt) || type == 6;
+            boolean z2 = z || type == 8 || type == 7;
+            boolean z3 = z2 || type == 9 || type == 10;
+            if (!z3 && type != 11) {
+                sb.append(' ');
+            } else {
+                sb.appendCodePoint(codePointAt);
+            }
+            // Advancing by charCount keeps surrogate pairs whole, so characters outside the BMP
+            // are tested as one code point.
+            int i7 = Character.charCount(codePointAt);
+            i += i7;
+        }
+        String sb1 = sb.toString();
+        // Runs of separators collapse to one space and the ends are trimmed, so "Ab-.Cd " becomes
+        // "ab cd".
+        Pattern patternCompile = Pattern.compile("\\s+");
+        CharSequence charSequence = sb1;
+        Matcher matcher = patternCompile.matcher(charSequence);
+        String replaceAll = matcher.replaceAll(" ");
+        String f = StringUtils2.trim(replaceAll).toString();
+        return f;
+    }
+
+    // Keys by the lower-cased VPA when it is an unmasked personal address, otherwise by the normalized name.
+    public static String buildPayeeKey(String str, String str2) {
+        if (str != null) {
+            String upperCase = StringUtils2.trim(str).toString();
+            str = upperCase;
+        } else {
+            str = null;
+        }
+        int i;
+        if (str != null) {
+            char c = '@';
+            i = StringUtils2.indexOf(str, c, 6);
+        } else {
+            i = -1;
+        }
+
+        // Only an '@' with text on both sides qualifies, and any '*' or '•' marks the address as
+        // masked.
+        if ((str != null) &&
+                (i > 0) &&
+                (i < str.length() - 1)
+                && !(StringUtils2.contains(str, '*'))
+                && !(StringUtils2.contains(str, '\u2022'))) {
+            // A local part starting with three or more x's is also treated as masked.
+            Pattern patternCompile = Pattern.compile("^[xX]{3,}");
+            Matcher matcher = patternCompile.matcher(StringUtils2.substringBefore(str, '@'));
+            if (!matcher.find() && !isPaymentProvider(str)) {
+                Locale locale = Locale.ROOT;
+                String lowerCase = str.toLowerCase(locale);
+                return "vpa:".concat(lowerCase);
+            }
+        }
+        if (str2 != null) {
+            String f = normalizeName(str2);
+            // A name that normalizes to nothing, such as "--", falls through to null.
+            if (f.length() != 0) {
+                return "name:".concat(f);
+            }
+        }
+        return null;
+    }
+}
