@@ -32,13 +32,13 @@ public final class Acc {
         }
         Acc acc = (Acc) obj;
         // bank and mask may be null here, but instrument is dereferenced directly.
-        return Equality.areEqual(this.bank, acc.bank) && Equality.areEqual(this.mask, acc.mask) && this.instrument.equals(acc.instrument) && this.count == acc.count && this.lastAt == acc.lastAt;
+        return ObjectUtils.areEqual(this.bank, acc.bank) && ObjectUtils.areEqual(this.mask, acc.mask) && this.instrument.equals(acc.instrument) && this.count == acc.count && this.lastAt == acc.lastAt;
     }
 
     @Override
     public final int hashCode() {
         String str = this.bank;
-        return Long.hashCode(this.lastAt) + HashMath.hashStep(this.count, StringHelpers.hashStep(this.instrument, StringHelpers.hashStep(this.mask, (str == null ? 0 : str.hashCode()) * 31, 31), 31), 31);
+        return Long.hashCode(this.lastAt) + HashMath.mix(this.count, HashMath.mix(this.instrument, HashMath.mix(this.mask, (str == null ? 0 : str.hashCode()) * 31, 31), 31), 31);
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class Acc {
         String str3 = this.instrument;
         int i = this.count;
         long j = this.lastAt;
-        StringBuilder sb = StringHelpers.builder("Acc(bank=", str, ", mask=", str2, ", instrument=");
+        StringBuilder sb = HashMath.builderOf("Acc(bank=", str, ", mask=", str2, ", instrument=");
         sb.append(str3);
         sb.append(", count=");
         sb.append(i);

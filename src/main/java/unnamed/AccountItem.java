@@ -28,7 +28,7 @@ public final class AccountItem {
         }
         AccountItem accountItem = (AccountItem) other;
         // initials and balance must be non-null; the others are compared null-safely.
-        return ObjectUtils.equals(this.accountId, accountItem.accountId) && ObjectUtils.equals(this.displayName, accountItem.displayName) && this.initials.equals(accountItem.initials) && ObjectUtils.equals(this.color, accountItem.color) && this.balance.equals(accountItem.balance);
+        return ObjectUtils.areEqual(this.accountId, accountItem.accountId) && ObjectUtils.areEqual(this.displayName, accountItem.displayName) && this.initials.equals(accountItem.initials) && ObjectUtils.areEqual(this.color, accountItem.color) && this.balance.equals(accountItem.balance);
     }
 
     public int hashCode() {

@@ -39,12 +39,12 @@ public final class ActionDispatcher implements CommandHandler {
         // NullPointerException before any work is done.
         switch (this.kind) {
             case 0: {
-                final MatchResult2 match = (MatchResult2) o;
+                final MatchResult match = (MatchResult) o;
                 match.getClass();
                 return match.getValue();
             }
             case 1: {
-                final MatchResult2 match = (MatchResult2) o;
+                final MatchResult match = (MatchResult) o;
                 match.getClass();
                 return match.getValue();
             }
@@ -116,13 +116,13 @@ public final class ActionDispatcher implements CommandHandler {
                     final ArrayList boxModifiers = new ArrayList<>();
                     final ArrayList contentModifiers = new ArrayList<>();
                     final ModifierChain current = valueHolder.getModifier();
-                    CategoryRule firstSplit;
+                    Pair firstSplit;
                     // The chain is split into a first matched part and the rest. When nothing
                     // matches, the whole chain is the rest.
                     if (current.any(EnumLookup.FIRST_FILTER)) {
-                        firstSplit = (CategoryRule) current.fold(new CategoryRule(null, empty), ModifierFolds.SPLIT_FIRST);
+                        firstSplit = (Pair) current.fold(new Pair(null, empty), ModifierFolds.SPLIT_FIRST);
                     } else {
-                        firstSplit = new CategoryRule(null, current);
+                        firstSplit = new Pair(null, current);
                     }
                     // The box wrapping below is built only when neither split finds anything.
                     // Otherwise fail() runs and the result stays null.
@@ -133,11 +133,11 @@ public final class ActionDispatcher implements CommandHandler {
                         if (((Number) rest.fold(0, new IntTask(7))).intValue() > 1) {
                             Log.w("GlanceAppWidget", "More than one clickable defined on the same GlanceModifier, only the last one will be used.");
                         }
-                        CategoryRule secondSplit;
+                        Pair secondSplit;
                         if (rest.any(EnumLookup.SECOND_FILTER)) {
-                            secondSplit = (CategoryRule) rest.fold(new CategoryRule(null, empty), ModifierFolds.SPLIT_SECOND);
+                            secondSplit = (Pair) rest.fold(new Pair(null, empty), ModifierFolds.SPLIT_SECOND);
                         } else {
-                            secondSplit = new CategoryRule(null, rest);
+                            secondSplit = new Pair(null, rest);
                         }
                         if (secondSplit.first == null) {
                             final ModifierChain remaining = (ModifierChain) secondSplit.second;
@@ -191,10 +191,10 @@ public final class ActionDispatcher implements CommandHandler {
                             valueHolder.setModifier(contentModifier);
                             box.children.add(valueHolder);
                         } else {
-                            ObjectUtils.fail();
+                            Check.noWhenBranchMatched();
                         }
                     } else {
-                        ObjectUtils.fail();
+                        Check.noWhenBranchMatched();
                     }
                 }
                 return converted;
@@ -291,23 +291,23 @@ public final class ActionDispatcher implements CommandHandler {
                 final long now = pipeline.currentTime();
                 final String id = UUID.randomUUID().toString();
                 id.getClass();
-                final PaymentStatus status = PaymentStatuses.fallback;
+                final PaymentState status = PaymentStatuses.fallback;
                 final PaymentDirection debit = PaymentDirection.DEBIT;
                 final PaymentKind upi = PaymentKind.UPI;
                 final Instrument account = Instrument.ACCOUNT;
                 final DatePrecision second = DatePrecision.SECOND;
-                final List sources = ListUtils.listOf("screen");
+                final List sources = CollectionUtils.listOf("screen");
                 final SenderTrust bank = SenderTrust.BANK;
                 // A fixed synthetic debit is built and stamped with the current time from the
                 // pipeline clock.
-                final List evidence = ListUtils.listOf(new Evidence("screen", "com.google.android.apps.nbu.paisa.user", null, ListUtils.listOfArray(new String[] { "amount", "payee" }), now));
+                final List evidence = CollectionUtils.listOf(new Evidence("screen", "com.google.android.apps.nbu.paisa.user", null, CollectionUtils.listOf(new String[] { "amount", "payee" }), now));
                 final PaymentExtra extra = new PaymentExtra(null, true, null, true, null, 5, false, 0, 0, null, null, 1073741675);
                 final StoredPayment payment = new StoredPayment(id, debit, upi, account, 100L, "INR", now, second, now, now, "gpay", "hdfc", "0000", "Test shop", "name:test shop", null, null, null, null, sources, 0.99, null, Long.valueOf(now), false, false, bank, null, evidence, extra, -140640255, 1015);
-                final FileTypeDao dao = pipeline.dao;
+                final TransactionStore dao = pipeline.dao;
                 // Later steps use the id of the row returned by insert, not the generated UUID.
                 // The order is insert, then onStored, then markInserted, then the change
                 // notification.
-                final StoredPayment stored = dao.insert(payment);
+                final StoredPayment stored = dao.upsert(payment);
                 pipeline.onStored(stored);
                 dao.markInserted(stored.id);
                 graph.notifyChanged();
@@ -343,14 +343,14 @@ public final class ActionDispatcher implements CommandHandler {
                 return sessionResult;
             }
             case 22: {
-                final PaymentSettings settings = (PaymentSettings) o;
+                final JustPaidConfig settings = (JustPaidConfig) o;
                 settings.getClass();
-                return PaymentSettings.copy(settings, null, 98303);
+                return JustPaidConfig.copy(settings, null, 98303);
             }
             case 23: {
-                final PaymentSettings settings = (PaymentSettings) o;
+                final JustPaidConfig settings = (JustPaidConfig) o;
                 settings.getClass();
-                return PaymentSettings.copy(settings, null, 131069);
+                return JustPaidConfig.copy(settings, null, 131069);
             }
             case 24: {
                 final PaymentsGraph graph = (PaymentsGraph) o;
@@ -358,7 +358,7 @@ public final class ActionDispatcher implements CommandHandler {
                 // The settings are updated and "screen.wanted" is cleared first, whether or not
                 // the service can be turned off.
                 graph.notifier.update(new ActionDispatcher(23));
-                graph.store.put("screen.wanted", null);
+                graph.store.updateKey("screen.wanted", null);
                 final boolean connected = PaymentAccessibilityService.connected;
                 final AccessibilityService service = PaymentAccessibilityService.instance;
                 String outcomeText;
@@ -397,9 +397,9 @@ public final class ActionDispatcher implements CommandHandler {
                 return singletonMap;
             }
             case 25: {
-                final PaymentSettings settings = (PaymentSettings) o;
+                final JustPaidConfig settings = (JustPaidConfig) o;
                 settings.getClass();
-                return PaymentSettings.copy(settings, null, 131070);
+                return JustPaidConfig.copy(settings, null, 131070);
             }
             case 26: {
                 final PaymentsGraph graph = (PaymentsGraph) o;
@@ -409,10 +409,10 @@ public final class ActionDispatcher implements CommandHandler {
                 return Unit.INSTANCE;
             }
             case 27: {
-                ((PaymentSettings) o).getClass();
-                // A fresh default PaymentSettings replaces the input entirely; the input is used
+                ((JustPaidConfig) o).getClass();
+                // A fresh default JustPaidConfig replaces the input entirely; the input is used
                 // only for the null check.
-                return new PaymentSettings(131071);
+                return new JustPaidConfig(131071);
             }
             case 28: {
                 ((PaymentsGraph) o).syncState();

@@ -20,7 +20,7 @@ import java.util.UUID;
 /**
  * Runs one of several captured actions, selected by {@code kind}.
  */
-public final class ActionTask implements ActionJob {
+public final class ActionTask implements ResultBlock {
     /**
      * Selects the branch of run(). Each kind reads first to fourth as fixed types, so a wrong
      * pairing fails with ClassCastException only when run() is called.
@@ -35,7 +35,7 @@ public final class ActionTask implements ActionJob {
      * This constructor always means kind 0. legRequest goes into fourth and paymentRecord2 into
      * third, which is the order case 0 reads them back.
      */
-    public ActionTask(PaymentsContext paymentsContext, PaymentRecord paymentRecord, LegRequest legRequest, PaymentRecord paymentRecord2) {
+    public ActionTask(PaymentsContext paymentsContext, StoredPayment paymentRecord, LegRequest legRequest, StoredPayment paymentRecord2) {
         this.kind = 0;
         this.first = paymentsContext;
         this.second = paymentRecord;
@@ -44,32 +44,32 @@ public final class ActionTask implements ActionJob {
     }
 
     @Override
-    public final Object run() {
+    public final Object get() {
         switch (this.kind) {
             case 0: {
                 PaymentsContext paymentsContext = (PaymentsContext) this.first;
-                PaymentRecord paymentRecord = (PaymentRecord) this.second;
+                StoredPayment paymentRecord = (StoredPayment) this.second;
                 LegRequest legRequest = (LegRequest) this.fourth;
-                PaymentRecord paymentRecord2 = (PaymentRecord) this.third;
+                StoredPayment paymentRecord2 = (StoredPayment) this.third;
                 TransactionStore store = paymentsContext.store;
                 // The transaction record and the cancelled copy both use the upserted record's id
                 // rather than the argument's, so the upsert must come first.
-                PaymentRecord upsert = store.upsert(paymentRecord);
+                StoredPayment upsert = store.upsert(paymentRecord);
                 store.insert(PaymentsContext.buildTransactionRecord(legRequest, "transaction", upsert.id));
                 // paymentRecord2 is stored as CANCELLED, stamped with now() and pointing at
                 // upsert.id.
-                store.save(PaymentRecord.copy(paymentRecord2, 0L, PaymentStatus.CANCELLED, null, null, 0L, null, paymentsContext.now(), null, null, null, null, null, null, null, null, null, null, 0.0, null, null, upsert.id, null, null, null, false, false, false, null, false, false, 0, null, null, null, null, null, null, -33556485, 8191));
+                store.save(StoredPayment.copy(paymentRecord2, 0L, PaymentState.CANCELLED, null, null, 0L, null, paymentsContext.now(), null, null, null, null, null, null, null, null, null, null, 0.0, null, null, upsert.id, null, null, null, false, false, false, null, false, false, 0, null, null, null, null, null, null, -33556485, 8191));
                 return upsert;
             }
             case 1: {
                 PaymentsContext paymentsContext2 = (PaymentsContext) this.first;
-                PaymentRecord paymentRecord3 = (PaymentRecord) this.second;
+                StoredPayment paymentRecord3 = (StoredPayment) this.second;
                 String str = (String) this.third;
                 LegRequest legRequest2 = (LegRequest) this.fourth;
                 TransactionStore store2 = paymentsContext2.store;
                 // str is passed into the copied extra. The transaction record then uses the id the
                 // upsert returned.
-                PaymentRecord upsert2 = store2.upsert(PaymentRecord.copy(paymentRecord3, 0L, null, null, null, 0L, null, 0L, null, null, null, null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false, false, false, null, false, false, 0, null, null, null, null, null, PaymentExtra.copy(paymentRecord3.extra, 0, null, null, false, null, null, 0, null, null, null, null, false, null, str, null, null, null, 0, 0, null, null, null, null, null, null, null, null, 1073676287), -1, 4095));
+                StoredPayment upsert2 = store2.upsert(StoredPayment.copy(paymentRecord3, 0L, null, null, null, 0L, null, 0L, null, null, null, null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false, false, false, null, false, false, 0, null, null, null, null, null, PaymentExtra.copy(paymentRecord3.extra, 0, null, null, false, null, null, 0, null, null, null, null, false, null, str, null, null, null, 0, 0, null, null, null, null, null, null, null, null, 1073676287), -1, 4095));
                 store2.insert(PaymentsContext.buildTransactionRecord(legRequest2, "transaction", upsert2.id));
                 return upsert2;
             }
@@ -77,16 +77,16 @@ public final class ActionTask implements ActionJob {
                 PaymentsWidgetProvider paymentsWidgetProvider = (PaymentsWidgetProvider) this.first;
                 HostContext hostContext = (HostContext) this.second;
                 AppWidgetManager appWidgetManager = (AppWidgetManager) this.third;
-                ActionJob actionJob = (ActionJob) this.fourth;
+                ResultBlock actionJob = (ResultBlock) this.fourth;
                 WidgetTag tag = PaymentsWidgetProvider.tag;
                 // The finally block makes actionJob run even when the refresh throws; that
                 // exception still propagates afterwards.
                 try {
                     paymentsWidgetProvider.refreshFromStore(hostContext, appWidgetManager);
                 } finally {
-                    actionJob.run();
+                    actionJob.get();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 Context context = (Context) this.first;
@@ -103,7 +103,7 @@ public final class ActionTask implements ActionJob {
                     Log.w("ShareActivity", "Couldn't keep the share", th);
                 }
                 handler.post(new IntTask(28, shareActivity));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 Map map = (Map) this.first;
@@ -118,22 +118,22 @@ public final class ActionTask implements ActionJob {
                     if (map != null) {
                         hostContext2.runSafely("a11yWindows", new BackgroundTask(hostContext2, list, map, 9));
                     }
-                    for (IncomingSms sms : (List<IncomingSms>) list) {
+                    for (SmsMessage sms : (List<SmsMessage>) list) {
                         // Each SMS gets its own runSafely call, so one failing message does not
                         // stop the rest.
                         hostContext2.runSafely("onSms", new PaymentTask(15, hostContext2, sms));
                     }
                     PaymentsContext payments = hostContext2.payments;
-                    ActionJob clock = hostContext2.clock;
+                    ResultBlock clock = hostContext2.clock;
                     Long wakeTime = payments.nextWakeTime();
                     // A wake time within the next 6 s is waited for instead of ticking now.
-                    if (wakeTime != null && wakeTime <= ((Number) clock.run()).longValue() + 6000L) {
+                    if (wakeTime != null && wakeTime <= ((Number) clock.get()).longValue() + 6000L) {
                         long longValue = wakeTime;
                         PaymentTask paymentTask = new PaymentTask(16, hostContext2, receiverFinisher);
                         // The clock is read again here, and Math.max clamps a wake time that has
                         // already passed to 0. For example, a wake 4000 ms ahead gives a 4000 ms
                         // delay, and one 500 ms ago gives 0.
-                        long delay = Math.max(0L, longValue - ((Number) clock.run()).longValue());
+                        long delay = Math.max(0L, longValue - ((Number) clock.get()).longValue());
                         hostContext2.handler.postDelayed(new QueueTask(29, hostContext2, paymentTask), delay);
                     } else {
                         // The tick is scheduled before the finisher runs.
@@ -144,7 +144,7 @@ public final class ActionTask implements ActionJob {
                     hostContext2.errorReporter.report("sms", th2);
                     receiverFinisher.run();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 WorkRunner workRunner = (WorkRunner) this.first;

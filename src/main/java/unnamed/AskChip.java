@@ -23,10 +23,10 @@ public final class AskChip {
             return false;
         }
         AskChip chip = (AskChip) other;
-        if (!ObjectUtils.equal(this.label, chip.label)) {
+        if (!ObjectUtils.areEqual(this.label, chip.label)) {
             return false;
         }
-        return ObjectUtils.equal(this.question, chip.question);
+        return ObjectUtils.areEqual(this.question, chip.question);
     }
 
     @Override

@@ -25,7 +25,7 @@ import java.util.concurrent.CountDownLatch;
  * and third hold that branch's arguments in the order its case casts them. Passing arguments that
  * do not fit the kind fails with ClassCastException.
  */
-public final class BackgroundTask implements ActionJob
+public final class BackgroundTask implements ResultBlock
 {
     public final int kind;
     public final Object first;
@@ -61,7 +61,7 @@ public final class BackgroundTask implements ActionJob
     }
 
     @Override
-    public final Object run()
+    public final Object get()
     {
         switch (this.kind)
         {
@@ -139,11 +139,11 @@ public final class BackgroundTask implements ActionJob
                 // one size is offered.
                 if (sdk >= 31
                         && sdk >= 31
-                        && provider.getSizes().size() > 1)
+                        && provider.getRows().size() > 1)
                 {
-                    ArrayList sizes = provider.getSizes();
+                    ArrayList sizes = provider.getRows();
                     // The map is sized for the list, but never below 16.
-                    int capacity = MapUtils.capacityFor(CollectionSizeUtils.sizeOrDefault(sizes));
+                    int capacity = MapUtils.mapCapacity(CollectionUtils.sizeOrDefault(sizes));
                     if (capacity < 16)
                     {
                         capacity = 16;
@@ -154,23 +154,23 @@ public final class BackgroundTask implements ActionJob
 
                     for (int count = sizes.size(); index < count; ++index)
                     {
-                        KeyValue size = (KeyValue) sizes.get(index);
-                        float width = ((Number) size.key).floatValue();
-                        float height = ((Number) size.value).floatValue();
+                        Pair size = (Pair) sizes.get(index);
+                        float width = ((Number) size.first).floatValue();
+                        float height = ((Number) size.second).floatValue();
                         // Each (width, height) pair gets its own layout in list order. A duplicate
                         // size overwrites the earlier entry.
                         views.put(new SizeF(width, height), provider.buildViews(context, content, width, height));
                     }
 
-                    return FrameworkBuilders.remoteViewsOf(views);
+                    return FrameworkBuilders.newRemoteViews(views);
                 }
                 else
                 {
                     // Below API 31, or with at most one size, a single layout is built at the
                     // default size.
-                    KeyValue size = provider.getDefaultSize();
-                    float width = ((Number) size.key).floatValue();
-                    float height = ((Number) size.value).floatValue();
+                    Pair size = provider.getTheme();
+                    float width = ((Number) size.first).floatValue();
+                    float height = ((Number) size.second).floatValue();
                     return provider.buildViews(context, content, width, height);
                 }
             }
@@ -205,7 +205,7 @@ public final class BackgroundTask implements ActionJob
                     // the first segment of the tail continues the last index of the head
                     List rest = CollectionUtils.drop(1, tail);
                     // The tail's original first element is dropped, so the tail keeps its length.
-                    tail = CollectionUtils.plus(ListUtils.listOf(new Segment(null, index)), rest);
+                    tail = CollectionUtils.plus(CollectionUtils.listOf(new Segment(null, index)), rest);
                 }
 
                 return CollectionUtils.plus(head, tail);
@@ -217,18 +217,18 @@ public final class BackgroundTask implements ActionJob
                 String result = (String) this.third;
                 // The result is stored under "screen.probe." plus the probe key before the event
                 // is logged.
-                host.store.put("screen.probe.".concat(probe.key), result);
+                host.store.updateKey("screen.probe.".concat(probe.key), result);
 
                 Analytics analytics = host.analytics;
                 String lastError = probe.lastError;
                 // A null lastError is logged as "-".
                 String root = lastError == null ? "-" : lastError;
                 analytics.logEvent("probe", MapUtils.mapOf(
-                            new KeyValue("result", result),
-                            new KeyValue("own", probe.progressCode),
-                            new KeyValue("app", probe.retryCount),
-                            new KeyValue("other", probe.attemptCount),
-                            new KeyValue("root", root)
+                            new Pair("result", result),
+                            new Pair("own", probe.progressCode),
+                            new Pair("app", probe.retryCount),
+                            new Pair("other", probe.attemptCount),
+                            new Pair("root", root)
                         ));
                 return Unit.INSTANCE;
             }
@@ -243,14 +243,14 @@ public final class BackgroundTask implements ActionJob
             case 6:
             {
                 PaymentsContext payments = (PaymentsContext) this.first;
-                EventHolder holder = (EventHolder) this.second;
+                Holder holder = (Holder) this.second;
                 ObservationPayload payload = (ObservationPayload) this.third;
-                PaymentStore store = payments.store;
+                TransactionStore store = payments.store;
                 // The saved record supplies the id for the log entry and is what this branch
                 // returns, not the holder's value.
-                PaymentRecord record = store.save((PaymentRecord) holder.value);
+                StoredPayment record = store.upsert((StoredPayment) holder.value);
                 // The entry kind is "enrich" for enriched payloads and "transaction" otherwise.
-                store.record(PaymentsContext.buildEntry(payload, payload.enriched ? "enrich" : "transaction", record.id));
+                store.insert(PaymentsContext.buildEntry(payload, payload.enrichOnly ? "enrich" : "transaction", record.id));
                 return record;
             }
             case 7:
@@ -269,11 +269,11 @@ public final class BackgroundTask implements ActionJob
                 }
                 catch (CommandException e)
                 {
-                    PaymentRecord record = e.record;
+                    StoredPayment record = e.record;
                     PaymentInfo info = target.host().paymentState.current();
                     // The failure payload combines the failed record with the current metadata, or
                     // with an empty JsonMap when there is no payment info.
-                    Object payload = ObjectUtils.unwrap(JsonCodec2.encode(record, info != null ? info.metadata : new JsonMap()));
+                    Object payload = JsonBridge.unwrap(JsonCodec2.encode(record, info != null ? info.metadata : new JsonMap()));
                     mainHandler.post(new FailureTask(callback, e, payload, 2));
                 }
                 catch (NoSuchElementException e)
@@ -331,7 +331,7 @@ public final class BackgroundTask implements ActionJob
                     {
                         SmsMessage message = (SmsMessage) iterator.next();
                         // Messages whose sender does not parse as a bank are skipped.
-                        if (SenderIdParser.parseSender(message.sender, senders).type != SenderType.BANK)
+                        if (SenderIdParser.parseSender(message.address, senders).type != SenderType.BANK)
                         {
                             continue;
                         }
@@ -442,7 +442,7 @@ public final class BackgroundTask implements ActionJob
                 // policy.
                 if (current == null)
                 {
-                    List requests = ListUtils.listOf(request);
+                    List requests = CollectionUtils.listOf(request);
                     EnqueueExecutor.execute(new EnqueueTask(manager, name, ExistingPolicy.KEEP, requests, 0));
                 }
                 else
@@ -466,7 +466,7 @@ public final class BackgroundTask implements ActionJob
                     if (current.state == WorkState.CANCELLED)
                     {
                         specDao.delete(currentId);
-                        List requests = ListUtils.listOf(request);
+                        List requests = CollectionUtils.listOf(request);
                         EnqueueExecutor.execute(new EnqueueTask(manager, name, ExistingPolicy.KEEP, requests, 0));
                     }
                     else
@@ -486,7 +486,7 @@ public final class BackgroundTask implements ActionJob
                         WorkRecord old = db.x().getWorkSpec(updatedId);
                         if (old == null)
                         {
-                            Check.throwIllegalArgument(HashMath.concat("Worker with ", updatedId, " doesn't exist"));
+                            Check.fail(HashMath.concat("Worker with ", updatedId, " doesn't exist"));
                             return null;
                         }
 

@@ -50,9 +50,9 @@ public final class BalanceRegex {
      * With no time the result is the start of that day in the zone with day precision; otherwise
      * precision is seconds when seconds were present, else minutes.
      */
-    public static AmountWindow buildResult(LocalDate date, LocalTime time, boolean hasSeconds, ZoneId zone) {
-        if (time == null) return new AmountWindow(date.atStartOfDay(zone).toInstant().toEpochMilli(), Period.DAY);
-        return new AmountWindow(LocalDateTime.of(date, time).atZone(zone).toInstant().toEpochMilli(), hasSeconds ? Period.SECOND : Period.MINUTE);
+    public static LastCapture buildResult(LocalDate date, LocalTime time, boolean hasSeconds, ZoneId zone) {
+        if (time == null) return new LastCapture(date.atStartOfDay(zone).toInstant().toEpochMilli(), DatePrecision.DAY);
+        return new LastCapture(LocalDateTime.of(date, time).atZone(zone).toInstant().toEpochMilli(), hasSeconds ? DatePrecision.SECOND : DatePrecision.MINUTE);
     }
 
     public static Integer parseYear(String raw) {
@@ -68,7 +68,7 @@ public final class BalanceRegex {
         // The digit zero is read as the letter o, so "0ct" maps to October, matching the [o0]ct
         // alternative in the name patterns.
         name = name.replace('0', 'o');
-        switch (StringPrefix.prefix(name, 3)) {
+        switch (StringUtils2.take(name, 3)) {
             case "jan":
                 return 1;
             case "feb":
@@ -116,7 +116,7 @@ public final class BalanceRegex {
 
         MatchResult isoMatch = RegexPattern.find(isoDatePattern, text);
         if (isoMatch != null) {
-            MatchGroups groups = isoMatch.groups();
+            GroupValueList groups = isoMatch.groups();
             LocalDate date = toLocalDate2(Integer.parseInt(groups.get(1)), Integer.parseInt(groups.get(2)), Integer.parseInt(groups.get(3)));
             LocalTime timeMatch;
             // A bad time such as 25:00 leaves the time null but still keeps the ISO date.
@@ -130,13 +130,13 @@ public final class BalanceRegex {
                 timeMatch = null;
             }
             if (date != null) {
-                candidates.add(new DateCandidate(date, true, isoMatch.span(), timeMatch, groups.get(6).length() > 0, 32));
+                candidates.add(new DateCandidate(date, true, isoMatch.range(), timeMatch, groups.get(6).length() > 0, 32));
             }
         }
 
         MatchResult numericMatch = RegexPattern.find(numericDatePattern, text);
         if (numericMatch != null) {
-            MatchGroups groups = numericMatch.groups();
+            GroupValueList groups = numericMatch.groups();
             int first = Integer.parseInt(groups.get(1));
             int second = Integer.parseInt(groups.get(3));
             int year = parseYear(groups.get(4));
@@ -145,7 +145,7 @@ public final class BalanceRegex {
 
             // Day-first by default; an ambiguous pair takes the reading closer to now
             LocalDate date = dmy;
-            if (!prefersDmy && (!dashSlashDmy || !ObjectEquality.areEqual(groups.get(2), "/"))) {
+            if (!prefersDmy && (!dashSlashDmy || !ObjectUtils.areEqual(groups.get(2), "/"))) {
                 // If only one reading is valid it is used, so 05/25/2024 becomes 25 May because
                 // month 25 is invalid.
                 if (date == null) {
@@ -161,29 +161,29 @@ public final class BalanceRegex {
                 date = mdy;
             }
 
-            if (date != null) candidates.add(new DateCandidate(date, true, numericMatch.span(), null, false, 56));
+            if (date != null) candidates.add(new DateCandidate(date, true, numericMatch.range(), null, false, 56));
         }
 
         MatchResult dayMonthMatch = RegexPattern.find(dayMonthNamePattern, text);
         if (dayMonthMatch != null) {
-            MatchGroups groups = dayMonthMatch.groups();
+            GroupValueList groups = dayMonthMatch.groups();
             Integer month = parseMonth(groups.get(2));
             Integer year = parseYear(groups.get(3));
             if (month != null) {
                 // With no year the date takes now's year and is marked as yearless, so
                 // parseDateTime may move it by a year.
                 LocalDate date = toLocalDate2(year != null ? year : now.getYear(), month, Integer.parseInt(groups.get(1)));
-                if (date != null) candidates.add(new DateCandidate(date, year != null, dayMonthMatch.span(), null, false, 56));
+                if (date != null) candidates.add(new DateCandidate(date, year != null, dayMonthMatch.range(), null, false, 56));
             }
         }
 
         MatchResult monthDayMatch = RegexPattern.find(monthDayNamePattern, text);
         if (monthDayMatch != null) {
-            MatchGroups groups = monthDayMatch.groups();
+            GroupValueList groups = monthDayMatch.groups();
             Integer month = parseMonth(groups.get(1));
             if (month != null) {
                 LocalDate date = toLocalDate2(Integer.parseInt(groups.get(3)), month, Integer.parseInt(groups.get(2)));
-                if (date != null) candidates.add(new DateCandidate(date, true, monthDayMatch.span(), null, false, 56));
+                if (date != null) candidates.add(new DateCandidate(date, true, monthDayMatch.range(), null, false, 56));
             }
         }
 
@@ -191,7 +191,7 @@ public final class BalanceRegex {
         if (slashDateMatch != null) {
             // Group 2 is the month and group 1 the day; the year is always now's year.
             LocalDate date = toLocalDate2(now.getYear(), Integer.parseInt(slashDateMatch.groups().get(2)), Integer.parseInt(slashDateMatch.groups().get(1)));
-            if (date != null) candidates.add(new DateCandidate(date, false, slashDateMatch.span(), null, false, 56));
+            if (date != null) candidates.add(new DateCandidate(date, false, slashDateMatch.range(), null, false, 56));
         }
 
         // The candidate found earliest in the text wins
@@ -199,12 +199,12 @@ public final class BalanceRegex {
         for (DateCandidate candidate : candidates) {
             // The strict comparison keeps the first-added candidate on a tie, so the ISO match
             // beats later patterns at the same place.
-            if (best == null || candidate.span.kind < best.span.kind) best = candidate;
+            if (best == null || candidate.span.first < best.span.first) best = candidate;
         }
         return best;
     }
 
-    public static KeyValue parseTimeOfDay(String text, int minimumIndex) {
+    public static Pair parseTimeOfDay(String text, int minimumIndex) {
         // Formats are tried in a fixed order: "at HH.MM.SS", dotted time with am/pm, colon time,
         // then a bare hour with am/pm. The first one that parses wins.
         MatchResult dotTimeMatch = RegexPattern.find(dotTimePattern, text);
@@ -219,7 +219,7 @@ public final class BalanceRegex {
             } catch (Throwable e) {
                 time = null;
             }
-            if (time != null) return new KeyValue(time, Boolean.TRUE);
+            if (time != null) return new Pair(time, Boolean.TRUE);
         }
 
         MatchResult dotAmPmMatch = RegexPattern.find(dotTimeAmPmPattern, text);
@@ -237,21 +237,21 @@ public final class BalanceRegex {
                 } catch (Throwable e) {
                     time = null;
                 }
-                if (time != null) return new KeyValue(time, Boolean.FALSE);
+                if (time != null) return new Pair(time, Boolean.FALSE);
             }
         }
 
         // Prefer the first time at or after the date match, else the last one in the text
-        List<MatchResult> timeMatches = Lists.toList(RegexPattern.findAll(timePattern, text));
+        List<MatchResult> timeMatches = CollectionUtils.toList(RegexPattern.findAll(timePattern, text));
         MatchResult bestTimeMatch = null;
         for (MatchResult timeMatch : timeMatches) {
-            if (timeMatch.span().kind >= minimumIndex) {
+            if (timeMatch.range().first >= minimumIndex) {
                 bestTimeMatch = timeMatch;
                 break;
             }
         }
         // With no time matches at all this stays null and the bare-hour pattern is tried next.
-        if (bestTimeMatch == null) bestTimeMatch = CollectionOps.lastOrNull(timeMatches);
+        if (bestTimeMatch == null) bestTimeMatch = CollectionUtils.lastOrNull(timeMatches);
         if (bestTimeMatch != null) {
             int hour = Integer.parseInt(bestTimeMatch.groups().get(1));
             int minute = Integer.parseInt(bestTimeMatch.groups().get(2));
@@ -269,7 +269,7 @@ public final class BalanceRegex {
                 // bare-hour pattern.
                 time = null;
             }
-            if (time != null) return new KeyValue(time, seconds.length() > 0);
+            if (time != null) return new Pair(time, seconds.length() > 0);
         }
 
         MatchResult hourMatch = RegexPattern.find(hourAmPmPattern, text);
@@ -280,14 +280,14 @@ public final class BalanceRegex {
                 if (pm && hour < 12) hour += 12;
                 if (!pm && hour == 12) hour = 0;
                 // The hour is already in 0 to 23 here, so LocalTime.of cannot fail.
-                return new KeyValue(LocalTime.of(hour, 0), Boolean.FALSE);
+                return new Pair(LocalTime.of(hour, 0), Boolean.FALSE);
             }
         }
 
         return null;
     }
 
-    public static AmountWindow parseDateTime(String text, long sourceMillis, ZoneId zone, boolean prefersDmy, boolean dashSlashDmy, Integer dayWindow, int flags) {
+    public static LastCapture parseDateTime(String text, long sourceMillis, ZoneId zone, boolean prefersDmy, boolean dashSlashDmy, Integer dayWindow, int flags) {
         // Each set bit in flags resets the matching argument to its default
         boolean prefsDmy = (flags & 8) == 0 && prefersDmy;
         boolean absolute = (flags & 0x10) == 0;
@@ -301,13 +301,13 @@ public final class BalanceRegex {
             // before any absolute date.
             DateCandidate candidate = parseDateCandidate(text, today, prefsDmy, false);
             // A relative word is used only when no date is found or the word appears before it.
-            if (relativeMatch != null && (candidate == null || relativeMatch.span().kind < candidate.span.kind)) {
+            if (relativeMatch != null && (candidate == null || relativeMatch.range().first < candidate.span.first)) {
                 String relativeDay = relativeMatch.matcher.group().toLowerCase(Locale.ROOT);
                 // Only "yesterday" and the second word of the other group step back one day; the
                 // rest keep today.
                 if (relativeDay.equals("yesterday") || relativeDay.equals("\u0915\u0932")) today = today.minusDays(1);
-                KeyValue timeOfDay = parseTimeOfDay(text, relativeMatch.span().position);
-                return buildResult(today, timeOfDay != null ? timeOfDay.key : null, timeOfDay != null ? timeOfDay.value : false, zone);
+                Pair timeOfDay = parseTimeOfDay(text, relativeMatch.range().last);
+                return buildResult(today, timeOfDay != null ? timeOfDay.first : null, timeOfDay != null ? timeOfDay.second : false, zone);
             }
         }
 
@@ -323,7 +323,7 @@ public final class BalanceRegex {
             // 2023-12-30 is chosen; if none fits, null is returned.
             LocalDate minDate = today.minusDays(daywin);
             LocalDate maxDate = today.plusDays(daywin);
-            List<LocalDate> options = ArrayLists.asList(new LocalDate[]{date.minusYears(1), date, date.plusYears(1)});
+            List<LocalDate> options = ArrayUtils.asList(new LocalDate[]{date.minusYears(1), date, date.plusYears(1)});
             date = null;
             for (LocalDate option : options) {
                 if (!option.isBefore(minDate) && !option.isAfter(maxDate)) {
@@ -341,7 +341,7 @@ public final class BalanceRegex {
 
         // A time captured by the ISO match takes precedence; otherwise the text is searched from
         // the date's position.
-        KeyValue timeOfDay = candidate.time != null ? new KeyValue(candidate.time, candidate.hasSeconds) : parseTimeOfDay(text, candidate.span.position);
-        return buildResult(date, timeOfDay != null ? timeOfDay.key : null, timeOfDay != null ? timeOfDay.value : false, zone);
+        Pair timeOfDay = candidate.time != null ? new Pair(candidate.time, candidate.hasSeconds) : parseTimeOfDay(text, candidate.span.last);
+        return buildResult(date, timeOfDay != null ? timeOfDay.first : null, timeOfDay != null ? timeOfDay.second : false, zone);
     }
 }

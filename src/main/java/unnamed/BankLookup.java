@@ -19,7 +19,7 @@ public final class BankLookup {
      * empty suffix keeps the bare name among the sender names. Two base names times five suffixes
      * gives up to ten names per bank, e.g. "HDFC Bank Transaction Alerts".
      */
-    public static final List nameSuffixes = ArrayLists.listOf(new String[]{"", " Alerts", " InstaAlerts", " Alert", " Transaction Alerts"});
+    public static final List nameSuffixes = CollectionUtils.listOf(new String[]{"", " Alerts", " InstaAlerts", " Alert", " Transaction Alerts"});
     /**
      * Both entries also appear as sender IDs of the sbi and paytmpb entries.
      */
@@ -31,7 +31,7 @@ public final class BankLookup {
      * second option. 112 clears only the first option and keeps no lists. A null list is only
      * passed where its drop bit is set. List order decides ties in findByMessageText.
      */
-    public static final List banks = ArrayLists.listOf(new BankInfo[]{createBank(new BankLookup(), "sbi", "State Bank of India", "SBI", "ATMSBI ATMSMS CBSSBI SBIATM SBIBNK SBICRS SBIDBT SBIDGT SBIINB SBIKYC SBIOTP SBIPAY SBIPSG SBIQCK SBIUPI SBIWEB SBYONO", ArrayLists.listOf(new String[]{"SBI Bank", "State Bank Of India"}), ArrayLists.listOf(new String[]{"com.sbi.lotusintouch", "com.sbi.SBIFreedomPlus"}), 128), createBank(new BankLookup(), "sbicard", "SBI Card", "SBI Card", "SBICRD MYSBIC GOSBIC 100001 120001 131313 141414", ArrayLists.listOf(new String[]{"SBI CARDS AND PAYMENT SERVICES", "SBI Cards", "SBI Credit Card"}), (List) null, 224), createBank(new BankLookup(), "hdfc", "HDFC Bank", "HDFC", "HDFCBK HDFCBN HDFCBA HDFCAL HDFCCC HDFCDC HDFCFD HDFCGC HDFCHI HDFCHL HDFCIT HDFCLI HDFCPL HDFCRD HDFCSD HDFCSE HDFCUN PAYZAP 146587", (List) null, ArrayLists.listOf(new String[]{"com.hdfcbank.android.now", "com.enstage.wibmo.hdfc"}), 208), createBank(new BankLookup(), "icici", "ICICI Bank", "ICICI", "ICICIB ICICBK ICIBNK ICBANK ICIOTP ICICIH ICICIK ICICIL ICICTC ISRVCE ICICIT ICICIO 142421 142424", (List) null, ArrayLists.listOfOne("com.csam.icici.bank.imobile"), 208), createBank(new BankLookup(), "axis", "Axis Bank", "Axis", "AXISBK AXISB AXISIN AXISMR AXISPR AXISSR AXSFI AXSFIN", (List) null, ArrayLists.listOfOne("com.axis.mobile"), 208), createBank(new BankLookup(), "kotak", "Kotak Mahindra Bank", "Kotak", "KOTAKB KOTAKP KBANKT KTKREM KOTAKD 100811 111000 111888 189766", ArrayLists.listOf(new String[]{"Kotak Bank", "Kotak811", "Kotak 811"}), ArrayLists.listOfOne("com.msf.kbank.mobile"), 192), createBank(new BankLookup(), "pnb", "Punjab National Bank", "PNB", "PNBSMS PNBOTP PNBCRD PNBCCD PNBCRM PNBMKT", ArrayLists.listOfOne("PUNJAB NATIONAL BANK"), ArrayLists.listOfOne("com.Version1"), 192), createBank(new BankLookup(), "bob", "Bank of Baroda", "BoB", "BOBTXN BOBSMS BOBUPI BOBOTP BOBBNK BOBCRM BOBMSG BOBCRD", ArrayLists.listOf(new String[]{"Bank Of Baroda", "BOBCARD"}), ArrayLists.listOfOne("com.bankofbaroda.mconnect"), 192), createBank(new BankLookup(), "canara", "Canara Bank", "Canara", "CANBNK CAANBK CANRRB CANRWD 110111", (List) null, ArrayLists.listOfOne("com.canarabank.mobility"), 208), createBank(new BankLookup(), "union", "Union Bank of India", "Union", "UNIONB 100026", ArrayLists.listOfOne("Union Bank"), ArrayLists.listOfOne("com.infrasoft.uboi"), 192), createBank(new BankLookup(), "boi", "Bank of India", "BoI", "BOIIND BOIBAL BOIINT 126995", (List) null, (List) null, 240), createBank(new BankLookup(), "indian", "Indian Bank", "Indian Bank", "INDBNK INBUPI", (List) null, (List) null, 240), createBank(new BankLookup(), "central", "Central Bank of India", "Central Bank", "CENTBK CBIOTP CBOSMS", (List) null, (List) null, 240), createBank(new BankLookup(), "iob", "Indian Overseas Bank", "IOB", "IOBCHN IOBBNK IOBANK IOBATM IOBOTP IOBBQR", (List) null, (List) null, 240), createBank(new BankLookup(), "uco", "UCO Bank", "UCO", "UCOBNK", (List) null, (List) null, 240), createBank(new BankLookup(), "idbi", "IDBI Bank", "IDBI", "IDBIBK IDBIDL 111444", (List) null, (List) null, 240), createBank(new BankLookup(), "bom", "Bank of Maharashtra", "BoM", "MAHABK", ArrayLists.listOfOne("MAHABANK"), (List) null, 224), createBank(new BankLookup(), "psb", "Punjab & Sind Bank", "P&S Bank", "PSBANK", (List) null, (List) null, 240), createBank(new BankLookup(), "idfc", "IDFC FIRST Bank", "IDFC FIRST", "IDFCFB IDFCBK IDFCCM IDFCFZ IDFCIT IDFCTS", (List) null, ArrayLists.listOfOne("com.idfcfirstbank.optimus"), 208), createBank(new BankLookup(), "yes", "Yes Bank", "Yes", "YESBNK YESBCC YESBCM YESPAY", ArrayLists.listOfOne("YES BANK"), (List) null, 224), createBank(new BankLookup(), "indusind", "IndusInd Bank", "IndusInd", "INDUSB INDUSA INDUSO INDUSIND 126666 127777", (List) null, (List) null, 240), createBank(new BankLookup(), "federal", "Federal Bank", "Federal", "FEDBNK FEDOTP FEDADV FEDSMS 181818", (List) null, ArrayLists.listOfOne("com.fedmobile"), 208), createBank(new BankLookup(), "fi", "Fi Money", "Fi", "FEDFIB FIMONY", (List) null, ArrayLists.listOfOne("com.epifi.paisa"), 208), createBank(new BankLookup(), "scapia", "Scapia", "Scapia", "FEDSCP", (List) null, (List) null, 240), createBank(new BankLookup(), "sib", "South Indian Bank", "SIB", "SIBSMS SIBCNP SIBPRD", (List) null, (List) null, 240), createBank(new BankLookup(), "kvb", "Karur Vysya Bank", "KVB", "KVBANK KVBUPI KVBOTP 191600 191607", (List) null, (List) null, 240), createBank(new BankLookup(), "cub", "City Union Bank", "CUB", "CUBANK CUBLTD CUBSMS CUBUPI CUBOTP CUBFST 111904", (List) null, (List) null, 240), createBank(new BankLookup(), "tmb", "Tamilnad Mercantile Bank", "TMB", "TMBANK TMBSMS TMBUPI TMBOTP TMBFST 111921", (List) null, (List) null, 240), createBank(new BankLookup(), "karnataka", "Karnataka Bank", "Karnataka Bank", "KBLBNK KARBNK KTKBNK KRNBNK KRTBNK", (List) null, (List) null, 240), createBank(new BankLookup(), "dhanlaxmi", "Dhanlaxmi Bank", "Dhanlaxmi", "DHANBK 113000", (List) null, (List) null, 240), createBank(new BankLookup(), "csb", "CSB Bank", "CSB", "CSBBNK", (List) null, (List) null, 240), createBank(new BankLookup(), "jupiter", "Jupiter", "Jupiter", "JTEDGE", (List) null, ArrayLists.listOfOne("money.jupiter"), 208), createBank(new BankLookup(), "jkbank", "J&K Bank", "J&K Bank", "JKBANK JKCARD 133333", (List) null, (List) null, 240), createBank(new BankLookup(), "dcb", "DCB Bank", "DCB", "DCBANK DCBBNK", (List) null, (List) null, 240), createBank(new BankLookup(), "dbs", "DBS Bank India", "DBS", "DBSBNK", (List) null, (List) null, 240), createBank(new BankLookup(), "sc", "Standard Chartered", "StanChart", "SCBANK FROMSC", ArrayLists.listOfOne("Standard Chartered Bank"), (List) null, 224), createBank(new BankLookup(), "hsbc", "HSBC", "HSBC", "HSBCIN HSBCBK HSBCEX HSBCIM 100022", ArrayLists.listOfOne("HSBC India"), (List) null, 224), createBank(new BankLookup(), "citi", "Citibank", "Citi", "CITIBK CITIBA CITIBN CITI 152484", (List) null, (List) null, 240), createBank(new BankLookup(), "au", "AU Small Finance Bank", "AU", "AUBANK AUBSMS AUBMSG", ArrayLists.listOfOne("AU Bank"), (List) null, 224), createBank(new BankLookup(), "equitas", "Equitas Small Finance Bank", "Equitas", "EQUTAS EQBANK EQUTAT EQUTAX", (List) null, (List) null, 240), createBank(new BankLookup(), "ujjivan", "Ujjivan Small Finance Bank", "Ujjivan", "UJJIVN UJVNBP", (List) null, (List) null, 240), createBank(new BankLookup(), "bandhan", "Bandhan Bank", "Bandhan", "BDNSMS BNDNBK BNDNHL 154321", (List) null, (List) null, 240), createBank(new BankLookup(), "jana", "Jana Small Finance Bank", "Jana", "JANABK JANATR JANATX", (List) null, (List) null, 240), createBank(new BankLookup(), "suryoday", "Suryoday Small Finance Bank", "Suryoday", "SSFBNK SRYLTD SMFLTD 120017", (List) null, (List) null, 240), createBank(new BankLookup(), "utkarsh", "Utkarsh Small Finance Bank", "Utkarsh", "UTKSFB UTKBNK UTKMIS", (List) null, (List) null, 240), createBank(new BankLookup(), "esaf", "ESAF Small Finance Bank", "ESAF", "ESAFSF ESAFTR ESAFOT", (List) null, (List) null, 240), createBank(new BankLookup(), "unity", "Unity Small Finance Bank", "Unity", "UNTYCC", (List) null, (List) null, 240), createBank(new BankLookup(), "paytmpb", "Paytm Payments Bank", "Paytm PB", "PAYTMB IPAYTM", (List) null, (List) null, 240), createBank(new BankLookup(), "airtelpb", "Airtel Payments Bank", "Airtel PB", "AIRBNK AIRBSE AIRBSI 171717 177177", (List) null, ArrayLists.listOfOne("com.myairtelapp"), 208), createBank(new BankLookup(), "ippb", "India Post Payments Bank", "IPPB", "IPBMSG MYIPPB IPBOTP IPBKYC", (List) null, (List) null, 240), createBank(new BankLookup(), "finopb", "Fino Payments Bank", "Fino PB", "FINOBK FINOPB FINOIN", (List) null, (List) null, 240), createBank(new BankLookup(), "nsdlpb", "NSDL Payments Bank", "NSDL PB", "NSDLPB NSDLCD NSDLRM 111555", (List) null, (List) null, 240), createBank(new BankLookup(), "jiopb", "Jio Payments Bank", "Jio PB", "JIOPBS", (List) null, (List) null, 240), createBank(new BankLookup(), "amex", "American Express", "Amex", "AMEXIN MYAMEX AMEXBK", (List) null, (List) null, 240), createBank(new BankLookup(), "onecard", "OneCard", "OneCard", "SBMONE", (List) null, (List) null, 240), createBank(new BankLookup(), "slice", "slice", "slice", "SLCBNK SLCEIT", (List) null, ArrayLists.listOfOne("indwin.c3.shareapp"), 208), createBank(new BankLookup(), "rbl", "RBL Bank", "RBL", "RBLBNK RBLCRD RBLCCC RATNAK SPRCRD", (List) null, (List) null, 240), createBank(new BankLookup(), "saraswat", "Saraswat Bank", "Saraswat", "SARBNK", (List) null, (List) null, 240), createBank(new BankLookup(), "svc", "SVC Bank", "SVC", "SVC", (List) null, (List) null, 240), createBank(new BankLookup(), "keralagramin", "Kerala Gramin Bank", "Kerala Gramin", "KGBANK", (List) null, (List) null, 240), createBank(new BankLookup(), "keralabank", "Kerala Bank", "Kerala Bank", "KELBNK", (List) null, (List) null, 240), createBank(new BankLookup(), "dop", "India Post", "India Post", "DOPBNK", (List) null, (List) null, 240), createBank(new BankLookup(), "pluxee", "Pluxee", "Pluxee", "PLUXEE", (List) null, (List) null, 240), createBank(new BankLookup(), "amazonpay", "Amazon Pay", "Amazon Pay", "JUSPAY", (List) null, (List) null, 240), createBank(new BankLookup(), "phonepe", "PhonePe", "PhonePe", "PHONPE PHONEP PHONEPE", (List) null, (List) null, 112), createBank(new BankLookup(), "famapp", "FamApp", "FamApp", "TRIOTK", (List) null, (List) null, 240), createBank(new BankLookup(), "cred", "CRED", "CRED", "CREDIN", (List) null, (List) null, 112), createBank(new BankLookup(), "jiopay", "JioPay", "JioPay", "JIOPAY", (List) null, (List) null, 112), createBank(new BankLookup(), "axio", "Axio", "Axio", "AXIOFS AXIOLN", (List) null, (List) null, 240)});
+    public static final List banks = CollectionUtils.listOf(new BankInfo[]{createBank(new BankLookup(), "sbi", "State Bank of India", "SBI", "ATMSBI ATMSMS CBSSBI SBIATM SBIBNK SBICRS SBIDBT SBIDGT SBIINB SBIKYC SBIOTP SBIPAY SBIPSG SBIQCK SBIUPI SBIWEB SBYONO", CollectionUtils.listOf(new String[]{"SBI Bank", "State Bank Of India"}), CollectionUtils.listOf(new String[]{"com.sbi.lotusintouch", "com.sbi.SBIFreedomPlus"}), 128), createBank(new BankLookup(), "sbicard", "SBI Card", "SBI Card", "SBICRD MYSBIC GOSBIC 100001 120001 131313 141414", CollectionUtils.listOf(new String[]{"SBI CARDS AND PAYMENT SERVICES", "SBI Cards", "SBI Credit Card"}), (List) null, 224), createBank(new BankLookup(), "hdfc", "HDFC Bank", "HDFC", "HDFCBK HDFCBN HDFCBA HDFCAL HDFCCC HDFCDC HDFCFD HDFCGC HDFCHI HDFCHL HDFCIT HDFCLI HDFCPL HDFCRD HDFCSD HDFCSE HDFCUN PAYZAP 146587", (List) null, CollectionUtils.listOf(new String[]{"com.hdfcbank.android.now", "com.enstage.wibmo.hdfc"}), 208), createBank(new BankLookup(), "icici", "ICICI Bank", "ICICI", "ICICIB ICICBK ICIBNK ICBANK ICIOTP ICICIH ICICIK ICICIL ICICTC ISRVCE ICICIT ICICIO 142421 142424", (List) null, CollectionUtils.listOf("com.csam.icici.bank.imobile"), 208), createBank(new BankLookup(), "axis", "Axis Bank", "Axis", "AXISBK AXISB AXISIN AXISMR AXISPR AXISSR AXSFI AXSFIN", (List) null, CollectionUtils.listOf("com.axis.mobile"), 208), createBank(new BankLookup(), "kotak", "Kotak Mahindra Bank", "Kotak", "KOTAKB KOTAKP KBANKT KTKREM KOTAKD 100811 111000 111888 189766", CollectionUtils.listOf(new String[]{"Kotak Bank", "Kotak811", "Kotak 811"}), CollectionUtils.listOf("com.msf.kbank.mobile"), 192), createBank(new BankLookup(), "pnb", "Punjab National Bank", "PNB", "PNBSMS PNBOTP PNBCRD PNBCCD PNBCRM PNBMKT", CollectionUtils.listOf("PUNJAB NATIONAL BANK"), CollectionUtils.listOf("com.Version1"), 192), createBank(new BankLookup(), "bob", "Bank of Baroda", "BoB", "BOBTXN BOBSMS BOBUPI BOBOTP BOBBNK BOBCRM BOBMSG BOBCRD", CollectionUtils.listOf(new String[]{"Bank Of Baroda", "BOBCARD"}), CollectionUtils.listOf("com.bankofbaroda.mconnect"), 192), createBank(new BankLookup(), "canara", "Canara Bank", "Canara", "CANBNK CAANBK CANRRB CANRWD 110111", (List) null, CollectionUtils.listOf("com.canarabank.mobility"), 208), createBank(new BankLookup(), "union", "Union Bank of India", "Union", "UNIONB 100026", CollectionUtils.listOf("Union Bank"), CollectionUtils.listOf("com.infrasoft.uboi"), 192), createBank(new BankLookup(), "boi", "Bank of India", "BoI", "BOIIND BOIBAL BOIINT 126995", (List) null, (List) null, 240), createBank(new BankLookup(), "indian", "Indian Bank", "Indian Bank", "INDBNK INBUPI", (List) null, (List) null, 240), createBank(new BankLookup(), "central", "Central Bank of India", "Central Bank", "CENTBK CBIOTP CBOSMS", (List) null, (List) null, 240), createBank(new BankLookup(), "iob", "Indian Overseas Bank", "IOB", "IOBCHN IOBBNK IOBANK IOBATM IOBOTP IOBBQR", (List) null, (List) null, 240), createBank(new BankLookup(), "uco", "UCO Bank", "UCO", "UCOBNK", (List) null, (List) null, 240), createBank(new BankLookup(), "idbi", "IDBI Bank", "IDBI", "IDBIBK IDBIDL 111444", (List) null, (List) null, 240), createBank(new BankLookup(), "bom", "Bank of Maharashtra", "BoM", "MAHABK", CollectionUtils.listOf("MAHABANK"), (List) null, 224), createBank(new BankLookup(), "psb", "Punjab & Sind Bank", "P&S Bank", "PSBANK", (List) null, (List) null, 240), createBank(new BankLookup(), "idfc", "IDFC FIRST Bank", "IDFC FIRST", "IDFCFB IDFCBK IDFCCM IDFCFZ IDFCIT IDFCTS", (List) null, CollectionUtils.listOf("com.idfcfirstbank.optimus"), 208), createBank(new BankLookup(), "yes", "Yes Bank", "Yes", "YESBNK YESBCC YESBCM YESPAY", CollectionUtils.listOf("YES BANK"), (List) null, 224), createBank(new BankLookup(), "indusind", "IndusInd Bank", "IndusInd", "INDUSB INDUSA INDUSO INDUSIND 126666 127777", (List) null, (List) null, 240), createBank(new BankLookup(), "federal", "Federal Bank", "Federal", "FEDBNK FEDOTP FEDADV FEDSMS 181818", (List) null, CollectionUtils.listOf("com.fedmobile"), 208), createBank(new BankLookup(), "fi", "Fi Money", "Fi", "FEDFIB FIMONY", (List) null, CollectionUtils.listOf("com.epifi.paisa"), 208), createBank(new BankLookup(), "scapia", "Scapia", "Scapia", "FEDSCP", (List) null, (List) null, 240), createBank(new BankLookup(), "sib", "South Indian Bank", "SIB", "SIBSMS SIBCNP SIBPRD", (List) null, (List) null, 240), createBank(new BankLookup(), "kvb", "Karur Vysya Bank", "KVB", "KVBANK KVBUPI KVBOTP 191600 191607", (List) null, (List) null, 240), createBank(new BankLookup(), "cub", "City Union Bank", "CUB", "CUBANK CUBLTD CUBSMS CUBUPI CUBOTP CUBFST 111904", (List) null, (List) null, 240), createBank(new BankLookup(), "tmb", "Tamilnad Mercantile Bank", "TMB", "TMBANK TMBSMS TMBUPI TMBOTP TMBFST 111921", (List) null, (List) null, 240), createBank(new BankLookup(), "karnataka", "Karnataka Bank", "Karnataka Bank", "KBLBNK KARBNK KTKBNK KRNBNK KRTBNK", (List) null, (List) null, 240), createBank(new BankLookup(), "dhanlaxmi", "Dhanlaxmi Bank", "Dhanlaxmi", "DHANBK 113000", (List) null, (List) null, 240), createBank(new BankLookup(), "csb", "CSB Bank", "CSB", "CSBBNK", (List) null, (List) null, 240), createBank(new BankLookup(), "jupiter", "Jupiter", "Jupiter", "JTEDGE", (List) null, CollectionUtils.listOf("money.jupiter"), 208), createBank(new BankLookup(), "jkbank", "J&K Bank", "J&K Bank", "JKBANK JKCARD 133333", (List) null, (List) null, 240), createBank(new BankLookup(), "dcb", "DCB Bank", "DCB", "DCBANK DCBBNK", (List) null, (List) null, 240), createBank(new BankLookup(), "dbs", "DBS Bank India", "DBS", "DBSBNK", (List) null, (List) null, 240), createBank(new BankLookup(), "sc", "Standard Chartered", "StanChart", "SCBANK FROMSC", CollectionUtils.listOf("Standard Chartered Bank"), (List) null, 224), createBank(new BankLookup(), "hsbc", "HSBC", "HSBC", "HSBCIN HSBCBK HSBCEX HSBCIM 100022", CollectionUtils.listOf("HSBC India"), (List) null, 224), createBank(new BankLookup(), "citi", "Citibank", "Citi", "CITIBK CITIBA CITIBN CITI 152484", (List) null, (List) null, 240), createBank(new BankLookup(), "au", "AU Small Finance Bank", "AU", "AUBANK AUBSMS AUBMSG", CollectionUtils.listOf("AU Bank"), (List) null, 224), createBank(new BankLookup(), "equitas", "Equitas Small Finance Bank", "Equitas", "EQUTAS EQBANK EQUTAT EQUTAX", (List) null, (List) null, 240), createBank(new BankLookup(), "ujjivan", "Ujjivan Small Finance Bank", "Ujjivan", "UJJIVN UJVNBP", (List) null, (List) null, 240), createBank(new BankLookup(), "bandhan", "Bandhan Bank", "Bandhan", "BDNSMS BNDNBK BNDNHL 154321", (List) null, (List) null, 240), createBank(new BankLookup(), "jana", "Jana Small Finance Bank", "Jana", "JANABK JANATR JANATX", (List) null, (List) null, 240), createBank(new BankLookup(), "suryoday", "Suryoday Small Finance Bank", "Suryoday", "SSFBNK SRYLTD SMFLTD 120017", (List) null, (List) null, 240), createBank(new BankLookup(), "utkarsh", "Utkarsh Small Finance Bank", "Utkarsh", "UTKSFB UTKBNK UTKMIS", (List) null, (List) null, 240), createBank(new BankLookup(), "esaf", "ESAF Small Finance Bank", "ESAF", "ESAFSF ESAFTR ESAFOT", (List) null, (List) null, 240), createBank(new BankLookup(), "unity", "Unity Small Finance Bank", "Unity", "UNTYCC", (List) null, (List) null, 240), createBank(new BankLookup(), "paytmpb", "Paytm Payments Bank", "Paytm PB", "PAYTMB IPAYTM", (List) null, (List) null, 240), createBank(new BankLookup(), "airtelpb", "Airtel Payments Bank", "Airtel PB", "AIRBNK AIRBSE AIRBSI 171717 177177", (List) null, CollectionUtils.listOf("com.myairtelapp"), 208), createBank(new BankLookup(), "ippb", "India Post Payments Bank", "IPPB", "IPBMSG MYIPPB IPBOTP IPBKYC", (List) null, (List) null, 240), createBank(new BankLookup(), "finopb", "Fino Payments Bank", "Fino PB", "FINOBK FINOPB FINOIN", (List) null, (List) null, 240), createBank(new BankLookup(), "nsdlpb", "NSDL Payments Bank", "NSDL PB", "NSDLPB NSDLCD NSDLRM 111555", (List) null, (List) null, 240), createBank(new BankLookup(), "jiopb", "Jio Payments Bank", "Jio PB", "JIOPBS", (List) null, (List) null, 240), createBank(new BankLookup(), "amex", "American Express", "Amex", "AMEXIN MYAMEX AMEXBK", (List) null, (List) null, 240), createBank(new BankLookup(), "onecard", "OneCard", "OneCard", "SBMONE", (List) null, (List) null, 240), createBank(new BankLookup(), "slice", "slice", "slice", "SLCBNK SLCEIT", (List) null, CollectionUtils.listOf("indwin.c3.shareapp"), 208), createBank(new BankLookup(), "rbl", "RBL Bank", "RBL", "RBLBNK RBLCRD RBLCCC RATNAK SPRCRD", (List) null, (List) null, 240), createBank(new BankLookup(), "saraswat", "Saraswat Bank", "Saraswat", "SARBNK", (List) null, (List) null, 240), createBank(new BankLookup(), "svc", "SVC Bank", "SVC", "SVC", (List) null, (List) null, 240), createBank(new BankLookup(), "keralagramin", "Kerala Gramin Bank", "Kerala Gramin", "KGBANK", (List) null, (List) null, 240), createBank(new BankLookup(), "keralabank", "Kerala Bank", "Kerala Bank", "KELBNK", (List) null, (List) null, 240), createBank(new BankLookup(), "dop", "India Post", "India Post", "DOPBNK", (List) null, (List) null, 240), createBank(new BankLookup(), "pluxee", "Pluxee", "Pluxee", "PLUXEE", (List) null, (List) null, 240), createBank(new BankLookup(), "amazonpay", "Amazon Pay", "Amazon Pay", "JUSPAY", (List) null, (List) null, 240), createBank(new BankLookup(), "phonepe", "PhonePe", "PhonePe", "PHONPE PHONEP PHONEPE", (List) null, (List) null, 112), createBank(new BankLookup(), "famapp", "FamApp", "FamApp", "TRIOTK", (List) null, (List) null, 240), createBank(new BankLookup(), "cred", "CRED", "CRED", "CREDIN", (List) null, (List) null, 112), createBank(new BankLookup(), "jiopay", "JioPay", "JioPay", "JIOPAY", (List) null, (List) null, 112), createBank(new BankLookup(), "axio", "Axio", "Axio", "AXIOFS AXIOLN", (List) null, (List) null, 240)});
 
     /**
      * Keyed by the lowercase code, e.g. "sbi". The map keeps the order of banks.
@@ -41,53 +41,53 @@ public final class BankLookup {
     /**
      * Keyed by the sender IDs, already upper-cased in createBank.
      */
-    public static final LookupMap banksByUpperKeyword;
+    public static final MapBuilder banksByUpperKeyword;
 
     /**
      * Keyed by name, short name and extra keywords, each passed through normalize.
      */
-    public static final LookupMap banksByNormalizedKeyword;
+    public static final MapBuilder banksByNormalizedKeyword;
 
     /**
      * Keyed by each name-and-suffix combination, passed through normalize.
      */
-    public static final LookupMap banksByNormalizedSender;
+    public static final MapBuilder banksByNormalizedSender;
 
     /**
      * Maps merchant, investment and other non-bank sender IDs to the reason they are excluded.
      */
-    public static final LookupMap merchantCategories;
+    public static final MapBuilder merchantCategories;
 
     // flags: 16 drops the extra keywords, 32 drops the packages, 64 and 128 clear the two boolean options
     public static BankInfo createBank(BankLookup lookup, String code, String name, String shortName, String smsSenderIds, List additionalKeywords, List androidPackages, int flags) {
         // A set drop bit replaces the list with an empty one, so a null list never reaches concat
         // or toSet.
-        List extraKeywords = (flags & 16) != 0 ? EmptyItems.INSTANCE : additionalKeywords;
-        List packages = (flags & 32) != 0 ? EmptyItems.INSTANCE : androidPackages;
+        List extraKeywords = (flags & 16) != 0 ? EmptyLists.INSTANCE : additionalKeywords;
+        List packages = (flags & 32) != 0 ? EmptyLists.INSTANCE : androidPackages;
         // A clear bit means the option is on. For example, 112 clears bit 64, so fixedBadge is
         // false, while knownBal stays true.
         boolean fixedBadge = (flags & 64) == 0;
         boolean knownBal = (flags & 128) == 0;
         // Name and short name are always keywords, even when the extra keywords are dropped.
-        List allNames = CollectionOps.concat(ArrayLists.listOf(new String[]{name, shortName}), extraKeywords);
-        Set<String> keywords = CollectionOps.toSet(allNames);
+        List allNames = CollectionUtils.plus(CollectionUtils.listOf(new String[]{name, shortName}), extraKeywords);
+        Set<String> keywords = CollectionUtils.toSet(allNames);
         CandidateSet senderNames = new CandidateSet();
-        for (String baseName : (List<String>) ArrayLists.listOf(new String[]{name, shortName})) {
+        for (String baseName : (List<String>) CollectionUtils.listOf(new String[]{name, shortName})) {
             for (String suffix : (List<String>) nameSuffixes) {
                 senderNames.add(baseName + suffix);
             }
         }
-        CandidateSet senderNameSet = StatusBarHelper.build(senderNames);
+        CandidateSet senderNameSet = senderNames.build();
         // The IDs are separated by single spaces, and blank pieces from repeated spaces are
         // skipped.
-        Iterable iterable = StringPrefix.split(smsSenderIds, new char[]{' '});
+        Iterable iterable = StringUtils2.split(smsSenderIds, new char[]{' '});
         ArrayList smsIdSet = new ArrayList();
         for (Object part : iterable) {
-            if (!StringPrefix.isBlank((String) part)) {
+            if (!StringUtils2.isBlank((String) part)) {
                 smsIdSet.add(part);
             }
         }
-        ArrayList upperIds = new ArrayList(CountUtils.sizeOf(smsIdSet));
+        ArrayList upperIds = new ArrayList(CollectionUtils.sizeOrDefault(smsIdSet));
         for (Object id : smsIdSet) {
             // Locale.ROOT keeps upper-casing independent of the device locale, matching
             // findBySmsSender.
@@ -95,8 +95,8 @@ public final class BankLookup {
             upperIds.add(toUpperCase);
         }
         // Turning the list into a set collapses duplicate IDs.
-        Set<String> smsSenderIdSet = CollectionOps.toSet(upperIds);
-        Set packageNameSet = CollectionOps.toSet(packages);
+        Set<String> smsSenderIdSet = CollectionUtils.toSet(upperIds);
+        Set packageNameSet = CollectionUtils.toSet(packages);
         return new BankInfo(code, name, shortName, smsSenderIdSet, keywords, senderNameSet, packageNameSet, fixedBadge, knownBal);
     }
 
@@ -140,13 +140,13 @@ public final class BankLookup {
     // Longest name or keyword (3+ chars) found in the text as a whole word wins.
     public static BankInfo findByMessageText(String body) {
         BankInfo bestMatch = null;
-        if (body != null && !StringPrefix.isBlank(body)) {
+        if (body != null && !StringUtils2.isBlank(body)) {
             // Both the body and the keywords are lower-cased, so matching ignores case.
             String lowerBody = body.toLowerCase(Locale.ROOT);
             int bestMatchLength = 0;
             for (Object item : banks) {
                 BankInfo bank = (BankInfo) item;
-                ArrayList candidates = CollectionOps.concat(ArrayLists.listOf(new String[]{bank.name, bank.shortName}), (Iterable) bank.keywords);
+                ArrayList candidates = CollectionUtils.plus(CollectionUtils.listOf(new String[]{bank.name, bank.shortName}), (Iterable) bank.keywords);
                 for (Object candidate : candidates) {
                     String keyword = (String) candidate;
                     String lowerKeyword;
@@ -155,7 +155,7 @@ public final class BankLookup {
                     if (keyword.length() >= 3) {
                         lowerKeyword = keyword.toLowerCase(Locale.ROOT);
                         // Only the single position returned here is checked for word boundaries.
-                        int index = StringPrefix.indexOf(lowerBody, lowerKeyword, 0, false, 6);
+                        int index = StringUtils2.indexOf(lowerBody, lowerKeyword, 0, false, 6);
                         if (index >= 0) {
                             // The start and end of the body count as boundaries.
                             char before = index == 0 ? ' ' : lowerBody.charAt(index - 1);
@@ -179,7 +179,7 @@ public final class BankLookup {
     public static String normalize(String text) {
         // Trims the text, collapses whitespace runs into one space and lower-cases it. For
         // example, " SBI  Alerts " becomes "sbi alerts".
-        String trim = StringPrefix.trim(text).toString();
+        String trim = StringUtils2.trim(text).toString();
         Pattern compile = Pattern.compile("\\s+");
         String replaceAll = compile.matcher(trim).replaceAll(" ");
         String lowerCase = replaceAll.toLowerCase(Locale.ROOT);
@@ -188,18 +188,18 @@ public final class BankLookup {
 
     static {
         // Sender IDs here are upper-case as written.
-        LookupMap merchantCategories2 = new LookupMap();
-        List<String> merchantSenders = (List<String>) ArrayLists.listOf(new String[]{"AIRINF", "VICARE", "MLKBKT", "COLEXO", "SWIGGY", "ZOMATO", "BMSHOW", "HPPAY", "HPPAYS", "IONEMG", "ADANIL", "ADNLNG", "ITDCPC", "BHRTPE"});
+        MapBuilder merchantCategories2 = new MapBuilder();
+        List<String> merchantSenders = (List<String>) CollectionUtils.listOf(new String[]{"AIRINF", "VICARE", "MLKBKT", "COLEXO", "SWIGGY", "ZOMATO", "BMSHOW", "HPPAY", "HPPAYS", "IONEMG", "ADANIL", "ADNLNG", "ITDCPC", "BHRTPE"});
         for (String sender : merchantSenders) {
             merchantCategories2.put(sender, ExclusionCause.MERCHANT_NOTIFICATION);
         }
-        List<String> investmentSenders = (List<String>) ArrayLists.listOf(new String[]{"PASCAP", "NSEIPO", "NSDLPN", "MUFGIN", "BSEIPO", "CDSLIN", "NSDLIN", "CAMSMF", "KFINTK", "TATALI", "UIICLT", "POLBAZ", "PTNNPS", "BSELTD"});
+        List<String> investmentSenders = (List<String>) CollectionUtils.listOf(new String[]{"PASCAP", "NSEIPO", "NSDLPN", "MUFGIN", "BSEIPO", "CDSLIN", "NSDLIN", "CAMSMF", "KFINTK", "TATALI", "UIICLT", "POLBAZ", "PTNNPS", "BSELTD"});
         for (String sender : investmentSenders) {
             merchantCategories2.put(sender, ExclusionCause.INVESTMENT_NOTICE);
         }
         merchantCategories2.put("EPFOHO", ExclusionCause.NOT_ALLOWLISTED);
         merchantCategories = merchantCategories2.build();
-        int capacity = MapFactory.capacityFor(CountUtils.sizeOf(banks));
+        int capacity = MapUtils.mapCapacity(CollectionUtils.sizeOrDefault(banks));
         // The initial capacity is never below 16.
         int initialCapacity = capacity < 16 ? 16 : capacity;
         LinkedHashMap byCode = new LinkedHashMap(initialCapacity);
@@ -211,7 +211,7 @@ public final class BankLookup {
             byCode.put(key, item);
         }
         banksByCode = byCode;
-        LookupMap banksByUpperKeywordBuilder = new LookupMap();
+        MapBuilder banksByUpperKeywordBuilder = new MapBuilder();
         for (Object item : banks) {
             BankInfo bank = (BankInfo) item;
             for (Object sender : bank.smsSenders) {
@@ -220,7 +220,7 @@ public final class BankLookup {
             }
         }
         banksByUpperKeyword = banksByUpperKeywordBuilder.build();
-        LookupMap banksByKeywordBuilder = new LookupMap();
+        MapBuilder banksByKeywordBuilder = new MapBuilder();
         for (Object item : banks) {
             BankInfo bank = (BankInfo) item;
             for (Object keyword : bank.keywords) {
@@ -230,7 +230,7 @@ public final class BankLookup {
             }
         }
         banksByNormalizedKeyword = banksByKeywordBuilder.build();
-        LookupMap banksBySenderNameBuilder = new LookupMap();
+        MapBuilder banksBySenderNameBuilder = new MapBuilder();
         for (Object item : banks) {
             BankInfo bank = (BankInfo) item;
             for (Object senderName : bank.senderNames) {

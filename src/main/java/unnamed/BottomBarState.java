@@ -38,7 +38,7 @@ public final class BottomBarState {
 
     @Override
     public final int hashCode() {
-        int flagsHash = StringUtils.mixBoolean(StringUtils.mixBoolean(this.plan.hashCode() * 31, 31, this.due), 31, this.footer);
+        int flagsHash = HashMath.mixBoolean(HashMath.mixBoolean(this.plan.hashCode() * 31, 31, this.due), 31, this.footer);
         int heightHash = (Float.hashCode(this.heightDp) + flagsHash) * 31;
         return Float.hashCode(this.dueRoomDp) + heightHash;
     }

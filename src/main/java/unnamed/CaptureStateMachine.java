@@ -405,7 +405,7 @@ public final class CaptureStateMachine implements mp0, xb, mw0, y11, a21, lb, Sm
 
    // Reads the SMS inbox from the stored checkpoint onwards and ingests messages from candidate senders.
    public int catchUpInbox(SmsIngestor ingestor) {
-      KeyValueStore store = ingestor.store;
+      TransactionStore store = ingestor.store;
       // The scan runs only when the check yields 0, the value of
       // PackageManager.PERMISSION_GRANTED. Otherwise 0 is returned and the checkpoint is left
       // untouched.
@@ -413,8 +413,8 @@ public final class CaptureStateMachine implements mp0, xb, mw0, y11, a21, lb, Sm
       int ingested = 0;
       if (permission == 0) {
          // The current time in ms comes from the clock held in second.
-         long now = ((Number) ((a60) this.second).a()).longValue();
-         String stored = store.get("sms.checkpoint");
+         long now = ((Number) ((ResultBlock) this.second).get()).longValue();
+         String stored = store.findNameFor("sms.checkpoint");
          Long checkpoint;
          if (stored != null) {
             checkpoint = sj1.u(stored, 10);
@@ -424,7 +424,7 @@ public final class CaptureStateMachine implements mp0, xb, mw0, y11, a21, lb, Sm
          // On the first run there is no baseline, so only now is recorded and 0 is returned. Older
          // inbox history is never backfilled.
          if (checkpoint == null) {
-            store.put("sms.checkpoint", String.valueOf(now));
+            store.updateKey("sms.checkpoint", String.valueOf(now));
             return 0;
          }
          // The scan restarts 600,000 ms (10 minutes) before the checkpoint, so messages filed
@@ -435,8 +435,8 @@ public final class CaptureStateMachine implements mp0, xb, mw0, y11, a21, lb, Sm
          long latest = checkpoint;
          while (true) {
             List batch = readInbox(since, null, 500);
-            for (InboxSms sms : (List<InboxSms>) batch) {
-               latest = Math.max(latest, sms.date);
+            for (SmsMessage sms : (List<SmsMessage>) batch) {
+               latest = Math.max(latest, sms.receivedAt);
                // Only senders accepted by isCandidateSender are ingested. Every message still
                // advances latest, so skipped senders are not re-read on the next run.
                if (isCandidateSender(sms.address) && ingestor.ingest(sms, true) instanceof Ingested) {
@@ -446,12 +446,12 @@ public final class CaptureStateMachine implements mp0, xb, mw0, y11, a21, lb, Sm
             // A short page means the inbox is drained. The checkpoint moves to the newest date
             // seen and never below the old checkpoint, because latest starts there.
             if (batch.size() < 500) {
-               store.put("sms.checkpoint", String.valueOf(latest));
+               store.updateKey("sms.checkpoint", String.valueOf(latest));
                return ingested;
             }
             // readInbox filters with date > since, so the next page starts strictly after the date
             // of this element of the batch.
-            since = ((InboxSms) bh.t0(batch)).date;
+            since = ((SmsMessage) bh.t0(batch)).receivedAt;
          }
       }
       return ingested;
@@ -678,7 +678,7 @@ public final class CaptureStateMachine implements mp0, xb, mw0, y11, a21, lb, Sm
     * maxAgeMs]. Each stored screen is loaded separately.
     */
    public ArrayList findFailedHints(long amountMinor, long now, long maxAgeMs) {
-      Iterable keys = ((KeyValueStore) this.second).keysWithPrefix("screen.state.");
+      Iterable keys = ((TransactionStore) this.second).listSimple("screen.state.");
       ArrayList matches = new ArrayList<>();
       for (String key : (Iterable<String>) keys) {
          String screenKey = lj1.L(key, "screen.state.");
@@ -721,7 +721,7 @@ public final class CaptureStateMachine implements mp0, xb, mw0, y11, a21, lb, Sm
     * single bad field discards the whole record.
     */
    public ScreenState loadScreenState(String key) {
-      String json = ((KeyValueStore) this.second).get("screen.state." + key);
+      String json = ((TransactionStore) this.second).findNameFor("screen.state." + key);
       if (json == null) {
          return new ScreenState();
       }
@@ -861,7 +861,7 @@ public final class CaptureStateMachine implements mp0, xb, mw0, y11, a21, lb, Sm
                      } else {
                         id = null;
                      }
-                     messages.add(new InboxSms(address, body, date, dateSent, subId, id));
+                     messages.add(new SmsMessage(address, body, date, dateSent, subId, id));
                   }
                } catch (Throwable error) {
                   k51.k(cursor, error);
@@ -936,7 +936,7 @@ public final class CaptureStateMachine implements mp0, xb, mw0, y11, a21, lb, Sm
       object.put("failedHint", failedHint == null ? JSONObject.NULL : failedHint);
       Object unresolvedReported = state.unresolvedReported;
       object.put("unresolvedReported", unresolvedReported == null ? JSONObject.NULL : unresolvedReported);
-      ((KeyValueStore) this.second).put(sk0.p("screen.state.", key), object.toString());
+      ((TransactionStore) this.second).updateKey(sk0.p("screen.state.", key), object.toString());
    }
 
    public void scheduleCapture(qi1 token, aa1 extras) {
@@ -1066,7 +1066,7 @@ public final class CaptureStateMachine implements mp0, xb, mw0, y11, a21, lb, Sm
       Iterable messages = readInbox(sinceMs, untilMs, 50);
       ArrayList matches = new ArrayList<>();
       for (Object item : messages) {
-         InboxSms sms = (InboxSms) item;
+         SmsMessage sms = (SmsMessage) item;
          // A message matches on an exact normalized address, or when tj1.v with true accepts the
          // pair.
          if (!SenderClassifier.normalize(sms.address).equals(senderAddress) && !tj1.v(sms.address, senderAddress, true)) {
@@ -1187,7 +1187,7 @@ public final class CaptureStateMachine implements mp0, xb, mw0, y11, a21, lb, Sm
                   dn1 config = (dn1) this.first;
                   Map map = (Map) arguments;
                   bn callback = new bn(5, this, (m20) result);
-                  nc0.y((ol) config.d, null, null, new lf(config, callback, map, null, 9), 3);
+                  CoroutineLauncher.launch((ol) config.d, null, null, new lf(config, callback, map, null, 9), 3);
                } else {
                   ((m20) result).a();
                }
@@ -1327,7 +1327,7 @@ public final class CaptureStateMachine implements mp0, xb, mw0, y11, a21, lb, Sm
       this.second = logger;
    }
 
-   public CaptureStateMachine(a60 clock, KeyValueStore store) {
+   public CaptureStateMachine(ResultBlock clock, TransactionStore store) {
       this.kind = 11;
       this.first = clock;
       this.second = store;
@@ -1363,7 +1363,7 @@ public final class CaptureStateMachine implements mp0, xb, mw0, y11, a21, lb, Sm
       this.second = gate;
    }
 
-   public CaptureStateMachine(Context context, a60 clock) {
+   public CaptureStateMachine(Context context, ResultBlock clock) {
       this.kind = 15;
       this.first = context;
       this.second = clock;

@@ -39,7 +39,7 @@ public final class CardEmiFact {
             return false;
         }
         CardEmiFact cardEmiFact = (CardEmiFact) obj;
-        return this.principal.equals(cardEmiFact.principal) && Equality.areEqual(this.months, cardEmiFact.months) && Equality.areEqual(this.monthly, cardEmiFact.monthly) && Equality.areEqual(this.ratePa, cardEmiFact.ratePa) && Equality.areEqual(this.merchant, cardEmiFact.merchant) && Equality.areEqual(this.purchaseDate, cardEmiFact.purchaseDate);
+        return this.principal.equals(cardEmiFact.principal) && ObjectUtils.areEqual(this.months, cardEmiFact.months) && ObjectUtils.areEqual(this.monthly, cardEmiFact.monthly) && ObjectUtils.areEqual(this.ratePa, cardEmiFact.ratePa) && ObjectUtils.areEqual(this.merchant, cardEmiFact.merchant) && ObjectUtils.areEqual(this.purchaseDate, cardEmiFact.purchaseDate);
     }
 
     @Override

@@ -88,7 +88,7 @@ public abstract class CardMessageParser {
      * when the gap holds filler words and the amount is neither negative nor
      * marked as a credit.
      */
-    public static Money findAmountNear(ArrayList candidates, ge0 anchor, String messageText) {
+    public static AmountEntry findAmountNear(ArrayList candidates, IntRange anchor, String messageText) {
         int candCount = candidates.size();
         int j = 0;
         Object found = null;
@@ -99,7 +99,7 @@ public abstract class CardMessageParser {
             Object next = candidates.get(j);
             int nextIndex = j + 1;
             int start = ((AmountCandidate) next).start;
-            int anchorEnd = anchor.l;
+            int anchorEnd = anchor.last;
             // anchor.l is the anchor's last index. With it at 10, an amount at 35 is in range (gap
             // 25) and one at 36 is not. Only the first in-range candidate is examined.
             if (start <= anchorEnd || start - anchorEnd > 25) {
@@ -113,7 +113,7 @@ public abstract class CardMessageParser {
         if (c != null) {
             int cEnd = c.end;
             int cStart = c.start;
-            String between = messageText.substring(anchor.l + 1, cStart);
+            String between = messageText.substring(anchor.last + 1, cStart);
             Pattern fillerPattern = Pattern.compile("^[\\s:,.\\-]*(?:(?:of|is|now|due|amount|amt|rs\\.?|inr)[\\s:,.\\-]*)*$");
             // The gap may hold only separators and words like "of", "is", "due" or "rs". Any other
             // word rejects the amount.
@@ -133,11 +133,11 @@ public abstract class CardMessageParser {
                         // as a due.
                         boolean markedCredit = creditPrefixPattern.containsMatchIn(afterText);
                         if (!markedCredit) {
-                            Money amount = c.amount;
+                            AmountEntry amount = c.amount;
                             if (amount == null) {
                                 return null;
                             }
-                            long units = amount.units;
+                            long units = amount.minor;
                             // Accepts 0 up to 1,000,000,000 units inclusive. Zero is allowed here,
                             // unlike the EMI amounts.
                             boolean inRange = 0L <= units ? units < 1000000001 : false;
@@ -153,16 +153,16 @@ public abstract class CardMessageParser {
     /** First date-shaped token within a short window after a keyword anchor. */
     public static LocalDate findDateNear(String source, RegexPattern keyword, long messageTime, ZoneId zone, boolean future) {
         MatchResultSeq matches = RegexPattern.findAll(keyword, source);
-        MatchIterator matchIterator = new MatchIterator(matches);
-        AmountWindow window;
+        LazySequenceIterator matchIterator = new LazySequenceIterator(matches);
+        LastCapture window;
         do {
             boolean hasNext = matchIterator.hasNext();
             if (!hasNext) {
                 return null;
             }
             Object next = matchIterator.next();
-            ge0 anchorRange = ((en0) next).b();
-            int anchorEnd = anchorRange.l;
+            IntRange anchorRange = ((MatchResult) next).range();
+            int anchorEnd = anchorRange.last;
             // Window is the 32 chars after the anchor, clipped to the text end. An anchor ending
             // at 10 scans indices 11 to 42.
             int end = Math.min(source.length(), anchorEnd + 33);
@@ -176,7 +176,7 @@ public abstract class CardMessageParser {
         } while (window == null);
         // The parsed instant is read back in the given zone, so the calendar day matches that
         // zone.
-        Instant instant = Instant.ofEpochMilli(window.epochMillis);
+        Instant instant = Instant.ofEpochMilli(window.at);
         ZonedDateTime zoned = instant.atZone(zone);
         return zoned.toLocalDate();
     }
@@ -191,12 +191,12 @@ public abstract class CardMessageParser {
         if (allowlist != SenderTrust.BANK) {
             return null;
         }
-        RegexPattern accountPattern = AccountNumberRegex.ACCOUNT_PATTERN;
-        String lift = AccountNumberRegex.pickAccountNumberOrDefault(4, original, AppServices.parseSmsFields(original, false).accountNumber);
+        RegexPattern accountPattern = CardNumberExtractor.ACCOUNT_PATTERN;
+        String lift = CardNumberExtractor.pickAccountNumberOrDefault(4, original, AppServices.parseSmsFields(original, false).accountNumber);
         String tail4 = null;
         if (lift != null) {
             // Last four characters of the picked account number, or null when none was found.
-            tail4 = StringPrefix.takeLast(lift, 4);
+            tail4 = StringUtils2.takeLast(lift, 4);
         }
         boolean isCard = creditCardPattern.containsMatchIn(normalized);
         // Without a card keyword or the caller's hint, the text still qualifies if it carries an
@@ -205,8 +205,8 @@ public abstract class CardMessageParser {
             if (tail4 == null) {
                 return null;
             }
-            String key = sender != null ? sender.name : null;
-            boolean knownIssuer = CollectionOps.contains(cardIssuerNames, key);
+            String key = sender != null ? sender.code : null;
+            boolean knownIssuer = CollectionUtils.contains(cardIssuerNames, key);
             if (!knownIssuer) {
                 return null;
             }
@@ -238,7 +238,7 @@ public abstract class CardMessageParser {
         while (inrIndex < inrCount) {
             Object candidate = candidates.get(inrIndex);
             inrIndex++;
-            Money amount = ((AmountCandidate) candidate).amount;
+            AmountEntry amount = ((AmountCandidate) candidate).amount;
             if (amount != null && amount.currency.equals("INR")) {
                 inr.add(candidate);
             }
@@ -251,14 +251,14 @@ public abstract class CardMessageParser {
         if (emiConvertedPattern.containsMatchIn(normalized)) {
             // EMI amount: first INR amount just after an "EMI of" label
             MatchResultSeq emiMatches = RegexPattern.findAll(emiAmountPattern, normalized);
-            MatchIterator matchIterator = new MatchIterator(emiMatches);
+            LazySequenceIterator matchIterator = new LazySequenceIterator(emiMatches);
             AmountCandidate emi;
             while (true) {
                 if (!matchIterator.hasNext()) {
                     emi = null;
                     break;
                 }
-                en0 emiMatch = (en0) matchIterator.next();
+                MatchResult emiMatch = (MatchResult) matchIterator.next();
                 AmountCandidate match = null;
                 int candCount = inr.size();
                 int candIndex = 0;
@@ -267,7 +267,7 @@ public abstract class CardMessageParser {
                     candIndex++;
                     // Within 12 chars of the label's last index, tighter than the 25 used for
                     // dues.
-                    if (candidate.start > emiMatch.b().l && candidate.start - emiMatch.b().l <= 12) {
+                    if (candidate.start > emiMatch.range().last && candidate.start - emiMatch.range().last <= 12) {
                         match = candidate;
                         break;
                     }
@@ -299,20 +299,20 @@ public abstract class CardMessageParser {
             if (principal == null) {
                 return null;
             }
-            Money principalAmount = principal.amount;
+            AmountEntry principalAmount = principal.amount;
             if (principalAmount == null) {
                 return null;
             }
-            long principalUnits = principalAmount.units;
+            long principalUnits = principalAmount.minor;
             // Principal must be 1 to 1,000,000,000 units, otherwise there is no result at all.
             if (1L > principalUnits || principalUnits >= 1000000001L) {
                 return null;
             }
-            en0 tenureMatch = RegexPattern.find(tenureMonthsPattern, normalized);
+            MatchResult tenureMatch = RegexPattern.find(tenureMonthsPattern, normalized);
             Integer tenure;
             if (tenureMatch != null) {
                 // E.g. "12 months" fills only the first group, giving 12.
-                Iterator groups = CollectionOps.drop(1, tenureMatch.a()).iterator();
+                Iterator groups = CollectionUtils.drop(1, tenureMatch.groups()).iterator();
                 Object group;
                 do {
                     if (!groups.hasNext()) {
@@ -335,18 +335,18 @@ public abstract class CardMessageParser {
             } else {
                 tenure = null;
             }
-            en0 rateMatch = RegexPattern.find(annualRatePattern, normalized);
+            MatchResult rateMatch = RegexPattern.find(annualRatePattern, normalized);
             // The rate is kept as matched text, not parsed to a number.
-            String annualRatePa = rateMatch != null ? (String) rateMatch.a().get(1) : null;
+            String annualRatePa = rateMatch != null ? (String) rateMatch.groups().get(1) : null;
             // Read from the original text so the merchant's case is kept.
-            en0 merchantMatch = RegexPattern.find(merchantPattern, original);
-            String merchant = merchantMatch != null ? (String) merchantMatch.a().get(1) : null;
+            MatchResult merchantMatch = RegexPattern.find(merchantPattern, original);
+            String merchant = merchantMatch != null ? (String) merchantMatch.groups().get(1) : null;
             String merchantName = null;
             if (merchant != null) {
-                String trimmed = StringPrefix.trim(merchant).toString();
+                String trimmed = StringUtils2.trim(merchant).toString();
                 // Capped at 40 chars and trimmed again, since the cut can leave trailing spaces.
                 // An empty name becomes null.
-                merchantName = StringPrefix.trim(StringPrefix.take(trimmed, 40)).toString();
+                merchantName = StringUtils2.trim(StringUtils2.take(trimmed, 40)).toString();
                 if (merchantName.length() == 0) {
                     merchantName = null;
                 }
@@ -355,22 +355,22 @@ public abstract class CardMessageParser {
             String cleanedText = ordinalSuffixPattern.stripMatches(original);
             // Any date in the whole message counts. It becomes the first EMI date only if it is on
             // or before the message day.
-            AmountWindow parsedDate = BalanceRegex.parseDateTime(cleanedText, messageTime, zone, false, false, null, 120);
+            LastCapture parsedDate = BalanceRegex.parseDateTime(cleanedText, messageTime, zone, false, false, null, 120);
             LocalDate firstEmiDate = null;
             if (parsedDate != null) {
-                Instant parsedInstant = Instant.ofEpochMilli(parsedDate.epochMillis);
+                Instant parsedInstant = Instant.ofEpochMilli(parsedDate.at);
                 ZonedDateTime parsedZoned = parsedInstant.atZone(zone);
                 LocalDate date = parsedZoned.toLocalDate();
                 if (!date.isAfter(now)) {
                     firstEmiDate = date;
                 }
             }
-            String bankName = sender != null ? sender.name : null;
-            Money emiAmount = null;
+            String bankName = sender != null ? sender.code : null;
+            AmountEntry emiAmount = null;
             if (emi != null) {
-                Money emiMoney = emi.amount;
+                AmountEntry emiMoney = emi.amount;
                 if (emiMoney != null) {
-                    long emiUnits = emiMoney.units;
+                    long emiUnits = emiMoney.minor;
                     // An out-of-range EMI amount becomes null instead of dropping the message.
                     if (1L <= emiUnits && emiUnits < 1000000001L) {
                         emiAmount = emiMoney;
@@ -395,23 +395,23 @@ public abstract class CardMessageParser {
         MatchResultSeq totalCandidates = new MatchResultSeq(totalMatches, totalRanges, 4);
         MatchFilterAll notMinimum = new MatchFilterAll(0, minimumAnchors);
         Iterator totalIterator = mc1.m(new MatchResultSeq(totalCandidates, notMinimum, 2)).iterator();
-        Money total = null;
+        AmountEntry total = null;
         while (totalIterator.hasNext()) {
             // Total is the amount next to the first total anchor that yields one.
-            Money found = findAmountNear(inr, (ge0) totalIterator.next(), normalized);
+            AmountEntry found = findAmountNear(inr, (IntRange) totalIterator.next(), normalized);
             if (found != null) {
                 total = found;
                 break;
             }
         }
         Iterator minimumIterator = minimumAnchors.iterator();
-        Money minimum;
+        AmountEntry minimum;
         do {
             if (!minimumIterator.hasNext()) {
                 minimum = null;
                 break;
             }
-            minimum = findAmountNear(inr, (ge0) minimumIterator.next(), normalized);
+            minimum = findAmountNear(inr, (IntRange) minimumIterator.next(), normalized);
         } while (minimum == null);
         // At least one of total or minimum due is needed for a result.
         if (total == null && minimum == null) {
@@ -442,7 +442,7 @@ public abstract class CardMessageParser {
                 due = null;
             }
         }
-        String bankName = sender != null ? sender.name : null;
+        String bankName = sender != null ? sender.code : null;
         // The flag records whether the statement date was read from the text rather than
         // defaulted.
         return new CardMessageResult(kind, bankName, tail4, "INR", total, minimum, due, effectiveStatementDate, statementDate != null, null);

@@ -12,20 +12,20 @@ import java.util.regex.Pattern;
  */
 public final class CardNumberExtractor {
 
-    public static final RegexMatcher ACCOUNT_PATTERN = new RegexMatcher("(?<![a-z0-9])(?:a/?c(?:\\s*no\\.?)?|acct|account(?:\\s*(?:no|number)\\.?)?|acc|ac|(?:debit|credit)?\\s?card(?:\\s*no\\.?)?|sb-|ending(?:\\s+with)?)\\s*[:\\-]?\\s*\"?(?:[x*•.]{1,16}\\s?|xx\\s|nn)?(\\d{2,6}|(?<=[x*•n])\\d{7,12}|(?<=\\bno\\.?\\s?)\\d{7,18})(?![\\-/:]\\d|\\.\\d|\\d|[xX*])", 0);
-    public static final RegexMatcher ACCOUNT_SLASH_PATTERN = new RegexMatcher("(?<![a-z0-9])a/?c\\.?\\s*\\d{2,6}/[x*]{2,}(\\d{2,6})(?![\\-/:]\\d|\\.\\d|\\d|[xX*])", 0);
-    public static final RegexMatcher FROM_MASKED_PATTERN = new RegexMatcher("(?<![a-z])from\\s*[:\\-]?\\s*(?:[x*•]{1,12}\\s?)(\\d{2,6})(?![\\-/:]\\d|\\.\\d|\\d|[xX*])", 0);
-    public static final RegexMatcher FROM_BANK_PATTERN = new RegexMatcher("(?<![a-z])(?:debited from|from)\\s*:?\\s+[A-Za-z][A-Za-z .&]{2,40}?\\s+-\\s+(\\d{4})(?!\\d)", 0);
-    public static final RegexMatcher DASH_MASKED_PATTERN = new RegexMatcher("\\b\\d{3}-\\d{3}\\*+-(\\d{3})\\b");
-    public static final RegexMatcher CARD_PAREN_PATTERN = new RegexMatcher("(?:card|bank|your)[^()]{0,30}\\((?:[xX*]+)?(\\d{2,4})\\)", 0);
-    public static final RegexMatcher XXXX_PATTERN = new RegexMatcher("xxXX(\\d{4})\\b");
-    public static final RegexMatcher X_SIX_PATTERN = new RegexMatcher("\\bx(\\d{6})x\\b", 0);
-    public static final RegexMatcher MASKED_PREFIX_PATTERN = new RegexMatcher("(?<![\\dA-Za-z])\\d{1,4}[xX*]{2,}(\\d{2,6})(?![\\-/:]\\d|\\.\\d|\\d|[xX*])(?![A-Za-z0-9])");
-    public static final RegexMatcher MASKED_PHONE_PATTERN = new RegexMatcher("(?<![\\dA-Za-z*xX])(?=[\\dxX*]{10}(?![\\dA-Za-z*]))[6-9]\\d{1,4}[xX*]{3,}\\d{2,4}");
-    public static final RegexMatcher MASKED_SHORT_PATTERN = new RegexMatcher("(?<![A-Za-z0-9])[xX*•]{1,12}(\\d{3,6})(?![\\-/:]\\d|\\.\\d|\\d|[xX*])");
-    public static final RegexMatcher BANK_DASH_PATTERN = new RegexMatcher("\\bbank\\s+-\\s+(\\d{4})(?!\\d)", 0);
-    public static final RegexMatcher SMS_BLOCK_PATTERN = new RegexMatcher("\\bsms\\s+block[a-z]{0,6}\\s+(\\d{4})(?!\\d)", 0);
-    public static final RegexMatcher SENDER_CONTEXT_PATTERN = new RegexMatcher("(?:sender|remitter|beneficiary|benef\\.?|payee|payer|mobile|mob\\.?|prepaid|postpaid|phone|recharge(?: of)?(?: \\S+){0,4})\\s*(?:no\\.?|number)?\\s*[:\\-]?\\s*$", 0);
+    public static final RegexPattern ACCOUNT_PATTERN = new RegexPattern("(?<![a-z0-9])(?:a/?c(?:\\s*no\\.?)?|acct|account(?:\\s*(?:no|number)\\.?)?|acc|ac|(?:debit|credit)?\\s?card(?:\\s*no\\.?)?|sb-|ending(?:\\s+with)?)\\s*[:\\-]?\\s*\"?(?:[x*•.]{1,16}\\s?|xx\\s|nn)?(\\d{2,6}|(?<=[x*•n])\\d{7,12}|(?<=\\bno\\.?\\s?)\\d{7,18})(?![\\-/:]\\d|\\.\\d|\\d|[xX*])", 0);
+    public static final RegexPattern ACCOUNT_SLASH_PATTERN = new RegexPattern("(?<![a-z0-9])a/?c\\.?\\s*\\d{2,6}/[x*]{2,}(\\d{2,6})(?![\\-/:]\\d|\\.\\d|\\d|[xX*])", 0);
+    public static final RegexPattern FROM_MASKED_PATTERN = new RegexPattern("(?<![a-z])from\\s*[:\\-]?\\s*(?:[x*•]{1,12}\\s?)(\\d{2,6})(?![\\-/:]\\d|\\.\\d|\\d|[xX*])", 0);
+    public static final RegexPattern FROM_BANK_PATTERN = new RegexPattern("(?<![a-z])(?:debited from|from)\\s*:?\\s+[A-Za-z][A-Za-z .&]{2,40}?\\s+-\\s+(\\d{4})(?!\\d)", 0);
+    public static final RegexPattern DASH_MASKED_PATTERN = new RegexPattern("\\b\\d{3}-\\d{3}\\*+-(\\d{3})\\b");
+    public static final RegexPattern CARD_PAREN_PATTERN = new RegexPattern("(?:card|bank|your)[^()]{0,30}\\((?:[xX*]+)?(\\d{2,4})\\)", 0);
+    public static final RegexPattern XXXX_PATTERN = new RegexPattern("xxXX(\\d{4})\\b");
+    public static final RegexPattern X_SIX_PATTERN = new RegexPattern("\\bx(\\d{6})x\\b", 0);
+    public static final RegexPattern MASKED_PREFIX_PATTERN = new RegexPattern("(?<![\\dA-Za-z])\\d{1,4}[xX*]{2,}(\\d{2,6})(?![\\-/:]\\d|\\.\\d|\\d|[xX*])(?![A-Za-z0-9])");
+    public static final RegexPattern MASKED_PHONE_PATTERN = new RegexPattern("(?<![\\dA-Za-z*xX])(?=[\\dxX*]{10}(?![\\dA-Za-z*]))[6-9]\\d{1,4}[xX*]{3,}\\d{2,4}");
+    public static final RegexPattern MASKED_SHORT_PATTERN = new RegexPattern("(?<![A-Za-z0-9])[xX*•]{1,12}(\\d{3,6})(?![\\-/:]\\d|\\.\\d|\\d|[xX*])");
+    public static final RegexPattern BANK_DASH_PATTERN = new RegexPattern("\\bbank\\s+-\\s+(\\d{4})(?!\\d)", 0);
+    public static final RegexPattern SMS_BLOCK_PATTERN = new RegexPattern("\\bsms\\s+block[a-z]{0,6}\\s+(\\d{4})(?!\\d)", 0);
+    public static final RegexPattern SENDER_CONTEXT_PATTERN = new RegexPattern("(?:sender|remitter|beneficiary|benef\\.?|payee|payer|mobile|mob\\.?|prepaid|postpaid|phone|recharge(?: of)?(?: \\S+){0,4})\\s*(?:no\\.?|number)?\\s*[:\\-]?\\s*$", 0);
 
     /**
      * Pattern order matters. A match is dropped if it overlaps a candidate already taken, so
@@ -35,77 +35,77 @@ public final class CardNumberExtractor {
     public static ArrayList extractAccountNumbers(String str, List phoneRanges) {
         ArrayList result = new ArrayList();
         ArrayList ranges = new ArrayList();
-        MatchIterator matchIteratorA = new MatchIterator(RegexMatcher.findAll(MASKED_PHONE_PATTERN, str));
+        LazySequenceIterator matchIteratorA = new LazySequenceIterator(RegexPattern.findAll(MASKED_PHONE_PATTERN, str));
         while (matchIteratorA.hasNext()) {
-            ranges.add(((MatchResult2) matchIteratorA.next()).range());
+            ranges.add(((MatchResult) matchIteratorA.next()).range());
         }
-        MatchIterator matchIteratorA2 = new MatchIterator(RegexMatcher.findAll(ACCOUNT_SLASH_PATTERN, str));
+        LazySequenceIterator matchIteratorA2 = new LazySequenceIterator(RegexPattern.findAll(ACCOUNT_SLASH_PATTERN, str));
         while (matchIteratorA2.hasNext()) {
-            MatchResult2 matchResult = (MatchResult2) matchIteratorA2.next();
-            Object emptyRange = IntSpan.EMPTY;
+            MatchResult matchResult = (MatchResult) matchIteratorA2.next();
+            Object emptyRange = IntRange.EMPTY;
             int i = matchResult.range().first;
             RegexGroup matchGroupF = matchResult.groups.get(1);
-            IndexRange indexRange = matchGroupF.range;
+            IntRange indexRange = matchGroupF.span;
             // Excludes everything from the match start up to the character before group 1. The
             // leading digits of "a/c 12/xx34" can then never become a candidate, while "34" stays
             // available for the later pass.
-            ranges.add(new IntSpan(i, indexRange.first - 1, 1));
+            ranges.add(new IntRange(i, indexRange.first - 1, 1));
         }
-        MatchIterator matchIteratorA3 = new MatchIterator(RegexMatcher.findAll(DASH_MASKED_PATTERN, str));
+        LazySequenceIterator matchIteratorA3 = new LazySequenceIterator(RegexPattern.findAll(DASH_MASKED_PATTERN, str));
         while (matchIteratorA3.hasNext()) {
-            addCandidate(phoneRanges, ranges, result, str, (MatchResult2) matchIteratorA3.next(), true, false);
+            addCandidate(phoneRanges, ranges, result, str, (MatchResult) matchIteratorA3.next(), true, false);
         }
-        MatchIterator matchIteratorA4 = new MatchIterator(RegexMatcher.findAll(XXXX_PATTERN, str));
+        LazySequenceIterator matchIteratorA4 = new LazySequenceIterator(RegexPattern.findAll(XXXX_PATTERN, str));
         while (matchIteratorA4.hasNext()) {
-            addCandidate(phoneRanges, ranges, result, str, (MatchResult2) matchIteratorA4.next(), true, false);
+            addCandidate(phoneRanges, ranges, result, str, (MatchResult) matchIteratorA4.next(), true, false);
         }
-        MatchIterator matchIteratorA5 = new MatchIterator(RegexMatcher.findAll(X_SIX_PATTERN, str));
+        LazySequenceIterator matchIteratorA5 = new LazySequenceIterator(RegexPattern.findAll(X_SIX_PATTERN, str));
         while (matchIteratorA5.hasNext()) {
-            addCandidate(phoneRanges, ranges, result, str, (MatchResult2) matchIteratorA5.next(), true, false);
+            addCandidate(phoneRanges, ranges, result, str, (MatchResult) matchIteratorA5.next(), true, false);
         }
         // This second pass over the same pattern is the one that actually adds group 1 as a
         // candidate.
-        MatchIterator matchIteratorA6 = new MatchIterator(RegexMatcher.findAll(ACCOUNT_SLASH_PATTERN, str));
+        LazySequenceIterator matchIteratorA6 = new LazySequenceIterator(RegexPattern.findAll(ACCOUNT_SLASH_PATTERN, str));
         while (matchIteratorA6.hasNext()) {
-            addCandidate(phoneRanges, ranges, result, str, (MatchResult2) matchIteratorA6.next(), true, false);
+            addCandidate(phoneRanges, ranges, result, str, (MatchResult) matchIteratorA6.next(), true, false);
         }
-        MatchIterator matchIteratorA7 = new MatchIterator(RegexMatcher.findAll(MASKED_PREFIX_PATTERN, str));
+        LazySequenceIterator matchIteratorA7 = new LazySequenceIterator(RegexPattern.findAll(MASKED_PREFIX_PATTERN, str));
         while (matchIteratorA7.hasNext()) {
-            addCandidate(phoneRanges, ranges, result, str, (MatchResult2) matchIteratorA7.next(), true, false);
+            addCandidate(phoneRanges, ranges, result, str, (MatchResult) matchIteratorA7.next(), true, false);
         }
-        MatchIterator matchIteratorA8 = new MatchIterator(RegexMatcher.findAll(ACCOUNT_PATTERN, str));
+        LazySequenceIterator matchIteratorA8 = new LazySequenceIterator(RegexPattern.findAll(ACCOUNT_PATTERN, str));
         while (matchIteratorA8.hasNext()) {
-            addCandidate(phoneRanges, ranges, result, str, (MatchResult2) matchIteratorA8.next(), true, false);
+            addCandidate(phoneRanges, ranges, result, str, (MatchResult) matchIteratorA8.next(), true, false);
         }
-        MatchIterator matchIteratorA9 = new MatchIterator(RegexMatcher.findAll(FROM_MASKED_PATTERN, str));
+        LazySequenceIterator matchIteratorA9 = new LazySequenceIterator(RegexPattern.findAll(FROM_MASKED_PATTERN, str));
         while (matchIteratorA9.hasNext()) {
             // Only this pattern forces the "preceded by from" flag from the start.
-            addCandidate(phoneRanges, ranges, result, str, (MatchResult2) matchIteratorA9.next(), true, true);
+            addCandidate(phoneRanges, ranges, result, str, (MatchResult) matchIteratorA9.next(), true, true);
         }
-        MatchIterator matchIteratorA10 = new MatchIterator(RegexMatcher.findAll(FROM_BANK_PATTERN, str));
+        LazySequenceIterator matchIteratorA10 = new LazySequenceIterator(RegexPattern.findAll(FROM_BANK_PATTERN, str));
         while (matchIteratorA10.hasNext()) {
-            addCandidate(phoneRanges, ranges, result, str, (MatchResult2) matchIteratorA10.next(), true, false);
+            addCandidate(phoneRanges, ranges, result, str, (MatchResult) matchIteratorA10.next(), true, false);
         }
-        MatchIterator matchIteratorA11 = new MatchIterator(RegexMatcher.findAll(CARD_PAREN_PATTERN, str));
+        LazySequenceIterator matchIteratorA11 = new LazySequenceIterator(RegexPattern.findAll(CARD_PAREN_PATTERN, str));
         while (matchIteratorA11.hasNext()) {
-            addCandidate(phoneRanges, ranges, result, str, (MatchResult2) matchIteratorA11.next(), true, false);
+            addCandidate(phoneRanges, ranges, result, str, (MatchResult) matchIteratorA11.next(), true, false);
         }
-        MatchIterator matchIteratorA12 = new MatchIterator(RegexMatcher.findAll(BANK_DASH_PATTERN, str));
+        LazySequenceIterator matchIteratorA12 = new LazySequenceIterator(RegexPattern.findAll(BANK_DASH_PATTERN, str));
         while (matchIteratorA12.hasNext()) {
-            addCandidate(phoneRanges, ranges, result, str, (MatchResult2) matchIteratorA12.next(), true, false);
+            addCandidate(phoneRanges, ranges, result, str, (MatchResult) matchIteratorA12.next(), true, false);
         }
-        MatchIterator matchIteratorA13 = new MatchIterator(RegexMatcher.findAll(MASKED_SHORT_PATTERN, str));
+        LazySequenceIterator matchIteratorA13 = new LazySequenceIterator(RegexPattern.findAll(MASKED_SHORT_PATTERN, str));
         while (matchIteratorA13.hasNext()) {
             // The last two passes add non-confident candidates, which pickAccountNumber uses only
             // when no confident one exists.
-            addCandidate(phoneRanges, ranges, result, str, (MatchResult2) matchIteratorA13.next(), false, false);
+            addCandidate(phoneRanges, ranges, result, str, (MatchResult) matchIteratorA13.next(), false, false);
         }
-        MatchIterator matchIteratorA14 = new MatchIterator(RegexMatcher.findAll(SMS_BLOCK_PATTERN, str));
+        LazySequenceIterator matchIteratorA14 = new LazySequenceIterator(RegexPattern.findAll(SMS_BLOCK_PATTERN, str));
         while (matchIteratorA14.hasNext()) {
-            addCandidate(phoneRanges, ranges, result, str, (MatchResult2) matchIteratorA14.next(), false, false);
+            addCandidate(phoneRanges, ranges, result, str, (MatchResult) matchIteratorA14.next(), false, false);
         }
         if (result.size() > 1) {
-            CollectionsSorter.sort(result, new MultiKindComparator(16));
+            CollectionUtils.sortWith(result, new MultiKindComparator(16));
         }
         return result;
     }
@@ -114,18 +114,18 @@ public final class CardNumberExtractor {
      * Returns without adding anything if group 1 did not take part in the match. Caller spans and
      * local spans use inclusive ends, while candidate end is exclusive.
      */
-    public static final void addCandidate(List ranges, ArrayList appendedRanges, ArrayList accountNumbers, String str, MatchResult2 matchResult, boolean z, boolean z2) {
+    public static final void addCandidate(List ranges, ArrayList appendedRanges, ArrayList accountNumbers, String str, MatchResult matchResult, boolean z, boolean z2) {
         RegexGroup matchGroupF = matchResult.groups.get(1);
         if (matchGroupF != null) {
             String str3 = matchGroupF.value;
-            IndexRange indexRange = matchGroupF.range;
+            IntRange indexRange = matchGroupF.span;
             int i = indexRange.first;
             int i2 = indexRange.last;
             // skip matches overlapping any excluded range
             if (!ranges.isEmpty()) {
                 Iterator it = ranges.iterator();
                 while (it.hasNext()) {
-                    IntSpan span = (IntSpan) it.next();
+                    IntRange span = (IntRange) it.next();
                     if (i <= span.last && span.first <= i2) {
                         return;
                     }
@@ -134,7 +134,7 @@ public final class CardNumberExtractor {
             if (!appendedRanges.isEmpty()) {
                 Iterator it1 = appendedRanges.iterator();
                 while (it1.hasNext()) {
-                    IntSpan span2 = (IntSpan) it1.next();
+                    IntRange span2 = (IntRange) it1.next();
                     if (i <= span2.last && span2.first <= i2) {
                         return;
                     }
@@ -159,7 +159,7 @@ public final class CardNumberExtractor {
             // A longer group is cut to 6 characters. The stored start is derived from the group
             // end, so the span describes the final characters.
             if (str3.length() > 6) {
-                str3 = StringUtils2.shorten(str3, 6);
+                str3 = StringUtils2.takeLast(str3, 6);
             }
             // A 6-character look-back for "from", "frm" or "by" sets the flag for any pattern. For
             // example, "ed by " before "XX1234" marks that candidate.
@@ -198,7 +198,7 @@ public final class CardNumberExtractor {
         }
         AccountCandidate picked = (AccountCandidate) found;
         if (picked == null) {
-            picked = (AccountCandidate) CollectionOps.firstOrNull(arrayList);
+            picked = (AccountCandidate) CollectionUtils.firstOrNull(arrayList);
         }
         if (picked != null) {
             return picked.number;
@@ -209,7 +209,7 @@ public final class CardNumberExtractor {
     public static String pickAccountNumberOrDefault(int flags, String smsBody, List phoneRanges) {
         // Flag bit 2 makes the caller's phone ranges be ignored.
         if ((flags & 2) != 0) {
-            phoneRanges = EmptyLists.EMPTY;
+            phoneRanges = EmptyLists.INSTANCE;
         }
         return pickAccountNumber(smsBody, phoneRanges, false);
     }
@@ -222,11 +222,11 @@ public final class CardNumberExtractor {
         if (nPrime == null || nPrime.length() == 0 || gPrime == null || gPrime.length() == 0) {
             return false;
         }
-        ValuePair pair;
+        Pair pair;
         if (nPrime.length() <= gPrime.length()) {
-            pair = new ValuePair(nPrime, gPrime);
+            pair = new Pair(nPrime, gPrime);
         } else {
-            pair = new ValuePair(gPrime, nPrime);
+            pair = new Pair(gPrime, nPrime);
         }
         String shorter = (String) pair.first;
         String longer = (String) pair.second;

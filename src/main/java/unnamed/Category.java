@@ -26,7 +26,7 @@ public final class Category {
                 Category other = (Category) obj;
                 // id, name and type are compared with equals, so they must be non-null. icon,
                 // color and parentId may be null.
-                if (!this.id.equals(other.id) || !this.name.equals(other.name) || !this.type.equals(other.type) || !ObjectUtils.isEqual(this.icon, other.icon) || !ObjectUtils.isEqual(this.color, other.color) || !ObjectUtils.isEqual(this.parentId, other.parentId) || this.catchAll != other.catchAll) {
+                if (!this.id.equals(other.id) || !this.name.equals(other.name) || !this.type.equals(other.type) || !ObjectUtils.areEqual(this.icon, other.icon) || !ObjectUtils.areEqual(this.color, other.color) || !ObjectUtils.areEqual(this.parentId, other.parentId) || this.catchAll != other.catchAll) {
                     return false;
                 }
                 return true;
@@ -40,7 +40,7 @@ public final class Category {
     public final int hashCode() {
         // Folds id, name and type with multiplier 31, then the nullable fields, where null counts
         // as 0.
-        int h = StringUtils.hashString(this.type, StringUtils.hashString(this.name, this.id.hashCode() * 31, 31), 31);
+        int h = HashMath.mix(this.type, HashMath.mix(this.name, this.id.hashCode() * 31, 31), 31);
         String str = this.icon;
         int hashCode = (h + (str == null ? 0 : str.hashCode())) * 31;
         String str2 = this.color;
@@ -52,9 +52,9 @@ public final class Category {
 
     @Override
     public final String toString() {
-        StringBuilder builder = StringUtils.builderOf("Category(id=", this.id, ", name=", this.name, ", type=");
-        StringUtils.appendFields(builder, this.type, ", icon=", this.icon, ", color=");
-        StringUtils.appendFields(builder, this.color, ", parentId=", this.parentId, ", catchAll=");
+        StringBuilder builder = HashMath.builderOf("Category(id=", this.id, ", name=", this.name, ", type=");
+        HashMath.appendAll(builder, this.type, ", icon=", this.icon, ", color=");
+        HashMath.appendAll(builder, this.color, ", parentId=", this.parentId, ", catchAll=");
         builder.append(this.catchAll);
         builder.append(")");
         return builder.toString();

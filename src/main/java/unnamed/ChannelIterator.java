@@ -60,7 +60,7 @@ public final class ChannelIterator implements ChannelIteratorBase {
                 Object updateCellReceive = this.channel.updateCellReceive(segment, i, andIncrement, null);
                 if (updateCellReceive == ChannelConstants.SUSPEND) {
                     // A null waiter cannot be parked, so SUSPEND cannot come back here.
-                    Intrinsics.unreachable("unreachable");
+                    Check.illegalState("unreachable");
                     return null;
                 } else if (updateCellReceive == ChannelConstants.RETRY) {
                     // Earlier segments are cleaned only once senders have passed this index.

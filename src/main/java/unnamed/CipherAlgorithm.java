@@ -2,12 +2,12 @@ package unnamed;
 
 public enum CipherAlgorithm
 {
-    RSA_ECB_OAEPwithSHA_256andMGF1Padding(new Check(9)),
-    AES_GCM_NoPadding(new Check(10));
+    RSA_ECB_OAEPwithSHA_256andMGF1Padding(new CipherSpec(9)),
+    AES_GCM_NoPadding(new CipherSpec(10));
 
-    public final Check spec;
+    public final CipherSpec spec;
 
-    CipherAlgorithm(Check spec)
+    CipherAlgorithm(CipherSpec spec)
     {
         this.spec = spec;
     }

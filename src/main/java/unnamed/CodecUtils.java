@@ -211,20 +211,20 @@ public final class CodecUtils {
 
     /**
      * Uses only the first record, split into 7 fields. Returns null when there is no record, when
-     * field 0 matches no TodayKind name per tj1.v, or when field 3 is not an integer. When masked,
+     * field 0 matches no BudgetStatus name per tj1.v, or when field 3 is not an integer. When masked,
      * the amount becomes bullets and detail, subtitle and caption become empty; the label is kept.
      */
     public static TodayEntry parseTodayEntry(String str, boolean masked) {
-        Iterable record = (List) bh.o0(RecordParser.parse(str, 7));
+        Iterable record = (List) CollectionUtils.firstOrNull(RecordParser.parse(str, 7));
         if (record == null) {
             return null;
         }
-        ArrayList fields = new ArrayList<>(ch.f0(record));
+        ArrayList fields = new ArrayList<>(CollectionUtils.sizeOrDefault(record));
         for (String field : (Iterable<String>) record) {
-            fields.add(lj1.V(field).toString());
+            fields.add(StringUtils2.trim(field).toString());
         }
-        lv entries = TodayKind.ENTRIES;
-        l iterator = new l(0, entries);
+        Object[] entries = BudgetStatus.values();
+        IndexedIterator iterator = new IndexedIterator(1, entries);
         Object next;
         do {
             if (!iterator.hasNext()) {
@@ -232,16 +232,16 @@ public final class CodecUtils {
                 break;
             }
             next = iterator.next();
-        } while (!tj1.v(((TodayKind) next).name(), (String) fields.get(0), true));
-        TodayKind todayKind = (TodayKind) next;
+        } while (!StringUtils2.equals(((BudgetStatus) next).name(), (String) fields.get(0), true));
+        BudgetStatus todayKind = (BudgetStatus) next;
         if (todayKind == null) {
             return null;
         }
-        Integer progressValue = sj1.t((String) fields.get(3));
+        Integer progressValue = StringUtils2.toIntOrNull((String) fields.get(3));
         if (progressValue == null) {
             return null;
         }
-        int progress = dz1.m(progressValue, 0, 1000);
+        int progress = Ranges.coerceIn(progressValue, 0, 1000);
         String amount;
         if (masked) {
             amount = "••••";
@@ -255,9 +255,9 @@ public final class CodecUtils {
         String subtitle = masked ? "" : (String) fields.get(5);
         String caption = !masked ? (String) fields.get(6) : "";
         // An eighth field is optional. A missing, unparsable, zero or negative count becomes null.
-        String countText = (String) bh.p0(7, fields);
+        String countText = (String) CollectionUtils.getOrNull(7, fields);
         Integer count;
-        if (countText == null || (count = sj1.t(countText)) == null || count.intValue() <= 0) {
+        if (countText == null || (count = StringUtils2.toIntOrNull(countText)) == null || count.intValue() <= 0) {
             count = null;
         }
         return new TodayEntry(todayKind, amount, detail, progress, label, subtitle, caption, count);
@@ -473,8 +473,8 @@ public final class CodecUtils {
             float bestWidth = Float.MAX_VALUE;
             for (int i = 0; i < length; i++) {
                 if (text.charAt(i) == ' ') {
-                    String first = lj1.X(text.substring(0, i)).toString();
-                    String second = lj1.Z(text.substring(i + 1)).toString();
+                    String first = text.substring(0, i).stripTrailing();
+                    String second = text.substring(i + 1).stripLeading();
                     // Breaks that would leave one side empty are skipped.
                     if (first.length() != 0 && second.length() != 0) {
                         float widest = Math.max(measurer.textWidth(size, first), measurer.textWidth(size, second));
@@ -565,7 +565,7 @@ public final class CodecUtils {
      * and all other types give null.
      */
     public static Integer toNonNegativeInt(Object obj) {
-        Integer value = obj instanceof Number ? Integer.valueOf(((Number) obj).intValue()) : obj instanceof String ? sj1.t(lj1.V((String) obj).toString()) : null;
+        Integer value = obj instanceof Number ? Integer.valueOf(((Number) obj).intValue()) : obj instanceof String ? StringUtils2.toIntOrNull(StringUtils2.trim((String) obj).toString()) : null;
         if (value == null || value.intValue() < 0) {
             return null;
         }
@@ -677,23 +677,23 @@ public final class CodecUtils {
         String periodBalance = getStringOrDash("w_period_balance", map, masked);
         String periodKind = getNonBlankString("w_period_kind", map);
         String book = getNonBlankString("w_book", map);
-        Map colorCounts = Palette.COLOR_COUNTS;
+        Map colorCounts = WidgetPalette.COLOR_COUNTS;
         Object paletteValue = map.get("w_palette");
         String paletteString = paletteValue instanceof String ? (String) paletteValue : null;
-        Palette palette;
+        WidgetPalette palette;
         // Palette text longer than 512 chars is ignored before splitting. It needs exactly three
         // ';' parts: a key of COLOR_COUNTS, then two color lists that PaletteParser accepts with
         // that key's count. Any failure leaves palette null.
         if (paletteString != null && paletteString.length() <= 512) {
-            List paletteParts = lj1.N(lj1.V(paletteString).toString(), new char[]{';'});
+            List paletteParts = StringUtils2.split(StringUtils2.trim(paletteString).toString(), new char[]{';'});
             if (paletteParts.size() == 3) {
-                Integer colorCount = (Integer) Palette.COLOR_COUNTS.get(paletteParts.get(0));
+                Integer colorCount = (Integer) WidgetPalette.COLOR_COUNTS.get(paletteParts.get(0));
                 if (colorCount != null) {
                     int count = colorCount;
                     int[] primaryColors = PaletteParser.parseColors((String) paletteParts.get(1), count);
                     int[] secondaryColors;
                     if (primaryColors != null && (secondaryColors = PaletteParser.parseColors((String) paletteParts.get(2), count)) != null) {
-                        palette = new Palette(primaryColors, secondaryColors);
+                        palette = new WidgetPalette(primaryColors, secondaryColors);
                     } else {
                         palette = null;
                     }
@@ -710,24 +710,24 @@ public final class CodecUtils {
         boolean addEnabled = toBooleanOrTrue(map.get("w_add"));
         String dayValue = getNonBlankString("w_day", map);
         String day;
-        if (dayValue == null || (day = lj1.V(dayValue).toString()) == null) {
+        if (dayValue == null || (day = StringUtils2.trim(dayValue).toString()) == null) {
             day = "";
         }
         String timeZoneValue = getNonBlankString("w_tz", map);
         String timeZone;
-        if (timeZoneValue == null || (timeZone = lj1.V(timeZoneValue).toString()) == null) {
+        if (timeZoneValue == null || (timeZone = StringUtils2.trim(timeZoneValue).toString()) == null) {
             timeZone = "";
         }
         List hints;
         // Masked widgets carry no AI hints.
         if (masked) {
-            hints = gv.k;
+            hints = EmptyLists.INSTANCE;
         } else {
             Object hintsValue = map.get("w_ai_hints");
             Iterable hintRecords = RecordParser.parse(hintsValue instanceof String ? (String) hintsValue : null, 1);
-            ArrayList hintTexts = new ArrayList<>(ch.f0(hintRecords));
+            ArrayList hintTexts = new ArrayList<>(CollectionUtils.sizeOrDefault(hintRecords));
             for (List record : (Iterable<List>) hintRecords) {
-                hintTexts.add(lj1.V((String) record.get(0)).toString());
+                hintTexts.add(StringUtils2.trim((String) record.get(0)).toString());
             }
             ArrayList nonEmptyHints = new ArrayList<>();
             int hintCount = hintTexts.size();
@@ -739,13 +739,13 @@ public final class CodecUtils {
                     nonEmptyHints.add(hint);
                 }
             }
-            hints = bh.D0(nonEmptyHints, 3);
+            hints = CollectionUtils.take(nonEmptyHints, 3);
         }
         Object askValue = map.get("w_ask");
         Iterable askRecords = RecordParser.parse(askValue instanceof String ? (String) askValue : null, 2);
-        ArrayList askItems = new ArrayList<>(ch.f0(askRecords));
+        ArrayList askItems = new ArrayList<>(CollectionUtils.sizeOrDefault(askRecords));
         for (List record : (Iterable<List>) askRecords) {
-            askItems.add(new AskItem(lj1.V((String) record.get(0)).toString(), lj1.V((String) record.get(1)).toString()));
+            askItems.add(new AskChip(StringUtils2.trim((String) record.get(0)).toString(), StringUtils2.trim((String) record.get(1)).toString()));
         }
         ArrayList validAsks = new ArrayList<>();
         int askCount = askItems.size();
@@ -753,7 +753,7 @@ public final class CodecUtils {
         while (askIndex < askCount) {
             Object askEntry = askItems.get(askIndex);
             askIndex++;
-            AskItem askItem = (AskItem) askEntry;
+            AskChip askItem = (AskChip) askEntry;
             String label = askItem.label;
             String question = askItem.question;
             // Asks need a non-empty label and a question of 1 to 200 chars.
@@ -761,14 +761,14 @@ public final class CodecUtils {
                 validAsks.add(askEntry);
             }
         }
-        List asks = bh.D0(validAsks, 2);
+        List asks = CollectionUtils.take(validAsks, 2);
         String todaySpent;
         if (masked) {
             todaySpent = "••••";
         } else {
             String spentValue = getNonBlankString("w_today_spent", map);
             if (spentValue != null) {
-                todaySpent = lj1.V(spentValue).toString();
+                todaySpent = StringUtils2.trim(spentValue).toString();
                 if (todaySpent == null) {
                     todaySpent = "";
                 }
@@ -778,17 +778,17 @@ public final class CodecUtils {
         }
         Integer todayCount = toNonNegativeInt(map.get("w_today_count"));
         Object lastValue = map.get("w_last");
-        Iterable lastRecord = (List) bh.o0(RecordParser.parse(lastValue instanceof String ? (String) lastValue : null, 6));
+        Iterable lastRecord = (List) CollectionUtils.firstOrNull(RecordParser.parse(lastValue instanceof String ? (String) lastValue : null, 6));
         LastEntry lastEntry;
         if (lastRecord != null) {
-            ArrayList lastFields = new ArrayList<>(ch.f0(lastRecord));
+            ArrayList lastFields = new ArrayList<>(CollectionUtils.sizeOrDefault(lastRecord));
             for (String field : (Iterable<String>) lastRecord) {
-                lastFields.add(lj1.V(field).toString());
+                lastFields.add(StringUtils2.trim(field).toString());
             }
             // A last entry needs non-empty fields 0 and 1 and a field 4 accepted by
             // LAST_ENTRY_PATTERN. Otherwise it is dropped.
             if (((CharSequence) lastFields.get(0)).length() != 0 && ((CharSequence) lastFields.get(1)).length() != 0
-                    && WidgetContent.LAST_ENTRY_PATTERN.d((CharSequence) lastFields.get(4))) {
+                    && WidgetContent.TIME_PATTERN.matches((CharSequence) lastFields.get(4))) {
                 String lastTitle = (String) lastFields.get(0);
                 String lastSubtitle = (String) lastFields.get(1);
                 String lastAmount;
@@ -813,25 +813,25 @@ public final class CodecUtils {
         Object todayNextValue = map.get("w_today_next");
         TodayEntry todayNext = parseTodayEntry(todayNextValue instanceof String ? (String) todayNextValue : null, masked);
         Object weekValue = map.get("w_week");
-        Iterable weekRecord = (List) bh.o0(RecordParser.parse(weekValue instanceof String ? (String) weekValue : null, 2));
+        Iterable weekRecord = (List) CollectionUtils.firstOrNull(RecordParser.parse(weekValue instanceof String ? (String) weekValue : null, 2));
         WeekChart week;
         parseWeek:
         {
             if (weekRecord != null) {
-                ArrayList weekFields = new ArrayList<>(ch.f0(weekRecord));
+                ArrayList weekFields = new ArrayList<>(CollectionUtils.sizeOrDefault(weekRecord));
                 for (String field : (Iterable<String>) weekRecord) {
-                    weekFields.add(lj1.V(field).toString());
+                    weekFields.add(StringUtils2.trim(field).toString());
                 }
-                Iterable dayParts = lj1.N((CharSequence) weekFields.get(1), new char[]{','});
-                ArrayList dayValues = new ArrayList<>(ch.f0(dayParts));
+                Iterable dayParts = StringUtils2.split((CharSequence) weekFields.get(1), new char[]{','});
+                ArrayList dayValues = new ArrayList<>(CollectionUtils.sizeOrDefault(dayParts));
                 for (String part : (Iterable<String>) dayParts) {
-                    Integer dayAmount = sj1.t(lj1.V(part).toString());
+                    Integer dayAmount = StringUtils2.toIntOrNull(StringUtils2.trim(part).toString());
                     // One unparsable day value discards the whole week.
                     if (dayAmount == null) {
                         week = null;
                         break parseWeek;
                     }
-                    dayValues.add(Integer.valueOf(dz1.m(dayAmount.intValue(), 0, 1000)));
+                    dayValues.add(Integer.valueOf(Ranges.coerceIn(dayAmount.intValue(), 0, 1000)));
                 }
                 // The week also needs a non-empty field 0 and exactly seven day values.
                 if (((CharSequence) weekFields.get(0)).length() != 0 && dayValues.size() == 7) {
@@ -850,7 +850,7 @@ public final class CodecUtils {
         }
         String streakDayValue = getNonBlankString("w_streak_day", map);
         String streakDay;
-        if (streakDayValue == null || (streakDay = lj1.V(streakDayValue).toString()) == null) {
+        if (streakDayValue == null || (streakDay = StringUtils2.trim(streakDayValue).toString()) == null) {
             streakDay = "";
         }
         Object usualValue = map.get("w_usual");
@@ -859,30 +859,30 @@ public final class CodecUtils {
         Iterator usualIterator = usualRecords.iterator();
         while (usualIterator.hasNext()) {
             Iterable record = (List) usualIterator.next();
-            ArrayList fields = new ArrayList<>(ch.f0(record));
+            ArrayList fields = new ArrayList<>(CollectionUtils.sizeOrDefault(record));
             for (String field : (Iterable<String>) record) {
-                fields.add(lj1.V(field).toString());
+                fields.add(StringUtils2.trim(field).toString());
             }
-            List checked = dz1.M(new String[]{(String) fields.get(1), (String) fields.get(3), (String) fields.get(4),
+            List checked = CollectionUtils.listOf(new String[]{(String) fields.get(1), (String) fields.get(3), (String) fields.get(4),
                     (String) fields.get(5)});
             String itemLabel = (String) checked.get(0);
             String itemId = (String) checked.get(1);
             String secondaryId = (String) checked.get(2);
             String countText = (String) checked.get(3);
-            UsualItem usualItem;
+            UsualTile usualItem;
             buildItem:
             {
                 if (itemLabel.length() != 0) {
-                    Set allowed = WidgetPatterns.ALLOWED;
-                    w61 idPattern = WidgetPatterns.ID_PATTERN;
+                    Set allowed = IntentRouter.allowedPages;
+                    RegexPattern idPattern = IntentRouter.tokenPattern;
                     // Items need a non-empty label and an id accepted by ID_PATTERN. The secondary
                     // id may be empty, but otherwise it must match too.
-                    if (idPattern.d(itemId) && (secondaryId.length() <= 0 || idPattern.d(secondaryId))) {
+                    if (idPattern.matches(itemId) && (secondaryId.length() <= 0 || idPattern.matches(secondaryId))) {
                         Long count;
                         // An empty count means the item has no count. A non-empty count must match
                         // NUMBER_PATTERN and be positive, or the item is dropped.
                         if (countText.length() != 0) {
-                            if (!WidgetPatterns.NUMBER_PATTERN.d(countText)) {
+                            if (!IntentRouter.digitsPattern.matches(countText)) {
                                 countText = null;
                             }
                             if (countText == null) {
@@ -915,12 +915,12 @@ public final class CodecUtils {
                             }
                             amount = (String) sequence;
                         }
-                        List defaults = WidgetContent.DEFAULTS;
+                        List defaults = WidgetContent.WIDGET_KEYS;
                         Integer color = parseColor((String) fields.get(7));
                         // Notes are blanked only when locked, so items that are masked but not
                         // locked keep them.
                         String note = locked ? "" : (String) fields.get(8);
-                        usualItem = new UsualItem(itemKey, itemLabel, amount, itemId, secondaryId, count, color, note);
+                        usualItem = new UsualTile(itemKey, itemLabel, amount, itemId, secondaryId, count, color, note);
                     } else {
                         usualItem = null;
                     }
@@ -941,32 +941,32 @@ public final class CodecUtils {
             while (i < itemCount) {
                 Object entry = usualItems.get(i);
                 i++;
-                UsualItem usualItem = (UsualItem) entry;
+                UsualTile usualItem = (UsualTile) entry;
                 String label = usualItem.label;
                 Locale locale = Locale.ROOT;
                 // Locale.ROOT keeps the case folding independent of the device locale. The first
                 // item of each label and note pair is the one kept.
                 String labelKey = label.toLowerCase(locale);
-                String noteKey = usualItem.note.toLowerCase(locale);
-                if (seen.add(new lx0(labelKey, noteKey))) {
+                String noteKey = usualItem.account.toLowerCase(locale);
+                if (seen.add(new Pair(labelKey, noteKey))) {
                     uniqueItems.add(entry);
                 }
             }
             usualItems = uniqueItems;
         }
-        List usual = bh.D0(usualItems, 8);
+        List usual = CollectionUtils.take(usualItems, 8);
         String usualKindValue = getNonBlankString("w_usual_kind", map);
         String usualKindText;
         if (usualKindValue != null) {
-            usualKindText = lj1.V(usualKindValue).toString();
+            usualKindText = StringUtils2.trim(usualKindValue).toString();
         } else {
             usualKindText = null;
         }
-        UsualKind usualKind;
-        if (ue0.d(usualKindText, "habits")) {
-            usualKind = UsualKind.HABITS;
-        } else if (ue0.d(usualKindText, "categories")) {
-            usualKind = UsualKind.CATEGORIES;
+        ListType usualKind;
+        if (ObjectUtils.areEqual(usualKindText, "habits")) {
+            usualKind = ListType.HABITS;
+        } else if (ObjectUtils.areEqual(usualKindText, "categories")) {
+            usualKind = ListType.CATEGORIES;
         } else {
             usualKind = null;
         }
@@ -976,24 +976,24 @@ public final class CodecUtils {
         Iterator accountIterator = accountRecords.iterator();
         while (accountIterator.hasNext()) {
             Iterable record = (List) accountIterator.next();
-            ArrayList fields = new ArrayList<>(ch.f0(record));
+            ArrayList fields = new ArrayList<>(CollectionUtils.sizeOrDefault(record));
             for (String field : (Iterable<String>) record) {
-                fields.add(lj1.V(field).toString());
+                fields.add(StringUtils2.trim(field).toString());
             }
-            Set allowed = WidgetPatterns.ALLOWED;
+            Set allowed = IntentRouter.allowedPages;
             String accountIdValue = (String) fields.get(0);
             AccountItem account;
             // Locked accounts need only a valid id; unlocked ones also need a non-empty name.
             // Locked accounts lose their name, suffix and color.
-            if (WidgetPatterns.ID_PATTERN.d(accountIdValue) && (locked || ((CharSequence) fields.get(1)).length() != 0)) {
+            if (IntentRouter.tokenPattern.matches(accountIdValue) && (locked || ((CharSequence) fields.get(1)).length() != 0)) {
                 String accountId = (String) fields.get(0);
                 String accountName = locked ? "" : (String) fields.get(1);
-                String accountSuffix = locked ? "" : lj1.T((String) fields.get(2), 4);
+                String accountSuffix = locked ? "" : StringUtils2.take((String) fields.get(2), 4);
                 Integer accountColor;
                 if (locked) {
                     accountColor = null;
                 } else {
-                    List defaults = WidgetContent.DEFAULTS;
+                    List defaults = WidgetContent.WIDGET_KEYS;
                     accountColor = parseColor((String) fields.get(3));
                 }
                 String accountAmount;
@@ -1014,13 +1014,13 @@ public final class CodecUtils {
                 accountItems.add(account);
             }
         }
-        List accounts = bh.D0(accountItems, 6);
+        List accounts = CollectionUtils.take(accountItems, 6);
         Integer accountsCount = toNonNegativeInt(map.get("w_accounts_count"));
         String haveValue = getNonBlankString("w_accounts_have", map);
         String have;
         // When masked, a present value becomes bullets. An absent value stays empty, so masking
         // never shows a figure that was not sent.
-        if (haveValue != null && (have = lj1.V(haveValue).toString()) != null) {
+        if (haveValue != null && (have = StringUtils2.trim(haveValue).toString()) != null) {
             if (masked) {
                 have = "••••";
             }
@@ -1029,7 +1029,7 @@ public final class CodecUtils {
         }
         String oweValue = getNonBlankString("w_accounts_owe", map);
         String owe;
-        if (oweValue != null && (owe = lj1.V(oweValue).toString()) != null) {
+        if (oweValue != null && (owe = StringUtils2.trim(oweValue).toString()) != null) {
             if (masked) {
                 owe = "••••";
             }
@@ -1042,25 +1042,25 @@ public final class CodecUtils {
             due = null;
         } else {
             Object dueValue = map.get("w_accounts_due");
-            Iterable dueRecord = (List) bh.o0(RecordParser.parse(dueValue instanceof String ? (String) dueValue : null, 3));
+            Iterable dueRecord = (List) CollectionUtils.firstOrNull(RecordParser.parse(dueValue instanceof String ? (String) dueValue : null, 3));
             if (dueRecord != null) {
-                ArrayList dueFields = new ArrayList<>(ch.f0(dueRecord));
+                ArrayList dueFields = new ArrayList<>(CollectionUtils.sizeOrDefault(dueRecord));
                 for (String field : (Iterable<String>) dueRecord) {
-                    dueFields.add(lj1.V(field).toString());
+                    dueFields.add(StringUtils2.trim(field).toString());
                 }
                 String dueId = (String) dueFields.get(0);
                 String dueText = (String) dueFields.get(1);
                 String dueAmount = (String) dueFields.get(2);
-                Set allowed = WidgetPatterns.ALLOWED;
-                if (WidgetPatterns.ID_PATTERN.d(dueId) && dueText.length() != 0) {
+                Set allowed = IntentRouter.allowedPages;
+                if (IntentRouter.tokenPattern.matches(dueId) && dueText.length() != 0) {
                     // A masked due passes as-is only if its amount is already bullets. Otherwise
                     // the amount must be non-empty and found in the text per lj1.y; the text is
                     // then rewritten through tj1.w with bullets. In all other cases the due is
                     // dropped.
-                    if (!masked || ue0.d(dueAmount, "••••")) {
+                    if (!masked || ObjectUtils.areEqual(dueAmount, "••••")) {
                         due = new AccountDue(dueId, dueText, dueAmount);
-                    } else if (dueAmount.length() != 0 && lj1.y(dueText, dueAmount, false)) {
-                        due = new AccountDue(dueId, tj1.w(dueText, dueAmount, "••••"), "••••");
+                    } else if (dueAmount.length() != 0 && StringUtils2.contains(dueText, dueAmount, false)) {
+                        due = new AccountDue(dueId, StringUtils2.replace(dueText, dueAmount, "••••"), "••••");
                     } else {
                         due = null;
                     }
@@ -1076,10 +1076,10 @@ public final class CodecUtils {
         if (aiBackgroundValue instanceof Number) {
             aiBackground = ((Number) aiBackgroundValue).intValue();
         } else if (aiBackgroundValue instanceof String) {
-            aiBackground = sj1.t(lj1.V((String) aiBackgroundValue).toString());
+            aiBackground = StringUtils2.toIntOrNull(StringUtils2.trim((String) aiBackgroundValue).toString());
         }
         // Accepts a number or an integer string. A missing or unparsable value gives 0.
-        int aiBackgroundPercent = aiBackground != null ? dz1.m(aiBackground.intValue(), 0, 100) : 0;
+        int aiBackgroundPercent = aiBackground != null ? Ranges.coerceIn(aiBackground.intValue(), 0, 100) : 0;
         return new WidgetContent(title, balanceLabel, balance, period, expense, income, periodBalance, masked, periodKind, book,
                 palette, aiEnabled, addEnabled, locked, day, timeZone, hints, asks, todaySpent, todayCount, lastEntry, today,
                 todayNext, week, streak, streakDay, usual, usualKind, accounts, accountsCount, have, owe, due, aiBackgroundPercent);
@@ -1103,7 +1103,7 @@ public final class CodecUtils {
     public static final String getNonBlankString(String key, Map parts) {
         Object obj = parts.get(key);
         String str = obj instanceof String ? (String) obj : null;
-        if (str != null && !lj1.G(str)) {
+        if (str != null && !StringUtils2.isBlank(str)) {
             return str;
         }
         return null;
@@ -1232,7 +1232,7 @@ public final class CodecUtils {
     public static Integer parseColor(String str) {
         if (str.length() > 0) {
             int i = 0;
-            if (ue0.w(str.charAt(0), '#', false)) {
+            if (StringUtils2.equals(str.charAt(0), '#', false)) {
                 String hex = str.substring(1);
                 // Checking every char as a hex digit first keeps signs and other characters away
                 // from the parser.
@@ -1241,7 +1241,7 @@ public final class CodecUtils {
                         return null;
                     }
                 }
-                Long parsed = sj1.u(hex, 16);
+                Long parsed = StringUtils2.toLongOrNull(hex, 16);
                 if (parsed != null) {
                     long longValue = parsed;
                     int length = hex.length();
@@ -1356,9 +1356,9 @@ public final class CodecUtils {
      */
     public static int countLines(String text, float width, float size, TextMeasurer measurer) {
         float maxWidth = width * 0.96F;
-        String trimmed = lj1.V(text).toString();
+        String trimmed = StringUtils2.trim(text).toString();
         int lines = 1;
-        Iterable words = lj1.N(trimmed, new char[]{' '});
+        Iterable words = StringUtils2.split(trimmed, new char[]{' '});
         ArrayList nonEmptyWords = new ArrayList<>();
         for (Object word : words) {
             if (((String) word).length() > 0) {

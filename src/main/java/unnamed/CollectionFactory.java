@@ -74,7 +74,7 @@ public final class CollectionFactory implements CollectionSupplier, ValueSupplie
         // comparable keys. ConcurrentHashMap rejects null keys and values.
         switch (this.kind) {
             case 24:
-                return new KeyValue(true);
+                return new LinkedTreeMap(true);
             case 25:
                 return new LinkedHashMap();
             case 26:

@@ -110,7 +110,7 @@ public final class CommandBuffer extends BufferBase {
          // Taking the max with the required size covers a single command that needs more than one
          // growth step.
          int[] newInts = new int[Math.max(grown, size)];
-         CollectionUtils.copyRange(0, 0, capacity, oldInts, newInts);
+         ArrayUtils.copyInto(0, 0, capacity, oldInts, newInts);
          this.ints = newInts;
       }
 

@@ -49,18 +49,18 @@ public final class ComparatorFactory implements Comparator {
       case 6:
         return String.CASE_INSENSITIVE_ORDER.compare(((NamedEntry) obj).name, ((NamedEntry) obj2).name);
       case 7:
-        return Long.valueOf(((SmsMessage) obj).timestamp).compareTo(((SmsMessage) obj2).timestamp);
+        return Long.valueOf(((SmsMessage) obj).receivedAt).compareTo(((SmsMessage) obj2).receivedAt);
       case 8:
         // Highest count first.
-        i = ((AccountRecord) obj2).count;
-        return Integer.valueOf(i).compareTo(Integer.valueOf(((AccountRecord) obj).count));
+        i = ((Acc) obj2).count;
+        return Integer.valueOf(i).compareTo(Integer.valueOf(((Acc) obj).count));
       case 9:
         return Long.valueOf(((TimedEntry) obj2).time).compareTo(((TimedEntry) obj).time);
       case 10:
         return Long.valueOf(((StoredPayment) obj2).firstSeenAt).compareTo(((StoredPayment) obj).firstSeenAt);
       case 11:
-        // Argument order is swapped, so CategoryRule values sort descending.
-        return ValueComparisons.compareValues((Comparable) ((CategoryRule) obj2).value, (Comparable) ((CategoryRule) obj).value);
+        // Argument order is swapped, so Pair values sort descending.
+        return ValueComparisons.compareValues((Comparable) ((Pair) obj2).second, (Comparable) ((Pair) obj).second);
       case 12:
         return Long.valueOf(((StoredPayment) obj2).firstSeenAt).compareTo(((StoredPayment) obj).firstSeenAt);
       case 13:
@@ -89,7 +89,7 @@ public final class ComparatorFactory implements Comparator {
       case 21:
         return Long.valueOf(((StoredPayment) obj).firstSeenAt).compareTo(((StoredPayment) obj2).firstSeenAt);
       case 22:
-        return ((Comparable) ((NotificationPayload) ((CategoryRule) obj).value).key).compareTo(((NotificationPayload) ((CategoryRule) obj2).value).key);
+        return ((Comparable) ((NotificationPayload) ((Pair) obj).second).key).compareTo(((NotificationPayload) ((Pair) obj2).second).key);
       case 23:
         // Sorts by promptedAt, falling back to firstSeenAt when it is null. Newest first. For
         // example, prompted 500 sorts before unprompted firstSeenAt 300.
@@ -106,9 +106,9 @@ public final class ComparatorFactory implements Comparator {
         return ValueComparisons.compareValues((Integer) ((Map.Entry) obj).getKey(), (Integer) ((Map.Entry) obj2).getKey());
       case 26:
         // Newest PaymentHint "at" first.
-        return Long.valueOf(((PaymentHint) ((CategoryRule) obj2).value).at).compareTo(((PaymentHint) ((CategoryRule) obj).value).at);
+        return Long.valueOf(((PaymentHint) ((Pair) obj2).second).at).compareTo(((PaymentHint) ((Pair) obj).second).at);
       case 27:
-        return Integer.valueOf(((IntRange) obj).start).compareTo(Integer.valueOf(((IntRange) obj2).start));
+        return Integer.valueOf(((IntRange) obj).first).compareTo(Integer.valueOf(((IntRange) obj2).first));
       case 28:
         return ValueComparisons.compareValues(((SortableEntry) obj).sortKey, ((SortableEntry) obj2).sortKey);
       default:

@@ -27,9 +27,9 @@ public abstract class CompatUtils {
      * A formatter, when given, takes precedence. Otherwise a null element is appended through the
      * CharSequence overload, which writes "null".
      */
-    public static void appendElement(StringBuilder builder, Object element, ElementFormatter formatter) throws IOException {
+    public static void appendElement(StringBuilder builder, Object element, CommandHandler formatter) throws IOException {
         if (formatter != null) {
-            ((Appendable) builder).append((CharSequence) formatter.format(element));
+            ((Appendable) builder).append((CharSequence) formatter.invoke(element));
             return;
         }
         if (element == null || element instanceof CharSequence) {
@@ -56,7 +56,7 @@ public abstract class CompatUtils {
             // Both paths build the same action, receiver class and request code 22295, so this
             // cancel matches the broadcast armed below.
             if (wakeAtMillis == null) {
-                Intent intent = new Intent("dev.example.moneytracker.action.WIDGET_TICK").setClass(context, WidgetTickReceiver.class);
+                Intent intent = new Intent("dev.vicky.moneytracker.action.WIDGET_TICK").setClass(context, WidgetTickReceiver.class);
                 PendingIntent broadcast = PendingIntent.getBroadcast(context, 22295, intent, 67108864 | 536870912);
                 // A null broadcast means no tick is armed, so there is nothing to cancel.
                 if (broadcast != null) {
@@ -66,7 +66,7 @@ public abstract class CompatUtils {
                 }
                 return;
             }
-            Intent intent2 = new Intent("dev.example.moneytracker.action.WIDGET_TICK").setClass(context, WidgetTickReceiver.class);
+            Intent intent2 = new Intent("dev.vicky.moneytracker.action.WIDGET_TICK").setClass(context, WidgetTickReceiver.class);
             PendingIntent broadcast2 = PendingIntent.getBroadcast(context, 22295, intent2, 67108864 | 134217728);
             if (broadcast2 == null) {
                 return;
@@ -90,7 +90,7 @@ public abstract class CompatUtils {
      */
     public static void runJustPaidCheck(PaymentsGraph graph) {
         try {
-            FileTypeDao fileTypeDao = graph.store;
+            TransactionStore fileTypeDao = graph.store;
             String askedJson = fileTypeDao.findNameFor("justpaid.asked");
             Long tappedAt = null;
             BundleReceiver bundleReceiver;
@@ -113,12 +113,12 @@ public abstract class CompatUtils {
             if (bundleReceiver != null && !bundleReceiver.answered) {
                 String lastAtText = fileTypeDao.findNameFor("justpaid.lastAt");
                 if (lastAtText != null) {
-                    Long lastAt = NumberParser.parseLong(lastAtText, 10);
+                    Long lastAt = StringUtils2.toLongOrNull(lastAtText, 10);
                     if (lastAt != null) {
                         long longValue = lastAt;
                         String tappedAtText = fileTypeDao.findNameFor("justpaid.tappedAt");
                         if (tappedAtText != null) {
-                            tappedAt = NumberParser.parseLong(tappedAtText, 10);
+                            tappedAt = StringUtils2.toLongOrNull(tappedAtText, 10);
                         }
                         // A missing or unparseable tap time counts as older than the last payment.
                         if (tappedAt == null || tappedAt < longValue) {
@@ -135,7 +135,7 @@ public abstract class CompatUtils {
                             int intValue;
                             // A missing or unparseable streak counts as 0, so the first increment
                             // stores 1.
-                            if (streakText != null && (parsedStreak = NumberParser.parseInteger(streakText)) != null) {
+                            if (streakText != null && (parsedStreak = StringUtils2.toIntOrNull(streakText)) != null) {
                                 intValue = parsedStreak;
                             } else {
                                 intValue = 0;
@@ -145,7 +145,7 @@ public abstract class CompatUtils {
                             // The condition is at least 3, not equal to 3, so every later
                             // increment schedules again.
                             if (streak >= 3) {
-                                long now = ((Number) graph.clock.now()).longValue();
+                                long now = ((Number) graph.clock.get()).longValue();
                                 graph.notifier.schedule(new WorkSpecQuery(now, 0));
                                 Context context = graph.context;
                                 try {
@@ -239,8 +239,8 @@ public abstract class CompatUtils {
         return new PrecomputedTextParams(textPaint, textDirectionHeuristic, breakStrategy, hyphenationFrequency);
     }
 
-    public static final CategoryRule pairOf(Object first, Object second) {
-        return new CategoryRule(first, second);
+    public static final Pair pairOf(Object first, Object second) {
+        return new Pair(first, second);
     }
 
     /**

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One class serves three lambdas, chosen by resumeLabel. Variant 0 checks an Outcome, variant 1
+ * One class serves three lambdas, chosen by resumeLabel. Variant 0 checks an ConstraintsState, variant 1
  * checks a RunState, and the default variant logs constraint changes for a WorkItem.
  */
 public final class ConstraintsWatcher extends SuspendLambda implements Function2 {
@@ -22,7 +22,7 @@ public final class ConstraintsWatcher extends SuspendLambda implements Function2
         // The default branch runs its body but always returns Unit.
         switch (this.resumeLabel) {
             case 0:
-                return ((ConstraintsWatcher) createInstance((Continuation) obj2, (Outcome) obj)).invokeSuspend(Unit.INSTANCE);
+                return ((ConstraintsWatcher) createInstance((Continuation) obj2, (ConstraintsState) obj)).invokeSuspend(Unit.INSTANCE);
             case 1:
                 return ((ConstraintsWatcher) createInstance((Continuation) obj2, (RunState) obj)).invokeSuspend(Unit.INSTANCE);
             default:
@@ -56,7 +56,7 @@ public final class ConstraintsWatcher extends SuspendLambda implements Function2
             case 0:
                 // Rethrows if the value it was resumed with is a failure.
                 ResultChecks.throwOnFailure(obj);
-                Outcome outcome = (Outcome) this.input;
+                ConstraintsState outcome = (ConstraintsState) this.input;
                 // True for every outcome that is not a FailedResult.
                 return Boolean.valueOf(!(outcome instanceof FailedResult));
             case 1:

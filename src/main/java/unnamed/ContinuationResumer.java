@@ -46,7 +46,7 @@ public final class ContinuationResumer extends JobCancellation
                         // If the slot is claimed, the cause is stored there and the handler
                         // returns without calling cancel, leaving the claimed continuation to see
                         // the cause.
-                        if (Equality.areEqual(current, claimed)) {
+                        if (ObjectUtils.areEqual(current, claimed)) {
                             // Hand the cause to the claimed continuation.
                             do {
                                 if (state.compareAndSet(delegate, claimed, cause)) {

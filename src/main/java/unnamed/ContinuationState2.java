@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class ContinuationState2 extends ContinuationBase {
-    public ContinuationHelper state;
+    public Holder state;
     public Object result;
     public int resultBits;
 
@@ -15,7 +15,7 @@ public final class ContinuationState2 extends ContinuationBase {
         // The top bit marks the frame as resuming, so the resumed call continues instead of
         // restarting.
         this.resultBits |= Integer.MIN_VALUE;
-        Object res = Closeables.resume(null, null, this);
+        Object res = SuspendFunctions.resume(null, null, this);
         return res;
     }
 }

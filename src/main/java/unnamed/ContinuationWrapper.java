@@ -6,7 +6,7 @@ public final class ContinuationWrapper extends ContinuationBase {
 	public SuspendCallback callback;
 	public int state;
 
-	public ContinuationWrapper(SuspendOperation operator, ql consumer) {
+	public ContinuationWrapper(SuspendOperation operator, Continuation consumer) {
 		super(consumer);
 		this.scope = operator;
 	}
@@ -16,7 +16,7 @@ public final class ContinuationWrapper extends ContinuationBase {
 	 * continuation.
 	 */
 	@Override
-	public final Object resumeWith(Object result) {
+	public final Object invokeSuspend(Object result) {
 		input = result;
 		// high bit marks the call as a resumption
 		state |= 0x80000000;

@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract class CoroutineDispatcher extends ContextElementBase implements Interceptor {
-    public static final ContextKey KEY = new ContextKey(InterceptorKeys.KEY, new KeyCast(2));
+    public static final ContextKey KEY = new ContextKey(InterceptorKeys.KEY, new ActionDispatcher(2));
 
     public CoroutineDispatcher() {
         super(InterceptorKeys.KEY);

@@ -17,10 +17,10 @@ public final class DataSourceReader implements DataSource {
      * stream for every reader.
      */
     @Override
-    public Object read(final boolean isStreaming, final q60 block, final ContinuationBase completion) {
+    public Object read(final boolean isStreaming, final Function2 block, final ContinuationBase completion) {
         ResponseStream stream = (ResponseStream) holder.stream;
         final BufferedSourceWrapper buffered = new BufferedSourceWrapper(stream.source());
-        return block.e(new StreamReader(buffered), completion);
+        return block.invoke(new StreamReader(buffered), completion);
     }
 
     public final ReaderHolder holder;

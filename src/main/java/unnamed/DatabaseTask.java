@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.work.impl.WorkDatabase;
 
-public final class DatabaseTask implements TransactionBlock {
+public final class DatabaseTask implements ResultBlock {
 
     // Selects which of the two transactions invoke() runs.
     public final int kind;
@@ -19,12 +19,12 @@ public final class DatabaseTask implements TransactionBlock {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object get() {
         // Both branches run UpdateRunnable through db.p, differing only in its last argument, then
         // call WorkUtils.b.
         switch (this.kind) {
             case 0:
-                Unit unit = Unit.a;
+                Unit unit = Unit.INSTANCE;
                 WorkScheduler workScheduler = this.wrapper;
                 String specId = this.workSpecId;
                 WorkDatabase db = workScheduler.c;
@@ -32,7 +32,7 @@ public final class DatabaseTask implements TransactionBlock {
                 WorkUtils.b(workScheduler.b, db, workScheduler.e);
                 return unit;
             default:
-                Unit unit2 = Unit.a;
+                Unit unit2 = Unit.INSTANCE;
                 WorkScheduler workScheduler2 = this.wrapper;
                 String specId2 = this.workSpecId;
                 WorkDatabase db2 = workScheduler2.c;

@@ -88,7 +88,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
         this.session = new LogUtil(0, 0);
         RecognitionTracker recognitionTracker = new RecognitionTracker(13, this);
         // Global registration that detach clears only while this instance still owns it.
-        ObjectUtils.registeredTarget = new CategoryRule(this, recognitionTracker);
+        VoiceRegistry.registeredTarget = new Pair(this, recognitionTracker);
     }
 
     public static void onCaptureEnded$instantChannel(EventTarget eventTarget, int i, String str) {
@@ -99,7 +99,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
             Log.i("VoiceAudio", "Capture ended: ".concat(str));
             EventSink eventSink = (EventSink) eventTarget.eventSink;
             if (eventSink != null) {
-                eventSink.send(MapUtils.mapOf(new CategoryRule[]{new CategoryRule("s", Integer.valueOf(i)), new CategoryRule("error", str)}));
+                eventSink.send(MapUtils.mapOf(new Pair[]{new Pair("s", Integer.valueOf(i)), new Pair("error", str)}));
             }
             eventTarget.stopCapture();
         }
@@ -110,12 +110,12 @@ public final class EventTarget implements CallHandler, StreamHandler {
      * defaults.
      */
     public static JSONObject toJsonArgs(CommandArgs arguments) {
-        JSONObject asJsonObject = ObjectUtils.asJsonObject(arguments.arguments);
+        JSONObject asJsonObject = JsonBridge.asJsonObject(arguments.arguments);
         return asJsonObject == null ? new JSONObject() : asJsonObject;
     }
 
     private void handlePaymentCall(CommandArgs call, ReplyHandle reply) {
-        EmptyResults emptyList = EmptyResults.INSTANCE;
+        EmptyLists emptyList = EmptyLists.INSTANCE;
         try {
             Context context = (Context) this.context;
             boolean noticed = false;
@@ -136,7 +136,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
                     if (ObjectUtils.areEqual(args.optString("mode"), "cardBills")) {
                         PaymentsGraph graph = GraphRegistry.graph;
                         SettingsStore store;
-                        PaymentSettings settings;
+                        JustPaidConfig settings;
                         // Settings come from the graph's store once the graph exists. Otherwise
                         // they are parsed from the "settings" string in the "payments_settings"
                         // prefs. Several cases below repeat this lookup.
@@ -149,7 +149,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
                         // When disabled with no source, the reply is zero facts and no background
                         // work is queued.
                         if (!settings.enabled && settings.source == null) {
-                            result.success(MapUtils.mapOfPair(Pairs.of("facts", 0)));
+                            result.success(MapUtils.mapOf(Pairs.of("facts", 0)));
                             return;
                         }
                         runAsync$instantChannel(result, new InboxScanTask(args, 0));
@@ -165,7 +165,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
                 case "listPayments": {
                     PaymentsGraph graph = GraphRegistry.graph;
                     SettingsStore store;
-                    PaymentSettings settings;
+                    JustPaidConfig settings;
                     if (graph != null && (store = graph.settingsStore) != null) {
                         settings = store.current();
                     } else {
@@ -201,7 +201,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
                 case "listCardFacts": {
                     PaymentsGraph graph = GraphRegistry.graph;
                     SettingsStore store;
-                    PaymentSettings settings;
+                    JustPaidConfig settings;
                     if (graph != null && (store = graph.settingsStore) != null) {
                         settings = store.current();
                     } else {
@@ -225,14 +225,14 @@ public final class EventTarget implements CallHandler, StreamHandler {
                 case "getSettings": {
                     PaymentsGraph graph = GraphRegistry.graph;
                     SettingsStore store;
-                    PaymentSettings settings;
+                    JustPaidConfig settings;
                     if (graph != null && (store = graph.settingsStore) != null) {
                         settings = store.current();
                     } else {
                         settings = SettingsParser.parse(context.getApplicationContext().getSharedPreferences("payments_settings", 0)
                                 .getString("settings", null));
                     }
-                    result.success(ObjectUtils.jsonToMap(settings.toJson()));
+                    result.success(JsonBridge.jsonToMap(settings.toJson()));
                     return;
                 }
                 case "listBankApps": {
@@ -243,7 +243,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
                     Iterator iterator = apps.iterator();
                     while (iterator.hasNext()) {
                         BankApp app = (BankApp) iterator.next();
-                        CategoryRule[] entry = new CategoryRule[4];
+                        Pair[] entry = new Pair[4];
                         entry[0] = Pairs.of("package", app.packageName());
                         entry[1] = Pairs.of("label", app.label());
                         entry[2] = Pairs.of("kind", app.kind());
@@ -256,7 +256,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
                 case "appStarted": {
                     PaymentsGraph graph = GraphRegistry.graph;
                     SettingsStore store;
-                    PaymentSettings settings;
+                    JustPaidConfig settings;
                     if (graph != null && (store = graph.settingsStore) != null) {
                         settings = store.current();
                     } else {
@@ -297,7 +297,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
                 case "putSnapshot": {
                     PaymentsGraph graph = GraphRegistry.graph;
                     SettingsStore store;
-                    PaymentSettings settings;
+                    JustPaidConfig settings;
                     if (graph != null && (store = graph.settingsStore) != null) {
                         settings = store.current();
                     } else {
@@ -313,7 +313,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
                             new File(dir, "snapshot.json.tmp").delete();
                         } catch (Exception ignored) {
                         }
-                        result.success(MapUtils.mapOfPair(Pairs.of("changed", Boolean.FALSE)));
+                        result.success(MapUtils.mapOf(Pairs.of("changed", Boolean.FALSE)));
                         return;
                     }
                     runAsync$instantChannel(result, new BridgeRequest(call));
@@ -354,7 +354,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
                 case "takeStaleOrders": {
                     PaymentsGraph graph = GraphRegistry.graph;
                     SettingsStore store;
-                    PaymentSettings settings;
+                    JustPaidConfig settings;
                     if (graph != null && (store = graph.settingsStore) != null) {
                         settings = store.current();
                     } else {
@@ -532,7 +532,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
     }
 
     public boolean hasSmsPermissions() {
-        List listOf = ListUtils.listOf(new String[]{"android.permission.RECEIVE_SMS", "android.permission.READ_SMS"});
+        List listOf = CollectionUtils.listOf(new String[]{"android.permission.RECEIVE_SMS", "android.permission.READ_SMS"});
         if (!listOf.isEmpty()) {
             Iterator it = listOf.iterator();
             while (it.hasNext()) {
@@ -557,11 +557,11 @@ public final class EventTarget implements CallHandler, StreamHandler {
                 // Waiting permission replies are answered with the current grant and
                 // blocked=false, so no caller waits past detach. They are copied before clearing,
                 // as in notifyPermissionStatus.
-                Iterable arrayList = IterableUtils.toList((ArrayList) this.pending);
+                Iterable arrayList = CollectionUtils.toList((ArrayList) this.pending);
                 ((ArrayList) this.pending).clear();
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {
-                    ((ReplyHandle) it.next()).success(MapUtils.mapOf(new CategoryRule[]{new CategoryRule("granted", Boolean.valueOf(hasSmsPermissions())), new CategoryRule("blocked", Boolean.FALSE)}));
+                    ((ReplyHandle) it.next()).success(MapUtils.mapOf(new Pair[]{new Pair("granted", Boolean.valueOf(hasSmsPermissions())), new Pair("blocked", Boolean.FALSE)}));
                 }
                 return;
             case 1:
@@ -572,7 +572,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
                 this.eventSink = null;
                 stopCapture();
                 ((KeepScreenOnController) this.context).releaseKeepAwake("audio", true);
-                CategoryRule categoryRule = ObjectUtils.registeredTarget;
+                Pair categoryRule = VoiceRegistry.registeredTarget;
 
                 Object first;
                 if (categoryRule != null) {
@@ -583,10 +583,10 @@ public final class EventTarget implements CallHandler, StreamHandler {
                 // The global registration is dropped only while it still points at this instance,
                 // so detaching an old instance leaves a newer one hooked up.
                 if (first == this) {
-                    ObjectUtils.registeredTarget = null;
+                    VoiceRegistry.registeredTarget = null;
                 }
 
-                CategoryRule categoryRule2 = ObjectUtils.captureRegistration;
+                Pair categoryRule2 = VoiceRegistry.captureRegistration;
                 Object first2;
 
                 if (categoryRule2 != null) {
@@ -597,7 +597,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
 
                 // Same ownership check for the capture registration.
                 if (first2 == this) {
-                    ObjectUtils.captureRegistration = null;
+                    VoiceRegistry.captureRegistration = null;
                     return;
                 }
                 return;
@@ -605,7 +605,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
     }
 
     public PaymentsGraph getSettings() {
-        return (PaymentsGraph) ((CommandHandler) this.session).resolve((Context) this.context);
+        return (PaymentsGraph) ((CommandHandler) this.session).invoke((Context) this.context);
     }
 
     public Snapshot getSnapshot() {
@@ -630,11 +630,11 @@ public final class EventTarget implements CallHandler, StreamHandler {
     }
 
     public void notifyPermissionStatus() {
-        Map mapOf = MapUtils.mapOf(new CategoryRule[]{new CategoryRule("granted", Boolean.valueOf(hasSmsPermissions())), new CategoryRule("blocked", Boolean.valueOf(isSmsPermissionBlocked()))});
+        Map mapOf = MapUtils.mapOf(new Pair[]{new Pair("granted", Boolean.valueOf(hasSmsPermissions())), new Pair("blocked", Boolean.valueOf(isSmsPermissionBlocked()))});
         ArrayList arrayList = (ArrayList) this.pending;
         // Replies are copied and the list cleared before answering. A request made from inside a
         // reply then starts a new batch instead of being wiped by the clear.
-        Iterable arrayList2 = IterableUtils.toList(arrayList);
+        Iterable arrayList2 = CollectionUtils.toList(arrayList);
         arrayList.clear();
         Iterator it = arrayList2.iterator();
         while (it.hasNext()) {
@@ -677,7 +677,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
             }
             return startActivitySafely(launchIntent);
         }
-        Check.logWarning("Unknown app: ".concat(packageName));
+        Check.warn("Unknown app: ".concat(packageName));
         return false;
     }
 
@@ -797,7 +797,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
                         } catch (Throwable th) {
                             WorkerContext workerContext = (WorkerContext) this.context;
                             if (workerContext != null) {
-                                Closeables.closeSuppressed(th, new PaymentTask(2, workerContext, rememberedValue));
+                                ComposeStackTrace.closeSuppressed(th, new PaymentTask(2, workerContext, rememberedValue));
                             }
                             throw th;
                         }
@@ -822,7 +822,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
                             } catch (Throwable th2) {
                                 WorkerContext workerContext2 = (WorkerContext) this.context;
                                 if (workerContext2 != null) {
-                                    Closeables.closeSuppressed(th2, new PaymentTask(2, workerContext2, rememberedValue2));
+                                    ComposeStackTrace.closeSuppressed(th2, new PaymentTask(2, workerContext2, rememberedValue2));
                                 }
                                 throw th2;
                             }
@@ -880,14 +880,14 @@ public final class EventTarget implements CallHandler, StreamHandler {
         // or detach answer and empty it, so every reply is answered exactly once.
         ArrayList pendingReplies = (ArrayList) this.pending;
         if (hasSmsPermissions()) {
-            result.success(MapUtils.mapOf(new CategoryRule[]{new CategoryRule("granted", Boolean.TRUE), new CategoryRule("blocked", Boolean.FALSE)}));
+            result.success(MapUtils.mapOf(new Pair[]{new Pair("granted", Boolean.TRUE), new Pair("blocked", Boolean.FALSE)}));
             return;
         }
-        Closeables launcher = (Closeables) this.audioManager;
+        PermissionLauncher launcher = (PermissionLauncher) this.audioManager;
         // Without a launcher no dialog can be shown, so the reply carries the current status
         // straight away.
         if (launcher == null) {
-            result.success(MapUtils.mapOf(new CategoryRule[]{new CategoryRule("granted", Boolean.FALSE), new CategoryRule("blocked", Boolean.valueOf(isSmsPermissionBlocked()))}));
+            result.success(MapUtils.mapOf(new Pair[]{new Pair("granted", Boolean.FALSE), new Pair("blocked", Boolean.valueOf(isSmsPermissionBlocked()))}));
             return;
         }
         pendingReplies.add(result);
@@ -908,7 +908,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
         // capture owner is told to stop. Only one recorder should then hold the microphone.
         stopCapture();
         if (PermissionUtils.checkSelfPermission((MainActivity) this.activity, "android.permission.RECORD_AUDIO") == 0) {
-            CategoryRule capture = ObjectUtils.captureRegistration;
+            Pair capture = VoiceRegistry.captureRegistration;
             if (capture != null) {
                 Stoppable owner = (Stoppable) capture.second;
                 if (owner != null) {

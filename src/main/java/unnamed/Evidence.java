@@ -39,7 +39,7 @@ public final class Evidence {
         }
         Evidence evidence = (Evidence) other;
         // source must be non-null here; origin, fields and role are compared null-safely.
-        return this.source.equals(evidence.source) && ObjectUtils.equals(this.origin, evidence.origin) && this.at == evidence.at && ObjectUtils.equals(this.fields, evidence.fields) && ObjectUtils.equals(this.role, evidence.role);
+        return this.source.equals(evidence.source) && ObjectUtils.areEqual(this.origin, evidence.origin) && this.at == evidence.at && ObjectUtils.areEqual(this.fields, evidence.fields) && ObjectUtils.areEqual(this.role, evidence.role);
     }
 
     public int hashCode() {

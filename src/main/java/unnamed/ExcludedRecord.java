@@ -33,12 +33,12 @@ public final class ExcludedRecord implements FilterOutcome {
          // reason is compared by identity with !=, while the other fields use null-safe equality.
          if (this.reason != record.reason) {
             return false;
-         } else if (!ObjectEquality.areEqual(this.partial, record.partial)) {
+         } else if (!ObjectUtils.areEqual(this.partial, record.partial)) {
             return false;
-         } else if (!ObjectEquality.areEqual(this.balance, record.balance)) {
+         } else if (!ObjectUtils.areEqual(this.balance, record.balance)) {
             return false;
          } else {
-            return ObjectEquality.areEqual(this.cardFact, record.cardFact);
+            return ObjectUtils.areEqual(this.cardFact, record.cardFact);
          }
       }
    }

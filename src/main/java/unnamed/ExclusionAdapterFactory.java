@@ -28,7 +28,7 @@ public final class ExclusionAdapterFactory implements AdapterFactory, Cloneable 
             return false;
         }
         iterator.next().getClass();
-        Unreachable.fail();
+        Check.noWhenBranchMatched();
         return false;
     }
 

@@ -16,7 +16,7 @@ public final class FactsNotifier implements CommandHandler {
     }
 
     @Override
-    public final Object accept(Object obj) {
+    public final Object invoke(Object obj) {
         int kind = this.kind;
         PaymentsGraph owner = this.owner;
         switch (kind) {
@@ -39,11 +39,11 @@ public final class FactsNotifier implements CommandHandler {
                     openCount = pipeline.countPendingFlows(null);
                 } catch (Exception e) {
                 }
-                KeyValue[] entries = new KeyValue[3];
-                entries[0] = new KeyValue("type", "changed");
-                entries[1] = new KeyValue("ids", bh.toList((Iterable) set));
-                entries[2] = new KeyValue("open", Integer.valueOf(openCount));
-                listener.send(MapFactory.mapOf(entries));
+                Pair[] entries = new Pair[3];
+                entries[0] = new Pair("type", "changed");
+                entries[1] = new Pair("ids", bh.toList((Iterable) set));
+                entries[2] = new Pair("open", Integer.valueOf(openCount));
+                listener.send(MapUtils.mapOf(entries));
                 return Unit.INSTANCE;
             default:
                 List list = (List) obj;
@@ -52,7 +52,7 @@ public final class FactsNotifier implements CommandHandler {
                 if (cardListener == null) {
                     return Unit.INSTANCE;
                 }
-                cardListener.send(MapFactory.mapOf(new KeyValue("type", "card_facts"), new KeyValue("ids", list)));
+                cardListener.send(MapUtils.mapOf(new Pair("type", "card_facts"), new Pair("ids", list)));
                 return Unit.INSTANCE;
         }
     }

@@ -32,18 +32,18 @@ public final class FailedValue extends StatusBarHelper {
             keepCount = 0;
         }
         if (keepCount < 0) {
-            Check.illegalArgument(MiscUtils.formatCount(keepCount, "Requested element count ", " is less than zero."));
+            Check.fail(HashMath.formatCount(keepCount, "Requested element count ", " is less than zero."));
             throw null;
         }
         Collection kept;
         if (keepCount == 0) {
-            kept = EmptyCollection.INSTANCE;
+            kept = EmptyLists.INSTANCE;
         } else {
             int length = stackTrace.length;
             if (keepCount >= length) {
                 kept = ArrayUtils.toList(stackTrace);
             } else if (keepCount == 1) {
-                kept = ListFactory.singletonListOf(stackTrace[length - 1]);
+                kept = CollectionUtils.listOf(stackTrace[length - 1]);
             } else {
                 kept = Arrays.asList(ArrayUtils.copyOfRange(stackTrace, length - keepCount, length));
             }
@@ -56,7 +56,7 @@ public final class FailedValue extends StatusBarHelper {
     public final Object resolve() {
         // Kind 0 throws the stored error unwrapped. Kind 1 logs tag and value. Kind 2 does
         // nothing. Both 1 and 2 return null.
-        switch (MiscUtils.ordinal(this.kind)) {
+        switch (HashMath.toOrdinal(this.kind)) {
             case 0:
                 throw FailedValue.<RuntimeException>sneakyThrow(this.error);
             case 1:

@@ -11,10 +11,10 @@ public final class FailureContinuation extends ContinuationBase {
       // Marks the call as a resumption via the top bit of label, then resumes through
       // handleFailure with this continuation.
       this.label |= Integer.MIN_VALUE;
-      return ArrayLists.handleFailure(null, null, null, this);
+      return SuspendFunctions.handleFailure(null, null, null, this);
    }
 
-   public FailureContinuation(Resumable completion) {
+   public FailureContinuation(Continuation completion) {
       super(completion);
    }
 }

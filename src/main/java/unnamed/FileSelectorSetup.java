@@ -3,10 +3,10 @@ package unnamed;
 public final class FileSelectorSetup {
     public static final FileSelectorSetup INSTANCE = new FileSelectorSetup();
     // Lazily created codec shared by all file selector channels.
-    public static final AppPrefsCompanion codec;
+    public static final LazyHolder codec;
 
     static {
-        codec = new AppPrefsCompanion(new ResultCallback(7));
+        codec = new LazyHolder(new ResultCallback(7));
     }
 
     /**
@@ -15,7 +15,7 @@ public final class FileSelectorSetup {
      * other end exactly.
      */
     public static void setUp(zb binaryMessenger, ResultCallback3 resultCallback3) {
-        AppPrefsCompanion lazyCodec = codec;
+        LazyHolder lazyCodec = codec;
         new NativeChannelHandler(binaryMessenger, "dev.flutter.pigeon.file_selector_android.FileSelectorApi.openFile", (ChannelCodec) lazyCodec.getValue(), null).setHandler(new ReplyHandler(resultCallback3, 0));
         new NativeChannelHandler(binaryMessenger, "dev.flutter.pigeon.file_selector_android.FileSelectorApi.openFiles", (ChannelCodec) lazyCodec.getValue(), null).setHandler(new ReplyHandler(resultCallback3, 1));
         new NativeChannelHandler(binaryMessenger, "dev.flutter.pigeon.file_selector_android.FileSelectorApi.getDirectoryPath", (ChannelCodec) lazyCodec.getValue(), null).setHandler(new ReplyHandler(resultCallback3, 2));

@@ -55,7 +55,7 @@ public final class FileTreeIterator implements Iterator, IteratorMarker {
             if (ordinal == 1) {
                 return new BottomUpNode(rootDir);
             }
-            ListUtils.noWhenBranchMatched();
+            Check.noWhenBranchMatched();
             return null;
         }
         return new TopDownNode(rootDir);
@@ -108,7 +108,7 @@ public final class FileTreeIterator implements Iterator, IteratorMarker {
                     return true;
                 }
                 if (i != 2) {
-                    ListUtils.illegalState("hasNext called when the iterator is in the FAILED state.");
+                    Check.illegalState("hasNext called when the iterator is in the FAILED state.");
                 }
                 return false;
             }
@@ -136,7 +136,7 @@ public final class FileTreeIterator implements Iterator, IteratorMarker {
                     this.state = 0;
                     file = (File) this.cursor;
                 } else {
-                    ListUtils.noSuchElement();
+                    Check.noSuchElement();
                     file = null;
                 }
                 return file;
@@ -152,7 +152,7 @@ public final class FileTreeIterator implements Iterator, IteratorMarker {
                     // The item is handed out and the slot cleared, so the next call pulls again.
                     this.state = -1;
                 } else {
-                    ListUtils.noSuchElement();
+                    Check.noSuchElement();
                     obj = null;
                 }
                 return obj;
@@ -178,7 +178,7 @@ public final class FileTreeIterator implements Iterator, IteratorMarker {
         this.mode = 1;
         this._config = fileTreeConfig;
         FileTreeConfig inner = (FileTreeConfig) fileTreeConfig.source;
-        this.cursor = new FileListIterator(inner);
+        this.cursor = new LazySequenceIterator(inner);
         this.state = -1;
     }
 }

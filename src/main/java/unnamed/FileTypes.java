@@ -17,8 +17,8 @@ public final class FileTypes {
         if ((other != null) && other.getClass().equals(FileTypes.class)) {
             if (this != other) {
                 FileTypes otherTyped = (FileTypes)other;
-                if (!(ObjectUtils.listsEqual(this.mimeTypes, otherTyped.mimeTypes))
-                        || !(ObjectUtils.listsEqual(this.extensions, otherTyped.extensions))) {
+                if (!(ObjectUtils.areEqual(this.mimeTypes, otherTyped.mimeTypes))
+                        || !(ObjectUtils.areEqual(this.extensions, otherTyped.extensions))) {
                     return false;
                 }
             }
@@ -32,8 +32,8 @@ public final class FileTypes {
     @Override
     public final int hashCode() {
         // Built from the same two lists that equals compares, with the class hash as the seed.
-        int result = 31 * FileTypes.class.hashCode() + ObjectUtils.listHash(this.mimeTypes);
-        return 31 * result + ObjectUtils.listHash(this.extensions);
+        int result = 31 * FileTypes.class.hashCode() + HashMath.hashOf(this.mimeTypes);
+        return 31 * result + HashMath.hashOf(this.extensions);
     }
 
     @Override

@@ -4,9 +4,9 @@ package unnamed;
  * Never empty; always returns the value given at construction.
  */
 public final class FixedValueHolder implements ValueSource {
-    public final ValueType value;
+    public final Object value;
 
-    public FixedValueHolder(ValueType valueType) {
+    public FixedValueHolder(Object valueType) {
         this.value = valueType;
     }
 
@@ -16,7 +16,7 @@ public final class FixedValueHolder implements ValueSource {
     }
 
     @Override // unnamed.ValueSource
-    public final ValueType getValue() {
+    public final Object getValue() {
         return this.value;
     }
 }

@@ -16,7 +16,7 @@ public final class IdAndState {
         }
         IdAndState idAndState = (IdAndState) other;
         // equals tolerates a null id.
-        return NullSafe.areEqual(this.id, idAndState.id) && this.state == idAndState.state;
+        return ObjectUtils.areEqual(this.id, idAndState.id) && this.state == idAndState.state;
     }
 
     @Override

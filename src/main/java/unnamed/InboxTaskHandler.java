@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * kind selects the task: 0 backfills card facts from the inbox, 1 summarises an inbox scan, and
- * any other value applies params to PaymentSettings. The type of obj depends on kind.
+ * any other value applies params to JustPaidConfig. The type of obj depends on kind.
  */
 public final class InboxTaskHandler implements CommandHandler {
     public final int kind;
@@ -29,23 +29,23 @@ public final class InboxTaskHandler implements CommandHandler {
     }
 
     @Override
-    public final Object execute(Object obj) {
+    public final Object invoke(Object obj) {
         try {
             JSONObject params = this.params;
             switch (this.kind) {
                 case 0: {
                     PaymentsGraph graph = (PaymentsGraph) obj;
                     // Lookback defaults to 45 days and is clamped to 1..90.
-                    int iClamp = ListUtils.clamp(params.optInt("days", 45), 1, 90);
+                    int iClamp = Ranges.coerceIn(params.optInt("days", 45), 1, 90);
                     CaptureStateMachine captureStateMachine = graph.screenTracker;
-                    FileTypeDao fileTypeDao = graph.store;
+                    TransactionStore fileTypeDao = graph.store;
                     Set setSet = CollectionUtils.toSet(graph.notifier.current().senders);
                     int iInboxCardFacts = 0;
                     // Without READ_SMS nothing is read and the result is facts=0.
                     if (AccountSettings.check((Context) captureStateMachine.context, "android.permission.READ_SMS") == 0) {
                         // The cast to long precedes the multiply: 90 * 86400000 = 7,776,000,000
                         // would overflow int.
-                        long jLongValue = ((Number) ((TransactionBlock) captureStateMachine.clock).invoke()).longValue() - (((long) iClamp) * 86400000);
+                        long jLongValue = ((Number) ((ResultBlock) captureStateMachine.clock).get()).longValue() - (((long) iClamp) * 86400000);
                         // Page through the inbox 500 messages at a time.
                         while (true) {
                             List batch = captureStateMachine.readInbox(jLongValue, null, 500);
@@ -53,24 +53,24 @@ public final class InboxTaskHandler implements CommandHandler {
                             for (Object obj2 : batch) {
                                 // Non-bank messages are skipped but still count toward the batch
                                 // size used for paging.
-                                if (CaptureStateMachine.isBankSender(((SmsMessage) obj2).sender)) {
+                                if (CaptureStateMachine.isBankSender(((SmsMessage) obj2).address)) {
                                     arrayList.add((SmsMessage) obj2);
                                 }
                             }
                             for (SmsMessage sms : arrayList) {
-                                ClassificationResult classification = SmsClassifier.classifyMessage(sms.sender, sms.body, sms.timestamp, SmsClassifier.ZONE, setSet);
+                                ClassificationResult classification = SmsClassifier.classifyMessage(sms.address, sms.body, sms.receivedAt, SmsClassifier.ZONE, setSet);
                                 ExcludedRecord excludedRecord = classification instanceof ExcludedRecord ? (ExcludedRecord) classification : null;
                                 boolean isNew = true;
                                 // Only excluded records that carry a card fact are stored.
                                 CardMessageResult cardFact = excludedRecord != null ? excludedRecord.cardFact : null;
                                 if (cardFact != null) {
-                                    String sender = SenderIdParser.normalizeSender(sms.sender);
+                                    String sender = SenderIdParser.normalizeSender(sms.address);
                                     String str = sms.body;
                                     // The id depends only on the normalized sender and the
                                     // normalized body (first 2048 chars), so rerunning the
                                     // backfill finds the same key and skips it.
-                                    String factId = "cf_".concat(Extractors.truncate(Hashing.hash(sender + "|" + Hashing.hash((String) Hashing.normalize(Extractors.truncate(str, 2048)).second)), 16));
-                                    long j = sms.timestamp;
+                                    String factId = "cf_".concat(StringUtils2.take(Hashing.hash(sender + "|" + Hashing.hash((String) Hashing.normalize(StringUtils2.take(str, 2048)).second)), 16));
+                                    long j = sms.receivedAt;
                                     String strConcat = "cardfact.".concat(factId);
                                     String strFindNameFor = fileTypeDao.findNameFor(strConcat);
                                     CardFact existingFact = null;
@@ -97,7 +97,7 @@ public final class InboxTaskHandler implements CommandHandler {
                             }
                             // The next page starts at the last message's timestamp; any message
                             // returned again hits the stored-id check and is not counted twice.
-                            jLongValue = ((SmsMessage) CollectionUtils.last(batch)).timestamp;
+                            jLongValue = ((SmsMessage) CollectionUtils.last(batch)).receivedAt;
                         }
                     }
                     return Collections.singletonMap("facts", Integer.valueOf(iInboxCardFacts));
@@ -105,8 +105,8 @@ public final class InboxTaskHandler implements CommandHandler {
                 case 1: {
                     PaymentsGraph graph2 = (PaymentsGraph) obj;
                     // Lookback defaults to 30 days and is clamped to 1..90.
-                    int iClamp2 = ListUtils.clamp(params.optInt("days", 30), 1, 90);
-                    long jLongValue2 = ((Number) graph2.clock.invoke()).longValue();
+                    int iClamp2 = Ranges.coerceIn(params.optInt("days", 30), 1, 90);
+                    long jLongValue2 = ((Number) graph2.clock.get()).longValue();
                     // A single read capped at 5000; "messages" reports how many were actually
                     // read.
                     List messages = graph2.screenTracker.readInbox(jLongValue2 - (((long) iClamp2) * 86400000), null, 5000);
@@ -118,16 +118,16 @@ public final class InboxTaskHandler implements CommandHandler {
                     // A fresh in-memory store per call, so processing state does not carry between
                     // scans.
                     TransactionProcessor transactionProcessor = new TransactionProcessor(new MemoryTransactionStore(), new RecognitionTracker(2, longHolder), SmsClassifier.ZONE, new CodecFactory(1), new CodecFactory(2), PolicyCodec.NULLABLE_POLICY, PolicyCodec.DEFAULT_POLICY, LockFactory.SHARED, new CutoffTimes(), IdRegistry.ENUM_LOOKUP, PolicyCodec.structuralEqualityPolicy, new CodecFactory(16), new CodecFactory(17), new ActionDispatcher(15));
-                    LinkedHashMap<String, AccountRecord> linkedHashMap = new LinkedHashMap<>();
-                    LinkedHashMap<String, ValuePair> linkedHashMap2 = new LinkedHashMap<>();
+                    LinkedHashMap<String, Acc> linkedHashMap = new LinkedHashMap<>();
+                    LinkedHashMap<String, Pair> linkedHashMap2 = new LinkedHashMap<>();
                     int i2 = 0;
                     int i3 = 0;
                     int i4 = 0;
                     int i5 = 0;
-                    for (SmsMessage sms2 : (List<SmsMessage>) CollectionUtils.sorted(messages, new MultiKindComparator(7))) {
-                        String str3 = sms2.sender;
+                    for (SmsMessage sms2 : (List<SmsMessage>) CollectionUtils.sortedWith(messages, new MultiKindComparator(7))) {
+                        String str3 = sms2.address;
                         String str4 = sms2.body;
-                        long j2 = sms2.timestamp;
+                        long j2 = sms2.receivedAt;
                         SenderInfo senderInfo = SenderIdParser.parse(str3, SenderConfig.STANDARD);
                         SenderType type = senderInfo.type;
                         // Personal senders are skipped and counted nowhere.
@@ -139,12 +139,12 @@ public final class InboxTaskHandler implements CommandHandler {
                             // transaction.
                             if (type == SenderType.UNKNOWN_HEADER) {
                                 ZoneId zoneId = SmsClassifier.ZONE;
-                                long j3 = sms2.timestamp;
+                                long j3 = sms2.receivedAt;
                                 ZoneId zoneId2 = SmsClassifier.ZONE;
                                 if (SmsClassifier.classifyMessage(null, str4, j3, zoneId2, SenderConfig.STANDARD) instanceof TransactionResult) {
                                     String str5 = senderInfo.header;
                                     if (str5 != null) {
-                                        ValuePair pair = linkedHashMap2.get(str5);
+                                        Pair pair = linkedHashMap2.get(str5);
                                         LineIterator lines = new LineIterator(str4);
                                         Object lineObj;
                                         // First non-blank line, trimmed and cut to 160 chars, or
@@ -155,35 +155,35 @@ public final class InboxTaskHandler implements CommandHandler {
                                                 break;
                                             }
                                             lineObj = lines.next();
-                                        } while (Extractors.isBlank((String) lineObj));
+                                        } while (StringUtils2.isBlank((String) lineObj));
                                         String line = (String) lineObj;
                                         String trimmed;
                                         String firstLine;
-                                        if (line != null && (trimmed = Extractors.trim(line).toString()) != null) {
-                                            firstLine = Extractors.truncate(trimmed, 160);
+                                        if (line != null && (trimmed = StringUtils2.trim(line).toString()) != null) {
+                                            firstLine = StringUtils2.take(trimmed, 160);
                                         } else {
                                             firstLine = "";
                                         }
                                         // The count grows for every matching message, whatever its
                                         // time.
                                         Integer numValueOf = Integer.valueOf((pair != null ? ((Number) pair.first).intValue() : 0) + 1);
-                                        ValuePair pair2;
+                                        Pair pair2;
                                         // Keep the first line of the most recent message from this header.
                                         latest:
                                         {
                                             if (pair != null) {
-                                                pair2 = (ValuePair) pair.second;
+                                                pair2 = (Pair) pair.second;
                                                 // An older message keeps the previous line; an equal
                                                 // timestamp replaces it.
                                                 if (j2 < ((Number) pair2.first).longValue()) {
                                                     break latest;
                                                 }
                                             }
-                                            pair2 = new ValuePair(Long.valueOf(j2), firstLine);
+                                            pair2 = new Pair(Long.valueOf(j2), firstLine);
                                         }
                                         // LinkedHashMap keeps headers in first-seen order for the
                                         // output.
-                                        linkedHashMap2.put(str5, new ValuePair(numValueOf, pair2));
+                                        linkedHashMap2.put(str5, new Pair(numValueOf, pair2));
                                     }
                                 }
                             } else if (type == SenderType.BANK) {
@@ -191,18 +191,18 @@ public final class InboxTaskHandler implements CommandHandler {
                                 ExclusionRule rule = transactionProcessor.processSms(sms2, false);
                                 // Payments, balances and links are counted, then reclassified to
                                 // get bank, mask and instrument.
-                                if ((rule instanceof PaymentRecord) || (rule instanceof BalanceRecord) || (rule instanceof LinkRecord)) {
+                                if ((rule instanceof StoredPayment) || (rule instanceof BalanceRecord) || (rule instanceof LinkRecord)) {
                                     i3++;
                                     ZoneId zoneId3 = SmsClassifier.ZONE;
-                                    String str6 = sms2.sender;
-                                    long j4 = sms2.timestamp;
+                                    String str6 = sms2.address;
+                                    long j4 = sms2.receivedAt;
                                     ZoneId zoneId4 = SmsClassifier.ZONE;
                                     ClassificationResult classification2 = SmsClassifier.classifyMessage(str6, str4, j4, zoneId4, SenderConfig.STANDARD);
                                     TransactionResult transactionResult = classification2 instanceof TransactionResult ? (TransactionResult) classification2 : null;
                                     if (transactionResult != null) {
                                         ParsedTransaction parsedTransaction = transactionResult.transaction;
                                         String str7 = parsedTransaction.mask;
-                                        String str9 = parsedTransaction.instrumentInfo.value;
+                                        String str9 = parsedTransaction.instrument.code;
                                         // Without a mask the message is counted as a payment but
                                         // not tallied to any account.
                                         if (str7 != null) {
@@ -210,13 +210,13 @@ public final class InboxTaskHandler implements CommandHandler {
                                             // A null bank concatenates as "null", so such accounts
                                             // still group together.
                                             String str10 = str8 + '|' + str7 + '|' + str9;
-                                            AccountRecord existing = linkedHashMap.get(str10);
+                                            Acc existing = linkedHashMap.get(str10);
                                             if (existing == null) {
-                                                AccountRecord accountRecord = new AccountRecord(str8, str7, str9);
+                                                Acc accountRecord = new Acc(str8, str7, str9);
                                                 linkedHashMap.put(str10, accountRecord);
                                                 existing = accountRecord;
                                             }
-                                            AccountRecord accountRecord2 = existing;
+                                            Acc accountRecord2 = existing;
                                             accountRecord2.count++;
                                             // lastAt keeps the newest timestamp regardless of
                                             // processing order.
@@ -232,12 +232,12 @@ public final class InboxTaskHandler implements CommandHandler {
                         }
                     }
                     JSONObject jSONObjectPut = new JSONObject().put("days", iClamp2).put("messages", messages.size()).put("bankMessages", i2).put("payments", i3).put("excluded", i4).put("unrecognized", i5);
-                    Collection<AccountRecord> accounts = linkedHashMap.values();
-                    Iterable sortedAccounts = CollectionUtils.sorted(accounts, new MultiKindComparator(8));
-                    ArrayList arrayList2 = new ArrayList(CollectionSizeUtils.sizeOf(sortedAccounts));
+                    Collection<Acc> accounts = linkedHashMap.values();
+                    Iterable sortedAccounts = CollectionUtils.sortedWith(accounts, new MultiKindComparator(8));
+                    ArrayList arrayList2 = new ArrayList(CollectionUtils.sizeOrDefault(sortedAccounts));
                     Iterator it = sortedAccounts.iterator();
                     while (it.hasNext()) {
-                        AccountRecord accountRecord3 = (AccountRecord) it.next();
+                        Acc accountRecord3 = (Acc) it.next();
                         Object bank = accountRecord3.bank;
                         // Putting null would drop the key in org.json, so JSONObject.NULL keeps
                         // "bank" present.
@@ -245,22 +245,22 @@ public final class InboxTaskHandler implements CommandHandler {
                             bank = JSONObject.NULL;
                         }
                         JSONObject jSONObjectPut2 = new JSONObject().put("bank", bank);
-                        BankInfo bankInfo = BankRegistry.findByCode(accountRecord3.bank);
-                        arrayList2.add(jSONObjectPut2.put("bankName", bankInfo != null ? bankInfo.displayName : JSONObject.NULL).put("mask", accountRecord3.mask).put("instrument", accountRecord3.instrument).put("count", accountRecord3.count).put("lastAt", accountRecord3.lastAt));
+                        BankInfo bankInfo = BankLookup.findByCode(accountRecord3.bank);
+                        arrayList2.add(jSONObjectPut2.put("bankName", bankInfo != null ? bankInfo.name : JSONObject.NULL).put("mask", accountRecord3.mask).put("instrument", accountRecord3.instrument).put("count", accountRecord3.count).put("lastAt", accountRecord3.lastAt));
                     }
                     JSONObject jSONObjectPut3 = jSONObjectPut.put("accounts", new JSONArray(arrayList2));
                     ArrayList arrayList3 = new ArrayList(linkedHashMap2.size());
-                    for (Map.Entry<String, ValuePair> entry : linkedHashMap2.entrySet()) {
+                    for (Map.Entry<String, Pair> entry : linkedHashMap2.entrySet()) {
                         String str11 = entry.getKey();
-                        ValuePair pair3 = entry.getValue();
+                        Pair pair3 = entry.getValue();
                         // firstLine comes from the newest message kept for that header.
-                        arrayList3.add(new JSONObject().put("header", str11).put("count", ((Number) pair3.first).intValue()).put("firstLine", ((ValuePair) pair3.second).second));
+                        arrayList3.add(new JSONObject().put("header", str11).put("count", ((Number) pair3.first).intValue()).put("firstLine", ((Pair) pair3.second).second));
                     }
                     JSONObject jSONObjectPut4 = jSONObjectPut3.put("unknownSenders", new JSONArray(arrayList3));
-                    return ObjectUtils.nonNull(jSONObjectPut4);
+                    return JsonBridge.wrap(jSONObjectPut4);
                 }
                 default: {
-                    PaymentSettings settings = (PaymentSettings) obj;
+                    JustPaidConfig settings = (JustPaidConfig) obj;
                     return settings.updateFrom(params);
                 }
             }

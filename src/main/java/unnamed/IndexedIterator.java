@@ -36,11 +36,11 @@ public class IndexedIterator implements Iterator, IteratorMarker {
         switch (mode) {
             case 0: {
                 Object item = null;
-                // An exhausted list goes to Check.fail instead of reading past the end.
+                // An exhausted list goes to Check.noSuchElement instead of reading past the end.
                 if (hasNext()) {
                     item = ((BaseList) source).get(index++);
                 } else {
-                    Check.fail();
+                    Check.noSuchElement();
                 }
                 return item;
             }
@@ -59,10 +59,10 @@ public class IndexedIterator implements Iterator, IteratorMarker {
                 // After Integer.MAX_VALUE elements the index wraps negative, which is reported
                 // through throwIndexOverflow.
                 if (current < 0) {
-                    ListUtils.throwIndexOverflow();
+                    Check.throwIndexOverflow();
                     throw null;
                 }
-                return new IndexedEntry(current, ((Iterator) source).next());
+                return new IndexedValue(current, ((Iterator) source).next());
             }
         }
     }

@@ -17,16 +17,16 @@ import java.util.Set;
  * and parameter values.
  */
 public final class IntentRouter {
-    public static final Set<String> aiModes = SetFactory.setOf(new String[]{"voice", "camera"});
-    public static final Set<String> transactionTypes = SetFactory.setOf(new String[]{"expense", "income", "transfer"});
-    public static final RegexMatcher tokenPattern = new RegexMatcher("[A-Za-z0-9_:-]{1,64}");
-    public static final RegexMatcher packagePattern = new RegexMatcher("[A-Za-z0-9_.]{1,100}");
-    public static final RegexMatcher digitsPattern = new RegexMatcher("[0-9]{1,12}");
-    public static final Set<String> settingsSteps = SetFactory.setOf(new String[]{
+    public static final Set<String> aiModes = CollectionUtils.setOf(new String[]{"voice", "camera"});
+    public static final Set<String> transactionTypes = CollectionUtils.setOf(new String[]{"expense", "income", "transfer"});
+    public static final RegexPattern tokenPattern = new RegexPattern("[A-Za-z0-9_:-]{1,64}");
+    public static final RegexPattern packagePattern = new RegexPattern("[A-Za-z0-9_.]{1,100}");
+    public static final RegexPattern digitsPattern = new RegexPattern("[0-9]{1,12}");
+    public static final Set<String> settingsSteps = CollectionUtils.setOf(new String[]{
             "screen", "notifications", "sms", "battery", "post_notifications", "book"
     });
-    public static final Set<String> paymentActions = SetFactory.setOf(new String[]{"photo", "account", "change"});
-    public static final Set<String> allowedPages = SetFactory.setOf(new String[]{
+    public static final Set<String> paymentActions = CollectionUtils.setOf(new String[]{"photo", "account", "change"});
+    public static final Set<String> allowedPages = CollectionUtils.setOf(new String[]{
             "index", "add", "add_expense", "add_income", "ai", "payments", "payment",
             "payment_setup", "payment_detection", "bank_app_help", "record", "ask",
             "budgets", "accounts", "account"
@@ -76,7 +76,7 @@ public final class IntentRouter {
             String question = (String) parameters.get("q");
             // q belongs only to ask and may hold at most 200 characters.
             if (question != null && (!page.equals("ask") || question.length() > 200)) {
-                Check.reject("Bad question");
+                Check.logError("Bad question");
                 return null;
             }
 
@@ -84,7 +84,7 @@ public final class IntentRouter {
             if (page.equals("account")) {
                 CharSequence accountId = (CharSequence) parameters.get("id");
                 if (accountId == null || accountId.length() == 0) {
-                    Check.reject("An account link needs its id");
+                    Check.logError("An account link needs its id");
                     return null;
                 }
             }
@@ -97,7 +97,7 @@ public final class IntentRouter {
 
             // These five keys belong only to page=add. Unlike the checks above, misuse throws
             // IllegalArgumentException instead of returning null.
-            for (String key : (List<String>) ListUtils.toList(new String[]{"type", "amount", "note", "category", "account"})) {
+            for (String key : (List<String>) ArrayUtils.toList(new String[]{"type", "amount", "note", "category", "account"})) {
                 String value = (String) parameters.get(key);
                 if (value == null) continue;
 
@@ -156,8 +156,8 @@ public final class IntentRouter {
                 String encodedValue = URLEncoder.encode((String) entry.getValue(), "UTF-8");
                 // URLEncoder writes a space as '+'; a literal '+' is already %2B, so only spaces
                 // change. "coffee shop" becomes "coffee+shop", then "coffee%20shop".
-                builder.append('&').append(StringUtil.replace(encodedKey, "+", "%20"))
-                        .append('=').append(StringUtil.replace(encodedValue, "+", "%20"));
+                builder.append('&').append(StringUtils2.replace(encodedKey, "+", "%20"))
+                        .append('=').append(StringUtils2.replace(encodedValue, "+", "%20"));
             }
 
             Uri uri = Uri.parse(builder.toString());

@@ -7,7 +7,7 @@ public final class InvokeContinuation extends ContinuationBase {
     public int I$0;
     public final ContinuationState this$0;
 
-    public InvokeContinuation(ContinuationState continuationState, ContinuationHandle continuation) {
+    public InvokeContinuation(ContinuationState continuationState, Continuation continuation) {
         super(continuation);
         this.this$0 = continuationState;
     }

@@ -61,7 +61,7 @@ public final class JsonCodec2 {
     public static JSONObject transferToJson(TransferInfo transferInfo) throws JSONException {
         // transferInfo.hint is dereferenced, so a transfer must always carry a hint.
         return new JSONObject()
-                .put("hint", transferInfo.hint.keyword)
+                .put("hint", transferInfo.kind.code)
                 .put("fromMask", jsonOrNull(transferInfo.fromMask))
                 .put("fromBank", jsonOrNull(transferInfo.fromBank))
                 .put("toMask", jsonOrNull(transferInfo.toMask))
@@ -125,21 +125,21 @@ public final class JsonCodec2 {
                     .put("v", 1)
                     .put("id", storedPayment.id)
                     .put("seq", storedPayment.seq)
-                    .put("state", storedPayment.state.keyword)
-                    .put("direction", storedPayment.direction.keyword)
-                    .put("kind", storedPayment.kind.keyword)
-                    .put("instrument", storedPayment.instrument.keyword)
+                    .put("state", storedPayment.state.code)
+                    .put("direction", storedPayment.direction.code)
+                    .put("kind", storedPayment.kind.code)
+                    .put("instrument", storedPayment.instrument.code)
                     .put("amountMinor", storedPayment.amountMinor)
                     .put("currency", storedPayment.currency)
-                    .put("amountText", ListUtils.formatAmount(storedPayment.amountMinor, storedPayment.currency, formatContext))
+                    .put("amountText", AmountFormatter.formatAmount(storedPayment.amountMinor, storedPayment.currency, formatContext))
                     .put("occurredAt", storedPayment.occurredAt)
-                    .put("occurredAtPrecision", storedPayment.occurredPrecision.keyword)
+                    .put("occurredAtPrecision", storedPayment.occurredPrecision.code)
                     .put("firstSeenAt", storedPayment.firstSeenAt)
                     .put("updatedAt", storedPayment.updatedAt)
                     .put("app", jsonOrNull(storedPayment.app))
                     .put("bank", jsonOrNull(storedPayment.bank));
             // When no bank matches the code, bankName is written as JSON null instead of failing.
-            BankInfo bankInfo = BankRegistry.findByCode(storedPayment.bank);
+            BankInfo bankInfo = BankLookup.findByCode(storedPayment.bank);
             obj.put("bankName", jsonOrNull(bankInfo != null ? bankInfo.name : null))
                     .put("accountMask", jsonOrNull(storedPayment.accountMask))
                     .put("payee", jsonOrNull(storedPayment.payee))
@@ -200,7 +200,7 @@ public final class JsonCodec2 {
                         full ? paymentOrder.payment
                                 // Copy keeping only the first five transaction ids and an empty list in place of one list field
                                 : StoredPayment.copy(paymentOrder.payment, 0L, null, null, null, 0L, null, 0L, null, null, null,
-                                        null, null, null, null, CollectionOps.take(paymentOrder.payment.txnIds, 5), null, null,
+                                        null, null, null, null, CollectionUtils.take(paymentOrder.payment.txnIds, 5), null, null,
                                         0.0, null, null, null, null, null, null, false, false, false, null, false, false, 0,
                                         null, null, null, null, EmptyLists.INSTANCE, null, -524289, 7167),
                         minimal ? new FormatContext() : defaultFormatContext
@@ -251,9 +251,9 @@ public final class JsonCodec2 {
             if (cardMessageResult.emi != null) {
                 CardEmiFact cardEmiFact = cardMessageResult.emi;
                 emiJson = new JSONObject()
-                        .put("principalMinor", cardEmiFact.principal.amount)
+                        .put("principalMinor", cardEmiFact.principal.minor)
                         .put("months", jsonOrNull(cardEmiFact.months))
-                        .put("monthlyMinor", jsonOrNull(cardEmiFact.monthly != null ? Long.valueOf(cardEmiFact.monthly.amount) : null))
+                        .put("monthlyMinor", jsonOrNull(cardEmiFact.monthly != null ? Long.valueOf(cardEmiFact.monthly.minor) : null))
                         .put("ratePa", jsonOrNull(cardEmiFact.ratePa))
                         .put("merchant", jsonOrNull(cardEmiFact.merchant))
                         .put("purchaseDate", jsonOrNull(cardEmiFact.purchaseDate != null ? cardEmiFact.purchaseDate.toString() : null));
@@ -262,7 +262,7 @@ public final class JsonCodec2 {
             }
             return new JSONObject()
                     .put("id", statementRecord.id)
-                    .put("kind", cardMessageResult.kind.keyword)
+                    .put("kind", cardMessageResult.kind.code)
                     .put("bank", jsonOrNull(cardMessageResult.bank))
                     .put("mask", jsonOrNull(cardMessageResult.mask))
                     .put("currency", cardMessageResult.currency)
@@ -293,14 +293,14 @@ public final class JsonCodec2 {
         String kindKeyword = optStringOrNull(obj, "kind");
         // This is a linear search by keyword. A missing or unknown keyword leaves kind null, which
         // rejects the record.
-        IndexedIterator it = new IndexedIterator(0, MessageKind.entries);
+        IndexedIterator it = new IndexedIterator(1, MessageKind.values());
         while (true) {
             if (!it.hasNext()) {
                 kind = null;
                 break;
             }
             Object next = it.next();
-            if (((MessageKind) next).keyword.equals(kindKeyword)) {
+            if (((MessageKind) next).code.equals(kindKeyword)) {
                 kind = next;
                 break;
             }
@@ -432,11 +432,21 @@ public final class JsonCodec2 {
      * Matches the enum name() exactly, including case. Returns null when no constant matches.
      */
     public static ChoiceKind choiceKindOf(String name) {
-        IndexedIterator it = new IndexedIterator(0, ChoiceKind.entries);
+        IndexedIterator it = new IndexedIterator(1, ChoiceKind.values());
         while (it.hasNext()) {
             Object next = it.next();
             if (ObjectUtils.areEqual(((ChoiceKind) next).name(), name)) {
                 return (ChoiceKind) next;
+            }
+        }
+        return null;
+    }
+
+    // Sender trust is stored by enum name; null or an unknown name reads as null.
+    public static SenderTrust findEnumByName(String name) {
+        for (SenderTrust trust : SenderTrust.values()) {
+            if (trust.name().equals(name)) {
+                return trust;
             }
         }
         return null;

@@ -75,7 +75,7 @@ public final class JustPaidConfig {
         JustPaidConfig justPaidConfig = (JustPaidConfig) obj;
         // Lists compare with List.equals and the nullable Longs null-safely. hashCode covers the
         // same 17 fields.
-        if (this.enabled != justPaidConfig.enabled || this.screen != justPaidConfig.screen || this.notifications != justPaidConfig.notifications || this.sms != justPaidConfig.sms || this.email != justPaidConfig.email || this.askIncome != justPaidConfig.askIncome || this.headsUp != justPaidConfig.headsUp || this.minAmountMinor != justPaidConfig.minAmountMinor || !Intrinsics.areEqual(this.calibrationUntil, justPaidConfig.calibrationUntil) || !Intrinsics.areEqual(this.watchedPackages, justPaidConfig.watchedPackages) || !Intrinsics.areEqual(this.trustedSenders, justPaidConfig.trustedSenders) || !Intrinsics.areEqual(this.healthMuted, justPaidConfig.healthMuted) || !Intrinsics.areEqual(this.setupStartedAt, justPaidConfig.setupStartedAt) || this.ownerDisabled != justPaidConfig.ownerDisabled || this.justPaid != justPaidConfig.justPaid || !Intrinsics.areEqual(this.justPaidOffAt, justPaidConfig.justPaidOffAt) || this.troubleHints != justPaidConfig.troubleHints) {
+        if (this.enabled != justPaidConfig.enabled || this.screen != justPaidConfig.screen || this.notifications != justPaidConfig.notifications || this.sms != justPaidConfig.sms || this.email != justPaidConfig.email || this.askIncome != justPaidConfig.askIncome || this.headsUp != justPaidConfig.headsUp || this.minAmountMinor != justPaidConfig.minAmountMinor || !ObjectUtils.areEqual(this.calibrationUntil, justPaidConfig.calibrationUntil) || !ObjectUtils.areEqual(this.watchedPackages, justPaidConfig.watchedPackages) || !ObjectUtils.areEqual(this.trustedSenders, justPaidConfig.trustedSenders) || !ObjectUtils.areEqual(this.healthMuted, justPaidConfig.healthMuted) || !ObjectUtils.areEqual(this.setupStartedAt, justPaidConfig.setupStartedAt) || this.ownerDisabled != justPaidConfig.ownerDisabled || this.justPaid != justPaidConfig.justPaid || !ObjectUtils.areEqual(this.justPaidOffAt, justPaidConfig.justPaidOffAt) || this.troubleHints != justPaidConfig.troubleHints) {
             return false;
         }
         return true;
@@ -83,12 +83,12 @@ public final class JustPaidConfig {
 
     @Override
     public final int hashCode() {
-        int flagsHash = StringUtils.mixBoolean(StringUtils.mixBoolean(StringUtils.mixBoolean(StringUtils.mixBoolean(StringUtils.mixBoolean(StringUtils.mixBoolean(Boolean.hashCode(this.enabled) * 31, 31, this.screen), 31, this.notifications), 31, this.sms), 31, this.email), 31, this.askIncome), 31, this.headsUp);
+        int flagsHash = HashMath.mixBoolean(HashMath.mixBoolean(HashMath.mixBoolean(HashMath.mixBoolean(HashMath.mixBoolean(HashMath.mixBoolean(Boolean.hashCode(this.enabled) * 31, 31, this.screen), 31, this.notifications), 31, this.sms), 31, this.email), 31, this.askIncome), 31, this.headsUp);
         Long calibration = this.calibrationUntil;
-        int listsHash = StringUtils.mixObject(this.healthMuted, StringUtils.mixObject(this.trustedSenders, StringUtils.mixObject(this.watchedPackages, (HashMath.mixLong(this.minAmountMinor, flagsHash, 31) + (calibration == null ? 0 : calibration.hashCode())) * 31, 31), 31), 31);
+        int listsHash = HashMath.mix(this.healthMuted, HashMath.mix(this.trustedSenders, HashMath.mix(this.watchedPackages, (HashMath.mix(this.minAmountMinor, flagsHash, 31) + (calibration == null ? 0 : calibration.hashCode())) * 31, 31), 31), 31);
         Long setupStarted = this.setupStartedAt;
         int setupHash = (listsHash + (setupStarted == null ? 0 : setupStarted.hashCode())) * 31;
-        int ownerHash = StringUtils.mixBoolean(StringUtils.mixBoolean(setupHash, 31, this.ownerDisabled), 31, this.justPaid);
+        int ownerHash = HashMath.mixBoolean(HashMath.mixBoolean(setupHash, 31, this.ownerDisabled), 31, this.justPaid);
         Long paidOffAt = this.justPaidOffAt;
         int paidOffHash = 0;
         if (paidOffAt != null) {
@@ -108,7 +108,7 @@ public final class JustPaidConfig {
 
     @Override
     public final String toString() {
-        return "PaymentSettings(enabled=" + this.enabled + ", screen=" + this.screen + ", notifications=" + this.notifications + ", sms=" + this.sms + ", email=" + this.email + ", askIncome=" + this.askIncome + ", headsUp=" + this.headsUp + ", minAmountMinor=" + this.minAmountMinor + ", calibrationUntil=" + this.calibrationUntil + ", watchedPackages=" + this.watchedPackages + ", trustedSenders=" + this.trustedSenders + ", healthMuted=" + this.healthMuted + ", setupStartedAt=" + this.setupStartedAt + ", ownerDisabled=" + this.ownerDisabled + ", justPaid=" + this.justPaid + ", justPaidOffAt=" + this.justPaidOffAt + ", troubleHints=" + this.troubleHints + ")";
+        return "JustPaidConfig(enabled=" + this.enabled + ", screen=" + this.screen + ", notifications=" + this.notifications + ", sms=" + this.sms + ", email=" + this.email + ", askIncome=" + this.askIncome + ", headsUp=" + this.headsUp + ", minAmountMinor=" + this.minAmountMinor + ", calibrationUntil=" + this.calibrationUntil + ", watchedPackages=" + this.watchedPackages + ", trustedSenders=" + this.trustedSenders + ", healthMuted=" + this.healthMuted + ", setupStartedAt=" + this.setupStartedAt + ", ownerDisabled=" + this.ownerDisabled + ", justPaid=" + this.justPaid + ", justPaidOffAt=" + this.justPaidOffAt + ", troubleHints=" + this.troubleHints + ")";
     }
 
     /**
@@ -116,7 +116,7 @@ public final class JustPaidConfig {
      * defaults with empty lists and null timestamps.
      */
     public JustPaidConfig(int i) {
-        this((i & 1) == 0, false, true, true, false, true, true, 0L, null, EmptyItemList.INSTANCE, EmptyItemList.INSTANCE, EmptyItemList.INSTANCE, null, false, true, null, true);
+        this((i & 1) == 0, false, true, true, false, true, true, 0L, null, EmptyLists.INSTANCE, EmptyLists.INSTANCE, EmptyLists.INSTANCE, null, false, true, null, true);
     }
 
     public final boolean isCalibratingAt(long time) {

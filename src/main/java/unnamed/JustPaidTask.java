@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * stored payment. Variant 1 cancels a payment together with its counterpart. Any other value
  * decides whether to post the "just paid" prompt.
  */
-public final class JustPaidTask implements TransactionBlock {
+public final class JustPaidTask implements ResultBlock {
     public final int variant;
     public final Object owner;
     public final Object first;
@@ -56,7 +56,7 @@ public final class JustPaidTask implements TransactionBlock {
     }
 
     @Override
-    public final Object run() {
+    public final Object get() {
         try {
             switch (variant) {
                 case 0: {
@@ -64,7 +64,7 @@ public final class JustPaidTask implements TransactionBlock {
                     StoredPayment partner = (StoredPayment) first;
                     AccountKind kind = (AccountKind) second;
                     ObservationPayload observation = (ObservationPayload) third;
-                    FileTypeDao txDao = processor.store;
+                    TransactionStore txDao = processor.store;
                     // The stored copy is read again by id so that changes saved since partner was
                     // captured are kept. If nothing is stored under that id, the captured partner
                     // is used instead.
@@ -73,8 +73,8 @@ public final class JustPaidTask implements TransactionBlock {
                     String accountMask = base.accountMask;
                     String bank = base.bank;
                     ParsedTransaction pt = observation.parsed;
-                    ScreenType screenType = observation.screen;
-                    TransferInfo newTransfer = new TransferInfo(kind, accountMask, bank, pt.app, pt.account, 32);
+                    ScreenType screenType = observation.source;
+                    TransferInfo newTransfer = new TransferInfo(kind, accountMask, bank, pt.mask, pt.bank, 32);
                     // A credit card bill transfer is always quiet, and a record that is already
                     // quiet stays quiet.
                     boolean isBill = kind == AccountKind.CC_BILL;
@@ -83,7 +83,7 @@ public final class JustPaidTask implements TransactionBlock {
                     // distinct. An observation repeated from the same screen therefore adds no
                     // duplicate source.
                     List sources = CollectionUtils.distinct(CollectionUtils.sorted(CollectionUtils.plus(base.sources, screenType.key)));
-                    ArrayList evidence = CollectionUtils.plus(base.evidence, new Evidence(screenType.key, observation.sender, "credit_leg", processor.recordFactory.collectFilterKeys(observation), observation.seenAt));
+                    ArrayList evidence = CollectionUtils.plus(base.evidence, new Evidence(screenType.key, observation.sender, "credit_leg", processor.recordFactory.collectFilterKeys(observation), observation.receivedAt));
                     StoredPayment updated = StoredPayment.copy(base, 0L, null, null, null, 0L, null, timestamp, null, null, null, null, null, null,
                             null, null, null, sources, 0.0, newTransfer, null, null, null, null, null, false, false, false,
                             null, quiet, false, 0, null, null, null, null, evidence, null, -10487809, 7165);
@@ -98,18 +98,18 @@ public final class JustPaidTask implements TransactionBlock {
                     StoredPayment payment = (StoredPayment) first;
                     ObservationPayload observation = (ObservationPayload) third;
                     StoredPayment counterpart = (StoredPayment) second;
-                    FileTypeDao txDao = processor.store;
-                    PaymentStatus cancelled = PaymentStatus.CANCELLED;
+                    TransactionStore txDao = processor.store;
+                    PaymentState cancelled = PaymentState.CANCELLED;
                     // The value returned by update is used from here on, so the inserted record
                     // and the return value both carry its id.
-                    StoredPayment cancelledPayment = txDao.update(StoredPayment.copy(payment, 0L, cancelled, null, null, 0L, null, 0L, null, null, null, null, null, null,
+                    StoredPayment cancelledPayment = txDao.upsert(StoredPayment.copy(payment, 0L, cancelled, null, null, 0L, null, 0L, null, null, null, null, null, null,
                             null, null, null, null, 0.0, null, null, null, null, null, null, false, false, false,
                             null, false, false, 0, null, null, null, null, null,
-                            PaymentMeta.copy(payment.meta, 0, null, null, false, null, null, 0, null, null, null, null, false, null,
+                            PaymentExtra.copy(payment.meta, 0, null, null, false, null, null, 0, null, null, null, null, false, null,
                                     "reversal_cancelled", null, null, null, 0, 0, null, null, null, null, null, null, null,
                                     null, 1073676287), -5, 4095));
                     txDao.insert(TransactionProcessor.buildTransactionRecord(observation, "transaction", cancelledPayment.id));
-                    PaymentMeta counterpartMeta = PaymentMeta.copy(counterpart.meta, 0, null, null, false, null, null, 0, null, null, null, null, false, null,
+                    PaymentExtra counterpartMeta = PaymentExtra.copy(counterpart.meta, 0, null, null, false, null, null, 0, null, null, null, null, false, null,
                             "reversed_nothing", null, null, null, 0, 0, null, null, null, null, null, null, null,
                             null, 1073676287);
                     // The counterpart is cancelled as well and stamped with this task's timestamp.
@@ -132,7 +132,7 @@ public final class JustPaidTask implements TransactionBlock {
                     Context context = (Context) captureStateMachine2.context;
                     // Upper limit on the number of rows each listFiltered call returns.
                     Integer num = 500;
-                    FileTypeDao mmkv = graph.store;
+                    TransactionStore mmkv = graph.store;
                     // This is the state of the last ask. If it is missing, or any required key is
                     // absent or malformed, state becomes null and the code behaves as if it had
                     // never asked. "answered" is optional and defaults to false.
@@ -158,7 +158,7 @@ public final class JustPaidTask implements TransactionBlock {
                     // window checks still run.
                     List recent = load != null ? load.recent : null;
                     if (recent == null) {
-                        recent = EmptyLists.empty;
+                        recent = EmptyLists.INSTANCE;
                     }
                     long now = timestamp;
                     if (state != null) {
@@ -172,7 +172,7 @@ public final class JustPaidTask implements TransactionBlock {
                                 StatusBarNotification[] activeNotifications = notificationManager.getActiveNotifications();
                                 if (activeNotifications != null) {
                                     for (StatusBarNotification notification : activeNotifications) {
-                                        if (ObjectUtils.equal(notification.getTag(), "payments_watch") && notification.getId() == 1) {
+                                        if (ObjectUtils.areEqual(notification.getTag(), "payments_watch") && notification.getId() == 1) {
                                             watchShown = true;
                                             break;
                                         }
@@ -204,7 +204,7 @@ public final class JustPaidTask implements TransactionBlock {
                             // This is reached only if the iterator finds nothing after isEmpty
                             // said otherwise. The task then returns null instead of Unit.
                             if (!it.hasNext()) {
-                                Check.warnEmpty();
+                                Check.noSuchElement();
                                 return null;
                             }
                             // Earliest session start among the recent events.
@@ -220,13 +220,13 @@ public final class JustPaidTask implements TransactionBlock {
                             List listFiltered = mmkv.listFiltered(null, earliest - 3660000L, num);
                             List<AppSpendSummary> recentSummaries = graph.pipeline.recentSummaries();
                             String lastAtText = mmkv.findNameFor("justpaid.lastAt");
-                            Long lastAskedAt = lastAtText != null ? NumberParser.parseLong(lastAtText, 10) : null;
+                            Long lastAskedAt = lastAtText != null ? StringUtils2.toLongOrNull(lastAtText, 10) : null;
                             Boolean settled = load != null ? Boolean.valueOf(load.settled) : null;
                             boolean canPostNotifications = ((PaymentNotifier) captureStateMachine2.backend).canPostNotifications();
                             PendingAsk pendingAsk = null;
                             // A missing snapshot (settled == null) does not block the ask. Only an
                             // explicit false does.
-                            if (config.enabled && wasEnabled && !ObjectUtils.equal(settled, Boolean.FALSE) && canPostNotifications) {
+                            if (config.enabled && wasEnabled && !ObjectUtils.areEqual(settled, Boolean.FALSE) && canPostNotifications) {
                                 // Ask only once every recent session has ended.
                                 boolean anyOpen = false;
                                 if (!eventsBetween.isEmpty()) {
@@ -340,8 +340,8 @@ public final class JustPaidTask implements TransactionBlock {
                                 if (load != null) {
                                     Set<String> set = UpiAppSelector.supportedAppIds;
                                     AppSelection selectApp = UpiAppSelector.selectApp(load, app, null, null, load.appHint, null, true, null, false);
-                                    String how = selectApp.how;
-                                    account = selectApp.appId;
+                                    String how = selectApp.basis;
+                                    account = selectApp.app;
                                     // The account is kept only when it was chosen through
                                     // "learned_app", "learned_exact" or "preset". Any other kind
                                     // of selection leaves it out.
@@ -355,8 +355,8 @@ public final class JustPaidTask implements TransactionBlock {
                                 if (displayNameFor == null) {
                                     displayNameFor = app;
                                 }
-                                CategoryRule[] categoryRuleArr = {new CategoryRule("type", "expense")};
-                                int capacityFor = MapUtils.capacityFor(1);
+                                Pair[] categoryRuleArr = {new Pair("type", "expense")};
+                                int capacityFor = MapUtils.mapCapacity(1);
                                 LinkedHashMap linkedHashMap = new LinkedHashMap(capacityFor);
                                 MapUtils.putPairs(linkedHashMap, categoryRuleArr);
                                 // The account is added to the extras only if it matches

@@ -32,22 +32,22 @@ public final class LastEntry {
         LastEntry that = (LastEntry) o;
         // amount must be non-null on this entry because it is compared with equals; the other
         // fields go through ObjectEquality.
-        return ObjectEquality.areEqual(recordId, that.recordId)
-                && ObjectEquality.areEqual(label, that.label)
+        return ObjectUtils.areEqual(recordId, that.recordId)
+                && ObjectUtils.areEqual(label, that.label)
                 && amount.equals(that.amount)
-                && ObjectEquality.areEqual(category, that.category)
-                && ObjectEquality.areEqual(time, that.time)
-                && ObjectEquality.areEqual(date, that.date);
+                && ObjectUtils.areEqual(category, that.category)
+                && ObjectUtils.areEqual(time, that.time)
+                && ObjectUtils.areEqual(date, that.date);
     }
 
     @Override
     public int hashCode() {
         // recordId and date are dereferenced directly here, so both must be non-null for hashCode.
         int result = recordId.hashCode() * 31;
-        result = TextUtil.hashStep(label, result, 31);
-        result = TextUtil.hashStep(amount, result, 31);
-        result = TextUtil.hashStep(category, result, 31);
-        result = TextUtil.hashStep(time, result, 31);
+        result = HashMath.mix(label, result, 31);
+        result = HashMath.mix(amount, result, 31);
+        result = HashMath.mix(category, result, 31);
+        result = HashMath.mix(time, result, 31);
         // date is added last without a further multiply by 31.
         return date.hashCode() + result;
     }
@@ -55,8 +55,8 @@ public final class LastEntry {
     @Override
     public String toString() {
         // Produces LastEntry(recordId=…, label=…, amount=…, category=…, time=…, date=…).
-        StringBuilder builder = TextUtil.builderOf("LastEntry(recordId=", recordId, ", label=", label, ", amount=");
-        TextUtil.appendAll(builder, amount, ", category=", category, ", time=");
+        StringBuilder builder = HashMath.builderOf("LastEntry(recordId=", recordId, ", label=", label, ", amount=");
+        HashMath.appendAll(builder, amount, ", category=", category, ", time=");
         return builder.append(time).append(", date=").append(date).append(")").toString();
     }
 }

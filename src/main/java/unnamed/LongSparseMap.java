@@ -69,9 +69,9 @@ public final class LongSparseMap implements Cloneable {
             // move.
             if (i5 - iG2 != 0) {
                 long[] jArr = this.keys;
-                SetFactory.copyLongsInto(jArr, jArr, iG2 + 1, iG2, i5);
+                ArrayUtils.copyInto(jArr, jArr, iG2 + 1, iG2, i5);
                 Object[] objArr2 = this.values;
-                SetFactory.copyObjectsInto(iG2 + 1, iG2, this.size, objArr2, objArr2);
+                ArrayUtils.copyInto(iG2 + 1, iG2, this.size, objArr2, objArr2);
             }
             this.keys[iG2] = j;
             this.values[iG2] = obj;

@@ -30,7 +30,7 @@ public final class MaintenanceTask implements ResultBlock {
     }
 
     @Override
-    public final Object run() {
+    public final Object get() {
         // Every throwable, checked ones included, leaves run unchanged through sneakyThrow. An
         // interrupted sleep in kind 7 therefore reaches the caller as InterruptedException.
         try {
@@ -45,7 +45,7 @@ public final class MaintenanceTask implements ResultBlock {
                     return Boolean.valueOf(context.getSharedPreferences("flutter_workmanager_plugin", 0).getLong("dev.fluttercommunity.workmanager.CALLBACK_DISPATCHER_HANDLE_KEY", -1L) != -1);
                 case 2:
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
-                    final Set tags = SetFactory.of(new String[]{"payment", "payments_summary", "payments_health", "payments_flow", "payments_watch"});
+                    final Set tags = CollectionUtils.setOf(new String[]{"payment", "payments_summary", "payments_health", "payments_flow", "payments_watch"});
                     if (notificationManager != null) {
                         StatusBarNotification[] activeNotifications = notificationManager.getActiveNotifications();
                         if (activeNotifications != null) {
@@ -156,7 +156,7 @@ public final class MaintenanceTask implements ResultBlock {
                         // failure is logged and swallowed.
                         PaymentsGraph paymentsGraph = PaymentsGraphs.cachedGraph;
                         SettingsStore settingsStore;
-                        PaymentSettings paymentSettings;
+                        JustPaidConfig paymentSettings;
                         if (paymentsGraph != null && (settingsStore = paymentsGraph.settingsStore) != null) {
                             paymentSettings = settingsStore.load();
                         } else {

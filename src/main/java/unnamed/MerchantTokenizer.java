@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
  * Word lists and patterns for telling merchant names from personal payees.
  */
 public abstract class MerchantTokenizer {
-    public static final Set<String> businessWords = CheckpointManager.setOf(new String[]{"store", "stores", "mart", "enterprise", "enterprises", "traders",
+    public static final Set<String> businessWords = CollectionUtils.setOf(new String[]{"store", "stores", "mart", "enterprise", "enterprises", "traders",
             "trader", "restaurant", "hotel", "cafe", "bakery", "sweets", "medical", "medicals", "pharmacy", "chemist",
             "chemists", "petrol", "fuel", "fuels", "service", "services", "pvt", "ltd", "llp", "agency", "agencies",
             "bazaar", "bazar", "supermarket", "hospital", "clinic", "school", "academy", "foods", "kitchen", "dhaba",
@@ -27,18 +27,18 @@ public abstract class MerchantTokenizer {
      * Anchored at the start: for example, "q" followed by six or more digits matches, but five
      * digits do not.
      */
-    public static final RegexMatcher merchantIdPattern = new RegexMatcher("^(?:q\\d{6,}|paytmqr|bharatpe|rzp|razorpay|gpay-|mab\\.|merchant|pos)");
+    public static final RegexPattern merchantIdPattern = new RegexPattern("^(?:q\\d{6,}|paytmqr|bharatpe|rzp|razorpay|gpay-|mab\\.|merchant|pos)");
     /**
      * Two or more letters, then optional dot- or underscore-joined letter runs: "ab.cd" matches,
      * but "a.b" and "ab." do not.
      */
-    public static final RegexMatcher wordPattern = new RegexMatcher("^[a-z]{2,}(?:[._][a-z]+)*$");
+    public static final RegexPattern wordPattern = new RegexPattern("^[a-z]{2,}(?:[._][a-z]+)*$");
     /**
      * Letters and digits are kept, so "abc123" stays one piece under this pattern.
      */
-    public static final RegexMatcher separatorPattern = new RegexMatcher("[^\\p{L}\\p{N}]+");
-    public static final Set<String> relationWords = CheckpointManager.setOf(new String[]{"family", "families", "parents", "parent", "relatives", "relative"});
-    public static final List<Set<String>> personalWordSets = ListUtils.listOfAll(new Set[]{CheckpointManager.setOf(new String[]{"gifts", "gift", "social", "friends", "friend"}), SetUtils.setOfOne("personal")});
+    public static final RegexPattern separatorPattern = new RegexPattern("[^\\p{L}\\p{N}]+");
+    public static final Set<String> relationWords = CollectionUtils.setOf(new String[]{"family", "families", "parents", "parent", "relatives", "relative"});
+    public static final List<Set<String>> personalWordSets = CollectionUtils.listOf(new Set[]{CollectionUtils.setOf(new String[]{"gifts", "gift", "social", "friends", "friend"}), CollectionUtils.setOf("personal")});
 
     // Lower-cases the text and splits it on every run of non-letters, dropping empty parts.
     public static ArrayList tokenize(String str) {
@@ -61,7 +61,7 @@ public abstract class MerchantTokenizer {
             parts = arrayList;
         } else {
             // No separator means a single token, so an empty input ends up as an empty list.
-            parts = ListUtils.listOfOne(lowerCase.toString());
+            parts = CollectionUtils.listOf(lowerCase.toString());
         }
         ArrayList arrayList2 = new ArrayList();
         for (Object obj : parts) {

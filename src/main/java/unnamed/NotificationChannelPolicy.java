@@ -17,23 +17,23 @@ public abstract class NotificationChannelPolicy {
     /**
      * Levels missing from this map rank as 0 wherever a rank is read.
      */
-    public static final Map STRENGTH_RANK = MapUtils.mapOf(new CategoryRule[]{new CategoryRule("strong", 3),
-        new CategoryRule("medium", 2), new CategoryRule("weak", 1)});
+    public static final Map STRENGTH_RANK = MapUtils.mapOf(new Pair[]{new Pair("strong", 3),
+        new Pair("medium", 2), new Pair("weak", 1)});
     /**
      * Values of extra.appBy that let a stored payment count as evidence in the payee and history
      * checks.
      */
-    public static final Set SCREEN_KEYWORDS = SetFactory.setOf(new String[]{"screen", "notification", "owner"});
+    public static final Set SCREEN_KEYWORDS = CollectionUtils.setOf(new String[]{"screen", "notification", "owner"});
     /**
      * A null key means no sender group was found. Callers compare the key, not the reference.
      */
-    public static final SenderGroup NO_MATCH = new SenderGroup(null, EmptyLists.EMPTY);
+    public static final SenderGroup NO_MATCH = new SenderGroup(null, EmptyLists.INSTANCE);
 
     public static boolean isUnattributedUpiDebit(StoredPayment payment) {
         // Fails fast with a NullPointerException on a null payment.
         payment.getClass();
         return payment.app == null && payment.direction == PaymentDirection.DEBIT &&
-            SetFactory.setOf(new PaymentKind[]{PaymentKind.UPI, PaymentKind.UPI_LITE, PaymentKind.UNKNOWN}).contains(payment.kind);
+            CollectionUtils.setOf(new PaymentKind[]{PaymentKind.UPI, PaymentKind.UPI_LITE, PaymentKind.UNKNOWN}).contains(payment.kind);
     }
 
     public static AppGuess chooseChannel(StoredPayment payment, long detectedAt, Long knownOccurredAt, Long hintedAt,
@@ -75,7 +75,7 @@ public abstract class NotificationChannelPolicy {
         // records of the same key that follow each other within two seconds are joined
         for (Object value : byKey.entrySet()) {
             NotificationRecord current = null;
-            for (NotificationRecord record : (List<NotificationRecord>) CollectionUtils.sorted(
+            for (NotificationRecord record : (List<NotificationRecord>) CollectionUtils.sortedWith(
                 (List) ((Map.Entry) value).getValue(), new MultiKindComparator(2))) {
                 if (current != null) {
                     Long endMs = current.endMs;
@@ -145,7 +145,7 @@ public abstract class NotificationChannelPolicy {
                     }
                     recent.add(next);
                 }
-                ArrayList recentKeys = new ArrayList(CountUtils.sizeOf(recent));
+                ArrayList recentKeys = new ArrayList(CollectionUtils.sizeOrDefault(recent));
                 for (Object next : recent) {
                     recentKeys.add(((NotificationRecord) next).key);
                 }
@@ -155,13 +155,13 @@ public abstract class NotificationChannelPolicy {
                 if (payment.kind != PaymentKind.UNKNOWN && distinctKeys.size() == 1) {
                     ArrayList sameKey = new ArrayList();
                     for (Object next : recent) {
-                        if (ObjectUtils.equal(((NotificationRecord) next).key, CollectionUtils.last(distinctKeys))) {
+                        if (ObjectUtils.areEqual(((NotificationRecord) next).key, CollectionUtils.last(distinctKeys))) {
                             sameKey.add(next);
                         }
                     }
                     Iterator it = sameKey.iterator();
                     if (!it.hasNext()) {
-                        Check.fail();
+                        Check.noSuchElement();
                         return null;
                     }
                     Object latest = it.next();
@@ -186,7 +186,7 @@ public abstract class NotificationChannelPolicy {
                     for (Object next : candidates) {
                         NotificationRecord other = (NotificationRecord) next;
                         Long chosenEndMs = chosen.endMs;
-                        if (!ObjectUtils.equal(other.key, chosen.key)) {
+                        if (!ObjectUtils.areEqual(other.key, chosen.key)) {
                             long from = (chosenEndMs != null ? chosenEndMs.longValue() : windowEnd) - 60000L;
                             long to = chosenEndMs != null ? chosenEndMs.longValue() : windowEnd;
                             Long otherEndMs = other.endMs;
@@ -204,7 +204,7 @@ public abstract class NotificationChannelPolicy {
                             NotificationRecord other = (NotificationRecord) next;
                             // It finds another app that started by detection and was still showing
                             // after the payment.
-                            if (!ObjectUtils.equal(other.key, chosen.key) && other.timeMs <= detectedAt) {
+                            if (!ObjectUtils.areEqual(other.key, chosen.key) && other.timeMs <= detectedAt) {
                                 Long otherEndMs = other.endMs;
                                 if ((otherEndMs != null ? otherEndMs.longValue() : windowEnd) > occurredAt) {
                                     coveredEarlier = true;
@@ -222,7 +222,7 @@ public abstract class NotificationChannelPolicy {
                 // guess. Ties keep the earlier candidate.
                 Iterator it = candidates.iterator();
                 if (!it.hasNext()) {
-                    Check.fail();
+                    Check.noSuchElement();
                     return null;
                 }
                 Object nearest = it.next();
@@ -243,7 +243,7 @@ public abstract class NotificationChannelPolicy {
             }
         }
         // A strong foreground guess wins outright, so payee and silent evidence is not computed.
-        if (ObjectUtils.equal(foregroundGuess != null ? foregroundGuess.level : null, "strong")) {
+        if (ObjectUtils.areEqual(foregroundGuess != null ? foregroundGuess.strength : null, "strong")) {
             return foregroundGuess;
         }
         // Looks back 60 days (5,184,000,000 ms) from the payment.
@@ -253,15 +253,15 @@ public abstract class NotificationChannelPolicy {
         while (it3.hasNext()) {
             Object next11 = it3.next();
             StoredPayment storedPayment = (StoredPayment) next11;
-            if (!ObjectUtils.equal(storedPayment.id, payment.id) && storedPayment.app != null
+            if (!ObjectUtils.areEqual(storedPayment.id, payment.id) && storedPayment.app != null
                 && CollectionUtils.contains((Iterable) SCREEN_KEYWORDS, storedPayment.extra.appBy)
                 && storedPayment.occurredAt >= daysMs) {
                 String payeeKey = payment.payeeKey;
                 // Matches on payeeKey first and falls back to the VPA. A payment with neither
                 // never matches.
-                if (payeeKey == null || !ObjectUtils.equal(storedPayment.payeeKey, payeeKey)) {
+                if (payeeKey == null || !ObjectUtils.areEqual(storedPayment.payeeKey, payeeKey)) {
                     String vpa = payment.vpa;
-                    if (vpa == null || !ObjectUtils.equal(storedPayment.vpa, vpa)) {
+                    if (vpa == null || !ObjectUtils.areEqual(storedPayment.vpa, vpa)) {
                         continue;
                     }
                 }
@@ -279,17 +279,17 @@ public abstract class NotificationChannelPolicy {
                     found = new Counter();
                 }
                 Counter counter = (Counter) found;
-                counter.count++;
+                counter.value++;
                 counts.put(app, counter);
             }
             for (Object next : counts.entrySet()) {
                 Map.Entry entry = (Map.Entry) next;
                 // Replaces each Counter with its int count, so the max search below reads Numbers.
-                entry.setValue(((Counter) entry.getValue()).count);
+                entry.setValue(((Counter) entry.getValue()).value);
             }
             Iterator it4 = counts.entrySet().iterator();
             if (!it4.hasNext()) {
-                Check.fail();
+                Check.noSuchElement();
                 return null;
             }
             Object top = it4.next();
@@ -337,7 +337,7 @@ public abstract class NotificationChannelPolicy {
         AppGuess appGuess = silentApp != null ? new AppGuess(silentApp, "medium", "silent") : null;
         // The first entry of apps is offered as the only_app guess.
         String onlyApp = (String) CollectionUtils.first(CollectionUtils.toList(CollectionUtils.distinct(apps)));
-        Iterator it5 = SetFactory.listOf(new AppGuess[]{foregroundGuess, payeeGuess, appGuess,
+        Iterator it5 = CollectionUtils.listOf(new AppGuess[]{foregroundGuess, payeeGuess, appGuess,
             onlyApp != null ? new AppGuess(onlyApp, "medium", "only_app") : null}).iterator();
         Object best;
         if (!it5.hasNext()) {
@@ -346,11 +346,11 @@ public abstract class NotificationChannelPolicy {
             best = it5.next();
             if (it5.hasNext()) {
                 Map rank = STRENGTH_RANK;
-                Integer bestRank = (Integer) rank.get(((AppGuess) best).level);
+                Integer bestRank = (Integer) rank.get(((AppGuess) best).strength);
                 int intValue = bestRank != null ? bestRank.intValue() : 0;
                 do {
                     Object next9 = it5.next();
-                    Integer nextRank = (Integer) rank.get(((AppGuess) next9).level);
+                    Integer nextRank = (Integer) rank.get(((AppGuess) next9).strength);
                     int nextValue = nextRank != null ? nextRank.intValue() : 0;
                     // A strict comparison, so among equal levels the earlier source wins. The
                     // order is foreground, payee, silent, then only_app.
@@ -384,11 +384,11 @@ public abstract class NotificationChannelPolicy {
         // detection, not itself notified, and the last debit must be at or before detection.
         if (payment.kind != PaymentKind.UNKNOWN && !payment.catchUp && payment.firstSeenAt - detectedAt <= 60000
             && !payment.sources.contains("app_notification") && lastDebitAt != null && lastDebitAt <= detectedAt) {
-            List copyOf = CollectionUtils.copyOf(apps);
+            List copyOf = CollectionUtils.toList(apps);
             if (copyOf.size() >= 2) {
                 ArrayList others = new ArrayList();
                 for (Object next : payments) {
-                    if (!ObjectUtils.equal(((StoredPayment) next).id, payment.id)) {
+                    if (!ObjectUtils.areEqual(((StoredPayment) next).id, payment.id)) {
                         others.add(next);
                     }
                 }
@@ -399,7 +399,7 @@ public abstract class NotificationChannelPolicy {
                     ArrayList history = new ArrayList();
                     for (Object next3 : others) {
                         StoredPayment storedPayment = (StoredPayment) next3;
-                        if (ObjectUtils.equal(storedPayment.app, str) && storedPayment.direction == PaymentDirection.DEBIT
+                        if (ObjectUtils.areEqual(storedPayment.app, str) && storedPayment.direction == PaymentDirection.DEBIT
                             && CollectionUtils.contains((Iterable) SCREEN_KEYWORDS, storedPayment.extra.appBy)
                             && storedPayment.occurredAt >= catchUpAt - 2592000000L && storedPayment.mergedInto == null) {
                             history.add(next3);
@@ -414,11 +414,11 @@ public abstract class NotificationChannelPolicy {
                     for (Object next4 : history) {
                         // Counting notified payments fails on int overflow instead of wrapping.
                         if (((StoredPayment) next4).sources.contains("app_notification") && ++i < 0) {
-                            CountChecks.throwCountOverflow();
+                            Check.throwCountOverflow();
                             throw ((RuntimeException) null);
                         }
                     }
-                    List latest = CollectionUtils.take(CollectionUtils.sorted(history, new MultiKindComparator(3)), 3);
+                    List latest = CollectionUtils.take(CollectionUtils.sortedWith(history, new MultiKindComparator(3)), 3);
                     // the app qualifies when most of its payments and all of the latest three were notified
                     if (i * 5 >= history.size() * 4) {
                         for (Object next5 : latest) {
@@ -469,7 +469,7 @@ public abstract class NotificationChannelPolicy {
         if (isUnattributedUpiDebit(payment) && catchUpAt - detectedAt < 60000) {
             if (appGuess != null) {
                 Map map = STRENGTH_RANK;
-                Integer num = (Integer) map.get(appGuess.level);
+                Integer num = (Integer) map.get(appGuess.strength);
                 int intValue = num != null ? num.intValue() : 0;
                 Integer num2 = (Integer) map.get("medium");
                 if (intValue >= (num2 != null ? num2.intValue() : 0)) {

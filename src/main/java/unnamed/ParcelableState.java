@@ -78,12 +78,12 @@ public final class ParcelableState implements Parcelable {
         // CREATOR has to read them in this order.
         parcel.writeValue(getValue());
         int policyCode;
-        if (NullSafe.areEqual(this.policy, MutationPolicy.STRUCTURAL)) {
+        if (ObjectUtils.areEqual(this.policy, MutationPolicy.STRUCTURAL)) {
             policyCode = 0;
-        } else if (NullSafe.areEqual(this.policy, MutationPolicy.REFERENTIAL)) {
+        } else if (ObjectUtils.areEqual(this.policy, MutationPolicy.REFERENTIAL)) {
             policyCode = 1;
         } else {
-            if (!NullSafe.areEqual(this.policy, MutationPolicy.NEVER_EQUAL)) {
+            if (!ObjectUtils.areEqual(this.policy, MutationPolicy.NEVER_EQUAL)) {
                 StateErrors.throwIllegalState("Only known types of MutableState's SnapshotMutationPolicy are supported");
                 return;
             }

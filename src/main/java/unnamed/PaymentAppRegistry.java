@@ -12,13 +12,13 @@ public abstract class PaymentAppRegistry {
    /**
     * Kept separately and not derived from appInfos. It lists four of the UPI apps found there.
     */
-   public static final List upiPackages = ArrayLists.listOf(new String[]{"com.google.android.apps.nbu.paisa.user", "com.phonepe.app", "net.one97.paytm", "in.org.npci.upiapp"});
+   public static final List upiPackages = CollectionUtils.listOf(new String[]{"com.google.android.apps.nbu.paisa.user", "com.phonepe.app", "net.one97.paytm", "in.org.npci.upiapp"});
    /**
     * Order matters: packageForShortName returns the first UPI entry with a matching short name.
     * The repeated "sbi" and "hdfc" names are on BANK_APP entries only, so that lookup never
     * returns them. SMS and email entries have a null short name.
     */
-   public static final List appInfos = ArrayLists.listOf(new PaymentApp[]{new PaymentApp("com.google.android.apps.nbu.paisa.user", AppCategory.UPI_APP, "gpay", true), new PaymentApp("com.phonepe.app", AppCategory.UPI_APP, "phonepe", true), new PaymentApp("net.one97.paytm", AppCategory.UPI_APP, "paytm", true), new PaymentApp("in.org.npci.upiapp", AppCategory.UPI_APP, "bhim", true), new PaymentApp("com.dreamplug.androidapp", AppCategory.UPI_APP, "cred", true), new PaymentApp("in.amazon.mShop.android.shopping", AppCategory.UPI_APP, "amazonpay", true), new PaymentApp("com.sbi.lotusintouch", AppCategory.BANK_APP, "sbi", true), new PaymentApp("com.hdfcbank.android.now", AppCategory.BANK_APP, "hdfc", true), new PaymentApp("com.csam.icici.bank.imobile", AppCategory.BANK_APP, "icici", true), new PaymentApp("com.axis.mobile", AppCategory.BANK_APP, "axis", true), new PaymentApp("com.msf.kbank.mobile", AppCategory.BANK_APP, "kotak", true), new PaymentApp("com.bankofbaroda.mconnect", AppCategory.BANK_APP, "bob", true), new PaymentApp("com.canarabank.mobility", AppCategory.BANK_APP, "canara", true), new PaymentApp("com.Version1", AppCategory.BANK_APP, "pnb", true), new PaymentApp("com.infrasoft.uboi", AppCategory.BANK_APP, "union", true), new PaymentApp("com.idfcfirstbank.optimus", AppCategory.BANK_APP, "idfc", true), new PaymentApp("indwin.c3.shareapp", AppCategory.BANK_APP, "slice", true), new PaymentApp("com.sbi.SBIFreedomPlus", AppCategory.BANK_APP, "sbi", false), new PaymentApp("com.fedmobile", AppCategory.BANK_APP, "federal", false), new PaymentApp("com.epifi.paisa", AppCategory.BANK_APP, "fi", false), new PaymentApp("money.jupiter", AppCategory.BANK_APP, "jupiter", false), new PaymentApp("com.myairtelapp", AppCategory.BANK_APP, "airtelpb", false), new PaymentApp("com.enstage.wibmo.hdfc", AppCategory.BANK_APP, "hdfc", false), new PaymentApp("com.google.android.apps.messaging", AppCategory.SMS_APP, null, true), new PaymentApp("com.samsung.android.messaging", AppCategory.SMS_APP, null, true), new PaymentApp("com.android.mms", AppCategory.SMS_APP, null, true), new PaymentApp("com.microsoft.android.smsorganizer", AppCategory.SMS_APP, null, true), new PaymentApp("com.truecaller", AppCategory.SMS_APP, null, true), new PaymentApp("com.motorola.messaging", AppCategory.SMS_APP, null, true), new PaymentApp("com.google.android.gm", AppCategory.EMAIL, null, true)});
+   public static final List appInfos = CollectionUtils.listOf(new AppInfo[]{new AppInfo("com.google.android.apps.nbu.paisa.user", PaymentApp.UPI_APP, "gpay", true), new AppInfo("com.phonepe.app", PaymentApp.UPI_APP, "phonepe", true), new AppInfo("net.one97.paytm", PaymentApp.UPI_APP, "paytm", true), new AppInfo("in.org.npci.upiapp", PaymentApp.UPI_APP, "bhim", true), new AppInfo("com.dreamplug.androidapp", PaymentApp.UPI_APP, "cred", true), new AppInfo("in.amazon.mShop.android.shopping", PaymentApp.UPI_APP, "amazonpay", true), new AppInfo("com.sbi.lotusintouch", PaymentApp.BANK_APP, "sbi", true), new AppInfo("com.hdfcbank.android.now", PaymentApp.BANK_APP, "hdfc", true), new AppInfo("com.csam.icici.bank.imobile", PaymentApp.BANK_APP, "icici", true), new AppInfo("com.axis.mobile", PaymentApp.BANK_APP, "axis", true), new AppInfo("com.msf.kbank.mobile", PaymentApp.BANK_APP, "kotak", true), new AppInfo("com.bankofbaroda.mconnect", PaymentApp.BANK_APP, "bob", true), new AppInfo("com.canarabank.mobility", PaymentApp.BANK_APP, "canara", true), new AppInfo("com.Version1", PaymentApp.BANK_APP, "pnb", true), new AppInfo("com.infrasoft.uboi", PaymentApp.BANK_APP, "union", true), new AppInfo("com.idfcfirstbank.optimus", PaymentApp.BANK_APP, "idfc", true), new AppInfo("indwin.c3.shareapp", PaymentApp.BANK_APP, "slice", true), new AppInfo("com.sbi.SBIFreedomPlus", PaymentApp.BANK_APP, "sbi", false), new AppInfo("com.fedmobile", PaymentApp.BANK_APP, "federal", false), new AppInfo("com.epifi.paisa", PaymentApp.BANK_APP, "fi", false), new AppInfo("money.jupiter", PaymentApp.BANK_APP, "jupiter", false), new AppInfo("com.myairtelapp", PaymentApp.BANK_APP, "airtelpb", false), new AppInfo("com.enstage.wibmo.hdfc", PaymentApp.BANK_APP, "hdfc", false), new AppInfo("com.google.android.apps.messaging", PaymentApp.SMS_APP, null, true), new AppInfo("com.samsung.android.messaging", PaymentApp.SMS_APP, null, true), new AppInfo("com.android.mms", PaymentApp.SMS_APP, null, true), new AppInfo("com.microsoft.android.smsorganizer", PaymentApp.SMS_APP, null, true), new AppInfo("com.truecaller", PaymentApp.SMS_APP, null, true), new AppInfo("com.motorola.messaging", PaymentApp.SMS_APP, null, true), new AppInfo("com.google.android.gm", PaymentApp.EMAIL, null, true)});
    /**
     * None of the lookups in this class consult this set.
     */
@@ -29,13 +29,13 @@ public abstract class PaymentAppRegistry {
       List apps = appInfos;
       // The map is presized for the list, with a floor of 16. Each package name must appear only
       // once: a later entry would replace an earlier one.
-      int capacity = MapFactory.mapCapacity(CountUtils.sizeOf(apps));
+      int capacity = MapUtils.mapCapacity(CollectionUtils.sizeOrDefault(apps));
       LinkedHashMap byPackage = new LinkedHashMap(capacity < 16 ? 16 : capacity);
       Iterator iterator = apps.iterator();
 
       while(iterator.hasNext()) {
          Object app = iterator.next();
-         byPackage.put(((PaymentApp)app).packageName, app);
+         byPackage.put(((AppInfo)app).packageName, app);
       }
 
       infoByPackage = byPackage;
@@ -73,9 +73,9 @@ public abstract class PaymentAppRegistry {
     * give null.
     */
    public static String shortNameFor(String packageName) {
-      PaymentApp app = findAppInfo(packageName);
+      AppInfo app = findAppInfo(packageName);
       if (app != null) {
-         if (app.category != AppCategory.UPI_APP) {
+         if (app.type != PaymentApp.UPI_APP) {
             app = null;
          }
 
@@ -87,9 +87,9 @@ public abstract class PaymentAppRegistry {
       return null;
    }
 
-   public static PaymentApp findAppInfo(String packageName) {
+   public static AppInfo findAppInfo(String packageName) {
       if (packageName != null) {
-         return (PaymentApp)infoByPackage.get(packageName);
+         return (AppInfo)infoByPackage.get(packageName);
       }
 
       return null;
@@ -101,7 +101,7 @@ public abstract class PaymentAppRegistry {
    public static String packageForShortName(String shortName) {
       Iterator iterator = appInfos.iterator();
       Object found;
-      PaymentApp candidate;
+      AppInfo candidate;
       do {
          if (!iterator.hasNext()) {
             found = null;
@@ -109,10 +109,10 @@ public abstract class PaymentAppRegistry {
          }
 
          found = iterator.next();
-         candidate = (PaymentApp)found;
-      } while(candidate.category != AppCategory.UPI_APP || !ObjectEquality.areEqual(candidate.shortName, shortName));
+         candidate = (AppInfo)found;
+      } while(candidate.type != PaymentApp.UPI_APP || !ObjectUtils.areEqual(candidate.shortName, shortName));
 
-      PaymentApp app = (PaymentApp)found;
+      AppInfo app = (AppInfo)found;
       if (app != null) {
          return app.packageName;
       }

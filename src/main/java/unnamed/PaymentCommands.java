@@ -52,7 +52,7 @@ public final class PaymentCommands implements CommandHandler {
      * not, leaves unwrapped through rethrow.
      */
     @Override
-    public Object handle(Object graph) {
+    public Object invoke(Object graph) {
         try {
             switch (caseIndex) {
             case 0: {
@@ -84,11 +84,11 @@ public final class PaymentCommands implements CommandHandler {
                 Clock clock = log.clock;
                 long now = ((Number) clock.get()).longValue();
                 // One day key per requested day (1..7), starting today
-                IntSpan span = Ranges.until(0, Ranges.coerceIn(days, 1, 7));
-                ArrayList dayKeys = new ArrayList(CollectionSizeUtils.sizeOf(span));
+                IntRange span = Ranges.until(0, Ranges.coerceIn(days, 1, 7));
+                ArrayList dayKeys = new ArrayList(CollectionUtils.sizeOrDefault(span));
                 Iterator dayIterator = span.iterator();
                 while (true) {
-                    IntStepIterator step = (IntStepIterator) dayIterator;
+                    IntIterator step = (IntIterator) dayIterator;
                     if (!step.hasMore) {
                         break;
                     }
@@ -101,7 +101,7 @@ public final class PaymentCommands implements CommandHandler {
                 Iterable orderedDays = CollectionUtils.reversed(dayKeys);
                 ArrayList lines = new ArrayList();
                 for (String day : (Iterable<String>) orderedDays) {
-                    File dayFile = new File(log.directory, StringJoin.concat("diag-", day, ".jsonl"));
+                    File dayFile = new File(log.directory, HashMath.concat("diag-", day, ".jsonl"));
                     Iterable dayLines;
                     if (dayFile.exists()) {
                         Charset charset = DefaultCharsets.UTF_8;
@@ -126,14 +126,14 @@ public final class PaymentCommands implements CommandHandler {
                             Object line = all.get(index);
                             index++;
                             // Blank lines in a day file are not copied into the report.
-                            if (!Strings.isBlank((String) line)) {
+                            if (!StringUtils2.isBlank((String) line)) {
                                 nonBlank.add(line);
                             }
                         }
                     } else {
-                        dayLines = EmptyIterable.INSTANCE;
+                        dayLines = EmptyLists.INSTANCE;
                     }
-                    MutableCollections.addAll(lines, dayLines);
+                    CollectionUtils.addAll(lines, dayLines);
                 }
                 Pair[] entries = new Pair[2];
                 DateFormat format = new SimpleDateFormat("yyyyMMdd-HHmm", Locale.ROOT);
@@ -141,15 +141,15 @@ public final class PaymentCommands implements CommandHandler {
                 // Locale.ROOT keeps the digits ASCII. Two reports in the same minute get the same
                 // name.
                 long stamp = ((Number) clock.get()).longValue();
-                File file = new File(cacheDir, StringJoin.concat("payments-troubleshooting-", format.format(new Date(stamp)), ".txt"));
+                File file = new File(cacheDir, HashMath.concat("payments-troubleshooting-", format.format(new Date(stamp)), ".txt"));
                 // The trimmed header, one empty line, the log lines joined by newlines, then a
                 // final newline.
-                FileIO.writeText(file, Strings.trim(report).toString() + "\n\n" + CollectionUtils.joinToString(lines, "\n", null, null, null, 62) + "\n");
+                FileUtils.writeText(file, StringUtils2.trim(report).toString() + "\n\n" + CollectionUtils.joinToString(lines, "\n", null, null, null, 62) + "\n");
                 String path = file.getPath();
                 int lineCount = lines.size();
                 entries[0] = new Pair("path", path);
                 entries[1] = new Pair("lines", Integer.valueOf(lineCount));
-                return MapUtils.of(entries);
+                return MapUtils.mapOf(entries);
             }
             case 1: {
                 PaymentsGraph payments = (PaymentsGraph) graph;
@@ -165,11 +165,11 @@ public final class PaymentCommands implements CommandHandler {
                 long at = ((Number) clock.get()).longValue();
                 ExclusionRule outcome;
                 String source = args.optString("source");
-                if (ObjectUtils.equal(source, "sms")) {
+                if (ObjectUtils.areEqual(source, "sms")) {
                     SmsMessage sms = new SmsMessage(JsonCodec2.optStringOrNull(args, "sender"), args.optString("body"), at, Long.valueOf(at), null, null);
-                    RegexMatcher regexMatcher = TransactionProcessor.promptPattern;
+                    RegexPattern regexMatcher = TransactionProcessor.promptPattern;
                     outcome = ctrl.processSms(sms, false);
-                } else if (ObjectUtils.equal(source, "notification")) {
+                } else if (ObjectUtils.areEqual(source, "notification")) {
                     NotificationRecord notification = new NotificationRecord(args.optString("package"), JsonCodec2.optStringOrNull(args, "title"), JsonCodec2.optStringOrNull(args, "text"), null, null, null, null, null, false, at, 4088);
                     outcome = ctrl.processNotification(notification, "inject-" + at);
                 } else {
@@ -179,23 +179,23 @@ public final class PaymentCommands implements CommandHandler {
                 // A tick is scheduled after every injected signal, whatever the outcome.
                 payments.scheduleTick();
                 if (outcome instanceof CreatedResult) {
-                    return MapUtils.of(new Pair[] {new Pair("outcome", "created"), new Pair("paymentId", ((CreatedResult) outcome).paymentId)});
+                    return MapUtils.mapOf(new Pair[] {new Pair("outcome", "created"), new Pair("paymentId", ((CreatedResult) outcome).paymentId)});
                 }
                 if (outcome instanceof MergedResult) {
-                    return MapUtils.of(new Pair[] {new Pair("outcome", "merged"), new Pair("paymentId", ((MergedResult) outcome).paymentId)});
+                    return MapUtils.mapOf(new Pair[] {new Pair("outcome", "merged"), new Pair("paymentId", ((MergedResult) outcome).paymentId)});
                 }
                 if (outcome instanceof LinkRecord) {
-                    return MapUtils.of(new Pair[] {new Pair("outcome", "linked"), new Pair("paymentId", ((LinkRecord) outcome).linkId)});
+                    return MapUtils.mapOf(new Pair[] {new Pair("outcome", "linked"), new Pair("paymentId", ((LinkRecord) outcome).linkId)});
                 }
                 if (outcome instanceof Excluded) {
-                    return MapUtils.of(new Pair[] {new Pair("outcome", "excluded:".concat(((Excluded) outcome).reason.kind)), new Pair("paymentId", null)});
+                    return MapUtils.mapOf(new Pair[] {new Pair("outcome", "excluded:".concat(((Excluded) outcome).reason.key)), new Pair("paymentId", null)});
                 }
                 // Any other outcome is reported as its lowercase string with no payment id.
-                return MapUtils.of(new Pair[] {new Pair("outcome", outcome.toString().toLowerCase(Locale.ROOT)), new Pair("paymentId", null)});
+                return MapUtils.mapOf(new Pair[] {new Pair("outcome", outcome.toString().toLowerCase(Locale.ROOT)), new Pair("paymentId", null)});
             }
             case 2: {
                 PaymentsGraph payments = (PaymentsGraph) graph;
-                FileTypeDao store = payments.store;
+                TransactionStore store = payments.store;
                 MessageHandler s = payments.settingsStore;
                 JSONObject args = EventTarget.toJsonArgs(arguments);
                 Context guard = (Context) bridge.context;
@@ -208,9 +208,9 @@ public final class PaymentCommands implements CommandHandler {
                 if (args.optBoolean("enabled", false)) {
                     args.put("ownerDisabled", false);
                 }
-                PaymentSettings prev = s.current();
+                JustPaidConfig prev = s.current();
                 boolean prevVal = prev.justPaid;
-                PaymentSettings settings = s.update(new InboxTaskHandler(args, 2));
+                JustPaidConfig settings = s.update(new InboxTaskHandler(args, 2));
                 // Screen capture is going away, either because payments were switched off while it
                 // was on or because screen itself was switched off. Failures while asking the
                 // service to disable itself are ignored.
@@ -220,13 +220,13 @@ public final class PaymentCommands implements CommandHandler {
                     try { AccessibilityService svc = PaymentAccessibilityService.instance; if (svc != null) svc.disableSelf(); } catch (Throwable e) {}
                 }
                 if (!prev.screen && settings.screen) {
-                    AppPrefsCompanion companion = AppPrefs.companion;
+                    LazyHolder companion = AppPrefs.companion;
                     // The screenOff330 time is written only on the first switch-on ever. Later
                     // toggles keep the first timestamp. commit() writes synchronously.
                     try { SharedPreferences p = AppPrefs.sharedPrefs(guard); if (!p.contains("screenOff330")) p.edit().putLong("screenOff330", AppPrefs.nowMillis()).putBoolean("screenOffWasOn", false).commit(); } catch (Throwable e) {}
                     store.updateKey("screen.wanted", null);
                 }
-                PaymentSettings result;
+                JustPaidConfig result;
                 // Turning justPaid on resets the streak to "0". When an off time is set, a second
                 // settings update runs, and its result is what is compared and returned below.
                 if (!prevVal && settings.justPaid) {
@@ -259,7 +259,7 @@ public final class PaymentCommands implements CommandHandler {
                     payments.post(new ServiceTaskCallable(payments, 4));
                 }
                 payments.notifyStatus();
-                return ObjectUtils.wrap(result.toJson());
+                return JsonBridge.wrap(result.toJson());
             }
             case 3: {
                 PaymentsGraph payments = (PaymentsGraph) graph;
@@ -273,7 +273,7 @@ public final class PaymentCommands implements CommandHandler {
                     Iterable raw = JsonCodec2.stringsOf(stateJson);
                     ArrayList parsed = new ArrayList();
                     for (String name : (Iterable<String>) raw) {
-                        PaymentState v = EnumLookup.find(name);
+                        PaymentState v = PaymentState.find(name);
                         if (v != null) {
                             parsed.add(v);
                         }
@@ -284,10 +284,10 @@ public final class PaymentCommands implements CommandHandler {
                 Long since = args.has("since") && !args.isNull("since") ? Long.valueOf(args.optLong("since")) : null;
                 Integer limit = args.has("limit") && !args.isNull("limit") ? Integer.valueOf(args.optInt("limit")) : null;
                 Iterable found = payments.store.listFiltered(states, since, limit);
-                int n = CollectionSizeUtils.sizeOf(found);
+                int n = CollectionUtils.sizeOrDefault(found);
                 ArrayList out = new ArrayList(n);
                 for (StoredPayment p : (Iterable<StoredPayment>) found) {
-                    out.add(ObjectUtils.wrap(JsonCodec2.paymentToJson(p, bridge.getSnapshot())));
+                    out.add(JsonBridge.wrap(JsonCodec2.paymentToJson(p, bridge.getSnapshot())));
                 }
                 return out;
             }
@@ -302,7 +302,7 @@ public final class PaymentCommands implements CommandHandler {
                     return null;
                 }
                 StoredPayment p = payments.store.findByAddress(id);
-                return p == null ? null : ObjectUtils.wrap(JsonCodec2.paymentToJson(p, bridge.getSnapshot()));
+                return p == null ? null : JsonBridge.wrap(JsonCodec2.paymentToJson(p, bridge.getSnapshot()));
             }
             case 5: {
                 PaymentsGraph payments = (PaymentsGraph) graph;
@@ -329,7 +329,7 @@ public final class PaymentCommands implements CommandHandler {
                 TransactionProcessor processor = payments.processor;
                 processor.now();
                 PaymentNotifier notifier = processor.notifier;
-                FileTypeDao store = processor.store;
+                TransactionStore store = processor.store;
                 StoredPayment payment = store.findByAddress(id);
                 if (payment == null) {
                     throw new NoSuchElementException(id);
@@ -359,8 +359,8 @@ public final class PaymentCommands implements CommandHandler {
                         // with the same recordId as its stored resolution. Any other recordId,
                         // including null against a set one, throws AlreadyResolvedException.
                         if (wasResolved) {
-                            Resolution previous = payment.resolution;
-                            if (!ObjectUtils.equal(previous != null ? previous.recordId : null, recordId)) {
+                            CategoryInfo previous = payment.resolution;
+                            if (!ObjectUtils.areEqual(previous != null ? previous.recordId : null, recordId)) {
                                 throw new AlreadyResolvedException(payment);
                             }
                         }
@@ -369,7 +369,7 @@ public final class PaymentCommands implements CommandHandler {
                         resolved = StoredPayment.copy(payment, 0L, !outcome.equals("logged") ? PaymentState.MATCHED : PaymentState.LOGGED, null, null, 0L, null, now,
                                 null, null, null, null, null, null, null, null, null, null, 0.0, null, null, null,
                                 null, null, null, false, false, false, null, false, false, 0, null, null, null,
-                                new Resolution(outcome, recordId, categoryId, categoryName, accountName, note, categorySource, null, by, now, categoryGuessed, accountGuessed),
+                                new CategoryInfo(outcome, recordId, categoryId, categoryName, accountName, note, categorySource, null, by, now, categoryGuessed, accountGuessed),
                                 null,
                                 PaymentExtra.copy(payment.extra, 0, null, null, false, null, null, 0, "logged", null, categoryName, null, false,
                                 null, null, now, recordId, null, 0, 0, null, null, null, null, null, null, null, null,
@@ -389,7 +389,7 @@ public final class PaymentCommands implements CommandHandler {
                                 null, null, null, null, null, null, null, 0.0, null, null, null, null,
                                 null, null, false, false, false, null, false, false, 0, null, null,
                                 null,
-                                new Resolution(outcome, recordId, categoryId, categoryName, accountName, note, categorySource, null, by, now, categoryGuessed,
+                                new CategoryInfo(outcome, recordId, categoryId, categoryName, accountName, note, categorySource, null, by, now, categoryGuessed,
                                 accountGuessed), null, null, -2053, 7423);
                         break;
                     default:
@@ -424,7 +424,7 @@ public final class PaymentCommands implements CommandHandler {
                 store.save(saved);
                 notifier.updateStatus(StatusBarHelper.statusFor(saved.id));
                 processor.refreshSummary(null);
-                return ObjectUtils.wrap(JsonCodec2.paymentToJson(saved, bridge.getSnapshot()));
+                return JsonBridge.wrap(JsonCodec2.paymentToJson(saved, bridge.getSnapshot()));
             }
             case 6: {
                 PaymentsGraph payments = (PaymentsGraph) graph;
@@ -437,8 +437,8 @@ public final class PaymentCommands implements CommandHandler {
                 // This scans every stored payment and returns the first whose resolution record id
                 // or last record id matches. It returns null when none match.
                 for (StoredPayment p : (Iterable<StoredPayment>) payments.processor.store.listFiltered(null, null, null)) {
-                    if (ObjectUtils.equal(p.resolution != null ? p.resolution.recordId : null, recordId) || ObjectUtils.equal(p.extra.lastRecordId, recordId)) {
-                        return ObjectUtils.wrap(JsonCodec2.paymentToJson(p, bridge.getSnapshot()));
+                    if (ObjectUtils.areEqual(p.resolution != null ? p.resolution.recordId : null, recordId) || ObjectUtils.areEqual(p.extra.lastRecordId, recordId)) {
+                        return JsonBridge.wrap(JsonCodec2.paymentToJson(p, bridge.getSnapshot()));
                     }
                 }
                 return null;
@@ -452,7 +452,7 @@ public final class PaymentCommands implements CommandHandler {
                     return null;
                 }
                 TransactionProcessor processor = payments.processor;
-                FileTypeDao store = processor.store;
+                TransactionStore store = processor.store;
                 StoredPayment payment = store.findByAddress(id);
                 StoredPayment p = payment;
                 // Only unattributed UPI debits are re-decided. Any other payment is returned as
@@ -461,16 +461,16 @@ public final class PaymentCommands implements CommandHandler {
                     StoredPayment next = processor.refreshDecision(payment);
                     // The payment is saved when either the suggestion or the extra changed. The
                     // status bar is refreshed only when the suggestion changed.
-                    boolean decisionChanged = !ObjectUtils.equal(next.suggestion, payment.suggestion) || !ObjectUtils.equal(next.extra, payment.extra);
+                    boolean decisionChanged = !ObjectUtils.areEqual(next.suggestion, payment.suggestion) || !ObjectUtils.areEqual(next.extra, payment.extra);
                     if (decisionChanged) {
                         store.save(next);
                     }
-                    if (!ObjectUtils.equal(next.suggestion, payment.suggestion)) {
+                    if (!ObjectUtils.areEqual(next.suggestion, payment.suggestion)) {
                         processor.notifier.updateStatus(StatusBarHelper.statusFor(next.id));
                     }
                     p = next;
                 }
-                return p == null ? null : ObjectUtils.wrap(JsonCodec2.paymentToJson(p, bridge.getSnapshot()));
+                return p == null ? null : JsonBridge.wrap(JsonCodec2.paymentToJson(p, bridge.getSnapshot()));
             }
             case 8: {
                 return setPaymentApp(graph);
@@ -484,12 +484,12 @@ public final class PaymentCommands implements CommandHandler {
                 TransactionProcessor processor = payments.processor;
                 long now = processor.now();
                 ArrayList expired = new ArrayList();
-                FileTypeDao store = processor.store;
-                for (StoredPayment p : (List<StoredPayment>) store.listFiltered(SetFactory.of(new PaymentState[] {PaymentState.ACTION_PENDING, PaymentState.WAITING_NETWORK, PaymentState.RETRYING}), null, null)) {
+                TransactionStore store = processor.store;
+                for (StoredPayment p : (List<StoredPayment>) store.listFiltered(CollectionUtils.setOf(new PaymentState[] {PaymentState.ACTION_PENDING, PaymentState.WAITING_NETWORK, PaymentState.RETRYING}), null, null)) {
                     PendingAction pending = p.pendingAction;
                     // A payment is skipped when it has no pending action, when its action is
                     // younger than the threshold, or when the action has already completed.
-                    if (pending == null || now - pending.queuedAt < olderThan || pending.completedAt != null) continue;
+                    if (pending == null || now - pending.at < olderThan || pending.claimedAt != null) continue;
                     boolean queueReady = false;
                     try {
                         // If the queue lookup throws, the action counts as not queued and is
@@ -502,17 +502,17 @@ public final class PaymentCommands implements CommandHandler {
                     PendingAction completed = PendingAction.copy(pending, 0L, now, null, 0, null, null, 261951);
                     StoredPayment saved = StoredPayment.copy(p, 0L, null, null, null, 0L, null, 0L, null, null, null, null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false, false, false, null, false, false, 0, null, null, completed, null, null, null, -1, 7935);
                     store.save(saved);
-                    PaymentOrder completedOrder = new PaymentOrder(completed.orderId, p.id, completed.action, completed.text, completed.categoryId, completed.fromAccountId, completed.toAccountId, completed.recordId, completed.by, completed.offline, completed.attempt, completed.queuedAt, saved);
+                    PaymentOrder completedOrder = new PaymentOrder(completed.orderId, p.id, completed.type, completed.text, completed.categoryId, completed.fromAccountId, completed.toAccountId, completed.recordId, completed.by, completed.offline, completed.attempt, completed.at, saved);
                     expired.add(completedOrder);
                 }
-                int n = CollectionSizeUtils.sizeOf(expired);
+                int n = CollectionUtils.sizeOrDefault(expired);
                 ArrayList out = new ArrayList(n);
                 int size = expired.size();
                 int index = 0;
                 while (index < size) {
                     PaymentOrder o = (PaymentOrder) expired.get(index);
                     index++;
-                    out.add(ObjectUtils.wrap(JsonCodec2.orderToJson(o, bridge.getSnapshot(), 4)));
+                    out.add(JsonBridge.wrap(JsonCodec2.orderToJson(o, bridge.getSnapshot(), 4)));
                 }
                 return out;
             }
@@ -538,7 +538,7 @@ public final class PaymentCommands implements CommandHandler {
             return null;
         }
         TransactionProcessor ctrl = payments.processor;
-        FileTypeDao store = ctrl.store;
+        TransactionStore store = ctrl.store;
         StoredPayment payment = store.findByAddress(id);
         if (payment == null) {
             payment = null;
@@ -554,7 +554,7 @@ public final class PaymentCommands implements CommandHandler {
             store.save(payment);
             ctrl.notifier.updateStatus(StatusBarHelper.statusFor(payment.id));
         }
-        return payment == null ? null : ObjectUtils.wrap(JsonCodec2.paymentToJson(payment, bridge.getSnapshot()));
+        return payment == null ? null : JsonBridge.wrap(JsonCodec2.paymentToJson(payment, bridge.getSnapshot()));
     }
 
     // Rethrows any throwable, checked or not, without wrapping it.

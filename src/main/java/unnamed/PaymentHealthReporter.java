@@ -60,7 +60,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
                 } else {
                     componentName = new ComponentName(serviceInfo.packageName, serviceInfo.name);
                 }
-                if (ObjectUtils.equal(componentName, new ComponentName(((PaymentsGraph) this.provider).context, PaymentAccessibilityService.class))) {
+                if (ObjectUtils.areEqual(componentName, new ComponentName(((PaymentsGraph) this.provider).context, PaymentAccessibilityService.class))) {
                     return PaymentAccessibilityService.connected;
                 }
             }
@@ -81,7 +81,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
             if (!split.isEmpty()) {
                 Iterator it = split.iterator();
                 while (it.hasNext()) {
-                    if (ObjectUtils.equal(ComponentName.unflattenFromString((String) it.next()), new ComponentName(paymentsGraph.context, PaymentAccessibilityService.class))) {
+                    if (ObjectUtils.areEqual(ComponentName.unflattenFromString((String) it.next()), new ComponentName(paymentsGraph.context, PaymentAccessibilityService.class))) {
                         return true;
                     }
                 }
@@ -96,13 +96,13 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
         Integer accessText = R.string.payments_health_access_text;
         Integer accessTitle = R.string.payments_health_access_title;
         AppPrefs.init(((PaymentsGraph) this.provider).context);
-        PaymentSettings paymentSettings = ((PaymentsGraph) this.provider).notifier.get();
+        JustPaidConfig paymentSettings = ((PaymentsGraph) this.provider).notifier.get();
         PaymentsGraph paymentsGraph = (PaymentsGraph) this.provider;
-        FileTypeDao store = paymentsGraph.store;
+        TransactionStore store = paymentsGraph.store;
         long now = ((Number) paymentsGraph.clock.get()).longValue();
         if (paymentSettings.enabled) {
             Set muted = CollectionUtils.toSet(paymentSettings.healthMuted);
-            boolean screenWanted = ObjectUtils.equal(store.findNameFor("screen.wanted"), "true");
+            boolean screenWanted = ObjectUtils.areEqual(store.findNameFor("screen.wanted"), "true");
             if (paymentSettings.screen && screenWanted && !isAccessibilityEnabledInSettings()) {
                 boolean wasForceStopped;
                 try {
@@ -124,7 +124,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
                 String lostPostedText = store.findNameFor("health.screenLostPostedAt");
                 Long lostPostedParsed;
                 long lostPostedAt;
-                if (lostPostedText != null && (lostPostedParsed = NumberParser.parseLong(lostPostedText, 10)) != null) {
+                if (lostPostedText != null && (lostPostedParsed = StringUtils2.toLongOrNull(lostPostedText, 10)) != null) {
                     lostPostedAt = lostPostedParsed;
                 } else {
                     lostPostedAt = 0L;
@@ -168,7 +168,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
             String dailyPostedText = store.findNameFor("health.dailyPostedAt");
             Long dailyPostedParsed;
             long dailyPostedAt;
-            if (dailyPostedText != null && (dailyPostedParsed = NumberParser.parseLong(dailyPostedText, 10)) != null) {
+            if (dailyPostedText != null && (dailyPostedParsed = StringUtils2.toLongOrNull(dailyPostedText, 10)) != null) {
                 dailyPostedAt = dailyPostedParsed;
             } else {
                 dailyPostedAt = 0L;
@@ -180,7 +180,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
                     String missingSinceText = ((PaymentsGraph) this.provider).store.findNameFor("health.boundMissingSince");
                     Long missingSince;
                     long missingFor;
-                    if (missingSinceText != null && (missingSince = NumberParser.parseLong(missingSinceText, 10)) != null) {
+                    if (missingSinceText != null && (missingSince = StringUtils2.toLongOrNull(missingSinceText, 10)) != null) {
                         missingFor = now - missingSince;
                     } else {
                         missingFor = 0L;
@@ -206,13 +206,13 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
                                     LinkedHashMap<String, String> reachByPackage = getReachByPackage();
                                     LinkedHashMap<String, String> hidden = new LinkedHashMap<>();
                                     for (Map.Entry<String, String> entry : reachByPackage.entrySet()) {
-                                        if (ObjectUtils.equal(entry.getValue(), "hidden")) {
+                                        if (ObjectUtils.areEqual(entry.getValue(), "hidden")) {
                                             hidden.put(entry.getKey(), entry.getValue());
                                         }
                                     }
-                                    String hiddenKey = CollectionUtils.joinToString$default(CollectionUtils.sorted(hidden.keySet()), ",", null, null, null, 62);
+                                    String hiddenKey = CollectionUtils.joinToString(CollectionUtils.sorted(hidden.keySet()), ",", null, null, null, 62);
                                     boolean newlyHidden;
-                                    if (hiddenKey.length() == 0 || ObjectUtils.equal(graph.store.findNameFor("health.hiddenPosted"), hiddenKey)) {
+                                    if (hiddenKey.length() == 0 || ObjectUtils.areEqual(graph.store.findNameFor("health.hiddenPosted"), hiddenKey)) {
                                         newlyHidden = false;
                                     } else {
                                         graph.store.updateKey("health.hiddenPosted", hiddenKey);
@@ -239,7 +239,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
                         LinkedHashMap<String, String> reachByPackage = getReachByPackage();
                         LinkedHashMap<String, String> hidden = new LinkedHashMap<>();
                         for (Map.Entry<String, String> entry : reachByPackage.entrySet()) {
-                            if (ObjectUtils.equal(entry.getValue(), "hidden")) {
+                            if (ObjectUtils.areEqual(entry.getValue(), "hidden")) {
                                 hidden.put(entry.getKey(), entry.getValue());
                             }
                         }
@@ -250,7 +250,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
                                 hiddenNames.add(displayName);
                             }
                         }
-                        String joined = CollectionUtils.joinToString$default(hiddenNames, " and ", null, null, null, 62);
+                        String joined = CollectionUtils.joinToString(hiddenNames, " and ", null, null, null, 62);
                         try {
                             title = ((PaymentsGraph) this.provider).context.getString(R.string.payments_health_hidden_title, new Object[]{joined});
                         } catch (Exception unused4) {
@@ -260,7 +260,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
                         title = getStringResourceOr("Payment detection needs attention", ((Number) healthNotice.titleRes).intValue());
                     }
                     PaymentNotifier engine = ((PaymentsGraph) this.provider).engine;
-                    if (ObjectUtils.equal(healthNotice.channel, "detection")) {
+                    if (ObjectUtils.areEqual(healthNotice.channel, "detection")) {
                         PaymentNotifier.postHealthNotification$default(engine, title, getStringResourceOr("", ((Number) healthNotice.textRes).intValue()), null, 0, null, 112);
                     } else {
                         PaymentNotifier.postHealthNotification$default(engine, title, getStringResourceOr("", ((Number) healthNotice.textRes).intValue()), (String) healthNotice.channel, 0, null, 120);
@@ -293,7 +293,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
     public Object getTimestampSetting(String str) {
         String value = ((PaymentsGraph) this.provider).store.findNameFor(str);
         if (value != null) {
-            Long parsed = NumberParser.parseLong(value, 10);
+            Long parsed = StringUtils2.toLongOrNull(value, 10);
             if (parsed != null) {
                 return parsed;
             }
@@ -319,7 +319,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
             if (!split.isEmpty()) {
                 Iterator it = split.iterator();
                 while (it.hasNext()) {
-                    if (ObjectUtils.equal(ComponentName.unflattenFromString((String) it.next()), new ComponentName(paymentsGraph.context, PaymentNotificationListener.class))) {
+                    if (ObjectUtils.areEqual(ComponentName.unflattenFromString((String) it.next()), new ComponentName(paymentsGraph.context, PaymentNotificationListener.class))) {
                         return true;
                     }
                 }
@@ -332,16 +332,16 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
 
     public LinkedHashMap<String, String> getReachByPackage() {
         PaymentsGraph paymentsGraph = (PaymentsGraph) this.provider;
-        FileTypeDao store = paymentsGraph.store;
+        TransactionStore store = paymentsGraph.store;
         ArrayList<String> installedUpiApps = getInstalledUpiApps();
         long now = ((Number) paymentsGraph.clock.get()).longValue();
         ArrayList lastEventPairs = new ArrayList<>();
         for (String app : installedUpiApps) {
             String lastEventText = store.findNameFor("screen.lastEventAt." + app);
             Long lastEvent;
-            CategoryRule pair;
-            if (lastEventText != null && (lastEvent = NumberParser.parseLong(lastEventText, 10)) != null) {
-                pair = new CategoryRule(app, lastEvent);
+            Pair pair;
+            if (lastEventText != null && (lastEvent = StringUtils2.toLongOrNull(lastEventText, 10)) != null) {
+                pair = new Pair(app, lastEvent);
             } else {
                 pair = null;
             }
@@ -353,16 +353,16 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
         String firstBoundText = store.findNameFor("screen.firstBoundAt");
         Long firstBoundAt;
         if (firstBoundText != null) {
-            firstBoundAt = NumberParser.parseLong(firstBoundText, 10);
+            firstBoundAt = StringUtils2.toLongOrNull(firstBoundText, 10);
         } else {
             firstBoundAt = null;
         }
         ArrayList probePairs = new ArrayList<>();
         for (String app : installedUpiApps) {
             String probe = store.findNameFor("screen.probe." + app);
-            CategoryRule pair;
+            Pair pair;
             if (probe != null) {
-                pair = new CategoryRule(app, probe);
+                pair = new Pair(app, probe);
             } else {
                 pair = null;
             }
@@ -384,7 +384,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
                         usage.add((NotificationRecord) session);
                     }
                 }
-                int capacity = MapUtils.mapCapacity(CollectionSizeUtils.sizeOf(installedUpiApps));
+                int capacity = MapUtils.mapCapacity(CollectionUtils.sizeOrDefault(installedUpiApps));
                 LinkedHashMap<String, List> eventsByPkg = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
                 for (String app : installedUpiApps) {
                     String eventsText = store.findNameFor("screen.events." + app);
@@ -392,7 +392,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
                     if (eventsText != null) {
                         ArrayList<Long> parsedEvents = new ArrayList<>();
                         for (String part : (Iterable<String>) StringUtils2.split(eventsText, new char[]{','})) {
-                            Long event = NumberParser.parseLong(part, 10);
+                            Long event = StringUtils2.toLongOrNull(part, 10);
                             if (event != null) {
                                 parsedEvents.add(event);
                             }
@@ -402,7 +402,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
                         events = null;
                     }
                     if (events == null) {
-                        events = EmptyLists.empty;
+                        events = EmptyLists.INSTANCE;
                     }
                     eventsByPkg.put(app, events);
                 }
@@ -423,7 +423,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
                     if (startedAt >= firstBoundAt && startedAt >= windowStart && end - startedAt >= 3000L) {
                         List events = eventsByPkg.get(app);
                         if (events == null) {
-                            events = EmptyLists.empty;
+                            events = EmptyLists.INSTANCE;
                         }
                         for (Object event : events) {
                             long eventAt = ((Number) event).longValue();
@@ -447,19 +447,19 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
                     }
                 }
             } else {
-                missCounts = EmptyArgs.empty;
+                missCounts = EmptyArgs.INSTANCE;
             }
         } else {
-            missCounts = EmptyArgs.empty;
+            missCounts = EmptyArgs.INSTANCE;
         }
-        Iterable apps = CollectionUtils.copyOf(CollectionUtils.distinct(installedUpiApps));
-        int capacity = MapUtils.mapCapacity(CollectionSizeUtils.sizeOf(apps));
+        Iterable apps = CollectionUtils.toList(CollectionUtils.distinct(installedUpiApps));
+        int capacity = MapUtils.mapCapacity(CollectionUtils.sizeOrDefault(apps));
         LinkedHashMap<String, String> reachByPackage = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
         for (Object element : apps) {
             String app = (String) element;
             Long lastEvent = (Long) lastEventByPkg.get(app);
             String reach = "hidden";
-            if (!ObjectUtils.equal(probeByPkg.get(app), "hidden")) {
+            if (!ObjectUtils.areEqual(probeByPkg.get(app), "hidden")) {
                 Integer misses = (Integer) missCounts.get(app);
                 if ((misses != null ? misses.intValue() : 0) < 2) {
                     reach = lastEvent != null && now - lastEvent.longValue() <= 1209600000L ? ""
@@ -475,21 +475,21 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
     public JSONObject buildHealthReport() {
         try {
             PaymentsGraph paymentsGraph = (PaymentsGraph) this.provider;
-            FileTypeDao store = paymentsGraph.store;
-            PaymentSettings paymentSettings = paymentsGraph.notifier.get();
+            TransactionStore store = paymentsGraph.store;
+            JustPaidConfig paymentSettings = paymentsGraph.notifier.get();
             long now = ((Number) ((PaymentsGraph) this.provider).clock.get()).longValue();
             JSONObject lastEventAtByApp = new JSONObject();
-            for (String app : (List<String>) ListUtils.listOf(new String[]{"gpay", "phonepe", "paytm", "bhim"})) {
+            for (String app : (List<String>) CollectionUtils.listOf(new String[]{"gpay", "phonepe", "paytm", "bhim"})) {
                 String lastEventText = store.findNameFor("screen.lastEventAt." + app);
                 if (lastEventText != null) {
-                    Long lastEvent = NumberParser.parseLong(lastEventText, 10);
+                    Long lastEvent = StringUtils2.toLongOrNull(lastEventText, 10);
                     if (lastEvent != null) {
                         lastEventAtByApp.put(app, lastEvent.longValue());
                     }
                 }
             }
             Iterable unresolvedFlows = ((PaymentsGraph) this.provider).pipeline.loadUnresolvedFlows();
-            ArrayList flowEntries = new ArrayList<>(CollectionSizeUtils.sizeOf(unresolvedFlows));
+            ArrayList flowEntries = new ArrayList<>(CollectionUtils.sizeOrDefault(unresolvedFlows));
             for (AppSpendSummary acc : (Iterable<AppSpendSummary>) unresolvedFlows) {
                 String appName = PaymentAppRegistry.shortNameFor(acc.packageName);
                 if (appName == null) {
@@ -499,14 +499,14 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
             }
             JSONArray unresolvedArray = new JSONArray(flowEntries);
             Iterable suggestedKeys = store.listSimple("suggested.");
-            ArrayList suggestedEntries = new ArrayList<>(CollectionSizeUtils.sizeOf(suggestedKeys));
+            ArrayList suggestedEntries = new ArrayList<>(CollectionUtils.sizeOrDefault(suggestedKeys));
             for (String key : (Iterable<String>) suggestedKeys) {
                 String pkg = StringUtils2.removePrefix(key, "suggested.");
                 JSONObject withPackage = new JSONObject().put("package", pkg);
                 String countText = store.findNameFor(key);
                 Integer parsedCount;
                 int count;
-                if (countText != null && (parsedCount = NumberParser.parseInt(countText)) != null) {
+                if (countText != null && (parsedCount = StringUtils2.toIntOrNull(countText)) != null) {
                     count = parsedCount;
                 } else {
                     count = 0;
@@ -542,7 +542,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
             accessibility.put("enabled", isAccessibilityEnabledInSettings());
             accessibility.put("bound", isAccessibilityServiceBound());
             accessibility.put("connected", PaymentAccessibilityService.connected);
-            accessibility.put("wanted", ObjectUtils.equal(store.findNameFor("screen.wanted"), "true"));
+            accessibility.put("wanted", ObjectUtils.areEqual(store.findNameFor("screen.wanted"), "true"));
             Object lostReason = store.findNameFor("accessibility.lostReason");
             accessibility.put("lostReason", lostReason == null ? JSONObject.NULL : lostReason);
             accessibility.put("lastEventAt", getTimestampSetting("screen.lastEventAt"));
@@ -566,7 +566,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
             accessibility.put("reachByApp", new JSONObject(reachByPackage));
             LinkedHashMap<String, String> hidden = new LinkedHashMap<>();
             for (Map.Entry<String, String> entry : reachByPackage.entrySet()) {
-                if (ObjectUtils.equal(entry.getValue(), "hidden")) {
+                if (ObjectUtils.areEqual(entry.getValue(), "hidden")) {
                     hidden.put(entry.getKey(), entry.getValue());
                 }
             }
@@ -634,7 +634,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
             PaymentPipeline pipeline = ((PaymentsGraph) this.provider).pipeline;
             // Only UPI Lite summaries from the last 7 days
             String cutoffDate = Instant.ofEpochMilli(pipeline.nowMillis()).atZone(pipeline.zone).toLocalDate().minusDays(7L).toString();
-            FileTypeDao pipelineStore = pipeline.store;
+            TransactionStore pipelineStore = pipeline.store;
             ArrayList summaries = new ArrayList<>();
             for (String key : (Iterable<String>) pipelineStore.listSimple("lite.summary.")) {
                 JSONObject summary;
@@ -674,7 +674,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
             String streakText = store.findNameFor("justpaid.streak");
             Integer parsedStreak;
             int streak;
-            if (streakText != null && (parsedStreak = NumberParser.parseInt(streakText)) != null) {
+            if (streakText != null && (parsedStreak = StringUtils2.toIntOrNull(streakText)) != null) {
                 streak = parsedStreak;
             } else {
                 streak = 0;
@@ -682,13 +682,13 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
             watch.put("justPaidStreak", streak);
             String lastAtText = store.findNameFor("justpaid.lastAt");
             Object lastJustPaidAt;
-            if (lastAtText == null || (lastJustPaidAt = NumberParser.parseLong(lastAtText, 10)) == null) {
+            if (lastAtText == null || (lastJustPaidAt = StringUtils2.toLongOrNull(lastAtText, 10)) == null) {
                 lastJustPaidAt = JSONObject.NULL;
             }
             watch.put("lastJustPaidAt", lastJustPaidAt);
             String tappedText = store.findNameFor("justpaid.tappedAt");
             Object lastJustPaidTappedAt;
-            if (tappedText == null || (lastJustPaidTappedAt = NumberParser.parseLong(tappedText, 10)) == null) {
+            if (tappedText == null || (lastJustPaidTappedAt = StringUtils2.toLongOrNull(tappedText, 10)) == null) {
                 lastJustPaidTappedAt = JSONObject.NULL;
             }
             watch.put("lastJustPaidTappedAt", lastJustPaidTappedAt);
@@ -730,7 +730,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
                     banks.add(bank);
                 }
             }
-            report.put("", new JSONArray(CollectionUtils.copyOf(CollectionUtils.distinct(banks))));
+            report.put("", new JSONArray(CollectionUtils.toList(CollectionUtils.distinct(banks))));
             ArrayList balanceReports = new ArrayList<>();
             for (String key : (List<String>) store.listSimple("balance.")) {
                 String balanceText = store.findNameFor(key);
@@ -772,23 +772,23 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
     public int countSuspectedScreenMisses() {
         PaymentsGraph paymentsGraph = (PaymentsGraph) this.provider;
         long since = ((Number) paymentsGraph.clock.get()).longValue() - 604800000L;
-        FileTypeDao store = paymentsGraph.store;
+        TransactionStore store = paymentsGraph.store;
         String firstBoundText = store.findNameFor("screen.firstBoundAt");
         int count = 0;
         if (firstBoundText != null) {
-            Long firstBoundAt = NumberParser.parseLong(firstBoundText, 10);
+            Long firstBoundAt = StringUtils2.toLongOrNull(firstBoundText, 10);
             if (firstBoundAt != null) {
                 long firstBound = firstBoundAt;
-                Set textSources = SetUtils.setOf(new String[]{"sms", "bank_notification", "email", "sms_notification"});
+                Set textSources = CollectionUtils.setOf(new String[]{"sms", "bank_notification", "email", "sms_notification"});
                 List payments = store.listFiltered(null, since, 300);
                 // UPI debits seen only through text sources are payments the screen reader missed
                 paymentLoop:
                 for (StoredPayment payment : (List<StoredPayment>) payments) {
-                    TransactionDirection direction = payment.direction;
+                    PaymentDirection direction = payment.direction;
                     List sources = payment.sources;
-                    if (direction == TransactionDirection.DEBIT && payment.timestamp >= firstBound) {
-                        PaymentChannel channel = payment.channel;
-                        if (channel != PaymentChannel.UPI && channel != PaymentChannel.UNKNOWN || sources.isEmpty()) {
+                    if (direction == PaymentDirection.DEBIT && payment.timestamp >= firstBound) {
+                        PaymentKind channel = payment.channel;
+                        if (channel != PaymentKind.UPI && channel != PaymentKind.UNKNOWN || sources.isEmpty()) {
                             continue;
                         }
                         for (Object source : sources) {
@@ -796,7 +796,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
                                 continue paymentLoop;
                             }
                         }
-                        if (payment.status != PaymentStatus.CANCELLED) {
+                        if (payment.status != PaymentState.CANCELLED) {
                             count++;
                         }
                     }

@@ -27,13 +27,13 @@ public final class PaymentHint {
         if (!(other instanceof PaymentHint h)) {
             return false;
         }
-        if (!ObjectEquality.areEqual(this.amountMinor, h.amountMinor)) {
+        if (!ObjectUtils.areEqual(this.amountMinor, h.amountMinor)) {
             return false;
         }
-        if (!ObjectEquality.areEqual(this.payee, h.payee)) {
+        if (!ObjectUtils.areEqual(this.payee, h.payee)) {
             return false;
         }
-        return ObjectEquality.areEqual(this.vpa, h.vpa) && this.at == h.at;
+        return ObjectUtils.areEqual(this.vpa, h.vpa) && this.at == h.at;
     }
 
     @Override

@@ -53,7 +53,7 @@ public final class PaymentNotifier implements MessageHandler {
 
     @Override
     public final void syncActive(Set activeIds) {
-        markers.accept(activeIds);
+        markers.invoke(activeIds);
     }
 
     /**
@@ -297,7 +297,7 @@ public final class PaymentNotifier implements MessageHandler {
         Long defaultTimeout = 8000L;
         PaymentKind kind = p.kind;
         String currency = p.currency;
-        PaymentStatus status = p.status;
+        PaymentState status = p.status;
         TransferInfo transfer = p.transfer;
         AIAnalysis ai = p.categorization;
         PaymentExtra extra = p.extra;
@@ -310,7 +310,7 @@ public final class PaymentNotifier implements MessageHandler {
         // The app the payment came from; failing that, the app the match guessed, marked unless strong.
         String app = PaymentAppRegistry.displayName(p.source);
         if (app == null && matchedApp != null) {
-            String guessed = PaymentAppRegistry.displayName(matchedApp.packageName);
+            String guessed = PaymentAppRegistry.displayName(matchedApp.app);
             if (guessed != null) {
                 app = matchedApp.strength.equals("strong")
                         ? guessed
@@ -335,11 +335,11 @@ public final class PaymentNotifier implements MessageHandler {
 
         NotificationContent notification;
         // A logged test payment gets only the short "saved" note, whatever else its state holds.
-        if (p.test && status == PaymentStatus.LOGGED) {
+        if (p.test && status == PaymentState.LOGGED) {
             notification = new NotificationContent(
                     wording.getString(R.string.payments_test_saved), null, empty, empty, defaultTimeout, "payments");
         } else {
-            // The cases are ordinals of PaymentStatus, so they depend on the order its constants
+            // The cases are ordinals of PaymentState, so they depend on the order its constants
             // are declared in. Inserting or reordering a constant silently moves statuses into
             // other branches. Any status without its own case, and any case that does not assign,
             // falls through to the default branch.
@@ -644,17 +644,17 @@ public final class PaymentNotifier implements MessageHandler {
 
         String channel;
         // Only an alerting payment that is not yet logged goes to the high-importance channel.
-        if (p.alert && status != PaymentStatus.LOGGED) {
+        if (p.alert && status != PaymentState.LOGGED) {
             channel = "payments_prompt";
         } else {
             channel = "payments_quiet";
         }
         // The ongoing flag is applied only while one of these four statuses still waits on the
         // user. A payment in any other status can always be swiped away.
-        boolean stillOngoing = status == PaymentStatus.PROMPTED
-                || status == PaymentStatus.WAITING_NETWORK
-                || status == PaymentStatus.RETRYING
-                || status == PaymentStatus.NEEDS_INPUT;
+        boolean stillOngoing = status == PaymentState.PROMPTED
+                || status == PaymentState.WAITING_NETWORK
+                || status == PaymentState.RETRYING
+                || status == PaymentState.NEEDS_INPUT;
         // Shown on the lock screen instead of the full content.
         us0 publicNote = new us0(context, channel);
         publicNote.H.icon = R.drawable.ic_stat_panam;
@@ -732,7 +732,7 @@ public final class PaymentNotifier implements MessageHandler {
                     intent = actionIntent(p, "reply", "dev.vicky.moneytracker.payments.REPLY", true);
                     break;
                 case PHOTO:
-                    intent = paymentIntent(p, "payment", ym0.j0(new lx0("id", id), new lx0("action", "photo")));
+                    intent = paymentIntent(p, "payment", ym0.j0(new Pair("id", id), new Pair("action", "photo")));
                     break;
                 case IGNORE:
                     intent = actionIntent(p, "ignore", "dev.vicky.moneytracker.payments.IGNORE", false);
@@ -760,7 +760,7 @@ public final class PaymentNotifier implements MessageHandler {
                     // A guessed category or account is changed on the payment, otherwise on the record.
                     boolean undecided = ai != null && (ai.categoryGuessed || ai.accountGuessed);
                     if (undecided) {
-                        intent = paymentIntent(p, "payment", ym0.j0(new lx0("id", id), new lx0("action", "change")));
+                        intent = paymentIntent(p, "payment", ym0.j0(new Pair("id", id), new Pair("action", "change")));
                     } else if (recordId != null) {
                         intent = paymentIntent(p, "record", Collections.singletonMap("id", recordId));
                     } else {

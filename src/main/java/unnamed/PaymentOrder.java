@@ -44,7 +44,7 @@ public final class PaymentOrder {
                 PaymentOrder other = (PaymentOrder) obj;
                 // All thirteen fields take part. Nullable strings go through isEqual, while
                 // orderId, action and payment are compared with equals directly.
-                if (!this.orderId.equals(other.orderId) || !ObjectUtils.isEqual(this.paymentId, other.paymentId) || !this.action.equals(other.action) || !ObjectUtils.isEqual(this.text, other.text) || !ObjectUtils.isEqual(this.categoryId, other.categoryId) || !ObjectUtils.isEqual(this.fromAccountId, other.fromAccountId) || !ObjectUtils.isEqual(this.toAccountId, other.toAccountId) || !ObjectUtils.isEqual(this.recordId, other.recordId) || !ObjectUtils.isEqual(this.by, other.by) || this.offline != other.offline || this.attempt != other.attempt || this.queuedAt != other.queuedAt || !this.payment.equals(other.payment)) {
+                if (!this.orderId.equals(other.orderId) || !ObjectUtils.areEqual(this.paymentId, other.paymentId) || !this.action.equals(other.action) || !ObjectUtils.areEqual(this.text, other.text) || !ObjectUtils.areEqual(this.categoryId, other.categoryId) || !ObjectUtils.areEqual(this.fromAccountId, other.fromAccountId) || !ObjectUtils.areEqual(this.toAccountId, other.toAccountId) || !ObjectUtils.areEqual(this.recordId, other.recordId) || !ObjectUtils.areEqual(this.by, other.by) || this.offline != other.offline || this.attempt != other.attempt || this.queuedAt != other.queuedAt || !this.payment.equals(other.payment)) {
                     return false;
                 }
                 return true;
@@ -58,8 +58,8 @@ public final class PaymentOrder {
     public final int hashCode() {
         // Each field is folded in with multiplier 31, and null strings count as 0. This must use
         // the same fields as equals, so a field added to one needs adding to the other.
-        int h = StringUtils.hashString(this.paymentId, this.orderId.hashCode() * 31, 31);
-        int h2 = StringUtils.hashString(this.action, h, 31);
+        int h = HashMath.mix(this.paymentId, this.orderId.hashCode() * 31, 31);
+        int h2 = HashMath.mix(this.action, h, 31);
         String str = this.text;
         int h3 = (h2 + (str == null ? 0 : str.hashCode())) * 31;
         String str2 = this.categoryId;
@@ -70,9 +70,9 @@ public final class PaymentOrder {
         int h6 = (h5 + (str4 == null ? 0 : str4.hashCode())) * 31;
         String str5 = this.recordId;
         int h7 = (h6 + (str5 != null ? str5.hashCode() : 0)) * 31;
-        int h8 = StringUtils.hashBoolean(StringUtils.hashString(this.by, h7, 31), 31, this.offline);
-        int h9 = HashMath.hashInt(this.attempt, h8, 31);
-        int h10 = HashMath.hashLong(this.queuedAt, h9, 31);
+        int h8 = HashMath.mixBoolean(HashMath.mix(this.by, h7, 31), 31, this.offline);
+        int h9 = HashMath.mix(this.attempt, h8, 31);
+        int h10 = HashMath.mix(this.queuedAt, h9, 31);
         // The payment hash is added last, without a further multiply by 31.
         return this.payment.hashCode() + h10;
     }
@@ -80,10 +80,10 @@ public final class PaymentOrder {
     @Override
     public final String toString() {
         // Lists every field in declaration order, and null fields print as "null".
-        StringBuilder builder = StringUtils.builderOf("PaymentOrder(orderId=", this.orderId, ", paymentId=", this.paymentId, ", action=");
-        StringUtils.appendFields(builder, this.action, ", text=", this.text, ", categoryId=");
-        StringUtils.appendFields(builder, this.categoryId, ", fromAccountId=", this.fromAccountId, ", toAccountId=");
-        StringUtils.appendFields(builder, this.toAccountId, ", recordId=", this.recordId, ", by=");
+        StringBuilder builder = HashMath.builderOf("PaymentOrder(orderId=", this.orderId, ", paymentId=", this.paymentId, ", action=");
+        HashMath.appendAll(builder, this.action, ", text=", this.text, ", categoryId=");
+        HashMath.appendAll(builder, this.categoryId, ", fromAccountId=", this.fromAccountId, ", toAccountId=");
+        HashMath.appendAll(builder, this.toAccountId, ", recordId=", this.recordId, ", by=");
         builder.append(this.by);
         builder.append(", offline=");
         builder.append(this.offline);

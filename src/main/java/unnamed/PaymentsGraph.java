@@ -46,7 +46,7 @@ public final class PaymentsGraph {
 	public final Context context;
 	public final ContextHolder holder;
 	public final IconMap iconMap;
-	public final ActionJob clock;
+	public final ResultBlock clock;
 	public final Handler handler;
 	public volatile StatusListener listener;
 	public long lastTickAt;
@@ -88,16 +88,16 @@ public final class PaymentsGraph {
 		// SQLiteDatabaseCorruptException is a subclass of SQLiteException, so its catch has to
 		// come first or it would never run.
 		try {
-			PaymentsDatabase db =
-					new PaymentsDatabase(context);
-			SqliteTransactionStore sqliteTransactionStore = new SqliteTransactionStore();
-			sqliteTransactionStore.db = db;
+			PaymentsDatabaseHelper db =
+					new PaymentsDatabaseHelper(context);
+			SqlitePaymentStore sqliteTransactionStore = new SqlitePaymentStore();
+			sqliteTransactionStore.dbHelper = db;
 			candidate = sqliteTransactionStore;
 			// This read makes a corrupt or unopenable database throw here, inside the try, where
 			// the fallbacks below can catch it.
-			candidate.getValue("probe");
+			candidate.findNameFor("probe");
 		} catch (SQLiteDatabaseCorruptException e) {
-			// The files are moved aside before reopening so the new PaymentsDatabase starts empty
+			// The files are moved aside before reopening so the new PaymentsDatabaseHelper starts empty
 			// instead of reopening the corrupt file.
 			long resetAt = moveCorruptStoreAside();
 			diagnostics.event(
@@ -106,14 +106,14 @@ public final class PaymentsGraph {
 							.getSimpleName())
 			);
 			try {
-				PaymentsDatabase db = new PaymentsDatabase(
+				PaymentsDatabaseHelper db = new PaymentsDatabaseHelper(
 						PaymentsGraph
 								.this.context
 				);
-				SqliteTransactionStore sqliteTransactionStore = new SqliteTransactionStore();
-				sqliteTransactionStore.db = db;
+				SqlitePaymentStore sqliteTransactionStore = new SqlitePaymentStore();
+				sqliteTransactionStore.dbHelper = db;
 				candidate = sqliteTransactionStore;
-				candidate.putValue(
+				candidate.updateKey(
 						"status.storeResetAt",
 						String.valueOf(resetAt)
 				);
@@ -266,7 +266,7 @@ public final class PaymentsGraph {
 			}
 		}
 
-		List<KeyValue> pairs =
+		List<Pair> pairs =
 				new ArrayList();
 		Iterator<Map.Entry<String, Object>>
 				collectionIterator =
@@ -287,7 +287,7 @@ public final class PaymentsGraph {
 					value instanceof String
 							? (String) value
 							: null;
-			KeyValue first = null;
+			Pair first = null;
 			if (text != null) {
 				try {
 					JSONObject obj =
@@ -296,7 +296,7 @@ public final class PaymentsGraph {
 							JsonCodec2
 									.parseOrderResult(obj);
 					first =
-							new KeyValue(
+							new Pair(
 									key,
 									payload
 							);
@@ -316,8 +316,8 @@ public final class PaymentsGraph {
 			}
 		}
 
-		List<KeyValue> sorted =
-				(List<KeyValue>) CollectionUtils
+		List<Pair> sorted =
+				(List<Pair>) CollectionUtils
 						.sortedWith(
 								pairs,
 
@@ -325,13 +325,13 @@ public final class PaymentsGraph {
 										22
 								)
 						);
-		Iterator<KeyValue> iterator =
+		Iterator<Pair> iterator =
 				sorted.iterator();
 		while (iterator.hasNext()) {
-			KeyValue next = iterator.next();
-			String key = (String) next.key;
+			Pair next = iterator.next();
+			String key = (String) next.first;
 			NotificationPayload payload =
-					(NotificationPayload) next.value;
+					(NotificationPayload) next.second;
 
 			// runGuarded swallows failures, so the key is removed whether or not applying
 			// succeeded.
@@ -390,13 +390,13 @@ public final class PaymentsGraph {
 	 */
 	public final void runGuarded(
 			final String what,
-			final ActionJob block
+			final ResultBlock block
 	) {
 		Handler h =
 				handler;
 		Analytics analytics = diagnostics;
 		try {
-			block.invoke();
+			block.get();
 		} catch (SQLiteDatabaseCorruptException corrupt) {
 			analytics.error(
 					what,
@@ -434,13 +434,13 @@ public final class PaymentsGraph {
 		long now =
 				((Number)
 						PaymentsGraph
-								.this.clock.invoke())
+								.this.clock.get())
 						.longValue();
 		File dbFile =
 				PaymentsGraph.this.context.getDatabasePath("payments.db");
 		try {
 			Iterator<String> iterator =
-					((List<String>) ArrayLists.listOf(
+					((List<String>) CollectionUtils.listOf(
 					new String[]{"", "-wal", "-shm"}
 			)).iterator();
 
@@ -479,7 +479,7 @@ public final class PaymentsGraph {
 	}
 
 	public final void postJob(
-			ActionJob block
+			ResultBlock block
 	) {
 		handler.post(
 				new QueueTask(27, this, block)
@@ -494,12 +494,12 @@ public final class PaymentsGraph {
 	) {
 		TransactionStore currentStore =
 				PaymentsGraph.this.store;
-		SqliteTransactionStore sqliteStore =
-				currentStore instanceof SqliteTransactionStore
-						? (SqliteTransactionStore) currentStore
+		SqlitePaymentStore sqliteStore =
+				currentStore instanceof SqlitePaymentStore
+						? (SqlitePaymentStore) currentStore
 						: null;
 		if (sqliteStore != null) {
-			sqliteStore.db.close();
+			sqliteStore.dbHelper.close();
 			long resetAt =
 					moveCorruptStoreAside();
 			diagnostics.event(
@@ -507,19 +507,19 @@ public final class PaymentsGraph {
 					Collections.singletonMap("error", cause.getClass().getSimpleName())
 			);
 			try {
-				PaymentsDatabase newDb =
-						new PaymentsDatabase(
+				PaymentsDatabaseHelper newDb =
+						new PaymentsDatabaseHelper(
 								context
 						);
 				// The old handle was already closed above; a second close that throws is ignored.
 				try {
-					sqliteStore.db.close();
+					sqliteStore.dbHelper.close();
 				} catch (Exception e) {
 				}
 				// The new database goes into the same store object, so everything holding store
 				// keeps working with the fresh file.
-				sqliteStore.db = newDb;
-				sqliteStore.putValue(
+				sqliteStore.dbHelper = newDb;
+				sqliteStore.updateKey(
 						"status.storeResetAt",
 						String.valueOf(resetAt)
 				);
@@ -560,7 +560,7 @@ public final class PaymentsGraph {
 				|| !tickScheduled) {
 			long nowMs =
 					((Number)
-							clock.invoke())
+							clock.get())
 							.longValue();
 			// Example: wake 10000 with now 10500 gives delay 0; if lastTickAt is 9800, 700 ms have
 			// passed, so the delay becomes 1000.
@@ -655,7 +655,7 @@ public final class PaymentsGraph {
 			// lastTickAt feeds the one-second throttle in scheduleTick.
 			lastTickAt =
 					((Number)
-							PaymentsGraph.this.clock.invoke())
+							PaymentsGraph.this.clock.get())
 							.longValue();
 
 			PaymentsContext p =
@@ -669,7 +669,7 @@ public final class PaymentsGraph {
 
 			// Deferred notification copies: match them against stored rows or record them on their own.
 			Iterator syntheticRetryIterator =
-					txStore.keysWithPrefix("nls.copy.")
+					txStore.listSimple("nls.copy.")
 							.iterator();
 			while (syntheticRetryIterator.hasNext()) {
 				String entryKey =
@@ -678,14 +678,14 @@ public final class PaymentsGraph {
 				String currency = "INR";
 				JSONObject obj;
 				try {
-					String raw = txStore.getValue(entryKey);
+					String raw = txStore.findNameFor(entryKey);
 					if (raw == null) {
 						continue;
 					}
 					obj = new JSONObject(raw);
 				} catch (Exception e) {
 					// Unparseable entries are deleted rather than retried.
-					txStore.putValue(entryKey, null);
+					txStore.updateKey(entryKey, null);
 					continue;
 				}
 				// A missing "due" reads as 0, so such an entry counts as due at once.
@@ -701,17 +701,17 @@ public final class PaymentsGraph {
 				int tries =
 						obj.optInt("tries");
 
-				KeyValue pending =
-						(KeyValue) pendingCopies.get(sigKey);
+				Pair pending =
+						(Pair) pendingCopies.get(sigKey);
 				SeenEntry cached;
 				// The parsed transaction comes from the in-memory pendingCopies cache when
 				// present, otherwise it is rebuilt from the stored "parsed" JSON.
 				if (pending == null
-						|| (cached = (SeenEntry) pending.value) == null) {
+						|| (cached = (SeenEntry) pending.second) == null) {
 					JSONObject pj =
 							obj.optJSONObject("parsed");
 					if (pj != null) {
-						KeyValue reparsed;
+						Pair reparsed;
 						try {
 							String currencyCode = JsonCodec2.optStringOrNull(pj, "currency");
 							if (currencyCode != null) {
@@ -721,7 +721,7 @@ public final class PaymentsGraph {
 							PaymentDirection direction;
 							// Direction is required: no matching code throws, and the catch below
 							// turns that into reparsed = null.
-							EntryIterator directions = new EntryIterator(0, PaymentDirection.ENTRIES);
+							IndexedIterator directions = new IndexedIterator(1, PaymentDirection.values());
 							while (true) {
 								if (!directions.hasNext()) {
 									throw new NoSuchElementException("Collection contains no element matching the predicate.");
@@ -734,7 +734,7 @@ public final class PaymentsGraph {
 							}
 
 							PaymentKind kind = null;
-							EntryIterator kinds = new EntryIterator(0, PaymentKind.ENTRIES);
+							IndexedIterator kinds = new IndexedIterator(1, PaymentKind.values());
 							while (kinds.hasNext()) {
 								PaymentKind candidate = (PaymentKind) kinds.next();
 								if (candidate.code.equals(JsonCodec2.optStringOrNull(pj, "kind"))) {
@@ -747,10 +747,10 @@ public final class PaymentsGraph {
 							}
 
 							long amountMinor = pj.getLong("amountMinor");
-							Money amount = new Money(amountMinor, currency);
+							AmountEntry amount = new AmountEntry(amountMinor, currency);
 
 							Instrument instrument = null;
-							EntryIterator instruments = new EntryIterator(0, Instrument.ENTRIES);
+							IndexedIterator instruments = new IndexedIterator(1, Instrument.values());
 							while (instruments.hasNext()) {
 								Instrument candidate = (Instrument) instruments.next();
 								if (candidate.code.equals(JsonCodec2.optStringOrNull(pj, "instrument"))) {
@@ -770,19 +770,19 @@ public final class PaymentsGraph {
 							String txnRef = JsonCodec2.optStringOrNull(pj, "txnRef");
 
 							Number balance = JsonCodec2.optNumber(pj, "balanceMinor");
-							Money balanceMoney;
+							AmountEntry balanceMoney;
 							if (balance != null) {
-								balanceMoney = new Money(balance.longValue(), currency);
+								balanceMoney = new AmountEntry(balance.longValue(), currency);
 							} else {
 								balanceMoney = null;
 							}
 
 							Number time = JsonCodec2.optNumber(pj, "time");
-							AmountWindow when;
+							LastCapture when;
 							if (time != null) {
 								long timeMs = time.longValue();
 								DatePrecision precision = null;
-								EntryIterator precisions = new EntryIterator(0, DatePrecision.ENTRIES);
+								IndexedIterator precisions = new IndexedIterator(1, DatePrecision.values());
 								while (precisions.hasNext()) {
 									DatePrecision candidate = (DatePrecision) precisions.next();
 									if (candidate.code.equals(JsonCodec2.optStringOrNull(pj, "timePrecision"))) {
@@ -791,7 +791,7 @@ public final class PaymentsGraph {
 									}
 								}
 								if (precision != null) {
-									when = new AmountWindow(timeMs, precision);
+									when = new LastCapture(timeMs, precision);
 								} else {
 									when = null;
 								}
@@ -799,10 +799,10 @@ public final class PaymentsGraph {
 								when = null;
 							}
 
-							CategoryInfo hint = null;
-							EntryIterator hints = new EntryIterator(0, CategoryInfo.ENTRIES);
+							AccountKind hint = null;
+							IndexedIterator hints = new IndexedIterator(1, AccountKind.values());
 							while (hints.hasNext()) {
-								CategoryInfo candidate = (CategoryInfo) hints.next();
+								AccountKind candidate = (AccountKind) hints.next();
 								if (candidate.code.equals(JsonCodec2.optStringOrNull(pj, "hint"))) {
 									hint = candidate;
 									break;
@@ -817,12 +817,12 @@ public final class PaymentsGraph {
 							if (trust == null) {
 								trust = SenderTrust.NONE;
 							}
-							reparsed = new KeyValue(parsedTx, trust);
+							reparsed = new Pair(parsedTx, trust);
 						} catch (Exception e) {
 							reparsed = null;
 						}
 						if (reparsed != null) {
-							cached = new SeenEntry((ParsedTransaction) reparsed.key, (SenderTrust) reparsed.value);
+							cached = new SeenEntry((ParsedTransaction) reparsed.first, (SenderTrust) reparsed.second);
 						} else {
 							cached = null;
 						}
@@ -835,35 +835,35 @@ public final class PaymentsGraph {
 				// finished.
 				if (cached != null) {
 					String chash = obj.optString("hash");
-					UploadRecord existing = p.findExisting(chash, header, cached.parsed, at);
+					SignalRow existing = p.findExisting(chash, header, cached.parsed, at);
 					if (existing != null) {
-						UploadRecord record = txStore.findRecord(sigKey);
+						SignalRow record = txStore.findByName(sigKey);
 						if (record != null) {
 							long existingId = existing.id;
-							txStore.saveRecord(UploadRecord.copy(record, 0L, existing.linkedId, existingId, "sms_copy", 249851));
+							txStore.insert(SignalRow.copy(record, 0L, existing.linkedId, existingId, "sms_copy", 249851));
 						}
-						txStore.putValue(entryKey, null);
+						txStore.updateKey(entryKey, null);
 						pendingCopies.remove(sigKey);
 						continue;
 					}
 
 					// Let SMS received around the same time claim the event before matching again.
-					SmsFallbackIndex smsIndex = p.smsIndex;
+					SmsSource smsIndex = p.smsSource;
 					// The search covers SMS from 5 minutes before to 1 minute after the copy;
 					// processing them may create the row the second match below finds.
-					for (IndexedSms sms : (List<IndexedSms>) smsIndex.find(header, at - 300000L, at + 60000L)) {
+					for (SmsMessage sms : (List<SmsMessage>) smsIndex.findFromSender(header, at - 300000L, at + 60000L)) {
 						p.process(sms, true);
 					}
 
 					String chash2 = obj.optString("hash");
-					UploadRecord matched = p.findExisting(chash2, header, cached.parsed, at);
+					SignalRow matched = p.findExisting(chash2, header, cached.parsed, at);
 					if (matched != null) {
-						UploadRecord record = txStore.findRecord(sigKey);
+						SignalRow record = txStore.findByName(sigKey);
 						if (record != null) {
 							long matchedId = matched.id;
-							txStore.saveRecord(UploadRecord.copy(record, 0L, matched.linkedId, matchedId, "sms_copy", 249851));
+							txStore.insert(SignalRow.copy(record, 0L, matched.linkedId, matchedId, "sms_copy", 249851));
 						}
-						txStore.putValue(entryKey, null);
+						txStore.updateKey(entryKey, null);
 						pendingCopies.remove(sigKey);
 						continue;
 					}
@@ -873,14 +873,14 @@ public final class PaymentsGraph {
 				// dropped.
 				if (tries < 1 && cached != null) {
 					JSONObject retried = obj.put("tries", tries + 1);
-					txStore.putValue(entryKey, retried.put("due", 60000L + now).toString());
+					txStore.updateKey(entryKey, retried.put("due", 60000L + now).toString());
 				} else {
-					txStore.putValue(entryKey, null);
+					txStore.updateKey(entryKey, null);
 					pendingCopies.remove(sigKey);
 					if (cached != null) {
-						UploadRecord record = txStore.findRecord(sigKey);
+						SignalRow record = txStore.findByName(sigKey);
 						if (record != null) {
-							txStore.saveRecord(UploadRecord.copy(record, 0L, null, null, "transaction", 253951));
+							txStore.insert(SignalRow.copy(record, 0L, null, null, "transaction", 253951));
 						}
 						// The "|own" suffix gives the standalone payment a key distinct from the
 						// copy's own key.
@@ -893,9 +893,9 @@ public final class PaymentsGraph {
 								parsedTx, false, null, null, null, header, null, null, false, null, false, null, trust,
 								observedAt, false, false, false, null, null, 16382912), null);
 						if (result instanceof IngestAccepted) {
-							StoredPayment stored = txStore.findPayment(((IngestAccepted) result).paymentId);
+							StoredPayment stored = txStore.findByAddress(((IngestAccepted) result).paymentId);
 							if (stored != null) {
-								txStore.updatePayment(StoredPayment.copy(stored, 0L, null, null, null, 0L, null, 0L, null,
+								txStore.save(StoredPayment.copy(stored, 0L, null, null, null, 0L, null, 0L, null,
 										null, null, null, null, null, null, null, null, null, 0.0, null, null, null, null,
 										now, null, false, false, false, null, false, false, 0, null, null, null, null,
 										null, null, -134217729, 8191));
@@ -905,27 +905,27 @@ public final class PaymentsGraph {
 				}
 			}
 
-			for (String key : (List<String>) txStore.keysWithPrefix("sms.pending.")) {
+			for (String key : (List<String>) txStore.listSimple("sms.pending.")) {
 				JSONObject obj;
 				try {
-					String raw = txStore.getValue(key);
+					String raw = txStore.findNameFor(key);
 					if (raw == null) {
 						continue;
 					}
 					obj = new JSONObject(raw);
 				} catch (Exception e) {
-					txStore.putValue(key, null);
+					txStore.updateKey(key, null);
 					continue;
 				}
 				if (obj.optLong("due") <= now) {
 					// The entry is deleted before its SMS are processed, so it runs once even if
 					// processing throws.
-					txStore.putValue(key, null);
+					txStore.updateKey(key, null);
 					long receivedAt = obj.optLong("receivedAt");
-					SmsFallbackIndex smsIndex = p.smsIndex;
+					SmsSource smsIndex = p.smsSource;
 					String header = obj.optString("header");
 					// This window is ±5 minutes around receivedAt.
-					for (IndexedSms sms : (List<IndexedSms>) smsIndex.find(header, receivedAt - 300000L, receivedAt + 300000L)) {
+					for (SmsMessage sms : (List<SmsMessage>) smsIndex.findFromSender(header, receivedAt - 300000L, receivedAt + 300000L)) {
 						p.process(sms, true);
 					}
 				}
@@ -935,8 +935,8 @@ public final class PaymentsGraph {
 			NotifyContext screens = p.screens;
 			long expireBefore = now - 180000L;
 			ArrayList flows = new ArrayList<>();
-			for (String key : (List<String>) ((TransactionStore) screens.store).keysWithPrefix("screen.state.")) {
-				String app = StringPrefix.removePrefix(key, "screen.state.");
+			for (String key : (List<String>) ((TransactionStore) screens.store).listSimple("screen.state.")) {
+				String app = StringUtils2.removePrefix(key, "screen.state.");
 				ScreenState state = screens.getState(app);
 				Long flowAt = state.flowAt;
 				if (flowAt != null) {
@@ -978,7 +978,7 @@ public final class PaymentsGraph {
 					String packageName = AppLabels.packageFor(app);
 					// A flow counts as covered by any payment since 60 s before it started that
 					// has the same package, or is a debit of the same amount.
-					List recent = txStore.queryPayments(null, flowAt - 60000L, 100);
+					List recent = txStore.listFiltered(null, flowAt - 60000L, 100);
 					PaymentDirection debit = PaymentDirection.DEBIT;
 					boolean covered = false;
 					for (StoredPayment payment : (List<StoredPayment>) recent) {
@@ -994,7 +994,7 @@ public final class PaymentsGraph {
 					// since the scan.
 					if (state.session == session) {
 						state.handledSession = session;
-						state.handledAt = (Long) ((ActionJob) screens.clock).invoke();
+						state.handledAt = (Long) ((ResultBlock) screens.clock).get();
 						screens.putState(app, state);
 					}
 
@@ -1004,7 +1004,7 @@ public final class PaymentsGraph {
 						if (amount != null) {
 							String flowKey = "flow|" + app + "|" + session + "|" + flowAt;
 							long amountMinor = amount;
-							Money money = new Money(amountMinor, "INR");
+							AmountEntry money = new AmountEntry(amountMinor, "INR");
 							ParsedTransaction parsedTx = new ParsedTransaction(debit, PaymentKind.UPI, money,
 									Instrument.UNKNOWN, null, null, null, null, null, null, null, null, null, 0.5);
 							Integer sessionBoxed = session;
@@ -1019,29 +1019,29 @@ public final class PaymentsGraph {
 											null, null, 0, null, null, null, null, false, null, null, null, null, null, 0,
 											0, null, flowAt, "pending", null, null, null, null, null, 1048575999),
 									-4194305, 4079);
-							txStore.inTransaction(new StatusNotifier(p, payment, observation, 0));
-							messages.notifyChanged(SetBuilders.setOf(payment.id));
+							txStore.runInTransaction(new StatusNotifier(p, payment, observation, 0));
+							messages.notifyChanged(CollectionUtils.setOf(payment.id));
 						} else {
 							remaining.add(flow);
 						}
 						DiagnosticsSink sink = p.diagnostics;
 						Boolean hasAmount = amount != null;
-						KeyValue[] fields = new KeyValue[2];
-						fields[0] = new KeyValue("app", app);
-						fields[1] = new KeyValue("hasAmount", hasAmount);
-						sink.event("unresolved_flow", MapBuilders.mapOf(fields));
+						Pair[] fields = new Pair[2];
+						fields[0] = new Pair("app", app);
+						fields[1] = new Pair("hasAmount", hasAmount);
+						sink.event("unresolved_flow", MapUtils.mapOf(fields));
 						// A missing or unparseable counter restarts from 0; it grows by one for
 						// each uncovered flow.
-						String countText = txStore.getValue("status.unresolvedCount");
+						String countText = txStore.findNameFor("status.unresolvedCount");
 						Integer parsedCount;
 						int count;
-						if (countText != null && (parsedCount = NumberParser.toIntOrNull(countText)) != null) {
+						if (countText != null && (parsedCount = StringUtils2.toIntOrNull(countText)) != null) {
 							count = parsedCount;
 						} else {
 							count = 0;
 						}
 						count++;
-						txStore.putValue("status.unresolvedCount", String.valueOf(count));
+						txStore.updateKey("status.unresolvedCount", String.valueOf(count));
 					}
 				}
 
@@ -1053,12 +1053,12 @@ public final class PaymentsGraph {
 						weekFlows.add(flow);
 					}
 				}
-				ArrayList entries = new ArrayList<>(CollectionSizeUtils.sizeHint(weekFlows));
+				ArrayList entries = new ArrayList<>(CollectionUtils.sizeOrDefault(weekFlows));
 				for (int i = 0; i < weekFlows.size(); i++) {
 					UnresolvedFlow flow = (UnresolvedFlow) weekFlows.get(i);
 					entries.add(new JSONObject().put("app", flow.app).put("at", flow.at).put("session", flow.session));
 				}
-				txStore.putValue("status.unresolvedFlows", new JSONArray(entries).toString());
+				txStore.updateKey("status.unresolvedFlows", new JSONArray(entries).toString());
 				ArrayList dayFlows = new ArrayList<>();
 				for (int i = 0; i < remaining.size(); i++) {
 					UnresolvedFlow flow = (UnresolvedFlow) remaining.get(i);
@@ -1072,7 +1072,7 @@ public final class PaymentsGraph {
 
 			// Detected payments whose prompt window has opened get prompted.
 			Iterator detected = CollectionUtils.sortedWith(
-					txStore.queryPayments(SetBuilders.setOf(PaymentStatus.DETECTED), null, null),
+					txStore.listFiltered(CollectionUtils.setOf(PaymentState.DETECTED), null, null),
 					new ComparatorFactory(21)).iterator();
 			while (detected.hasNext()) {
 				StoredPayment payment = (StoredPayment) detected.next();
@@ -1101,7 +1101,7 @@ public final class PaymentsGraph {
 				}
 			}
 
-			for (StoredPayment payment : (List<StoredPayment>) txStore.queryPayments(PaymentStatus.OPEN, now - 86400000L, null)) {
+			for (StoredPayment payment : (List<StoredPayment>) txStore.listFiltered(PaymentState.OPEN, now - 86400000L, null)) {
 				if (PaymentChecks.isAwaitingMatch(payment)) {
 					Long checkedAt = payment.extra.lastCheckedAt;
 					// Rechecked at most once a minute, measured from lastCheckedAt or, failing
@@ -1117,10 +1117,10 @@ public final class PaymentsGraph {
 								null, null, null, null, null, null, null, null, null, 0.0, null, null, null, null, null,
 								null, false, false, false, null, false, false, 0, p.describe(refreshed), null, null, null,
 								null, null, -1, 8127);
-						txStore.updatePayment(labelled);
+						txStore.save(labelled);
 						if (!ObjectUtils.areEqual(labelled.displayLabel, payment.displayLabel)) {
 							p.notifyUpdated(labelled);
-							messages.notifyChanged(SetBuilders.setOf(labelled.id));
+							messages.notifyChanged(CollectionUtils.setOf(labelled.id));
 						}
 					}
 				}
@@ -1128,34 +1128,34 @@ public final class PaymentsGraph {
 			p.runScheduled(now);
 
 			// Prompts left unanswered for twelve hours are dismissed.
-			for (StoredPayment payment : (List<StoredPayment>) txStore.queryPayments(
-					ArraySets.setOf(new PaymentStatus[]{PaymentStatus.PROMPTED, PaymentStatus.NEEDS_INPUT}), null, null)) {
+			for (StoredPayment payment : (List<StoredPayment>) txStore.listFiltered(
+					CollectionUtils.setOf(new PaymentState[]{PaymentState.PROMPTED, PaymentState.NEEDS_INPUT}), null, null)) {
 				Long promptedAt = payment.promptedAt;
 				// 43200000 ms is 12 hours.
 				if (promptedAt != null && now - promptedAt >= 43200000L) {
-					StoredPayment dismissed = StoredPayment.copy(payment, 0L, PaymentStatus.DISMISSED, null, null, 0L,
+					StoredPayment dismissed = StoredPayment.copy(payment, 0L, PaymentState.DISMISSED, null, null, 0L,
 							null, now, null, null, null, null, null, null, null, null, null, null, 0.0, null, null, null,
 							null, null, null, false, false, false, now, false, false, 0, null, null, null, null, null,
 							null, 1073739771, 8190);
-					txStore.updatePayment(dismissed);
+					txStore.save(dismissed);
 					if (payment.hasNotification) {
 						messages.dismiss(dismissed);
 					}
-					messages.notifyChanged(SetBuilders.setOf(dismissed.id));
+					messages.notifyChanged(CollectionUtils.setOf(dismissed.id));
 				}
 			}
 
 			// Open payments older than thirty days expire.
 			HashSet expiredIds = new HashSet<>();
-			for (StoredPayment payment : (List<StoredPayment>) txStore.queryPayments(PaymentStatus.OPEN, null, null)) {
+			for (StoredPayment payment : (List<StoredPayment>) txStore.listFiltered(PaymentState.OPEN, null, null)) {
 				// 2592000000 ms is 30 days; each expired payment also has its alarms cancelled.
 				if (now - payment.createdAt >= 2592000000L) {
-					StoredPayment expired = StoredPayment.copy(payment, 0L, PaymentStatus.EXPIRED, null, null, 0L, null,
+					StoredPayment expired = StoredPayment.copy(payment, 0L, PaymentState.EXPIRED, null, null, 0L, null,
 							now, null, null, null, null, null, null, null, null, null, null, 0.0, null, null, null, null,
 							null, null, false, false, false, null, false, false, 0, null, null, null,
-							new Resolution("expired", null, null, null, null, null, null, "auto", now, false, false, 3326),
+							new CategoryInfo("expired", null, null, null, null, null, null, "auto", now, false, false, 3326),
 							null, null, -1073743877, 7679);
-					txStore.updatePayment(expired);
+					txStore.save(expired);
 					if (payment.hasNotification) {
 						messages.dismiss(expired);
 					}
@@ -1172,16 +1172,16 @@ public final class PaymentsGraph {
 			// A missing or unparseable timestamp reads as 0, so the first tick prunes; after that,
 			// pruning runs at most every 6 hours.
 			long lastPrune = 0L;
-			String lastPruneText = txStore.getValue("pipeline.lastPrune");
+			String lastPruneText = txStore.findNameFor("pipeline.lastPrune");
 			if (lastPruneText != null) {
-				Long parsedPrune = NumberParser.toLongOrNull(lastPruneText, 10);
+				Long parsedPrune = StringUtils2.toLongOrNull(lastPruneText, 10);
 				if (parsedPrune != null) {
 					lastPrune = parsedPrune;
 				}
 			}
 			if (now - lastPrune > 21600000L) {
-				txStore.prune(now, pipelineTiming);
-				txStore.putValue("pipeline.lastPrune", String.valueOf(now));
+				txStore.updateWith(now, pipelineTiming);
+				txStore.updateKey("pipeline.lastPrune", String.valueOf(now));
 			}
 			widgetUpdater.refresh();
 			// Runs last so the next wake reflects everything this tick changed.

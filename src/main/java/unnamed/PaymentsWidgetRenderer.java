@@ -71,18 +71,18 @@ public final class PaymentsWidgetRenderer {
 
     public static float fitTextSize(PaymentsWidgetRenderer paymentsWidgetRenderer, String str, float f, float f2, float f3, TextMeasurer textMeasurer) {
         // Returns a primitive, so the caller always gets a size, never null.
-        return CodecUtils.findFittingSizeOrMin(ListUtils.textList(str), f, f2, WidgetUtils.scaledSize(paymentsWidgetRenderer.context, f3), 10.0f, textMeasurer);
+        return CodecUtils.fittingSizeOrMin(CollectionUtils.listOf(str), f, f2, WidgetUtils.toPx(paymentsWidgetRenderer.context, f3), 10.0f, textMeasurer);
     }
 
     // Largest title size that fits in one to three lines, or null when none fits
     public static final Float fitMultiLineSize(String str, float f, float f2, PaymentsWidgetRenderer paymentsWidgetRenderer, float f3) {
         // Tries wrapping into 1, 2 and 3 lines.
-        IntRange lineCounts = new ClosedIntRange(1, 3, 1);
+        IntRange lineCounts = new IntRange(1, 3, 1);
         ArrayList list = new ArrayList<>();
         Iterator iterator = lineCounts.iterator();
         while (iterator.hasNext()) {
             int lines = ((IntIterator) iterator).nextInt();
-            Float size = CodecUtils.findFittingSizeScaled(ListUtils.textList(str), f, f3, f2, 10.0f, lines, paymentsWidgetRenderer.titleMeasurer);
+            Float size = CodecUtils.findFittingMultilineSize(CollectionUtils.listOf(str), f, f3, f2, 10.0f, lines, paymentsWidgetRenderer.titleMeasurer);
             if (size != null) {
                 list.add(size);
             }
@@ -93,20 +93,20 @@ public final class PaymentsWidgetRenderer {
     }
 
     // Falls back to the category alone when the full saved label does not fit
-    public static CategoryRule fitSavedLabel(PaymentsWidgetRenderer paymentsWidgetRenderer, PaymentSummary paymentSummary, float f, float f2) {
+    public static Pair fitSavedLabel(PaymentsWidgetRenderer paymentsWidgetRenderer, PaymentSummary paymentSummary, float f, float f2) {
         String str = paymentsWidgetRenderer.savedLabel(paymentSummary);
         // The full label gets no shrinking fallback here, so null means it cannot fit.
-        Number size = CodecUtils.findFittingSize(ListUtils.textList(str), f, f2, WidgetUtils.scaledSize(paymentsWidgetRenderer.context, 13.0f), 10.0f, paymentsWidgetRenderer.titleMeasurer);
+        Number size = CodecUtils.findFittingSize(CollectionUtils.listOf(str), f, f2, WidgetUtils.toPx(paymentsWidgetRenderer.context, 13.0f), 10.0f, paymentsWidgetRenderer.titleMeasurer);
         if (size != null) {
-            return new CategoryRule(str, Float.valueOf(size.floatValue()));
+            return new Pair(str, Float.valueOf(size.floatValue()));
         }
         String str2 = paymentSummary.category;
         TextMeasurer textMeasurer = paymentsWidgetRenderer.titleMeasurer;
         // With no category, the full label is kept at the fallback size.
         if (str2 == null) {
-            return new CategoryRule(str, Float.valueOf(fitTextSize(paymentsWidgetRenderer, str, f, f2, 13.0f, textMeasurer)));
+            return new Pair(str, Float.valueOf(fitTextSize(paymentsWidgetRenderer, str, f, f2, 13.0f, textMeasurer)));
         }
-        return new CategoryRule(str2, Float.valueOf(fitTextSize(paymentsWidgetRenderer, str2, f, f2, 13.0f, textMeasurer)));
+        return new Pair(str2, Float.valueOf(fitTextSize(paymentsWidgetRenderer, str2, f, f2, 13.0f, textMeasurer)));
     }
 
     public final String caughtUpMessage() {
@@ -168,7 +168,7 @@ public final class PaymentsWidgetRenderer {
                 strFormatString = formatString(R.string.widget_pay_moved, new Object[0]);
                 break;
             default:
-                Unreachable.fail();
+                Check.noWhenBranchMatched();
                 return null;
         }
         return formatString(R.string.widget_pay_row_spoken, str2, formatDate(transactionRow.timestamp), strFormatString);
@@ -257,15 +257,15 @@ public final class PaymentsWidgetRenderer {
     }
 
     // Falls back to the app name (masked mode only) when the source label does not fit
-    public final CategoryRule fitSourceLabel(TransactionRow transactionRow, float f, float f2) {
+    public final Pair fitSourceLabel(TransactionRow transactionRow, float f, float f2) {
         String strDescribeSource = describeSource(transactionRow);
         Context context = this.context;
         // The floor is 12 unless scaled 13 comes out smaller. In that case start and floor are
         // equal and the text cannot shrink.
-        float fG = Math.min(12.0f, WidgetUtils.scaledSize(context, 13.0f));
-        Number fFindFittingSize = CodecUtils.findFittingSize(ListUtils.textList(strDescribeSource), f, f2, WidgetUtils.scaledSize(context, 13.0f), fG, this.bodyMeasurer);
+        float fG = Math.min(12.0f, WidgetUtils.toPx(context, 13.0f));
+        Number fFindFittingSize = CodecUtils.findFittingSize(CollectionUtils.listOf(strDescribeSource), f, f2, WidgetUtils.toPx(context, 13.0f), fG, this.bodyMeasurer);
         if (fFindFittingSize != null) {
-            return new CategoryRule(strDescribeSource, Float.valueOf(fFindFittingSize.floatValue()));
+            return new Pair(strDescribeSource, Float.valueOf(fFindFittingSize.floatValue()));
         }
         String str = transactionRow.appName;
         if (str != null) {
@@ -278,8 +278,8 @@ public final class PaymentsWidgetRenderer {
                 strDescribeSource = str;
             }
         }
-        Float size = Float.valueOf(CodecUtils.findFittingSizeOrMin(ListUtils.textList(strDescribeSource), f, f2, WidgetUtils.scaledSize(context, 13.0f), fG, this.bodyMeasurer));
-        return new CategoryRule(strDescribeSource, size);
+        Float size = Float.valueOf(CodecUtils.fittingSizeOrMin(CollectionUtils.listOf(strDescribeSource), f, f2, WidgetUtils.toPx(context, 13.0f), fG, this.bodyMeasurer));
+        return new Pair(strDescribeSource, size);
     }
 
     public final void bindNewest(RemoteViews remoteViews, boolean z, String str, float f) {
@@ -316,12 +316,12 @@ public final class PaymentsWidgetRenderer {
         // The date is sized first with unlimited width. Its measured width plus 6 is reserved
         // before the amount.
         float fFitTextSize = fitTextSize(this, strFormatDate, Float.MAX_VALUE, f2, 11.0f, this.bodyMeasurer);
-        float fG = this.bodyMeasurer.measureWidth(fFitTextSize, strFormatDate) + 6.0f;
+        float fG = this.bodyMeasurer.textWidth(fFitTextSize, strFormatDate) + 6.0f;
         // 30 is held back for the source label when it is shown.
         float f5 = z ? 30.0f : 0.0f;
-        List listL = ListUtils.textList(str);
+        List listL = CollectionUtils.listOf(str);
         float f6 = f - fG;
-        float fFindFittingSizeOrMin = CodecUtils.findFittingSizeOrMin(listL, f6 - f5, f2, WidgetUtils.scaledSize(this.context, f3), 7.0f, this.chipMeasurer);
+        float fFindFittingSizeOrMin = CodecUtils.fittingSizeOrMin(listL, f6 - f5, f2, WidgetUtils.toPx(this.context, f3), 7.0f, this.chipMeasurer);
         remoteViews.setTextViewText(i, str);
         remoteViews.setTextViewTextSize(i, 1, fFindFittingSizeOrMin);
         ThemeColor themeColor = transactionRow.income ? ThemeColor.INCOME : ThemeColor.EXPENSE;
@@ -331,7 +331,7 @@ public final class PaymentsWidgetRenderer {
         if (z) {
             // The label gets what remains of the row after the date, a 6 gap and the amount. For
             // example, row 200 with date taking 46 and amount 60 leaves 88.
-            CategoryRule categoryRuleFitSourceLabel = fitSourceLabel(transactionRow, f6 - 6.0f - this.chipMeasurer.measureWidth(fFindFittingSizeOrMin, str), f2);
+            Pair categoryRuleFitSourceLabel = fitSourceLabel(transactionRow, f6 - 6.0f - this.chipMeasurer.textWidth(fFindFittingSizeOrMin, str), f2);
             String str2 = (String) categoryRuleFitSourceLabel.first;
             float fFloatValue = ((Number) categoryRuleFitSourceLabel.second).floatValue();
             remoteViews.setTextViewText(i2, str2);
@@ -374,7 +374,7 @@ public final class PaymentsWidgetRenderer {
                 str = formatString(R.string.widget_pay_go, formatString(R.string.widget_pay_moved, new Object[0]));
                 break;
             default:
-                Unreachable.fail();
+                Check.noWhenBranchMatched();
                 return;
         }
         // State 0 falls back to the tap-to-add prompt, the same as state 1.
@@ -422,7 +422,7 @@ public final class PaymentsWidgetRenderer {
             remoteViews.setOnClickPendingIntent(android.R.id.background, clock.openRoute(610, "payment", map));
             return;
         }
-        remoteViews.setOnClickPendingIntent(android.R.id.background, clock.openRoute(600, "payments", EmptyMaps.INSTANCE));
+        remoteViews.setOnClickPendingIntent(android.R.id.background, clock.openRoute(600, "payments", EmptyArgs.INSTANCE));
         // The content description is set only on the list path.
         remoteViews.setContentDescription(android.R.id.background, formatString(R.string.widget_pay_open_spoken, new Object[0]));
     }
@@ -461,19 +461,19 @@ public final class PaymentsWidgetRenderer {
         // for anything else. Route codes 600 to 602 sit apart from the 603 upward used by
         // shortcuts.
         if (iOrdinal == 0) {
-            message = new HealthNotice(Integer.valueOf(R.string.widget_pay_setup), Integer.valueOf(R.string.widget_pay_setup_action), new CategoryRule("payment_setup", Integer.valueOf(601)));
+            message = new HealthNotice(Integer.valueOf(R.string.widget_pay_setup), Integer.valueOf(R.string.widget_pay_setup_action), new Pair("payment_setup", Integer.valueOf(601)));
         } else if (iOrdinal == 1) {
-            message = new HealthNotice(Integer.valueOf(R.string.widget_pay_off), Integer.valueOf(R.string.widget_pay_turn_on), new CategoryRule("payment_detection", Integer.valueOf(602)));
+            message = new HealthNotice(Integer.valueOf(R.string.widget_pay_off), Integer.valueOf(R.string.widget_pay_turn_on), new Pair("payment_detection", Integer.valueOf(602)));
         } else if (iOrdinal == 2) {
-            message = new HealthNotice(Integer.valueOf(R.string.widget_pay_paused), Integer.valueOf(R.string.widget_pay_fix), new CategoryRule("payment_detection", Integer.valueOf(602)));
+            message = new HealthNotice(Integer.valueOf(R.string.widget_pay_paused), Integer.valueOf(R.string.widget_pay_fix), new Pair("payment_detection", Integer.valueOf(602)));
         } else {
-            message = new HealthNotice(Integer.valueOf(R.string.widget_pay_caught_up), null, new CategoryRule("payments", Integer.valueOf(600)));
+            message = new HealthNotice(Integer.valueOf(R.string.widget_pay_caught_up), null, new Pair("payments", Integer.valueOf(600)));
         }
         int i4 = message.first.intValue();
         Integer num = (Integer) message.second;
-        CategoryRule categoryRule = (CategoryRule) message.third;
+        Pair categoryRule = (Pair) message.third;
         Clock clock = this.pendingIntents;
-        remoteViews.setOnClickPendingIntent(android.R.id.background, clock.openRoute(((Number) categoryRule.second).intValue(), (String) categoryRule.first, EmptyMaps.INSTANCE));
+        remoteViews.setOnClickPendingIntent(android.R.id.background, clock.openRoute(((Number) categoryRule.second).intValue(), (String) categoryRule.first, EmptyArgs.INSTANCE));
         int iOrdinal2 = this.widgetState.status.ordinal();
         int i5 = R.id.widget_pay_msg_dot;
         // Paused keeps the dot. Not set up and off have their own icons, and every other status
@@ -548,9 +548,9 @@ public final class PaymentsWidgetRenderer {
             }
             this.colorApplier.setTintList(remoteViews, R.id.widget_pay_msg_action, "setBackgroundTintList", ThemeColor.TILE);
             this.colorApplier.setTintColor(remoteViews, R.id.widget_pay_msg_action, "setTextColor", ThemeColor.ON_SURFACE);
-            remoteViews.setOnClickPendingIntent(R.id.widget_pay_msg_action, clock.openRoute(((Number) categoryRule.second).intValue(), (String) categoryRule.first, EmptyMaps.INSTANCE));
+            remoteViews.setOnClickPendingIntent(R.id.widget_pay_msg_action, clock.openRoute(((Number) categoryRule.second).intValue(), (String) categoryRule.first, EmptyArgs.INSTANCE));
             // Measured button text plus 28 and an 8 gap is taken from the title width.
-            f7 = this.titleMeasurer.measureWidth(fFitTextSize, strFormatString) + 28.0f + 8.0f;
+            f7 = this.titleMeasurer.textWidth(fFitTextSize, strFormatString) + 28.0f + 8.0f;
         }
         boolean showLabels = this.height >= 76.0f;
         // Shortcut icon size is capped at 32. Height 80 gives f3 64, labels shown, 64 - 8 - 15 =
@@ -573,9 +573,9 @@ public final class PaymentsWidgetRenderer {
         Iterator it = new IntRange(list2.size(), 1, -1).iterator();
         while (it.hasNext()) {
             int iNextInt = ((IntIterator) it).nextInt();
-            List listL = ListUtils.textList(strFormatString2);
+            List listL = CollectionUtils.listOf(strFormatString2);
             float f11 = (f4 - f10) - f7;
-            Iterator<Integer> it2 = ListUtils.until(0, iNextInt).iterator();
+            Iterator<Integer> it2 = Ranges.until(0, iNextInt).iterator();
             double d = 0.0d;
             while (it2.hasNext()) {
                 // Each shortcut costs its icon size plus 8, plus 8 more for the first and 4 for
@@ -583,7 +583,7 @@ public final class PaymentsWidgetRenderer {
                 // fMin2 32, two shortcuts cost 48 + 44 = 92.
                 d += fMin2 + 8.0f + (((IntIterator) it2).nextInt() == 0 ? 8.0f : 4.0f);
             }
-            if (CodecUtils.findFittingSize(listL, f11 - ((float) d), f3, WidgetUtils.scaledSize(this.context, 13.0f), 12.0f, this.titleMeasurer) != null) {
+            if (CodecUtils.findFittingSize(listL, f11 - ((float) d), f3, WidgetUtils.toPx(this.context, 13.0f), 12.0f, this.titleMeasurer) != null) {
                 i8 = iNextInt;
                 break;
             }
@@ -663,7 +663,7 @@ public final class PaymentsWidgetRenderer {
             strFormatString3 = null;
         }
         float f13 = (f4 - f10) - f7;
-        float fG = WidgetUtils.scaledSize(this.context, 13.0f);
+        float fG = WidgetUtils.toPx(this.context, 13.0f);
         float f9 = strFormatString3 != null ? fitTextSize(this, strFormatString3, f13, Float.MAX_VALUE, 12.0f, this.bodyMeasurer) : 0.0f;
         // The subtitle is shown only when the title still fits above it
         Float fFitMultiLineSize;
@@ -680,13 +680,13 @@ public final class PaymentsWidgetRenderer {
         }
         float titleSize;
         if (fFitMultiLineSize == null && (fFitMultiLineSize = fitMultiLineSize(strFormatString2, f13, fG, this, f3)) == null) {
-            titleSize = CodecUtils.findFittingSizeOrMin(ListUtils.textList(strFormatString2), f13, f3, fG, 10.0f, this.titleMeasurer);
+            titleSize = CodecUtils.fittingSizeOrMin(CollectionUtils.listOf(strFormatString2), f13, f3, fG, 10.0f, this.titleMeasurer);
         } else {
             titleSize = fFitMultiLineSize.floatValue();
         }
         // Max lines follows how many lines the title wraps to at the chosen size, kept within 1 to
         // 3.
-        int iM = ListUtils.clamp(CodecUtils.countWrappedLines(strFormatString2, f13, titleSize, this.titleMeasurer), 1, 3);
+        int iM = Ranges.coerceIn(CodecUtils.countLines(strFormatString2, f13, titleSize, this.titleMeasurer), 1, 3);
         remoteViews.setTextViewText(R.id.widget_pay_msg_title, strFormatString2);
         remoteViews.setTextViewTextSize(R.id.widget_pay_msg_title, 1, titleSize);
         remoteViews.setInt(R.id.widget_pay_msg_title, "setMaxLines", iM);
@@ -700,7 +700,7 @@ public final class PaymentsWidgetRenderer {
             this.colorApplier.setTintColor(remoteViews, R.id.widget_pay_msg_text, "setTextColor", num != null ? ThemeColor.PRIMARY : ThemeColor.ON_SURFACE_VARIANT);
         }
         // Spoken text includes the subtitle only when it is shown.
-        remoteViews.setContentDescription(android.R.id.background, CollectionUtils.joinToString(SetFactory.listOfNotNull(new String[]{strFormatString2, (strFormatString3 != null && z4) ? strFormatString3 : null}), ". ", null, null, null, 62));
+        remoteViews.setContentDescription(android.R.id.background, CollectionUtils.joinToString(CollectionUtils.listOfNotNull(new String[]{strFormatString2, (strFormatString3 != null && z4) ? strFormatString3 : null}), ". ", null, null, null, 62));
         return remoteViews;
     }
 }

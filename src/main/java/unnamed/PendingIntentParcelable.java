@@ -19,8 +19,8 @@ public final class PendingIntentParcelable extends ParcelableBase {
         parcel.getClass();
         // The header from b0 must be closed by c0 after all fields are written. Field 1 holds the
         // PendingIntent.
-        int header = nc0.b0(parcel, 20293);
-        nc0.T(parcel, 1, this.pendingIntent, flags);
-        nc0.c0(parcel, header);
+        int header = SafeParcelWriter.b0(parcel, 20293);
+        SafeParcelWriter.T(parcel, 1, this.pendingIntent, flags);
+        SafeParcelWriter.c0(parcel, header);
     }
 }

@@ -47,14 +47,14 @@ public final class PeriodicTaskRequest {
         }
         PeriodicTaskRequest other = (PeriodicTaskRequest) obj;
         // frequencySeconds is boxed so that every field goes through the same areEqual helper.
-        return Equality.areEqual(this.uniqueName, other.uniqueName) && Equality.areEqual(this.taskName, other.taskName) && Equality.areEqual(Long.valueOf(this.frequencySeconds), Long.valueOf(other.frequencySeconds)) && Equality.areEqual(this.flexIntervalSeconds, other.flexIntervalSeconds) && Equality.areEqual(this.inputData, other.inputData) && Equality.areEqual(this.initialDelaySeconds, other.initialDelaySeconds) && Equality.areEqual(this.constraints, other.constraints) && Equality.areEqual(this.backoffPolicy, other.backoffPolicy) && Equality.areEqual(this.tag, other.tag) && Equality.areEqual(this.existingWorkPolicy, other.existingWorkPolicy) && Equality.areEqual(this.foregroundServiceConfig, other.foregroundServiceConfig);
+        return ObjectUtils.areEqual(this.uniqueName, other.uniqueName) && ObjectUtils.areEqual(this.taskName, other.taskName) && ObjectUtils.areEqual(Long.valueOf(this.frequencySeconds), Long.valueOf(other.frequencySeconds)) && ObjectUtils.areEqual(this.flexIntervalSeconds, other.flexIntervalSeconds) && ObjectUtils.areEqual(this.inputData, other.inputData) && ObjectUtils.areEqual(this.initialDelaySeconds, other.initialDelaySeconds) && ObjectUtils.areEqual(this.constraints, other.constraints) && ObjectUtils.areEqual(this.backoffPolicy, other.backoffPolicy) && ObjectUtils.areEqual(this.tag, other.tag) && ObjectUtils.areEqual(this.existingWorkPolicy, other.existingWorkPolicy) && ObjectUtils.areEqual(this.foregroundServiceConfig, other.foregroundServiceConfig);
     }
 
     @Override
     public final int hashCode() {
         // Folds the fields in constructor order, starting from the class hash times 31 and
         // multiplying by 31 before each step. Reordering the fields changes the hash values.
-        return Equality.hashOf(this.foregroundServiceConfig) + ((Equality.hashOf(this.existingWorkPolicy) + HashMath.combine(this.tag, (Equality.hashOf(this.backoffPolicy) + ((Equality.hashOf(this.constraints) + ((Equality.hashOf(this.initialDelaySeconds) + ((Equality.hashOf(this.inputData) + ((Equality.hashOf(this.flexIntervalSeconds) + ((Equality.hashOf(Long.valueOf(this.frequencySeconds)) + HashMath.combine(this.taskName, HashMath.combine(this.uniqueName, PeriodicTaskRequest.class.hashCode() * 31, 31), 31)) * 31)) * 31)) * 31)) * 31)) * 31)) * 31, 31)) * 31);
+        return HashMath.hashOf(this.foregroundServiceConfig) + ((HashMath.hashOf(this.existingWorkPolicy) + HashMath.mix(this.tag, (HashMath.hashOf(this.backoffPolicy) + ((HashMath.hashOf(this.constraints) + ((HashMath.hashOf(this.initialDelaySeconds) + ((HashMath.hashOf(this.inputData) + ((HashMath.hashOf(this.flexIntervalSeconds) + ((HashMath.hashOf(Long.valueOf(this.frequencySeconds)) + HashMath.mix(this.taskName, HashMath.mix(this.uniqueName, PeriodicTaskRequest.class.hashCode() * 31, 31), 31)) * 31)) * 31)) * 31)) * 31)) * 31)) * 31, 31)) * 31);
     }
 
     @Override

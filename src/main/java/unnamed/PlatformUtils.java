@@ -51,7 +51,7 @@ public abstract class PlatformUtils {
     }
 
     /**
-     * UnknownMediaType gives null; any other subtype ends in Check.unreachable.
+     * UnknownMediaType gives null; any other subtype ends in Check.noWhenBranchMatched.
      */
     public static String getPickerMimeType(PickerMediaType mediaType) {
         if (mediaType instanceof ImageMediaType) {
@@ -61,7 +61,7 @@ public abstract class PlatformUtils {
         } else if (mediaType instanceof UnknownMediaType) {
             return null;
         } else {
-            Check.unreachable();
+            Check.noWhenBranchMatched();
             return null;
         }
     }
@@ -115,7 +115,7 @@ public abstract class PlatformUtils {
                 String installingPackageName = installSourceInfo.getInstallingPackageName();
                 String app1 = installingPackageName != null ? installingPackageName :
                         installSourceInfo.getInitiatingPackageName();
-                if (app1 == null || SetFactory.setOf(
+                if (app1 == null || CollectionUtils.setOf(
                         new String[]{"com.google.android.packageinstaller",
                                 "com.android.packageinstaller",
                                 "com.android.shell"}

@@ -47,12 +47,12 @@ public final class PluginCallHandler implements PluginHandler {
                     pluginBridge.setString(str, str2, (CallArgs) obj4);
                     // Success for a call without a result is a one-element list holding null,
                     // whereas an error reply has three elements.
-                    list = ListUtils.single(null);
+                    list = CollectionUtils.listOf(null);
                 } catch (Throwable th) {
                     // Error reply: the simple class name, then toString, then the cause and stack
                     // trace in one string. Any Throwable, Error included, ends up here and is not
                     // rethrown.
-                    list = ListUtils.of(new String[]{th.getClass().getSimpleName(), th.toString(), "Cause: " + th.getCause() + ", Stacktrace: " + Log.getStackTraceString(th)});
+                    list = CollectionUtils.listOf(new String[]{th.getClass().getSimpleName(), th.toString(), "Cause: " + th.getCause() + ", Stacktrace: " + Log.getStackTraceString(th)});
                 }
                 reply.reply(list);
                 return;
@@ -64,9 +64,9 @@ public final class PluginCallHandler implements PluginHandler {
                 Object obj7 = list15.get(2);
                 try {
                     pluginBridge.setStringList(str3, (List) obj6, (CallArgs) obj7);
-                    list2 = ListUtils.single(null);
+                    list2 = CollectionUtils.listOf(null);
                 } catch (Throwable th2) {
-                    list2 = ListUtils.of(new String[]{th2.getClass().getSimpleName(), th2.toString(), "Cause: " + th2.getCause() + ", Stacktrace: " + Log.getStackTraceString(th2)});
+                    list2 = CollectionUtils.listOf(new String[]{th2.getClass().getSimpleName(), th2.toString(), "Cause: " + th2.getCause() + ", Stacktrace: " + Log.getStackTraceString(th2)});
                 }
                 reply.reply(list2);
                 return;
@@ -78,9 +78,9 @@ public final class PluginCallHandler implements PluginHandler {
                 try {
                     // A result goes back as the single element of the list, and a null result does
                     // too.
-                    list3 = ListUtils.single(pluginBridge.getString(str4, (CallArgs) obj9));
+                    list3 = CollectionUtils.listOf(pluginBridge.getString(str4, (CallArgs) obj9));
                 } catch (Throwable th3) {
-                    list3 = ListUtils.of(new String[]{th3.getClass().getSimpleName(), th3.toString(), "Cause: " + th3.getCause() + ", Stacktrace: " + Log.getStackTraceString(th3)});
+                    list3 = CollectionUtils.listOf(new String[]{th3.getClass().getSimpleName(), th3.toString(), "Cause: " + th3.getCause() + ", Stacktrace: " + Log.getStackTraceString(th3)});
                 }
                 reply.reply(list3);
                 return;
@@ -90,9 +90,9 @@ public final class PluginCallHandler implements PluginHandler {
                 String str5 = (String) obj10;
                 Object obj11 = list17.get(1);
                 try {
-                    list4 = ListUtils.single(pluginBridge.getStringList(str5, (CallArgs) obj11));
+                    list4 = CollectionUtils.listOf(pluginBridge.getStringList(str5, (CallArgs) obj11));
                 } catch (Throwable th4) {
-                    list4 = ListUtils.of(new String[]{th4.getClass().getSimpleName(), th4.toString(), "Cause: " + th4.getCause() + ", Stacktrace: " + Log.getStackTraceString(th4)});
+                    list4 = CollectionUtils.listOf(new String[]{th4.getClass().getSimpleName(), th4.toString(), "Cause: " + th4.getCause() + ", Stacktrace: " + Log.getStackTraceString(th4)});
                 }
                 reply.reply(list4);
                 return;
@@ -102,9 +102,9 @@ public final class PluginCallHandler implements PluginHandler {
                 String str6 = (String) obj12;
                 Object obj13 = list18.get(1);
                 try {
-                    list5 = ListUtils.single(pluginBridge.getInt(str6, (CallArgs) obj13));
+                    list5 = CollectionUtils.listOf(pluginBridge.getInt(str6, (CallArgs) obj13));
                 } catch (Throwable th5) {
-                    list5 = ListUtils.of(new String[]{th5.getClass().getSimpleName(), th5.toString(), "Cause: " + th5.getCause() + ", Stacktrace: " + Log.getStackTraceString(th5)});
+                    list5 = CollectionUtils.listOf(new String[]{th5.getClass().getSimpleName(), th5.toString(), "Cause: " + th5.getCause() + ", Stacktrace: " + Log.getStackTraceString(th5)});
                 }
                 reply.reply(list5);
                 return;
@@ -114,9 +114,9 @@ public final class PluginCallHandler implements PluginHandler {
                 String str7 = (String) obj14;
                 Object obj15 = list19.get(1);
                 try {
-                    list6 = ListUtils.single(pluginBridge.remove(str7, (CallArgs) obj15));
+                    list6 = CollectionUtils.listOf(pluginBridge.remove(str7, (CallArgs) obj15));
                 } catch (Throwable th6) {
-                    list6 = ListUtils.of(new String[]{th6.getClass().getSimpleName(), th6.toString(), "Cause: " + th6.getCause() + ", Stacktrace: " + Log.getStackTraceString(th6)});
+                    list6 = CollectionUtils.listOf(new String[]{th6.getClass().getSimpleName(), th6.toString(), "Cause: " + th6.getCause() + ", Stacktrace: " + Log.getStackTraceString(th6)});
                 }
                 reply.reply(list6);
                 return;
@@ -130,9 +130,9 @@ public final class PluginCallHandler implements PluginHandler {
                 Object obj18 = list20.get(2);
                 try {
                     pluginBridge.setBool(str8, booleanValue, (CallArgs) obj18);
-                    list7 = ListUtils.single(null);
+                    list7 = CollectionUtils.listOf(null);
                 } catch (Throwable th7) {
-                    list7 = ListUtils.of(new String[]{th7.getClass().getSimpleName(), th7.toString(), "Cause: " + th7.getCause() + ", Stacktrace: " + Log.getStackTraceString(th7)});
+                    list7 = CollectionUtils.listOf(new String[]{th7.getClass().getSimpleName(), th7.toString(), "Cause: " + th7.getCause() + ", Stacktrace: " + Log.getStackTraceString(th7)});
                 }
                 reply.reply(list7);
                 return;
@@ -142,9 +142,9 @@ public final class PluginCallHandler implements PluginHandler {
                 String str9 = (String) obj19;
                 Object obj20 = list21.get(1);
                 try {
-                    list8 = ListUtils.single(pluginBridge.getBool(str9, (CallArgs) obj20));
+                    list8 = CollectionUtils.listOf(pluginBridge.getBool(str9, (CallArgs) obj20));
                 } catch (Throwable th8) {
-                    list8 = ListUtils.of(new String[]{th8.getClass().getSimpleName(), th8.toString(), "Cause: " + th8.getCause() + ", Stacktrace: " + Log.getStackTraceString(th8)});
+                    list8 = CollectionUtils.listOf(new String[]{th8.getClass().getSimpleName(), th8.toString(), "Cause: " + th8.getCause() + ", Stacktrace: " + Log.getStackTraceString(th8)});
                 }
                 reply.reply(list8);
                 return;
@@ -154,9 +154,9 @@ public final class PluginCallHandler implements PluginHandler {
                 String str10 = (String) obj21;
                 Object obj22 = list22.get(1);
                 try {
-                    list9 = ListUtils.single(pluginBridge.getDouble(str10, (CallArgs) obj22));
+                    list9 = CollectionUtils.listOf(pluginBridge.getDouble(str10, (CallArgs) obj22));
                 } catch (Throwable th9) {
-                    list9 = ListUtils.of(new String[]{th9.getClass().getSimpleName(), th9.toString(), "Cause: " + th9.getCause() + ", Stacktrace: " + Log.getStackTraceString(th9)});
+                    list9 = CollectionUtils.listOf(new String[]{th9.getClass().getSimpleName(), th9.toString(), "Cause: " + th9.getCause() + ", Stacktrace: " + Log.getStackTraceString(th9)});
                 }
                 reply.reply(list9);
                 return;
@@ -168,9 +168,9 @@ public final class PluginCallHandler implements PluginHandler {
                 try {
                     // The first element must be a List and is passed on as it stands.
                     pluginBridge.removeAll(list24, (CallArgs) obj24);
-                    list10 = ListUtils.single(null);
+                    list10 = CollectionUtils.listOf(null);
                 } catch (Throwable th10) {
-                    list10 = ListUtils.of(new String[]{th10.getClass().getSimpleName(), th10.toString(), "Cause: " + th10.getCause() + ", Stacktrace: " + Log.getStackTraceString(th10)});
+                    list10 = CollectionUtils.listOf(new String[]{th10.getClass().getSimpleName(), th10.toString(), "Cause: " + th10.getCause() + ", Stacktrace: " + Log.getStackTraceString(th10)});
                 }
                 reply.reply(list10);
                 return;
@@ -180,9 +180,9 @@ public final class PluginCallHandler implements PluginHandler {
                 List list26 = (List) obj25;
                 Object obj26 = list25.get(1);
                 try {
-                    list11 = ListUtils.single(pluginBridge.getAllFor(list26, (CallArgs) obj26));
+                    list11 = CollectionUtils.listOf(pluginBridge.getAllFor(list26, (CallArgs) obj26));
                 } catch (Throwable th11) {
-                    list11 = ListUtils.of(new String[]{th11.getClass().getSimpleName(), th11.toString(), "Cause: " + th11.getCause() + ", Stacktrace: " + Log.getStackTraceString(th11)});
+                    list11 = CollectionUtils.listOf(new String[]{th11.getClass().getSimpleName(), th11.toString(), "Cause: " + th11.getCause() + ", Stacktrace: " + Log.getStackTraceString(th11)});
                 }
                 reply.reply(list11);
                 return;
@@ -192,9 +192,9 @@ public final class PluginCallHandler implements PluginHandler {
                 List list28 = (List) obj27;
                 Object obj28 = list27.get(1);
                 try {
-                    list12 = ListUtils.single(pluginBridge.getValues(list28, (CallArgs) obj28));
+                    list12 = CollectionUtils.listOf(pluginBridge.getValues(list28, (CallArgs) obj28));
                 } catch (Throwable th12) {
-                    list12 = ListUtils.of(new String[]{th12.getClass().getSimpleName(), th12.toString(), "Cause: " + th12.getCause() + ", Stacktrace: " + Log.getStackTraceString(th12)});
+                    list12 = CollectionUtils.listOf(new String[]{th12.getClass().getSimpleName(), th12.toString(), "Cause: " + th12.getCause() + ", Stacktrace: " + Log.getStackTraceString(th12)});
                 }
                 reply.reply(list12);
                 return;
@@ -207,9 +207,9 @@ public final class PluginCallHandler implements PluginHandler {
                 Object obj31 = list29.get(2);
                 try {
                     pluginBridge.setStringEntry(str11, str12, (CallArgs) obj31);
-                    list13 = ListUtils.single(null);
+                    list13 = CollectionUtils.listOf(null);
                 } catch (Throwable th13) {
-                    list13 = ListUtils.of(new String[]{th13.getClass().getSimpleName(), th13.toString(), "Cause: " + th13.getCause() + ", Stacktrace: " + Log.getStackTraceString(th13)});
+                    list13 = CollectionUtils.listOf(new String[]{th13.getClass().getSimpleName(), th13.toString(), "Cause: " + th13.getCause() + ", Stacktrace: " + Log.getStackTraceString(th13)});
                 }
                 reply.reply(list13);
                 return;
@@ -226,9 +226,9 @@ public final class PluginCallHandler implements PluginHandler {
                     pluginBridge.setLong(str13, longValue, (CallArgs) obj34);
                     // Reuses the list11 variable. The reply has the same shape as the other
                     // setters'.
-                    list11 = ListUtils.single(null);
+                    list11 = CollectionUtils.listOf(null);
                 } catch (Throwable th14) {
-                    list11 = ListUtils.of(new String[]{th14.getClass().getSimpleName(), th14.toString(), "Cause: " + th14.getCause() + ", Stacktrace: " + Log.getStackTraceString(th14)});
+                    list11 = CollectionUtils.listOf(new String[]{th14.getClass().getSimpleName(), th14.toString(), "Cause: " + th14.getCause() + ", Stacktrace: " + Log.getStackTraceString(th14)});
                 }
                 reply.reply(list11);
                 return;
@@ -243,9 +243,9 @@ public final class PluginCallHandler implements PluginHandler {
                 Object obj37 = list31.get(2);
                 try {
                     pluginBridge.setDouble(str14, doubleValue, (CallArgs) obj37);
-                    list13 = ListUtils.single(null);
+                    list13 = CollectionUtils.listOf(null);
                 } catch (Throwable th15) {
-                    list13 = ListUtils.of(new String[]{th15.getClass().getSimpleName(), th15.toString(), "Cause: " + th15.getCause() + ", Stacktrace: " + Log.getStackTraceString(th15)});
+                    list13 = CollectionUtils.listOf(new String[]{th15.getClass().getSimpleName(), th15.toString(), "Cause: " + th15.getCause() + ", Stacktrace: " + Log.getStackTraceString(th15)});
                 }
                 reply.reply(list13);
                 return;

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Shared completion callback for several broadcast receivers. Every kind does the same thing; kind
  * 4 and any value above 3 take the default branch.
  */
-public final class ReceiverFinisher implements TransactionBlock {
+public final class ReceiverFinisher implements ResultBlock {
     public final int kind;
     public final AtomicBoolean finished;
     public final BroadcastReceiver.PendingResult pendingResult;
@@ -26,7 +26,7 @@ public final class ReceiverFinisher implements TransactionBlock {
     }
 
     @Override
-    public final Object run() {
+    public final Object get() {
         int kind = this.kind;
         Unit unit = Unit.INSTANCE;
         BroadcastReceiver.PendingResult pendingResult = this.pendingResult;

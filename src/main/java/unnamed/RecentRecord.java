@@ -34,28 +34,28 @@ public final class RecentRecord {
         RecentRecord recentRecord = (RecentRecord) other;
         // accountId is compared null-safely. id, type and currency are dereferenced, so a null in
         // any of them throws.
-        return this.id.equals(recentRecord.id) && this.type.equals(recentRecord.type) && this.amountMinor == recentRecord.amountMinor && this.currency.equals(recentRecord.currency) && NullSafe.areEqual(this.accountId, recentRecord.accountId) && this.occurredAt == recentRecord.occurredAt && this.createdAt == recentRecord.createdAt && this.recurring == recentRecord.recurring && this.mine == recentRecord.mine;
+        return this.id.equals(recentRecord.id) && this.type.equals(recentRecord.type) && this.amountMinor == recentRecord.amountMinor && this.currency.equals(recentRecord.currency) && ObjectUtils.areEqual(this.accountId, recentRecord.accountId) && this.occurredAt == recentRecord.occurredAt && this.createdAt == recentRecord.createdAt && this.recurring == recentRecord.recurring && this.mine == recentRecord.mine;
     }
 
     @Override
     public final int hashCode() {
         // Chains fields in equals order with multiplier 31. Any field added to equals has to be
         // added here too.
-        int typeHash = BuilderUtils.hashString(this.type, this.id.hashCode() * 31, 31);
-        int amountHash = MiscUtils.hashLong(this.amountMinor, typeHash, 31);
-        int currencyHash = BuilderUtils.hashString(this.currency, amountHash, 31);
+        int typeHash = HashMath.mix(this.type, this.id.hashCode() * 31, 31);
+        int amountHash = HashMath.mix(this.amountMinor, typeHash, 31);
+        int currencyHash = HashMath.mix(this.currency, amountHash, 31);
         String str = this.accountId;
         // A null accountId contributes 0.
         int accountHash = (currencyHash + (str == null ? 0 : str.hashCode())) * 31;
-        int occurredHash = MiscUtils.hashLong(this.occurredAt, accountHash, 31);
-        int recurringHash = BuilderUtils.hashBoolean(MiscUtils.hashLong(this.createdAt, occurredHash, 31), 31, this.recurring);
+        int occurredHash = HashMath.mix(this.occurredAt, accountHash, 31);
+        int recurringHash = HashMath.mixBoolean(HashMath.mix(this.createdAt, occurredHash, 31), 31, this.recurring);
         // mine is added last without a further multiplication.
         return Boolean.hashCode(this.mine) + recurringHash;
     }
 
     @Override
     public final String toString() {
-        StringBuilder sb = BuilderUtils.startBuilder("RecentRecord(id=", this.id, ", type=", this.type, ", amountMinor=");
+        StringBuilder sb = HashMath.builderOf("RecentRecord(id=", this.id, ", type=", this.type, ", amountMinor=");
         sb.append(this.amountMinor);
         sb.append(", currency=");
         sb.append(this.currency);

@@ -159,7 +159,7 @@ public final class RegularImmutableSortedSet extends ImmutableSortedSetBase {
         if (!isEmpty()) {
             return this.elements.get(0);
         }
-        Check.throwNoSuchElement();
+        Check.noSuchElement();
         return null;
     }
 
@@ -215,7 +215,7 @@ public final class RegularImmutableSortedSet extends ImmutableSortedSetBase {
             ImmutableElementList list = this.elements;
             return list.get(list.size() - 1);
         }
-        Check.throwNoSuchElement();
+        Check.noSuchElement();
         return null;
     }
 

@@ -17,7 +17,7 @@ public final class Reply implements Response {
 
         Reply that = (Reply) o;
         // text is compared null-tolerantly here, but hashCode requires text to be non-null.
-        return ObjectEquality.areEqual(this.text, that.text)
+        return ObjectUtils.areEqual(this.text, that.text)
                 && this.offline == that.offline;
     }
 

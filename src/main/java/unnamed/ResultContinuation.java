@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * Runs nc0.O on the result, then returns it unchanged.
+ * Runs ResultChecks.throwOnFailure on the result, then returns it unchanged.
  */
-public final class ResultContinuation extends rl {
+public final class ResultContinuation extends ContinuationBase {
 
     @Override
-    public final Object l(Object result) {
-        nc0.O(result);
+    public final Object invokeSuspend(Object result) {
+        ResultChecks.throwOnFailure(result);
         return result;
     }
 
-    public ResultContinuation(ql completion, yl coroutineContext) {
+    public ResultContinuation(Continuation completion, CoroutineContext coroutineContext) {
         super(completion,coroutineContext);
     }
 

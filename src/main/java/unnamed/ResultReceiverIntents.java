@@ -10,7 +10,7 @@ public abstract class ResultReceiverIntents {
 
   public static final int REQUEST_CODE = 1;
 
-  public static final Set SUPPORTED_CODES = SetFactory.setOf(
+  public static final Set SUPPORTED_CODES = CollectionUtils.setOf(
       new Integer[]{
           7,
           20

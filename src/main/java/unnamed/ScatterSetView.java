@@ -112,7 +112,7 @@ public final class ScatterSetView implements Set, MutableSetMarker {
                 long candidates = ~matches & matches - 72340172838076673L & 0x8080808080808080L;
                 while (candidates != 0L) {
                     int slot = (Long.numberOfTrailingZeros(candidates) >> 3) + probe & mask;
-                    if (Intrinsics.areEqual(target.keys[slot], obj)) {
+                    if (ObjectUtils.areEqual(target.keys[slot], obj)) {
                         index = slot;
                         break probing;
                     }
@@ -155,7 +155,7 @@ public final class ScatterSetView implements Set, MutableSetMarker {
                         // so removals made in this word don't disrupt the scan.
                         if ((0xffL & group) < 128L) {
                             int index = (word << 3) + slot;
-                            if (!CollectionUtils.containsItem((Iterable) elements, keys[index])) {
+                            if (!CollectionUtils.contains((Iterable) elements, keys[index])) {
                                 target.removeAt(index);
                             }
                         }
@@ -181,7 +181,7 @@ public final class ScatterSetView implements Set, MutableSetMarker {
 
     @Override // java.util.Set, java.util.Collection
     public Object[] toArray() {
-        return CollectionExtensions.toArray(this);
+        return CollectionUtils.toArray(this);
     }
 
     @Override
@@ -191,6 +191,6 @@ public final class ScatterSetView implements Set, MutableSetMarker {
 
     @Override // java.util.Set, java.util.Collection
     public Object[] toArray(Object[] array) {
-        return CollectionExtensions.toArray(this, array);
+        return CollectionUtils.toArray(this, array);
     }
 }

@@ -10,7 +10,7 @@ public final class SeekableByteOrderedDataInputStream extends OrderedDataInputSt
    public SeekableByteOrderedDataInputStream(InputStream source) {
       super(source);
       if (!source.markSupported()) {
-         Logger2.fail("Cannot create SeekableByteOrderedDataInputStream with stream that does not support mark/reset");
+         Check.fail("Cannot create SeekableByteOrderedDataInputStream with stream that does not support mark/reset");
          throw null;
       } else {
          // The mark limit is Integer.MAX_VALUE so that reset stays valid however far the stream

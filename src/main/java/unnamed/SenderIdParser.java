@@ -5,9 +5,9 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 public final class SenderIdParser {
-    public static final RegexMatcher INTERNATIONAL_PHONE_PATTERN = new RegexMatcher("^\\+?\\d{10,13}$");
-    public static final RegexMatcher LOCAL_PHONE_PATTERN = new RegexMatcher("^0\\d{9,11}$");
-    public static final RegexMatcher SENDER_ID_PATTERN = new RegexMatcher("^(?:([A-Z]{2})-)?([A-Z0-9]{3,11})(?:-([PSTG]))?$");
+    public static final RegexPattern INTERNATIONAL_PHONE_PATTERN = new RegexPattern("^\\+?\\d{10,13}$");
+    public static final RegexPattern LOCAL_PHONE_PATTERN = new RegexPattern("^0\\d{9,11}$");
+    public static final RegexPattern SENDER_ID_PATTERN = new RegexPattern("^(?:([A-Z]{2})-)?([A-Z0-9]{3,11})(?:-([PSTG]))?$");
 
     /**
      * Null gives NONE with all fields null. A blank or "UNKNOWN" sender, compared after trimming
@@ -28,30 +28,30 @@ public final class SenderIdParser {
         }
         // Spaces, dashes and parentheses are dropped only for the phone checks. For example "(012)
         // 345-6789" becomes "0123456789", which matches the local pattern.
-        String noSpecial = StringUtil.replace(StringUtil.replace(StringUtil.replace(StringUtil.replace(raw2, " ", ""), "-", ""), "(", ""), ")", "");
+        String noSpecial = StringUtils2.replace(StringUtils2.replace(StringUtils2.replace(StringUtils2.replace(raw2, " ", ""), "-", ""), "(", ""), ")", "");
         if (!INTERNATIONAL_PHONE_PATTERN.matches(noSpecial) && !LOCAL_PHONE_PATTERN.matches(noSpecial)) {
             // Matching runs on the upper-cased text with its dashes kept. Group 1 is an optional
             // two-letter prefix, group 2 the header and group 3 an optional P, S, T or G suffix.
-            MatchResult2 find = RegexMatcher.find(SENDER_ID_PATTERN, raw2);
+            MatchResult find = RegexPattern.find(SENDER_ID_PATTERN, raw2);
             if (find != null) {
-                String headerPart = (String) ((MatchGroups) find.groups()).get(2);
-                CharSequence typeSuffixRaw = (CharSequence) ((MatchGroups) find.groups()).get(3);
+                String headerPart = (String) ((GroupValueList) find.groups()).get(2);
+                CharSequence typeSuffixRaw = (CharSequence) ((GroupValueList) find.groups()).get(3);
                 // Absent optional groups must come back as empty sequences, because getClass()
                 // throws on null.
                 typeSuffixRaw.getClass();
                 Character category = typeSuffixRaw.length() == 0 ? null : Character.valueOf(typeSuffixRaw.charAt(0));
                 // With no prefix and no suffix, an 8-character header whose last 6 characters name
                 // a known bank is cut to those 6, so "XYABCDEF" becomes "ABCDEF".
-                if (((CharSequence) ((MatchGroups) find.groups()).get(1)).length() == 0 && category == null && headerPart.length() == 8 && BankRegistry.findBySmsSender(headerPart.substring(2)) != null) {
+                if (((CharSequence) ((GroupValueList) find.groups()).get(1)).length() == 0 && category == null && headerPart.length() == 8 && BankLookup.findBySmsSender(headerPart.substring(2)) != null) {
                     headerPart = headerPart.substring(2);
                 }
-                BankInfo bankBySmsHeader = BankRegistry.findBySmsSender(headerPart);
+                BankInfo bankBySmsHeader = BankLookup.findBySmsSender(headerPart);
                 // A 'P' suffix always gives PROMOTIONAL, even when the header matches a bank. The
                 // bank lookup is still returned.
                 if (category == null || category.charValue() != 'P') {
                     if (bankBySmsHeader != null || knownSenders.contains(headerPart)) {
                         senderType = SenderType.BANK;
-                    } else if (BankRegistry.merchantCategories.containsKey(headerPart)) {
+                    } else if (BankLookup.merchantCategories.containsKey(headerPart)) {
                         senderType = SenderType.NON_BANK;
                     } else {
                         // Short all-digit headers are treated as plain names, anything else as an unknown header.
@@ -76,7 +76,7 @@ public final class SenderIdParser {
                 return new SenderInfo(sender, headerPart, category, senderType, bankBySmsHeader);
             }
             // The keyword lookup gets the original sender, not the upper-cased form.
-            BankInfo bankByKeyword = BankRegistry.findByKeyword(sender);
+            BankInfo bankByKeyword = BankLookup.findByKeyword(sender);
             if (bankByKeyword != null) {
                 return new SenderInfo(sender, normalizeWhitespace(sender), null, SenderType.BANK, bankByKeyword);
             }

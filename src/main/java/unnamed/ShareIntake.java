@@ -48,7 +48,7 @@ public final class ShareIntake {
     static {
         INIT_MARKER = 0;
         // The MIME types the intake accepts; the set itself is not kept.
-        SetFactory.j0(new String[] { "image/jpeg", "image/png", "image/webp", "text/plain" });
+        CollectionUtils.setOf(new String[] { "image/jpeg", "image/png", "image/webp", "text/plain" });
     }
 
     /** Stores the item when {@code intent} is a share; called at startup and on new intents. */
@@ -56,7 +56,7 @@ public final class ShareIntake {
         // Taken once so the sweep and the stored "at" stamp use the same time.
         long now = System.currentTimeMillis();
         // Only a single-item SEND is handled; a null intent or any other action stores nothing.
-        if (!ObjectUtils.d(intent != null ? intent.getAction() : null, "android.intent.action.SEND")) {
+        if (!ObjectUtils.areEqual(intent != null ? intent.getAction() : null, "android.intent.action.SEND")) {
             return;
         }
         String type = intent.getType();
@@ -65,7 +65,7 @@ public final class ShareIntake {
         }
         // Lower-cased with Locale.ROOT so "IMAGE/PNG" matches under every device locale.
         String lowerCase = type.toLowerCase(Locale.ROOT);
-        if (!lowerCase.startsWith("image/") && !ObjectUtils.d(lowerCase, "text/plain")) {
+        if (!lowerCase.startsWith("image/") && !ObjectUtils.areEqual(lowerCase, "text/plain")) {
             return;
         }
         // Sweep shared files older than the TTL before adding to them.
@@ -102,7 +102,7 @@ public final class ShareIntake {
                 // Only content from another app's provider is copied.
                 boolean isForeign = false;
                 // Only content URIs are considered; file and other schemes are never copied.
-                if (ObjectUtils.d(streamUri.getScheme(), "content")) {
+                if (ObjectUtils.areEqual(streamUri.getScheme(), "content")) {
                     String authority = streamUri.getAuthority();
                     if (authority != null) {
                         String packageName = context.getPackageName();
@@ -118,7 +118,7 @@ public final class ShareIntake {
                             }
                             // An authority that does not resolve, or whose lookup throws, leaves
                             // providerPackage null and so counts as foreign.
-                            isForeign = !ObjectUtils.d(providerPackage, packageName);
+                            isForeign = !ObjectUtils.areEqual(providerPackage, packageName);
                         }
                     }
                 }
@@ -145,10 +145,10 @@ public final class ShareIntake {
                                 }
                                 // A declared image type whose bytes are not JPEG, PNG or WebP is
                                 // dropped here.
-                                CategoryRule detected = detectImageType(headerLength, header);
+                                Pair detected = detectImageType(headerLength, header);
                                 if (detected != null) {
-                                    String mime = (String) detected.k;
-                                    String extension = (String) detected.l;
+                                    String mime = (String) detected.first;
+                                    String extension = (String) detected.second;
                                     sharedDir.mkdirs();
                                     String name = UUID.randomUUID().toString();
                                     // The copy is written under .part and renamed only when
@@ -178,7 +178,7 @@ public final class ShareIntake {
                                             outputStream.write(buffer, 0, read);
                                         }
                                     } catch (Throwable th) {
-                                        Closeables.k(outputStream, th);
+                                        Closeables.closeFinally(outputStream, th);
                                         throw th;
                                     }
                                     outputStream.close();
@@ -193,7 +193,7 @@ public final class ShareIntake {
                                     }
                                 }
                             } catch (Throwable th) {
-                                Closeables.k(inputStream, th);
+                                Closeables.closeFinally(inputStream, th);
                                 throw th;
                             }
                             inputStream.close();
@@ -215,7 +215,7 @@ public final class ShareIntake {
         // share can still be stored.
         if (entry == null) {
             CharSequence textExtra = intent.getCharSequenceExtra("android.intent.extra.TEXT");
-            String text = textExtra != null ? StringUtils2.V(textExtra.toString()).toString() : null;
+            String text = textExtra != null ? StringUtils2.trim(textExtra.toString()).toString() : null;
             if (text == null) {
                 text = "";
             }
@@ -224,7 +224,7 @@ public final class ShareIntake {
             } else if (text.length() > maxTextLen) {
                 // Cut at 1000 chars, or 999 when char 999 is a high surrogate, so a surrogate pair
                 // is never split.
-                text = StringUtils2.X(text.substring(0, (Character.isHighSurrogate(text.charAt(maxTextLen - 1)) ? maxTextLen - 1 : maxTextLen))).toString();
+                text = StringUtils2.trim(text.substring(0, (Character.isHighSurrogate(text.charAt(maxTextLen - 1)) ? maxTextLen - 1 : maxTextLen))).toString();
             }
             if (text == null) {
                 // An empty or absent text returns here, leaving any earlier stored item untouched.
@@ -265,24 +265,24 @@ public final class ShareIntake {
             String parentPath = parentFile != null ? parentFile.getCanonicalPath() : null;
             // Canonical paths resolve ".." and symlinks, so only a direct child of the real shared
             // directory is deleted.
-            if (ObjectUtils.d(parentPath, new File(context.getCacheDir(), "shared").getCanonicalPath())) {
+            if (ObjectUtils.areEqual(parentPath, new File(context.getCacheDir(), "shared").getCanonicalPath())) {
                 file.delete();
             }
         }
     }
 
     /** The MIME type and file extension for a recognised image, by its magic bytes. */
-    public static CategoryRule detectImageType(int size, byte[] header) {
+    public static Pair detectImageType(int size, byte[] header) {
         // JPEG starts FF D8 FF, PNG with its 8-byte signature, WebP with "RIFF" then "WEBP" at
         // offset 8.
         if (matchesSignature(size, header, 0, 255, 216, 255)) {
-            return new CategoryRule("image/jpeg", "jpg");
+            return new Pair("image/jpeg", "jpg");
         }
         if (matchesSignature(size, header, 0, 137, 80, 78, 71, 13, 10, 26, 10)) {
-            return new CategoryRule("image/png", "png");
+            return new Pair("image/png", "png");
         }
         if (matchesSignature(size, header, 0, 82, 73, 70, 70) && matchesSignature(size, header, 8, 87, 69, 66, 80)) {
-            return new CategoryRule("image/webp", "webp");
+            return new Pair("image/webp", "webp");
         }
         return null;
     }
@@ -293,14 +293,14 @@ public final class ShareIntake {
         if (size < offset + expected.length) {
             return false;
         }
-        ee0 range = new ge0(0, expected.length - 1, 1);
+        IntRange range = new IntRange(0, expected.length - 1, 1);
         if ((range instanceof Collection) && ((Collection) range).isEmpty()) {
             return true;
         }
         Iterator iterator = range.iterator();
         while (true) {
-            fe0 it = (fe0) iterator;
-            if (!it.m) {
+            IntIterator it = (IntIterator) iterator;
+            if (!it.hasMore) {
                 return true;
             }
             int index = it.nextInt();
@@ -329,14 +329,14 @@ public final class ShareIntake {
                 }
                 String kind = jSONObject.optString("kind");
                 // Re-check the image file is still where it was put.
-                if (ObjectUtils.d(kind, "image")) {
+                if (ObjectUtils.areEqual(kind, "image")) {
                     String path = jSONObject.getString("path");
                     // An image whose file is gone returns null rather than a dead path.
                     if (new File(path).isFile()) {
-                        return MapUtils.j0(new CategoryRule[] { new CategoryRule("kind", "image"), new CategoryRule("path", path), new CategoryRule("mime", jSONObject.getString("mime")) });
+                        return MapUtils.mapOf(new Pair[] { new Pair("kind", "image"), new Pair("path", path), new Pair("mime", jSONObject.getString("mime")) });
                     }
-                } else if (ObjectUtils.d(kind, "text")) {
-                    return MapUtils.j0(new CategoryRule[] { new CategoryRule("kind", "text"), new CategoryRule("text", jSONObject.getString("text")) });
+                } else if (ObjectUtils.areEqual(kind, "text")) {
+                    return MapUtils.mapOf(new Pair[] { new Pair("kind", "text"), new Pair("text", jSONObject.getString("text")) });
                 }
             } catch (Throwable th) {
                 // A missing "path", "mime" or "text" key makes getString throw and lands here.

@@ -48,7 +48,7 @@ public abstract class SidecarAccess {
 
     /**
      * Reads the field first and falls back to a reflective getter. A null field or a failed lookup
-     * gives EmptyItems.INSTANCE, while the getter's own result is returned as is.
+     * gives EmptyLists.INSTANCE, while the getter's own result is returned as is.
      */
     public static List getDisplayFeatures(SidecarWindowLayoutInfo sidecarWindowLayoutInfo) {
         List displayFeatures;
@@ -62,19 +62,19 @@ public abstract class SidecarAccess {
                 return (List) invoke;
             }
             catch (NoSuchMethodException unused2) {
-                return EmptyItems.INSTANCE;
+                return EmptyLists.INSTANCE;
             }
             catch (IllegalAccessException unused3) {
-                return EmptyItems.INSTANCE;
+                return EmptyLists.INSTANCE;
             }
             catch (InvocationTargetException unused4) {
-                return EmptyItems.INSTANCE;
+                return EmptyLists.INSTANCE;
             }
         }
         if (displayFeatures != null) {
             return displayFeatures;
         }
-        return EmptyItems.INSTANCE;
+        return EmptyLists.INSTANCE;
     }
 
     /**

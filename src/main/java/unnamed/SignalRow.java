@@ -159,23 +159,23 @@ public final class SignalRow {
         }
         SignalRow other = (SignalRow) o;
         return id == other.id
-            && Equality.areEqual(key, other.key)
-            && Equality.areEqual(paymentId, other.paymentId)
-            && Equality.areEqual(source, other.source)
-            && Equality.areEqual(origin, other.origin)
-            && Equality.areEqual(header, other.header)
+            && ObjectUtils.areEqual(key, other.key)
+            && ObjectUtils.areEqual(paymentId, other.paymentId)
+            && ObjectUtils.areEqual(source, other.source)
+            && ObjectUtils.areEqual(origin, other.origin)
+            && ObjectUtils.areEqual(header, other.header)
             && observedAt == other.observedAt
-            && Equality.areEqual(receivedAt, other.receivedAt)
-            && Equality.areEqual(providerId, other.providerId)
-            && Equality.areEqual(nkey, other.nkey)
-            && Equality.areEqual(amountMinor, other.amountMinor)
-            && Equality.areEqual(direction, other.direction)
-            && Equality.areEqual(pairedSignalId, other.pairedSignalId)
-            && Equality.areEqual(result, other.result)
-            && Equality.areEqual(exclusion, other.exclusion)
-            && Equality.areEqual(fieldsJson, other.fieldsJson)
-            && Equality.areEqual(bodyHash, other.bodyHash)
-            && Equality.areEqual(bodyLen, other.bodyLen);
+            && ObjectUtils.areEqual(receivedAt, other.receivedAt)
+            && ObjectUtils.areEqual(providerId, other.providerId)
+            && ObjectUtils.areEqual(nkey, other.nkey)
+            && ObjectUtils.areEqual(amountMinor, other.amountMinor)
+            && ObjectUtils.areEqual(direction, other.direction)
+            && ObjectUtils.areEqual(pairedSignalId, other.pairedSignalId)
+            && ObjectUtils.areEqual(result, other.result)
+            && ObjectUtils.areEqual(exclusion, other.exclusion)
+            && ObjectUtils.areEqual(fieldsJson, other.fieldsJson)
+            && ObjectUtils.areEqual(bodyHash, other.bodyHash)
+            && ObjectUtils.areEqual(bodyLen, other.bodyLen);
     }
 
     @Override
@@ -183,19 +183,19 @@ public final class SignalRow {
         // Each field is folded as (hash + fieldHash) * 31, with null counting as 0. The last field
         // is added without the final multiply.
         int hash = Long.hashCode(id) * 31;
-        hash = Outlines.hashString(key, hash, 31);
+        hash = HashMath.mix(key, hash, 31);
         hash = (hash + (paymentId == null ? 0 : paymentId.hashCode())) * 31;
-        hash = Outlines.hashString(source, hash, 31);
+        hash = HashMath.mix(source, hash, 31);
         hash = (hash + (origin == null ? 0 : origin.hashCode())) * 31;
         hash = (hash + (header == null ? 0 : header.hashCode())) * 31;
-        hash = NumberOutlines.hashLong(observedAt, hash, 31);
+        hash = HashMath.mix(observedAt, hash, 31);
         hash = (hash + (receivedAt == null ? 0 : receivedAt.hashCode())) * 31;
         hash = (hash + (providerId == null ? 0 : providerId.hashCode())) * 31;
         hash = (hash + (nkey == null ? 0 : nkey.hashCode())) * 31;
         hash = (hash + (amountMinor == null ? 0 : amountMinor.hashCode())) * 31;
         hash = (hash + (direction == null ? 0 : direction.hashCode())) * 31;
         hash = (hash + (pairedSignalId == null ? 0 : pairedSignalId.hashCode())) * 31;
-        hash = Outlines.hashString(result, hash, 31);
+        hash = HashMath.mix(result, hash, 31);
         hash = (hash + (exclusion == null ? 0 : exclusion.hashCode())) * 31;
         hash = (hash + (fieldsJson == null ? 0 : fieldsJson.hashCode())) * 31;
         hash = (hash + (bodyHash == null ? 0 : bodyHash.hashCode())) * 31;
@@ -208,8 +208,8 @@ public final class SignalRow {
         builder.append(id);
         builder.append(", key=");
         builder.append(key);
-        Outlines.appendAll(builder, ", paymentId=", paymentId, ", source=", source);
-        Outlines.appendAll(builder, ", origin=", origin, ", header=", header);
+        HashMath.appendAll(builder, ", paymentId=", paymentId, ", source=", source);
+        HashMath.appendAll(builder, ", origin=", origin, ", header=", header);
         builder.append(", observedAt=");
         builder.append(observedAt);
         builder.append(", receivedAt=");
@@ -225,8 +225,8 @@ public final class SignalRow {
         builder.append(", pairedSignalId=");
         builder.append(pairedSignalId);
         builder.append(", result=");
-        Outlines.appendAll(builder, result, ", exclusion=", exclusion, ", fieldsJson=");
-        Outlines.appendAll(builder, fieldsJson, ", bodyHash=", bodyHash, ", bodyLen=");
+        HashMath.appendAll(builder, result, ", exclusion=", exclusion, ", fieldsJson=");
+        HashMath.appendAll(builder, fieldsJson, ", bodyHash=", bodyHash, ", bodyLen=");
         return builder.append(bodyLen).append(")").toString();
     }
 }

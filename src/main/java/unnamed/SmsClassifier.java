@@ -24,31 +24,31 @@ public final class SmsClassifier {
      * this field.
      */
     public static final ZoneId zone;
-    public static final RegexMatcher bankSenderRule;
-    public static final RegexMatcher spamRule;
-    public static final RegexMatcher debitedRule;
-    public static final RegexMatcher upiLiteRule;
-    public static final RegexMatcher creditedToAccountRule;
-    public static final RegexMatcher refundRule;
-    public static final RegexMatcher creditCardBillRule;
-    public static final RegexMatcher debitedFromAccountRule;
-    public static final RegexMatcher spentRule;
-    public static final RegexMatcher feeRule;
-    public static final RegexMatcher creditCardRule;
-    public static final RegexMatcher balanceRule;
-    public static final RegexMatcher promoRule;
-    public static final RegexMatcher linkRule;
-    public static final RegexMatcher accountWordRule;
-    public static final RegexMatcher allowlistRule;
+    public static final RegexPattern bankSenderRule;
+    public static final RegexPattern spamRule;
+    public static final RegexPattern debitedRule;
+    public static final RegexPattern upiLiteRule;
+    public static final RegexPattern creditedToAccountRule;
+    public static final RegexPattern refundRule;
+    public static final RegexPattern creditCardBillRule;
+    public static final RegexPattern debitedFromAccountRule;
+    public static final RegexPattern spentRule;
+    public static final RegexPattern feeRule;
+    public static final RegexPattern creditCardRule;
+    public static final RegexPattern balanceRule;
+    public static final RegexPattern promoRule;
+    public static final RegexPattern linkRule;
+    public static final RegexPattern accountWordRule;
+    public static final RegexPattern allowlistRule;
     /**
      * Categories for which buildResult also runs the card-message parser on an exclusion hit.
      */
     public static final Set statementTypes;
-    public static final RegexMatcher thankYouPaymentRule;
-    public static final RegexMatcher balanceIsRule;
-    public static final RegexMatcher balanceIsBeforeRule;
-    public static final RegexMatcher asOfDateRule;
-    public static final RegexMatcher creditLimitRule;
+    public static final RegexPattern thankYouPaymentRule;
+    public static final RegexPattern balanceIsRule;
+    public static final RegexPattern balanceIsBeforeRule;
+    public static final RegexPattern asOfDateRule;
+    public static final RegexPattern creditLimitRule;
 
     /**
      * Returns the first balance-rule figure that is not the transaction amount itself and is not a
@@ -57,11 +57,11 @@ public final class SmsClassifier {
      */
     public static AmountEntry extractAmount(NativeChannelHandler sms, AmountCandidate candidate) {
         String lower = sms.first;
-        FileTreeConfig balanceMatches = RegexMatcher.findAll(balanceRule, lower);
-        MatchIterator matches = new MatchIterator(balanceMatches);
+        FileTreeConfig balanceMatches = RegexPattern.findAll(balanceRule, lower);
+        LazySequenceIterator matches = new LazySequenceIterator(balanceMatches);
         while (matches.hasNext()) {
-            MatchResult2 match = (MatchResult2) matches.next();
-            CapturedGroup amountGroup = match.groups.get(1);
+            MatchResult match = (MatchResult) matches.next();
+            RegexGroup amountGroup = match.groups.get(1);
             if (amountGroup == null) {
                 continue;
             }
@@ -76,7 +76,7 @@ public final class SmsClassifier {
             if (StringUtils2.contains(lowerCase2, "limit", false) || StringUtils2.contains(lowerCase2, "lmt", false)) {
                 continue;
             }
-            String removeSuffix = StringUtils2.trimChar(amountGroup.value, '-');
+            String removeSuffix = StringUtils2.trimChars(amountGroup.value, '-');
             return CoroutineIntrinsics.parseAmount(removeSuffix, "INR");
         }
         return null;
@@ -92,62 +92,62 @@ public final class SmsClassifier {
         // Any credit card, cc, limit, lmt, cardmember or amex mention blocks the balance update
         // entirely, so card limits are never read as balances.
         if (!creditLimitRule.containsMatchIn(lower)) {
-            RegexMatcher accountPattern = CardNumberExtractor.ACCOUNT_PATTERN;
+            RegexPattern accountPattern = CardNumberExtractor.ACCOUNT_PATTERN;
             // Account numbers are reduced to their last four characters and de-duplicated in
             // first-seen order; "XX1234" and "001234" both become "1234" and count as one account.
             ArrayList accountNumbers = CardNumberExtractor.findAccounts(original, PolicyCodec.parse(original, false).maskedDigits);
-            ArrayList tails = new ArrayList(CollectionSizeUtils.sizeHint(accountNumbers));
+            ArrayList tails = new ArrayList(CollectionUtils.sizeOrDefault(accountNumbers));
             Iterator iterator = accountNumbers.iterator();
             while (iterator.hasNext()) {
                 tails.add(StringUtils2.takeLast(((AccountMatch)iterator.next()).number, 4));
             }
-            List distinctTails = CollectionUtils.toList(CollectionUtils.toLinkedSet(tails));
+            List distinctTails = CollectionUtils.toList(CollectionUtils.toSet(tails));
             // Zero tails or two different tails both yield null: a balance cannot be tied to a
             // single account.
             if (distinctTails.size() == 1) {
-                LegInfo candidates = ListUtils.newListBuilder();
+                LegInfo candidates = CollectionUtils.newListBuilder();
                 // Candidates from all three balance rules go into one list; collection order only
                 // matters for ties, where the strict comparison below keeps the earlier-collected
                 // one, so balanceRule wins over balanceIsRule at the same start.
-                FileTreeConfig balanceMatches = RegexMatcher.findAll(SmsClassifier.balanceRule, original);
-                MatchIterator balanceIt = new MatchIterator(balanceMatches);
+                FileTreeConfig balanceMatches = RegexPattern.findAll(SmsClassifier.balanceRule, original);
+                LazySequenceIterator balanceIt = new LazySequenceIterator(balanceMatches);
                 while (balanceIt.hasNext()) {
-                    CapturedGroup group = ((MatchResult2)balanceIt.next()).groups.get(1);
+                    RegexGroup group = ((MatchResult)balanceIt.next()).groups.get(1);
                     if (group != null) {
                         candidates.add(group);
                     }
                 }
-                FileTreeConfig isMatches = RegexMatcher.findAll(balanceIsRule, original);
-                MatchIterator isIt = new MatchIterator(isMatches);
+                FileTreeConfig isMatches = RegexPattern.findAll(balanceIsRule, original);
+                LazySequenceIterator isIt = new LazySequenceIterator(isMatches);
                 while (isIt.hasNext()) {
-                    CapturedGroup group = ((MatchResult2)isIt.next()).groups.get(1);
+                    RegexGroup group = ((MatchResult)isIt.next()).groups.get(1);
                     if (group != null) {
                         candidates.add(group);
                     }
                 }
-                FileTreeConfig beforeMatches = RegexMatcher.findAll(balanceIsBeforeRule, original);
-                MatchIterator beforeIt = new MatchIterator(beforeMatches);
+                FileTreeConfig beforeMatches = RegexPattern.findAll(balanceIsBeforeRule, original);
+                LazySequenceIterator beforeIt = new LazySequenceIterator(beforeMatches);
                 while (beforeIt.hasNext()) {
-                    CapturedGroup group = ((MatchResult2)beforeIt.next()).groups.get(1);
+                    RegexGroup group = ((MatchResult)beforeIt.next()).groups.get(1);
                     if (group != null) {
                         candidates.add(group);
                     }
                 }
                 // the earliest balance figure in the text wins
-                ListIterator cursor = (ListIterator)ListUtils.build(candidates).listIterator(0);
-                CapturedGroup chosen;
+                ListIterator cursor = (ListIterator)CollectionUtils.build(candidates).listIterator(0);
+                RegexGroup chosen;
                 if (!cursor.hasNext()) {
                     chosen = null;
                 }
                 else {
-                    CapturedGroup minByAttraction = (CapturedGroup)cursor.next();
+                    RegexGroup minByAttraction = (RegexGroup)cursor.next();
                     if (!cursor.hasNext()) {
                         chosen = minByAttraction;
                     }
                     else {
                         int minAttraction = minByAttraction.span.first;
                         do {
-                            CapturedGroup candidate = (CapturedGroup)cursor.next();
+                            RegexGroup candidate = (RegexGroup)cursor.next();
                             int candidateAttraction = candidate.span.first;
                             if (minAttraction > candidateAttraction) {
                                 minByAttraction = candidate;
@@ -166,7 +166,7 @@ public final class SmsClassifier {
                     int negative;
                     // The balance is negative when the captured figure starts with '-' or is
                     // followed by a "dr" word, e.g. "Bal 1,250.00 Dr".
-                    if (!StringJoiner.startsWith(StringUtils2.trim(formatted).toString(), "-")) {
+                    if (!StringUtils2.startsWith(StringUtils2.trim(formatted).toString(), "-")) {
                         Pattern pattern = Pattern.compile("^\\s*dr\\b");
                         boolean matcherResult = pattern.matcher(after).find();
                         negative = matcherResult ? 1 : 0;
@@ -176,11 +176,11 @@ public final class SmsClassifier {
                     }
                     // balanceIsRule allows "- 500" with a space after the sign, so spaces are
                     // removed before the sign is stripped and the figure parsed.
-                    String normalized = StringJoiner.replace(formatted, " ", "");
-                    balance = CoroutineIntrinsics.parseAmount(StringUtils2.trimChar(normalized, '-'), "INR");
+                    String normalized = StringUtils2.replace(formatted, " ", "");
+                    balance = CoroutineIntrinsics.parseAmount(StringUtils2.trimChars(normalized, '-'), "INR");
                     if (balance != null) {
                         if (negative != 0) {
-                            long negatedMinor = -balance.value;
+                            long negatedMinor = -balance.minor;
                             String currencyCode = balance.currency;
                             balance = new AmountEntry(negatedMinor, currencyCode);
                         }
@@ -197,26 +197,26 @@ public final class SmsClassifier {
                     // With an "as on"/"as of"/"balance on" cue the date must appear within the 32
                     // characters after it (end+1 up to end+33); if none parses there the whole
                     // update is dropped rather than dated from elsewhere.
-                    MatchResult2 asOf = RegexMatcher.find(asOfDateRule, original);
+                    MatchResult asOf = RegexPattern.find(asOfDateRule, original);
                     if (asOf != null) {
                         int end = asOf.range().last;
                         String window = original.substring(end + 1, Math.min(original.length(), end + 33));
-                        RegexMatcher datePattern = NaturalDateParser.isoDatePattern;
+                        RegexPattern datePattern = NaturalDateParser.isoDatePattern;
                         capture = NaturalDateParser.parse(window, ts, zone, false, false, null, 120);
                         if (capture == null) {
                             return null;
                         }
                     }
                     else {
-                        RegexMatcher datePattern = NaturalDateParser.isoDatePattern;
+                        RegexPattern datePattern = NaturalDateParser.isoDatePattern;
                         // Without a cue any date in the body is used, and a missing date is
                         // allowed; asOfMillis is then null.
                         capture = NaturalDateParser.parse(original, ts, zone, false, false, null, 120);
                     }
-                    String bankName = bank != null ? bank.name : null;
+                    String bankName = bank != null ? bank.code : null;
                     // distinctTails has exactly one element here, checked above.
                     String account = (String) CollectionUtils.single(distinctTails);
-                    Long asOfMillis = capture != null ? Long.valueOf(capture.millis) : null;
+                    Long asOfMillis = capture != null ? Long.valueOf(capture.at) : null;
                     // True whenever a date was found with a precision other than DAY; false when
                     // no date was found.
                     boolean previousDay = capture != null && capture.precision != DatePrecision.DAY;
@@ -247,7 +247,7 @@ public final class SmsClassifier {
      * SenderType constants changes the routing.
      */
     public static ClassificationResult classifyMessage(String senderId, String body, long ts, ZoneId zone, Set knownBanks) {
-        RegexMatcher internationalPattern = SenderIdParser.INTERNATIONAL_PHONE_PATTERN;
+        RegexPattern internationalPattern = SenderIdParser.INTERNATIONAL_PHONE_PATTERN;
         SenderInfo senderInfo = SenderIdParser.parseSender(senderId, knownBanks);
         String normalizedSender = senderInfo.normalized;
         String body2 = StringUtils2.take(body, 2048);
@@ -284,7 +284,7 @@ public final class SmsClassifier {
             }
             // Senders of this type are excluded with their mapped merchant category, or
             // NOT_ALLOWLISTED when the sender has no entry.
-            ExclusionCause cause = (ExclusionCause)BankRegistry.merchantCategories.get(normalizedSender);
+            ExclusionCause cause = (ExclusionCause)BankLookup.merchantCategories.get(normalizedSender);
             ExclusionCause reason;
             if (cause == null) {
                 reason = ExclusionCause.NOT_ALLOWLISTED;
@@ -300,7 +300,7 @@ public final class SmsClassifier {
         if (SmsClassifier.bankSenderRule.containsMatchIn(original)) {
             return new ExcludedRecord(ExclusionCause.DEVICE_BINDING, null, null, null, 14);
         }
-        RegexMatcher amountPattern = AmountRule.amountPattern;
+        RegexPattern amountPattern = AmountRule.amountPattern;
         ArrayList candidates = AmountRule.findCandidates(sms, 6);
         // The spoof check needs at least one non-excluded amount candidate; a body with only
         // excluded amounts falls through to the spam check.
@@ -317,8 +317,8 @@ public final class SmsClassifier {
             if (anyActive) {
                 // a personal number reporting a bank-style debit or credit
                 if (SmsClassifier.debitedRule.containsMatchIn(lower)) {
-                    RegexMatcher accountPattern = CardNumberExtractor.ACCOUNT_PATTERN;
-                    String maskedAccount = CardNumberExtractor.extractAccount(6, original, null);
+                    RegexPattern accountPattern = CardNumberExtractor.ACCOUNT_PATTERN;
+                    String maskedAccount = CardNumberExtractor.pickAccountNumberOrDefault(6, original, null);
                     // Either a masked account number or the literal "a/c" together with a
                     // debit/credit verb counts as a bank-style message.
                     if (maskedAccount != null || StringUtils2.contains(lower, "a/c", false)) {
@@ -342,7 +342,7 @@ public final class SmsClassifier {
      */
     public static ClassificationResult buildResult(NativeChannelHandler sms, SenderTrust trust, BankInfo bank, long ts, ZoneId zone, boolean allowlisted, boolean isAppArtifact) {
         String lower = sms.second;
-        RegexMatcher upiLiteRegex = UpiLiteLookup.pattern;
+        RegexPattern upiLiteRegex = UpiLiteLookup.pattern;
         String original = sms.first;
         UpiLiteHit upiLite = UpiLiteLookup.find(original);
         // A UPI Lite hit always ends here: the record is excluded as AGGREGATE_SUMMARY but still
@@ -355,7 +355,7 @@ public final class SmsClassifier {
             PaymentDirection debit = PaymentDirection.DEBIT;
             String upiMerchant = upiLite.payee;
             if (upiMerchant == null) {
-                upiMerchant = bank != null ? bank.name : null;
+                upiMerchant = bank != null ? bank.code : null;
             }
             LastCapture upiCapture;
             LocalDate upiDate = upiLite.date;
@@ -370,7 +370,7 @@ public final class SmsClassifier {
             ExclusionCause upiReason = ExclusionCause.AGGREGATE_SUMMARY;
             return new ExcludedRecord(upiReason, upiTx, null, null, 12);
         }
-        RegexMatcher amountPattern = AmountRule.amountPattern;
+        RegexPattern amountPattern = AmountRule.amountPattern;
         ArrayList amounts = AmountRule.findCandidates(sms, 6);
         Set abbreviationSet = RangeUtils.ABBREVIATIONS;
         // sentence boundaries: ';', '!'/'?'/'.' before a space or the end, and flagged spaces (soft)
@@ -419,21 +419,21 @@ public final class SmsClassifier {
             }
         }
         ArrayList amountSpans = SpanRules.findDirectionSpans(lower, amounts);
-        RegexMatcher leftPattern = SpanRules.leftPattern;
-        RegexMatcher rightPattern = SpanRules.rightPattern;
-        FileTreeConfig leftMatchesSeq = RegexMatcher.findAll(leftPattern, lower);
+        RegexPattern leftPattern = SpanRules.leftPattern;
+        RegexPattern rightPattern = SpanRules.rightPattern;
+        FileTreeConfig leftMatchesSeq = RegexPattern.findAll(leftPattern, lower);
         ComparatorKey spanKey = new ComparatorKey(26);
-        List leftVerbs = SequenceUtil.toList(new FileTreeConfig(leftMatchesSeq, spanKey, 4));
-        FileTreeConfig rightMatchesSeq = RegexMatcher.findAll(rightPattern, lower);
+        List leftVerbs = CollectionUtils.toList(new FileTreeConfig(leftMatchesSeq, spanKey, 4));
+        FileTreeConfig rightMatchesSeq = RegexPattern.findAll(rightPattern, lower);
         ComparatorKey spanKey2 = new ComparatorKey(27);
         FileTreeConfig amountTransformSeq = new FileTreeConfig(rightMatchesSeq, spanKey2, 4);
         MatchFilterAll forwardFilter = new MatchFilterAll(1, leftVerbs);
-        List orderedVerbsList = SequenceUtil.toList(new FileTreeConfig(amountTransformSeq, forwardFilter, 2));
+        List orderedVerbsList = CollectionUtils.toList(new FileTreeConfig(amountTransformSeq, forwardFilter, 2));
         ArrayList drCrSpans = new ArrayList();
         Iterator spanIterator = amountSpans.iterator();
         while (spanIterator.hasNext()) {
             SpanMatch m = (SpanMatch) spanIterator.next();
-            IndexRange indexRange = m.range;
+            IntRange indexRange = m.range;
             String sub = lower.substring(indexRange.first, indexRange.last + 1);
             // Direction spans whose text is exactly "dr" or "cr" count as verbs too. Range ends
             // are inclusive, hence last + 1.
@@ -441,7 +441,7 @@ public final class SmsClassifier {
                 drCrSpans.add(m);
             }
         }
-        ArrayList mapped = new ArrayList(CollectionSizeUtils.sizeHint(drCrSpans));
+        ArrayList mapped = new ArrayList(CollectionUtils.sizeOrDefault(drCrSpans));
         Iterator drCrIterator = drCrSpans.iterator();
         while (drCrIterator.hasNext()) {
             mapped.add(((SpanMatch) drCrIterator.next()).range);
@@ -453,7 +453,7 @@ public final class SmsClassifier {
         TxClause primary = findBestMatch(sms, sentenceStarts, orderedVerbs, amounts);
         // No clause from verbs: retry with every direction span.
         if (primary == null) {
-            ArrayList mapped2 = new ArrayList(CollectionSizeUtils.sizeHint(amountSpans));
+            ArrayList mapped2 = new ArrayList(CollectionUtils.sizeOrDefault(amountSpans));
             Iterator spanRangeIterator = amountSpans.iterator();
             while (spanRangeIterator.hasNext()) {
                 mapped2.add(((SpanMatch) spanRangeIterator.next()).range);
@@ -462,8 +462,8 @@ public final class SmsClassifier {
         }
         AmountCandidate amountCandidate;
         if (primary == null) {
-            RegexMatcher amountRegex = AmountRule.amountPattern;
-            ArrayList spanRanges = new ArrayList(CollectionSizeUtils.sizeHint(amountSpans));
+            RegexPattern amountRegex = AmountRule.amountPattern;
+            ArrayList spanRanges = new ArrayList(CollectionUtils.sizeOrDefault(amountSpans));
             Iterator spanRangeIterator = amountSpans.iterator();
             while (spanRangeIterator.hasNext()) {
                 spanRanges.add(((SpanMatch) spanRangeIterator.next()).range);
@@ -506,7 +506,7 @@ public final class SmsClassifier {
                     int amountSentence = RangeUtils.sentenceIndexOf(sentenceStarts, candidate.start);
                     Iterator rangeIterator = ranges.iterator();
                     while (rangeIterator.hasNext()) {
-                        IndexRange range = (IndexSpan)rangeIterator.next();
+                        IntRange range = (IntRange)rangeIterator.next();
                         Set abbreviations2 = RangeUtils.ABBREVIATIONS;
                         int verbSentence = RangeUtils.sentenceIndexOf(sentenceStarts, range.first);
                         if (verbSentence != amountSentence) {
@@ -542,28 +542,28 @@ public final class SmsClassifier {
             amountCandidate = primary.amount;
         }
         int cueFound;
-        IndexRange anchorRange;
+        IntRange anchorRange;
         if (primary != null) {
             anchorRange = primary.span;
         }
         else {
             anchorRange = null;
         }
-        IndexRange matchRegion = anchorRange;
+        IntRange matchRegion = anchorRange;
         if (matchRegion == null) {
             cueFound = 0;
         }
         else {
             // a non-negated transaction cue inside the clause
-            RegexMatcher cuePattern = PatternSets.transactionCuePattern;
-            RegexMatcher leadingAddPattern = PatternSets.negationPattern;
+            RegexPattern cuePattern = PatternSets.transactionCuePattern;
+            RegexPattern leadingAddPattern = PatternSets.negationPattern;
             int endPos = Math.min(matchRegion.last + 1, lower.length());
             String spanText = lower.substring(matchRegion.first, endPos);
-            FileTreeConfig cueMatches = RegexMatcher.findAll(cuePattern, spanText);
-            MatchIterator cueIterator = new MatchIterator(cueMatches);
+            FileTreeConfig cueMatches = RegexPattern.findAll(cuePattern, spanText);
+            LazySequenceIterator cueIterator = new LazySequenceIterator(cueMatches);
             boolean foundCue = false;
             while (cueIterator.hasNext()) {
-                MatchResult2 cueMatch = (MatchResult2) cueIterator.next();
+                MatchResult cueMatch = (MatchResult) cueIterator.next();
                 String contextBefore = spanText.substring(0, cueMatch.range().first);
                 // A cue counts unless the negation pattern appears in the 18 characters before it
                 // inside the clause, so "not debited" is not a cue.
@@ -578,10 +578,10 @@ public final class SmsClassifier {
         // Success cues are searched in the whole text, not just the clause, with the same
         // 18-character negation window; one unnegated hit suppresses the DECLINED and FAILED
         // rules.
-        FileTreeConfig sweepMatches = RegexMatcher.findAll(PatternSets.successCuePattern, lower);
-        MatchIterator sweepIterator = new MatchIterator(sweepMatches);
+        FileTreeConfig sweepMatches = RegexPattern.findAll(PatternSets.successCuePattern, lower);
+        LazySequenceIterator sweepIterator = new LazySequenceIterator(sweepMatches);
         while (sweepIterator.hasNext()) {
-            MatchResult2 sweepMatch = (MatchResult2) sweepIterator.next();
+            MatchResult sweepMatch = (MatchResult) sweepIterator.next();
             String sweepBefore = lower.substring(Math.max(0, sweepMatch.range().first - 18), sweepMatch.range().first);
             if (!PatternSets.negationPattern.containsMatchIn(sweepBefore)) {
                 sweepFound = true;
@@ -603,7 +603,7 @@ public final class SmsClassifier {
                         || ((hitCategory == ExclusionCause.DECLINED || hitCategory == ExclusionCause.FAILED) && sweepFound)) {
                     continue;
                 }
-                List all = SequenceUtil.toList(RegexMatcher.findAll(entry.pattern, lower));
+                List all = CollectionUtils.toList(RegexPattern.findAll(entry.pattern, lower));
                 if (all.isEmpty()) {
                     continue;
                 }
@@ -615,8 +615,8 @@ public final class SmsClassifier {
                 int matchEnd = matchRegion.first;
                 Iterator occurrenceIterator = all.iterator();
                 while (occurrenceIterator.hasNext()) {
-                    MatchResult2 occurrence = (MatchResult2) occurrenceIterator.next();
-                    IndexRange occurrenceRange = occurrence.range();
+                    MatchResult occurrence = (MatchResult) occurrenceIterator.next();
+                    IntRange occurrenceRange = occurrence.range();
                     // With a clause the occurrence must lie inside it (one character past its end
                     // is tolerated) or start inside it; matchStart holds the clause end and
                     // matchEnd the clause start.
@@ -660,9 +660,9 @@ public final class SmsClassifier {
                 if (matchRegion != null && entry.reason == ExclusionCause.BALANCE_ONLY) {
                     continue;
                 }
-                RegexMatcher regex = entry.pattern;
+                RegexPattern regex = entry.pattern;
                 hitCategory = entry.reason;
-                List all = SequenceUtil.toList(RegexMatcher.findAll(regex, lower));
+                List all = CollectionUtils.toList(RegexPattern.findAll(regex, lower));
                 if (all.isEmpty()) {
                     continue;
                 }
@@ -676,19 +676,19 @@ public final class SmsClassifier {
                     int amountEnd = amountCandidate.end;
                     int amountStart = amountCandidate.start;
                     String contextSpan = lower.substring(matchEnd, Math.min(matchStart + 1, lower.length()));
-                    FileTreeConfig connectorMatches = RegexMatcher.findAll(new RegexMatcher("\\b(?:trf to|to|at|towards|from)\\b\\s+"), contextSpan);
+                    FileTreeConfig connectorMatches = RegexPattern.findAll(new RegexPattern("\\b(?:trf to|to|at|towards|from)\\b\\s+"), contextSpan);
                     OffsetRangeMapper offset = new OffsetRangeMapper(14, matchRegion);
-                    List afterConnectors = SequenceUtil.toList(new FileTreeConfig(connectorMatches, offset, 4));
+                    List afterConnectors = CollectionUtils.toList(new FileTreeConfig(connectorMatches, offset, 4));
                     occurrences:
                     for (Object element : all) {
-                        MatchResult2 occurrence = (MatchResult2) element;
-                        IndexRange occurrenceRange = occurrence.range();
+                        MatchResult occurrence = (MatchResult) element;
+                        IntRange occurrenceRange = occurrence.range();
                         if (occurrenceRange.first >= matchEnd && occurrenceRange.last <= matchStart + 1) {
                             // occurrences right after a connector word name the other party, not the message type
                             for (Object connector : afterConnectors) {
                                 // Connector ranges are compared with positions in lower, so they
                                 // must be in lower's coordinates, not the clause's.
-                                IndexRange connectorRange = (IndexSpan) connector;
+                                IntRange connectorRange = (IntRange) connector;
                                 int occurrenceStart = occurrence.range().first;
                                 if (connectorRange.first <= occurrenceStart && occurrenceStart <= connectorRange.last) {
                                     continue occurrences;
@@ -713,7 +713,7 @@ public final class SmsClassifier {
                                 // beats reward wording, which beats loan wording. A refined
                                 // CASHBACK is not rechecked against the credited-to-account rule.
                                 if (hitCategory == ExclusionCause.PROMO) {
-                                    RegexMatcher rewardPromoCuePattern = PatternSets.transactionCuePattern;
+                                    RegexPattern rewardPromoCuePattern = PatternSets.transactionCuePattern;
                                     String cueText = occurrence.matcher.group();
                                     String lowerCue = cueText.toLowerCase(Locale.ROOT);
                                     if (StringUtils2.contains(lowerCue, "cashback", false) || StringUtils2.contains(lowerCue, "cash back", false)) {
@@ -741,8 +741,8 @@ public final class SmsClassifier {
                 if (hitCategory != ExclusionCause.CASHBACK || !SmsClassifier.creditedToAccountRule.containsMatchIn(lower)) {
                     break;
                 }
-                RegexMatcher accountPattern = CardNumberExtractor.ACCOUNT_PATTERN;
-                if (CardNumberExtractor.extractAccount(6, original, null) == null) {
+                RegexPattern accountPattern = CardNumberExtractor.ACCOUNT_PATTERN;
+                if (CardNumberExtractor.pickAccountNumberOrDefault(6, original, null) == null) {
                     break;
                 }
             }
@@ -778,7 +778,7 @@ public final class SmsClassifier {
                 }
                 else if (ordinal != 1) {
                     if (ordinal != 2) {
-                        Check.unreachable();
+                        Check.noWhenBranchMatched();
                         return null;
                     }
                     reason = ExclusionCause.EMI_CONVERSION;
@@ -801,10 +801,10 @@ public final class SmsClassifier {
         ParsedSms from = PolicyCodec.parse(original, false);
         String senderBankCode = from.bankCode;
         String senderAccount = from.account;
-        RegexMatcher accountDigitsPattern = CardNumberExtractor.ACCOUNT_PATTERN;
-        String accountDigits = CardNumberExtractor.extractAccount(4, original, from.maskedDigits);
+        RegexPattern accountDigitsPattern = CardNumberExtractor.ACCOUNT_PATTERN;
+        String accountDigits = CardNumberExtractor.pickAccountNumberOrDefault(4, original, from.maskedDigits);
         List categoryRules = SmsRules.rules;
-        String bankName = bank != null ? bank.name : null;
+        String bankName = bank != null ? bank.code : null;
         List categoryRules2 = SmsRules.rules;
         // rules for the sender's bank are tried first
         ArrayList bankRules = new ArrayList();
@@ -827,27 +827,27 @@ public final class SmsClassifier {
         }
         ArrayList allRules = CollectionUtils.plus(bankRules, genericRules);
         Iterator allRuleIterator = allRules.iterator();
-        CategoryRule categoryRule = null;
+        Pair categoryRule = null;
         while (allRuleIterator.hasNext()) {
             Object element = allRuleIterator.next();
             RuleEntry rule = (RuleEntry) element;
             // The first rule whose regex finds a match in the original text wins, and its
             // extractor output becomes the hint.
-            MatchResult2 amountAnchorOccurrence = RegexMatcher.find(rule.regex, original);
+            MatchResult amountAnchorOccurrence = RegexPattern.find(rule.regex, original);
             if (amountAnchorOccurrence != null) {
                 Object extracted = rule.extractor.apply(amountAnchorOccurrence);
-                categoryRule = new CategoryRule(rule, extracted);
+                categoryRule = new Pair(rule, extracted);
                 break;
             }
         }
-        IndexRange primarySpan;
+        IntRange primarySpan;
         if (primary != null) {
             primarySpan = primary.span;
         }
         else {
             primarySpan = null;
         }
-        IndexRange anchorSpan = primarySpan;
+        IntRange anchorSpan = primarySpan;
         List anchoredSpanMatches;
         if (anchorSpan != null) {
             ArrayList anchoredSpanMatches1 = new ArrayList();
@@ -884,7 +884,7 @@ public final class SmsClassifier {
             finalDirection = PaymentDirection.DEBIT;
         }
         if (categoryRule != null) {
-            ExtractedHint categoryHint = (ExtractedHint) categoryRule.value;
+            ExtractedHint categoryHint = (ExtractedHint) categoryRule.second;
             // A non-null hint overrides the direction, even with a null direction, which clears
             // it.
             if (categoryHint != null) {
@@ -907,7 +907,7 @@ public final class SmsClassifier {
         // Instrument cues are tested in order; the first match decides, so a credit card mention
         // beats a debit card mention in the same text.
         boolean cardContext = matchesCaseInsensitive(lower, "credit card|\\bcc\\b|avl (?:lmt|limit)|available limit|block cc|avbl limit|avl\\. limit|\\bbobcard\\b|amex|sbm one|cardmember|credited to your card");
-        RegexMatcher upiLitePattern = SmsClassifier.upiLiteRule;
+        RegexPattern upiLitePattern = SmsClassifier.upiLiteRule;
         Instrument detectedInstrument;
         if (cardContext) {
             detectedInstrument = Instrument.CREDIT_CARD;
@@ -980,7 +980,7 @@ public final class SmsClassifier {
             }
             // The promo check runs before the link check, so a message with both is classified by
             // its promo cue.
-            MatchResult2 promoMatch = RegexMatcher.find(SmsClassifier.promoRule, lower);
+            MatchResult promoMatch = RegexPattern.find(SmsClassifier.promoRule, lower);
             if (promoMatch != null) {
                 String cue = promoMatch.matcher.group();
                 Pattern applicationPattern4 = Pattern.compile("pre-?approved|credit line|no documents|can be credited");
@@ -1059,7 +1059,7 @@ public final class SmsClassifier {
         }
         PaymentKind method = rawMethod;
         if (categoryRule != null) {
-            ExtractedHint categoryHint = (ExtractedHint) categoryRule.value;
+            ExtractedHint categoryHint = (ExtractedHint) categoryRule.second;
             if (categoryHint != null) {
                 PaymentKind categoryMethod = categoryHint.method;
                 if (categoryMethod != null) {
@@ -1077,7 +1077,7 @@ public final class SmsClassifier {
         }
         Instrument instrument;
         ExtractedHint instrumentHint;
-        if (categoryRule == null || (instrumentHint = (ExtractedHint) categoryRule.value) == null || (instrument = instrumentHint.instrument) == null) {
+        if (categoryRule == null || (instrumentHint = (ExtractedHint) categoryRule.second) == null || (instrument = instrumentHint.instrument) == null) {
             // ACCOUNT without any digits is downgraded to UNKNOWN, e.g. a credit where no
             // credit-side account was found.
             if (instrumentGuess == Instrument.ACCOUNT && instrumentDigits == null) {
@@ -1096,11 +1096,11 @@ public final class SmsClassifier {
                 && instrument == Instrument.CREDIT_CARD && senderAccount != null) {
             method = PaymentKind.UPI;
         }
-        RegexMatcher payeeNamePattern = PayeeNames.namePattern;
+        RegexPattern payeeNamePattern = PayeeNames.namePattern;
         List nameMatches = PayeeNames.extractAll(original, SenderConfig.INSTANCE);
         ExtractedHint hint2;
         String counterparty;
-        if (categoryRule == null || (hint2 = (ExtractedHint) categoryRule.value) == null || (counterparty = hint2.name) == null) {
+        if (categoryRule == null || (hint2 = (ExtractedHint) categoryRule.second) == null || (counterparty = hint2.name) == null) {
             NameMatch firstName = null;
             Iterator nameIterator = nameMatches.iterator();
             while (nameIterator.hasNext()) {
@@ -1121,18 +1121,18 @@ public final class SmsClassifier {
         }
         ExtractedHint hint;
         String provisionalMerchant;
-        if (categoryRule == null || (hint = (ExtractedHint) categoryRule.value) == null || (provisionalMerchant = hint.payee) == null) {
+        if (categoryRule == null || (hint = (ExtractedHint) categoryRule.second) == null || (provisionalMerchant = hint.payee) == null) {
             provisionalMerchant = null;
             if (finalDirection == PaymentDirection.DEBIT) {
                 // a label line ("paid to" and the like) followed by the payee on the next line
-                RegexMatcher namePattern = PayeeNames.namePattern;
+                RegexPattern namePattern = PayeeNames.namePattern;
                 ArrayList lines = (ArrayList) sms.third;
                 int lastLine = lines.size() - 1;
                 // Stops one line short of the end because the payee is read from the next line;
                 // with no lines or one line nothing is tried.
                 for (int line = 0; line < lastLine; line++) {
-                    if (PayeeNames.labelLinePattern.matches(StringUtils2.trimLine((String) lines.get(line)).toString())) {
-                        String nextLine = StringUtils2.trimLine((String) lines.get(line + 1)).toString();
+                    if (PayeeNames.labelLinePattern.matches(StringUtils2.trim((String) lines.get(line)).toString())) {
+                        String nextLine = StringUtils2.trim((String) lines.get(line + 1)).toString();
                         Pattern noisePattern = Pattern.compile("^(?:avl|avbl|available|not you|sms|info|bal|ref|upi)\\b", 66);
                         if (!noisePattern.matcher(nextLine).find()) {
                             provisionalMerchant = PayeeNames.extractName(nextLine);
@@ -1144,20 +1144,20 @@ public final class SmsClassifier {
                 }
             }
             if (provisionalMerchant == null) {
-                RegexMatcher namePattern = PayeeNames.namePattern;
+                RegexPattern namePattern = PayeeNames.namePattern;
                 String vpa = from.vpa;
                 // Only the part of the VPA before '/' is read for a name.
                 if (vpa == null || (provisionalMerchant = PayeeNames.extractName(StringUtils2.substringBefore(vpa, '/'))) == null) {
                     Iterable labels = finalDirection == PaymentDirection.DEBIT ? PayeeNames.debitLabels : PayeeNames.creditLabels;
                     find_label:
                     for (Object labelObject : labels) {
-                        RegexMatcher label = (RegexMatcher) labelObject;
-                        FileTreeConfig groupMatches = RegexMatcher.findAll(label, original);
-                        MatchIterator matchIterator = new MatchIterator(groupMatches);
+                        RegexPattern label = (RegexPattern) labelObject;
+                        FileTreeConfig groupMatches = RegexPattern.findAll(label, original);
+                        LazySequenceIterator matchIterator = new LazySequenceIterator(groupMatches);
                         while (matchIterator.hasNext()) {
-                            MatchResult2 match = (MatchResult2) matchIterator.next();
-                            String candidate = (String) ((GroupValueList) match.groupValues()).get(1);
-                            MatchResult2 leadingMatch = RegexMatcher.find(PayeeNames.namePattern, candidate);
+                            MatchResult match = (MatchResult) matchIterator.next();
+                            String candidate = (String) ((GroupValueList) match.groups()).get(1);
+                            MatchResult leadingMatch = RegexPattern.find(PayeeNames.namePattern, candidate);
                             // A candidate already starting with a name-pattern match is skipped.
                             if (leadingMatch != null && leadingMatch.range().first == 0) {
                                 continue;
@@ -1179,13 +1179,13 @@ public final class SmsClassifier {
         else {
             balance = extractAmount(sms, amountCandidate);
         }
-        RegexMatcher datePattern = NaturalDateParser.isoDatePattern;
-        String str6 = bank != null ? bank.name : null;
+        RegexPattern datePattern = NaturalDateParser.isoDatePattern;
+        String str6 = bank != null ? bank.code : null;
         boolean pastWindowSenderFallback = ObjectUtils.areEqual(str6, "jupiter") || ObjectUtils.areEqual(str6, "csb");
-        String namedMonthPattern = bank != null ? bank.name : null;
+        String namedMonthPattern = bank != null ? bank.code : null;
         LastCapture capture = NaturalDateParser.parse(original, ts, zone, pastWindowSenderFallback, ObjectUtils.areEqual(namedMonthPattern, "kvb"), null, 80);
         if (capture != null) {
-            long captureMillis = capture.millis;
+            long captureMillis = capture.at;
             // a finer date more than two days from the receive time keeps only day precision
             if (capture.precision != DatePrecision.DAY && Math.abs(captureMillis - ts) > 172800000L) {
                 capture = new LastCapture(captureMillis, DatePrecision.DAY);
@@ -1226,7 +1226,7 @@ public final class SmsClassifier {
         else {
             appOnly = 0;
         }
-        String senderBankName = bank != null ? bank.name : null;
+        String senderBankName = bank != null ? bank.code : null;
         String reference = appOnly != 0 ? null : senderAccount;
         String appReference = null;
         if (appOnly != 0) {
@@ -1267,8 +1267,8 @@ public final class SmsClassifier {
         return NoMatchResult.INSTANCE;
     }
 
-    public static RegexMatcher compileRule(String pattern) {
-        RegexMatcher rx = new RegexMatcher(pattern, 0);
+    public static RegexPattern compileRule(String pattern) {
+        RegexPattern rx = new RegexPattern(pattern, 0);
         return rx;
     }
 
@@ -1289,14 +1289,14 @@ public final class SmsClassifier {
         }
         Iterator verbIterator = verbRanges.iterator();
         AmountCandidate best;
-        IndexSpan bestVerb;
+        IntRange bestVerb;
         int verbSentence;
         do {
             best = null;
             if (!verbIterator.hasNext()) {
                 return null;
             }
-            bestVerb = (IndexSpan)verbIterator.next();
+            bestVerb = (IntRange)verbIterator.next();
             Set abbreviations = RangeUtils.ABBREVIATIONS;
             int verbSentenceEnd = bestVerb.last;
             verbSentence = RangeUtils.sentenceIndexOf(boundaries, bestVerb.first);
@@ -1317,10 +1317,10 @@ public final class SmsClassifier {
                     if (gapSize <= 2) {
                         // sentences separated only by soft boundaries still pair up
                         joined = true;
-                        IndexRange between = ListUtils.until(boundaryDistance, boundaryGap);
+                        IntRange between = Ranges.until(boundaryDistance, boundaryGap);
                         if (!(between instanceof Collection && ((Collection) between).isEmpty())) {
-                            IndexIterator indexIterator = (IndexIterator) between.iterator();
-                            while (indexIterator.hasNext) {
+                            IntIterator indexIterator = (IntIterator) between.iterator();
+                            while (indexIterator.hasMore) {
                                 if (!((Boundary)boundaries.get(indexIterator.nextInt())).sentenceEnd) {
                                     joined = false;
                                     break;
@@ -1395,7 +1395,7 @@ public final class SmsClassifier {
         // Math.max keeps the end from falling before the start.
         int startBoundary = RangeUtils.sentenceRange(boundaries, startSentence, original.length()).first;
         int endBoundary = RangeUtils.sentenceRange(boundaries, endSentence, original.length()).last;
-        IndexSpan span = new IndexSpan(startBoundary, Math.max(startBoundary, endBoundary), 1);
+        IntRange span = new IntRange(startBoundary, Math.max(startBoundary, endBoundary), 1);
         return new TxClause(bestVerb, best, span);
     }
 
@@ -1482,7 +1482,7 @@ public final class SmsClassifier {
         debitedFromAccountRule = SmsClassifier.compileRule("debited from your (?:(?!(?:credit|card)\\b)[a-z]+ ){0,3}(?:a/?c|account)\\b|your (?:(?!(?:credit|card)\\b)[a-z]+ ){0,3}(?:a/?c|account) (?:(?:no\\.? )?[x*]*\\d{3,6} )?(?:has been |is |was )?debited\\b");
         spentRule = SmsClassifier.compileRule("\\bspent\\b|\\bpurchase|\\bused (?:for|at)\\b");
         feeRule = SmsClassifier.compileRule("towards .{0,30}(?:\\bfee|charges?\\b|\\bemi\\b|interest|gst|\\btax)");
-        creditCardRule = new RegexMatcher("\\bcred\\b|credit card|card bill|cc bill|^(?:sbi|hdfc|icici|axis|kotak|amex|rbl|au|idfc|yes|indusind|bob|citi|hsbc|sc|onecard)\\s*(?:bank\\s*)?(?:credit\\s*)?cards?\\b");
+        creditCardRule = new RegexPattern("\\bcred\\b|credit card|card bill|cc bill|^(?:sbi|hdfc|icici|axis|kotak|amex|rbl|au|idfc|yes|indusind|bob|citi|hsbc|sc|onecard)\\s*(?:bank\\s*)?(?:credit\\s*)?cards?\\b");
         // Group 1 is the figure: optional '-', digits with commas, up to three decimals. An
         // optional bracketed note of up to 40 characters may sit between the label and the figure.
         balanceRule = SmsClassifier.compileRule("(?:avl\\.?\\s?bal|avbl\\.?\\s?bal|available balance|avail\\.?\\s?bal|aval bal|new bal(?:ance)?|final balance|total bal|current .{0,10}balance|clr\\.?\\s?bal|clear bal|acbal|avlbal|\\bbal(?:ance)?(?:\\s+after\\s+(?:txn|transaction)|\\s+(?:on|in) your (?:account|a/c))?|(?<=[a-z])bal(?=:))\\.?\\s*(?:\\([^)]{0,40}\\)\\s*)?(?:is|:|-|of)?\\s*(?:(?:rs\\.?\\s*inr|inr\\.?|rs[.:]?|\u20b9)\\s*)?\\*?(-?\\d[\\d,]*(?:\\.\\d{1,3})?)");
@@ -1490,7 +1490,7 @@ public final class SmsClassifier {
         linkRule = SmsClassifier.compileRule("(?:https?://|\\b)[a-z0-9-]{2,15}\\.(?:in|ly|me|io|co|club|link|cc)/\\S+");
         accountWordRule = SmsClassifier.compileRule("\\b(?:a/c|ac|acct|account|card)\\b");
         allowlistRule = CardMessageParser.cardSuffixPattern;
-        statementTypes = SetFactory.setOf(new ExclusionCause[]{ExclusionCause.STATEMENT, ExclusionCause.BILL_DUE, ExclusionCause.EMI_CONVERSION});
+        statementTypes = CollectionUtils.setOf(new ExclusionCause[]{ExclusionCause.STATEMENT, ExclusionCause.BILL_DUE, ExclusionCause.EMI_CONVERSION});
         thankYouPaymentRule = SmsClassifier.compileRule("thank you for (?:the |your )?payment of .{0,40}towards your .{0,40}credit card|(?:we have )?received (?:a |your )?payment of .{0,40}towards your|received as (?:a )?payment towards your");
         // The figure may follow the balance word by up to 80 characters before "is"; group 1
         // allows a space after '-'.

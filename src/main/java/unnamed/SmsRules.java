@@ -57,7 +57,7 @@ public final class SmsRules {
         SmsRule smsRule41 = createParser("indusind_vpa", "indusind", "", new CaseCommandHandler(12));
 		SmsRule smsRule42 = createParser("generic_paid_to", "", "\\bpaid to\\s+(.+?)\\s+(?:on|via|using|ref)\\b", createDefaultRule(smsRules, null, null, 7));
 
-		rules = ListBuilders.fromArray(new SmsRule[]{
+		rules = CollectionUtils.listOf(new SmsRule[]{
                 smsRule1, smsRule2, smsRule3, smsRule4, smsRule5, smsRule6, smsRule7, smsRule8, smsRule9, smsRule10,
                 smsRule11, smsRule12, smsRule13, smsRule14, smsRule15, smsRule16, smsRule17, smsRule18, smsRule19, smsRule20,
 				smsRule21, smsRule22, smsRule23, smsRule24, smsRule25, smsRule26, smsRule27, smsRule28, smsRule29, smsRule30,
@@ -74,8 +74,8 @@ public final class SmsRules {
                 nonEmptyParts.add(part);
             }
         }
-        Set keySet = SetBuilders.toSet(nonEmptyParts);
-        RegexMatcher pattern = new RegexMatcher(regex, 0);
+        Set keySet = CollectionUtils.toSet(nonEmptyParts);
+        RegexPattern pattern = new RegexPattern(regex, 0);
         return new SmsRule(parserName, keySet, pattern, defaultRule);
     }
 
@@ -95,9 +95,9 @@ public final class SmsRules {
         if (str == null) {
             return new ParsedSource(paymentDirection, null, null, paymentKind, instrument, 6);
         }
-        RegexMatcher regexMatcher = PayeeNames.pattern;
-        RegexMatch match = RegexMatcher.match(PayeeNames.pattern, str);
-        if (match != null && match.getRange().start == 0) {
+        RegexPattern regexMatcher = PayeeNames.pattern;
+        MatchResult match = RegexPattern.match(PayeeNames.pattern, str);
+        if (match != null && match.range().first == 0) {
             return new ParsedSource(paymentDirection, null, PayeeNames.normalize(match.matcher.group()), paymentKind, instrument, 2);
         }
         return new ParsedSource(paymentDirection, PayeeNames.extract(str), null, paymentKind, instrument, 4);

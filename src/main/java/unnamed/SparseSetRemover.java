@@ -157,13 +157,13 @@ public final class SparseSetRemover extends SparseSetBase {
 											return;
 										}
 										if (count < writeIndex) {
-											Check.reject("The end index must be < start index");
+											Check.fail("The end index must be < start index");
 											return;
 										}
 										if (count != writeIndex) {
 											if (count < indices.size) {
 												int[] array = indices.content;
-												SetFactory.arraycopy(writeIndex, count, indices.size, array, array);
+												ArrayUtils.copyInto(writeIndex, count, indices.size, array, array);
 											}
 											indices.size -= count - writeIndex;
 										}

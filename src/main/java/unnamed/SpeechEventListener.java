@@ -54,7 +54,7 @@ public final class SpeechEventListener implements RecognitionListener {
 
     @Override
     public final void onError(int error) {
-        KeyValue codeEntry = new KeyValue("code", Integer.valueOf(error));
+        Pair codeEntry = new Pair("code", Integer.valueOf(error));
         String code;
         // Codes 1 to 15 follow the SpeechRecognizer ERROR_ constants in order. Any other code
         // becomes "unknown_" joined with the number.
@@ -105,11 +105,11 @@ public final class SpeechEventListener implements RecognitionListener {
                 code = "cannot_listen_to_download_events";
                 break;
             default:
-                code = StringUtils.concat("unknown_", error);
+                code = HashMath.concat("unknown_", error);
                 break;
         }
         // The error event carries both the raw integer code and its name.
-        Map errorMap = MapUtils.mapOf(codeEntry, new KeyValue("name", code));
+        Map errorMap = MapUtils.mapOf(codeEntry, new Pair("name", code));
         VoiceRecognizer owner = this.owner;
         int sessionId = this.sessionId;
         owner.sendEvent(sessionId, "error", errorMap);

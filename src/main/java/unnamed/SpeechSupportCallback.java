@@ -79,7 +79,7 @@ public final class SpeechSupportCallback implements RecognitionSupportCallback {
                 reason = "cannot_listen_to_download_events";
                 break;
             default:
-                reason = StringHelpers.concat("unknown_", errorCode);
+                reason = HashMath.concat("unknown_", errorCode);
                 break;
         }
         Log.i("VoiceRecognizer", "checkRecognitionSupport: ".concat(reason));
@@ -98,23 +98,23 @@ public final class SpeechSupportCallback implements RecognitionSupportCallback {
         if (onlineLanguages == null) {
             onlineLanguages = gv.k;
         }
-        NamedValue online = new NamedValue("online", onlineLanguages);
+        Pair online = new Pair("online", onlineLanguages);
         List installedOnDeviceLanguages = recognitionSupport.getInstalledOnDeviceLanguages();
         if (installedOnDeviceLanguages == null) {
             installedOnDeviceLanguages = gv.k;
         }
-        NamedValue installed = new NamedValue("installed", installedOnDeviceLanguages);
+        Pair installed = new Pair("installed", installedOnDeviceLanguages);
         List supportedOnDeviceLanguages = recognitionSupport.getSupportedOnDeviceLanguages();
         if (supportedOnDeviceLanguages == null) {
             supportedOnDeviceLanguages = gv.k;
         }
-        NamedValue supported = new NamedValue("supported", supportedOnDeviceLanguages);
+        Pair supported = new Pair("supported", supportedOnDeviceLanguages);
         List pendingOnDeviceLanguages = recognitionSupport.getPendingOnDeviceLanguages();
         if (pendingOnDeviceLanguages == null) {
             pendingOnDeviceLanguages = gv.k;
         }
         // The map keys are online, installed, supported and pending.
-        Map languages = MapFactory.mapOf(online, installed, supported, new NamedValue("pending", pendingOnDeviceLanguages));
+        Map languages = MapUtils.mapOf(online, installed, supported, new Pair("pending", pendingOnDeviceLanguages));
         PaymentTask paymentTask = this.resultConsumer;
         Collection values = languages.values();
         // The whole map is submitted as soon as any one list is non-empty. Exactly one of submit

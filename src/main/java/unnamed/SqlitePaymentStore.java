@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * A SQLite store with three tables: payments, signals and kv. Payment sub-objects are kept as JSON
  * text columns that readPayment and paymentValues must keep in step.
  */
-public final class SqlitePaymentStore implements FileTypeDao {
+public final class SqlitePaymentStore implements TransactionStore {
 
     public volatile PaymentsDatabaseHelper dbHelper;
 
@@ -39,15 +39,15 @@ public final class SqlitePaymentStore implements FileTypeDao {
             // A null set means no state filter. An empty set can match nothing, so the query is
             // skipped.
             if (states.isEmpty()) {
-                return EmptyLists.EMPTY;
+                return EmptyLists.INSTANCE;
             }
 
             clauses.add("state IN (" +
-                    CollectionUtils.join(states, ",", null, null, new ComparatorKey(15), 30) +
+                    CollectionUtils.joinToString(states, ",", null, null, new ComparatorKey(15), 30) +
                     ")");
 
             Iterable values = (Iterable) states;
-            ArrayList mapped = new ArrayList(CollectionSizeUtils.sizeOf(values));
+            ArrayList mapped = new ArrayList(CollectionUtils.sizeOrDefault(values));
             for (Object element : values) {
                 Object item = element;
                 mapped.add(((PaymentState) item).code);
@@ -66,7 +66,7 @@ public final class SqlitePaymentStore implements FileTypeDao {
         StringBuilder sql = new StringBuilder("SELECT * FROM payments");
         if (!clauses.isEmpty()) {
             sql.append(" WHERE ");
-            sql.append(CollectionUtils.join(clauses, " AND ", null, null, null, 62));
+            sql.append(CollectionUtils.joinToString(clauses, " AND ", null, null, null, 62));
         }
 
         // seq breaks ties between rows with the same first_seen_at, so the order is fully
@@ -94,7 +94,7 @@ public final class SqlitePaymentStore implements FileTypeDao {
         txnId.getClass();
         ArrayList candidates = queryPayments(
                 "SELECT * FROM payments WHERE txn_ids LIKE ?",
-                new String[]{HashMath.concat("%\"", StringUtil.replace(txnId, "\"", ""), "\"%")}
+                new String[]{HashMath.concat("%\"", StringUtils2.replace(txnId, "\"", ""), "\"%")}
         );
         // LIKE only narrows the rows; the exact id is checked against the parsed list
         ArrayList matches = new ArrayList();
@@ -234,9 +234,8 @@ public final class SqlitePaymentStore implements FileTypeDao {
         cutoffTimes.getClass();
 
         String[] paymentArgs = new String[1];
-        PaymentState.LOOKUP.getClass();
         String joinedTerminalStates =
-                CollectionUtils.join((Iterable) PaymentState.TERMINAL_STATES, ",", null, null,
+                CollectionUtils.joinToString((Iterable) PaymentState.TERMINAL_STATES, ",", null, null,
                         new ComparatorKey(16), 30);
 
         SQLiteDatabase db = writableDatabase();
@@ -256,18 +255,18 @@ public final class SqlitePaymentStore implements FileTypeDao {
     }
 
     @Override
-    public final Object runInTransaction(TransactionBlock block) {
+    public final Object runInTransaction(ResultBlock block) {
         SQLiteDatabase db = writableDatabase();
         // An inner call runs inside the caller's transaction and does not begin one of its own. If
         // it throws, the exception reaches the outer call, which then never marks the transaction
         // successful.
         if (db.inTransaction()) {
-            return block.run();
+            return block.get();
         }
 
         db.beginTransaction();
         try {
-            Object result = block.run();
+            Object result = block.get();
             // This is reached only if the block returns normally. If the block throws,
             // endTransaction rolls back everything it wrote.
             db.setTransactionSuccessful();
@@ -379,7 +378,7 @@ public final class SqlitePaymentStore implements FileTypeDao {
             throw t;
         } finally {
             // The exception in flight is passed along so closing the cursor does not replace it.
-            Closeables.close(cursor, failure);
+            Closeables.closeFinally(cursor, failure);
         }
 
         return result;
@@ -406,7 +405,7 @@ public final class SqlitePaymentStore implements FileTypeDao {
             failure = t;
             throw t;
         } finally {
-            Closeables.close(cursor, failure);
+            Closeables.closeFinally(cursor, failure);
         }
     }
 
@@ -461,8 +460,7 @@ public final class SqlitePaymentStore implements FileTypeDao {
         s.getClass();
 
         String str1 = getStringOrNull(cursor, "state");
-        PaymentState.LOOKUP.getClass();
-        PaymentState paymentState = EnumLookup.find(str1);
+        PaymentState paymentState = PaymentState.find(str1);
         // An unknown or null state code reads as DETECTED instead of failing, so rows written with
         // codes this build lacks still load.
         if (paymentState == null) {
@@ -470,11 +468,10 @@ public final class SqlitePaymentStore implements FileTypeDao {
         }
 
         String str2 = getStringOrNull(cursor, "direction");
-        PaymentDirection.LOOKUP.getClass();
         Object obj = null;
-        EnumValues enumValues = PaymentDirection.VALUES;
+        Object[] enumValues = PaymentDirection.values();
         enumValues.getClass();
-        IndexedIterator iterator = new IndexedIterator(0, enumValues);
+        IndexedIterator iterator = new IndexedIterator(1, enumValues);
         while (true) {
             boolean hasNext = iterator.hasNext();
             if (!hasNext) {
@@ -494,11 +491,10 @@ public final class SqlitePaymentStore implements FileTypeDao {
 
         PaymentDirection paymentDirection = (PaymentDirection) obj;
         String str3 = getStringOrNull(cursor, "kind");
-        PaymentKind.LOOKUP.getClass();
         obj = null;
-        EnumValues enumValues2 = PaymentKind.VALUES;
+        Object[] enumValues2 = PaymentKind.values();
         enumValues2.getClass();
-        IndexedIterator iterator3 = new IndexedIterator(0, enumValues2);
+        IndexedIterator iterator3 = new IndexedIterator(1, enumValues2);
         while (true) {
             boolean hasNext = iterator3.hasNext();
             if (!hasNext) {
@@ -518,11 +514,10 @@ public final class SqlitePaymentStore implements FileTypeDao {
         }
 
         String str4 = getStringOrNull(cursor, "instrument");
-        Instrument.LOOKUP.getClass();
         obj = null;
-        EnumValues enumValues3 = Instrument.VALUES;
+        Object[] enumValues3 = Instrument.values();
         enumValues3.getClass();
-        IndexedIterator iterator6 = new IndexedIterator(0, enumValues3);
+        IndexedIterator iterator6 = new IndexedIterator(1, enumValues3);
         while (true) {
             boolean hasNext = iterator6.hasNext();
             if (!hasNext) break;
@@ -549,11 +544,10 @@ public final class SqlitePaymentStore implements FileTypeDao {
         long l4 = longOrNull5 != null ? longOrNull5.longValue() : 0L;
 
         String precision = getStringOrNull(cursor, "occurred_precision");
-        DatePrecision.LOOKUP.getClass();
         obj = null;
-        EnumValues d = DatePrecision.VALUES;
+        Object[] d = DatePrecision.values();
         d.getClass();
-        IndexedIterator iterator1 = new IndexedIterator(0, d);
+        IndexedIterator iterator1 = new IndexedIterator(1, d);
         while (true) {
             boolean hasNext = iterator1.hasNext();
             if (!hasNext) break;
@@ -592,14 +586,14 @@ public final class SqlitePaymentStore implements FileTypeDao {
 
         JSONArray jSONArray = new JSONArray(str14);
 
-        List list = JsonCodec2.stringsOf(jSONArray);
+        List list = JsonCodec2.stringList(jSONArray);
         Long longOrNull9 = getLongOrNull(cursor, "balance_minor");
         String str15 = getStringOrNull(cursor, "sources");
         if (str15 == null) {
             str15 = "[]";
         }
 
-        List list2 = JsonCodec2.stringsOf(new JSONArray(str15));
+        List list2 = JsonCodec2.stringList(new JSONArray(str15));
         // Confidence is read straight from the cursor, not through the null-aware helpers used for
         // the other numeric columns.
         double igAdd = cursor.getDouble(cursor.getColumnIndexOrThrow("confidence"));
@@ -608,11 +602,10 @@ public final class SqlitePaymentStore implements FileTypeDao {
         if (str16 != null) {
             JSONObject jsonObject = new JSONObject(str16);
             String str17 = JsonCodec2.optStringOrNull(jsonObject, "hint");
-            AccountKind.LOOKUP.getClass();
             Object obj7 = null;
-            EnumValues enumValues4 = AccountKind.VALUES;
+            Object[] enumValues4 = AccountKind.values();
             enumValues4.getClass();
-            IndexedIterator iterator4 = new IndexedIterator(0, enumValues4);
+            IndexedIterator iterator4 = new IndexedIterator(1, enumValues4);
             while (true) {
                 boolean hasNext = iterator4.hasNext();
                 if (!hasNext) {
@@ -674,9 +667,9 @@ public final class SqlitePaymentStore implements FileTypeDao {
                 str19 = "none";
             }
 
-            List list4 = JsonCodec2.stringsOf(jsonObject.optJSONArray("categoryIds"));
-            List list5 = JsonCodec2.stringsOf(jsonObject.optJSONArray("matchRecordIds"));
-            List list6 = JsonCodec2.stringsOf(jsonObject.optJSONArray("possibleDuplicateRecordIds"));
+            List list4 = JsonCodec2.stringList(jsonObject.optJSONArray("categoryIds"));
+            List list5 = JsonCodec2.stringList(jsonObject.optJSONArray("matchRecordIds"));
+            List list6 = JsonCodec2.stringList(jsonObject.optJSONArray("possibleDuplicateRecordIds"));
             String str25 = JsonCodec2.optStringOrNull(jsonObject, "possibleRedeliveryOf");
 
             AppGuess app2;
@@ -725,7 +718,7 @@ public final class SqlitePaymentStore implements FileTypeDao {
                 // Unlike the other JSON columns, a malformed choices array is swallowed and read
                 // as null instead of failing the row. The LinkedHashMap keeps the stored order,
                 // and a repeated name keeps the last id.
-                for (JSONObject jSONObject : (List<JSONObject>) JsonCodec2.jsonObjectsOf(new JSONArray(str32))) {
+                for (JSONObject jSONObject : (List<JSONObject>) JsonCodec2.jsonObjectList(new JSONArray(str32))) {
                     map.put(jSONObject.optString("name"), jSONObject.optString("id"));
                 }
             } catch (Exception e) {
@@ -859,9 +852,9 @@ public final class SqlitePaymentStore implements FileTypeDao {
             str63 = "[]";
         }
 
-        Iterable iterable = JsonCodec2.jsonObjectsOf(new JSONArray(str63));
-        int sizeOf = CollectionSizeUtils.sizeOf(iterable);
-        ArrayList<LegRow> mapped = new ArrayList<LegRow>(sizeOf);
+        Iterable iterable = JsonCodec2.jsonObjectList(new JSONArray(str63));
+        int sizeOf = CollectionUtils.sizeOrDefault(iterable);
+        ArrayList<Evidence> mapped = new ArrayList<Evidence>(sizeOf);
         for (Object element : iterable) {
             Object next6 = element;
             Object jsonNull7 = JsonCodec2.JSON_NULL;
@@ -878,9 +871,9 @@ public final class SqlitePaymentStore implements FileTypeDao {
             }
 
             long longMil = ((JSONObject) next6).optLong("at");
-            List list8 = JsonCodec2.stringsOf(((JSONObject) next6).optJSONArray("fields"));
+            List list8 = JsonCodec2.stringList(((JSONObject) next6).optJSONArray("fields"));
             String str69 = JsonCodec2.optStringOrNull((JSONObject) next6, "role");
-            mapped.add(new LegRow(str65, str66, str69, list8, longMil));
+            mapped.add(new Evidence(str65, str66, str69, list8, longMil));
         }
 
         boolean booleanColumn7 = getBooleanColumn(cursor, "demo");
@@ -909,7 +902,7 @@ public final class SqlitePaymentStore implements FileTypeDao {
             }
 
             boolean pairable = jSONObject5.optBoolean("armed");
-            List list9 = JsonCodec2.stringsOf(jSONObject5.optJSONArray("headers"));
+            List list9 = JsonCodec2.stringList(jSONObject5.optJSONArray("headers"));
             boolean matched = jSONObject5.optBoolean("successEvidence");
             String str74 = JsonCodec2.optStringOrNull(jSONObject5, "txnRef");
             String str75 = JsonCodec2.optStringOrNull(jSONObject5, "payeeAlt");
@@ -935,7 +928,7 @@ public final class SqlitePaymentStore implements FileTypeDao {
             Long longOrNull28 = JsonCodec2.optLongOrNull(jSONObject5, "bankSentAt");
             Long longOrNull29 = JsonCodec2.optLongOrNull(jSONObject5, "silentAt");
             String str85 = JsonCodec2.optStringOrNull(jSONObject5, "silentApp");
-            List list11 = JsonCodec2.stringsOf(jSONObject5.optJSONArray("silentBasis"));
+            List list11 = JsonCodec2.stringList(jSONObject5.optJSONArray("silentBasis"));
 
             payment = new PaymentExtra(
                     rowId,
@@ -1135,7 +1128,7 @@ public final class SqlitePaymentStore implements FileTypeDao {
             // with malformed JSON fails the whole query and no partial list is returned.
             throw rethrowUnchecked(e2);
         } finally {
-            Closeables.close(cursor, failure);
+            Closeables.closeFinally(cursor, failure);
         }
 
         return result;
@@ -1158,7 +1151,7 @@ public final class SqlitePaymentStore implements FileTypeDao {
             failure = t;
             throw t;
         } finally {
-            Closeables.close(cursor, failure);
+            Closeables.closeFinally(cursor, failure);
         }
 
         return result;
@@ -1240,7 +1233,7 @@ public final class SqlitePaymentStore implements FileTypeDao {
 
             if (c != null) {
                 Iterable iterable = (Iterable) c.entrySet();
-                ArrayList arr = new ArrayList(CollectionSizeUtils.sizeOf(iterable));
+                ArrayList arr = new ArrayList(CollectionUtils.sizeOrDefault(iterable));
 
                 for (Object element : iterable) {
                     Object obj = element;
@@ -1283,12 +1276,12 @@ public final class SqlitePaymentStore implements FileTypeDao {
             // evidence and extra must be non-null here. The optional parts above become SQL NULL
             // when absent.
             Iterable iterable1 = payment.evidence;
-            ArrayList mapped = new ArrayList(CollectionSizeUtils.sizeOf(iterable1));
+            ArrayList mapped = new ArrayList(CollectionUtils.sizeOrDefault(iterable1));
             Iterator it = iterable1.iterator();
             while (it.hasNext()) {
                 Object p = it.next();
                 Object evObj = JsonCodec2.JSON_NULL;
-                JSONObject origin = JsonCodec2.evidenceToJson((LegRow) p);
+                JSONObject origin = JsonCodec2.evidenceToJson((Evidence) p);
                 mapped.add(origin);
             }
 

@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class StateHolder extends JsonValue {
-    public final KeyValue value;
+    public final LinkedTreeMap value;
 
     public StateHolder() {
-        MultiKindComparator multiKindComparator = KeyValue.DEFAULT_COMPARATOR;
-        this.value = new KeyValue(false);
+        MultiKindComparator multiKindComparator = LinkedTreeMap.DEFAULT_COMPARATOR;
+        this.value = new LinkedTreeMap(false);
     }
 
     @Override

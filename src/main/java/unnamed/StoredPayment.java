@@ -176,52 +176,52 @@ public final class StoredPayment {
         if (!(other instanceof StoredPayment)) return false;
         StoredPayment that = (StoredPayment) other;
         if (seq != that.seq) return false;
-        if (!ObjectChecks.areEqual(id, that.id)) return false;
+        if (!ObjectUtils.areEqual(id, that.id)) return false;
         if (state != that.state) return false;
         if (direction != that.direction) return false;
         if (kind != that.kind) return false;
         if (instrument != that.instrument) return false;
         if (amountMinor != that.amountMinor) return false;
-        if (!ObjectChecks.areEqual(currency, that.currency)) return false;
+        if (!ObjectUtils.areEqual(currency, that.currency)) return false;
         if (occurredAt != that.occurredAt) return false;
         if (occurredPrecision != that.occurredPrecision) return false;
         if (firstSeenAt != that.firstSeenAt) return false;
         if (updatedAt != that.updatedAt) return false;
-        if (!ObjectChecks.areEqual(app, that.app)) return false;
-        if (!ObjectChecks.areEqual(bank, that.bank)) return false;
-        if (!ObjectChecks.areEqual(accountMask, that.accountMask)) return false;
-        if (!ObjectChecks.areEqual(payee, that.payee)) return false;
-        if (!ObjectChecks.areEqual(payeeKey, that.payeeKey)) return false;
-        if (!ObjectChecks.areEqual(vpa, that.vpa)) return false;
-        if (!ObjectChecks.areEqual(upiRef, that.upiRef)) return false;
-        if (!ObjectChecks.areEqual(txnIds, that.txnIds)) return false;
-        if (!ObjectChecks.areEqual(balanceMinor, that.balanceMinor)) return false;
-        if (!ObjectChecks.areEqual(sources, that.sources)) return false;
+        if (!ObjectUtils.areEqual(app, that.app)) return false;
+        if (!ObjectUtils.areEqual(bank, that.bank)) return false;
+        if (!ObjectUtils.areEqual(accountMask, that.accountMask)) return false;
+        if (!ObjectUtils.areEqual(payee, that.payee)) return false;
+        if (!ObjectUtils.areEqual(payeeKey, that.payeeKey)) return false;
+        if (!ObjectUtils.areEqual(vpa, that.vpa)) return false;
+        if (!ObjectUtils.areEqual(upiRef, that.upiRef)) return false;
+        if (!ObjectUtils.areEqual(txnIds, that.txnIds)) return false;
+        if (!ObjectUtils.areEqual(balanceMinor, that.balanceMinor)) return false;
+        if (!ObjectUtils.areEqual(sources, that.sources)) return false;
         // Double.compare treats NaN as equal to NaN and 0.0 as unequal to -0.0. This matches
         // Double.hashCode, so equal records get equal hashes.
         if (Double.compare(confidence, that.confidence) != 0) return false;
-        if (!ObjectChecks.areEqual(transfer, that.transfer)) return false;
-        if (!ObjectChecks.areEqual(linkedPaymentId, that.linkedPaymentId)) return false;
-        if (!ObjectChecks.areEqual(mergedInto, that.mergedInto)) return false;
-        if (!ObjectChecks.areEqual(holdUntil, that.holdUntil)) return false;
-        if (!ObjectChecks.areEqual(promptDueAt, that.promptDueAt)) return false;
-        if (!ObjectChecks.areEqual(promptedAt, that.promptedAt)) return false;
+        if (!ObjectUtils.areEqual(transfer, that.transfer)) return false;
+        if (!ObjectUtils.areEqual(linkedPaymentId, that.linkedPaymentId)) return false;
+        if (!ObjectUtils.areEqual(mergedInto, that.mergedInto)) return false;
+        if (!ObjectUtils.areEqual(holdUntil, that.holdUntil)) return false;
+        if (!ObjectUtils.areEqual(promptDueAt, that.promptDueAt)) return false;
+        if (!ObjectUtils.areEqual(promptedAt, that.promptedAt)) return false;
         if (alerted != that.alerted) return false;
         if (notificationShown != that.notificationShown) return false;
         if (ongoing != that.ongoing) return false;
-        if (!ObjectChecks.areEqual(dismissedAt, that.dismissedAt)) return false;
+        if (!ObjectUtils.areEqual(dismissedAt, that.dismissedAt)) return false;
         if (quiet != that.quiet) return false;
         if (catchUp != that.catchUp) return false;
         if (senderTrust != that.senderTrust) return false;
         if (unconfirmed != that.unconfirmed) return false;
         if (recordGeneration != that.recordGeneration) return false;
-        if (!ObjectChecks.areEqual(suggestion, that.suggestion)) return false;
-        if (!ObjectChecks.areEqual(offeredChoices, that.offeredChoices)) return false;
-        if (!ObjectChecks.areEqual(pendingAction, that.pendingAction)) return false;
-        if (!ObjectChecks.areEqual(resolution, that.resolution)) return false;
-        if (!ObjectChecks.areEqual(evidence, that.evidence)) return false;
+        if (!ObjectUtils.areEqual(suggestion, that.suggestion)) return false;
+        if (!ObjectUtils.areEqual(offeredChoices, that.offeredChoices)) return false;
+        if (!ObjectUtils.areEqual(pendingAction, that.pendingAction)) return false;
+        if (!ObjectUtils.areEqual(resolution, that.resolution)) return false;
+        if (!ObjectUtils.areEqual(evidence, that.evidence)) return false;
         if (demo != that.demo) return false;
-        if (!ObjectChecks.areEqual(extra, that.extra)) return false;
+        if (!ObjectUtils.areEqual(extra, that.extra)) return false;
         return true;
     }
 
@@ -231,17 +231,17 @@ public final class StoredPayment {
         // direction, kind, instrument and occurredPrecision are dereferenced without a null check
         // and throw NullPointerException when null.
         int result = Long.hashCode(seq) * 31;
-        result = DataClassHelpers.mixString(id, result, 31);
+        result = HashMath.mix(id, result, 31);
         result = (state.hashCode() + result) * 31;
         result = (direction.hashCode() + result) * 31;
         result = (kind.hashCode() + result) * 31;
         result = (instrument.hashCode() + result) * 31;
-        result = PrimitiveHashing.mixLong(amountMinor, result, 31);
-        result = DataClassHelpers.mixString(currency, result, 31);
-        result = PrimitiveHashing.mixLong(occurredAt, result, 31);
+        result = HashMath.mix(amountMinor, result, 31);
+        result = HashMath.mix(currency, result, 31);
+        result = HashMath.mix(occurredAt, result, 31);
         result = (occurredPrecision.hashCode() + result) * 31;
-        result = PrimitiveHashing.mixLong(firstSeenAt, result, 31);
-        result = PrimitiveHashing.mixLong(updatedAt, result, 31);
+        result = HashMath.mix(firstSeenAt, result, 31);
+        result = HashMath.mix(updatedAt, result, 31);
         result = (result + (app == null ? 0 : app.hashCode())) * 31;
         result = (result + (bank == null ? 0 : bank.hashCode())) * 31;
         result = (result + (accountMask == null ? 0 : accountMask.hashCode())) * 31;
@@ -249,9 +249,9 @@ public final class StoredPayment {
         result = (result + (payeeKey == null ? 0 : payeeKey.hashCode())) * 31;
         result = (result + (vpa == null ? 0 : vpa.hashCode())) * 31;
         result = (result + (upiRef == null ? 0 : upiRef.hashCode())) * 31;
-        result = DataClassHelpers.mixList(txnIds, result, 31);
+        result = HashMath.mix(txnIds, result, 31);
         result = (result + (balanceMinor == null ? 0 : balanceMinor.hashCode())) * 31;
-        result = DataClassHelpers.mixList(sources, result, 31);
+        result = HashMath.mix(sources, result, 31);
         result = (Double.hashCode(confidence) + result) * 31;
         result = (result + (transfer == null ? 0 : transfer.hashCode())) * 31;
         result = (result + (linkedPaymentId == null ? 0 : linkedPaymentId.hashCode())) * 31;
@@ -259,20 +259,20 @@ public final class StoredPayment {
         result = (result + (holdUntil == null ? 0 : holdUntil.hashCode())) * 31;
         result = (result + (promptDueAt == null ? 0 : promptDueAt.hashCode())) * 31;
         result = (result + (promptedAt == null ? 0 : promptedAt.hashCode())) * 31;
-        result = DataClassHelpers.mixBoolean(result, 31, alerted);
-        result = DataClassHelpers.mixBoolean(result, 31, notificationShown);
-        result = DataClassHelpers.mixBoolean(result, 31, ongoing);
+        result = HashMath.mixBoolean(result, 31, alerted);
+        result = HashMath.mixBoolean(result, 31, notificationShown);
+        result = HashMath.mixBoolean(result, 31, ongoing);
         result = (result + (dismissedAt == null ? 0 : dismissedAt.hashCode())) * 31;
-        result = DataClassHelpers.mixBoolean(result, 31, quiet);
-        result = DataClassHelpers.mixBoolean(result, 31, catchUp);
+        result = HashMath.mixBoolean(result, 31, quiet);
+        result = HashMath.mixBoolean(result, 31, catchUp);
         result = (result + (senderTrust == null ? 0 : senderTrust.hashCode())) * 31;
-        result = DataClassHelpers.mixBoolean(result, 31, unconfirmed);
-        result = PrimitiveHashing.mixInt(recordGeneration, result, 31);
+        result = HashMath.mixBoolean(result, 31, unconfirmed);
+        result = HashMath.mix(recordGeneration, result, 31);
         result = (result + (suggestion == null ? 0 : suggestion.hashCode())) * 31;
         result = (result + (offeredChoices == null ? 0 : offeredChoices.hashCode())) * 31;
         result = (result + (pendingAction == null ? 0 : pendingAction.hashCode())) * 31;
         result = (result + (resolution == null ? 0 : resolution.hashCode())) * 31;
-        result = DataClassHelpers.mixBoolean(DataClassHelpers.mixList(evidence, result, 31), 31, demo);
+        result = HashMath.mixBoolean(HashMath.mix(evidence, result, 31), 31, demo);
         // extra is added last with no trailing multiply; a null extra throws NullPointerException.
         return extra.hashCode() + result;
     }
@@ -304,9 +304,9 @@ public final class StoredPayment {
         builder.append(", updatedAt=");
         builder.append(updatedAt);
         builder.append(", app=");
-        DataClassHelpers.appendPairs(builder, app, ", bank=", bank, ", accountMask=");
-        DataClassHelpers.appendPairs(builder, accountMask, ", payee=", payee, ", payeeKey=");
-        DataClassHelpers.appendPairs(builder, payeeKey, ", vpa=", vpa, ", upiRef=");
+        HashMath.appendAll(builder, app, ", bank=", bank, ", accountMask=");
+        HashMath.appendAll(builder, accountMask, ", payee=", payee, ", payeeKey=");
+        HashMath.appendAll(builder, payeeKey, ", vpa=", vpa, ", upiRef=");
         builder.append(upiRef);
         builder.append(", txnIds=");
         builder.append(txnIds);
@@ -318,7 +318,7 @@ public final class StoredPayment {
         builder.append(confidence);
         builder.append(", transfer=");
         builder.append(transfer);
-        DataClassHelpers.appendPairs(builder, ", linkedPaymentId=", linkedPaymentId, ", mergedInto=", mergedInto);
+        HashMath.appendAll(builder, ", linkedPaymentId=", linkedPaymentId, ", mergedInto=", mergedInto);
         return builder.append(", holdUntil=").append(holdUntil).append(", promptDueAt=").append(promptDueAt).append(", promptedAt=")
                 .append(promptedAt).append(", alerted=").append(alerted).append(", notificationShown=").append(notificationShown).append(", ongoing=")
                 .append(ongoing).append(", dismissedAt=").append(dismissedAt).append(", quiet=").append(quiet).append(", catchUp=")
@@ -331,14 +331,14 @@ public final class StoredPayment {
     /** Creates a newly detected payment; bits of the two masks select defaults for omitted arguments. */
     public StoredPayment(final String id, final PaymentDirection direction, final PaymentKind kind, final Instrument instrument, final long amountMinor, final String currency, final long occurredAt, final DatePrecision occurredPrecision, final long firstSeenAt, final long updatedAt, final String app, final String bank, final String accountMask, final String payee, final String payeeKey, final String vpa, final String upiRef, final List txnIds, final Long balanceMinor, final List sources, final double confidence, final TransferInfo transfer, final Long promptDueAt, final boolean quiet, final boolean catchUp, final SenderTrust senderTrust, final MatchInfo suggestion, final List evidence, final PaymentExtra extra, int f0, int f1) {
         // The mask bits use the same positions as in copy. In f0, bit 17 clears vpa, 18 clears
-        // upiRef, 19 replaces txnIds with SharedEmptyList.INSTANCE, 20 clears balanceMinor and 23
+        // upiRef, 19 replaces txnIds with EmptyLists.INSTANCE, 20 clears balanceMinor and 23
         // clears transfer. In f1, bits 1 and 2 force quiet and catchUp to false, and bit 6 clears
         // suggestion. demo is true only when f1 bit 11 (2048) is clear. Example: f0 = 0x00080000
         // yields the shared empty list whatever txnIds is passed. Every new record starts with seq
         // 0, state DETECTED and recordGeneration 0. alerted, notificationShown, ongoing and
         // unconfirmed are false. linkedPaymentId, mergedInto, holdUntil, promptedAt, dismissedAt,
         // offeredChoices, pendingAction and resolution are null.
-        this(0, id, PaymentState.DETECTED, direction, kind, instrument, amountMinor, currency, occurredAt, occurredPrecision, firstSeenAt, updatedAt, app, bank, accountMask, payee, payeeKey, (f0 & 0x00020000) != 0 ? null : vpa, (f0 & 0x00040000) != 0 ? null : upiRef, (f0 & 0x00080000) != 0 ? SharedEmptyList.INSTANCE : txnIds, (f0 & 0x00100000) != 0 ? null : balanceMinor, sources, confidence, (f0 & 0x00800000) != 0 ? null : transfer, null, null, null, promptDueAt, null, false, false, false, null, (f1 & 2) != 0 ? false : quiet, (f1 & 4) != 0 ? false : catchUp, senderTrust, false, 0, (f1 & 64) != 0 ? null : suggestion, null, null, null, evidence, (f1 & 2048) == 0, extra);
+        this(0, id, PaymentState.DETECTED, direction, kind, instrument, amountMinor, currency, occurredAt, occurredPrecision, firstSeenAt, updatedAt, app, bank, accountMask, payee, payeeKey, (f0 & 0x00020000) != 0 ? null : vpa, (f0 & 0x00040000) != 0 ? null : upiRef, (f0 & 0x00080000) != 0 ? EmptyLists.INSTANCE : txnIds, (f0 & 0x00100000) != 0 ? null : balanceMinor, sources, confidence, (f0 & 0x00800000) != 0 ? null : transfer, null, null, null, promptDueAt, null, false, false, false, null, (f1 & 2) != 0 ? false : quiet, (f1 & 4) != 0 ? false : catchUp, senderTrust, false, 0, (f1 & 64) != 0 ? null : suggestion, null, null, null, evidence, (f1 & 2048) == 0, extra);
     }
 
     /**
@@ -384,7 +384,7 @@ public final class StoredPayment {
 
     public final String upiRef;
     /**
-     * Stored as passed; the creating constructor can substitute SharedEmptyList.INSTANCE (f0 bit
+     * Stored as passed; the creating constructor can substitute EmptyLists.INSTANCE (f0 bit
      * 19).
      */
     public final List txnIds;

@@ -6,7 +6,7 @@ public final class SuspendContinuation extends ContinuationBase {
     public final CoroutineOwner owner;
     public Object result;
 
-    public SuspendContinuation(CoroutineOwner owner, ql continuation) {
+    public SuspendContinuation(CoroutineOwner owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

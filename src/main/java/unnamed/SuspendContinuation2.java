@@ -14,7 +14,7 @@ public final class SuspendContinuation2 extends ContinuationBase {
 
     public int label;
 
-    public SuspendContinuation2(ContinuationRef continuation) {
+    public SuspendContinuation2(Continuation continuation) {
         super(continuation);
     }
 

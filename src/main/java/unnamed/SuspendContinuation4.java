@@ -4,8 +4,8 @@ import java.io.Serializable;
 
 public final class SuspendContinuation4 extends ContinuationBase {
     public SuspendState state;
-    public EventHolder firstCaller;
-    public EventHolder secondCaller;
+    public Holder firstCaller;
+    public Holder secondCaller;
     public boolean started;
     public SuspendCallback callback;
     public Serializable key;

@@ -7,8 +7,8 @@ public final class SuspendContinuation5 extends ContinuationBase {
     public final SuspendingTask owner;
 
     public SuspendContinuation5(SuspendingTask owner, Continuation continuation) {
-        this.owner = owner;
         super(continuation);
+        this.owner = owner;
     }
 
     @Override

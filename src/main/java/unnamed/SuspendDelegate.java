@@ -11,7 +11,7 @@ public final class SuspendDelegate extends ContinuationBase {
 	}
 
 	@Override
-	public final Object resumeWith(Object result) {
+	public final Object invokeSuspend(Object result) {
 		input = result;
 		state |= 0x80000000;
 		return SuspendTask.run(owner, this);

@@ -7,7 +7,7 @@ public final class SuspendWrapper extends ContinuationBase {
     public Object result;
     public ContinuationState pendingState;
 
-    public SuspendWrapper(SuspendFunction $function, ContinuationHandle $parent) {
+    public SuspendWrapper(SuspendFunction $function, Continuation $parent) {
         super($parent);
         this.f = $function;
     }

@@ -52,7 +52,7 @@ public abstract class SuspendingTask extends JobHolder implements Continuation, 
                         return;
                     }
                     if (ordinal != 3) {
-                        Check.noMatchingBranch();
+                        Check.noWhenBranchMatched();
                         return;
                     }
                     Object result;
@@ -72,7 +72,7 @@ public abstract class SuspendingTask extends JobHolder implements Continuation, 
                         if (error instanceof DispatchFailure) {
                             error = ((DispatchFailure) error).reason;
                         }
-                        resumeWith(nc0.createFailure(error));
+                        resumeWith(ResultChecks.createFailure(error));
                         return;
                     }
                     // If the block suspended, it resumes this continuation later itself.
@@ -90,7 +90,7 @@ public abstract class SuspendingTask extends JobHolder implements Continuation, 
                 if (error instanceof DispatchFailure) {
                     error = ((DispatchFailure) error).reason;
                 }
-                resumeWith(nc0.createFailure(error));
+                resumeWith(ResultChecks.createFailure(error));
                 // Unlike ordinal 3, this path records the failure and then rethrows it.
                 throw error;
             }

@@ -4,7 +4,7 @@ public final class TaskWrapper
 {
     public final LazyHolder delegate;
 
-    public TaskWrapper(ActionJob initializer)
+    public TaskWrapper(ResultBlock initializer)
     {
         // The initializer is handed to LazyHolder. This constructor does not run it.
         this.delegate = new LazyHolder(initializer);

@@ -13,9 +13,9 @@ import java.util.List;
  */
 public final class TintApplier {
    public final Context context;
-   public final DynamicColors colors;
+   public final WidgetPalette colors;
 
-   public TintApplier(Context context, DynamicColors colors) {
+   public TintApplier(Context context, WidgetPalette colors) {
       boolean useColors = false;
       this.context = context;
       byte atLeastS;
@@ -42,7 +42,7 @@ public final class TintApplier {
          if (Build.VERSION.SDK_INT >= 31) {
             // The given color goes to the progress tint and ThemeColor.TRACK goes to the
             // background tint. Below API 31 nothing is set.
-            for(CategoryRule pair : (List<CategoryRule>) ArrayLists.listOf(new CategoryRule[]{new CategoryRule("setProgressTintList", color), new CategoryRule("setProgressBackgroundTintList", ThemeColor.TRACK)})) {
+            for(Pair pair : (List<Pair>) CollectionUtils.listOf(new Pair[]{new Pair("setProgressTintList", color), new Pair("setProgressBackgroundTintList", ThemeColor.TRACK)})) {
                String method = (String)pair.first;
                ThemeColor tone = (ThemeColor)pair.second;
                if (applier.colors != null) {
@@ -66,7 +66,7 @@ public final class TintApplier {
          if (Build.VERSION.SDK_INT >= 31) {
             if (Build.VERSION.SDK_INT >= 31) {
                int ordinal = tone.ordinal();
-               DynamicColors palette = this.colors;
+               WidgetPalette palette = this.colors;
                int[] light = palette.light;
                // A tone whose ordinal lies past the palette arrays falls back to its color
                // resource. dark is indexed with the same ordinal, so it must be at least as long
@@ -146,7 +146,7 @@ public final class TintApplier {
          if (Build.VERSION.SDK_INT >= 31) {
             if (Build.VERSION.SDK_INT >= 31) {
                int ordinal = tone.ordinal();
-               DynamicColors palette = this.colors;
+               WidgetPalette palette = this.colors;
                int[] light = palette.light;
                if (ordinal < light.length) {
                   views.setColorStateList(viewId, method, ColorStateList.valueOf(light[tone.ordinal()]), ColorStateList.valueOf(palette.dark[tone.ordinal()]));

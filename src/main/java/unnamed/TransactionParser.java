@@ -14,45 +14,45 @@ import java.util.regex.Pattern;
 public abstract class TransactionParser {
 
     // compiled once
-    public static final RegexMatcher balanceKeywordRegex = new RegexMatcher("\\b(?:cashback|rewards?|won|win|scratch|offers?|coupons?|vouchers?|balance|limit|split the bill|refer)\\b", 0);
+    public static final RegexPattern balanceKeywordRegex = new RegexPattern("\\b(?:cashback|rewards?|won|win|scratch|offers?|coupons?|vouchers?|balance|limit|split the bill|refer)\\b", 0);
     /**
      * This list is the balance list without balance, limit and "split the bill".
      */
-    public static final RegexMatcher rewardKeywordRegex = new RegexMatcher("\\b(?:cashback|rewards?|won|win|scratch|offers?|coupons?|vouchers?|refer)\\b", 0);
+    public static final RegexPattern rewardKeywordRegex = new RegexPattern("\\b(?:cashback|rewards?|won|win|scratch|offers?|coupons?|vouchers?|refer)\\b", 0);
     /**
      * Splits after ., ! or ? followed by whitespace, and around " | ".
      */
-    public static final RegexMatcher sentenceSplitRegex = new RegexMatcher("(?<=[.!?])\\s+|\\s+\\|\\s+");
-    public static final RegexMatcher conditionalRegex = new RegexMatcher("\\b(?:if|in case|incase|agar)\\b|अगर|यदि", 0);
-    public static final RegexMatcher symbolNoiseRegex = new RegexMatcher("[✓✔!·\\s]+");
-    public static final RegexMatcher limitKeywordRegex = new RegexMatcher("\\b(?:limit|balance|up to|upto|max)\\b", 0);
+    public static final RegexPattern sentenceSplitRegex = new RegexPattern("(?<=[.!?])\\s+|\\s+\\|\\s+");
+    public static final RegexPattern conditionalRegex = new RegexPattern("\\b(?:if|in case|incase|agar)\\b|अगर|यदि", 0);
+    public static final RegexPattern symbolNoiseRegex = new RegexPattern("[✓✔!·\\s]+");
+    public static final RegexPattern limitKeywordRegex = new RegexPattern("\\b(?:limit|balance|up to|upto|max)\\b", 0);
     /**
      * The digit lookarounds keep a longer digit run from matching as 12 digits.
      */
-    public static final RegexMatcher twelveDigitNumberRegex = new RegexMatcher("(?<!\\d)\\d{12}(?!\\d)");
-    public static final RegexMatcher dateTimeRegex = new RegexMatcher("\\b\\d{1,2}:\\d{2}\\b|\\b\\d{1,2}\\s?(?:jan|feb|mar|apr|may|jun|jul|aug|sep|oct|nov|dec)[a-z]*\\b|\\b(?:jan|feb|mar|apr|may|jun|jul|aug|sep|oct|nov|dec)[a-z]*\\s+\\d{1,2}\\b|\\b\\d{1,2}/\\d{1,2}(?:/\\d{2,4})?\\b|\\btoday\\b|\\byesterday\\b", 0);
-    public static final RegexMatcher payeePrefixRegex = new RegexMatcher("^(?:paid to|to|payee|sent to|banking name|upi id|payee name|paying to)\\s*:?\\s*(.*)$", 0);
-    public static final RegexMatcher payerPrefixRegex = new RegexMatcher("^(?:from|debited from|your upi id|my upi id|sent from|paying from|paid from|payer)\\b\\s*:?\\s*(.*)$", 0);
-    public static final List<RegexMatcher> payeeFallbackRegexes = ListUtils.listOf(
-        new RegexMatcher("(?:paid|sent)\\s+to\\s+(.+)$", 0),
-        new RegexMatcher("payment to\\s+(.+?)\\s+(?:was\\s+)?successful", 0),
-        new RegexMatcher("^to\\s*:?\\s+(.+)$", 0),
-        new RegexMatcher("को\\s+(?:भुगतान|भेजे)", 0)
+    public static final RegexPattern twelveDigitNumberRegex = new RegexPattern("(?<!\\d)\\d{12}(?!\\d)");
+    public static final RegexPattern dateTimeRegex = new RegexPattern("\\b\\d{1,2}:\\d{2}\\b|\\b\\d{1,2}\\s?(?:jan|feb|mar|apr|may|jun|jul|aug|sep|oct|nov|dec)[a-z]*\\b|\\b(?:jan|feb|mar|apr|may|jun|jul|aug|sep|oct|nov|dec)[a-z]*\\s+\\d{1,2}\\b|\\b\\d{1,2}/\\d{1,2}(?:/\\d{2,4})?\\b|\\btoday\\b|\\byesterday\\b", 0);
+    public static final RegexPattern payeePrefixRegex = new RegexPattern("^(?:paid to|to|payee|sent to|banking name|upi id|payee name|paying to)\\s*:?\\s*(.*)$", 0);
+    public static final RegexPattern payerPrefixRegex = new RegexPattern("^(?:from|debited from|your upi id|my upi id|sent from|paying from|paid from|payer)\\b\\s*:?\\s*(.*)$", 0);
+    public static final List<RegexPattern> payeeFallbackRegexes = CollectionUtils.listOf(
+        new RegexPattern("(?:paid|sent)\\s+to\\s+(.+)$", 0),
+        new RegexPattern("payment to\\s+(.+?)\\s+(?:was\\s+)?successful", 0),
+        new RegexPattern("^to\\s*:?\\s+(.+)$", 0),
+        new RegexPattern("को\\s+(?:भुगतान|भेजे)", 0)
     );
     // UPI Lite wording, e.g.
     // "Paid via UPI Lite wallet", "Paid using your UPI Lite",
     // "Paid ... from UPI Lite", etc.
-    public static final RegexMatcher upiLiteRegex = new RegexMatcher("(?:via|using|from|through|paid (?:via|using)) (?:your )?upi lite|upi lite (?:wallet|balance|a/c)", 0);
-    public static final RegexMatcher walletLoadRegex = new RegexMatcher("added to upi lite|add money|top ?up|load money", 0);
-    public static final RegexMatcher transactionDetailsRegex = new RegexMatcher("transaction details|payment details|लेनदेन विवरण", 0);
+    public static final RegexPattern upiLiteRegex = new RegexPattern("(?:via|using|from|through|paid (?:via|using)) (?:your )?upi lite|upi lite (?:wallet|balance|a/c)", 0);
+    public static final RegexPattern walletLoadRegex = new RegexPattern("added to upi lite|add money|top ?up|load money", 0);
+    public static final RegexPattern transactionDetailsRegex = new RegexPattern("transaction details|payment details|लेनदेन विवरण", 0);
 
     // per-phrase regex cache
-    public static final HashMap<String, RegexMatcher> phraseRegexCache = new HashMap<>();
+    public static final HashMap<String, RegexPattern> phraseRegexCache = new HashMap<>();
 
     /**
      * These generic success words let "received" win over a weak success hit.
      */
-    public static final Set<String> statusWordSets =  SetFactory.of("completed", "successful", "success", "सफलतापूर्वक");
+    public static final Set<String> statusWordSets =  CollectionUtils.setOf("completed", "successful", "success", "सफलतापूर्वक");
 
     public static String extractPayee(String raw) {
         String cleaned = Pattern.compile("[✓✔]").matcher(raw).replaceAll("");
@@ -60,15 +60,15 @@ public abstract class TransactionParser {
         cleaned = Pattern.compile("^(?:₹|rs\\.?|inr)\\s?[\\d,]+(?:\\.\\d+)?\\s*").matcher(cleaned).replaceAll("");
         // "₹1,200 abc traders completed" becomes "abc traders".
         cleaned = Pattern.compile("\\s+(?:successful(?:ly)?|done|completed)\\s*$", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(cleaned).replaceAll("");
-        cleaned = StringUtils2.trimChars(StringUtils2.trimSpaces(cleaned).toString(), ',', '.', ':', '-');
+        cleaned = StringUtils2.trimChars(StringUtils2.trim(cleaned).toString(), ',', '.', ':', '-');
         // Results shorter than 2 chars, or without any letter, are not names.
         if (cleaned.length() < 2) return null;
         if (!cleaned.chars().anyMatch(Character::isLetter)) return null;
         // the user's own account is never the payee
         String lowerName = cleaned.toLowerCase(Locale.ROOT);
-        if (SetFactory.of("you", "your account", "self", "bank account", "upi id").contains(lowerName)) return null;
+        if (CollectionUtils.setOf("you", "your account", "self", "bank account", "upi id").contains(lowerName)) return null;
         // Names are capped at 60 chars.
-        return StringUtils2.truncate(cleaned, 60);
+        return StringUtils2.take(cleaned, 60);
     }
 
     // ============================================ STATUS CODE FINDING ===========================================================
@@ -80,7 +80,7 @@ public abstract class TransactionParser {
             case PENDING: return ObservationType.PENDING;
             case RECEIVED: return ObservationType.RECEIVED;
             // Any status without a mapping fails here.
-            default: Check.fail(); return null;
+            default: Check.noWhenBranchMatched(); return null;
         }
     }
 
@@ -89,7 +89,7 @@ public abstract class TransactionParser {
         // Empty text returns false before the cache is touched.
         if (text.length() == 0) return false;
 
-        RegexMatcher regex;
+        RegexPattern regex;
         // The cache is a shared static map, so every read and write goes through this lock.
         // Entries are added and never removed.
         synchronized (phraseRegexCache) {
@@ -101,21 +101,21 @@ public abstract class TransactionParser {
                 // not found in "unpaid" or "paid2". A Devanagari word followed by a vowel sign is
                 // not cut short either.
                 String pat = "(?<![\\p{L}\\p{M}\\p{N}])" + quoted + "(?![\\p{L}\\p{M}\\p{N}])";
-                regex = new RegexMatcher(pat, 0);
+                regex = new RegexPattern(pat, 0);
                 phraseRegexCache.put(phrase, regex);
             }
         }
 
-        LazySequenceIterator matches = new LazySequenceIterator(RegexMatcher.findAll(regex, text));
+        LazySequenceIterator matches = new LazySequenceIterator(RegexPattern.findAll(regex, text));
         while (matches.hasNext()) {
             MatchResult m = (MatchResult) matches.next();
-            int boundary = text.lastIndexOf(". ", m.range().start);
+            int boundary = text.lastIndexOf(". ", m.range().first);
 
             // matched inside a question, or after an "if ..." - skip
-            if (m.range().end + 1 < text.length() && text.charAt(m.range().end + 1) == '?') continue;
+            if (m.range().last + 1 < text.length() && text.charAt(m.range().last + 1) == '?') continue;
 
-            int a1 = text.lastIndexOf("! ", m.range().start);
-            int a2 = text.lastIndexOf(", ", m.range().start);
+            int a1 = text.lastIndexOf("! ", m.range().first);
+            int a2 = text.lastIndexOf(", ", m.range().first);
             // a3 floors the boundary at 0, because lastIndexOf returns -1 when no separator
             // precedes the match. For "if payment successful" and phrase "successful", the prefix
             // is "if payment ".
@@ -127,7 +127,7 @@ public abstract class TransactionParser {
             // The prefix runs from the nearest earlier ". ", "! " or ", " (separator included) up
             // to the match. If the conditional pattern accepts it, this occurrence is skipped and
             // the next one is tried.
-            String prefix = text.substring(boundary, m.range().start);
+            String prefix = text.substring(boundary, m.range().first);
             if (!conditionalRegex.matches(prefix))
                 return true;
         }
@@ -183,12 +183,12 @@ public abstract class TransactionParser {
             // phrase.
             s = Pattern.compile("\\s+to\\s+.*$").matcher(s).replaceAll("");
             s = Pattern.compile("\\s+").matcher(s).replaceAll(" ");
-            String key = StringUtils2.trimSpaces(s).toString();
+            String key = StringUtils2.trim(s).toString();
             boolean found = false;
             for (String m : knownMerchants) {
                 // Comparison is exact and case-sensitive, so the listed phrases must be in the
                 // same case as line.text.
-                if (ObjectUtils.equal(m, key)) { found = true; break; }
+                if (ObjectUtils.areEqual(m, key)) { found = true; break; }
             }
             if (!found) return false;
         }
@@ -226,16 +226,16 @@ public abstract class TransactionParser {
                 // A subText equal to the text is dropped so the same text is not turned into lines
                 // twice.
                 if (st != null && st.equals(t1)) st = null;
-                List<String> parts = SetFactory.listOfNotNull(new String[]{t1, st});
+                List<String> parts = CollectionUtils.listOfNotNull(new String[]{t1, st});
 
                 for (String t : parts) {
                     // cap very long node texts
-                    String truncated =  StringUtils2.truncate(t,  1500);
+                    String truncated =  StringUtils2.take(t,  1500);
                     for (String sentence : StringUtils2.split(truncated, new char[]{'\n'})) {
                         String s = AppStandbyBucketFetcher.normalize(sentence);
                         s = Pattern.compile("\\s+").matcher(s).replaceAll(" ");
-                        s = StringUtils2.trimSpaces(s).toString();
-                        s =  StringUtils2.truncate(s,  200);
+                        s = StringUtils2.trim(s).toString();
+                        s =  StringUtils2.take(s,  200);
 
                         if (s.length() == 0) continue;
 
@@ -250,7 +250,7 @@ public abstract class TransactionParser {
                                 kept.add(sl);
                             }
                         }
-                        String trimmed = StringUtils2.trimSpaces(CollectionUtils.joinToString(kept, " ", null, null, null, 62)).toString();
+                        String trimmed = StringUtils2.trim(CollectionUtils.joinToString(kept, " ", null, null, null, 62)).toString();
 
                         // Lowercasing one char at a time keeps lower exactly as long as trimmed,
                         // so an offset found in one string is valid in the other;
@@ -297,17 +297,17 @@ public abstract class TransactionParser {
         Set<String> weakSuccessPhrases = new LinkedHashSet<String>();
 
         Map<StatusCode, List<String>> strongStatusPhrases = MapUtils.mapOf(
-                new CategoryRule(StatusCode.SUCCESS, source.strongSuccess),
-                new CategoryRule(StatusCode.FAILED, source.strongFailure),
-                new CategoryRule(StatusCode.PENDING, source.strongPending),
-                new CategoryRule(StatusCode.RECEIVED, source.strongReceived)
+                new Pair(StatusCode.SUCCESS, source.strongSuccess),
+                new Pair(StatusCode.FAILED, source.strongFailure),
+                new Pair(StatusCode.PENDING, source.strongPending),
+                new Pair(StatusCode.RECEIVED, source.strongReceived)
         );
 
         Map<StatusCode, List<String>> weakStatusPhrases = MapUtils.mapOf(
-                new CategoryRule(StatusCode.SUCCESS, source.weakSuccess),
-                new CategoryRule(StatusCode.FAILED, source.weakFailure),
-                new CategoryRule(StatusCode.PENDING, source.weakPending),
-                new CategoryRule(StatusCode.RECEIVED, source.weakReceived)
+                new Pair(StatusCode.SUCCESS, source.weakSuccess),
+                new Pair(StatusCode.FAILED, source.weakFailure),
+                new Pair(StatusCode.PENDING, source.weakPending),
+                new Pair(StatusCode.RECEIVED, source.weakReceived)
         );
 
         ArrayList<String> flatStatusPhrases = new ArrayList<>();
@@ -376,10 +376,10 @@ public abstract class TransactionParser {
 
         // Each line gets exactly one entry, even an empty list, so allCandidates.get(i) lines up
         // with smsLines everywhere below.
-        ArrayList<List<AmountCandidate>> allCandidates = new ArrayList<>(CollectionSizeUtils.sizeOf(smsLines));
+        ArrayList<List<AmountCandidate>> allCandidates = new ArrayList<>(CollectionUtils.sizeOrDefault(smsLines));
         for (SmsLine l : smsLines) {
             if (l.lowerText.length() == 0) {
-                allCandidates.add(EmptyLists.EMPTY);
+                allCandidates.add(EmptyLists.INSTANCE);
                 continue;
             }
             ArrayList<AmountCandidate> tmp = new ArrayList<>();
@@ -397,7 +397,7 @@ public abstract class TransactionParser {
             String t = m.text;
             if (t != null) {
                 String n = AppStandbyBucketFetcher.normalize(t);
-                n = StringUtils2.trimSpaces(n).toString();
+                n = StringUtils2.trim(n).toString();
                 lower = n.toLowerCase(Locale.ROOT);
             }
             if (lower != null) ocrNodeTexts.add(lower);
@@ -406,8 +406,8 @@ public abstract class TransactionParser {
         // collect requests: a request phrase, or pay/approve buttons beside decline/reject with an amount on screen
         boolean askingToPay = source.requestCues.stream().anyMatch(cue -> smsLines.stream().anyMatch(x -> containsWholePhrase(x.text, cue)))
                 || (hasAmount
-                    && ocrNodeTexts.stream().anyMatch(t -> ObjectUtils.equal(t, "pay") || ObjectUtils.equal(t, "approve"))
-                    && ocrNodeTexts.stream().anyMatch(t -> ObjectUtils.equal(t, "decline") || ObjectUtils.equal(t, "reject")));
+                    && ocrNodeTexts.stream().anyMatch(t -> ObjectUtils.areEqual(t, "pay") || ObjectUtils.areEqual(t, "approve"))
+                    && ocrNodeTexts.stream().anyMatch(t -> ObjectUtils.areEqual(t, "decline") || ObjectUtils.areEqual(t, "reject")));
 
         // a PIN pad shows ten single-digit keys
         int pinScreens;
@@ -418,7 +418,7 @@ public abstract class TransactionParser {
                 // Each single-digit node counts as one key; ten or more are treated as a PIN pad.
                 if (t.length() == 1 && Character.isDigit(t.charAt(0))) {
                     pinScreens =pinScreens + 1;
-                    if (pinScreens < 0) ListUtils.throwCountOverflow();
+                    if (pinScreens < 0) Check.throwCountOverflow();
                 }
             }
         }
@@ -452,7 +452,7 @@ public abstract class TransactionParser {
         // consulted only after the payee, request, pay-entry and history checks, so reordering
         // changes results.
         if (strongStatuses.size() == 1) {
-            VALSTATUS = toTransactionStatus((StatusCode) CollectionUtils.singleElement(strongStatuses));
+            VALSTATUS = toTransactionStatus((StatusCode) CollectionUtils.single(strongStatuses));
             ambiguous = false;
         }
         else if (strongStatuses.size() > 1) {
@@ -476,10 +476,10 @@ public abstract class TransactionParser {
             ambiguous = false;
         }
         else if (weakStatuses.size() == 1) {
-            VALSTATUS = toTransactionStatus((StatusCode) CollectionUtils.singleElement(weakStatuses));
+            VALSTATUS = toTransactionStatus((StatusCode) CollectionUtils.single(weakStatuses));
             ambiguous = false;
         }
-        else if (weakStatuses.equals(SetFactory.of(StatusCode.RECEIVED, StatusCode.SUCCESS))
+        else if (weakStatuses.equals(CollectionUtils.setOf(StatusCode.RECEIVED, StatusCode.SUCCESS))
                 && weakSuccessPhrases.stream().allMatch(statusWordSets::contains)) {
             // "received" next to only a generic success word is a credit
             VALSTATUS = ObservationType.RECEIVED;
@@ -504,7 +504,7 @@ public abstract class TransactionParser {
         // minutes apart, which is more than 15, so it becomes RECEIPT. A capture later than the
         // screen time gives a negative gap and only qualifies through DAY precision.
         if (VALSTATUS == ObservationType.SUCCESS && transactionDetailsRegex.matches(fullText) &&
-                capture != null && (capture.precision == DatePrecision.DAY || (message.timestamp - capture.timeMillis) > 15 * 60 * 1000)) {
+                capture != null && (capture.precision == DatePrecision.DAY || (message.timestamp - capture.at) > 15 * 60 * 1000)) {
             status = ObservationType.RECEIPT;
         } else {
             status = VALSTATUS;
@@ -512,9 +512,9 @@ public abstract class TransactionParser {
 
         // REQUEST, HISTORY and AUTOPAY observations never produce a transaction, even with an
         // amount.
-        boolean isTxn = SetFactory.of(ObservationType.SUCCESS, ObservationType.PENDING, ObservationType.FAILED, ObservationType.RECEIPT, ObservationType.RECEIVED, ObservationType.OTHER, ObservationType.PIN_ENTRY, ObservationType.PAY_ENTRY).contains(status);
-        ArrayList<CategoryRule<Integer, AmountEntry>> strongAmounts = new ArrayList<CategoryRule<Integer, AmountEntry>>();
-        ArrayList<CategoryRule<Integer, AmountEntry>> weakAmounts = new ArrayList<CategoryRule<Integer, AmountEntry>>();
+        boolean isTxn = CollectionUtils.setOf(ObservationType.SUCCESS, ObservationType.PENDING, ObservationType.FAILED, ObservationType.RECEIPT, ObservationType.RECEIVED, ObservationType.OTHER, ObservationType.PIN_ENTRY, ObservationType.PAY_ENTRY).contains(status);
+        ArrayList<Pair<Integer, AmountEntry>> strongAmounts = new ArrayList<Pair<Integer, AmountEntry>>();
+        ArrayList<Pair<Integer, AmountEntry>> weakAmounts = new ArrayList<Pair<Integer, AmountEntry>>();
 
         // Filtering the Amount
         li = 0;
@@ -536,20 +536,20 @@ public abstract class TransactionParser {
                     String block = lower;
                     for (AmountCandidate f : kept) {
                         String tokenSub = ((String)(AppStandbyBucketFetcher.tokenize(lower).text)).substring(f.start, f.end);
-                        block = StringUtil.join(block, tokenSub," ");
+                        block = StringUtils2.replace(block, tokenSub," ");
                     }
-                    boolean noiseOnly = symbolNoiseRegex.remove(block).length() == 0;
+                    boolean noiseOnly = symbolNoiseRegex.stripMatches(block).length() == 0;
                     boolean hasTransactionVerb = Pattern.compile("\\bpaid\\b|\\bsent\\b|भुगतान|received").matcher(ln).find();
                     int idx = lineIdx;
                     for (AmountCandidate cand : kept) {
                         if (noiseOnly) {
-                            strongAmounts.add(new CategoryRule<>(Integer.valueOf(idx), cand.entry));
+                            strongAmounts.add(new Pair<>(Integer.valueOf(idx), cand.entry));
                         }
                         else if (hasTransactionVerb) {
-                            strongAmounts.add(new CategoryRule<>(Integer.valueOf(idx), cand.entry));
+                            strongAmounts.add(new Pair<>(Integer.valueOf(idx), cand.entry));
                         }
                         else {
-                            weakAmounts.add(new CategoryRule<>(Integer.valueOf(idx), cand.entry));
+                            weakAmounts.add(new Pair<>(Integer.valueOf(idx), cand.entry));
                         }
                     }
                 }
@@ -558,8 +558,8 @@ public abstract class TransactionParser {
             li = li + 1;
         }
 
-        ArrayList<AmountEntry> strongValues = new ArrayList<>(CollectionSizeUtils.sizeOf(strongAmounts));
-        for (CategoryRule<Integer, AmountEntry> x : strongAmounts) strongValues.add(x.value);
+        ArrayList<AmountEntry> strongValues = new ArrayList<>(CollectionUtils.sizeOrDefault(strongAmounts));
+        for (Pair<Integer, AmountEntry> x : strongAmounts) strongValues.add(x.second);
         // Confidence drops to 0.55 only when the strong amounts disagree. No strong amounts at all
         // still gives 0.75.
         List<AmountEntry> unique = CollectionUtils.toList(CollectionUtils.toSet(strongValues));
@@ -567,10 +567,10 @@ public abstract class TransactionParser {
 
         // The first strong amount in line order wins; weak amounts are used only when no strong
         // amount exists.
-        AmountEntry curr = CollectionUtils.firstOrNull(strongAmounts)!= null? CollectionUtils.firstOrNull(strongAmounts).value: null;
+        AmountEntry curr = CollectionUtils.firstOrNull(strongAmounts)!= null? CollectionUtils.firstOrNull(strongAmounts).second: null;
         if (curr != null) amt = curr;
         else {
-            AmountEntry currW = CollectionUtils.firstOrNull(weakAmounts)!= null? CollectionUtils.firstOrNull(weakAmounts).value: null;
+            AmountEntry currW = CollectionUtils.firstOrNull(weakAmounts)!= null? CollectionUtils.firstOrNull(weakAmounts).second: null;
             amt = (currW != null) ? currW : null;
         }
         double conf = (unique.size() > 1) ? 0.55 : 0.75;
@@ -579,7 +579,7 @@ public abstract class TransactionParser {
         // Known payees are lowercased with the root locale so they compare with the lowercased
         // line text.
         for (String p : knownPayees) knownPayeesLower.add(p.toLowerCase(Locale.ROOT));
-        Set<String> knownPayeeSet = CollectionUtils.toHashSet(knownPayeesLower);
+        Set<String> knownPayeeSet = CollectionUtils.toSet(knownPayeesLower);
 
         String matchedPayee = null;
         String payee = null;
@@ -592,7 +592,7 @@ public abstract class TransactionParser {
 
             // Payer names are collected before the payee prefix on the same line is tried.
             // statementPayees then lets the payee step skip names that belong to the payer.
-            MatchResult fp = RegexMatcher.firstMatch(payerPrefixRegex, lower);
+            MatchResult fp = RegexPattern.find(payerPrefixRegex, lower);
 
             if (fp != null) {
                 String tail = fp.groups().get(1);
@@ -609,7 +609,7 @@ public abstract class TransactionParser {
                     SmsLine nxt2 = CollectionUtils.getOrNull(li + 2, smsLines);
                     if (nxt2 != null) {
                         String nn = nxt2.lowerText;
-                        if (RegexMatcher.firstMatch(payeePrefixRegex, nn) == null) {
+                        if (RegexPattern.find(payeePrefixRegex, nn) == null) {
                             List<NameMatch> pp2 = PayeeNames.extract(nn, SenderConfig.DEFAULT);
                             for (NameMatch n : pp2) statementPayees.add(n.name);
                         }
@@ -617,7 +617,7 @@ public abstract class TransactionParser {
                 }
             }
 
-            MatchResult m = RegexMatcher.firstMatch(payeePrefixRegex, lower);
+            MatchResult m = RegexPattern.find(payeePrefixRegex, lower);
             if (m != null) {
                 String lower2 = lower.toLowerCase(Locale.ROOT);
                 // Values after "banking name" are kept apart and used only when no other payee is
@@ -640,7 +640,7 @@ public abstract class TransactionParser {
                     SmsLine nxt2 = CollectionUtils.getOrNull(li + 2, smsLines);
 
                     String nn = (nxt2 != null) ? nxt2.text() : null;
-                    if (nn != null && RegexMatcher.firstMatch(payerPrefixRegex, nn) == null) {
+                    if (nn != null && RegexPattern.find(payerPrefixRegex, nn) == null) {
                         List<NameMatch> pp2 = PayeeNames.extract(nn, knownPayeeSet);
                         NameMatch secondMatch = CollectionUtils.firstOrNull(pp2);
                         if (secondMatch != null && matchedPayee == null) matchedPayee = secondMatch.name();
@@ -671,8 +671,8 @@ public abstract class TransactionParser {
             // Fallbacks run only while no payee is set, and the first pattern that yields one
             // stops the loop.
             if (payee == null) {
-                for (RegexMatcher re : payeeFallbackRegexes) {
-                    MatchResult r = RegexMatcher.firstMatch(re, lower);
+                for (RegexPattern re : payeeFallbackRegexes) {
+                    MatchResult r = RegexPattern.find(re, lower);
                     if (r != null && r.groups().size() >= 2) {
                         String raw = r.groups().get(1);
                         raw = Pattern.compile("^(?:₹|rs\\.?|inr)\\s?[\\d,]+(?:\\.\\d+)?\\s*").matcher(raw).replaceAll("");
@@ -695,7 +695,7 @@ public abstract class TransactionParser {
             ArrayList<NameMatch> nm = new ArrayList<>();
             for (SmsLine l : smsLines) nm.addAll(PayeeNames.extract(l.text(), knownPayeeSet));
 
-            ArrayList<String> names = new ArrayList<String>(CollectionSizeUtils.sizeOf(nm));
+            ArrayList<String> names = new ArrayList<String>(CollectionUtils.sizeOrDefault(nm));
             for (NameMatch m : nm) names.add(m.name());
             ArrayList<String> cand = new ArrayList<String>();
             for (String t : names) {
@@ -705,7 +705,7 @@ public abstract class TransactionParser {
             List<String> uniq = CollectionUtils.distinct(cand);
             // The last resort succeeds only with exactly one distinct candidate; zero or several
             // leave the name unset.
-            namedPayee = (uniq.size() == 1) ? (String) CollectionUtils.onlyElement(uniq) : matchedPayee;
+            namedPayee = (uniq.size() == 1) ? (String) CollectionUtils.single(uniq) : matchedPayee;
         } else {
             namedPayee = matchedPayee;
         }
@@ -731,20 +731,20 @@ public abstract class TransactionParser {
 
             if (hit != null) {
                 String hitText = hit.text();
-                BankInfo bi = BankRegistry.findByMessageText(hitText);
+                BankInfo bi = BankLookup.findByMessageText(hitText);
                 String ob = (bi != null) ? bi.name : null;
                 if (ob != null) bank = ob;
             }
             if (bank == null) {
                 String msgText = body;
-                BankInfo bi = BankRegistry.findByMessageText(msgText);
+                BankInfo bi = BankLookup.findByMessageText(msgText);
 
                 String rb = (bi != null) ? bi.name : null;
                 bank = (rb != null) ? rb : null;
             }
         }
         else {
-            BankInfo bi = BankRegistry.findByMessageText(body);
+            BankInfo bi = BankLookup.findByMessageText(body);
 
             bank = (bi != null) ? bi.name : null;
         }

@@ -29,7 +29,7 @@ public final class TransactionProcessor {
      * account"; a lone digit; or "bank" followed within 20 characters by at least two mask
      * characters and then 2 to 6 digits.
      */
-    public static final TextPattern paymentScreenPattern = new TextPattern("^(?:\u20b9|rs\\.?|inr)\\s?[\\d,]+(?:\\.\\d+)?$|^pay\\b|^proceed to pay|upi pin|enter amount|add a note|choose account|^\\d$|\\bbank\\b.{0,20}[x*\u2022]{2,}\\d{2,6}",
+    public static final RegexPattern paymentScreenPattern = new RegexPattern("^(?:\u20b9|rs\\.?|inr)\\s?[\\d,]+(?:\\.\\d+)?$|^pay\\b|^proceed to pay|upi pin|enter amount|add a note|choose account|^\\d$|\\bbank\\b.{0,20}[x*\u2022]{2,}\\d{2,6}",
             0);
     /**
      * States in which a payment still waits for the user or for a dispatched action.
@@ -42,19 +42,19 @@ public final class TransactionProcessor {
      */
     public static final Set silentKinds = ArrayUtils.toSet(new PaymentKind[]{PaymentKind.UPI, PaymentKind.UPI_LITE,
             PaymentKind.CARD, PaymentKind.WALLET, PaymentKind.ATM, PaymentKind.UNKNOWN});
-    public final FileTypeDao store;
-    public final TransactionBlock clock;
+    public final TransactionStore store;
+    public final ResultBlock clock;
     public final ZoneId zone;
-    public final TransactionBlock settingsFlow;
-    public final TransactionBlock profileFlow;
+    public final ResultBlock settingsFlow;
+    public final ResultBlock profileFlow;
     public final MessageHandler notifier;
     public final MessageCodec dispatcher;
     public final ObservationLogger logger;
     public final CutoffTimes timing;
     public final SmsSource smsSource;
     public final NotificationDao activeNotificationSource;
-    public final TransactionBlock pendingTxSource;
-    public final TransactionBlock uninstalledAppLookup;
+    public final ResultBlock pendingTxSource;
+    public final ResultBlock uninstalledAppLookup;
     public final CommandHandler smsClassifier;
     public final CaptureStateMachine screenState;
     public final SeenStore wallet;
@@ -66,10 +66,10 @@ public final class TransactionProcessor {
      */
     public final HashMap pendingSmsCandidates;
 
-    public TransactionProcessor(FileTypeDao store, TransactionBlock clock, ZoneId zone, TransactionBlock settingsFlow,
-            TransactionBlock profileFlow, MessageHandler notifier, MessageCodec dispatcher, ObservationLogger logger,
+    public TransactionProcessor(TransactionStore store, ResultBlock clock, ZoneId zone, ResultBlock settingsFlow,
+            ResultBlock profileFlow, MessageHandler notifier, MessageCodec dispatcher, ObservationLogger logger,
             CutoffTimes timing, SmsSource smsSource, NotificationDao activeNotificationSource,
-            TransactionBlock pendingTxSource, TransactionBlock uninstalledAppLookup, CommandHandler smsClassifier) {
+            ResultBlock pendingTxSource, ResultBlock uninstalledAppLookup, CommandHandler smsClassifier) {
         this.store = store;
         this.clock = clock;
         this.zone = zone;
@@ -96,7 +96,7 @@ public final class TransactionProcessor {
      * Builds the inputs for AppGuesser. A stored app wins. Otherwise only a guess marked "strong"
      * is used as the app, and any weaker guess is passed separately as weakApp.
      */
-    public static AppSelection buildMatchContext(InboxCleanupRequest profile, PaymentRecord payment, AppGuess guess) {
+    public static AppSelection buildMatchContext(InboxCleanupRequest profile, StoredPayment payment, AppGuess guess) {
         String app = payment.app;
         if (app == null) {
             if (guess != null) {
@@ -138,7 +138,7 @@ public final class TransactionProcessor {
                 hasReference = false;
             }
         }
-        String instrument = payment.instrument.key;
+        String instrument = payment.instrument.code;
         TransferInfo transfer = payment.transfer;
         boolean ccBill;
         // Only a transfer of kind CC_BILL sets ccBill. A missing transfer counts as false.
@@ -167,11 +167,11 @@ public final class TransactionProcessor {
             String notificationKey = observation.notificationKey;
             ParsedTransaction parsed = observation.parsed;
             Long amountMinor = parsed.amount.minor;
-            String direction = parsed.direction.key;
+            String direction = parsed.direction.code;
             JSONObject object = new JSONObject();
             PaymentKind kind = parsed.kind;
             LastCapture time = parsed.time;
-            JSONObject partial = object.put("kind", kind.key).put("instrument", parsed.instrument.key)
+            JSONObject partial = object.put("kind", kind.code).put("instrument", parsed.instrument.code)
                     .put("currency", parsed.amount.currency).put("mask", JsonCodec.orNull(parsed.mask))
                     .put("bank", JsonCodec.orNull(parsed.bank)).put("upiRef", JsonCodec.orNull(parsed.upiRef))
                     .put("txnRef", JsonCodec.orNull(parsed.txnRef));
@@ -179,7 +179,7 @@ public final class TransactionProcessor {
             String payload = partial.put("balanceMinor", JsonCodec.orNull(balance != null ? Long.valueOf(balance.minor) : null))
                     .put("payee", JsonCodec.orNull(parsed.payee)).put("vpa", JsonCodec.orNull(parsed.vpa))
                     .put("time", JsonCodec.orNull(time != null ? Long.valueOf(time.at) : null))
-                    .put("timePrecision", JsonCodec.orNull(time != null ? time.precision.key : null))
+                    .put("timePrecision", JsonCodec.orNull(time != null ? time.precision.code : null))
                     .put("sentAt", JsonCodec.orNull(observation.sentAt))
                     .put("app", JsonCodec.orNull(observation.app)).put("session", JsonCodec.orNull(observation.session))
                     .put("armed", observation.armed).put("enrichOnly", observation.enrichOnly)
@@ -199,7 +199,7 @@ public final class TransactionProcessor {
      * Records an action as a PendingAction on the payment and saves it. It then either dispatches
      * the action now or leaves it held. Each mask bit overrides one argument:
      */
-    public static PaymentRecord applyAction(TransactionProcessor processor, PaymentRecord payment, String type,
+    public static StoredPayment applyAction(TransactionProcessor processor, StoredPayment payment, String type,
             String origin, String categoryId, String categoryName, String text, String app, String account,
             String reason, boolean offline, int mask) {
         String actionOrigin = (mask & 4) != 0 ? "notification" : origin;
@@ -214,7 +214,7 @@ public final class TransactionProcessor {
         }
         int notifyNow = (mask & 0x400) != 0 ? 1 : 0;
         MessageHandler notifier = processor.notifier;
-        FileTypeDao store = processor.store;
+        TransactionStore store = processor.store;
         long now = processor.now();
         // The attempt counts up per action, so each action gets a distinct key "id:attempt".
         // onDispatchStatus ignores non-final statuses whose key is not the current action's key.
@@ -263,7 +263,7 @@ public final class TransactionProcessor {
         // Status text while the action runs: "offline", "working" for replies, "saving" for
         // everything else.
         String status = offline ? "offline" : type.equals("reply") ? "working" : "saving";
-        PaymentRecord updated = PaymentRecord.copy(payment, 0L, state, null, null, 0L, null, createdAt, null, null,
+        StoredPayment updated = StoredPayment.copy(payment, 0L, state, null, null, 0L, null, createdAt, null, null,
                 null, null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false, false,
                 false, null, false, false, 0, null, null, action, null, null,
                 PaymentExtra.copy(payment.extra, attempt, null, null, false, null, null, 0, status, null,
@@ -272,7 +272,7 @@ public final class TransactionProcessor {
         store.save(updated);
         // Undo is never shown here, even with the 0x400 bit set.
         if (notifyNow != 0 && !type.equals("undo")) {
-            updated = PaymentRecord.copy(updated, 0L, null, null, null, 0L, null, 0L, null, null, null, null, null,
+            updated = StoredPayment.copy(updated, 0L, null, null, null, 0L, null, 0L, null, null, null, null, null,
                     null, null, null, null, null, 0.0, null, null, null, null, null, null, false, true, false, null,
                     false, false, 0, null, null, null, null, null, null, -1073741825, 8191);
             store.save(updated);
@@ -286,16 +286,16 @@ public final class TransactionProcessor {
             processor.dispatchPending(updated, action);
         } else {
             ObservationLogger logger = processor.logger;
-            ValuePair[] pairs = new ValuePair[2];
-            pairs[0] = new ValuePair("paymentId", paymentId);
+            Pair[] pairs = new Pair[2];
+            pairs[0] = new Pair("paymentId", paymentId);
             Long heldMs = holdUntil - createdAt;
-            pairs[1] = new ValuePair("ms", heldMs);
+            pairs[1] = new Pair("ms", heldMs);
             logger.event("order_held", MapUtils.mapOf(pairs));
         }
-        notifier.refresh(SetUtils.setOf(paymentId));
+        notifier.refresh(CollectionUtils.setOf(paymentId));
         // Re-read because dispatchPending may already have saved a NEEDS_INPUT copy. Falls back to
         // the local copy if the row is gone.
-        PaymentRecord stored = store.find(paymentId);
+        StoredPayment stored = store.findByAddress(paymentId);
         return stored != null ? stored : updated;
     }
 
@@ -303,11 +303,11 @@ public final class TransactionProcessor {
      * Copies the original's app onto a reversal or refund that names none, marking linkSource
      * "link". A payment that already has an app comes back unchanged.
      */
-    public static PaymentRecord inheritLink(PaymentRecord payment, PaymentRecord original) {
+    public static StoredPayment inheritLink(StoredPayment payment, StoredPayment original) {
         if (payment.app == null) {
             String app = original.app;
             if (app != null) {
-                return PaymentRecord.copy(payment, 0L, null, null, null, 0L, null, 0L, app, null, null, null, null,
+                return StoredPayment.copy(payment, 0L, null, null, null, 0L, null, 0L, app, null, null, null, null,
                         null, null, null, null, null, 0.0, null, null, null, null, null, null, false, false, false,
                         null, false, false, 0, null, null, null, null, null,
                         PaymentExtra.copy(payment.extra, 0, null, null, false, null, null, 0, null, null, null, null,
@@ -348,19 +348,19 @@ public final class TransactionProcessor {
      * Hands an action to the dispatcher. Any earlier job for the same payment is cancelled first,
      * so at most one runs per payment.
      */
-    public final void dispatchPending(PaymentRecord payment, PendingAction action) {
+    public final void dispatchPending(StoredPayment payment, PendingAction action) {
         MessageHandler notifier = this.notifier;
-        FileTypeDao store = this.store;
+        TransactionStore store = this.store;
         MessageCodec dispatcher = this.dispatcher;
-        DispatchRequest request;
-        request = new DispatchRequest(action.key, payment.id, action.type, action.text, action.categoryId, action.app,
-                action.account, action.reason, action.origin, action.offline, action.flags, action.createdAt, payment);
+        PaymentOrder request;
+        request = new PaymentOrder(action.orderId, payment.id, action.type, action.text, action.categoryId, action.fromAccountId,
+                action.toAccountId, action.recordId, action.by, action.offline, action.attempt, action.at, payment);
         try {
             dispatcher.cancel(payment.id);
             dispatcher.dispatch(request);
             return;
         } catch (DispatchException rejected) {
-            PaymentRecord failed = PaymentRecord.copy(payment, 0L, PaymentState.NEEDS_INPUT, null, null, 0L, null, 0L,
+            StoredPayment failed = StoredPayment.copy(payment, 0L, PaymentState.NEEDS_INPUT, null, null, 0L, null, 0L,
                     null, null, null, null, null, null, null, null, null, null, 0.0, null, null, null, null, null,
                     null, false, false, false, null, false, false, 0, null, null, null, null, null,
                     PaymentExtra.copy(payment.extra, 0, null, null, false, null, null, 0, "needs_input", "error", null,
@@ -370,13 +370,13 @@ public final class TransactionProcessor {
             // The notification is refreshed only if one was already shown or prompted, so a
             // failure never raises a fresh alert.
             if (failed.notified || failed.promptedAt != null) {
-                notifier.show(PaymentRecord.copy(failed, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
+                notifier.show(StoredPayment.copy(failed, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
                         null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false, true,
                         false, null, false, false, 0, null, null, null, null, null, null, -1073741825, 8191), false);
             }
         } catch (Exception e) {
             logger.error("dispatch", e);
-            PaymentRecord failed = PaymentRecord.copy(payment, 0L, PaymentState.NEEDS_INPUT, null, null, 0L, null, 0L,
+            StoredPayment failed = StoredPayment.copy(payment, 0L, PaymentState.NEEDS_INPUT, null, null, 0L, null, 0L,
                     null, null, null, null, null, null, null, null, null, null, 0.0, null, null, null, null, null,
                     null, false, false, false, null, false, false, 0, null, null, null, null, null,
                     PaymentExtra.copy(payment.extra, 0, null, null, false, null, null, 0, "needs_input", "error", null,
@@ -384,7 +384,7 @@ public final class TransactionProcessor {
                     1073738751), -5, 4095);
             store.save(failed);
             if (failed.notified || failed.promptedAt != null) {
-                notifier.show(PaymentRecord.copy(failed, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
+                notifier.show(StoredPayment.copy(failed, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
                         null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false, true,
                         false, null, false, false, 0, null, null, null, null, null, null, -1073741825, 8191), false);
             }
@@ -395,7 +395,7 @@ public final class TransactionProcessor {
      * Computes the app guess, the app selection and an ordered list of category ids for the
      * prompt. Sources come in this order:
      */
-    public final MatchInfo buildSuggestions(PaymentRecord payment) {
+    public final MatchInfo buildSuggestions(StoredPayment payment) {
         InboxCleanupRequest profile = (InboxCleanupRequest) this.profileFlow.get();
         MatchInfo existing = payment.suggestions;
         PaymentExtra extra = payment.extra;
@@ -450,7 +450,7 @@ public final class TransactionProcessor {
                     matching.add(kept);
                 }
             }
-            ArrayList ids = new ArrayList<>(CollectionSizeUtils.sizeOrDefault(matching));
+            ArrayList ids = new ArrayList<>(CollectionUtils.sizeOrDefault(matching));
             int size = matching.size();
             int i = 0;
             while (i < size) {
@@ -473,14 +473,14 @@ public final class TransactionProcessor {
                 if (vpa != null) {
                     // The VPA user part is trimmed, lower-cased, and cut before '@' when '@' is
                     // not the first char. A blank result becomes null.
-                    String trimmed = StringUtilsKt.trim(vpa).toString();
+                    String trimmed = StringUtils2.trim(vpa).toString();
                     if (trimmed != null) {
                         vpaUser = trimmed.toLowerCase(Locale.ROOT);
                         if (vpaUser.length() <= 0) {
                             vpaUser = null;
                         }
                         if (vpaUser != null) {
-                            int at = StringUtilsKt.indexOf(vpaUser, '@', 6);
+                            int at = StringUtils2.indexOf(vpaUser, '@', 6);
                             if (at > 0) {
                                 vpaUser = vpaUser.substring(0, at);
                             }
@@ -497,7 +497,7 @@ public final class TransactionProcessor {
                 // pieces dropped. A null payee gives no words.
                 String normalized = Normalizer.normalize(payee == null ? "" : payee, Normalizer.Form.NFKC);
                 String lowered = normalized.toLowerCase(Locale.ROOT);
-                String cleanPayee = StringUtilsKt.trim(lowered).toString();
+                String cleanPayee = StringUtils2.trim(lowered).toString();
                 Iterable parts = PayeeClassifier.SEPARATOR.split(cleanPayee);
                 ArrayList words = new ArrayList<>();
                 for (Object item : parts) {
@@ -565,8 +565,8 @@ public final class TransactionProcessor {
                                     }
                                 }
                                 int personVpa = vpaUser != null && PayeeClassifier.PERSON_VPA.containsMatchIn(vpaUser)
-                                        && (StringUtilsKt.containsChar(vpaUser, '.')
-                                        || StringUtilsKt.containsChar(vpaUser, '_')) ? 1 : 0;
+                                        && (StringUtils2.contains(vpaUser, '.')
+                                        || StringUtils2.contains(vpaUser, '_')) ? 1 : 0;
                                 if (!words.isEmpty() && (allLetters == 0 || words.size() != 1) || personVpa == 0) {
                                     fallbackType = "unknown";
                                     break l2;
@@ -593,7 +593,7 @@ public final class TransactionProcessor {
                             visible.add(item);
                         }
                     }
-                    ArrayList named = new ArrayList<>(CollectionSizeUtils.sizeOrDefault(visible));
+                    ArrayList named = new ArrayList<>(CollectionUtils.sizeOrDefault(visible));
                     int visibleCount = visible.size();
                     int visibleIndex = 0;
                     while (visibleIndex < visibleCount) {
@@ -602,7 +602,7 @@ public final class TransactionProcessor {
                         Category category = (Category) item;
                         String categoryId = category.id;
                         String name = category.name;
-                        named.add(new ValuePair(categoryId, name));
+                        named.add(new Pair(categoryId, name));
                     }
                     Collection personal = new LinkedHashSet<>();
                     int namedCount = named.size();
@@ -612,7 +612,7 @@ public final class TransactionProcessor {
                     for (; namedIndex < namedCount; namedCount = keptCount, namedIndex = keptIndex) {
                         Object item = named.get(namedIndex);
                         namedIndex++;
-                        ValuePair pair = (ValuePair) item;
+                        Pair pair = (Pair) item;
                         String categoryId = (String) pair.first;
                         String name = (String) pair.second;
                         // A category counts as personal if a token of its name is in
@@ -655,7 +655,7 @@ public final class TransactionProcessor {
                         while (pairIndex < pairCount) {
                             Object item = named.get(pairIndex);
                             pairIndex++;
-                            ValuePair pair = (ValuePair) item;
+                            Pair pair = (Pair) item;
                             ArrayList namedPairs = named;
                             String categoryId = (String) pair.first;
                             ArrayList tokens = PayeeClassifier.tokens((String) pair.second);
@@ -711,7 +711,7 @@ public final class TransactionProcessor {
                     }
                     Object item = matching.get(index);
                     index++;
-                    if (StringUtilsKt.contains(((Category) item).name, "salary", true)) {
+                    if (StringUtils2.contains(((Category) item).name, "salary", true)) {
                         found = item;
                         break;
                     }
@@ -749,33 +749,33 @@ public final class TransactionProcessor {
     public final void processPendingActions(long now) {
         Set states = ArrayUtils.toSet(new PaymentState[]{PaymentState.ACTION_PENDING, PaymentState.WAITING_NETWORK,
                 PaymentState.RETRYING});
-        FileTypeDao store = this.store;
-        for (PaymentRecord payment : (List<PaymentRecord>) store.query(states, null, null)) {
+        TransactionStore store = this.store;
+        for (StoredPayment payment : (List<StoredPayment>) store.listFiltered(states, null, null)) {
             PendingAction action = payment.pendingAction;
             PaymentState state = payment.state;
             String paymentId = payment.id;
             if (action == null) {
                 continue;
             }
-            long createdAt = action.createdAt;
+            long createdAt = action.at;
             if (now >= dueTime(action)) {
                 // A held action is released once. Suggestions are refreshed if the payment is
                 // still eligible, the action is copied with the current time and dispatched. The
                 // busy and retry checks are skipped on this pass.
-                Long heldUntil = action.holdUntil;
+                Long heldUntil = action.heldUntil;
                 MessageHandler notifier = this.notifier;
                 if (heldUntil != null) {
                     if (NotificationChannelPolicy.isEligible(payment)) {
                         payment = refreshSuggestions(payment);
                     }
                     PendingAction released = PendingAction.copy(action, now, null, null, 0, now, null, 98287);
-                    PaymentRecord updated = PaymentRecord.copy(payment, 0L, null, null, null, 0L, null, now, null,
+                    StoredPayment updated = StoredPayment.copy(payment, 0L, null, null, null, 0L, null, now, null,
                             null, null, null, null, null, null, null, null, null, 0.0, null, null, null, null, null,
                             null, false, false, false, null, false, false, 0, null, null, released, null, null, null,
                             -2049, 7935);
                     store.save(updated);
                     dispatchPending(updated, released);
-                    notifier.refresh(SetUtils.setOf(updated.id));
+                    notifier.refresh(CollectionUtils.setOf(updated.id));
                     continue;
                 }
                 // A running dispatch job, or an app-channel action last touched under 3 minutes
@@ -786,10 +786,10 @@ public final class TransactionProcessor {
                     // If the dispatcher cannot answer, the job counts as not running.
                     running = dispatcher.isRunning(paymentId);
                 } catch (Exception e) {}
-                boolean inApp = action.channel.equals("app");
+                boolean inApp = action.claimedBy.equals("app");
                 CutoffTimes timing = this.timing;
                 if (inApp) {
-                    Long appAt = action.appAt;
+                    Long appAt = action.claimedAt;
                     long sinceApp = now - (appAt != null ? appAt.longValue() : createdAt);
                     if (sinceApp < 180000L) {
                         appRecent = 1;
@@ -801,7 +801,7 @@ public final class TransactionProcessor {
                     // app was already opened or the hint is set. The retry logic below still runs
                     // on the same pass.
                     if (state == PaymentState.ACTION_PENDING) {
-                        Long dispatchedAt = action.dispatchedAt;
+                        Long dispatchedAt = action.firstAt;
                         if (dispatchedAt != null) {
                             createdAt = dispatchedAt;
                         }
@@ -809,7 +809,7 @@ public final class TransactionProcessor {
                         if (waited >= 600000L) {
                             PaymentExtra extra = payment.extra;
                             if (!extra.openedApp && !ObjectUtils.areEqual(extra.hint, "open_app")) {
-                                PaymentRecord updated = PaymentRecord.copy(payment, 0L, null, null, null, 0L, null, 0L,
+                                StoredPayment updated = StoredPayment.copy(payment, 0L, null, null, null, 0L, null, 0L,
                                         null, null, null, null, null, null, null, null, null, null, 0.0, null, null,
                                         null, null, null, null, false, false, false, null, false, false, 0, null, null,
                                         null, null, null,
@@ -824,11 +824,11 @@ public final class TransactionProcessor {
                     // attempts counts redispatches. After three, the payment moves to NEEDS_INPUT;
                     // this is saved and shown only on the change, and it is not redispatched
                     // again.
-                    int attempts = action.attempts;
+                    int attempts = action.redispatch;
                     if (attempts >= 3) {
                         PaymentState needsInput = PaymentState.NEEDS_INPUT;
                         if (state != needsInput) {
-                            PaymentRecord updated = PaymentRecord.copy(payment, 0L, needsInput, null, null, 0L, null,
+                            StoredPayment updated = StoredPayment.copy(payment, 0L, needsInput, null, null, 0L, null,
                                     now, null, null, null, null, null, null, null, null, null, null, 0.0, null, null,
                                     null, null, null, null, false, false, false, null, false, false, 0, null, null,
                                     null, null, null,
@@ -836,25 +836,25 @@ public final class TransactionProcessor {
                                     "error", null, null, false, null, null, null, null, null, 0, 0, null, null, null,
                                     null, null, null, null, null, 1073738751), -2053, 4095);
                             store.save(updated);
-                            refreshNotification(PaymentRecord.copy(updated, 0L, null, null, null, 0L, null, 0L, null,
+                            refreshNotification(StoredPayment.copy(updated, 0L, null, null, null, 0L, null, 0L, null,
                                     null, null, null, null, null, null, null, null, null, 0.0, null, null, null, null,
                                     null, null, false, true, false, null, false, false, 0, null, null, null, null,
                                     null, null, -1073741825, 8191));
-                            notifier.refresh(SetUtils.setOf(updated.id));
+                            notifier.refresh(CollectionUtils.setOf(updated.id));
                         }
                     } else {
                         // The bumped attempt count is saved before dispatching.
-                        ValuePair[] pairs = new ValuePair[2];
+                        Pair[] pairs = new Pair[2];
                         PendingAction retried = PendingAction.copy(action, now, null, null, attempts + 1, null, null,
                                 261103);
-                        PaymentRecord updated = PaymentRecord.copy(payment, 0L, null, null, null, 0L, null, now, null,
+                        StoredPayment updated = StoredPayment.copy(payment, 0L, null, null, null, 0L, null, now, null,
                                 null, null, null, null, null, null, null, null, null, 0.0, null, null, null, null,
                                 null, null, false, false, false, null, false, false, 0, null, null, retried, null,
                                 null, null, -2049, 7935);
                         store.save(updated);
-                        pairs[0] = new ValuePair("paymentId", paymentId);
-                        Integer attempt = retried.attempts;
-                        pairs[1] = new ValuePair("n", attempt);
+                        pairs[0] = new Pair("paymentId", paymentId);
+                        Integer attempt = retried.redispatch;
+                        pairs[1] = new Pair("n", attempt);
                         Map map = MapUtils.mapOf(pairs);
                         this.logger.event("order_redispatch", map);
                         dispatchPending(updated, retried);
@@ -862,7 +862,7 @@ public final class TransactionProcessor {
                 } else {
                     // Back-off moves only nextAt, to now + 180,000 ms, so dueTime returns at least
                     // that.
-                    store.save(PaymentRecord.copy(payment, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
+                    store.save(StoredPayment.copy(payment, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
                             null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false, false,
                             false, null, false, false, 0, null, null,
                             PendingAction.copy(action, 0L, null, null, 0, null, now + 180000L, 196607), null, null,
@@ -878,7 +878,7 @@ public final class TransactionProcessor {
      * calls return the payment unchanged. nextWakeAt schedules a wake at anchor + 60,000 ms to
      * match this gate.
      */
-    public final PaymentRecord decideSilent(PaymentRecord payment) {
+    public final StoredPayment decideSilent(StoredPayment payment) {
         boolean eligible = NotificationChannelPolicy.isEligible(payment);
         PaymentExtra extra = payment.extra;
         if (eligible && extra.silentDecidedAt == null) {
@@ -898,18 +898,18 @@ public final class TransactionProcessor {
                             recentPayments(payment), now, orderTimestamp());
                 } catch (RuntimeException e) {}
                 if (decision != null) {
-                    ValuePair[] pairs = new ValuePair[4];
+                    Pair[] pairs = new Pair[4];
                     String paymentId = payment.id;
-                    pairs[0] = new ValuePair("paymentId", paymentId);
+                    pairs[0] = new Pair("paymentId", paymentId);
                     String app = decision.app;
-                    pairs[1] = new ValuePair("app", app);
+                    pairs[1] = new Pair("app", app);
                     String basis = CollectionUtils.joinToString(decision.basis, ",", null, null, null, 62);
-                    pairs[2] = new ValuePair("basis", basis);
+                    pairs[2] = new Pair("basis", basis);
                     Long afterMs = elapsed;
-                    pairs[3] = new ValuePair("afterMs", afterMs);
+                    pairs[3] = new Pair("afterMs", afterMs);
                     Map map = MapUtils.mapOf(pairs);
                     logger.event("silent_decided", map);
-                    return PaymentRecord.copy(payment, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
+                    return StoredPayment.copy(payment, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
                             null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false, false,
                             false, null, false, false, 0, null, null, null, null, null,
                             PaymentExtra.copy(payment.extra, 0, null, null, false, null, null, 0, null, null, null,
@@ -924,9 +924,9 @@ public final class TransactionProcessor {
     /**
      * The silent decision runs first, so buildSuggestions sees the decided app.
      */
-    public final PaymentRecord refreshSuggestions(PaymentRecord payment) {
-        PaymentRecord decided = decideSilent(payment);
-        return PaymentRecord.copy(decided, 0L, null, null, null, 0L, null, 0L, null, null, null, null, null, null,
+    public final StoredPayment refreshSuggestions(StoredPayment payment) {
+        StoredPayment decided = decideSilent(payment);
+        return StoredPayment.copy(decided, 0L, null, null, null, 0L, null, 0L, null, null, null, null, null, null,
                 null, null, null, null, 0.0, null, null, null, null, null, null, false, false, false, null, false,
                 false, 0, buildSuggestions(decided), null, null, null, null, null, -1, 8127);
     }
@@ -938,8 +938,8 @@ public final class TransactionProcessor {
         String recordId = change.recordId;
         String status = change.status;
         String paymentId = change.paymentId;
-        FileTypeDao store = this.store;
-        PaymentRecord payment = store.find(paymentId);
+        TransactionStore store = this.store;
+        StoredPayment payment = store.findByAddress(paymentId);
         if (payment != null) {
             PaymentState state = payment.state;
             PendingAction action = payment.pendingAction;
@@ -956,7 +956,7 @@ public final class TransactionProcessor {
                     // for any other record is ignored.
                     if (recordId.equals(outcome != null ? outcome.recordId : null)
                             || recordId.equals(payment.extra.recordId)) {
-                        PaymentRecord reopened = PaymentRecord.copy(payment, 0L, PaymentState.PROMPTED, null, null,
+                        StoredPayment reopened = StoredPayment.copy(payment, 0L, PaymentState.PROMPTED, null, null,
                                 0L, null, now, null, null, null, null, null, null, null, null, null, null, 0.0, null,
                                 null, null, null, null, null, false, true, false, null, false, false,
                                 payment.promptCount + 1, null, null, null, null, null,
@@ -966,13 +966,13 @@ public final class TransactionProcessor {
                         String reopenedId = reopened.id;
                         store.save(reopened);
                         notifier.show(reopened, false);
-                        notifier.refresh(SetUtils.setOf(reopenedId));
+                        notifier.refresh(CollectionUtils.setOf(reopenedId));
                         refreshPromptQueue(reopenedId);
                         return;
                     }
                 }
             } else if (done == 0 && state != PaymentState.CANCELLED && state != PaymentState.IGNORED
-                    && (ObjectUtils.areEqual(action != null ? action.key : null, change.key)
+                    && (ObjectUtils.areEqual(action != null ? action.orderId : null, change.key)
                     || status.equals("logged") || status.equals("already_logged"))) {
                 PaymentExtra extra = payment.extra;
                 String message = change.message;
@@ -983,7 +983,7 @@ public final class TransactionProcessor {
                         message, categoryName == null ? extra.categoryName : categoryName, change.detail,
                         change.retryable, null, null, null, null, null, 0, 0, null, null, null, null, null, null, null,
                         null, 1073677311);
-                PaymentRecord updated;
+                StoredPayment updated;
                 l1: {
                     l2: {
                         l3: {
@@ -996,7 +996,7 @@ public final class TransactionProcessor {
                                 case "needs_input":
                                     break l3;
                                 case "retrying":
-                                    updated = PaymentRecord.copy(payment, 0L, PaymentState.RETRYING, null, null, 0L,
+                                    updated = StoredPayment.copy(payment, 0L, PaymentState.RETRYING, null, null, 0L,
                                             null, now, null, null, null, null, null, null, null, null, null, null, 0.0,
                                             null, null, null, null, null, null, false, false, false, null, false,
                                             false, 0, null, null,
@@ -1007,7 +1007,7 @@ public final class TransactionProcessor {
                                 case "already_logged":
                                     break;
                                 case "waiting_network":
-                                    updated = PaymentRecord.copy(payment, 0L, PaymentState.WAITING_NETWORK, null, null,
+                                    updated = StoredPayment.copy(payment, 0L, PaymentState.WAITING_NETWORK, null, null,
                                             0L, null, now, null, null, null, null, null, null, null, null, null, null,
                                             0.0, null, null, null, null, null, null, false, false, false, null, false,
                                             false, 0, null, null,
@@ -1028,12 +1028,12 @@ public final class TransactionProcessor {
                             String origin;
                             // The outcome origin comes from the action. Without one, it is
                             // "notification".
-                            if (action == null || (origin = action.origin) == null) {
+                            if (action == null || (origin = action.by) == null) {
                                 origin = "notification";
                             }
                             boolean createdRule = change.createdRule;
                             boolean learned = change.learned;
-                            updated = PaymentRecord.copy(payment, 0L, logged, null, null, 0L, null, now, null, null,
+                            updated = StoredPayment.copy(payment, 0L, logged, null, null, 0L, null, now, null, null,
                                     null, null, null, null, null, null, null, null, 0.0, null, null, null, null, null,
                                     null, false, false, false, null, false, false, 0, null, null, null,
                                     new CategoryInfo("logged", loggedRecordId, categoryId, loggedCategoryName,
@@ -1044,7 +1044,7 @@ public final class TransactionProcessor {
                                     2147481595, 3583);
                             break l2;
                         }
-                        updated = PaymentRecord.copy(payment, 0L, PaymentState.NEEDS_INPUT, null, null, 0L, null,
+                        updated = StoredPayment.copy(payment, 0L, PaymentState.NEEDS_INPUT, null, null, 0L, null,
                                 now, null, null, null, null, null, null, null, null, null, null, 0.0, null, null, null,
                                 null, null, null, false, false, false, null, false, false, 0, null, null, null, null,
                                 null, updatedExtra, -2053, 4095);
@@ -1058,7 +1058,7 @@ public final class TransactionProcessor {
                 // started the action. This way rule results reach the user even without a prompt.
                 if (!updated.notified && updated.promptedAt == null) {
                     PendingAction updatedAction = updated.pendingAction;
-                    if (!ObjectUtils.areEqual(updatedAction != null ? updatedAction.origin : null, "rule")) {
+                    if (!ObjectUtils.areEqual(updatedAction != null ? updatedAction.by : null, "rule")) {
                         shouldNotify = 0;
                     } else {
                         shouldNotify = 1;
@@ -1067,20 +1067,20 @@ public final class TransactionProcessor {
                     shouldNotify = 1;
                 }
                 if (shouldNotify != 0) {
-                    notifier.show(PaymentRecord.copy(updated, 0L, null, null, null, 0L, null, 0L, null, null, null,
+                    notifier.show(StoredPayment.copy(updated, 0L, null, null, null, 0L, null, 0L, null, null, null,
                             null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false,
                             true, false, null, false, false, 0, null, null, null, null, null, null, -1073741825, 8191),
                             false);
                 }
-                store.save(PaymentRecord.copy(updated, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
+                store.save(StoredPayment.copy(updated, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
                         null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false,
                         updatedState != logged && shouldNotify != 0, false, null, false, false, 0, null, null, null,
                         null, null, null, -1073741825, 8191));
-                notifier.refresh(SetUtils.setOf(updatedId));
+                notifier.refresh(CollectionUtils.setOf(updatedId));
                 // A logged payment leaves the queue. Otherwise its id is kept while the queue is
                 // rebuilt.
                 refreshPromptQueue(updatedState == logged ? null : updatedId);
-                store.find(updatedId);
+                store.findByAddress(updatedId);
             }
         }
     }
@@ -1089,19 +1089,19 @@ public final class TransactionProcessor {
      * Payments from 60 days (5,184,000,000 ms) before this one's observedAt onward, at most 500
      * rows.
      */
-    public final List recentPayments(PaymentRecord payment) {
+    public final List recentPayments(StoredPayment payment) {
         Long since = payment.observedAt - 5184000000L;
         Integer limit = 500;
-        return store.query(null, since, limit);
+        return store.listFiltered(null, since, limit);
     }
 
     /**
      * Category prompts need a profile with categories enabled and the profile's currency. The
      * payment must have no transfer, or a cash-withdrawal transfer.
      */
-    public final boolean isCategoryPromptEligible(PaymentRecord payment) {
+    public final boolean isCategoryPromptEligible(StoredPayment payment) {
         InboxCleanupRequest profile = (InboxCleanupRequest) profileFlow.get();
-        if (profile != null && profile.categoriesEnabled && TextMatch.equals(payment.currency, profile.currency, true)) {
+        if (profile != null && profile.categoriesEnabled && StringUtils2.equals(payment.currency, profile.currency, true)) {
             TransferInfo transfer = payment.transfer;
             if (transfer == null || transfer.kind == AccountKind.CASH_WITHDRAWAL) {
                 return true;
@@ -1113,7 +1113,7 @@ public final class TransactionProcessor {
     /**
      * Builds and saves a new payment. Debits are first enriched from armed payment screens. After
      * saving, it checks whether the debit is one part of a larger detected total and merges them.
-     * Returns Resolution when merged and UpiResult otherwise.
+     * Returns MergedResult when merged and UpiResult otherwise.
      */
     public final CaptureResult createPayment(ObservationPayload observation, boolean provisional, String label)
             throws JSONException {
@@ -1121,14 +1121,14 @@ public final class TransactionProcessor {
         // of steps matters.
         Holder holder = new Holder();
         NativeChannelHandler factory = this.recordFactory;
-        PaymentRecord built = factory.build(observation, provisional, label);
+        StoredPayment built = factory.build(observation, provisional, label);
         ScreenType source = observation.source;
         ParsedTransaction parsed = observation.parsed;
         holder.value = built;
         long now = now();
         boolean isPayment = observation.isPayment();
         PaymentDirection debit = PaymentDirection.DEBIT;
-        FileTypeDao store = this.store;
+        TransactionStore store = this.store;
         CutoffTimes timing = this.timing;
         if (isPayment) {
             PaymentDirection direction = parsed.direction;
@@ -1142,7 +1142,7 @@ public final class TransactionProcessor {
                     // same amount exists from 10 minutes before to 1 minute after now. onDetected
                     // does not prompt while the hold lies ahead.
                     if (!screens.armedNear(amountMinor, now, 300000L).isEmpty()) {
-                        ArrayList sameAmount = store.findByAmount(amount.minor, now - 600000L, now + 60000L, "INR");
+                        ArrayList sameAmount = store.searchPaged(amount.minor, now - 600000L, now + 60000L, "INR");
                         l2: {
                             if (!sameAmount.isEmpty()) {
                                 int size = sameAmount.size();
@@ -1154,33 +1154,33 @@ public final class TransactionProcessor {
                                     }
                                     item = sameAmount.get(i);
                                     i++;
-                                } while (!((PaymentRecord) item).extra.settled);
+                                } while (!((StoredPayment) item).extra.settled);
                                 break l1;
                             }
                         }
-                        PaymentRecord current = (PaymentRecord) holder.value;
-                        holder.value = PaymentRecord.copy(current, 0L, null, null, null, 0L, null, 0L, null, null,
+                        StoredPayment current = (StoredPayment) holder.value;
+                        holder.value = StoredPayment.copy(current, 0L, null, null, null, 0L, null, 0L, null, null,
                                 null, null, null, null, null, null, null, null, 0.0, null, null, null, 7200000L + now,
                                 null, null, false, false, false, null, true, false, 0, null, null, null, null, null,
-                                PaymentExtra.copy(((PaymentRecord) holder.value).extra, 0, null, null, false, null,
+                                PaymentExtra.copy(((StoredPayment) holder.value).extra, 0, null, null, false, null,
                                 null, 0, null, null, null, null, false, null, null, null, null, null, 0, 0, null, null,
                                 null, null, null, null, null, null, 1073741311), -67108865, 4093);
                     }
                 }
-                String app = ((PaymentRecord) holder.value).app;
+                String app = ((StoredPayment) holder.value).app;
                 CaptureStateMachine screenMachine = this.screenState;
-                ValuePair match;
+                Pair match;
                 // With no app yet, look for a pending screen snapshot of the exact amount that is
                 // 0 to 2 hours old (age below 7,200,001 ms). A negative age, meaning a future
                 // timestamp, is ignored.
                 if (app == null) {
                     long minor = amount.minor;
-                    Iterable keys = ((FileTypeDao) screenMachine.store).keysWithPrefix("screen.state.");
+                    Iterable keys = ((TransactionStore) screenMachine.store).listSimple("screen.state.");
                     ArrayList snapshots = new ArrayList<>();
                     for (String key : (Iterable<String>) keys) {
-                        String screenKey = StringUtilsKt.removePrefix(key, "screen.state.");
+                        String screenKey = StringUtils2.removePrefix(key, "screen.state.");
                         ScreenSnapshot pending = screenMachine.load(screenKey).pending;
-                        ValuePair entry;
+                        Pair entry;
                         if (pending != null) {
                             Long pendingAmount = pending.amountMinor;
                             if (pendingAmount != null && pendingAmount.longValue() == minor) {
@@ -1192,7 +1192,7 @@ public final class TransactionProcessor {
                                 pending = null;
                             }
                             if (pending != null) {
-                                entry = new ValuePair(screenKey, pending);
+                                entry = new Pair(screenKey, pending);
                             } else {
                                 entry = null;
                             }
@@ -1209,7 +1209,7 @@ public final class TransactionProcessor {
                         Object item;
                         if (iterator.hasNext()) {
                             item = iterator.next();
-                            ScreenSnapshot snapshot = (ScreenSnapshot) ((ValuePair) item).second;
+                            ScreenSnapshot snapshot = (ScreenSnapshot) ((Pair) item).second;
                             String vpa = parsed.vpa;
                             String snapshotVpa;
                             boolean matches;
@@ -1234,7 +1234,7 @@ public final class TransactionProcessor {
                         } else {
                             item = null;
                         }
-                        match = (ValuePair) item;
+                        match = (Pair) item;
                         break;
                     }
                 } else {
@@ -1253,31 +1253,31 @@ public final class TransactionProcessor {
                         state.pending = null;
                         screenMachine.save(screenKey, state);
                     }
-                    PaymentRecord current = (PaymentRecord) holder.value;
-                    String screenApp = PackageNames.label(screenKey);
-                    PaymentRecord latest = (PaymentRecord) holder.value;
+                    StoredPayment current = (StoredPayment) holder.value;
+                    String screenApp = PaymentAppRegistry.shortNameFor(screenKey);
+                    StoredPayment latest = (StoredPayment) holder.value;
                     String payee = latest.payee;
                     String mergedPayee = payee == null ? snapshotPayee : payee;
                     String vpa = latest.vpa;
                     String mergedVpa = vpa == null ? snapshotVpa : vpa;
                     // The screen fills app, payee and VPA only where the record has none. The
                     // payee key is built from the merged values, and linkSource becomes "pending".
-                    holder.value = PaymentRecord.copy(current, 0L, null, null, null, 0L, null, 0L, screenApp, null,
+                    holder.value = StoredPayment.copy(current, 0L, null, null, null, 0L, null, 0L, screenApp, null,
                             null, mergedPayee,
                             VpaUtils.payeeKey(vpa == null ? snapshotVpa : vpa, payee != null ? payee : snapshotPayee),
                             mergedVpa, null, null, null, null, 0.0, null, null, null, null, null, null, false, false,
                             false, null, false, false, 0, null, null, null, null, null,
-                            PaymentExtra.copy(((PaymentRecord) holder.value).extra, 0, null, null, false, null, null,
+                            PaymentExtra.copy(((StoredPayment) holder.value).extra, 0, null, null, false, null, null,
                             0, null, null, null, null, false, null, null, null, null, null, 0, 0, null, null,
                             "pending", null, null, null, null, null, 1056964607), -233473, 4095);
                 }
-                PaymentRecord current = (PaymentRecord) holder.value;
+                StoredPayment current = (StoredPayment) holder.value;
                 // If StatusHelper finds possible totals, holdUntil becomes at least now + 2
                 // minutes. Example: no hold and now 1,000,000 gives 1,120,000.
                 if (!StatusHelper.candidates(store, current, now, timing).isEmpty()) {
-                    PaymentRecord latest = (PaymentRecord) holder.value;
+                    StoredPayment latest = (StoredPayment) holder.value;
                     Long holdUntil = latest.holdUntil;
-                    holder.value = PaymentRecord.copy(latest, 0L, null, null, null, 0L, null, 0L, null, null, null,
+                    holder.value = StoredPayment.copy(latest, 0L, null, null, null, 0L, null, 0L, null, null, null,
                             null, null, null, null, null, null, null, 0.0, null, null, null,
                             Math.max(holdUntil != null ? holdUntil.longValue() : 0L, now + 120000L), null, null,
                             false, false, false, null, false, false, 0, null, null, null, null, null, null, -67108865,
@@ -1285,7 +1285,7 @@ public final class TransactionProcessor {
                 }
             }
         }
-        PaymentRecord current = (PaymentRecord) holder.value;
+        StoredPayment current = (StoredPayment) holder.value;
         String app = current.app;
         ScreenType screen = ScreenType.SCREEN;
         // Records which source supplied the app first: "screen" or "notification". Other sources
@@ -1302,7 +1302,7 @@ public final class TransactionProcessor {
                     linkSource = null;
                 }
                 if (linkSource != null) {
-                    holder.value = PaymentRecord.copy(current, 0L, null, null, null, 0L, null, 0L, null, null, null,
+                    holder.value = StoredPayment.copy(current, 0L, null, null, null, 0L, null, 0L, null, null, null,
                             null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false,
                             false, false, null, false, false, 0, null, null, null, null, null,
                             PaymentExtra.copy(extra, 0, null, null, false, null, null, 0, null, null, null, null,
@@ -1315,22 +1315,22 @@ public final class TransactionProcessor {
         PaymentDirection parsedDirection = parsed.direction;
         PaymentKind reversal = PaymentKind.REVERSAL;
         if (parsedKind == reversal || parsedKind == PaymentKind.REFUND) {
-            holder.value = PaymentRecord.copy((PaymentRecord) holder.value, 0L, null, null, null, 0L, null, 0L, null,
+            holder.value = StoredPayment.copy((StoredPayment) holder.value, 0L, null, null, null, 0L, null, 0L, null,
                     null, null, null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null,
                     false, false, false, null, true, false, 0, null, null, null, null, null, null, -1, 8189);
         }
-        PaymentRecord withKind = (PaymentRecord) holder.value;
+        StoredPayment withKind = (StoredPayment) holder.value;
         // A payment to the user's own name becomes an OWN_ACCOUNT transfer with the parsed mask
         // and bank, unless it is an ATM, reversal or refund payment.
         if (withKind.transfer == null) {
             PaymentKind kind = withKind.kind;
             if (kind != PaymentKind.ATM && kind != reversal && kind != PaymentKind.REFUND
                     && factory.isSelfName(parsed.payee)) {
-                PaymentRecord latest = (PaymentRecord) holder.value;
+                StoredPayment latest = (StoredPayment) holder.value;
                 String mask = parsed.mask;
                 String bank = parsed.bank;
                 AccountKind ownAccount = AccountKind.OWN_ACCOUNT;
-                holder.value = PaymentRecord.copy(latest, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
+                holder.value = StoredPayment.copy(latest, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
                         null, null, null, null, null, null, 0.0, new TransferInfo(ownAccount, mask, bank, null, null,
                         56), null, null, null, null, null, false, false, false, null, true, false, 0, null, null,
                         null, null, null, null, -8388609, 8189);
@@ -1354,7 +1354,7 @@ public final class TransactionProcessor {
                             }
                             item = armed.get(i);
                             i++;
-                        } while (!ObjectUtils.areEqual(((ValuePair) item).first, observation.sender));
+                        } while (!ObjectUtils.areEqual(((Pair) item).first, observation.sender));
                         fromSender = 1;
                         break l4;
                     }
@@ -1362,8 +1362,8 @@ public final class TransactionProcessor {
                 fromSender = 0;
             }
             if (fromSender != 0) {
-                PaymentRecord latest = (PaymentRecord) holder.value;
-                holder.value = PaymentRecord.copy(latest, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
+                StoredPayment latest = (StoredPayment) holder.value;
+                holder.value = StoredPayment.copy(latest, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
                         null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false, false,
                         false, null, false, false, 0, null, null, null, null, null,
                         PaymentExtra.copy(latest.extra, 0, null, null, false, null, null, 0, null, null, null, null,
@@ -1372,14 +1372,14 @@ public final class TransactionProcessor {
             }
         }
         // The saved record may differ from holder.value. All later checks use what was saved.
-        PaymentRecord saved = (PaymentRecord) store.inTransaction(new TransactionTask(this, holder, observation, 6));
+        StoredPayment saved = (StoredPayment) store.runInTransaction(new TransactionTask(this, holder, observation, 6));
         boolean stillPayment = observation.isPayment();
         MessageHandler notifier = this.notifier;
         if (stillPayment && parsedDirection == debit) {
             long checkedAt = now();
             String savedId = saved.id;
             long savedAmount = saved.amountMinor;
-            TransactionBlock clock = this.clock;
+            ResultBlock clock = this.clock;
             // Split check, part 1 (collecting parts): for each possible total, collect other
             // DETECTED debits from up to 10 minutes before it. They must share its currency, never
             // have been prompted, not come from a screen or app notification, lie within 10
@@ -1387,7 +1387,7 @@ public final class TransactionProcessor {
             ArrayList candidates = StatusHelper.candidates(store, saved, checkedAt, timing);
             int size = candidates.size();
             int i = 0;
-            PaymentRecord merged;
+            StoredPayment merged;
             l6: while (true) {
                 if (i >= size) {
                     merged = null;
@@ -1395,14 +1395,14 @@ public final class TransactionProcessor {
                 }
                 Object item = candidates.get(i);
                 i++;
-                PaymentRecord total = (PaymentRecord) item;
-                Set detected = SetUtils.setOf(PaymentState.DETECTED);
+                StoredPayment total = (StoredPayment) item;
+                Set detected = CollectionUtils.setOf(PaymentState.DETECTED);
                 long totalOccurredAt = total.occurredAt;
                 long totalAmount = total.amountMinor;
-                Iterable recent = store.query(detected, totalOccurredAt - 600000L, 100);
+                Iterable recent = store.listFiltered(detected, totalOccurredAt - 600000L, 100);
                 ArrayList parts = new ArrayList<>();
                 l7: for (Object recentItem : recent) {
-                    PaymentRecord part = (PaymentRecord) recentItem;
+                    StoredPayment part = (StoredPayment) recentItem;
                     String partId = part.id;
                     String partPayee = part.payee;
                     if (!ObjectUtils.areEqual(partId, total.id) && part.direction == debit && part.promptedAt == null
@@ -1439,14 +1439,14 @@ public final class TransactionProcessor {
                         }
                         part = parts.get(partIndex);
                         partIndex++;
-                    } while (!ObjectUtils.areEqual(((PaymentRecord) part).id, savedId));
+                    } while (!ObjectUtils.areEqual(((StoredPayment) part).id, savedId));
                     ArrayList others = new ArrayList<>();
                     int otherCount = parts.size();
                     int otherIndex = 0;
                     while (otherIndex < otherCount) {
                         Object other = parts.get(otherIndex);
                         otherIndex++;
-                        if (!ObjectUtils.areEqual(((PaymentRecord) other).id, savedId)) {
+                        if (!ObjectUtils.areEqual(((StoredPayment) other).id, savedId)) {
                             others.add(other);
                         }
                     }
@@ -1460,8 +1460,8 @@ public final class TransactionProcessor {
                         }
                         pairItem = others.get(pairIndex);
                         pairIndex++;
-                    } while (((PaymentRecord) pairItem).amountMinor + savedAmount != totalAmount);
-                    PaymentRecord complement = (PaymentRecord) pairItem;
+                    } while (((StoredPayment) pairItem).amountMinor + savedAmount != totalAmount);
+                    StoredPayment complement = (StoredPayment) pairItem;
                     List group;
                     if (complement == null) {
                         int firstCount = others.size();
@@ -1476,10 +1476,10 @@ public final class TransactionProcessor {
                                         first = nextFirst;
                                         continue l10;
                                     }
-                                    if (((PaymentRecord) others.get(first)).amountMinor + savedAmount
-                                            + ((PaymentRecord) others.get(second)).amountMinor == totalAmount) {
-                                        group = ListUtils.listOf(new PaymentRecord[]{saved,
-                                                (PaymentRecord) others.get(first), (PaymentRecord) others.get(second)});
+                                    if (((StoredPayment) others.get(first)).amountMinor + savedAmount
+                                            + ((StoredPayment) others.get(second)).amountMinor == totalAmount) {
+                                        group = CollectionUtils.listOf(new StoredPayment[]{saved,
+                                                (StoredPayment) others.get(first), (StoredPayment) others.get(second)});
                                         break;
                                     }
                                     second++;
@@ -1493,10 +1493,10 @@ public final class TransactionProcessor {
                             break;
                         }
                     } else {
-                        group = ListUtils.listOf(new PaymentRecord[]{saved, complement});
+                        group = CollectionUtils.listOf(new StoredPayment[]{saved, complement});
                     }
                     long mergedAt = ((Number) clock.get()).longValue();
-                    merged = (PaymentRecord) store.inTransaction(new MergeTask(store, total, group, mergedAt, 0));
+                    merged = (StoredPayment) store.runInTransaction(new MergeTask(store, total, group, mergedAt, 0));
                     break;
                 }
             }
@@ -1505,10 +1505,10 @@ public final class TransactionProcessor {
                 String mergedId = ids[0] = merged.id;
                 ids[1] = savedId;
                 notifier.refresh(ArrayUtils.toSet(ids));
-                return new Resolution(mergedId);
+                return new MergedResult(mergedId);
             }
         }
-        notifier.refresh(SetUtils.setOf(saved.id));
+        notifier.refresh(CollectionUtils.setOf(saved.id));
         String savedId = saved.id;
         return new UpiResult(savedId);
     }
@@ -1519,22 +1519,22 @@ public final class TransactionProcessor {
      */
     public final void logCapture(String source, String sender, CaptureResult result, String sample)
             throws JSONException {
-        ValuePair outcome;
+        Pair outcome;
         if (result instanceof UpiResult) {
             String paymentId = ((UpiResult) result).paymentId;
-            outcome = new ValuePair("created", paymentId);
-        } else if (result instanceof Resolution) {
-            String paymentId = ((Resolution) result).paymentId;
-            outcome = new ValuePair("merged", paymentId);
+            outcome = new Pair("created", paymentId);
+        } else if (result instanceof MergedResult) {
+            String paymentId = ((MergedResult) result).paymentId;
+            outcome = new Pair("merged", paymentId);
         } else if (result instanceof LinkRecord) {
             String paymentId = ((LinkRecord) result).paymentId;
-            outcome = new ValuePair("linked", paymentId);
+            outcome = new Pair("linked", paymentId);
         } else if (result instanceof Excluded) {
             String state = "excluded:".concat(((Excluded) result).reason.key);
-            outcome = new ValuePair(state, null);
+            outcome = new Pair(state, null);
         } else {
             String state = result.toString().toLowerCase(Locale.ROOT);
-            outcome = new ValuePair(state, null);
+            outcome = new Pair(state, null);
         }
         String state = (String) outcome.first;
         String paymentId = (String) outcome.second;
@@ -1556,13 +1556,13 @@ public final class TransactionProcessor {
             AmountEntry amount = parsed.amount;
             long amountMinor = amount.minor;
             String currency = amount.currency;
-            FileTypeDao store = this.store;
-            ArrayList sameAmount = store.findByAmount(amountMinor, now - 900000L, now, currency);
+            TransactionStore store = this.store;
+            ArrayList sameAmount = store.searchPaged(amountMinor, now - 900000L, now, currency);
             int size = sameAmount.size();
             int rowIndex = 0;
             int i = 0;
             Object item;
-            PaymentRecord candidate;
+            StoredPayment candidate;
             Long watchUntil;
             do {
                 if (i >= size) {
@@ -1571,16 +1571,16 @@ public final class TransactionProcessor {
                 }
                 item = sameAmount.get(i);
                 i++;
-                candidate = (PaymentRecord) item;
+                candidate = (StoredPayment) item;
                 watchUntil = candidate.extra.smsWatchUntil;
             } while (watchUntil == null || now > watchUntil || !candidate.extra.smsHeaders.contains(smsHeader)
                     || candidate.state == PaymentState.CANCELLED);
-            PaymentRecord watched = (PaymentRecord) item;
+            StoredPayment watched = (StoredPayment) item;
             if (watched == null) {
                 return null;
             }
             String watchedId = watched.id;
-            ArrayList rows = store.signalsFor(watchedId);
+            ArrayList rows = store.listByPrefix(watchedId);
             int rowCount = rows.size();
             Object rowItem;
             SignalRow row;
@@ -1654,25 +1654,25 @@ public final class TransactionProcessor {
                 parsedTime = null;
             }
             Long sentAt = observation.sentAt;
-            ValuePair times;
+            Pair times;
             // Times are compared in like pairs: both sent times, else both parsed times, else
             // posted time (or receipt time) on each side.
             if (sentAt != null && rowSentAt != null) {
-                times = new ValuePair(sentAt, rowSentAt);
+                times = new Pair(sentAt, rowSentAt);
             } else if (parsedTime != null && rowTime != null) {
-                times = new ValuePair(parsedTime, rowTime);
+                times = new Pair(parsedTime, rowTime);
             } else {
                 Long postedAt = observation.postedAt;
                 Long observationTime = postedAt != null ? postedAt.longValue() : observation.receivedAt;
                 Long rowPostedAt = smsRow.postedAt;
                 Long rowTimeFallback = rowPostedAt != null ? rowPostedAt.longValue() : smsRow.receivedAt;
-                times = new ValuePair(observationTime, rowTimeFallback);
+                times = new Pair(observationTime, rowTimeFallback);
             }
             long newTime = ((Number) times.first).longValue();
             long oldTime = ((Number) times.second).longValue();
             NativeChannelHandler factory = this.recordFactory;
             // A new payment is built for this SMS with holdUntil two hours ahead.
-            PaymentRecord created = PaymentRecord.copy(NativeChannelHandler.buildDefault(factory, observation, 4), 0L,
+            StoredPayment created = StoredPayment.copy(NativeChannelHandler.buildDefault(factory, observation, 4), 0L,
                     null, null, null, 0L, null, 0L, null, null, null, null, null, null, null, null, null, null, 0.0,
                     null, null, null, now + 7200000L, null, null, false, false, false, null, false, false, 0, null,
                     null, null, null, null,
@@ -1680,16 +1680,16 @@ public final class TransactionProcessor {
                     false, null, null, 0, null, null, null, null, false, null, null, null, null, null, 0, 0, null,
                     null, null, null, null, null, null, null, 1073741311),
                     -67108865, 4095);
-            PaymentRecord inserted = (PaymentRecord) store.inTransaction(new InsertTask(7, this, created));
+            StoredPayment inserted = (StoredPayment) store.runInTransaction(new InsertTask(7, this, created));
             // When the new SMS is not older, the later SMS ends up on the watched payment and the
             // earlier on the new one. The old row moves to the new payment and the new observation
             // attaches to the watched one. The watched payment takes the new upiRef when one was
             // parsed, and the new payment takes the old row's upiRef.
             if (newTime >= oldTime) {
-                store.upsertSignal(SignalRow.copy(smsRow, 0L, inserted.id, null, null, 262139));
-                store.upsertSignal(toSignalRow(observation, "transaction", watchedId));
+                store.insert(SignalRow.copy(smsRow, 0L, inserted.id, null, null, 262139));
+                store.insert(toSignalRow(observation, "transaction", watchedId));
                 String parsedUpiRef = parsed.upiRef;
-                store.save(PaymentRecord.copy(watched, 0L, null, null, null, 0L, null, now, null, null, null, null,
+                store.save(StoredPayment.copy(watched, 0L, null, null, null, 0L, null, now, null, null, null, null,
                         null, null, parsedUpiRef == null ? watched.upiRef : parsedUpiRef, null, null, null, 0.0, null,
                         null, null, null, null, null, false, false, false, null, false, false, 0, null, null, null,
                         null, null, null, -264193, 8191));
@@ -1707,12 +1707,12 @@ public final class TransactionProcessor {
                 if (rowObject != null) {
                     upiRef = JsonCodec.optStringOrNull(rowObject, "upiRef");
                 }
-                store.save(PaymentRecord.copy(inserted, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
+                store.save(StoredPayment.copy(inserted, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
                         null, null, upiRef, null, null, null, 0.0, null, null, null, null, null, null, false, false,
                         false, null, false, false, 0, null, null, null, null, null, null, -262145, 8191));
             } else {
                 // Otherwise each SMS stays on its own payment.
-                store.upsertSignal(toSignalRow(observation, "transaction", inserted.id));
+                store.insert(toSignalRow(observation, "transaction", inserted.id));
             }
             Set ids = ArrayUtils.toSet(new String[]{watchedId, inserted.id});
             this.notifier.refresh(ids);
@@ -1768,8 +1768,8 @@ public final class TransactionProcessor {
         // Enrich-only observations are stored with outcome "enrich". They still go through
         // classification.
         SignalRow signal = toSignalRow(current, current.enrichOnly ? "enrich" : "transaction", null);
-        FileTypeDao store = this.store;
-        boolean inserted = store.insertSignal(signal);
+        TransactionStore store = this.store;
+        boolean inserted = store.delete2(signal);
         SkippedResult skipped = SkippedResult.INSTANCE;
         if (!inserted) {
             return skipped;
@@ -1777,13 +1777,13 @@ public final class TransactionProcessor {
         NativeChannelHandler factory = this.recordFactory;
         Classification classification = factory.classify(current, body);
         CutoffTimes factoryTiming = (CutoffTimes) factory.timing;
-        FileTypeDao factoryStore = (FileTypeDao) factory.store;
+        TransactionStore factoryStore = (TransactionStore) factory.store;
         if (classification.equals(DuplicateMarker.INSTANCE)) {
-            store.upsertSignal(toSignalRow(current, "duplicate", null));
+            store.insert(toSignalRow(current, "duplicate", null));
             return skipped;
         }
         if (classification.equals(HistoricalMarker.INSTANCE)) {
-            store.upsertSignal(toSignalRow(current, "historical", null));
+            store.insert(toSignalRow(current, "historical", null));
             return HistoricalResult.INSTANCE;
         }
         boolean isMerge = classification instanceof MergeCandidate;
@@ -1792,17 +1792,17 @@ public final class TransactionProcessor {
         MessageHandler notifier = this.notifier;
         if (isMerge) {
             MergeCandidate candidate = (MergeCandidate) classification;
-            PaymentRecord target = candidate.payment;
+            StoredPayment target = candidate.payment;
             String key = candidate.key;
             Holder previousApp = new Holder();
-            PaymentRecord payment = (PaymentRecord) store.inTransaction(
+            StoredPayment payment = (StoredPayment) store.runInTransaction(
                     new ResolutionTask(this, target, previousApp, current, key, 1));
             // When the merge changed the app of an open payment that already had suggestions, the
             // suggestions are rebuilt from the freshest stored copy.
             if (!ObjectUtils.areEqual(payment.app, previousApp.value) && payment.suggestions != null
                     && !ArrayUtils.toSet(new PaymentState[]{PaymentState.LOGGED, PaymentState.MATCHED,
                     PaymentState.CANCELLED, PaymentState.IGNORED}).contains(payment.state)) {
-                PaymentRecord stored = store.find(payment.id);
+                StoredPayment stored = store.findByAddress(payment.id);
                 if (stored != null) {
                     payment = stored;
                 }
@@ -1819,14 +1819,14 @@ public final class TransactionProcessor {
                     normalizedRef = null;
                 }
                 if (normalizedRef != null) {
-                    ArrayList sameRef = store.findByRef(upiRef);
+                    ArrayList sameRef = store.listByKey(upiRef);
                     ArrayList duplicates = new ArrayList<>();
                     int size = sameRef.size();
                     int i = 0;
                     while (i < size) {
                         Object item = sameRef.get(i);
                         i++;
-                        PaymentRecord other = (PaymentRecord) item;
+                        StoredPayment other = (StoredPayment) item;
                         // A duplicate has the same normalised reference, amount and direction, a
                         // different id, is not cancelled, and is not already linked.
                         if (!ObjectUtils.areEqual(other.id, paymentId) && other.state != PaymentState.CANCELLED
@@ -1842,20 +1842,20 @@ public final class TransactionProcessor {
                     while (duplicateIndex < duplicateCount) {
                         Object item = duplicates.get(duplicateIndex);
                         duplicateIndex++;
-                        PaymentRecord other = (PaymentRecord) item;
-                        ValuePair ordered;
+                        StoredPayment other = (StoredPayment) item;
+                        Pair ordered;
                         // The earlier record is kept; on equal occurredAt the other record is
                         // kept. Both are re-read before changing them.
                         if (other.occurredAt <= payment.occurredAt) {
-                            ordered = new ValuePair(other, payment);
+                            ordered = new Pair(other, payment);
                         } else {
-                            ordered = new ValuePair(payment, other);
+                            ordered = new Pair(payment, other);
                         }
-                        PaymentRecord earlier = (PaymentRecord) ordered.first;
-                        PaymentRecord later = (PaymentRecord) ordered.second;
-                        PaymentRecord keeper = store.find(earlier.id);
+                        StoredPayment earlier = (StoredPayment) ordered.first;
+                        StoredPayment later = (StoredPayment) ordered.second;
+                        StoredPayment keeper = store.findByAddress(earlier.id);
                         if (keeper != null) {
-                            PaymentRecord duplicate = store.find(later.id);
+                            StoredPayment duplicate = store.findByAddress(later.id);
                             if (duplicate != null) {
                                 PaymentState duplicateState = duplicate.state;
                                 String duplicateId = duplicate.id;
@@ -1873,7 +1873,7 @@ public final class TransactionProcessor {
                                     bothLogged = 1;
                                 }
                                 // Sources are de-duplicated. Evidence is concatenated as is.
-                                List sources = CollectionUtils.toList(CollectionUtils.toMutableSet(
+                                List sources = CollectionUtils.toList(CollectionUtils.toSet(
                                         CollectionUtils.plus(keeper.sources, duplicate.sources)));
                                 ArrayList evidence = CollectionUtils.plus(keeper.evidence, duplicate.evidence);
                                 MatchInfo suggestions = keeper.suggestions;
@@ -1889,9 +1889,9 @@ public final class TransactionProcessor {
                                         recordId = null;
                                     }
                                     suggestions = MatchInfo.copy(suggestions, null, null, null, null,
-                                            recordId != null ? ListUtils.listOfOne(recordId) : empty, null, 111);
+                                            recordId != null ? CollectionUtils.listOf(recordId) : empty, null, 111);
                                 }
-                                store.save(PaymentRecord.copy(keeper, 0L, null, null, null, 0L, null, now(), null,
+                                store.save(StoredPayment.copy(keeper, 0L, null, null, null, 0L, null, now(), null,
                                         null, null, null, null, null, null, null, null, sources, 0.0, null, null, null,
                                         null, null, null, false, false, false, null, false, false, 0, suggestions,
                                         null, null, null, evidence, null, -2099201, 7103));
@@ -1901,25 +1901,25 @@ public final class TransactionProcessor {
                                 String keeperId = keeper.id;
                                 // The duplicate is linked to the keeper, and all its signal rows
                                 // move over to the keeper.
-                                store.save(PaymentRecord.copy(duplicate, 0L, duplicateState, null, null, 0L, null,
+                                store.save(StoredPayment.copy(duplicate, 0L, duplicateState, null, null, 0L, null,
                                         now(), null, null, null, null, null, null, null, null, null, null, 0.0, null,
                                         null, keeperId, null, null, null, false, false, false, null, false, false, 0,
                                         null, null, null, null, null, null, -33556485, 8191));
-                                ArrayList rows = store.signalsFor(duplicateId);
+                                ArrayList rows = store.listByPrefix(duplicateId);
                                 int rowCount = rows.size();
                                 int rowIndex = 0;
                                 while (rowIndex < rowCount) {
                                     Object row = rows.get(rowIndex);
                                     rowIndex++;
-                                    store.upsertSignal(SignalRow.copy((SignalRow) row, 0L, keeper.id, null, null,
+                                    store.insert(SignalRow.copy((SignalRow) row, 0L, keeper.id, null, null,
                                             262139));
                                 }
                                 // A shown notification for the duplicate is cancelled, and the
                                 // change is saved on the latest copy.
                                 if (duplicate.notified) {
                                     notifier.cancel(duplicate);
-                                    PaymentRecord latest = store.find(duplicateId);
-                                    store.save(PaymentRecord.copy(latest == null ? duplicate : latest, 0L, null, null,
+                                    StoredPayment latest = store.findByAddress(duplicateId);
+                                    store.save(StoredPayment.copy(latest == null ? duplicate : latest, 0L, null, null,
                                             null, 0L, null, 0L, null, null, null, null, null, null, null, null, null,
                                             null, 0.0, null, null, null, null, null, null, false, false, false, null,
                                             false, false, 0, null, null, null, null, null, null, -1073741825, 8191));
@@ -1933,10 +1933,10 @@ public final class TransactionProcessor {
                     }
                 }
             }
-            PaymentRecord latest = store.find(paymentId);
+            StoredPayment latest = store.findByAddress(paymentId);
             refreshNotification(latest == null ? payment : latest);
-            notifier.refresh(SetUtils.setOf(paymentId));
-            return new Resolution(paymentId);
+            notifier.refresh(CollectionUtils.setOf(paymentId));
+            return new MergedResult(paymentId);
         }
         if (classification instanceof NewCandidate) {
             PaymentDirection direction = parsed.direction;
@@ -1967,7 +1967,7 @@ public final class TransactionProcessor {
                         if (hint == ccBill) {
                             long amountMinor = amount.minor;
                             String currency = amount.currency;
-                            ArrayList sameAmount = factoryStore.findByAmount(amountMinor, time - 259200000L,
+                            ArrayList sameAmount = factoryStore.searchPaged(amountMinor, time - 259200000L,
                                     time + 259200000L, currency);
                             ArrayList bills = new ArrayList<>();
                             int size = sameAmount.size();
@@ -1975,7 +1975,7 @@ public final class TransactionProcessor {
                             while (i < size) {
                                 Object item = sameAmount.get(i);
                                 i++;
-                                PaymentRecord candidate = (PaymentRecord) item;
+                                StoredPayment candidate = (StoredPayment) item;
                                 if (NativeChannelHandler.isLinkable(candidate) && candidate.direction == debit) {
                                     TransferInfo transfer = candidate.transfer;
                                     if ((transfer != null ? transfer.kind : null) == ccBill) {
@@ -1990,10 +1990,10 @@ public final class TransactionProcessor {
                             } else {
                                 closest = iterator.next();
                                 if (iterator.hasNext()) {
-                                    long distance = Math.abs(((PaymentRecord) closest).occurredAt - time);
+                                    long distance = Math.abs(((StoredPayment) closest).occurredAt - time);
                                     do {
                                         Object next = iterator.next();
-                                        long nextDistance = Math.abs(((PaymentRecord) next).occurredAt - time);
+                                        long nextDistance = Math.abs(((StoredPayment) next).occurredAt - time);
                                         if (distance > nextDistance) {
                                             distance = nextDistance;
                                             closest = next;
@@ -2001,7 +2001,7 @@ public final class TransactionProcessor {
                                     } while (iterator.hasNext());
                                 }
                             }
-                            PaymentRecord bill = (PaymentRecord) closest;
+                            StoredPayment bill = (StoredPayment) closest;
                             if (bill != null) {
                                 link = new CardBillLink(bill);
                                 break l1;
@@ -2009,12 +2009,12 @@ public final class TransactionProcessor {
                         }
                         if (normalizedRef != null || txnRef != null) {
                             ArrayList byRef = CollectionUtils.plus(
-                                    normalizedRef != null ? factoryStore.findByRef(normalizedRef) : empty,
-                                    txnRef != null ? factoryStore.findByRef(txnRef) : empty);
+                                    normalizedRef != null ? factoryStore.listByKey(normalizedRef) : empty,
+                                    txnRef != null ? factoryStore.listByKey(txnRef) : empty);
                             int size = byRef.size();
                             int i = 0;
                             Object item;
-                            PaymentRecord candidate;
+                            StoredPayment candidate;
                             do {
                                 if (i >= size) {
                                     item = null;
@@ -2022,10 +2022,10 @@ public final class TransactionProcessor {
                                 }
                                 item = byRef.get(i);
                                 i++;
-                                candidate = (PaymentRecord) item;
+                                candidate = (StoredPayment) item;
                             } while (!NativeChannelHandler.isLinkable(candidate) || candidate.direction != debit
                                     || ObjectUtils.areEqual(candidate.id, currentId));
-                            PaymentRecord original = (PaymentRecord) item;
+                            StoredPayment original = (StoredPayment) item;
                             if (original != null) {
                                 long originalAmount = original.amountMinor;
                                 long originalTime = original.occurredAt;
@@ -2083,7 +2083,7 @@ public final class TransactionProcessor {
                             } else {
                                 window = 1800000L;
                             }
-                            ArrayList sameAmount = factoryStore.findByAmount(amount.minor, time - window,
+                            ArrayList sameAmount = factoryStore.searchPaged(amount.minor, time - window,
                                     time + window, amount.currency);
                             ArrayList transfers = new ArrayList<>();
                             int size = sameAmount.size();
@@ -2091,7 +2091,7 @@ public final class TransactionProcessor {
                             while (i < size) {
                                 Object item = sameAmount.get(i);
                                 i++;
-                                PaymentRecord candidate = (PaymentRecord) item;
+                                StoredPayment candidate = (StoredPayment) item;
                                 boolean linkable = NativeChannelHandler.isLinkable(candidate);
                                 String candidateMask = candidate.mask;
                                 String candidateBank = candidate.bank;
@@ -2105,11 +2105,11 @@ public final class TransactionProcessor {
                                                 if (payee == null || candidateBank == null) {
                                                     continue;
                                                 }
-                                                String alias = BankRegistry.aliasOf(candidateBank);
+                                                String alias = BankLookup.getNameByCode(candidateBank);
                                                 if (alias == null) {
                                                     alias = "\0";
                                                 }
-                                                if (!StringUtilsKt.contains(payee, alias, true)) {
+                                                if (!StringUtils2.contains(payee, alias, true)) {
                                                     continue;
                                                 }
                                             }
@@ -2125,11 +2125,11 @@ public final class TransactionProcessor {
                             } else {
                                 closest = iterator.next();
                                 if (iterator.hasNext()) {
-                                    long distance = Math.abs(((PaymentRecord) closest).occurredAt - time);
+                                    long distance = Math.abs(((StoredPayment) closest).occurredAt - time);
                                     do {
                                         Object next;
                                         Object kept = next = iterator.next();
-                                        long nextDistance = Math.abs(((PaymentRecord) next).occurredAt - time);
+                                        long nextDistance = Math.abs(((StoredPayment) next).occurredAt - time);
                                         if (distance > nextDistance) {
                                             distance = nextDistance;
                                             closest = kept;
@@ -2137,7 +2137,7 @@ public final class TransactionProcessor {
                                     } while (iterator.hasNext());
                                 }
                             }
-                            PaymentRecord transfer = (PaymentRecord) closest;
+                            StoredPayment transfer = (StoredPayment) closest;
                             if (transfer != null) {
                                 link = new SelfTransferLink(transfer);
                                 break l1;
@@ -2157,12 +2157,12 @@ public final class TransactionProcessor {
                             } else {
                                 maxAgeDays = 45;
                             }
-                            Iterable recent = factoryStore.query(null, time - maxAgeDays * 86400000L, 500);
+                            Iterable recent = factoryStore.listFiltered(null, time - maxAgeDays * 86400000L, 500);
                             ArrayList originals = new ArrayList<>();
                             for (Object item : recent) {
                                 Object candidateItem;
                                 Object kept = candidateItem = item;
-                                PaymentRecord candidate = (PaymentRecord) candidateItem;
+                                StoredPayment candidate = (StoredPayment) candidateItem;
                                 if (NativeChannelHandler.isLinkable(candidate) && candidate.direction == debit
                                         && !ObjectUtils.areEqual(candidate.id, currentId)) {
                                     PaymentKind reversalKind = PaymentKind.REVERSAL;
@@ -2180,7 +2180,7 @@ public final class TransactionProcessor {
                                     }
                                 }
                             }
-                            PaymentRecord original = (PaymentRecord) CollectionUtils.firstOrNull(
+                            StoredPayment original = (StoredPayment) CollectionUtils.firstOrNull(
                                     CollectionUtils.sortedWith(originals, new OrderingComparator(10)));
                             if (original == null) {
                                 link = null;
@@ -2201,15 +2201,15 @@ public final class TransactionProcessor {
                     // Self transfers and card bills fold into the counterpart instead.
                     if (!isSelfTransfer && !(link instanceof CardBillLink)) {
                         if (link instanceof ReversalLink) {
-                            PaymentRecord original = ((ReversalLink) link).payment;
-                            PaymentRecord stored = store.find(original.id);
+                            StoredPayment original = ((ReversalLink) link).payment;
+                            StoredPayment stored = store.findByAddress(original.id);
                             if (stored != null) {
                                 original = stored;
                             }
-                            PaymentRecord built = NativeChannelHandler.buildDefault(factory, current, 4);
+                            StoredPayment built = NativeChannelHandler.buildDefault(factory, current, 4);
                             PaymentKind reversal = PaymentKind.REVERSAL;
                             String originalId = original.id;
-                            PaymentRecord reversalRecord = inheritLink(PaymentRecord.copy(built, 0L, null, reversal,
+                            StoredPayment reversalRecord = inheritLink(StoredPayment.copy(built, 0L, null, reversal,
                                     null, 0L, null, 0L, null, null, null, null, null, null, null, null, null, null,
                                     0.0, null, originalId, null, null, null, null, false, false, false, null, false,
                                     false, 0, null, null, null, null, null, null, -16777233, 8191), original);
@@ -2226,12 +2226,12 @@ public final class TransactionProcessor {
                             // "reversal_logged" for an original already logged or matched,
                             // "reversal_check" for one ignored or settled.
                             if (originalDone == 0 && originalState != PaymentState.IGNORED && !original.extra.settled) {
-                                PaymentRecord linked = (PaymentRecord) store.inTransaction(
+                                StoredPayment linked = (StoredPayment) store.runInTransaction(
                                         new LinkTask(this, reversalRecord, current, original, linkedAt));
-                                PaymentRecord refreshed = store.find(originalId);
+                                StoredPayment refreshed = store.findByAddress(originalId);
                                 if (refreshed.notified || refreshed.promptedAt != null) {
                                     notifier.show(refreshed, false);
-                                    store.save(PaymentRecord.copy(refreshed, 0L, null, null, null, 0L, null, 0L, null,
+                                    store.save(StoredPayment.copy(refreshed, 0L, null, null, null, 0L, null, 0L, null,
                                             null, null, null, null, null, null, null, null, null, 0.0, null, null,
                                             null, null, null, null, false, false, false, null, false, false, 0, null,
                                             null, null, null, null, null, -1073741825, 8191));
@@ -2242,43 +2242,43 @@ public final class TransactionProcessor {
                                 return new LinkRecord(linked.id, originalId);
                             }
                             String linkType = originalDone != 0 ? "reversal_logged" : "reversal_check";
-                            PaymentRecord linked = (PaymentRecord) store.inTransaction(
+                            StoredPayment linked = (StoredPayment) store.runInTransaction(
                                     new SaveLinkedTask(this, reversalRecord, linkType, current, 1));
-                            notifier.refresh(SetUtils.setOf(linked.id));
+                            notifier.refresh(CollectionUtils.setOf(linked.id));
                             return new LinkRecord(linked.id, originalId);
                         }
                         if (link instanceof RefundLink) {
-                            PaymentRecord original = ((RefundLink) link).payment;
-                            PaymentRecord built = NativeChannelHandler.buildDefault(factory, current, 4);
+                            StoredPayment original = ((RefundLink) link).payment;
+                            StoredPayment built = NativeChannelHandler.buildDefault(factory, current, 4);
                             PaymentKind refund = PaymentKind.REFUND;
                             String originalId = original.id;
                             // A refund without its own payee takes the original's payee.
-                            PaymentRecord refundRecord = inheritLink(PaymentRecord.copy(built, 0L, null, refund, null,
+                            StoredPayment refundRecord = inheritLink(StoredPayment.copy(built, 0L, null, refund, null,
                                     0L, null, 0L, null, null, null, payee == null ? original.payee : payee, null, null,
                                     null, null, null, null, 0.0, null, originalId, null, null, null, null, false,
                                     false, false, null, false, false, 0, null, null, null, null, null, null,
                                     -16810001, 8191), original);
-                            PaymentRecord linked = (PaymentRecord) store.inTransaction(
+                            StoredPayment linked = (StoredPayment) store.runInTransaction(
                                     new RefundTask(this, refundRecord, current, 1));
-                            notifier.refresh(SetUtils.setOf(linked.id));
+                            notifier.refresh(CollectionUtils.setOf(linked.id));
                             return new LinkRecord(linked.id, original.id);
                         }
-                        Unreachable.fail();
+                        Check.noWhenBranchMatched();
                         return null;
                     }
-                    PaymentRecord counterpart = isSelfTransfer ? ((SelfTransferLink) link).payment
+                    StoredPayment counterpart = isSelfTransfer ? ((SelfTransferLink) link).payment
                             : ((CardBillLink) link).payment;
                     AccountKind linkKind = link instanceof CardBillLink ? ccBill : ownAccount;
-                    PaymentRecord linked = (PaymentRecord) store.inTransaction(
+                    StoredPayment linked = (StoredPayment) store.runInTransaction(
                             new LinkTask(this, counterpart, linkKind, current, linkedAt, 0));
                     refreshNotification(linked);
                     String linkedId = linked.id;
-                    notifier.refresh(SetUtils.setOf(linkedId));
+                    notifier.refresh(CollectionUtils.setOf(linkedId));
                     // Both ids in the result are the linked record's id.
                     return new LinkRecord(linkedId, linkedId);
                 }
             } else {
-                PaymentRecord counterpart;
+                StoredPayment counterpart;
                 // Debits look for a stored credit. First choice: a card-bill credit of the same
                 // amount within 3 days either side, taking the first found rather than the
                 // closest.
@@ -2287,7 +2287,7 @@ public final class TransactionProcessor {
                     if (hint == ccBill) {
                         long amountMinor = amount.minor;
                         String currency = amount.currency;
-                        ArrayList sameAmount = factoryStore.findByAmount(amountMinor, time - 259200000L,
+                        ArrayList sameAmount = factoryStore.searchPaged(amountMinor, time - 259200000L,
                                 time + 259200000L, currency);
                         int size = sameAmount.size();
                         int i = 0;
@@ -2299,7 +2299,7 @@ public final class TransactionProcessor {
                             }
                             item = sameAmount.get(i);
                             i++;
-                            PaymentRecord candidate = (PaymentRecord) item;
+                            StoredPayment candidate = (StoredPayment) item;
                             if (!NativeChannelHandler.isLinkable(candidate) || candidate.direction != credit) {
                                 continue;
                             }
@@ -2308,14 +2308,14 @@ public final class TransactionProcessor {
                                 break;
                             }
                         }
-                        counterpart = (PaymentRecord) item;
+                        counterpart = (StoredPayment) item;
                     } else {
                         String normalizedRef = ContinuationHelperMatch.normalizeRef(upiRef);
                         if (normalizedRef == null || normalizedRef.length() < 10) {
                             normalizedRef = null;
                         }
                         if (normalizedRef != null && mask != null) {
-                            ArrayList byRef = factoryStore.findByRef(normalizedRef);
+                            ArrayList byRef = factoryStore.listByKey(normalizedRef);
                             int size = byRef.size();
                             int i = 0;
                             Object item;
@@ -2326,7 +2326,7 @@ public final class TransactionProcessor {
                                 }
                                 item = byRef.get(i);
                                 i++;
-                                PaymentRecord candidate = (PaymentRecord) item;
+                                StoredPayment candidate = (StoredPayment) item;
                                 if (NativeChannelHandler.isLinkable(candidate) && candidate.direction == credit) {
                                     String candidateMask = candidate.mask;
                                     if (candidateMask != null) {
@@ -2341,7 +2341,7 @@ public final class TransactionProcessor {
                                     }
                                 }
                             }
-                            counterpart = (PaymentRecord) item;
+                            counterpart = (StoredPayment) item;
                             if (counterpart == null) {
                                 counterpart = null;
                             }
@@ -2353,7 +2353,7 @@ public final class TransactionProcessor {
                     counterpart = null;
                 }
                 if (counterpart != null) {
-                    PaymentRecord built = NativeChannelHandler.buildDefault(factory, current, 6);
+                    StoredPayment built = NativeChannelHandler.buildDefault(factory, current, 6);
                     TransferInfo counterpartTransfer = counterpart.transfer;
                     String counterpartId = counterpart.id;
                     // The pair becomes a card bill if either side is one, and an own-account
@@ -2365,19 +2365,19 @@ public final class TransactionProcessor {
                     TransferInfo transfer = new TransferInfo(ownAccount, parsed.mask, parsed.bank, counterpart.mask,
                             counterpart.bank, 32);
                     boolean isCcBill = ownAccount == ccBill;
-                    PaymentRecord combined = PaymentRecord.copy(built, 0L, null, null, null, 0L, null, 0L, null,
+                    StoredPayment combined = StoredPayment.copy(built, 0L, null, null, null, 0L, null, 0L, null,
                             null, null, null, null, null, null, null, null,
-                            CollectionUtils.toList(CollectionUtils.toMutableSet(CollectionUtils.plus(built.sources,
+                            CollectionUtils.toList(CollectionUtils.toSet(CollectionUtils.plus(built.sources,
                             counterpart.sources))), 0.0, transfer, null, null, null, null, null, false, false, false,
                             null, isCcBill, false, 0, null, null, null, null,
                             CollectionUtils.plus(built.evidence, counterpart.evidence), null, -10485761, 7165);
-                    PaymentRecord saved = (PaymentRecord) store.inTransaction(
+                    StoredPayment saved = (StoredPayment) store.runInTransaction(
                             new SaveLinkedTask(this, combined, current, counterpart));
                     // The counterpart's shown notification is cancelled.
-                    PaymentRecord latest = store.find(counterpartId);
+                    StoredPayment latest = store.findByAddress(counterpartId);
                     if (latest != null && latest.notified) {
                         notifier.cancel(latest);
-                        store.save(PaymentRecord.copy(latest, 0L, null, null, null, 0L, null, 0L, null, null, null,
+                        store.save(StoredPayment.copy(latest, 0L, null, null, null, 0L, null, 0L, null, null, null,
                                 null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null,
                                 false, false, false, null, false, false, 0, null, null, null, null, null, null,
                                 -1073741825, 8191));
@@ -2395,7 +2395,7 @@ public final class TransactionProcessor {
             NewCandidate newCandidate = (NewCandidate) classification;
             return createPayment(current, newCandidate.provisional, newCandidate.label);
         }
-        Unreachable.fail();
+        Check.noWhenBranchMatched();
         return null;
     }
 
@@ -2406,8 +2406,8 @@ public final class TransactionProcessor {
      */
     public final void saveCardFact(String key, CardFact fact, long at, String source) {
         String storeKey = "cardfact.".concat(key);
-        FileTypeDao store = this.store;
-        String existing = store.getValue(storeKey);
+        TransactionStore store = this.store;
+        String existing = store.findNameFor(storeKey);
         CardFactRecord record = null;
         if (existing != null) {
             try {
@@ -2417,8 +2417,8 @@ public final class TransactionProcessor {
         if (record != null) {
             return;
         }
-        store.putValue(storeKey, JsonCodec.writeCardFact(new CardFactRecord(key, fact, at, source)).toString());
-        smsClassifier.handle(ListUtils.listOfOne(key));
+        store.updateKey(storeKey, JsonCodec.writeCardFact(new CardFactRecord(key, fact, at, source)).toString());
+        smsClassifier.invoke(CollectionUtils.listOf(key));
     }
 
     /**
@@ -2429,8 +2429,8 @@ public final class TransactionProcessor {
         try {
             String stored;
             Iterable objects = JsonCodec.objects(new JSONArray(
-                    (stored = this.store.getValue("status.unresolvedFlows")) == null ? "[]" : stored));
-            ArrayList list = new ArrayList<>(CollectionSizeUtils.sizeOrDefault(objects));
+                    (stored = this.store.findNameFor("status.unresolvedFlows")) == null ? "[]" : stored));
+            ArrayList list = new ArrayList<>(CollectionUtils.sizeOrDefault(objects));
             for (JSONObject object : (Iterable<JSONObject>) objects) {
                 list.add(new AppSpendSummary(Objects.requireNonNull(object.optString("app")), null,
                         object.optLong("at"), object.optInt("session")));
@@ -2447,9 +2447,9 @@ public final class TransactionProcessor {
     public final Long nextWakeAt() {
         long now = now();
         ArrayList list = new ArrayList<>();
-        Set detected = SetUtils.setOf(PaymentState.DETECTED);
-        FileTypeDao store = this.store;
-        for (PaymentRecord payment : (List<PaymentRecord>) store.query(detected, null, null)) {
+        Set detected = CollectionUtils.setOf(PaymentState.DETECTED);
+        TransactionStore store = this.store;
+        for (StoredPayment payment : (List<StoredPayment>) store.listFiltered(detected, null, null)) {
             Long promptedAt = payment.promptedAt;
             Number promptAfter = payment.promptAfter;
             Long holdUntil = payment.holdUntil;
@@ -2469,7 +2469,7 @@ public final class TransactionProcessor {
                 }
             }
         }
-        ArrayList keys = CollectionUtils.plus(store.keysWithPrefix("nls.copy."), store.keysWithPrefix("sms.pending."));
+        ArrayList keys = CollectionUtils.plus(store.listSimple("nls.copy."), store.listSimple("sms.pending."));
         int size = keys.size();
         int i = 0;
         int keyIndex = 0;
@@ -2478,7 +2478,7 @@ public final class TransactionProcessor {
             keyIndex++;
             String key = (String) item;
             try {
-                String value = store.getValue(key);
+                String value = store.findNameFor(key);
                 if (value == null) {
                     continue;
                 }
@@ -2494,7 +2494,7 @@ public final class TransactionProcessor {
                 }
             } catch (Exception e) {}
         }
-        for (PaymentRecord payment : (List<PaymentRecord>) store.query(ArrayUtils.toSet(new PaymentState[]{
+        for (StoredPayment payment : (List<StoredPayment>) store.listFiltered(ArrayUtils.toSet(new PaymentState[]{
                 PaymentState.ACTION_PENDING, PaymentState.WAITING_NETWORK, PaymentState.RETRYING}), null, null)) {
             PendingAction action = payment.pendingAction;
             if (action != null) {
@@ -2502,7 +2502,7 @@ public final class TransactionProcessor {
             }
         }
         // Only tracked payments from the last day that still await a silent decision.
-        for (PaymentRecord payment : (List<PaymentRecord>) store.query(PaymentState.TRACKED, now - 86400000L, null)) {
+        for (StoredPayment payment : (List<StoredPayment>) store.listFiltered(PaymentState.TRACKED, now - 86400000L, null)) {
             if (NotificationChannelPolicy.isPending(payment)) {
                 Long anchorAt = payment.extra.anchorAt;
                 long decideAt = (anchorAt != null ? anchorAt.longValue() : payment.occurredAt) + 60000L;
@@ -2511,7 +2511,7 @@ public final class TransactionProcessor {
                 }
             }
         }
-        Iterator iterator = store.query(ArrayUtils.toSet(new PaymentState[]{PaymentState.PROMPTED,
+        Iterator iterator = store.listFiltered(ArrayUtils.toSet(new PaymentState[]{PaymentState.PROMPTED,
                 PaymentState.NEEDS_INPUT}), null, null).iterator();
         CutoffTimes timing;
         while (true) {
@@ -2520,7 +2520,7 @@ public final class TransactionProcessor {
             if (!hasNext) {
                 break;
             }
-            PaymentRecord payment = (PaymentRecord) iterator.next();
+            StoredPayment payment = (StoredPayment) iterator.next();
             Long promptedAt = payment.promptedAt;
             if (promptedAt != null) {
                 long prompted = promptedAt;
@@ -2530,9 +2530,9 @@ public final class TransactionProcessor {
                 list.add(Long.valueOf(prompted + 43200000L));
             }
         }
-        for (String key : (List<String>) store.keysWithPrefix("screen.state.")) {
+        for (String key : (List<String>) store.listSimple("screen.state.")) {
             try {
-                String value = store.getValue(key);
+                String value = store.findNameFor(key);
                 if (value == null) {
                     continue;
                 }
@@ -2576,7 +2576,7 @@ public final class TransactionProcessor {
      * error.
      */
     public final Long orderTimestamp() {
-        if (((CaptureSettings) settingsFlow.get()).notificationsEnabled) {
+        if (((JustPaidConfig) settingsFlow.get()).notificationsEnabled) {
             try {
                 return (Long) uninstalledAppLookup.get();
             } catch (RuntimeException e) {
@@ -2596,8 +2596,8 @@ public final class TransactionProcessor {
      * ignore picks and replies.
      */
     public final void onUserAction(String paymentId, UserAction action) {
-        FileTypeDao store = this.store;
-        PaymentRecord payment = store.find(paymentId);
+        TransactionStore store = this.store;
+        StoredPayment payment = store.findByAddress(paymentId);
         if (payment != null) {
             long now = now();
             PaymentState state = payment.state;
@@ -2611,7 +2611,7 @@ public final class TransactionProcessor {
                     && NotificationChannelPolicy.isEligible(payment)) {
                 // Suggestions are refreshed before a pick or reply, so applyAction computes any
                 // hold on current data. The record is saved only if something changed.
-                PaymentRecord refreshed = refreshSuggestions(payment);
+                StoredPayment refreshed = refreshSuggestions(payment);
                 if (!ObjectUtils.areEqual(refreshed.suggestions, payment.suggestions)
                         || !ObjectUtils.areEqual(refreshed.extra, payment.extra)) {
                     store.save(refreshed);
@@ -2621,7 +2621,7 @@ public final class TransactionProcessor {
             Map aliases = payment.categoryAliases;
             PaymentState currentState = payment.state;
             boolean isPick = action instanceof PickCategory;
-            TransactionBlock profileFlow = this.profileFlow;
+            ResultBlock profileFlow = this.profileFlow;
             String categoryName = null;
             if (isPick) {
                 if (closed == 0 && currentState != PaymentState.IGNORED) {
@@ -2659,7 +2659,7 @@ public final class TransactionProcessor {
                 if (closed == 0 && currentState != PaymentState.IGNORED) {
                     Reply reply = (Reply) action;
                     // Replies are trimmed and capped at 500 chars. An empty reply does nothing.
-                    String text = StringUtilsKt.take(StringUtilsKt.trim(reply.text).toString(), 500);
+                    String text = StringUtils2.take(StringUtils2.trim(reply.text).toString(), 500);
                     if (text.length() != 0) {
                         InboxCleanupRequest profile = (InboxCleanupRequest) profileFlow.get();
                         List candidates = EmptyLists.INSTANCE;
@@ -2671,12 +2671,12 @@ public final class TransactionProcessor {
                                 Set entries = aliases.entrySet();
                                 if (entries != null) {
                                     Iterable iterable = (Iterable) entries;
-                                    ArrayList aliasPairs = new ArrayList<>(CollectionSizeUtils.sizeOrDefault(iterable));
+                                    ArrayList aliasPairs = new ArrayList<>(CollectionUtils.sizeOrDefault(iterable));
                                     candidates = aliasPairs;
                                     for (Map.Entry entry : (Iterable<Map.Entry>) iterable) {
                                         Object value = entry.getValue();
                                         Object key = entry.getKey();
-                                        aliasPairs.add(new ValuePair(value, key));
+                                        aliasPairs.add(new Pair(value, key));
                                     }
                                 }
                             }
@@ -2690,18 +2690,18 @@ public final class TransactionProcessor {
                                 }
                             }
                             Iterable sorted = CollectionUtils.sortedWith(matching, new OrderingComparator(20));
-                            ArrayList named = new ArrayList<>(CollectionSizeUtils.sizeOrDefault(sorted));
+                            ArrayList named = new ArrayList<>(CollectionUtils.sizeOrDefault(sorted));
                             for (Category category : (Iterable<Category>) sorted) {
                                 String id = category.id;
                                 String name = category.name;
-                                named.add(new ValuePair(id, name));
+                                named.add(new Pair(id, name));
                             }
                             ArrayList validAliases = new ArrayList<>();
                             Iterator iterator = candidates.iterator();
                             while (iterator.hasNext()) {
                                 Object item;
                                 Object kept = item = iterator.next();
-                                ValuePair pair = (ValuePair) item;
+                                Pair pair = (Pair) item;
                                 if (named.isEmpty()) {
                                     continue;
                                 }
@@ -2710,20 +2710,20 @@ public final class TransactionProcessor {
                                 while (i < size) {
                                     Object namedItem = named.get(i);
                                     i++;
-                                    if (ObjectUtils.areEqual(((ValuePair) namedItem).first, pair.first)) {
+                                    if (ObjectUtils.areEqual(((Pair) namedItem).first, pair.first)) {
                                         validAliases.add(kept);
                                         break;
                                     }
                                 }
                             }
-                            candidates = CollectionUtils.toList(CollectionUtils.toMutableSet(
+                            candidates = CollectionUtils.toList(CollectionUtils.toSet(
                                     CollectionUtils.plus(validAliases, named)));
                         }
                         String normalizedReply = ReplyMatcher.normalize(text);
                         String matchedId;
                         l4: {
                             if (normalizedReply.length() != 0) {
-                                for (ValuePair pair : (List<ValuePair>) candidates) {
+                                for (Pair pair : (List<Pair>) candidates) {
                                     matchedId = (String) pair.first;
                                     String normalizedName = ReplyMatcher.normalize((String) pair.second);
                                     // A reply matches when the names are equal after normalising,
@@ -2768,14 +2768,14 @@ public final class TransactionProcessor {
                     if (closed == 0) {
                         // The dispatch job is stopped before the payment is marked IGNORED.
                         dispatcher.cancel(payment.id);
-                        PaymentRecord ignored = PaymentRecord.copy(payment, 0L, PaymentState.IGNORED, null, null, 0L,
+                        StoredPayment ignored = StoredPayment.copy(payment, 0L, PaymentState.IGNORED, null, null, 0L,
                                 null, now, null, null, null, null, null, null, null, null, null, null, 0.0, null, null,
                                 null, null, null, null, false, false, false, null, false, false, 0, null, null, null,
                                 new CategoryInfo("ignored", null, null, null, null, null, null, "notification", now,
                                 false, false, 3326), null, null, 1073739771, 7679);
                         store.save(ignored);
                         notifier.cancel(ignored);
-                        notifier.refresh(SetUtils.setOf(ignored.id));
+                        notifier.refresh(CollectionUtils.setOf(ignored.id));
                         refreshPromptQueue(null);
                         return;
                     }
@@ -2783,14 +2783,14 @@ public final class TransactionProcessor {
                     if (action.equals(Dismiss.INSTANCE)) {
                         // Only PROMPTED and NEEDS_INPUT become DISMISSED. Other states keep their
                         // state, but the record is still saved with now, and the queue is rebuilt.
-                        PaymentRecord dismissed = PaymentRecord.copy(payment, 0L,
+                        StoredPayment dismissed = StoredPayment.copy(payment, 0L,
                                 currentState == PaymentState.PROMPTED || currentState == PaymentState.NEEDS_INPUT
                                 ? PaymentState.DISMISSED : currentState, null, null, 0L, null, now, null, null, null,
                                 null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null,
                                 false, false, false, now, false, false, 0, null, null, null, null, null, null,
                                 1073739771, 8190);
                         store.save(dismissed);
-                        notifier.refresh(SetUtils.setOf(dismissed.id));
+                        notifier.refresh(CollectionUtils.setOf(dismissed.id));
                         refreshPromptQueue(null);
                         return;
                     }
@@ -2800,7 +2800,7 @@ public final class TransactionProcessor {
                             TransferInfo transfer = payment.transfer;
                             String account;
                             if (transfer != null) {
-                                account = transfer.account;
+                                account = transfer.toAccountId;
                             } else {
                                 account = null;
                             }
@@ -2817,7 +2817,7 @@ public final class TransactionProcessor {
                             MatchInfo suggestions = payment.suggestions;
                             // Mask 1852 keeps app and account.
                             applyAction(this, payment, "transfer", null, null, null, null,
-                                    suggestions != null ? suggestions.app : null, account, null, false, 1852);
+                                    suggestions != null ? suggestions.accountId : null, account, null, false, 1852);
                             return;
                         }
                     } else if (action.equals(MarkRefund.INSTANCE)) {
@@ -2834,7 +2834,7 @@ public final class TransactionProcessor {
                                         ((Undo) action).reason, false, 764);
                                 return;
                             }
-                            Unreachable.fail();
+                            Check.noWhenBranchMatched();
                             return;
                         }
                         if (currentState != PaymentState.CANCELLED) {
@@ -2859,17 +2859,17 @@ public final class TransactionProcessor {
             List actions = notification.actions;
             Long postedAt = notification.postedAt;
             String packageName = notification.packageName;
-            TransactionBlock settingsFlow = this.settingsFlow;
-            CaptureSettings settings = (CaptureSettings) settingsFlow.get();
+            ResultBlock settingsFlow = this.settingsFlow;
+            JustPaidConfig settings = (JustPaidConfig) settingsFlow.get();
             if (settings.enabled && settings.notificationsEnabled) {
-                AppInfo appInfo = PackageNames.classify(packageName);
-                if ((appInfo != null ? appInfo.type : null) != AppType.EMAIL || settings.emailEnabled) {
-                    AppType appType = appInfo != null ? appInfo.type : null;
-                    AppType smsApp = AppType.SMS_APP;
+                AppInfo appInfo = PaymentAppRegistry.findAppInfo(packageName);
+                if ((appInfo != null ? appInfo.type : null) != PaymentApp.EMAIL || settings.emailEnabled) {
+                    PaymentApp appType = appInfo != null ? appInfo.type : null;
+                    PaymentApp smsApp = PaymentApp.SMS_APP;
                     UnrecognizedResult unrecognized = UnrecognizedResult.INSTANCE;
                     ZoneId zone = this.zone;
                     CutoffTimes timing = this.timing;
-                    FileTypeDao store = this.store;
+                    TransactionStore store = this.store;
                     if (appType == smsApp) {
                         String smsBody = NotificationParser.smsBody(notification);
                         String title = notification.title;
@@ -2877,7 +2877,7 @@ public final class TransactionProcessor {
                         boolean business = NotificationParser.isBusinessTitle(title);
                         // An SMS app that hides the body is recorded as REDACTED.
                         if (smsBody == null) {
-                            ExclusionReason reason = ExclusionReason.REDACTED;
+                            ExclusionCause reason = ExclusionCause.REDACTED;
                             return new Excluded(reason);
                         }
                         String normalizedBody = (String) TextNormalizer.normalize(smsBody).second;
@@ -2886,10 +2886,10 @@ public final class TransactionProcessor {
                         // The key is "n|<package>|<notification key>|<posted time>|<hash>", with
                         // posted time 0 when unknown. A key already stored means this notification
                         // was handled before.
-                        String sigKey = StringBuilders.start("n|", packageName, "|", notificationKey, "|")
+                        String sigKey = HashMath.builderOf("n|", packageName, "|", notificationKey, "|")
                                 .append(postedTime).append("|").append(hash).toString();
-                        if (store.findSignal(sigKey) == null) {
-                            CaptureSettings currentSettings = (CaptureSettings) settingsFlow.get();
+                        if (store.findByName(sigKey) == null) {
+                            JustPaidConfig currentSettings = (JustPaidConfig) settingsFlow.get();
                             ParseOutcome outcome = NotificationParser.parse(notification, zone,
                                     CollectionUtils.toSet(currentSettings.customHeaders),
                                     CollectionUtils.toSet(currentSettings.excludedSenders));
@@ -2898,14 +2898,14 @@ public final class TransactionProcessor {
                             // message parsed as a transaction.
                             if (!business) {
                                 String sender = notification.packageName;
-                                store.insertSignal(new SignalRow(sigKey, null, "sms_notification", sender, null, time,
+                                store.delete2(new SignalRow(sigKey, null, "sms_notification", sender, null, time,
                                         null, null, null, null, null, null, "personal", null, null, null, null,
                                         253861));
                                 String loggedSender = notification.packageName;
                                 ObservationLogger.capture(logger, "sms_notification", loggedSender, "personal", null,
                                         null, null, null, null, 248);
                                 if (!(outcome instanceof ParseSuccess)) {
-                                    ExclusionReason reason = ExclusionReason.PERSONAL_NUMBER;
+                                    ExclusionCause reason = ExclusionCause.PERSONAL_NUMBER;
                                     return new Excluded(reason);
                                 }
                             }
@@ -2916,9 +2916,9 @@ public final class TransactionProcessor {
                                         // The card-fact key is "cf_" plus the first 16 chars of
                                         // the hash of "<header>|<hash of body>", with the body
                                         // capped at 2048 chars.
-                                        saveCardFact("cf_".concat(StringUtilsKt.take(TextNormalizer.hash(
+                                        saveCardFact("cf_".concat(StringUtils2.take(TextNormalizer.hash(
                                                 SenderHeaders.headerOf(title) + "|" + TextNormalizer.hash(
-                                                (String) TextNormalizer.normalize(StringUtilsKt.take(smsBody, 2048))
+                                                (String) TextNormalizer.normalize(StringUtils2.take(smsBody, 2048))
                                                 .second)), 16)), fact, time, "sms_app_notification");
                                     }
                                 }
@@ -2932,19 +2932,19 @@ public final class TransactionProcessor {
                                     } else {
                                         parseExcluded = null;
                                     }
-                                    ExclusionReason reason;
+                                    ExclusionCause reason;
                                     String reasonKey;
                                     if (parseExcluded != null && (reason = parseExcluded.reason) != null) {
                                         reasonKey = reason.key;
                                     } else {
                                         reasonKey = null;
                                     }
-                                    store.insertSignal(new SignalRow(sigKey, null, "sms_notification", sender, null,
+                                    store.delete2(new SignalRow(sigKey, null, "sms_notification", sender, null,
                                             time, null, null, null, null, null, null, state, reasonKey, null, hash,
                                             null, 171941));
                                 }
                                 if (outcome instanceof ParseExcluded) {
-                                    ExclusionReason reason = ((ParseExcluded) outcome).reason;
+                                    ExclusionCause reason = ((ParseExcluded) outcome).reason;
                                     return new Excluded(reason);
                                 }
                                 return unrecognized;
@@ -2971,17 +2971,17 @@ public final class TransactionProcessor {
                                 if (copy != null) {
                                     String sender = notification.packageName;
                                     long amountMinor = parsed.amount.minor;
-                                    String direction = parsed.direction.key;
+                                    String direction = parsed.direction.code;
                                     long copyRowId = copy.rowId;
                                     String copyPaymentId = copy.paymentId;
                                     Long amountValue = amountMinor;
                                     Long rowIdValue = copyRowId;
-                                    store.insertSignal(new SignalRow(sigKey, copyPaymentId, "sms_notification", sender,
+                                    store.delete2(new SignalRow(sigKey, copyPaymentId, "sms_notification", sender,
                                             header, time, null, null, null, amountValue, direction, rowIdValue,
                                             "sms_copy", null, null, hash, null, 181121));
                                     return copied;
                                 }
-                                for (SmsMessage sms : (List<SmsMessage>) this.smsSource.query(header, time - 300000L,
+                                for (SmsMessage sms : (List<SmsMessage>) this.smsSource.findFromSender(header, time - 300000L,
                                         time + 60000L)) {
                                     onSms(sms, true);
                                 }
@@ -2989,12 +2989,12 @@ public final class TransactionProcessor {
                                 String sender = notification.packageName;
                                 if (lateCopy != null) {
                                     long amountMinor = parsed.amount.minor;
-                                    String direction = parsed.direction.key;
+                                    String direction = parsed.direction.code;
                                     long copyRowId = lateCopy.rowId;
                                     String copyPaymentId = lateCopy.paymentId;
                                     Long amountValue = amountMinor;
                                     Long rowIdValue = copyRowId;
-                                    store.insertSignal(new SignalRow(sigKey, copyPaymentId, "sms_notification", sender,
+                                    store.delete2(new SignalRow(sigKey, copyPaymentId, "sms_notification", sender,
                                             header, time, null, null, null, amountValue, direction, rowIdValue,
                                             "sms_copy", null, null, hash, null, 181121));
                                     return copied;
@@ -3002,14 +3002,14 @@ public final class TransactionProcessor {
                                 AmountEntry amount = parsed.amount;
                                 PaymentDirection direction = parsed.direction;
                                 long amountMinor = amount.minor;
-                                String directionKey = direction.key;
+                                String directionKey = direction.code;
                                 String payload = new JSONObject().put("title", title != null ? title : emptyTitle)
                                         .put("pkg", packageName).toString();
                                 Long amountValue = amountMinor;
                                 // With no SMS yet, record "copy_pending" and a "nls.copy." entry
                                 // holding the parsed data, due 2 minutes (120,000 ms) later.
                                 // nextWakeAt picks up that due time.
-                                store.insertSignal(new SignalRow(sigKey, null, "sms_notification", sender, header,
+                                store.delete2(new SignalRow(sigKey, null, "sms_notification", sender, header,
                                         time, null, null, null, amountValue, directionKey, null, "copy_pending", null,
                                         payload, hash, null, 152453));
                                 String pendingKey = "nls.copy.".concat(sigKey);
@@ -3018,12 +3018,12 @@ public final class TransactionProcessor {
                                         .put("title", title == null ? JSONObject.NULL : title).put("pkg", packageName);
                                 SenderTrust trust = success.trust;
                                 LastCapture parsedTime = parsed.time;
-                                JSONObject parsedJson = new JSONObject().put("direction", direction.key)
-                                        .put("kind", parsed.kind.key);
+                                JSONObject parsedJson = new JSONObject().put("direction", direction.code)
+                                        .put("kind", parsed.kind.code);
                                 AmountEntry parsedAmount = parsed.amount;
                                 JSONObject withAmount = parsedJson.put("amountMinor", parsedAmount.minor)
                                         .put("currency", parsedAmount.currency)
-                                        .put("instrument", parsed.instrument.key)
+                                        .put("instrument", parsed.instrument.code)
                                         .put("mask", JsonCodec.orNull(parsed.mask))
                                         .put("bank", JsonCodec.orNull(parsed.bank))
                                         .put("payee", JsonCodec.orNull(parsed.payee))
@@ -3035,12 +3035,12 @@ public final class TransactionProcessor {
                                         JsonCodec.orNull(balance != null ? Long.valueOf(balance.minor) : null))
                                         .put("time", JsonCodec.orNull(parsedTime != null ? Long.valueOf(parsedTime.at) : null))
                                         .put("timePrecision",
-                                        JsonCodec.orNull(parsedTime != null ? parsedTime.precision.key : null));
+                                        JsonCodec.orNull(parsedTime != null ? parsedTime.precision.code : null));
                                 AccountKind hint = parsed.hint;
-                                JSONObject complete = withTime.put("hint", JsonCodec.orNull(hint != null ? hint.key : null))
+                                JSONObject complete = withTime.put("hint", JsonCodec.orNull(hint != null ? hint.code : null))
                                         .put("confidence", parsed.confidence).put("trust", trust.name());
-                                store.putValue(pendingKey, pending.put("parsed", complete).toString());
-                                ValuePair candidate = new ValuePair(notification, outcome);
+                                store.updateKey(pendingKey, pending.put("parsed", complete).toString());
+                                Pair candidate = new Pair(notification, outcome);
                                 pendingSmsCandidates.put(sigKey, candidate);
                                 return copied;
                             }
@@ -3067,15 +3067,15 @@ public final class TransactionProcessor {
                             hasActions = 0;
                         }
                         String sigKey = hasActions != 0
-                                ? StringBuilders.start("n|", packageName, "|", notificationKey, "|").append(postedAt)
+                                ? HashMath.builderOf("n|", packageName, "|", notificationKey, "|").append(postedAt)
                                 .append("|").append(hash).toString()
-                                : StringBuilders.start("n|", packageName, "|", notificationKey, "|").append(hash)
+                                : HashMath.builderOf("n|", packageName, "|", notificationKey, "|").append(hash)
                                 .toString();
-                        if (store.findSignal(sigKey) == null) {
+                        if (store.findByName(sigKey) == null) {
                             long time = notification.time;
                             l1: {
                                 if (hasActions == 0) {
-                                    ArrayList sameHash = store.signalsByHash(time - 1800000L, hash);
+                                    ArrayList sameHash = store.listByParentAndType(time - 1800000L, hash);
                                     if (!sameHash.isEmpty()) {
                                         int size = sameHash.size();
                                         int i = 0;
@@ -3094,27 +3094,27 @@ public final class TransactionProcessor {
                             ParseOutcome outcome = NotificationParser.parse(notification, zone,
                                     CollectionUtils.toSet(settings.customHeaders),
                                     CollectionUtils.toSet(settings.excludedSenders));
-                            ScreenType source = (appInfo != null ? appInfo.type : null) == AppType.UPI_APP
+                            ScreenType source = (appInfo != null ? appInfo.type : null) == PaymentApp.UPI_APP
                                     ? ScreenType.UPI_APP_NOTIFICATION : ScreenType.BANK_APP_NOTIFICATION;
                             String sourceKey = source.key;
                             String sample;
                             // A redacted sample is kept only in debug capture, for action-less
                             // notifications that parsed or were excluded for any reason other than
                             // a chat message.
-                            if (((CaptureSettings) settingsFlow.get()).isDebugCapture(now()) && hasActions == 0
+                            if (((JustPaidConfig) settingsFlow.get()).isDebugCapture(now()) && hasActions == 0
                                     && actions.isEmpty() && (outcome instanceof ParseSuccess
                                     || outcome instanceof ParseExcluded
-                                    && ((ParseExcluded) outcome).reason != ExclusionReason.CHAT_MESSAGE)) {
+                                    && ((ParseExcluded) outcome).reason != ExclusionCause.CHAT_MESSAGE)) {
                                 sample = Redactor.redact(text);
                             } else {
                                 sample = null;
                             }
-                            store.putValue("status.lastCaptureAt", String.valueOf(now()));
+                            store.updateKey("status.lastCaptureAt", String.valueOf(now()));
                             if (outcome instanceof ParseSuccess) {
                                 // An earlier signal from the same package and key in the last 30
                                 // minutes, with the same amount and already tied to a payment,
                                 // makes this observation enrich-only and links it to that signal.
-                                ArrayList recent = store.recentSignals(packageName, notificationKey, time - 1800000L);
+                                ArrayList recent = store.findByPairAndTime(packageName, notificationKey, time - 1800000L);
                                 int size = recent.size();
                                 int i = 0;
                                 Object item;
@@ -3135,7 +3135,7 @@ public final class TransactionProcessor {
                                         || row.paymentId == null);
                                 SignalRow previous = (SignalRow) item;
                                 String sender = notification.packageName;
-                                String appLabel = PackageNames.label(sender);
+                                String appLabel = PaymentAppRegistry.shortNameFor(sender);
                                 ParseSuccess success = (ParseSuccess) outcome;
                                 ParsedTransaction parsed = success.parsed;
                                 String txnRef = parsed.txnRef;
@@ -3143,7 +3143,7 @@ public final class TransactionProcessor {
                                 if (txnRef == null || !txnRef.startsWith("T")) {
                                     txnRef = null;
                                 }
-                                List refs = txnRef != null ? ListUtils.listOfOne(txnRef) : EmptyLists.INSTANCE;
+                                List refs = txnRef != null ? CollectionUtils.listOf(txnRef) : EmptyLists.INSTANCE;
                                 SenderTrust trust = success.trust;
                                 boolean enrichOnly = previous != null;
                                 String linkedSigKey = previous != null ? previous.sigKey : null;
@@ -3156,9 +3156,9 @@ public final class TransactionProcessor {
                             }
                             if (outcome instanceof ParseExcluded) {
                                 String sender = notification.packageName;
-                                ExclusionReason reason = ((ParseExcluded) outcome).reason;
+                                ExclusionCause reason = ((ParseExcluded) outcome).reason;
                                 String reasonKey = reason.key;
-                                store.insertSignal(new SignalRow(sigKey, null, sourceKey, sender, null, time, null,
+                                store.delete2(new SignalRow(sigKey, null, sourceKey, sender, null, time, null,
                                         null, notificationKey, null, null, null, "excluded", reasonKey, null, hash,
                                         null, 171429));
                                 String loggedSender = notification.packageName;
@@ -3170,7 +3170,7 @@ public final class TransactionProcessor {
                             }
                             if (outcome.equals(ParseUnrecognized.INSTANCE)) {
                                 String sender = notification.packageName;
-                                store.insertSignal(new SignalRow(sigKey, null, sourceKey, sender, null, time, null,
+                                store.delete2(new SignalRow(sigKey, null, sourceKey, sender, null, time, null,
                                         null, notificationKey, null, null, null, "unrecognized", null, null, hash,
                                         null, 187813));
                                 String loggedSender = notification.packageName;
@@ -3178,7 +3178,7 @@ public final class TransactionProcessor {
                                         null, sample, null, 184);
                                 return unrecognized;
                             }
-                            Unreachable.fail();
+                            Check.noWhenBranchMatched();
                             return null;
                         }
                     }
@@ -3200,14 +3200,14 @@ public final class TransactionProcessor {
             Long sentAt = sms.sentAt;
             String address = sms.address;
             long receivedAt = sms.receivedAt;
-            TransactionBlock settingsFlow = this.settingsFlow;
-            CaptureSettings settings = (CaptureSettings) settingsFlow.get();
+            ResultBlock settingsFlow = this.settingsFlow;
+            JustPaidConfig settings = (JustPaidConfig) settingsFlow.get();
             boolean enabled = settings.enabled;
             List customHeaders = settings.customHeaders;
             if (enabled && settings.smsEnabled) {
                 // The body is capped at 2048 chars before hashing, so hash and length describe the
                 // capped text.
-                String body = StringUtilsKt.take(sms.body, 2048);
+                String body = StringUtils2.take(sms.body, 2048);
                 SenderInfo senderInfo = SenderHeaders.resolve(address, CollectionUtils.toSet(customHeaders));
                 String resolvedHeader = senderInfo.header;
                 SenderCategory senderCategory = senderInfo.category;
@@ -3236,20 +3236,20 @@ public final class TransactionProcessor {
                 } else {
                     sigTime = receivedAt;
                 }
-                String sigKey = TextConcat.append(new StringBuilder("sms|").append(header).append("|").append(sigTime),
+                String sigKey = HashMath.appendAndBuild(new StringBuilder("sms|").append(header).append("|").append(sigTime),
                         "|", hash);
                 String nowText = String.valueOf(now());
-                FileTypeDao store = this.store;
-                store.putValue("status.lastSmsAt", nowText);
+                TransactionStore store = this.store;
+                store.updateKey("status.lastSmsAt", nowText);
                 // Backfill skips an SMS already stored by id, or one with the same hash and header
                 // within 2 minutes (120,000 ms) of it, among signals from the day before its
                 // receipt onward.
                 if (backfill) {
                     Long smsId = sms.id;
-                    if (smsId != null && store.findBySmsId(smsId) != null) {
+                    if (smsId != null && store.findById(smsId) != null) {
                         return SkippedResult.INSTANCE;
                     }
-                    ArrayList sameHash = store.signalsByHash(receivedAt - 86400000L, hash);
+                    ArrayList sameHash = store.listByParentAndType(receivedAt - 86400000L, hash);
                     if (!sameHash.isEmpty()) {
                         int size = sameHash.size();
                         int i = 0;
@@ -3272,8 +3272,8 @@ public final class TransactionProcessor {
                         }
                     }
                 }
-                if (store.findSignal(sigKey) == null) {
-                    ParseOutcome outcome = SmsParser.parse(sms.address, body, sms.receivedAt, this.zone,
+                if (store.findByName(sigKey) == null) {
+                    ParseOutcome outcome = SmsClassifier.classifyMessage(sms.address, body, sms.receivedAt, this.zone,
                             CollectionUtils.toSet(customHeaders));
                     // Backfilled SMS more than 30 minutes old are passed on with the backfill flag
                     // set.
@@ -3290,15 +3290,15 @@ public final class TransactionProcessor {
                     }
                     String sample;
                     // Samples are never kept for personal senders.
-                    if (((CaptureSettings) settingsFlow.get()).isDebugCapture(now())
+                    if (((JustPaidConfig) settingsFlow.get()).isDebugCapture(now())
                             && senderCategory != SenderCategory.PERSONAL) {
-                        sample = Redactor.redact(StringUtilsKt.take(body, 2048));
+                        sample = Redactor.redact(StringUtils2.take(body, 2048));
                     } else {
                         sample = null;
                     }
                     SenderCategory bankCategory = SenderCategory.BANK;
                     if (senderCategory == bankCategory) {
-                        store.putValue("status.lastBankSmsAt", String.valueOf(now()));
+                        store.updateKey("status.lastBankSmsAt", String.valueOf(now()));
                     }
                     boolean isParsed = outcome instanceof ParseSuccess;
                     SenderTrust bankTrust = SenderTrust.BANK;
@@ -3310,7 +3310,7 @@ public final class TransactionProcessor {
                         int length = normalizedBody.length();
                         Long smsId = sms.id;
                         SenderTrust trust = success.trust;
-                        boolean knownBank = resolvedHeader != null && BankRegistry.KNOWN_HEADERS.contains(resolvedHeader);
+                        boolean knownBank = resolvedHeader != null && BankLookup.banksByUpperKeyword.containsKey(resolvedHeader);
                         Long positiveSentAt = sentAt != null && sentAt.longValue() > 0L ? sentAt : null;
                         // A weak parse means confidence at most 0.6, from a bank sender, with no
                         // payment keyword in the body.
@@ -3333,21 +3333,21 @@ public final class TransactionProcessor {
                             if (bank != null) {
                                 String mask = parsedValue.mask;
                                 if (mask != null) {
-                                    String lastDigits = StringUtilsKt.takeLast(mask, 4);
-                                    InstrumentKind instrument = parsedValue.instrument;
-                                    if (instrument == InstrumentKind.ACCOUNT || instrument == InstrumentKind.UNKNOWN) {
+                                    String lastDigits = StringUtils2.takeLast(mask, 4);
+                                    Instrument instrument = parsedValue.instrument;
+                                    if (instrument == Instrument.ACCOUNT || instrument == Instrument.UNKNOWN) {
                                         String paymentId;
                                         if (result instanceof UpiResult) {
                                             paymentId = ((UpiResult) result).paymentId;
-                                        } else if (result instanceof Resolution) {
-                                            paymentId = ((Resolution) result).paymentId;
+                                        } else if (result instanceof MergedResult) {
+                                            paymentId = ((MergedResult) result).paymentId;
                                         } else {
                                             if (!(result instanceof LinkRecord)) {
                                                 return result;
                                             }
                                             paymentId = ((LinkRecord) result).paymentId;
                                         }
-                                        ObjectUtils.recordBalance(store, bank, lastDigits, balance.minor,
+                                        BalanceRecorder.recordBalance(store, bank, lastDigits, balance.minor,
                                                 balance.currency, balanceAt, false, paymentId);
                                     }
                                 }
@@ -3358,7 +3358,7 @@ public final class TransactionProcessor {
                     if (outcome instanceof ParseExcluded) {
                         ParseExcluded excluded = (ParseExcluded) outcome;
                         ParsedTransaction parsed = excluded.parsed;
-                        ExclusionReason reason = excluded.reason;
+                        ExclusionCause reason = excluded.reason;
                         BalanceInfo balanceInfo = excluded.balance;
                         ZoneId zone = this.zone;
                         if (balanceInfo != null) {
@@ -3366,7 +3366,7 @@ public final class TransactionProcessor {
                             if (bank != null) {
                                 String mask = balanceInfo.mask;
                                 if (mask != null) {
-                                    String lastDigits = StringUtilsKt.takeLast(mask, 4);
+                                    String lastDigits = StringUtils2.takeLast(mask, 4);
                                     Long balanceAt = balanceInfo.at;
                                     AmountEntry balanceAmount;
                                     // A balance with its own time is recorded only if flagged
@@ -3378,14 +3378,14 @@ public final class TransactionProcessor {
                                                 .toLocalDate()
                                                 .isBefore(Instant.ofEpochMilli(receivedAt).atZone(zone).toLocalDate())) {
                                             balanceAmount = balanceInfo.amount;
-                                            ObjectUtils.recordBalance(store, bank, lastDigits, balanceAmount.minor,
+                                            BalanceRecorder.recordBalance(store, bank, lastDigits, balanceAmount.minor,
                                                     balanceAmount.currency,
                                                     balanceAt != null ? balanceAt.longValue() : receivedAt,
                                                     balanceAt != null, null);
                                         }
                                     } else {
                                         balanceAmount = balanceInfo.amount;
-                                        ObjectUtils.recordBalance(store, bank, lastDigits, balanceAmount.minor,
+                                        BalanceRecorder.recordBalance(store, bank, lastDigits, balanceAmount.minor,
                                                 balanceAmount.currency,
                                                 balanceAt != null ? balanceAt.longValue() : receivedAt,
                                                 balanceAt != null, null);
@@ -3395,14 +3395,14 @@ public final class TransactionProcessor {
                         }
                         CardFact fact = excluded.cardFact;
                         if (fact != null) {
-                            saveCardFact("cf_".concat(StringUtilsKt.take(TextNormalizer.hash(header + "|"
-                                    + TextNormalizer.hash((String) TextNormalizer.normalize(StringUtilsKt.take(body,
+                            saveCardFact("cf_".concat(StringUtils2.take(TextNormalizer.hash(header + "|"
+                                    + TextNormalizer.hash((String) TextNormalizer.normalize(StringUtils2.take(body,
                                     2048)).second)), 16)), fact, sms.receivedAt, "sms");
                         }
                         // Exclusion reasons are chosen by enum position. Ordinal 23 with parsed
                         // data stores a daily summary under "lite.summary.<date>.<bank>", using
                         // "unknown" for a missing date or bank. Ordinal 26 with parsed data is
-                        // ingested as enrich-only with bank trust. Reordering ExclusionReason
+                        // ingested as enrich-only with bank trust. Reordering ExclusionCause
                         // changes this.
                         int ordinal = reason.ordinal();
                         String reasonKey = reason.key;
@@ -3427,25 +3427,25 @@ public final class TransactionProcessor {
                                 date = "unknown";
                             }
                             LiteSummary summary = LiteSummaryParser.parse(body);
-                            store.putValue("lite.summary." + date + "." + (bankValue != null ? bank : unknown),
+                            store.updateKey("lite.summary." + date + "." + (bankValue != null ? bank : unknown),
                                     new JSONObject().put("date", date).put("count", summary != null ? summary.count : 0)
                                     .put("totalMinor", parsed.amount.minor)
                                     .put("bank", bankValue == null ? JSONObject.NULL : bankValue).toString());
                         }
-                        store.insertSignal(smsSignalRow(sigKey, header, sms, hash, normalizedBody, "excluded",
+                        store.delete2(smsSignalRow(sigKey, header, sms, hash, normalizedBody, "excluded",
                                 reasonKey, 384));
                         ObservationLogger.capture(this.logger, "sms", header, "excluded", reasonKey, null, null,
                                 sample, null, 176);
                         return new Excluded(reason);
                     }
                     if (outcome.equals(ParseUnrecognized.INSTANCE)) {
-                        store.insertSignal(smsSignalRow(sigKey, header, sms, hash, normalizedBody, "unrecognized",
+                        store.delete2(smsSignalRow(sigKey, header, sms, hash, normalizedBody, "unrecognized",
                                 null, 448));
                         // A live bank SMS that did not parse but contains payment keywords is
                         // stored under "sms.pending." with a due time one minute later, which
                         // nextWakeAt picks up.
                         if (senderCategory == bankCategory && !backfill && hasPaymentKeywords(normalizedBody)) {
-                            store.putValue("sms.pending.".concat(sigKey),
+                            store.updateKey("sms.pending.".concat(sigKey),
                                     new JSONObject().put("sender", address == null ? JSONObject.NULL : address)
                                     .put("header", header).put("receivedAt", receivedAt)
                                     .put("due", now() + 60000L).toString());
@@ -3454,7 +3454,7 @@ public final class TransactionProcessor {
                                 sample, null, 184);
                         return UnrecognizedResult.INSTANCE;
                     }
-                    Unreachable.fail();
+                    Check.noWhenBranchMatched();
                     return null;
                 }
                 return SkippedResult.INSTANCE;
@@ -3478,9 +3478,9 @@ public final class TransactionProcessor {
                     PaymentState.DISMISSED, PaymentState.NEEDS_INPUT});
             Long since = now - 2592000000L;
             Integer limit = 300;
-            FileTypeDao store = this.store;
-            List candidates = store.query(states, since, limit);
-            Set matchedRefs = CollectionUtils.toMutableSet((Iterable) store.matchedRefsSince(now - 604800000L));
+            TransactionStore store = this.store;
+            List candidates = store.listFiltered(states, since, limit);
+            Set matchedRefs = CollectionUtils.toSet((Iterable) store.idsForParent(now - 604800000L));
             HashSet changed = new HashSet<>();
             Iterator iterator = candidates.iterator();
             MessageHandler notifier;
@@ -3491,7 +3491,7 @@ public final class TransactionProcessor {
                 if (!hasNext) {
                     break;
                 }
-                PaymentRecord payment = (PaymentRecord) iterator.next();
+                StoredPayment payment = (StoredPayment) iterator.next();
                 boolean hidden = payment.hidden;
                 String paymentId = payment.id;
                 if (!hidden) {
@@ -3505,7 +3505,7 @@ public final class TransactionProcessor {
                     String recordId = match.recordId;
                     if (recordId != null) {
                         matchedRefs.add(recordId);
-                        PaymentRecord matched = PaymentRecord.copy(payment, 0L, PaymentState.MATCHED, null, null, 0L,
+                        StoredPayment matched = StoredPayment.copy(payment, 0L, PaymentState.MATCHED, null, null, 0L,
                                 null, now, null, null, null, null, null, null, null, null, null, null, 0.0, null, null,
                                 null, null, null, null, false, false, false, null, false, false, 0, null, null, null,
                                 new CategoryInfo("matched", match.recordId, null, null, null, null, null, "auto", now,
@@ -3519,10 +3519,10 @@ public final class TransactionProcessor {
                         changed.add(paymentId);
                     } else if (payment.state == PaymentState.PROMPTED && payment.categoryAliases == null
                             && isCategoryPromptEligible(payment)) {
-                        PaymentRecord decided = decideSilent(payment);
+                        StoredPayment decided = decideSilent(payment);
                         MatchInfo updatedSuggestions = MatchInfo.copy(buildSuggestions(decided), null, null, null,
                                 match.hint, null, null, 119);
-                        PaymentRecord updated = PaymentRecord.copy(decided, 0L, null, null, null, 0L, null, now, null,
+                        StoredPayment updated = StoredPayment.copy(decided, 0L, null, null, null, 0L, null, now, null,
                                 null, null, null, null, null, null, null, null, null, 0.0, null, null, null, null,
                                 null, null, false, false, false, null, false, false, 0, updatedSuggestions,
                                 CategorySuggestions.aliases(profile, updatedSuggestions.categoryIds), null, null, null,
@@ -3543,7 +3543,7 @@ public final class TransactionProcessor {
 
     public final int countTracked(Long since) {
         Set states = PaymentState.TRACKED;
-        List list = store.query(states, since, null);
+        List list = store.listFiltered(states, since, null);
         boolean empty = list.isEmpty();
         int count = 0;
         if (empty) {
@@ -3552,8 +3552,8 @@ public final class TransactionProcessor {
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
             // A count that wraps below zero stops here instead of returning a negative number.
-            if (!((PaymentRecord) iterator.next()).hidden && ++count < 0) {
-                ListUtils.countOverflow();
+            if (!((StoredPayment) iterator.next()).hidden && ++count < 0) {
+                Check.throwCountOverflow();
                 throw null;
             }
         }
@@ -3566,12 +3566,12 @@ public final class TransactionProcessor {
      * nextAt, at 1,180,000.
      */
     public final long dueTime(PendingAction action) {
-        Long holdUntil = action.holdUntil;
+        Long holdUntil = action.heldUntil;
         if (holdUntil != null) {
             return holdUntil;
         }
-        long createdAt = action.createdAt;
-        Long nextAt = action.nextAt;
+        long createdAt = action.at;
+        Long nextAt = action.checkAt;
         return Math.max(createdAt + 180000L, nextAt != null ? nextAt.longValue() : 0L);
     }
 
@@ -3580,8 +3580,8 @@ public final class TransactionProcessor {
      * signal in the last day are excluded.
      */
     public final SignalRow findSmsCopy(String hash, String header, ParsedTransaction parsed, long time) {
-        FileTypeDao store = this.store;
-        ArrayList recent = store.signalsSince(time - 86400000L);
+        TransactionStore store = this.store;
+        ArrayList recent = store.listForParent(time - 86400000L);
         ArrayList linkedIds = new ArrayList<>();
         int size = recent.size();
         int i = 0;
@@ -3595,7 +3595,7 @@ public final class TransactionProcessor {
             }
         }
         Set used = CollectionUtils.toSet(linkedIds);
-        ArrayList sameHash = store.signalsByHash(time - 900000L, hash);
+        ArrayList sameHash = store.listByParentAndType(time - 900000L, hash);
         int hashCount = sameHash.size();
         int hashIndex = 0;
         Object found;
@@ -3616,11 +3616,11 @@ public final class TransactionProcessor {
         if (exact != null) {
             return exact;
         }
-        BankInfo bank = BankRegistry.byHeader(header);
+        BankInfo bank = BankLookup.findBySmsSender(header);
         if (bank == null) {
-            bank = BankRegistry.byName(header);
+            bank = BankLookup.findByKeyword(header);
         }
-        ArrayList window = store.signalsBetween(time - 300000L, time + 60000L);
+        ArrayList window = store.listBetween(time - 300000L, time + 60000L);
         int windowCount = window.size();
         while (i < windowCount) {
             Object windowItem = window.get(i);
@@ -3634,14 +3634,14 @@ public final class TransactionProcessor {
             Long amountMinor = candidate.amountMinor;
             long parsedAmount = parsed.amount.minor;
             if (amountMinor == null || amountMinor.longValue() != parsedAmount
-                    || !ObjectUtils.areEqual(candidate.direction, parsed.direction.key)) {
+                    || !ObjectUtils.areEqual(candidate.direction, parsed.direction.code)) {
                 continue;
             }
             if (!ObjectUtils.areEqual(candidateHeader, header)) {
                 if (bank == null) {
                     continue;
                 }
-                BankInfo candidateBank = BankRegistry.byHeader(candidateHeader);
+                BankInfo candidateBank = BankLookup.findBySmsSender(candidateHeader);
                 if (!ObjectUtils.areEqual(candidateBank != null ? candidateBank.code : null, bank.code)) {
                     continue;
                 }
@@ -3656,14 +3656,14 @@ public final class TransactionProcessor {
      * Decides what happens to a newly detected payment: ignore by payee, auto-category by rule,
      * match an existing record, or prompt.
      */
-    public final void onDetected(PaymentRecord detected) {
+    public final void onDetected(StoredPayment detected) {
         long now = now();
         Holder holder = new Holder();
         holder.value = detected;
-        TransactionBlock settingsFlow = this.settingsFlow;
-        CaptureSettings settings = (CaptureSettings) settingsFlow.get();
+        ResultBlock settingsFlow = this.settingsFlow;
+        JustPaidConfig settings = (JustPaidConfig) settingsFlow.get();
         boolean enabled = settings.enabled;
-        FileTypeDao store = this.store;
+        TransactionStore store = this.store;
         l1: {
             if (enabled || detected.hidden) {
                 if (!detected.hidden) {
@@ -3685,7 +3685,7 @@ public final class TransactionProcessor {
                     }
                 }
                 InboxCleanupRequest profile = (InboxCleanupRequest) this.profileFlow.get();
-                PaymentRecord current = (PaymentRecord) holder.value;
+                StoredPayment current = (StoredPayment) holder.value;
                 String payeeKey = current.payeeKey;
                 boolean hidden = current.hidden;
                 PaymentDirection debit = PaymentDirection.DEBIT;
@@ -3693,16 +3693,16 @@ public final class TransactionProcessor {
                 if (!hidden && payeeKey != null && profile != null) {
                     // Ignored payees are closed as IGNORED with origin "rule" and never prompted.
                     if (profile.ignoredPayees.contains(payeeKey)) {
-                        PaymentRecord latest = (PaymentRecord) holder.value;
+                        StoredPayment latest = (StoredPayment) holder.value;
                         PaymentState ignored = PaymentState.IGNORED;
                         long at;
                         CategoryInfo outcome = new CategoryInfo("ignored", null, null, null, null, null, null, "rule",
                                 at = now, false, false, 3326);
-                        store.save(PaymentRecord.copy(latest, 0L, ignored, null, null, 0L, null, at, null, null, null,
+                        store.save(StoredPayment.copy(latest, 0L, ignored, null, null, 0L, null, at, null, null, null,
                                 null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null,
                                 false, false, false, null, false, false, 0, null, null, null, outcome, null, null,
                                 -134219781, 7679));
-                        notifier.refresh(SetUtils.setOf(((PaymentRecord) holder.value).id));
+                        notifier.refresh(CollectionUtils.setOf(((StoredPayment) holder.value).id));
                         return;
                     }
                     String ruleCategoryId = (String) profile.payeeRules.get(payeeKey);
@@ -3712,65 +3712,65 @@ public final class TransactionProcessor {
                     } else {
                         category = null;
                     }
-                    String type = ((PaymentRecord) holder.value).direction == debit ? "expense" : "income";
+                    String type = ((StoredPayment) holder.value).direction == debit ? "expense" : "income";
                     // A payee rule applies only if its category exists, fits the direction,
                     // categories are on, and the payment has no transfer. It is then applied
                     // through applyAction with origin "rule"; mask 992 keeps the category fields
                     // and does not show at once.
                     if (category != null && category.type.equals(type) && profile.categoriesEnabled) {
-                        PaymentRecord latest = (PaymentRecord) holder.value;
+                        StoredPayment latest = (StoredPayment) holder.value;
                         if (latest.transfer == null) {
-                            PaymentRecord updated = PaymentRecord.copy(refreshSuggestions(latest), 0L, null, null,
+                            StoredPayment updated = StoredPayment.copy(refreshSuggestions(latest), 0L, null, null,
                                     null, 0L, null, 0L, null, null, null, null, null, null, null, null, null, null,
                                     0.0, null, null, null, null, null, now, false, false, false, null, false, false, 0,
                                     null, null, null, null, null, null, -402653185, 8191);
                             holder.value = updated;
                             store.save(updated);
-                            applyAction(this, (PaymentRecord) holder.value, "category", "rule", category.id,
+                            applyAction(this, (StoredPayment) holder.value, "category", "rule", category.id,
                                     category.name, null, null, null, null, false, 992);
                             return;
                         }
                     }
                 }
-                PaymentRecord decided = decideSilent((PaymentRecord) holder.value);
+                StoredPayment decided = decideSilent((StoredPayment) holder.value);
                 holder.value = decided;
                 MatchInfo suggestions = buildSuggestions(decided);
-                PaymentRecord latest = (PaymentRecord) holder.value;
+                StoredPayment latest = (StoredPayment) holder.value;
                 if (!latest.hidden) {
                     // Matching considers tracked payments from the last hour (at most 50) and
                     // skips records matched in the last 7 days.
-                    List recent = store.query(PaymentState.TRACKED, now - 3600000L, 50);
-                    AppSelection selection = buildMatchContext(profile, (PaymentRecord) holder.value,
+                    List recent = store.listFiltered(PaymentState.TRACKED, now - 3600000L, 50);
+                    AppSelection selection = buildMatchContext(profile, (StoredPayment) holder.value,
                             suggestions.appGuess);
-                    SmsMatchResult match = RecordMatcher.match((PaymentRecord) holder.value, profile,
-                            store.matchedRefsSince(now - 604800000L), recent, this.zone, selection);
+                    SmsMatchResult match = RecordMatcher.match((StoredPayment) holder.value, profile,
+                            store.idsForParent(now - 604800000L), recent, this.zone, selection);
                     String recordId = match.recordId;
                     Object value = holder.value;
                     if (recordId != null) {
-                        PaymentRecord payment = (PaymentRecord) value;
+                        StoredPayment payment = (StoredPayment) value;
                         PaymentState matched = PaymentState.MATCHED;
                         long at;
                         CategoryInfo outcome = new CategoryInfo("matched", recordId, null, null, null, null, null,
                                 "auto", at = now, false, false, 3324);
-                        store.save(PaymentRecord.copy(payment, 0L, matched, null, null, 0L, null, at, null, null,
+                        store.save(StoredPayment.copy(payment, 0L, matched, null, null, 0L, null, at, null, null,
                                 null, null, null, null, null, null, null, null, 0.0, null, null, null, null, null,
                                 null, false, false, false, null, false, false, 0, suggestions, null, null, outcome,
                                 null, null, -134219781, 7615));
-                        notifier.refresh(SetUtils.setOf(((PaymentRecord) holder.value).id));
+                        notifier.refresh(CollectionUtils.setOf(((StoredPayment) holder.value).id));
                         return;
                     }
-                    holder.value = PaymentRecord.copy((PaymentRecord) value, 0L, null, null, null, 0L, null, 0L, null,
+                    holder.value = StoredPayment.copy((StoredPayment) value, 0L, null, null, null, 0L, null, 0L, null,
                             null, null, null, null, null, null, null, null, null, 0.0, null, null, null, null, null,
                             null, false, false, false, null, false, false, 0,
                             MatchInfo.copy(suggestions, null, null, null, match.hint, null, null, 119), null, null,
                             null, null, null, -1, 8127);
                 } else {
-                    holder.value = PaymentRecord.copy(latest, 0L, null, null, null, 0L, null, 0L, null, null, null,
+                    holder.value = StoredPayment.copy(latest, 0L, null, null, null, 0L, null, 0L, null, null, null,
                             null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false,
                             false, false, null, false, false, 0, suggestions, null, null, null, null, null, -1, 8127);
                 }
-                PaymentRecord candidate = (PaymentRecord) holder.value;
-                boolean silentEnabled = ((CaptureSettings) settingsFlow.get()).silentEnabled;
+                StoredPayment candidate = (StoredPayment) holder.value;
+                boolean silentEnabled = ((JustPaidConfig) settingsFlow.get()).silentEnabled;
                 boolean silent = false;
                 // Silent only when enabled and every condition below holds:
                 if (silentEnabled) {
@@ -3785,7 +3785,7 @@ public final class TransactionProcessor {
                             TransferInfo transfer = candidate.transfer;
                             if (transfer == null || transfer.kind == AccountKind.CASH_WITHDRAWAL) {
                                 MatchInfo candidateSuggestions = candidate.suggestions;
-                                if ((candidateSuggestions != null ? candidateSuggestions.autoCategory : null) == null) {
+                                if ((candidateSuggestions != null ? candidateSuggestions.possibleRedeliveryOf : null) == null) {
                                     Evidence firstEvidence = (Evidence) CollectionUtils.firstOrNull(candidate.evidence);
                                     if (!ObjectUtils.areEqual(firstEvidence != null ? firstEvidence.type : null, "screen")
                                             || extra.screenConfirmed || !(candidate.confidence < 0.8)) {
@@ -3797,8 +3797,8 @@ public final class TransactionProcessor {
                     }
                 }
                 LinkedHashMap aliases;
-                if (isCategoryPromptEligible((PaymentRecord) holder.value)) {
-                    MatchInfo currentSuggestions = ((PaymentRecord) holder.value).suggestions;
+                if (isCategoryPromptEligible((StoredPayment) holder.value)) {
+                    MatchInfo currentSuggestions = ((StoredPayment) holder.value).suggestions;
                     List categoryIds;
                     if (currentSuggestions == null || (categoryIds = currentSuggestions.categoryIds) == null) {
                         categoryIds = EmptyLists.INSTANCE;
@@ -3809,23 +3809,23 @@ public final class TransactionProcessor {
                 }
                 // PromptTask returns null when nothing is to be shown, and then nothing is
                 // notified.
-                PaymentRecord prompted = (PaymentRecord) store.inTransaction(
+                StoredPayment prompted = (StoredPayment) store.runInTransaction(
                         new PromptTask(this, holder, silent, now, aliases));
                 if (prompted == null) {
                     return;
                 }
-                PaymentRecord shown = PaymentRecord.copy(prompted, 0L, null, null, null, 0L, null, 0L, null, null,
+                StoredPayment shown = StoredPayment.copy(prompted, 0L, null, null, null, 0L, null, 0L, null, null,
                         null, null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false,
                         true, true, null, false, false, 0, null, null, null, null, null, null, 1073741823, 8191);
                 String shownId = shown.id;
                 store.save(shown);
                 notifier.show(shown, silent);
-                notifier.refresh(SetUtils.setOf(shownId));
+                notifier.refresh(CollectionUtils.setOf(shownId));
                 refreshPromptQueue(shownId);
                 return;
             }
         }
-        store.save(PaymentRecord.copy((PaymentRecord) holder.value, 0L, null, null, null, 0L, null, now, null, null,
+        store.save(StoredPayment.copy((StoredPayment) holder.value, 0L, null, null, null, 0L, null, now, null, null,
                 null, null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false, false,
                 false, null, false, false, 0, null, null, null, null, null, null, -134219777, 8191));
     }
@@ -3834,7 +3834,7 @@ public final class TransactionProcessor {
      * Re-shows only notifications that are already visible and still pending. It never raises a
      * new one.
      */
-    public final void refreshNotification(PaymentRecord payment) {
+    public final void refreshNotification(StoredPayment payment) {
         if (payment.notified && pendingStates.contains(payment.state)) {
             notifier.show(payment, false);
         }
@@ -3846,15 +3846,15 @@ public final class TransactionProcessor {
      */
     public final void refreshPromptQueue(String keepId) {
         long now = now();
-        FileTypeDao store = this.store;
+        TransactionStore store = this.store;
         Set states = TransactionProcessor.pendingStates;
         String pinnedId = null;
-        Iterable pending = store.query(states, null, null);
+        Iterable pending = store.listFiltered(states, null, null);
         ArrayList prompted = new ArrayList<>();
         for (Object item : pending) {
             Object candidate;
             Object kept = candidate = item;
-            PaymentRecord payment = (PaymentRecord) candidate;
+            StoredPayment payment = (StoredPayment) candidate;
             if (payment.promptedAt != null && payment.dismissedAt == null) {
                 prompted.add(kept);
             }
@@ -3867,7 +3867,7 @@ public final class TransactionProcessor {
         while (iterator.hasNext()) {
             Object item;
             Object kept = item = iterator.next();
-            PaymentRecord payment = (PaymentRecord) item;
+            StoredPayment payment = (StoredPayment) item;
             if (payment.promptedAt != null && payment.dismissedAt == null) {
                 active.add(kept);
             }
@@ -3879,12 +3879,12 @@ public final class TransactionProcessor {
         } else {
             latest = activeIterator.next();
             if (activeIterator.hasNext()) {
-                Long promptedAt = ((PaymentRecord) latest).promptedAt;
+                Long promptedAt = ((StoredPayment) latest).promptedAt;
                 long latestPromptedAt = promptedAt;
                 do {
                     Object next;
                     Object kept = next = activeIterator.next();
-                    Long nextPromptedAt = ((PaymentRecord) next).promptedAt;
+                    Long nextPromptedAt = ((StoredPayment) next).promptedAt;
                     long nextValue = nextPromptedAt;
                     if (latestPromptedAt < nextValue) {
                         latest = kept;
@@ -3893,7 +3893,7 @@ public final class TransactionProcessor {
                 } while (activeIterator.hasNext());
             }
         }
-        PaymentRecord newest = (PaymentRecord) latest;
+        StoredPayment newest = (StoredPayment) latest;
         if (newest != null && newest.state != PaymentState.ACTION_PENDING) {
             Long promptedAt = newest.promptedAt;
             if (now - promptedAt < 3600000L) {
@@ -3908,7 +3908,7 @@ public final class TransactionProcessor {
             if (!hasNext) {
                 break;
             }
-            PaymentRecord payment = (PaymentRecord) visibleIterator.next();
+            StoredPayment payment = (StoredPayment) visibleIterator.next();
             String id = payment.id;
             boolean notified = payment.notified;
             boolean pinned = payment.pinned;
@@ -3917,16 +3917,16 @@ public final class TransactionProcessor {
                     || notified && pinned == shouldPin) {
                 continue;
             }
-            PaymentRecord updated = PaymentRecord.copy(payment, 0L, null, null, null, 0L, null, 0L, null, null, null,
+            StoredPayment updated = StoredPayment.copy(payment, 0L, null, null, null, 0L, null, 0L, null, null, null,
                     null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false, true,
                     shouldPin, null, false, false, 0, null, null, null, null, null, null, 1073741823, 8191);
             store.save(updated);
             notifier.show(updated, false);
         }
-        for (PaymentRecord payment : (List<PaymentRecord>) overflow) {
+        for (StoredPayment payment : (List<StoredPayment>) overflow) {
             if (payment.notified) {
                 notifier.cancel(payment);
-                store.save(PaymentRecord.copy(payment, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
+                store.save(StoredPayment.copy(payment, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
                         null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false, false,
                         false, null, false, false, 0, null, null, null, null, null, null, 1073741823, 8191));
             }

@@ -43,20 +43,20 @@ public final class TransactionRow {
         TransactionRow other = (TransactionRow) obj;
         // amount and chips are compared with their own equals, so a null in either throws instead
         // of comparing. status is compared by reference.
-        return ObjectUtils.equal(this.rowId, other.rowId) && this.amount.equals(other.amount) && this.credit == other.credit && ObjectUtils.equal(this.payee, other.payee) && ObjectUtils.equal(this.app, other.app) && ObjectUtils.equal(this.account, other.account) && this.at == other.at && this.status == other.status && ObjectUtils.equal(this.savingTo, other.savingTo) && this.chips.equals(other.chips);
+        return ObjectUtils.areEqual(this.rowId, other.rowId) && this.amount.equals(other.amount) && this.credit == other.credit && ObjectUtils.areEqual(this.payee, other.payee) && ObjectUtils.areEqual(this.app, other.app) && ObjectUtils.areEqual(this.account, other.account) && this.at == other.at && this.status == other.status && ObjectUtils.areEqual(this.savingTo, other.savingTo) && this.chips.equals(other.chips);
     }
 
     public final int hashCode() {
         // Each field is folded in with multiplier 31. Null payee, app, account and savingTo
         // contribute 0 to the hash.
-        int hash = StringUtils.mixBoolean(StringUtils.mixString(this.amount, this.rowId.hashCode() * 31, 31), 31, this.credit);
+        int hash = HashMath.mixBoolean(HashMath.mix(this.amount, this.rowId.hashCode() * 31, 31), 31, this.credit);
         String payee = this.payee;
         int withPayee = (hash + (payee == null ? 0 : payee.hashCode())) * 31;
         String app = this.app;
         int withApp = (withPayee + (app == null ? 0 : app.hashCode())) * 31;
         String account = this.account;
         int withAccount = (withApp + (account == null ? 0 : account.hashCode())) * 31;
-        int withAt = HashMath.mixLong(this.at, withAccount, 31);
+        int withAt = HashMath.mix(this.at, withAccount, 31);
         int withStatus = (this.status.hashCode() + withAt) * 31;
         String savingTo = this.savingTo;
         int withSavingTo = (withStatus + (savingTo != null ? savingTo.hashCode() : 0)) * 31;

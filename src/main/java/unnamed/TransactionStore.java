@@ -8,11 +8,11 @@ import java.util.Set;
  * Methods return raw collection types, so callers must cast the elements they read.
  */
 public interface TransactionStore {
-    PaymentRecord findByAddress(String address);
+    StoredPayment findByAddress(String address);
 
     ArrayList findInRange(String vpa, long start, long end);
 
-    void save(PaymentRecord payment);
+    void save(StoredPayment payment);
 
     ArrayList listByKey(String payeeKey);
 
@@ -24,17 +24,17 @@ public interface TransactionStore {
 
     ArrayList listForParent(long parentId);
 
-    void updateWith(long id, ProgressListener listener);
+    void updateWith(long id, CutoffTimes listener);
 
     ArrayList listByParentAndType(long parentId, String type);
 
-    boolean delete2(PaymentRecord payment);
+    boolean delete2(SignalRow signal);
 
     String findNameFor(String address);
 
     ArrayList listByPrefix(String prefix);
 
-    void insert(PayeeRecord payee);
+    void insert(SignalRow signal);
 
     ArrayList listBetween(long start, long end);
 
@@ -45,15 +45,15 @@ public interface TransactionStore {
      */
     List listFiltered(Set types, Long fromTs, Integer limit);
 
-    PayeeRecord findByName(String name);
+    SignalRow findByName(String name);
 
     ArrayList findByPairAndTime(String vpa, String name, long epsilonMs);
 
-    PayeeRecord upsert(PayeeRecord payee);
+    StoredPayment upsert(StoredPayment payment);
 
-    PaymentRecord findById(long id);
+    SignalRow findById(long providerId);
 
     ArrayList searchPaged(long lastId, long lastTimeMillis, long cutoffMs, String pattern);
 
-    Object runInTransaction(ActionJob block);
+    Object runInTransaction(ResultBlock block);
 }

@@ -22,7 +22,7 @@ import org.json.JSONArray;
  * checks whether a bank app seems to close by itself and may post a hint. The first, second and
  * third fields are cast differently for each kind.
  */
-public final class TroubleCheckTask implements TransactionBlock {
+public final class TroubleCheckTask implements ResultBlock {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -38,7 +38,7 @@ public final class TroubleCheckTask implements TransactionBlock {
     }
 
     @Override
-    public final Object call() {
+    public final Object get() {
         int i = this.kind;
         Object list = this.third;
         Object obj = this.second;
@@ -46,48 +46,48 @@ public final class TroubleCheckTask implements TransactionBlock {
         long j = this.now;
         switch (i) {
             case 0:
-                FileTypeDao fileTypeDao = (FileTypeDao) obj2;
+                TransactionStore fileTypeDao = (TransactionStore) obj2;
                 StoredPayment storedPayment = (StoredPayment) obj;
                 List<StoredPayment> list2 = (List) list;
                 // The merge builds on the stored row for this id. It falls back to the passed-in
                 // payment only when no stored row exists.
-                StoredPayment current = fileTypeDao.findPayment(storedPayment.id);
+                StoredPayment current = fileTypeDao.findByAddress(storedPayment.id);
                 if (current == null) {
                     current = storedPayment;
                 }
                 List<String> list3 = current.sources;
                 ArrayList arrayList = new ArrayList();
                 for (StoredPayment storedPayment2 : list2) {
-                    ListExtensions.addAll(arrayList, storedPayment2.sources);
+                    CollectionUtils.addAll(arrayList, storedPayment2.sources);
                 }
                 // Sources from the kept payment and all duplicates are unioned. The set step drops
                 // repeated entries.
-                List mergedSources = CollectionUtils.toList(CollectionUtils.toMutableSet(CollectionUtils.plus(list3, arrayList)));
+                List mergedSources = CollectionUtils.toList(CollectionUtils.toSet(CollectionUtils.plus(list3, arrayList)));
                 List<Evidence> list4 = current.evidence;
                 ArrayList arrayList2 = new ArrayList();
                 Iterator it = list2.iterator();
                 while (it.hasNext()) {
                     Iterable<Evidence> iterable = ((StoredPayment) it.next()).evidence;
-                    int capacity = CollectionSizeUtils.sizeOrDefault(iterable);
+                    int capacity = CollectionUtils.sizeOrDefault(iterable);
                     ArrayList arrayList3 = new ArrayList(capacity);
                     for (Evidence evidence : iterable) {
                         arrayList3.add(Evidence.copy(evidence, null, 15));
                     }
-                    ListExtensions.addAll(arrayList2, arrayList3);
+                    CollectionUtils.addAll(arrayList2, arrayList3);
                 }
                 // The kept payment is stamped with time j. It carries the merged sources, and its
                 // evidence is its own list followed by every duplicate's copied evidence.
                 StoredPayment merged = StoredPayment.copy(current, 0L, null, null, null, 0L, null, j, null, null, null, null, null, null, null, null, null, mergedSources, 0.0d, null, null, null, null, null, null, false, false, false, null, false, false, 0, null, null, null, null, CollectionUtils.plus(list4, arrayList2), null, -2099201, 7167);
                 // The merged row is written before any duplicate is cancelled.
-                fileTypeDao.upsertPayment(merged);
+                fileTypeDao.save(merged);
                 for (StoredPayment storedPayment3 : list2) {
                     // Each duplicate becomes CANCELLED, is stamped with j, and references the
                     // passed-in payment's id.
-                    fileTypeDao.upsertPayment(StoredPayment.copy(storedPayment3, 0L, PaymentState.CANCELLED, null, null, 0L, null, j, null, null, null, null, null, null, null, null, null, null, 0.0d, null, null, storedPayment.id, null, null, null, false, false, false, null, false, false, 0, null, null, null, null, null, null, -100665349, 8191));
-                    for (SignalRow signalRow : (List<SignalRow>) fileTypeDao.signalsFor(storedPayment3.id)) {
+                    fileTypeDao.save(StoredPayment.copy(storedPayment3, 0L, PaymentState.CANCELLED, null, null, 0L, null, j, null, null, null, null, null, null, null, null, null, null, 0.0d, null, null, storedPayment.id, null, null, null, false, false, false, null, false, false, 0, null, null, null, null, null, null, -100665349, 8191));
+                    for (SignalRow signalRow : (List<SignalRow>) fileTypeDao.listByPrefix(storedPayment3.id)) {
                         // Each duplicate's signals are re-pointed at the passed-in payment's id,
                         // so none stay attached to a cancelled row.
-                        fileTypeDao.upsertSignal(SignalRow.copy(signalRow, 0L, storedPayment.id, null, null, 262139));
+                        fileTypeDao.insert(SignalRow.copy(signalRow, 0L, storedPayment.id, null, null, 262139));
                     }
                 }
                 // This returns the row as built here, not one re-read from the store.
@@ -100,7 +100,7 @@ public final class TroubleCheckTask implements TransactionBlock {
                 List<BankApp> installedApps = BankApps.installed(paymentsGraph.context);
                 // With no known bank app installed, nothing is read or written.
                 if (!installedApps.isEmpty()) {
-                    ArrayList arrayList4 = new ArrayList(CollectionSizeUtils.sizeOrDefault(installedApps));
+                    ArrayList arrayList4 = new ArrayList(CollectionUtils.sizeOrDefault(installedApps));
                     for (BankApp bankApp : installedApps) {
                         arrayList4.add(bankApp.packageName);
                     }
@@ -109,7 +109,7 @@ public final class TroubleCheckTask implements TransactionBlock {
                     // the one-hour age limit applied to sessions below.
                     long j2 = j - 3915000;
                     UsageEventRepository usageEventRepository = (UsageEventRepository) captureStateMachine.delegate;
-                    List list5 = EmptyLists.EMPTY;
+                    List list5 = EmptyLists.INSTANCE;
                     if (!packages.isEmpty()) {
                         // A null query result leaves the session list empty, so nothing is
                         // checked.
@@ -120,8 +120,8 @@ public final class TroubleCheckTask implements TransactionBlock {
                         }
                     }
                     if (!list5.isEmpty()) {
-                        FileTypeDao fileTypeDao2 = paymentsGraph.store;
-                        ArrayList arrayList5 = new ArrayList(CollectionSizeUtils.sizeOrDefault(list5));
+                        TransactionStore fileTypeDao2 = paymentsGraph.store;
+                        ArrayList arrayList5 = new ArrayList(CollectionUtils.sizeOrDefault(list5));
                         Iterator it2 = list5.iterator();
                         while (it2.hasNext()) {
                             arrayList5.add(((NotificationRecord) it2.next()).packageName);
@@ -132,12 +132,12 @@ public final class TroubleCheckTask implements TransactionBlock {
                         for (String str : troublePackages) {
                             // The last hint time per package is stored as a decimal string. A
                             // missing or unparseable value counts as never shown.
-                            String lastAt = fileTypeDao2.getValue("trouble.lastAt." + str);
+                            String lastAt = fileTypeDao2.findNameFor("trouble.lastAt." + str);
                             Number parsed;
-                            CategoryRule categoryRule;
-                            if (lastAt != null && (parsed = StringParsing.toLongOrNull(lastAt, 10)) != null) {
+                            Pair categoryRule;
+                            if (lastAt != null && (parsed = StringUtils2.toLongOrNull(lastAt, 10)) != null) {
                                 Long shownAt = parsed.longValue();
-                                categoryRule = new CategoryRule(str, shownAt);
+                                categoryRule = new Pair(str, shownAt);
                             } else {
                                 categoryRule = null;
                             }
@@ -150,7 +150,7 @@ public final class TroubleCheckTask implements TransactionBlock {
                         ArrayList arrayList7 = new ArrayList();
                         for (Object obj3 : troublePackages) {
                             // Packages whose "trouble.notPanam." key is "1" are never hinted.
-                            if (Equality.areEqual(fileTypeDao2.getValue("trouble.notPanam." + (String) obj3), "1")) {
+                            if (ObjectUtils.areEqual(fileTypeDao2.findNameFor("trouble.notPanam." + (String) obj3), "1")) {
                                 arrayList7.add(obj3);
                             }
                         }
@@ -170,7 +170,7 @@ public final class TroubleCheckTask implements TransactionBlock {
                                     // 2,592,000,000 ms is 30 days. This counts the hints posted
                                     // within that window, with an overflow guard on the counter.
                                     if (j - longValue < 2592000000L && (i2 = i2 + 1) < 0) {
-                                        CollectionErrors.throwCountOverflow();
+                                        Check.throwCountOverflow();
                                         throw null;
                                     }
                                 }
@@ -317,11 +317,11 @@ public final class TroubleCheckTask implements TransactionBlock {
                                         throw new NoSuchElementException("Collection contains no element matching the predicate.");
                                     }
                                     match = (BankApp) it7.next();
-                                } while (!Equality.areEqual(match.packageName, str3));
+                                } while (!ObjectUtils.areEqual(match.packageName, str3));
                                 String str4 = match.label;
                                 // The per-package show time is saved before the notification is
                                 // built.
-                                fileTypeDao2.putValue(Texts.concat("trouble.lastAt.", str3), String.valueOf(j));
+                                fileTypeDao2.updateKey(HashMath.concat("trouble.lastAt.", str3), String.valueOf(j));
                                 ArrayList arrayList10 = new ArrayList();
                                 Iterator it8 = history.iterator();
                                 while (it8.hasNext()) {
@@ -333,8 +333,8 @@ public final class TroubleCheckTask implements TransactionBlock {
                                         arrayList10.add(next3);
                                     }
                                 }
-                                ArrayList updatedHistory = CollectionUtils.plusElement(arrayList10, j);
-                                fileTypeDao2.putValue("trouble.history", new JSONArray(updatedHistory).toString());
+                                ArrayList updatedHistory = CollectionUtils.plus(arrayList10, j);
+                                fileTypeDao2.updateKey("trouble.history", new JSONArray(updatedHistory).toString());
                                 Map singletonMap = Collections.singletonMap("package", str3);
                                 String checkLabel = captureStateMachine2.text(R.string.payments_trouble_check, "Check now");
                                 Set set2 = IntentRouter.aiModes;

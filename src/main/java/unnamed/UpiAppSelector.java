@@ -18,9 +18,9 @@ public abstract class UpiAppSelector {
      * default. A non-empty upiKey decides alone; if its hint finds nothing, later rules are not
      * tried.
      */
-    public static Resolution selectApp(PaymentInfo paymentInfo, String upiKey, String vpa, String cardNumber, String bankName, String bankPackageName, boolean isVirtual, String paymentMethod, boolean isSubscription) {
+    public static AppSelection selectApp(PaymentInfo paymentInfo, String upiKey, String vpa, String cardNumber, String bankName, String bankPackageName, boolean isVirtual, String paymentMethod, boolean isSubscription) {
         if(paymentInfo == null) {
-            return new Resolution(null, "none");
+            return new AppSelection(null, "none");
         }
         final Map learnedApps = paymentInfo.learnedApps;
         final Iterable allEntries = paymentInfo.entries;
@@ -60,7 +60,7 @@ public abstract class UpiAppSelector {
                     }
                 }
 
-                final PaymentEntry match = (PaymentEntry) CollectionUtils.elementOrNull(creditMatches);
+                final PaymentEntry match = (PaymentEntry) CollectionUtils.singleOrNull(creditMatches);
                 if (match != null) {
                     cardMatch = match.id;
                 }
@@ -76,7 +76,7 @@ public abstract class UpiAppSelector {
             cardMatch = null;
         }
         if (cardMatch != null) {
-            return new Resolution(cardMatch, "card_number");
+            return new AppSelection(cardMatch, "card_number");
         }
 
         String vpaPart;
@@ -95,9 +95,9 @@ public abstract class UpiAppSelector {
         // True when either a VPA or a card number is given, whatever the payment method.
         final boolean isCard = (vpa != null) || (cardNumber != null);
         if (upiKey != null && upiKey.length() != 0) {
-            final Resolution byUpiKey = selectByAppHint(vpa, cardNumber, paymentInfo, vpaPart, cardSuffix, candidates, isCard, upiKey);
+            final AppSelection byUpiKey = selectByAppHint(vpa, cardNumber, paymentInfo, vpaPart, cardSuffix, candidates, isCard, upiKey);
             if (byUpiKey == null) {
-                return new Resolution(null, "none");
+                return new AppSelection(null, "none");
             }
             else {
                 return byUpiKey;
@@ -108,19 +108,19 @@ public abstract class UpiAppSelector {
                 // With a bank package, a learned mask for this payee wins over the package hint.
                 final String learnedMask = findExactMatch((String) learnedApps.get("|" + vpaPart + "|" + cardSuffix), candidates);
                 if (learnedMask != null) {
-                    return new Resolution(learnedMask, "learned_mask");
+                    return new AppSelection(learnedMask, "learned_mask");
                 }
             }
-            final Resolution byPackage = selectByAppHint(vpa, cardNumber, paymentInfo, vpaPart, cardSuffix, candidates, isCard, bankPackageName);
+            final AppSelection byPackage = selectByAppHint(vpa, cardNumber, paymentInfo, vpaPart, cardSuffix, candidates, isCard, bankPackageName);
             if (byPackage != null) {
                 // Any package-hint result is reported as "app_guess", whatever rule found it.
-                return new Resolution(byPackage.id, "app_guess");
+                return new AppSelection(byPackage.app, "app_guess");
             }
         }
         if (isCard) {
             final String learnedMask = findExactMatch((String) learnedApps.get("|" + vpaPart + "|" + cardSuffix), candidates);
             if (learnedMask != null) {
-                return new Resolution(learnedMask, "learned_mask");
+                return new AppSelection(learnedMask, "learned_mask");
             }
             String lastUsed = findExactMatch((String) paymentInfo.lastUsedApps.get("|" + vpaPart + "|" + cardSuffix), candidates);
             if (lastUsed != null) {
@@ -130,7 +130,7 @@ public abstract class UpiAppSelector {
                     lastUsed = null;
                 }
                 if (lastUsed != null) {
-                    return new Resolution(lastUsed, "last_used");
+                    return new AppSelection(lastUsed, "last_used");
                 }
             }
         }
@@ -147,17 +147,17 @@ public abstract class UpiAppSelector {
                 defaultEntry = null;
             }
             if (defaultEntry != null) {
-                return new Resolution(defaultEntry.id, "default");
+                return new AppSelection(defaultEntry.id, "default");
             }
         }
-        return new Resolution(null, "none");
+        return new AppSelection(null, "none");
     }
 
     /**
      * Returns null when nothing applies. Tries exact hint|vpa|suffix, hint alone, the wildcard for
      * a payee, a sole preset, the learned mask, then the default.
      */
-    public static final Resolution selectByAppHint(String rawVpa, String rawCardNumber, PaymentInfo paymentInfo, String vpa, String cardSuffix, ArrayList entries, boolean isCard, String key) {
+    public static final AppSelection selectByAppHint(String rawVpa, String rawCardNumber, PaymentInfo paymentInfo, String vpa, String cardSuffix, ArrayList entries, boolean isCard, String key) {
         String appKey = key;
         // A payee is known when a card number or a VPA other than the app's own handle is given.
         final boolean hasPayee = (rawCardNumber != null && rawCardNumber.length() != 0)
@@ -171,7 +171,7 @@ public abstract class UpiAppSelector {
         stringBuilder.append(cardSuffix);
         final String exactMatch = findExactMatch((String) learnedApps.get(stringBuilder.toString()), entries);
         if (exactMatch != null) {
-            return new Resolution(exactMatch, "learned_exact");
+            return new AppSelection(exactMatch, "learned_exact");
         }
         String exactMatch2 = findExactMatch((String) learnedApps.get(key + "||"), entries);
         if (exactMatch2 != null) {
@@ -180,14 +180,14 @@ public abstract class UpiAppSelector {
                 exactMatch2 = null;
             }
             if (exactMatch2 != null) {
-                return new Resolution(exactMatch2, "learned_app");
+                return new AppSelection(exactMatch2, "learned_app");
             }
         }
         if (hasPayee) {
             // The wildcard key is consulted only when a payee is known.
             final String wildcardMatch = findExactMatch((String) learnedApps.get(key + "|*|"), entries);
             if (wildcardMatch != null) {
-                return new Resolution(wildcardMatch, "learned_app");
+                return new AppSelection(wildcardMatch, "learned_app");
             }
         }
         if (ObjectUtils.areEqual(key, "bhim")) {
@@ -204,7 +204,7 @@ public abstract class UpiAppSelector {
         // A preset is used only when exactly one entry matches; several fall through to later
         // rules.
         if (presets.size() == 1) {
-            return new Resolution(((PaymentEntry) CollectionUtils.firstElement(presets)).id, "preset");
+            return new AppSelection(((PaymentEntry) CollectionUtils.first(presets)).id, "preset");
         }
         if (isCard) {
             String learnedMask = findExactMatch((String) learnedApps.get("|" + vpa + "|" + cardSuffix), entries);
@@ -214,7 +214,7 @@ public abstract class UpiAppSelector {
                     learnedMask = null;
                 }
                 if (learnedMask != null) {
-                    return new Resolution(learnedMask, "learned_mask");
+                    return new AppSelection(learnedMask, "learned_mask");
                 }
             }
         }
@@ -230,7 +230,7 @@ public abstract class UpiAppSelector {
                 defaultEntry = null;
             }
             if (defaultEntry != null) {
-                return new Resolution(defaultEntry.id, "default");
+                return new AppSelection(defaultEntry.id, "default");
             }
         }
         return null;

@@ -31,14 +31,14 @@ public final class UsualTile {
             if (other instanceof UsualTile) {
                 UsualTile tile = (UsualTile) other;
                 // amount and categoryId are compared with equals directly, so a null in this
-                // tile's field throws. The other six fields go through EqualityUtils.areEqual.
-                if (!EqualityUtils.areEqual(this.id, tile.id) || !EqualityUtils.areEqual(this.label, tile.label) ||
+                // tile's field throws. The other six fields go through ObjectUtils.areEqual.
+                if (!ObjectUtils.areEqual(this.id, tile.id) || !ObjectUtils.areEqual(this.label, tile.label) ||
                         !this.amount.equals(tile.amount) ||
                         !this.categoryId.equals(tile.categoryId) ||
-                        !EqualityUtils.areEqual(this.accountId, tile.accountId) ||
-                        !EqualityUtils.areEqual(this.amountMinor, tile.amountMinor) ||
-                        !EqualityUtils.areEqual(this.color, tile.color) ||
-                        !EqualityUtils.areEqual(this.account, tile.account)) {
+                        !ObjectUtils.areEqual(this.accountId, tile.accountId) ||
+                        !ObjectUtils.areEqual(this.amountMinor, tile.amountMinor) ||
+                        !ObjectUtils.areEqual(this.color, tile.color) ||
+                        !ObjectUtils.areEqual(this.account, tile.account)) {
                     return false;
                 }
                 return true;
@@ -56,10 +56,10 @@ public final class UsualTile {
     @Override
     public int hashCode() {
         int result = this.id.hashCode() * 31;
-        result = StringHelpers.hashStep(this.label, result, 31);
-        result = StringHelpers.hashStep(this.amount, result, 31);
-        result = StringHelpers.hashStep(this.categoryId, result, 31);
-        result = StringHelpers.hashStep(this.accountId, result, 31);
+        result = HashMath.mix(this.label, result, 31);
+        result = HashMath.mix(this.amount, result, 31);
+        result = HashMath.mix(this.categoryId, result, 31);
+        result = HashMath.mix(this.accountId, result, 31);
         Long minor = this.amountMinor;
         int i = (result + (minor == null ? 0 : minor.hashCode())) * 31;
         Integer colorValue = this.color;
@@ -71,8 +71,8 @@ public final class UsualTile {
      */
     @Override
     public String toString() {
-        StringBuilder builder = StringHelpers.builderOf("UsualTile(id=", this.id, ", label=", this.label, ", amount=");
-        StringHelpers.appendAll(builder, this.amount, ", categoryId=", this.categoryId, ", accountId=");
+        StringBuilder builder = HashMath.builderOf("UsualTile(id=", this.id, ", label=", this.label, ", amount=");
+        HashMath.appendAll(builder, this.amount, ", categoryId=", this.categoryId, ", accountId=");
         builder.append(this.accountId);
         builder.append(", amountMinor=");
         builder.append(this.amountMinor);

@@ -22,7 +22,7 @@ public class UuidTypeAdapter extends JsonTypeAdapter {
 		} catch (IllegalArgumentException e) {
 			// A malformed string becomes a ConfigException naming the text and reader path,
 			// keeping the parse error as its cause.
-			throw new ConfigException(StringBuilders.of("Failed parsing '", uuidText, "' as UUID; at path ")
+			throw new ConfigException(HashMath.builderOf("Failed parsing '", uuidText, "' as UUID; at path ")
 					.append(json.getPath()).toString(), e);
 		}
 	}

@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Map;
 
-public final class ValueMapper extends ArityFunction implements CommandHandler {
+public final class ValueMapper extends LambdaBase implements CommandHandler {
     /**
      * The three shared instances differ only by variant, which selects the branch in invoke.
      */

@@ -42,7 +42,7 @@ public final class VoiceMuteController {
         ArrayList arrayList = new ArrayList();
         Iterator it = parts.iterator();
         while (it.hasNext()) {
-            Integer stream = NumberParser.toIntOrNull((String) it.next());
+            Integer stream = StringUtils2.toIntOrNull((String) it.next());
             if (stream != null) {
                 arrayList.add(stream);
             }

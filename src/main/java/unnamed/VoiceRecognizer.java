@@ -64,7 +64,7 @@ public final class VoiceRecognizer implements CallHandler {
         // This instance is put in the shared activeRecognizer slot. dispose clears that slot only
         // while it still points at this instance.
         RecognitionTracker tracker = new RecognitionTracker(14, this);
-        ObjectUtils.activeRecognizer = new CategoryRule(this, tracker);
+        VoiceRegistry.activeRecognizer = new Pair(this, tracker);
     }
 
     /**
@@ -90,7 +90,7 @@ public final class VoiceRecognizer implements CallHandler {
             confidences = null;
         }
 
-        CategoryRule textsEntry = new CategoryRule("texts", texts);
+        Pair textsEntry = new Pair("texts", texts);
         if (confidences != null) {
             scores = new ArrayList<>(confidences.length);
             int length = confidences.length;
@@ -98,7 +98,7 @@ public final class VoiceRecognizer implements CallHandler {
                 scores.add(Double.valueOf(confidences[index]));
             }
         }
-        return MapUtils.mapOf(textsEntry, new CategoryRule("scores", scores));
+        return MapUtils.mapOf(textsEntry, new Pair("scores", scores));
     }
 
     /**
@@ -106,8 +106,8 @@ public final class VoiceRecognizer implements CallHandler {
      */
     public static Map emptyLanguages() {
         EmptyLists empty = EmptyLists.INSTANCE;
-        return MapUtils.mapOf(new CategoryRule("online", empty), new CategoryRule("installed", empty),
-                new CategoryRule("supported", empty), new CategoryRule("pending", empty));
+        return MapUtils.mapOf(new Pair("online", empty), new Pair("installed", empty),
+                new Pair("supported", empty), new Pair("pending", empty));
     }
 
     /**
@@ -119,16 +119,16 @@ public final class VoiceRecognizer implements CallHandler {
         this.releaseRecognizer();
         this.activeFeatures.release("recognizer", true);
         this.flushPermissionRequests(false);
-        CategoryRule speaker = ObjectUtils.activeSpeaker;
+        Pair speaker = VoiceRegistry.activeSpeaker;
         // The shared speaker and recognizer slots are cleared only when this instance owns them,
         // so another owner's entry is left alone.
         if ((speaker != null ? speaker.first : null) == this) {
-            ObjectUtils.activeSpeaker = null;
+            VoiceRegistry.activeSpeaker = null;
         }
 
-        CategoryRule current = ObjectUtils.activeRecognizer;
+        Pair current = VoiceRegistry.activeRecognizer;
         if ((current != null ? current.first : null) == this) {
-            ObjectUtils.activeRecognizer = null;
+            VoiceRegistry.activeRecognizer = null;
         }
     }
 
@@ -159,8 +159,8 @@ public final class VoiceRecognizer implements CallHandler {
      * before any recognizer work, so it is scheduled even when a step below returns early.
      */
     public final void checkLanguages(boolean asksOnDevice, ChannelReply result) {
-        FlagHolder parsed = new FlagHolder();
-        EventHolder speech = new EventHolder();
+        BooleanHolder parsed = new BooleanHolder();
+        Holder speech = new Holder();
         RecognitionTracker ask = new RecognitionTracker(15, speech);
         NetworkConstraintHandler answer = new NetworkConstraintHandler(12, parsed, result);
         TimeoutRunnable respondOnce = new TimeoutRunnable(ask, answer, this);
@@ -205,7 +205,7 @@ public final class VoiceRecognizer implements CallHandler {
 
         // ask was built around this holder, so the checker has to be stored in it before ask can
         // reach it.
-        speech.element = checker;
+        speech.value = checker;
         Intent intent = (new Intent("android.speech.action.RECOGNIZE_SPEECH"))
                 .putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
         HandlerExecutor executor = new HandlerExecutor(this);
@@ -271,9 +271,9 @@ public final class VoiceRecognizer implements CallHandler {
             return;
         }
         Integer sessionId = session;
-        CategoryRule sessionEntry = new CategoryRule("session", sessionId);
-        CategoryRule typeEntry = new CategoryRule("type", type);
-        Map header = MapUtils.mapOf(new CategoryRule[]{sessionEntry, typeEntry});
+        Pair sessionEntry = new Pair("session", sessionId);
+        Pair typeEntry = new Pair("type", type);
+        Map header = MapUtils.mapOf(new Pair[]{sessionEntry, typeEntry});
         // Entries in fields are added after the header, so a "session" or "type" key in fields
         // overwrites it.
         LinkedHashMap event = new LinkedHashMap(header);
@@ -286,7 +286,7 @@ public final class VoiceRecognizer implements CallHandler {
      * set, so nothing from the previous session can slip through.
      */
     public final void startListening(StartRequest request) {
-        CategoryRule speaker = ObjectUtils.activeSpeaker;
+        Pair speaker = VoiceRegistry.activeSpeaker;
         if (speaker != null) {
             Action stop = (Action) speaker.second;
             if (stop != null) {
@@ -403,12 +403,12 @@ public final class VoiceRecognizer implements CallHandler {
     }
 
     public final Map getStatus() {
-        CategoryRule[] args = new CategoryRule[]{
-                new CategoryRule("available", SpeechRecognizer.isRecognitionAvailable(this.activity)),
-                new CategoryRule("onDevice", this.isOnDeviceAvailable()),
-                new CategoryRule("permission", this.hasRecordPermission()),
-                new CategoryRule("sdk", Build.VERSION.SDK_INT),
-                new CategoryRule("locale", Locale.getDefault().toLanguageTag())
+        Pair[] args = new Pair[]{
+                new Pair("available", SpeechRecognizer.isRecognitionAvailable(this.activity)),
+                new Pair("onDevice", this.isOnDeviceAvailable()),
+                new Pair("permission", this.hasRecordPermission()),
+                new Pair("sdk", Build.VERSION.SDK_INT),
+                new Pair("locale", Locale.getDefault().toLanguageTag())
         };
         return MapUtils.mapOf(args);
     }
@@ -467,7 +467,7 @@ public final class VoiceRecognizer implements CallHandler {
                     }
                     // Arguments that are not a map are read as an empty map. The parser returns
                     // null when the start request cannot be used.
-                    StartRequest request = StartRequestParser.parse(map == null ? EmptyMaps.INSTANCE : map, Build.VERSION.SDK_INT);
+                    StartRequest request = StartRequestParser.parse(map == null ? EmptyArgs.INSTANCE : map, Build.VERSION.SDK_INT);
                     if (request == null) {
                         ((ChannelReply) result).error("bad_arguments", "start needs a session", null);
                         return;

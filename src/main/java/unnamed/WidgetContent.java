@@ -10,16 +10,16 @@ public final class WidgetContent {
     /**
      * 34 keys, as many as the fields below.
      */
-    public static final List WIDGET_KEYS = ListUtils.listOf(new String[]{"w_title", "w_balance_label", "w_balance", "w_period", "w_expense", "w_income", "w_period_balance", "w_period_kind", "w_masked", "w_book", "w_palette", "w_ai", "w_add", "w_locked", "w_day", "w_tz", "w_ai_hints", "w_ask", "w_today_spent", "w_today_count", "w_last", "w_today", "w_today_next", "w_week", "w_streak", "w_streak_day", "w_usual", "w_usual_kind", "w_accounts", "w_accounts_have", "w_accounts_owe", "w_accounts_count", "w_accounts_due", "w_ai_bg"});
+    public static final List WIDGET_KEYS = CollectionUtils.listOf(new String[]{"w_title", "w_balance_label", "w_balance", "w_period", "w_expense", "w_income", "w_period_balance", "w_period_kind", "w_masked", "w_book", "w_palette", "w_ai", "w_add", "w_locked", "w_day", "w_tz", "w_ai_hints", "w_ask", "w_today_spent", "w_today_count", "w_last", "w_today", "w_today_next", "w_week", "w_streak", "w_streak_day", "w_usual", "w_usual_kind", "w_accounts", "w_accounts_have", "w_accounts_owe", "w_accounts_count", "w_accounts_due", "w_ai_bg"});
     /**
      * All four keys here also appear in WIDGET_KEYS.
      */
-    public static final Set HIDDEN_KEYS = SetFactory.setOf(new String[]{"w_masked", "w_ai", "w_add", "w_locked"});
+    public static final Set HIDDEN_KEYS = CollectionUtils.setOf(new String[]{"w_masked", "w_ai", "w_add", "w_locked"});
     /**
      * Two-digit hours 00 to 23 and minutes 00 to 59, so "23:59" matches and "24:00" or "7:05" do
      * not.
      */
-    public static final RegexMatcher TIME_PATTERN = new RegexMatcher("([01][0-9]|2[0-3]):[0-5][0-9]");
+    public static final RegexPattern TIME_PATTERN = new RegexPattern("([01][0-9]|2[0-3]):[0-5][0-9]");
     /**
      * title, balanceLabel, periodKind, book, palette, todayCount, last, today, todayNext, week,
      * accountsCount and accountsDue are handled as possibly null in equals and hashCode.
@@ -45,9 +45,9 @@ public final class WidgetContent {
     public final String todaySpent;
     public final Integer todayCount;
     public final LastEntry last;
-    public final DaySummary today;
-    public final DaySummary todayNext;
-    public final WeekSummary week;
+    public final TodayEntry today;
+    public final TodayEntry todayNext;
+    public final WeekChart week;
     /**
      * streak and aiBackground are plain ints, so they are never null and default to no special
      * value here.
@@ -55,12 +55,12 @@ public final class WidgetContent {
     public final int streak;
     public final String streakDay;
     public final List usual;
-    public final UsualKind usualKind;
+    public final ListType usualKind;
     public final List accounts;
     public final Integer accountsCount;
     public final String accountsHave;
     public final String accountsOwe;
-    public final AccountsDue accountsDue;
+    public final AccountDue accountsDue;
     public final int aiBackground;
 
     /**
@@ -71,9 +71,9 @@ public final class WidgetContent {
             String income, String periodBalance, boolean masked, String periodKind, String book,
             WidgetPalette palette, boolean ai, boolean canAdd, boolean locked, String day, String tz,
             List aiHints, List ask, String todaySpent, Integer todayCount, LastEntry last,
-            DaySummary today, DaySummary todayNext, WeekSummary week, int streak, String streakDay,
-            List usual, UsualKind usualKind, List accounts, Integer accountsCount, String accountsHave,
-            String accountsOwe, AccountsDue accountsDue, int aiBackground) {
+            TodayEntry today, TodayEntry todayNext, WeekChart week, int streak, String streakDay,
+            List usual, ListType usualKind, List accounts, Integer accountsCount, String accountsHave,
+            String accountsOwe, AccountDue accountsDue, int aiBackground) {
         this.title = title;
         this.balanceLabel = balanceLabel;
         this.balance = balance;
@@ -115,14 +115,14 @@ public final class WidgetContent {
      */
     @Override
     public final String toString() {
-        StringBuilder builder = DataClassHelper.startString("WidgetContent(title=", this.title, ", balanceLabel=", this.balanceLabel, ", balance=");
-        DataClassHelper.appendPair(builder, this.balance, ", period=", this.period, ", expense=");
-        DataClassHelper.appendPair(builder, this.expense, ", income=", this.income, ", periodBalance=");
+        StringBuilder builder = HashMath.builderOf("WidgetContent(title=", this.title, ", balanceLabel=", this.balanceLabel, ", balance=");
+        HashMath.appendAll(builder, this.balance, ", period=", this.period, ", expense=");
+        HashMath.appendAll(builder, this.expense, ", income=", this.income, ", periodBalance=");
         builder.append(this.periodBalance);
         builder.append(", masked=");
         builder.append(this.masked);
         builder.append(", periodKind=");
-        DataClassHelper.appendPair(builder, this.periodKind, ", book=", this.book, ", palette=");
+        HashMath.appendAll(builder, this.periodKind, ", book=", this.book, ", palette=");
         builder.append(this.palette);
         builder.append(", ai=");
         builder.append(this.ai);
@@ -131,7 +131,7 @@ public final class WidgetContent {
         builder.append(", locked=");
         builder.append(this.locked);
         builder.append(", day=");
-        DataClassHelper.appendPair(builder, this.day, ", tz=", this.tz, ", aiHints=");
+        HashMath.appendAll(builder, this.day, ", tz=", this.tz, ", aiHints=");
         builder.append(this.aiHints);
         builder.append(", ask=");
         builder.append(this.ask);
@@ -160,7 +160,7 @@ public final class WidgetContent {
         builder.append(", accountsCount=");
         builder.append(this.accountsCount);
         builder.append(", accountsHave=");
-        DataClassHelper.appendPair(builder, this.accountsHave, ", accountsOwe=", this.accountsOwe, ", accountsDue=");
+        HashMath.appendAll(builder, this.accountsHave, ", accountsOwe=", this.accountsOwe, ", accountsDue=");
         return builder.append(this.accountsDue).append(", aiBackground=").append(this.aiBackground).append(")").toString();
     }
 
@@ -176,44 +176,44 @@ public final class WidgetContent {
         int hash = (title == null ? 0 : title.hashCode()) * 31;
         String balanceLabel = this.balanceLabel;
         hash = (hash + (balanceLabel == null ? 0 : balanceLabel.hashCode())) * 31;
-        hash = DataClassHelper.hashWith(this.balance, hash, 31);
-        hash = DataClassHelper.hashWith(this.period, hash, 31);
-        hash = DataClassHelper.hashWith(this.expense, hash, 31);
-        hash = DataClassHelper.hashWith(this.income, hash, 31);
-        hash = DataClassHelper.hashBoolean(DataClassHelper.hashWith(this.periodBalance, hash, 31), 31, this.masked);
+        hash = HashMath.mix(this.balance, hash, 31);
+        hash = HashMath.mix(this.period, hash, 31);
+        hash = HashMath.mix(this.expense, hash, 31);
+        hash = HashMath.mix(this.income, hash, 31);
+        hash = HashMath.mixBoolean(HashMath.mix(this.periodBalance, hash, 31), 31, this.masked);
         String periodKind = this.periodKind;
         hash = (hash + (periodKind == null ? 0 : periodKind.hashCode())) * 31;
         String book = this.book;
         hash = (hash + (book == null ? 0 : book.hashCode())) * 31;
         WidgetPalette palette = this.palette;
-        hash = DataClassHelper.hashBoolean(DataClassHelper.hashBoolean(DataClassHelper.hashBoolean(
+        hash = HashMath.mixBoolean(HashMath.mixBoolean(HashMath.mixBoolean(
                 (hash + (palette == null ? 0 : palette.hashCode())) * 31, 31, this.ai), 31, this.canAdd), 31, this.locked);
-        hash = DataClassHelper.hashWith(this.day, hash, 31);
-        hash = DataClassHelper.hashWith(this.tz, hash, 31);
-        hash = DataClassHelper.hashList(this.aiHints, hash, 31);
-        hash = DataClassHelper.hashList(this.ask, hash, 31);
-        hash = DataClassHelper.hashWith(this.todaySpent, hash, 31);
+        hash = HashMath.mix(this.day, hash, 31);
+        hash = HashMath.mix(this.tz, hash, 31);
+        hash = HashMath.mix(this.aiHints, hash, 31);
+        hash = HashMath.mix(this.ask, hash, 31);
+        hash = HashMath.mix(this.todaySpent, hash, 31);
         Integer todayCount = this.todayCount;
         hash = (hash + (todayCount == null ? 0 : todayCount.hashCode())) * 31;
         LastEntry last = this.last;
         hash = (hash + (last == null ? 0 : last.hashCode())) * 31;
-        DaySummary today = this.today;
+        TodayEntry today = this.today;
         hash = (hash + (today == null ? 0 : today.hashCode())) * 31;
-        DaySummary todayNext = this.todayNext;
+        TodayEntry todayNext = this.todayNext;
         hash = (hash + (todayNext == null ? 0 : todayNext.hashCode())) * 31;
-        WeekSummary week = this.week;
+        WeekChart week = this.week;
         hash = (hash + (week == null ? 0 : week.hashCode())) * 31;
-        hash = HashMath.addIntHash(this.streak, hash, 31);
-        hash = DataClassHelper.hashWith(this.streakDay, hash, 31);
-        hash = DataClassHelper.hashList(this.usual, hash, 31);
-        UsualKind usualKind = this.usualKind;
+        hash = HashMath.mix(this.streak, hash, 31);
+        hash = HashMath.mix(this.streakDay, hash, 31);
+        hash = HashMath.mix(this.usual, hash, 31);
+        ListType usualKind = this.usualKind;
         hash = (hash + (usualKind == null ? 0 : usualKind.hashCode())) * 31;
-        hash = DataClassHelper.hashList(this.accounts, hash, 31);
+        hash = HashMath.mix(this.accounts, hash, 31);
         Integer accountsCount = this.accountsCount;
         hash = (hash + (accountsCount == null ? 0 : accountsCount.hashCode())) * 31;
-        hash = DataClassHelper.hashWith(this.accountsHave, hash, 31);
-        hash = DataClassHelper.hashWith(this.accountsOwe, hash, 31);
-        AccountsDue accountsDue = this.accountsDue;
+        hash = HashMath.mix(this.accountsHave, hash, 31);
+        hash = HashMath.mix(this.accountsOwe, hash, 31);
+        AccountDue accountsDue = this.accountsDue;
         hash = (hash + (accountsDue != null ? accountsDue.hashCode() : 0)) * 31;
         return Integer.hashCode(this.aiBackground) + hash;
     }

@@ -39,9 +39,9 @@ public abstract class WidgetPinUtils {
         // The button preview reuses this height for both sides, so it is square (70 x 70 dp),
         // while the AI widget is 330 x 70 dp.
         Float height = 70.0F;
-        PREVIEW_SIZES_DP = MapUtils.mapOf(new ValuePair[] {
-            new ValuePair(AiWidgetProvider.class.getName(), new ValuePair(330.0F, height)),
-            new ValuePair(AiButtonWidgetProvider.class.getName(), new ValuePair(height, height)),
+        PREVIEW_SIZES_DP = MapUtils.mapOf(new Pair[] {
+            new Pair(AiWidgetProvider.class.getName(), new Pair(330.0F, height)),
+            new Pair(AiButtonWidgetProvider.class.getName(), new Pair(height, height)),
         });
     }
 
@@ -53,7 +53,7 @@ public abstract class WidgetPinUtils {
             throws IOException {
         // Only classes listed in PREVIEW_SIZES_DP can be rendered; any other name returns null
         // before any context or views are built.
-        ValuePair size = (ValuePair) PREVIEW_SIZES_DP.get(providerClass);
+        Pair size = (Pair) PREVIEW_SIZES_DP.get(providerClass);
         if (size == null) {
             return null;
         }
@@ -78,19 +78,19 @@ public abstract class WidgetPinUtils {
             // Values the widgets normally read from their preferences.
             String palName = context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE)
                     .getString("w_palette", null);
-            String aiHints = ListUtils.serialize(TextTransforms.transform(TextTransforms.transform(
+            String aiHints = RecordParser.serialize(CollectionUtils.listOf(CollectionUtils.listOf(
                     themed.getString(R.string.widget_ai_preview_hint))));
             // These values stand in for the widget's preferences. The palette is copied from the
             // real preferences and is null when none has been saved.
-            ValuePair[] seeds = new ValuePair[] {
-                new ValuePair("w_palette", palName),
-                new ValuePair("w_ai_hints", aiHints),
-                new ValuePair("w_ai_bg", String.valueOf(backgroundAlpha)),
+            Pair[] seeds = new Pair[] {
+                new Pair("w_palette", palName),
+                new Pair("w_ai_hints", aiHints),
+                new Pair("w_ai_bg", String.valueOf(backgroundAlpha)),
             };
-            RemoteViews views = provider.buildViews(themed, CodecUtils.asPrefs(MapUtils.mapOf(seeds)), w, h);
+            RemoteViews views = provider.buildViews(themed, CodecUtils.parseWidgetData(MapUtils.mapOf(seeds)), w, h);
             float density = themed.getResources().getDisplayMetrics().density;
-            int widthPx = ObjectUtils.roundToInt(w * density);
-            int heightPx = ObjectUtils.roundToInt(h * density);
+            int widthPx = Ranges.roundToInt(w * density);
+            int heightPx = Ranges.roundToInt(h * density);
             FrameLayout container = new FrameLayout(themed);
             View applied = views.apply(themed, container);
             // MATCH_PARENT lets the applied view fill the container, which is measured to the
@@ -146,7 +146,7 @@ public abstract class WidgetPinUtils {
     public static Map getWidgetCounts(Context context) {
         AppWidgetManager appWidgetMgr = AppWidgetManager.getInstance(context);
         if (appWidgetMgr == null) {
-            return EmptyMaps.INSTANCE;
+            return EmptyArgs.INSTANCE;
         }
         LinkedHashMap<String, AppWidgetProviderInfo> providers = getProvidersByClass(context, appWidgetMgr);
         LinkedHashMap<String, Integer> counts = new LinkedHashMap<>(MapUtils.mapCapacity(providers.size()));
@@ -222,7 +222,7 @@ public abstract class WidgetPinUtils {
         List<AppWidgetProviderInfo> ours = new ArrayList<>();
         for (AppWidgetProviderInfo info : providers) {
             // Filtering again keeps the result limited to our package on both code paths.
-            if (ObjectUtils.isEqual(info.provider.getPackageName(), context.getPackageName())) {
+            if (ObjectUtils.areEqual(info.provider.getPackageName(), context.getPackageName())) {
                 ours.add(info);
             }
         }

@@ -8,7 +8,7 @@ import dev.vicky.moneytracker.PaymentsWidgetProvider;
  * Adapts a two-float call to viewsFor2, using the context, content, formatter and clock captured
  * at construction.
  */
-public final class WidgetUpdateFunction implements TwoArgFunction {
+public final class WidgetUpdateFunction implements Function2 {
 
     public final WidgetContent summaryProvider;
     public final BalanceFormatter formatter;

@@ -4,7 +4,7 @@ import androidx.window.extensions.layout.WindowLayoutComponent;
 
 import java.util.Objects;
 
-public final class WindowLayoutSupplier extends LambdaBase implements TransactionBlock {
+public final class WindowLayoutSupplier extends LambdaBase implements ResultBlock {
     public static final WindowLayoutSupplier INSTANCE = new WindowLayoutSupplier(0);
 
     public WindowLayoutSupplier(int i) {
@@ -12,7 +12,7 @@ public final class WindowLayoutSupplier extends LambdaBase implements Transactio
     }
 
     @Override
-    public final Object invoke() {
+    public final Object get() {
         WindowLayoutComponent component;
         try {
             ClassLoader classLoader = Defaults.class.getClassLoader();

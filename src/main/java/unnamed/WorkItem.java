@@ -16,7 +16,7 @@ import java.util.Set;
  * A deferred task whose five untyped argument slots are cast according to kind: 0 refreshes money
  * widgets, and every other value merges one observation into a stored payment.
  */
-public final class WorkItem implements TransactionBlock {
+public final class WorkItem implements ResultBlock {
     public final Object arg1;
     public final Object arg2;
     public final Object arg3;
@@ -34,7 +34,7 @@ public final class WorkItem implements TransactionBlock {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object get() {
         switch (this.kind) {
             case 0:
                 final int[] iArr = (int[]) this.arg1;
@@ -58,18 +58,18 @@ public final class WorkItem implements TransactionBlock {
                     RemoteViews views;
                     try {
                         ArrayList rows = moneyWidgetProvider.getRows();
-                        CategoryRule theme = moneyWidgetProvider.getTheme();
+                        Pair theme = moneyWidgetProvider.getTheme();
                         Function2 function2 = (width, height) -> moneyWidgetProvider.buildViews(context, widgetContent, (Float) width, (Float) height);
                         // Portrait size: the narrowest width with the tallest height; a max height
                         // of 0 falls back to the min height.
-                        CategoryRule range = ListUtils.range(rows, theme, i3, i6 > 0 ? i6 : i4);
+                        Pair range = WidgetSizePicker.findClosest(rows, theme, i3, i6 > 0 ? i6 : i4);
                         // Landscape size: the widest width with the shortest height; a max width
                         // of 0 falls back to the min width.
-                        CategoryRule range2 = ListUtils.range(rows, theme, i5 > 0 ? i5 : i3, i4);
+                        Pair range2 = WidgetSizePicker.findClosest(rows, theme, i5 > 0 ? i5 : i3, i4);
                         views = (RemoteViews) function2.invoke(range.first, range.second);
                         // When both sizes resolve to the same range, a single layout is sent
                         // instead of a landscape/portrait pair.
-                        if (!Intrinsics.areEqual(range2, range)) {
+                        if (!ObjectUtils.areEqual(range2, range)) {
                             // Landscape layout first, portrait layout second
                             views = new RemoteViews((RemoteViews) function2.invoke(range2.first, range2.second), views);
                         }
@@ -88,11 +88,11 @@ public final class WorkItem implements TransactionBlock {
             default:
                 TransactionProcessor transactionProcessor = (TransactionProcessor) this.arg1;
                 StoredPayment storedPayment = (StoredPayment) this.arg2;
-                EventHolder eventHolder = (EventHolder) this.arg3;
+                Holder eventHolder = (Holder) this.arg3;
                 ObservationPayload observationPayload = (ObservationPayload) this.arg4;
-                ScreenType screen = observationPayload.screen;
+                ScreenType screen = observationPayload.source;
                 String str = (String) this.arg5;
-                FileTypeDao fileTypeDao = transactionProcessor.store;
+                TransactionStore fileTypeDao = transactionProcessor.store;
                 // The stored row is re-read by id; the passed-in copy is used only when no row is
                 // found.
                 StoredPayment findByAddress = fileTypeDao.findByAddress(storedPayment.id);
@@ -100,7 +100,7 @@ public final class WorkItem implements TransactionBlock {
                     storedPayment = findByAddress;
                 }
                 String app = storedPayment.app;
-                eventHolder.app = app;
+                eventHolder.value = app;
                 NativeChannelHandler recordFactory = transactionProcessor.recordFactory;
                 Set<String> keySet = transactionProcessor.keyIndex.keySet();
                 PaymentKind paymentKind = storedPayment.kind;
@@ -136,7 +136,7 @@ public final class WorkItem implements TransactionBlock {
                 Instrument instrument = parsedTransaction.instrument;
                 PaymentKind paymentKind2 = parsedTransaction.kind;
                 String str8 = parsedTransaction.bank;
-                String str9 = parsedTransaction.accountMask;
+                String str9 = parsedTransaction.mask;
                 if (str7 != null) {
                     // A parsed payee replaces the stored one only when none is stored or this
                     // source ranks strictly higher; ties keep the stored payee.
@@ -147,11 +147,11 @@ public final class WorkItem implements TransactionBlock {
                         }
                         i9 = i10;
                         str4 = str7;
-                    } else if (i10 == 1 && str5 == null && !StringHashes.sameText(str7, str4)) {
+                    } else if (i10 == 1 && str5 == null && !StringUtils2.equals(str7, str4, true)) {
                         str5 = parsedTransaction.payee;
                     }
                 }
-                String str10 = parsedTransaction.alias;
+                String str10 = parsedTransaction.vpa;
                 if (str10 != null) {
                     // Locale.ROOT keeps the case mapping independent of the device language. An
                     // alias matching a key in keyIndex is dropped.
@@ -164,7 +164,7 @@ public final class WorkItem implements TransactionBlock {
                 }
                 // The stored VPA wins unless it is blank and the parsed alias is present and
                 // non-blank.
-                if (str2 != null && (!StringHashes.isBlank(str2) || str10 == null || StringHashes.isBlank(str10))) {
+                if (str2 != null && (!StringUtils2.isBlank(str2) || str10 == null || StringUtils2.isBlank(str10))) {
                     str10 = str2;
                 }
                 // Rank of this observation's source for the reference and bank details
@@ -176,7 +176,7 @@ public final class WorkItem implements TransactionBlock {
                     if (ordinal2 != 1) {
                         if (ordinal2 != 2) {
                             if (ordinal2 != 3 && ordinal2 != 4) {
-                                BranchErrors.noBranchMatched();
+                                Check.noWhenBranchMatched();
                                 return null;
                             }
                             rank = 4;
@@ -191,7 +191,7 @@ public final class WorkItem implements TransactionBlock {
                 }
                 // A tie with the stored reference rank favours this observation.
                 boolean z2 = rank >= i8;
-                String str11 = parsedTransaction.ref;
+                String str11 = parsedTransaction.upiRef;
                 String str12 = storedPayment.upiRef;
                 if (str11 != null) {
                     if (str12 != null) {
@@ -213,7 +213,7 @@ public final class WorkItem implements TransactionBlock {
                 // The parsed bank is taken over a stored bank only when this source ranks high
                 // enough and the observation is not deferred.
                 String str13 = z2 && str8 != null && !observationPayload.deferred ? str8 : storedPayment.bank != null ? storedPayment.bank : str8;
-                CategoryRule resolveTimestampPriority = NativeChannelHandler.resolveTimestampPriority(observationPayload);
+                Pair resolveTimestampPriority = NativeChannelHandler.resolveTimestampPriority(observationPayload);
                 long longValue = ((Number) resolveTimestampPriority.first).longValue();
                 int intValue = ((Number) resolveTimestampPriority.second).intValue();
                 // The observed time replaces the stored one only when its priority is strictly
@@ -225,8 +225,8 @@ public final class WorkItem implements TransactionBlock {
                 DatePrecision datePrecision = (DatePrecision) healthNotice.third;
                 // A pending app attribution is settled by an inbound observation's sender, or
                 // cleared by an outgoing one while the payment is unconfirmed.
-                boolean z3 = Intrinsics.areEqual(str6, "pending") && str3 != null && observationPayload.isInbound();
-                boolean z4 = z && Intrinsics.areEqual(str6, "pending") && observationPayload.isOutgoing();
+                boolean z3 = ObjectUtils.areEqual(str6, "pending") && str3 != null && observationPayload.isInbound();
+                boolean z4 = z && ObjectUtils.areEqual(str6, "pending") && observationPayload.isOutgoing();
                 String str14 = z3 ? str3 : z4 ? null : app != null ? app : str3;
                 // Bank times are captured only on the first outgoing observation, when none has
                 // been recorded.
@@ -242,7 +242,7 @@ public final class WorkItem implements TransactionBlock {
                 } else if (paymentKind != PaymentKind.UNKNOWN) {
                     paymentKind3 = paymentKind;
                     if (paymentKind2 != PaymentKind.UNKNOWN) {
-                        if (PaymentKind.ORDER.indexOf(paymentKind3) > PaymentKind.ORDER.indexOf(paymentKind2)) {
+                        if (PaymentKind.priorityOrder.indexOf(paymentKind3) > PaymentKind.priorityOrder.indexOf(paymentKind2)) {
                             paymentKind3 = paymentKind2;
                         }
                     }
@@ -258,9 +258,9 @@ public final class WorkItem implements TransactionBlock {
                 // Confidences combine as independent chances. For example, 0.6 and 0.5 give 1 -
                 // 0.4 * 0.5 = 0.8. The result is capped at 0.999 further down.
                 double d = 1.0d - (1.0d - parsedTransaction.confidence) * (1.0d - storedPayment.confidence);
-                List mergedSources = CollectionUtils.toList(CollectionUtils.toUniqueSet(CollectionUtils.plusItem(storedPayment.sources, screen.label)));
+                List mergedSources = CollectionUtils.toList(CollectionUtils.toSet(CollectionUtils.plus(storedPayment.sources, screen.key)));
                 List evidenceList = storedPayment.evidence;
-                Evidence evidence = new Evidence(screen.label, observationPayload.origin, str, NativeChannelHandler.collectFilterKeys(observationPayload), observationPayload.time);
+                Evidence evidence = new Evidence(screen.key, observationPayload.sender, str, NativeChannelHandler.collectFilterKeys(observationPayload), observationPayload.receivedAt);
                 // Without a role, evidence from the same source and origin is merged into the existing entry
                 int i11 = -1;
                 if (str == null) {
@@ -268,7 +268,7 @@ public final class WorkItem implements TransactionBlock {
                     int index = 0;
                     while (it2.hasNext()) {
                         Evidence next2 = (Evidence) it2.next();
-                        if (next2.source.equals(evidence.source) && Intrinsics.areEqual(next2.origin, evidence.origin) && next2.role == null) {
+                        if (next2.source.equals(evidence.source) && ObjectUtils.areEqual(next2.origin, evidence.origin) && next2.role == null) {
                             i11 = index;
                             break;
                         }
@@ -279,7 +279,7 @@ public final class WorkItem implements TransactionBlock {
                 // entry actually changes.
                 if (i11 >= 0) {
                     Evidence evidence2 = (Evidence) evidenceList.get(i11);
-                    Evidence evidence3 = Evidence.copy(evidence2, CollectionUtils.toList(CollectionUtils.toUniqueSet(CollectionUtils.concatList(evidence2.fields, evidence.fields))), 23);
+                    Evidence evidence3 = Evidence.copy(evidence2, CollectionUtils.toList(CollectionUtils.toSet(CollectionUtils.plus(evidence2.fields, evidence.fields))), 23);
                     if (!evidence3.equals(evidence2)) {
                         ArrayList arrayList2 = new ArrayList<>(evidenceList);
                         arrayList2.set(i11, evidence3);
@@ -287,18 +287,18 @@ public final class WorkItem implements TransactionBlock {
                     }
                 } else {
                     // New evidence is appended and the list is capped at 20 entries.
-                    evidenceList = CollectionUtils.limit(CollectionUtils.plusItem(evidenceList, evidence), 20);
+                    evidenceList = CollectionUtils.take(CollectionUtils.plus(evidenceList, evidence), 20);
                 }
-                List txnIds = CollectionUtils.toList(CollectionUtils.toUniqueSet(CollectionUtils.concatList(storedPayment.txnIds, observationPayload.extraTxnIds)));
+                List txnIds = CollectionUtils.toList(CollectionUtils.toSet(CollectionUtils.plus(storedPayment.txnIds, observationPayload.refs)));
                 // Channel headers are collected only from SMS sources.
-                if (observationPayload.channel != null && (screen == ScreenType.SMS || screen == ScreenType.SMS_APP_NOTIFICATION)) {
-                    list = CollectionUtils.toList(CollectionUtils.toUniqueSet(CollectionUtils.plusItem(list, observationPayload.channel)));
+                if (observationPayload.smsHeader != null && (screen == ScreenType.SMS || screen == ScreenType.SMS_APP_NOTIFICATION)) {
+                    list = CollectionUtils.toList(CollectionUtils.toSet(CollectionUtils.plus(list, observationPayload.smsHeader)));
                 }
                 TransferInfo transferInfo = storedPayment.transfer;
                 // An existing transfer is kept. A new one is built only when the parse found an
                 // account kind.
                 if (transferInfo == null) {
-                    AccountKind accountKind = parsedTransaction.accountKind;
+                    AccountKind accountKind = parsedTransaction.hint;
                     transferInfo = accountKind != null ? new TransferInfo(accountKind, str9, str13, null, null, 56) : null;
                 }
                 boolean z9 = extra.successEvidence || observationPayload.isInbound();
@@ -309,8 +309,8 @@ public final class WorkItem implements TransactionBlock {
                 double min = Math.min(d, 0.999d);
                 AmountEntry amountEntry = parsedTransaction.amount;
                 // The parsed amount wins, with the stored balance as the fallback.
-                Long valueOf = amountEntry != null ? Long.valueOf(amountEntry.amountMinor) : storedPayment.balanceMinor;
-                long longValue3 = ((Number) ((TransactionBlock) recordFactory.second).invoke()).longValue();
+                Long valueOf = amountEntry != null ? Long.valueOf(amountEntry.minor) : storedPayment.balanceMinor;
+                long longValue3 = ((Number) ((ResultBlock) recordFactory.second).get()).longValue();
                 String appBy;
                 if (z3) {
                     appBy = screen != ScreenType.SCREEN ? "notification" : "screen";
@@ -328,20 +328,20 @@ public final class WorkItem implements TransactionBlock {
                 }
                 Long bankSeenAt;
                 if (z5) {
-                    Long observationTime = observationPayload.observationTime;
-                    bankSeenAt = observationTime != null ? observationTime : Long.valueOf(observationPayload.time);
+                    Long observationTime = observationPayload.postedAt;
+                    bankSeenAt = observationTime != null ? observationTime : Long.valueOf(observationPayload.receivedAt);
                 } else {
                     bankSeenAt = extra.bankSeenAt;
                 }
-                Long bankSentAt = z5 ? observationPayload.bankSentHint : extra.bankSentAt;
-                String str15 = extra.ref == null ? parsedTransaction.fallbackRef : extra.ref;
+                Long bankSentAt = z5 ? observationPayload.sentAt : extra.bankSentAt;
+                String str15 = extra.ref == null ? parsedTransaction.txnRef : extra.ref;
                 Integer streak = extra.streak;
                 // Math.max keeps the stored reference rank from ever dropping.
-                PaymentExtra paymentExtra2 = PaymentExtra.copy(extra, 0, streak == null ? observationPayload.fallbackRank : streak, list, z9, str15, str5, intValue2, null, null, null, null, false, null, null, null, null, null, i9, Math.max(rank, i8), null, null, appBy, bankSeenAt, bankSentAt, null, null, null, 953155333);
+                PaymentExtra paymentExtra2 = PaymentExtra.copy(extra, 0, streak == null ? observationPayload.session : streak, list, z9, str15, str5, intValue2, null, null, null, null, false, null, null, null, null, null, i9, Math.max(rank, i8), null, null, appBy, bankSeenAt, bankSentAt, null, null, null, 953155333);
                 StoredPayment copy = StoredPayment.copy(storedPayment, 0L, null, paymentKind3, instrument2, longValue2, datePrecision, longValue3, str14, str13, str9, str4, buildPayeeKey, str10, str12, txnIds, valueOf, mergedSources, min, transferInfo, null, null, null, null, null, false, false, false, null, false, stillUnconfirmed, 0, null, null, null, null, evidenceList, paymentExtra2, -16775985, 3055);
                 // The payment is saved before the record that refers to its id is inserted.
                 fileTypeDao.save(copy);
-                fileTypeDao.insertRecord(TransactionProcessor.buildTransactionRecord(observationPayload, observationPayload.enriching ? "enrich" : "transaction", copy.id));
+                fileTypeDao.insert(TransactionProcessor.buildTransactionRecord(observationPayload, observationPayload.enrichOnly ? "enrich" : "transaction", copy.id));
                 return copy;
         }
     }

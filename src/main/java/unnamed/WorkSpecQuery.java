@@ -17,7 +17,7 @@ public final class WorkSpecQuery implements CommandHandler {
    }
 
    @Override
-   public final Object apply(Object input) {
+   public final Object invoke(Object input) {
       try {
          switch (this.kind) {
             case 0: {

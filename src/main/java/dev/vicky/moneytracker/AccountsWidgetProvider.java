@@ -12,33 +12,29 @@ import java.util.Locale;
 import java.util.Map;
 
 import unnamed.AccountItem;
-import unnamed.ArrayUtils;
 import unnamed.BottomBarState;
-import unnamed.CategoryRule;
+import unnamed.Pair;
 import unnamed.Check;
-import unnamed.CollectionSizeUtils;
 import unnamed.CollectionUtils;
-import unnamed.DueInfo;
-import unnamed.DueText;
+import unnamed.AccountDue;
 import unnamed.EmptyArgs;
 import unnamed.FitOrderComparator;
 import unnamed.FitResult;
 import unnamed.FooterFit;
 import unnamed.ListPlanner;
-import unnamed.ListUtils;
-import unnamed.MessageKind;
+import unnamed.MessageState;
 import unnamed.MoneyWidgetProvider;
 import unnamed.Plan;
-import unnamed.StringHelper;
-import unnamed.StringReplace;
 import unnamed.TextFit;
 import unnamed.TextMeasurer;
 import unnamed.ThemeColor;
 import unnamed.TintApplier;
 import unnamed.WidgetContent;
-import unnamed.WidgetLayout;
-import unnamed.WidgetSizes;
+import unnamed.AccountsLayout;
+import unnamed.ChartPresets;
+import unnamed.CodecUtils;
 import unnamed.WidgetUtils;
+import unnamed.StringUtils2;
 
 /**
  * Accounts widget: a list of accounts with their balances, shown as a single account, side-by-side
@@ -46,13 +42,13 @@ import unnamed.WidgetUtils;
  * tapped account.
  */
 public final class AccountsWidgetProvider extends MoneyWidgetProvider {
-    public final ArrayList rows = WidgetSizes.ACCOUNTS;
-    public final CategoryRule size;
+    public final ArrayList rows = ChartPresets.GRID_110_125_200_280_X_40_56_150_200;
+    public final Pair size;
 
     public AccountsWidgetProvider() {
         Float width = 110.0F;
         Float height = 40.0F;
-        size = new CategoryRule(width, height);
+        size = new Pair(width, height);
     }
 
     // The account colour tints the badge; the initials fall back to the name's first letter.
@@ -66,7 +62,7 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
         String initials = account.initials;
         if (initials.length() == 0) {
             // Locale.ROOT keeps the upper-casing independent of the device language.
-            initials = StringHelper.firstChars(account.displayName, 1).toUpperCase(Locale.ROOT);
+            initials = StringUtils2.take(account.displayName, 1).toUpperCase(Locale.ROOT);
         }
         views.setTextViewText(R.id.widget_acc_initials, initials);
         views.setTextViewTextSize(R.id.widget_acc_initials, 1, px);
@@ -80,63 +76,63 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
         // The masked flag passed on is true when the balance is masked or is the em dash
         // placeholder.
         tint.setEnabledTint(views, R.id.widget_acc_balance,
-                WidgetUtils.balanceColor(balance, masked || balance.equals("\u2014"), ThemeColor.ON_SURFACE),
+                WidgetUtils.amountColor(balance, masked || balance.equals("\u2014"), ThemeColor.ON_SURFACE),
                 ThemeColor.EXPENSE);
     }
 
     // One shared initials size for all badges of the given accounts.
     public static float initialsPx(Context context, List accounts, float badgeDp) {
-        ArrayList<String> labels = new ArrayList<>(CollectionSizeUtils.sizeOrDefault(accounts));
+        ArrayList<String> labels = new ArrayList<>(CollectionUtils.sizeOrDefault(accounts));
         for (AccountItem account : (List<AccountItem>) accounts) {
             String initials = account.initials;
             if (initials.length() == 0) {
-                initials = StringHelper.firstChars(account.displayName, 1).toUpperCase(Locale.ROOT);
+                initials = StringUtils2.take(account.displayName, 1).toUpperCase(Locale.ROOT);
             }
             labels.add(initials);
         }
         // Example for a 24 badge: width 17.28, height 14.4, starting at no more than 11 sp in
         // pixels or 11.04, whichever is smaller. The size never goes below 7.
-        return TextFit.fitOrMin(labels, badgeDp * 0.72F, 0.6F * badgeDp,
-                Math.min(WidgetUtils.toPixels(context, 11.0F), badgeDp * 0.46F), 7.0F,
+        return CodecUtils.fittingSizeOrMin(labels, badgeDp * 0.72F, 0.6F * badgeDp,
+                Math.min(WidgetUtils.toPx(context, 11.0F), badgeDp * 0.46F), 7.0F,
                 new TextMeasurer(context, true, false));
     }
 
     // Fits the due text on one line, else split at its " · " separator, else wrapped to two lines.
-    public static final DueText buildDueText(DueInfo due, float widthDp, Context context, TextMeasurer measurer,
+    public static final TextFit buildDueText(AccountDue due, float widthDp, Context context, TextMeasurer measurer,
             float roomDp) {
         if (due != null) {
             String text = due.text;
             // 16 of horizontal padding and 6 of vertical margin are taken from the available room.
             float maxWidth = widthDp - 16.0F;
-            float startSize = WidgetUtils.toPixels(context, 12.0F);
+            float startSize = WidgetUtils.toPx(context, 12.0F);
             float maxHeight = roomDp - 6.0F;
-            Float oneLine = TextFit.fit(ListUtils.listOf(text), maxWidth, maxHeight, startSize, 10.0F, measurer);
+            Float oneLine = CodecUtils.findFittingSize(CollectionUtils.listOf(text), maxWidth, maxHeight, startSize, 10.0F, measurer);
             if (oneLine != null) {
                 float size = oneLine.floatValue();
-                return new DueText(text, size, 1);
+                return new TextFit(text, size, 1);
             }
             // Only a separator after the first character counts. A separator at index 0 goes to
             // neither branch below, and null is returned.
-            int separator = StringHelper.indexOf(text, " \u00b7 ", 0, false, 6);
+            int separator = StringUtils2.indexOf(text, " \u00b7 ", 0, false, 6);
             if (separator > 0) {
                 String[] parts = new String[2];
-                String first = parts[0] = StringHelper.trim(text.substring(0, separator)).toString();
+                String first = parts[0] = StringUtils2.trim(text.substring(0, separator)).toString();
                 // Step past the three-character " · " before taking the second part.
                 separator += 3;
-                String second = parts[1] = StringHelper.trim(text.substring(separator)).toString();
+                String second = parts[1] = StringUtils2.trim(text.substring(separator)).toString();
                 // Each half is fitted to half the height.
-                Float twoLines = TextFit.fit(ListUtils.listOfArray(parts), maxWidth, maxHeight / 2.0F, startSize, 10.0F,
+                Float twoLines = CodecUtils.findFittingSize(CollectionUtils.listOf(parts), maxWidth, maxHeight / 2.0F, startSize, 10.0F,
                         measurer);
                 if (twoLines != null) {
                     float size = twoLines.floatValue();
-                    return new DueText(first + "\n" + second, size, 2);
+                    return new TextFit(first + "\n" + second, size, 2);
                 }
             } else {
-                Float wrapped = TextFit.fitWrapped(ListUtils.listOf(text), maxWidth, maxHeight, startSize, 10.0F, 2,
+                Float wrapped = CodecUtils.findFittingMultilineSize(CollectionUtils.listOf(text), maxWidth, maxHeight, startSize, 10.0F, 2,
                         measurer);
                 if (wrapped != null) {
                     float size = wrapped.floatValue();
-                    return new DueText(TextFit.wrap(text, maxWidth, size, measurer), size, 2);
+                    return new TextFit(CodecUtils.splitIntoTwoLines(text, maxWidth, size, measurer), size, 2);
                 }
             }
         }
@@ -148,9 +144,9 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
             String text) {
         // Takes the larger of the two sizes. Null means neither a single line nor a two-line wrap
         // fits at size 10.
-        return CollectionUtils.maxOrNull(ArrayUtils.filterNotNull(new Float[]{
-                TextFit.fit(ListUtils.listOf(text), maxWidth, maxHeight, startSize, 10.0F, measurer),
-                TextFit.fitWrapped(ListUtils.listOf(text), maxWidth, maxHeight, startSize, 10.0F, 2, measurer)}));
+        return CollectionUtils.maxOrNull(CollectionUtils.listOfNotNull(new Float[]{
+                CodecUtils.findFittingSize(CollectionUtils.listOf(text), maxWidth, maxHeight, startSize, 10.0F, measurer),
+                CodecUtils.findFittingMultilineSize(CollectionUtils.listOf(text), maxWidth, maxHeight, startSize, 10.0F, 2, measurer)}));
     }
 
     // Steps the name size down by 0.5 until the checked names fit 96% of their widths (never below 10).
@@ -160,7 +156,7 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
         }
         // Only the first three quarters (rounded up) of the names, in FitOrderComparator order,
         // are checked: 5 names check 4, 1 name checks 1. The rest may still overflow their widths.
-        List checked = CollectionUtils.take(CollectionUtils.sortedWith(ListUtils.indices(names),
+        List checked = CollectionUtils.take(CollectionUtils.sortedWith(CollectionUtils.indices(names),
                 new FitOrderComparator(size, measurer, widths, names)), (names.size() * 3 + 3) / 4);
         // Round the start down to a multiple of 0.5 so every candidate stays on the half-step
         // grid, e.g. 13.7 becomes 13.5, then 13.0, 12.5 and so on.
@@ -209,7 +205,7 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
         if (!(size < 10.0F)) {
             result = size;
         }
-        ArrayList<Float> widths = new ArrayList<>(CollectionSizeUtils.sizeOrDefault(names));
+        ArrayList<Float> widths = new ArrayList<>(CollectionUtils.sizeOrDefault(names));
         for (String name : (List<String>) names) {
             widths.add(Float.valueOf(width));
         }
@@ -217,12 +213,12 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
     }
 
     @Override
-    public final CategoryRule theme() {
+    public final Pair getTheme() {
         return size;
     }
 
     @Override
-    public final ArrayList rowIds() {
+    public final ArrayList getRows() {
         return rows;
     }
 
@@ -235,14 +231,14 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
         // A null count means there is no account data yet, so the "open to update" message is
         // shown instead of the list.
         if (count == null) {
-            return message(context, tint, widthDp, heightDp, MessageKind.OPEN, 0);
+            return message(context, tint, widthDp, heightDp, MessageState.OPEN, 0);
         }
         boolean locked = content.locked;
-        MessageKind empty = MessageKind.EMPTY;
+        MessageState empty = MessageState.EMPTY;
         if (locked) {
             // When locked, a positive count shows the locked message with that count. A zero count
             // shows the empty message instead.
-            return message(context, tint, widthDp, heightDp, count.intValue() > 0 ? MessageKind.LOCKED : empty, count);
+            return message(context, tint, widthDp, heightDp, count.intValue() > 0 ? MessageState.LOCKED : empty, count);
         }
         if (accounts.isEmpty()) {
             return message(context, tint, widthDp, heightDp, empty, 0);
@@ -251,9 +247,9 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
         // List needs height 150 or more. Columns need width 200 or more and at least two accounts.
         // Anything else shows one account. The branches below treat ordinal 1 as columns and 2 as
         // list, and fall through to the single account on 0. Any other ordinal ends in
-        // Check.fail().
-        int ordinal = (heightDp >= 150.0F ? WidgetLayout.LIST
-                : !(widthDp < 200.0F) && accountCount > 1 ? WidgetLayout.COLUMNS : WidgetLayout.ONE).ordinal();
+        // Check.noWhenBranchMatched().
+        int ordinal = (heightDp >= 150.0F ? AccountsLayout.LIST
+                : !(widthDp < 200.0F) && accountCount > 1 ? AccountsLayout.COLUMNS : AccountsLayout.ONE).ordinal();
         ThemeColor surface = ThemeColor.SURFACE;
         ThemeColor variant = ThemeColor.ON_SURFACE_VARIANT;
         float padV = 8.0F;
@@ -261,7 +257,7 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
         if (ordinal != 0) {
             EmptyArgs noArgs = EmptyArgs.INSTANCE;
             if (ordinal != 1) {
-                DueText dueText = null;
+                TextFit dueText = null;
                 if (ordinal == 2) {
                     int stacked = widthDp < 200.0F ? 1 : 0;
                     float innerWidth = widthDp - 16.0F;
@@ -301,8 +297,8 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
                             oweSpoken = null;
                         }
                         String spoken = CollectionUtils.joinToString(
-                                ArrayUtils.filterNotNull(new String[]{haveSpoken, oweSpoken}), ", ", null, null, null, 62);
-                        float startSize = WidgetUtils.toPixels(context, 12.0F);
+                                CollectionUtils.listOfNotNull(new String[]{haveSpoken, oweSpoken}), ", ", null, null, null, 62);
+                        float startSize = WidgetUtils.toPx(context, 12.0F);
                         String footerText;
                         if (oweText == null) {
                             footerText = haveText;
@@ -311,7 +307,7 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
                         }
                         // Only width limits the footer here. Its height is checked later against
                         // the room under the rows.
-                        Float oneLine = TextFit.fit(ListUtils.listOf(footerText), footerWidth, Float.MAX_VALUE, startSize,
+                        Float oneLine = CodecUtils.findFittingSize(CollectionUtils.listOf(footerText), footerWidth, Float.MAX_VALUE, startSize,
                                 10.0F, regular);
                         if (oneLine != null) {
                             float footerSize = oneLine.floatValue();
@@ -319,7 +315,7 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
                         } else if (oweText == null) {
                             footer = null;
                         } else {
-                            Float twoLines = TextFit.fit(ListUtils.listOfArray(new String[]{haveText, oweText}),
+                            Float twoLines = CodecUtils.findFittingSize(CollectionUtils.listOf(new String[]{haveText, oweText}),
                                     footerWidth, Float.MAX_VALUE, startSize, 10.0F, regular);
                             if (twoLines != null) {
                                 float footerSize = twoLines.floatValue();
@@ -338,7 +334,7 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
                     } else {
                         footerHeight = 0.0F;
                     }
-                    DueInfo due = content.accountsDue;
+                    AccountDue due = content.accountsDue;
                     int listSize = accounts.size();
                     Plan basePlan = ListPlanner.planFor(heightDp, listSize, 0.0F);
                     float innerHeight = heightDp - 16.0F;
@@ -360,11 +356,11 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
                     decide: {
                         if (footerFits != 0) {
                             float dueRoom = bandRoom - footerHeight;
-                            DueText fitted = buildDueText(due, innerWidth, context, bold, dueRoom);
+                            TextFit fitted = buildDueText(due, innerWidth, context, bold, dueRoom);
                             Float dueHeight;
                             if (fitted != null) {
                                 float lines = fitted.lines;
-                                dueHeight = bold.lineHeight(fitted.px) * lines + 6.0F;
+                                dueHeight = bold.lineHeight(fitted.size) * lines + 6.0F;
                             } else {
                                 dueHeight = null;
                             }
@@ -377,11 +373,11 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
                         }
                         // Fallback: the due text gets the whole band with no footer. Only when it
                         // does not fit is the footer tried alone.
-                        DueText fitted = buildDueText(due, innerWidth, context, bold, bandRoom);
+                        TextFit fitted = buildDueText(due, innerWidth, context, bold, bandRoom);
                         Float dueHeight;
                         if (fitted != null) {
                             float lines = fitted.lines;
-                            dueHeight = bold.lineHeight(fitted.px) * lines + 6.0F;
+                            dueHeight = bold.lineHeight(fitted.size) * lines + 6.0F;
                         } else {
                             dueHeight = null;
                         }
@@ -416,12 +412,12 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
                     float rowWidth = innerWidth - (stacked == 0 ? 8.0F : smallPad) * 2.0F - 24.0F
                             - (stacked != 0 ? 8.0F : 10.0F);
                     float textHeight = rowHeight - 2.0F;
-                    ArrayList<String> names = new ArrayList<>(CollectionSizeUtils.sizeOrDefault(shown));
+                    ArrayList<String> names = new ArrayList<>(CollectionUtils.sizeOrDefault(shown));
                     Iterator iterator = shown.iterator();
                     while (iterator.hasNext()) {
                         names.add(((AccountItem) iterator.next()).displayName);
                     }
-                    ArrayList<String> balances = new ArrayList<>(CollectionSizeUtils.sizeOrDefault(shown));
+                    ArrayList<String> balances = new ArrayList<>(CollectionUtils.sizeOrDefault(shown));
                     Iterator balanceIterator = shown.iterator();
                     while (balanceIterator.hasNext()) {
                         balances.add(((AccountItem) balanceIterator.next()).balance);
@@ -429,13 +425,13 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
                     FitResult fit;
                     if (stacked != 0) {
                         fit = fitDual(names, balances, rowWidth, rowWidth, textHeight,
-                                WidgetUtils.toPixels(context, 12.0F), WidgetUtils.toPixels(context, 14.0F), regular,
+                                WidgetUtils.toPx(context, 12.0F), WidgetUtils.toPx(context, 14.0F), regular,
                                 boldMono, false);
                     } else {
                         // Side by side: the balance takes its width first, names get the rest of the row.
-                        float balanceSize = TextFit.fitOrMin(balances, rowWidth * 0.6F, textHeight,
-                                WidgetUtils.toPixels(context, 14.0F), 7.0F, boldMono);
-                        ArrayList<Float> nameWidths = new ArrayList<>(CollectionSizeUtils.sizeOrDefault(balances));
+                        float balanceSize = CodecUtils.fittingSizeOrMin(balances, rowWidth * 0.6F, textHeight,
+                                WidgetUtils.toPx(context, 14.0F), 7.0F, boldMono);
+                        ArrayList<Float> nameWidths = new ArrayList<>(CollectionUtils.sizeOrDefault(balances));
                         int balanceCount = balances.size();
                         int index = 0;
                         while (index < balanceCount) {
@@ -449,8 +445,8 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
                         // "Ag" has both a tall and a descending glyph, so this finds the largest
                         // size whose line fits the row height. It starts no larger than the
                         // balance size, and falls back to 10.
-                        Float lineFit = TextFit.fit(ListUtils.listOf("Ag"), Float.MAX_VALUE, textHeight,
-                                Math.min(WidgetUtils.toPixels(context, 14.0F), balanceSize), 10.0F, regular);
+                        Float lineFit = CodecUtils.findFittingSize(CollectionUtils.listOf("Ag"), Float.MAX_VALUE, textHeight,
+                                Math.min(WidgetUtils.toPx(context, 14.0F), balanceSize), 10.0F, regular);
                         float nameStart = lineFit != null ? lineFit.floatValue() : 10.0F;
                         fit = new FitResult(fitNamesToWidths(nameStart, regular, nameWidths, names), balanceSize);
                     }
@@ -467,9 +463,9 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
                         String more = context.getString(R.string.widget_accounts_more);
                         // The title is fitted to the header width less an 8 gap and the width of
                         // the "more" label at 14 sp.
-                        float titleSize = TextFit.fitOrMin(ListUtils.listOf(title),
-                                footerWidth - 8.0F - bold.textWidth(WidgetUtils.toPixels(context, 14.0F), more), 24.0F,
-                                WidgetUtils.toPixels(context, 14.0F), 10.0F, bold);
+                        float titleSize = CodecUtils.fittingSizeOrMin(CollectionUtils.listOf(title),
+                                footerWidth - 8.0F - bold.textWidth(WidgetUtils.toPx(context, 14.0F), more), 24.0F,
+                                WidgetUtils.toPx(context, 14.0F), 10.0F, bold);
                         views.setTextViewText(R.id.widget_acc_title, title);
                         views.setTextViewTextSize(R.id.widget_acc_title, 1, titleSize);
                         // The "more" label reuses the title size so the two line up.
@@ -513,13 +509,13 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
                     setVisible(views, R.id.widget_acc_due, hasDue && dueText != null);
                     if (hasDue && dueText != null && due != null) {
                         views.setTextViewText(R.id.widget_acc_due, dueText.text);
-                        views.setTextViewTextSize(R.id.widget_acc_due, 1, dueText.px);
+                        views.setTextViewTextSize(R.id.widget_acc_due, 1, dueText.size);
                         views.setInt(R.id.widget_acc_due, "setMaxLines", dueText.lines);
                         tint.setTintColor(views, R.id.widget_acc_due, "setTextColor", onSurface);
                         // Spoken text reads the " · " separator as a comma pause.
-                        String dueSpoken = StringReplace.replace(due.text, " \u00b7 ", ", ");
+                        String dueSpoken = StringUtils2.replace(due.text, " \u00b7 ", ", ");
                         views.setContentDescription(R.id.widget_acc_due,
-                                masked ? StringReplace.replace(dueSpoken, "\u2022\u2022\u2022\u2022",
+                                masked ? StringUtils2.replace(dueSpoken, "\u2022\u2022\u2022\u2022",
                                         MoneyWidgetProvider.maskAmount(context, due.amount, true)) : dueSpoken);
                         Map extras = Collections.singletonMap("id", due.id);
                         setOpenClickIntent(views, context, R.id.widget_acc_due, "account", 923, extras);
@@ -535,7 +531,7 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
                     }
                     return views;
                 }
-                Check.fail();
+                Check.noWhenBranchMatched();
                 return null;
             }
             // Up to 3 columns at width 280 or more, else 2. Never fewer than 1.
@@ -549,24 +545,24 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
             // Example: width 300 with 3 columns gives 284 / 3 - 16 ≈ 78.7 per column.
             float columnWidth = (widthDp - 16.0F) / shown.size() - 16.0F;
             float textHeight = heightDp - 2.0F * smallPad - 2.0F;
-            ArrayList<String> names = new ArrayList<>(CollectionSizeUtils.sizeOrDefault(shown));
+            ArrayList<String> names = new ArrayList<>(CollectionUtils.sizeOrDefault(shown));
             Iterator iterator = shown.iterator();
             while (iterator.hasNext()) {
                 names.add(((AccountItem) iterator.next()).displayName);
             }
-            ArrayList<String> balances = new ArrayList<>(CollectionSizeUtils.sizeOrDefault(shown));
+            ArrayList<String> balances = new ArrayList<>(CollectionUtils.sizeOrDefault(shown));
             Iterator balanceIterator = shown.iterator();
             while (balanceIterator.hasNext()) {
                 balances.add(((AccountItem) balanceIterator.next()).balance);
             }
             // Names get 13 less than the column width. Balances get the full column width.
             FitResult fit = fitDual(names, balances, columnWidth - 8.0F - 5.0F, columnWidth, textHeight,
-                    WidgetUtils.toPixels(context, 12.0F), WidgetUtils.toPixels(context, 20.0F),
+                    WidgetUtils.toPx(context, 12.0F), WidgetUtils.toPx(context, 20.0F),
                     new TextMeasurer(context, false, false), new TextMeasurer(context, true, true), true);
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_accounts_columns);
             tint.setTintList(views, android.R.id.background, "setBackgroundTintList", surface);
             int index = 0;
-            WidgetUtils.applyPadding(views, context, android.R.id.background, 8.0F, smallPad, 8.0F, smallPad);
+            WidgetUtils.setPadding(views, context, android.R.id.background, 8.0F, smallPad, 8.0F, smallPad);
             views.setContentDescription(android.R.id.background, context.getString(R.string.widget_accounts_name));
             setOpenClickIntent(views, context, android.R.id.background, "accounts", 920, noArgs);
             views.removeAllViews(R.id.widget_acc_columns);
@@ -624,22 +620,22 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
             textWidth = slot;
         }
         float textHeight = heightDp - 2.0F * padV - 2.0F;
-        float balanceMax = WidgetUtils.toPixels(context, 24.0F);
+        float balanceMax = WidgetUtils.toPx(context, 24.0F);
         FitResult fit;
         if (tall) {
-            fit = fitDual(ListUtils.listOf(name), ListUtils.listOf(balance), textWidth, textWidth, textHeight,
-                    WidgetUtils.toPixels(context, 12.0F), balanceMax, regular, boldMono, true);
+            fit = fitDual(CollectionUtils.listOf(name), CollectionUtils.listOf(balance), textWidth, textWidth, textHeight,
+                    WidgetUtils.toPx(context, 12.0F), balanceMax, regular, boldMono, true);
         } else {
             // Short layout: the name is hidden, so its size of 0 is never applied.
-            fit = new FitResult(0.0F, TextFit.fitOrMin(ListUtils.listOf(balance), textWidth, textHeight, balanceMax, 7.0F,
+            fit = new FitResult(0.0F, CodecUtils.fittingSizeOrMin(CollectionUtils.listOf(balance), textWidth, textHeight, balanceMax, 7.0F,
                     boldMono));
         }
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_accounts_one);
         tint.setTintList(views, android.R.id.background, "setBackgroundTintList", surface);
-        WidgetUtils.applyPadding(views, context, android.R.id.background, 16.0F, padV, 12.0F, padV);
+        WidgetUtils.setPadding(views, context, android.R.id.background, 16.0F, padV, 12.0F, padV);
         setVisible(views, R.id.widget_acc_badge, showBadge);
         if (showBadge) {
-            bindInitials(views, tint, account, initialsPx(context, ListUtils.listOf(account), 28.0F));
+            bindInitials(views, tint, account, initialsPx(context, CollectionUtils.listOf(account), 28.0F));
         }
         setVisible(views, R.id.widget_acc_name, tall);
         if (tall) {
@@ -653,7 +649,7 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
         return views;
     }
 
-    public final RemoteViews message(Context context, TintApplier tint, float widthDp, float heightDp, MessageKind kind,
+    public final RemoteViews message(Context context, TintApplier tint, float widthDp, float heightDp, MessageState kind,
             int count) {
         Resources resources = context.getResources();
         int ordinal = kind.ordinal();
@@ -663,7 +659,7 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal != 2) {
-                    Check.fail();
+                    Check.noWhenBranchMatched();
                     return null;
                 }
                 text = context.getString(R.string.widget_accounts_empty);
@@ -675,7 +671,7 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
         } else {
             text = context.getString(R.string.widget_open_to_update);
         }
-        MessageKind lockedKind = MessageKind.LOCKED;
+        MessageState lockedKind = MessageState.LOCKED;
         String hint;
         if (kind == lockedKind) {
             hint = resources.getQuantityString(R.plurals.widget_accounts_locked_hint, count, Integer.valueOf(count));
@@ -688,7 +684,7 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
         } else {
             spoken = text;
         }
-        MessageKind open = MessageKind.OPEN;
+        MessageState open = MessageState.OPEN;
         boolean showIcon;
         if (kind != open) {
             showIcon = true;
@@ -712,7 +708,7 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
         if (heightDp >= 150.0F) {
             views = new RemoteViews(context.getPackageName(), R.layout.widget_accounts_message_tall);
             float maxWidth = widthDp - 32.0F;
-            float hintStart = WidgetUtils.toPixels(context, 12.0F);
+            float hintStart = WidgetUtils.toPx(context, 12.0F);
             Float hintSize;
             if (hint != null) {
                 hintSize = fitMessage(maxWidth, Float.MAX_VALUE, hintStart, regular, hint);
@@ -723,7 +719,7 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
             // hint fits.
             Float messageSize = fitMessage(maxWidth, innerHeight - (showIcon ? 36.0F : noIcon)
                     - (hintSize != null ? regular.lineHeight(hintSize.floatValue()) * 2.0F + 2.0F : 0.0F),
-                    WidgetUtils.toPixels(context, 15.0F), bold, text);
+                    WidgetUtils.toPx(context, 15.0F), bold, text);
             float size = messageSize != null ? messageSize.floatValue() : textSize;
             views.setTextViewText(R.id.widget_acc_msg, text);
             views.setTextViewTextSize(R.id.widget_acc_msg, 1, size);
@@ -742,12 +738,12 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
             views = new RemoteViews(context.getPackageName(), R.layout.widget_accounts_message);
             // 30 of width is reserved beside the icon when one is shown.
             float maxWidth = widthDp - 16.0F - 12.0F - (showIcon ? 30.0F : noIcon);
-            float startSize = WidgetUtils.toPixels(context, 13.0F);
+            float startSize = WidgetUtils.toPx(context, 13.0F);
             Float bothSize;
             if (hint != null) {
                 // Text and hint must each fit half the height at size 11 or more. Otherwise the
                 // hint is dropped and the text is fitted alone.
-                bothSize = TextFit.fit(ListUtils.listOfArray(new String[]{text, hint}), maxWidth, innerHeight / 2.0F,
+                bothSize = CodecUtils.findFittingSize(CollectionUtils.listOf(new String[]{text, hint}), maxWidth, innerHeight / 2.0F,
                         startSize, 11.0F, regular);
             } else {
                 bothSize = null;
@@ -800,7 +796,7 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
             float nameStart, float balanceStart, TextMeasurer nameMeasurer, TextMeasurer balanceMeasurer,
             boolean capNames) {
         // The balance is fitted to width only at first. Height is settled in the loop below.
-        float balanceSize = TextFit.fitOrMin(balances, balanceWidth, Float.MAX_VALUE, balanceStart, 7.0F,
+        float balanceSize = CodecUtils.fittingSizeOrMin(balances, balanceWidth, Float.MAX_VALUE, balanceStart, 7.0F,
                 balanceMeasurer);
         float nameSize = fitNameSize(capNames, nameStart, this, names, nameWidth, nameMeasurer, balanceSize);
         while (true) {

@@ -21,29 +21,26 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AiBackdrop;
-import unnamed.ArrayUtils;
 import unnamed.AskChip;
 import unnamed.Check;
-import unnamed.CollectionSizeUtils;
 import unnamed.CollectionUtils;
 import unnamed.EmptyArgs;
 import unnamed.EmptyLists;
 import unnamed.HintFit;
-import unnamed.IdTriple;
-import unnamed.KeyValue;
+import unnamed.HealthNotice;
+import unnamed.Pair;
 import unnamed.LastEntry;
-import unnamed.ListUtils;
 import unnamed.MoneyWidgetProvider;
-import unnamed.TextFit;
+import unnamed.CodecUtils;
 import unnamed.TextMeasurer;
 import unnamed.ThemeColor;
-import unnamed.TimeUtils;
+import unnamed.DayUtils;
 import unnamed.TintApplier;
 import unnamed.TodayState;
 import unnamed.WidgetAction;
 import unnamed.WidgetContent;
 import unnamed.WidgetLayout;
-import unnamed.WidgetRows;
+import unnamed.ChartPresets;
 import unnamed.WidgetUtils;
 
 /**
@@ -56,28 +53,28 @@ public class AiWidgetProvider extends MoneyWidgetProvider {
     public static final Map CAMERA_PARAMS;
     public static final List HINT_IDS;
     public static final List CHIP_IDS;
-    public final ArrayList rows = WidgetRows.DEFAULT;
-    public final KeyValue minSize;
+    public final ArrayList rows = ChartPresets.GRID_40_110_200_280_X_40_56_110_150;
+    public final Pair minSize;
 
     static {
         // These maps are immutable, and they are shared by every click intent that uses them.
         VOICE_PARAMS = Collections.singletonMap("mode", "voice");
         CAMERA_PARAMS = Collections.singletonMap("mode", "camera");
-        HINT_IDS = ListUtils.listOf(new Integer[]{R.id.widget_ai_hint_1, R.id.widget_ai_hint_2, R.id.widget_ai_hint_3});
+        HINT_IDS = CollectionUtils.listOf(new Integer[]{R.id.widget_ai_hint_1, R.id.widget_ai_hint_2, R.id.widget_ai_hint_3});
         // Each triple holds the chip container, its icon and its label. The number of triples caps
         // how many chips can ever be shown.
-        CHIP_IDS = ListUtils.listOf(new IdTriple[]{
-                new IdTriple(R.id.widget_ai_chip_1, R.id.widget_ai_chip_1_icon, R.id.widget_ai_chip_1_label),
-                new IdTriple(R.id.widget_ai_chip_2, R.id.widget_ai_chip_2_icon, R.id.widget_ai_chip_2_label)});
+        CHIP_IDS = CollectionUtils.listOf(new HealthNotice[]{
+                new HealthNotice(R.id.widget_ai_chip_1, R.id.widget_ai_chip_1_icon, R.id.widget_ai_chip_1_label),
+                new HealthNotice(R.id.widget_ai_chip_2, R.id.widget_ai_chip_2_icon, R.id.widget_ai_chip_2_label)});
     }
 
     public AiWidgetProvider() {
         // The same 110 and 56 that buildViews uses as layout thresholds.
-        minSize = new KeyValue(110.0F, 56.0F);
+        minSize = new Pair(110.0F, 56.0F);
     }
 
     @Override
-    public KeyValue getTheme() {
+    public Pair getTheme() {
         return minSize;
     }
 
@@ -89,10 +86,10 @@ public class AiWidgetProvider extends MoneyWidgetProvider {
     @Override
     public final Long resolveReferenceTime(Context context, WidgetContent content, Instant now) {
         String tz = content.tz;
-        LocalDate date = now.atZone(TimeUtils.zoneOf(tz)).toLocalDate();
+        LocalDate date = now.atZone(DayUtils.zoneOf(tz)).toLocalDate();
         LocalDate next = date.plusDays(1L);
         // refresh shortly after the next local midnight
-        return next.atStartOfDay(TimeUtils.zoneOf(tz)).toInstant().toEpochMilli() + 30000L;
+        return next.atStartOfDay(DayUtils.zoneOf(tz)).toInstant().toEpochMilli() + 30000L;
     }
 
     @Override
@@ -130,7 +127,7 @@ public class AiWidgetProvider extends MoneyWidgetProvider {
                     }
                     case VIEW -> headingId = R.string.widget_open;
                     default -> {
-                        Check.noWhenBranch();
+                        Check.noWhenBranchMatched();
                         return null;
                     }
                 }
@@ -142,9 +139,9 @@ public class AiWidgetProvider extends MoneyWidgetProvider {
                 if (background.isCard() && heightDp >= 56.0F) {
                     // For example, a width of 80 leaves 64dp for the label. Widths under 56 are
                     // budgeted as 56, which leaves 40dp.
-                    label = TextFit.fitSizeOrNull(
-                        ListUtils.listOfOne(heading), Math.max(widthDp, 56.0F) - 16.0F, Float.MAX_VALUE,
-                        WidgetUtils.maxTextSize(context, 11.0F), 10.0F,
+                    label = CodecUtils.findFittingSize(
+                        CollectionUtils.listOf(heading), Math.max(widthDp, 56.0F) - 16.0F, Float.MAX_VALUE,
+                        WidgetUtils.toPx(context, 11.0F), 10.0F,
                         new TextMeasurer(context, false, false)
                     );
                 } else {
@@ -179,7 +176,7 @@ public class AiWidgetProvider extends MoneyWidgetProvider {
                         setOpenClickIntent(dd, context, android.R.id.background, "index", 509, noArgs);
                     }
                     default -> {
-                        Check.noWhenBranch();
+                        Check.noWhenBranchMatched();
                         return null;
                     }
                 }
@@ -200,7 +197,7 @@ public class AiWidgetProvider extends MoneyWidgetProvider {
                 RemoteViews dd = new RemoteViews(context.getPackageName(), R.layout.widget_ai_buttons);
                 WidgetUtils.setBackdrop(dd, tintFn, background);
                 WidgetUtils.setPadding(dd, context, R.id.widget_ai_content, paddingX, padding, paddingX, padding);
-                WidgetUtils.setFrameSize(dd, R.id.widget_orb_frame, orb);
+                WidgetUtils.setViewSize(dd, R.id.widget_orb_frame, orb);
                 applyOrb(dd, tintFn, action, flat);
                 // In ADD the orb is replaced by the expense and income buttons. Mask 32 turns the
                 // expense button on.
@@ -226,7 +223,7 @@ public class AiWidgetProvider extends MoneyWidgetProvider {
                         setOpenClickIntent(dd, context, android.R.id.background, "index", 509, noArgs);
                     }
                     default -> {
-                        Check.noWhenBranch();
+                        Check.noWhenBranchMatched();
                         return null;
                     }
                 }
@@ -287,7 +284,7 @@ public class AiWidgetProvider extends MoneyWidgetProvider {
                     }
                     case VIEW -> headingId = R.string.widget_open;
                     default -> {
-                        Check.noWhenBranch();
+                        Check.noWhenBranchMatched();
                         return null;
                     }
                 }
@@ -304,9 +301,9 @@ public class AiWidgetProvider extends MoneyWidgetProvider {
                     : 0.0F;
                 // For example, a 150dp-wide elevated non-card widget leaves 150 - 16 - 20 = 114dp
                 // for the heading.
-                Float label = TextFit.fitSizeOrNull(
-                    ListUtils.listOfOne(heading), widthDp - 2.0F * frame - 2.0F * pillX, Float.MAX_VALUE,
-                    WidgetUtils.maxTextSize(context, 13.0F), 11.0F,
+                Float label = CodecUtils.findFittingSize(
+                    CollectionUtils.listOf(heading), widthDp - 2.0F * frame - 2.0F * pillX, Float.MAX_VALUE,
+                    WidgetUtils.toPx(context, 13.0F), 11.0F,
                     new TextMeasurer(context, true, false)
                 );
                 RemoteViews dd = new RemoteViews(context.getPackageName(), R.layout.widget_ai_stack);
@@ -360,7 +357,7 @@ public class AiWidgetProvider extends MoneyWidgetProvider {
                         setOpenClickIntent(dd, context, android.R.id.background, "index", 509, noArgs);
                     }
                     default -> {
-                        Check.noWhenBranch();
+                        Check.noWhenBranchMatched();
                         return null;
                     }
                 }
@@ -394,7 +391,7 @@ public class AiWidgetProvider extends MoneyWidgetProvider {
                 String spent = content.todaySpent;
                 boolean masked = content.masked;
                 String tz = content.tz;
-                TodayState state = TimeUtils.statusOf(day, tz, now);
+                TodayState state = DayUtils.stateOf(day, tz, now);
                 Integer count = content.todayCount;
                 Resources resources = context.getResources();
                 String line;
@@ -419,15 +416,15 @@ public class AiWidgetProvider extends MoneyWidgetProvider {
                 LastEntry last = content.last;
                 String label = null;
                 if (last != null) {
-                    String question = last.question;
+                    String question = last.label;
                     String when = last.date;
-                    String answer = last.answer;
-                    String detail = last.detail;
+                    String answer = last.amount;
+                    String detail = last.category;
                     // The last entry is shown only when both the widget's day and the entry's own
                     // date are today. An empty date skips it.
                     if (state == TodayState.TODAY
                         && when.length() > 0
-                        && TimeUtils.statusOf(when, tz, now) == TodayState.TODAY
+                        && DayUtils.stateOf(when, tz, now) == TodayState.TODAY
                     ) {
                         // last.time must be an ISO local time such as "14:05", or LocalTime.parse
                         // throws DateTimeParseException.
@@ -450,7 +447,7 @@ public class AiWidgetProvider extends MoneyWidgetProvider {
                             : context.getString(R.string.widget_ai_last, answer, question, detail, time);
                     }
                 }
-                ArrayList slot = ArrayUtils.filterNotNull(new String[]{line, label});
+                ArrayList slot = CollectionUtils.listOfNotNull(new String[]{line, label});
                 boolean widthLocked = Build.VERSION.SDK_INT >= 31;
                 // Multi-line text needs API 31, because only then can the line's height be set.
                 // Below that, the text is fitted into a single 20dp-tall band.
@@ -463,17 +460,17 @@ public class AiWidgetProvider extends MoneyWidgetProvider {
                 float pillAt2 = card
                     ? 4.0F
                     : 6.0F;
-                float text = TextFit.fitSize(
+                float text = CodecUtils.fittingSizeOrMin(
                     slot, innerWidth - pillAt * 2,
                     fourLines ? lineSpace - pillAt2 * 2 : 20.0F,
-                    WidgetUtils.maxTextSize(context, fourLines ? 15.0F : 13.0F), 10.0F, measurer
+                    WidgetUtils.toPx(context, fourLines ? 15.0F : 13.0F), 10.0F, measurer
                 );
                 if (widthLocked) {
                     float lineHeight;
                     if (fourLines) {
                         // For a card this is 8dp plus the measured text height, rounded up, so the
                         // line grows with the chosen size.
-                        lineHeight = pillAt2 * 2 + (float) Math.ceil(measurer.measure(text));
+                        lineHeight = pillAt2 * 2 + (float) Math.ceil(measurer.lineHeight(text));
                     } else {
                         lineHeight = 28.0F;
                     }
@@ -483,7 +480,7 @@ public class AiWidgetProvider extends MoneyWidgetProvider {
                     int di = !card
                         ? -2
                         : -1;
-                    for (Number id : (List<Number>) ListUtils.listOf(new Integer[]{R.id.widget_ai_today, R.id.widget_ai_last})) {
+                    for (Number id : (List<Number>) CollectionUtils.listOf(new Integer[]{R.id.widget_ai_today, R.id.widget_ai_last})) {
                         dd.setViewLayoutWidth(id.intValue(), di, 0);
                     }
                 }
@@ -491,7 +488,7 @@ public class AiWidgetProvider extends MoneyWidgetProvider {
                 // With no last entry, both flipper children show the same line. setFlipping below
                 // then holds the flipper still.
                 dd.setTextViewText(R.id.widget_ai_last, label != null ? label : line);
-                for (Number id : (List<Number>) ListUtils.listOf(new Integer[]{R.id.widget_ai_today, R.id.widget_ai_last})) {
+                for (Number id : (List<Number>) CollectionUtils.listOf(new Integer[]{R.id.widget_ai_today, R.id.widget_ai_last})) {
                     int viewId = id.intValue();
                     dd.setTextViewTextSize(viewId, 1, text);
                     tintFn.setTintColor(
@@ -529,7 +526,7 @@ public class AiWidgetProvider extends MoneyWidgetProvider {
                 }
                 // Chips may be at most 1dp larger than the line text and at least 11dp, but never
                 // above the user-scaled 12dp cap.
-                float maxChipSize = Math.min(WidgetUtils.maxTextSize(context, 12.0F), Math.max(text + 1.0F, 11.0F));
+                float maxChipSize = Math.min(WidgetUtils.toPx(context, 12.0F), Math.max(text + 1.0F, 11.0F));
                 List list;
                 if (action == WidgetAction.AI) {
                     int chipSlots;
@@ -547,7 +544,7 @@ public class AiWidgetProvider extends MoneyWidgetProvider {
                     list = EmptyLists.INSTANCE;
                 }
 
-                ArrayList labels = new ArrayList<>(CollectionSizeUtils.sizeOrDefault(list));
+                ArrayList labels = new ArrayList<>(CollectionUtils.sizeOrDefault(list));
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
                     labels.add(((AskChip) it.next()).label);
@@ -559,14 +556,14 @@ public class AiWidgetProvider extends MoneyWidgetProvider {
                 measure.setTypeface(Typeface.create("sans-serif-medium", 0));
                 float rowWidth = 0.96F * innerWidth;
                 int shown = labels.size();
-                KeyValue chips;
+                Pair chips;
                 // drop chips and shrink the text in half steps until the chips fit on one row
                 search:
                 while (true) {
                     if (shown <= 0) {
                         // Zero chips still carries a size, so chipSize is always defined for the
                         // loop below.
-                        chips = new KeyValue(0, 11.0F);
+                        chips = new Pair(0, 11.0F);
                         break;
                     }
                     Iterable candidates = CollectionUtils.take(labels, shown);
@@ -587,7 +584,7 @@ public class AiWidgetProvider extends MoneyWidgetProvider {
                             measure.setTextSize(pt * density);
                             Paint.FontMetrics fontMetrics = measure.getFontMetrics();
                             if ((fontMetrics.descent - fontMetrics.ascent) / density <= 32.0F) {
-                                chips = new KeyValue(shown, pt);
+                                chips = new Pair(shown, pt);
                                 break search;
                             }
                         }
@@ -595,15 +592,15 @@ public class AiWidgetProvider extends MoneyWidgetProvider {
                     shown--;
                 }
 
-                int chipCount = ((Number) chips.key).intValue();
-                float chipSize = ((Number) chips.value).floatValue();
+                int chipCount = ((Number) chips.first).intValue();
+                float chipSize = ((Number) chips.second).floatValue();
                 setVisible(dd, R.id.widget_ai_chips, chipCount > 0);
 
                 Iterator chipIds = CHIP_IDS.iterator();
                 int i = 0;
                 while (chipIds.hasNext()) {
                     int next = i + 1;
-                    IdTriple ids = (IdTriple) chipIds.next();
+                    HealthNotice ids = (HealthNotice) chipIds.next();
                     int chipId = ((Number) ids.first).intValue();
                     int iconId = ((Number) ids.second).intValue();
                     int textId = ((Number) ids.third).intValue();
@@ -645,7 +642,7 @@ public class AiWidgetProvider extends MoneyWidgetProvider {
                 return dd;
             }
             default -> {
-                Check.noWhenBranch();
+                Check.noWhenBranchMatched();
                 return null;
             }
         }
@@ -664,7 +661,7 @@ public class AiWidgetProvider extends MoneyWidgetProvider {
         float pillInset = (circleDp - markDp) / 2.0F;
         WidgetUtils.setPadding(dd, context, R.id.widget_ai_pill, pillInset, 0.0F, pillInset, 0.0F);
         tintFn.setTintList(dd, R.id.widget_ai_pill, "setBackgroundTintList", ThemeColor.TILE);
-        WidgetUtils.setFrameSize(dd, R.id.widget_orb_frame, markDp);
+        WidgetUtils.setViewSize(dd, R.id.widget_orb_frame, markDp);
 
         tintFn.setTintList(dd, R.id.widget_orb_frame, "setBackgroundTintList", ThemeColor.SURFACE);
         applyOrb(dd, tintFn, action, false);
@@ -677,7 +674,7 @@ public class AiWidgetProvider extends MoneyWidgetProvider {
             case ADD -> buttons = vacantSide ? 1 : 0;
             case VIEW -> buttons = 0;
             default -> {
-                Check.noWhenBranch();
+                Check.noWhenBranchMatched();
                 return;
             }
         }
@@ -708,9 +705,9 @@ public class AiWidgetProvider extends MoneyWidgetProvider {
                     : R.string.widget_view_only);
                 // Only the fitted size is used here. The single label is always the text shown.
                 float fontSize = ((Number) HintFit.fitHints(
-                    ListUtils.listOfOne(label), EmptyLists.INSTANCE, textWidth, textHeight,
-                    WidgetUtils.maxTextSize(context, 15.0F), measurer
-                ).value).floatValue();
+                    CollectionUtils.listOf(label), EmptyLists.INSTANCE, textWidth, textHeight,
+                    WidgetUtils.toPx(context, 15.0F), measurer
+                ).second).floatValue();
                 dd.setTextViewText(R.id.widget_ai_static, label);
                 dd.setTextViewTextSize(R.id.widget_ai_static, 1, fontSize);
                 tintFn.setTintColor(dd, R.id.widget_ai_static, "setTextColor", center);
@@ -729,24 +726,24 @@ public class AiWidgetProvider extends MoneyWidgetProvider {
                 return;
             }
             case AI: {
-                Iterable resIds = ListUtils.listOf(new Integer[]{
+                Iterable resIds = CollectionUtils.listOf(new Integer[]{
                     R.string.widget_hint_generic_1,
                     R.string.widget_hint_generic_2,
                     R.string.widget_hint_scan
                 });
-                ArrayList defaults = new ArrayList<>(CollectionSizeUtils.sizeOrDefault(resIds));
+                ArrayList defaults = new ArrayList<>(CollectionUtils.sizeOrDefault(resIds));
                 for (Number resId : (Iterable<Number>) resIds) {
                     defaults.add(context.getString(resId.intValue()));
                 }
                 List hintTexts = content.aiHints;
                 // With no hints from the content, the defaults are fitted. The defaults are also
                 // passed as the fallback.
-                KeyValue fitted = HintFit.fitHints(
+                Pair fitted = HintFit.fitHints(
                     hintTexts.isEmpty() ? defaults : hintTexts, defaults, textWidth, textHeight,
-                    WidgetUtils.maxTextSize(context, 15.0F), measurer
+                    WidgetUtils.toPx(context, 15.0F), measurer
                 );
-                List hints = (List) fitted.key;
-                float fontSize = ((Number) fitted.value).floatValue();
+                List hints = (List) fitted.first;
+                float fontSize = ((Number) fitted.second).floatValue();
                 Iterator hintIds = HINT_IDS.iterator();
                 int arg = 0;
                 while (hintIds.hasNext()) {
@@ -779,7 +776,7 @@ public class AiWidgetProvider extends MoneyWidgetProvider {
                 return;
             }
             default:
-                Check.noWhenBranch();
+                Check.noWhenBranchMatched();
         }
     }
 
@@ -812,7 +809,7 @@ public class AiWidgetProvider extends MoneyWidgetProvider {
                 glyphColor = ThemeColor.ON_SURFACE_VARIANT;
             }
             default -> {
-                Check.noWhenBranch();
+                Check.noWhenBranchMatched();
                 return;
             }
         }
@@ -910,7 +907,7 @@ public class AiWidgetProvider extends MoneyWidgetProvider {
         RemoteViews dd, Context context, TintApplier tintFn, int id, float dp,
         ThemeColor base, ThemeColor label
     ) {
-        WidgetUtils.setButtonSize(dd, context, id, dp);
+        WidgetUtils.setIconSize(dd, context, id, dp);
         if (base != null) {
             tintFn.setTintList(dd, id, "setBackgroundTintList", base);
         }

@@ -8,20 +8,20 @@ import android.widget.RemoteViews;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CategoryRule;
+import unnamed.Pair;
 import unnamed.ChartPresets;
 import unnamed.Check;
 import unnamed.CodecUtils;
 import unnamed.EmptyArgs;
-import unnamed.ListUtils;
 import unnamed.MoneyWidgetProvider;
-import unnamed.Palette;
+import unnamed.WidgetPalette;
 import unnamed.TextMeasurer;
 import unnamed.TintApplier;
 import unnamed.ThemeColor;
 import unnamed.WidgetContent;
 import unnamed.WidgetLayout;
 import unnamed.WidgetUtils;
+import unnamed.CollectionUtils;
 
 /**
  * Shows the balance with its label. Depending on the widget's size it
@@ -29,11 +29,11 @@ import unnamed.WidgetUtils;
  */
 public final class BalanceWidgetProvider extends MoneyWidgetProvider {
 
-    public final ArrayList rows = ChartPresets.pairs;
+    public final ArrayList rows = ChartPresets.GRID_110_125_200_X_40_56_76_110;
     // Width and height of the widget, in dp.
-    public final CategoryRule theme = new CategoryRule(110f, 56f);
+    public final Pair theme = new Pair(110f, 56f);
 
-    @Override public final CategoryRule getTheme() { return theme; }
+    @Override public final Pair getTheme() { return theme; }
     @Override public final ArrayList getRows() { return rows; }
 
     @Override
@@ -51,7 +51,7 @@ public final class BalanceWidgetProvider extends MoneyWidgetProvider {
         } else {
             layout = WidgetLayout.SIDE;
         }
-        Palette p = d.palette;
+        WidgetPalette p = d.palette;
         TintApplier tint = new TintApplier(c, p);
 
         String label = d.balanceLabel != null
@@ -69,8 +69,8 @@ public final class BalanceWidgetProvider extends MoneyWidgetProvider {
         TextMeasurer labelMeasurer = new TextMeasurer(
             c, false, false);
 
-        float baseSize = WidgetUtils.scaledSize(c, 12f);
-        float labelRow = labelMeasurer.measureLine(baseSize);
+        float baseSize = WidgetUtils.toPx(c, 12f);
+        float labelRow = labelMeasurer.lineHeight(baseSize);
         // Tighter vertical inset when the label is dropped; at 56 dp high with the label, contentH
         // is 56 - 24 = 32.
         float insetV = showLabel ? 12f : 8f;
@@ -81,24 +81,24 @@ public final class BalanceWidgetProvider extends MoneyWidgetProvider {
         float fabW = Math.min(28f, contentH);
 
         // The region (width, height) left for the amount.
-        CategoryRule region;
+        Pair region;
         switch (layout) {
             case SIDE: {
                 // Side width is the widget less 16 and 12 dp of padding, the button and an 8 dp
                 // gap: 110 wide with a 28 dp button leaves 46 dp.
-                region = new CategoryRule(
+                region = new Pair(
                     widthDp - 16f - 12f - fabW - 8f,
                     contentH - (showLabel ? labelRow : 0f));
                 break;
             }
             case STACKED: {
-                region = new CategoryRule(
+                region = new Pair(
                     widthDp - 16f - 12f - 4f,
                     heightDp - 24f - 28f);
                 break;
             }
             case TALL: {
-                region = new CategoryRule(
+                region = new Pair(
                     widthDp - 16f - 12f - 4f,
                     heightDp - 12f - 16f - 28f - labelRow);
                 break;
@@ -106,17 +106,17 @@ public final class BalanceWidgetProvider extends MoneyWidgetProvider {
             // Every layout is handled above; this branch only completes the definite assignment of
             // region.
             default:
-                Check.fail();
+                Check.noWhenBranchMatched();
                 return null;
         }
 
         // The tall layout allows a larger amount, 44 rather than 28 before scaling.
-        float maxAmountSize = WidgetUtils.scaledSize(
+        float maxAmountSize = WidgetUtils.toPx(
             c, layout == WidgetLayout.TALL ? 44f : 28f);
-        List amountLines = ListUtils.toCharList(balance);
+        List amountLines = CollectionUtils.listOf(balance);
         Number regionW = (Number) region.first;
         float amountSize = CodecUtils.clampFontSize(
-            CodecUtils.findFittingSizeOrMin(
+            CodecUtils.fittingSizeOrMin(
                 amountLines, regionW.floatValue(),
                 ((Number) region.second).floatValue(),
                 maxAmountSize, 7f, measurer),
@@ -129,8 +129,8 @@ public final class BalanceWidgetProvider extends MoneyWidgetProvider {
             : widthDp - 16f - 12f - 28f - 8f;
         // Height is unbounded, so only the width limits the label, and its upper bound is
         // amountSize, so the label never ends up larger than the amount.
-        float labelSize = CodecUtils.findFittingSizeOrMin(
-            ListUtils.toCharList(label), labelW,
+        float labelSize = CodecUtils.fittingSizeOrMin(
+            CollectionUtils.listOf(label), labelW,
             Float.MAX_VALUE, amountSize, 10f,
             labelMeasurer);
 
@@ -162,7 +162,7 @@ public final class BalanceWidgetProvider extends MoneyWidgetProvider {
         if (layout == WidgetLayout.SIDE && !showLabel) {
             views.setViewVisibility(
                 R.id.widget_balance_label, View.GONE);
-            WidgetUtils.applyPadding(
+            WidgetUtils.setPadding(
                 views, c, android.R.id.background,
                 16f, insetV, 12f, insetV);
             WidgetUtils.setViewSize(
@@ -184,7 +184,7 @@ public final class BalanceWidgetProvider extends MoneyWidgetProvider {
         // is left to amountTint.
         ThemeColor amountColor = hide
             || !label.equals(c.getString(R.string.widget_overspent))
-                ? WidgetUtils.amountTint(
+                ? WidgetUtils.amountColor(
                     balance, hide, ThemeColor.ON_SURFACE)
                 : ThemeColor.EXPENSE;
         tint.setEnabledTint(views, R.id.widget_balance_amount,

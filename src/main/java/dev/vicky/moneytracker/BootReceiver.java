@@ -27,7 +27,7 @@ import unnamed.JobConstraints;
 import unnamed.JobSpecImpl;
 import unnamed.ListenerRebinder;
 import unnamed.OneOffTaskRequest;
-import unnamed.PaymentSettings;
+import unnamed.JustPaidConfig;
 import unnamed.PaymentSettingsParser;
 import unnamed.PaymentsGraph;
 import unnamed.PeriodicJobBuilder;
@@ -137,7 +137,7 @@ public final class BootReceiver extends BroadcastReceiver {
             // Prefer the live settings; fall back to the stored copy.
             PaymentsGraph graph = PolicyCodec.cachedGraph;
             SettingsHolder holder;
-            PaymentSettings s;
+            JustPaidConfig s;
             if (graph != null && (holder = graph.notifier) != null) {
                 s = holder.current();
             } else {

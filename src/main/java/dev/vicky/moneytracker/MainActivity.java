@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import java.util.Objects;
 
 import unnamed.ActivityLambda;
-import unnamed.AppPrefsCompanion;
+import unnamed.LazyHolder;
 import unnamed.AppStandbyBucketFetcher;
 import unnamed.CaptureStateMachine;
 import unnamed.EventTarget;
@@ -35,8 +35,8 @@ public final class MainActivity extends j10 {
     public NativeChannelHandler secureChannel;
 
     // Created lazily on first access and shared by the handlers below.
-    public final AppPrefsCompanion keepAwake =
-        new AppPrefsCompanion(new ActivityLambda(8, this));
+    public final LazyHolder keepAwake =
+        new LazyHolder(new ActivityLambda(8, this));
 
     public final w3 pickLauncher =
         p(

@@ -29,29 +29,24 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.ChipIds;
-import unnamed.ActionJob;
+import unnamed.ResultBlock;
 import unnamed.PayerShortcut;
 import unnamed.WidgetRefresher;
-import unnamed.CollectionOps;
 import unnamed.NameExtractor;
 import unnamed.RowIds;
 import unnamed.AppGuess;
-import unnamed.CountUtils;
 import unnamed.Clock;
 import unnamed.CollectionUtils;
-import unnamed.ArrayLists;
 import unnamed.IntTask;
-import unnamed.PaymentRecord;
+import unnamed.StoredPayment;
 import unnamed.FrameworkBuilders;
 import unnamed.HealthNotice;
 import unnamed.ResourceLoader;
 import unnamed.EnumLookup;
-import unnamed.EmptyList;
 import unnamed.PaymentDirection;
 import unnamed.EmptyArgs;
 import unnamed.WidgetContent;
 import unnamed.ReceiverFinisher;
-import unnamed.TextUtils2;
 import unnamed.WidgetUtils;
 import unnamed.PaymentExtra;
 import unnamed.HostContext;
@@ -59,8 +54,7 @@ import unnamed.TextMeasurer;
 import unnamed.CardStyle;
 import unnamed.Check;
 import unnamed.ContextHolder;
-import unnamed.StringPrefix;
-import unnamed.KeyValue;
+import unnamed.Pair;
 import unnamed.PaymentText;
 import unnamed.PaymentKind;
 import unnamed.TimeZones;
@@ -77,16 +71,13 @@ import unnamed.SmsSnapshot;
 import unnamed.Function2;
 import unnamed.ActionTask;
 import unnamed.WidgetUpdateScheduler;
-import unnamed.Strings;
 import unnamed.ChipData;
-import unnamed.Period;
+import unnamed.DatePrecision;
 import unnamed.CodecFactory;
 import unnamed.ReferenceInfo;
 import unnamed.PaymentHealthReporter;
-import unnamed.StringJoiner;
 import unnamed.TransactionRow;
 import unnamed.StatusBarHelper;
-import unnamed.ObjectEquality;
 import unnamed.AppServices;
 import unnamed.PaymentSummary;
 import unnamed.MatchInfo;
@@ -95,28 +86,34 @@ import unnamed.RegexPattern;
 import unnamed.JustPaidConfig;
 import unnamed.ChipState;
 import unnamed.TypeKey;
-import unnamed.PaymentStatus;
+import unnamed.PaymentState;
 import unnamed.BalanceFormatter;
-import unnamed.MapFactory;
 import unnamed.MoneyWidgetProvider;
 import unnamed.TransactionStore;
 import unnamed.WidgetUpdateFunction;
 import unnamed.PaymentsWidgetRenderer;
+import unnamed.EmptyLists;
+import unnamed.HashMath;
+import unnamed.MapUtils;
+import unnamed.ObjectUtils;
+import unnamed.Ranges;
+import unnamed.StringUtils2;
+import unnamed.WidgetSizePicker;
 
 public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
     public static volatile Long bannerUntil;
     public static final EnumLookup pendingIntents = new EnumLookup(17);
     public static volatile ResourceLoader drawableLoader = new ResourceLoader(9);
     public static volatile ResourceLoader appIconLoader = new ResourceLoader(10);
-    public static final List knownPaymentApps = ArrayLists.listOf(new KeyValue[]{
-            new KeyValue("com.google.android.apps.nbu.paisa.user", "Google Pay"),
-            new KeyValue("com.phonepe.app", "PhonePe")});
+    public static final List knownPaymentApps = CollectionUtils.listOf(new Pair[]{
+            new Pair("com.google.android.apps.nbu.paisa.user", "Google Pay"),
+            new Pair("com.phonepe.app", "PhonePe")});
     public static final HashMap bitmapCache = new HashMap<>();
-    public static final List widgetRows = ArrayLists.listOf(new RowIds[]{new RowIds(R.id.widget_pay_row_0,
+    public static final List widgetRows = CollectionUtils.listOf(new RowIds[]{new RowIds(R.id.widget_pay_row_0,
             R.id.widget_pay_amount_0, R.id.widget_pay_payee_0, R.id.widget_pay_time_0, R.id.widget_pay_more_0,
             R.id.widget_pay_fix_0, R.id.widget_pay_fix_0_dot, R.id.widget_pay_fix_0_label, R.id.widget_pay_details_0,
             R.id.widget_pay_chips_0,
-            ArrayLists.listOf(new ChipIds[]{new ChipIds(R.id.widget_pay_chip_0_1, R.id.widget_pay_chip_0_1_dot,
+            CollectionUtils.listOf(new ChipIds[]{new ChipIds(R.id.widget_pay_chip_0_1, R.id.widget_pay_chip_0_1_dot,
             R.id.widget_pay_chip_0_1_label),
             new ChipIds(R.id.widget_pay_chip_0_2, R.id.widget_pay_chip_0_2_dot, R.id.widget_pay_chip_0_2_label),
             new ChipIds(R.id.widget_pay_chip_0_3, R.id.widget_pay_chip_0_3_dot, R.id.widget_pay_chip_0_3_label)}),
@@ -125,20 +122,20 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
             new RowIds(R.id.widget_pay_row_1, R.id.widget_pay_amount_1, R.id.widget_pay_payee_1,
             R.id.widget_pay_time_1, R.id.widget_pay_more_1, R.id.widget_pay_fix_1, R.id.widget_pay_fix_1_dot,
             R.id.widget_pay_fix_1_label, R.id.widget_pay_details_1, R.id.widget_pay_chips_1,
-            ArrayLists.listOf(new ChipIds[]{new ChipIds(R.id.widget_pay_chip_1_1, R.id.widget_pay_chip_1_1_dot,
+            CollectionUtils.listOf(new ChipIds[]{new ChipIds(R.id.widget_pay_chip_1_1, R.id.widget_pay_chip_1_1_dot,
             R.id.widget_pay_chip_1_1_label),
             new ChipIds(R.id.widget_pay_chip_1_2, R.id.widget_pay_chip_1_2_dot, R.id.widget_pay_chip_1_2_label),
             new ChipIds(R.id.widget_pay_chip_1_3, R.id.widget_pay_chip_1_3_dot, R.id.widget_pay_chip_1_3_label)}),
             R.id.widget_pay_close_1, R.id.widget_pay_status_1, R.id.widget_pay_status_dot_1,
             R.id.widget_pay_status_text_1, R.id.widget_pay_progress_1)});
-    public static final List badgeChips = ArrayLists.listOf(new ChipIds[]{new ChipIds(R.id.widget_pay_chip_0_1,
+    public static final List badgeChips = CollectionUtils.listOf(new ChipIds[]{new ChipIds(R.id.widget_pay_chip_0_1,
             R.id.widget_pay_chip_0_1_dot, R.id.widget_pay_chip_0_1_label),
             new ChipIds(R.id.widget_pay_chip_0_2, R.id.widget_pay_chip_0_2_dot, R.id.widget_pay_chip_0_2_label)});
-    public static final List appRows = ArrayLists.listOf(new HealthNotice[]{new HealthNotice(R.id.widget_pay_app_1,
+    public static final List appRows = CollectionUtils.listOf(new HealthNotice[]{new HealthNotice(R.id.widget_pay_app_1,
             R.id.widget_pay_app_1_icon, R.id.widget_pay_app_1_label),
             new HealthNotice(R.id.widget_pay_app_2, R.id.widget_pay_app_2_icon, R.id.widget_pay_app_2_label)});
     public final ArrayList widgetSizes = ChartPresets.defaults;
-    public final KeyValue defaultSize;
+    public final Pair defaultSize;
 
     /**
      * The fallback size is 110 by 40, used when the platform gives no better match.
@@ -146,7 +143,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
     public PaymentsWidgetProvider() {
         Float defaultWidth = 110.0F;
         Float defaultHeight = 40.0F;
-        defaultSize = new KeyValue(defaultWidth, defaultHeight);
+        defaultSize = new Pair(defaultWidth, defaultHeight);
     }
 
     public static List loadAppIcons(Context context, BalanceFormatter data) {
@@ -155,9 +152,9 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
         if (data.status == WidgetStatus.CAUGHT_UP && !data.appLocked) {
             Iterable apps = PaymentsWidgetProvider.knownPaymentApps;
             ArrayList shortcuts = new ArrayList<>();
-            for (KeyValue app : (Iterable<KeyValue>) apps) {
-                String packageName = (String) app.key;
-                String label = (String) app.value;
+            for (Pair app : (Iterable<Pair>) apps) {
+                String packageName = (String) app.first;
+                String label = (String) app.second;
                 Object installed = appIconLoader.load(context, packageName);
                 Bitmap bitmap = null;
                 Object shortcut = null;
@@ -167,7 +164,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                     synchronized (pendingIntents) {
                         // The icon is 32dp in pixels, clamped to 64..144. Density 2.75 gives
                         // ceil(88.0) = 88, and density 1.5 gives 48, raised to 64.
-                        int sizePx = ArrayLists.clamp(
+                        int sizePx = Ranges.coerceIn(
                                 (int) (float) Math.ceil(context.getResources().getDisplayMetrics().density * 32.0F),
                                 64, 144);
                         // The pixel size is part of the key, so a density change renders a new
@@ -200,7 +197,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
             }
             return shortcuts;
         }
-        return EmptyList.INSTANCE;
+        return EmptyLists.INSTANCE;
     }
 
     public static RemoteViews viewsFor2(Context context, WidgetContent wireData, BalanceFormatter data, float width,
@@ -250,13 +247,13 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
         if (ordinal != 0) {
             ThemeColor primary = ThemeColor.PRIMARY;
             ThemeColor tile = ThemeColor.TILE;
-            EmptyArgs noArgs = EmptyArgs.EMPTY;
+            EmptyArgs noArgs = EmptyArgs.INSTANCE;
             boolean masked = renderer.masked;
             Clock rendererClock = renderer.clock;
             TextMeasurer titleMeasurer = renderer.titleMeasurer;
             if (ordinal != 1) {
                 if (ordinal != 2 && ordinal != 3) {
-                    Check.fail();
+                    Check.noWhenBranchMatched();
                     return null;
                 }
                 int fullList;
@@ -294,17 +291,17 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                         TextMeasurer measurer = renderer.titleMeasurer;
                         // The undo button width is its text at the fitted size, plus 24 of padding
                         // and a 6 gap.
-                        undoWidth = measurer.measureWidth(PaymentsWidgetRenderer.fitTextSize(renderer, undoText,
+                        undoWidth = measurer.textWidth(PaymentsWidgetRenderer.fitTextSize(renderer, undoText,
                                 Float.MAX_VALUE, 24.0F, 12.0F, measurer), undoText) + 24.0F + 6.0F;
                     } else {
                         undoWidth = 0.0F;
                     }
                     // The banner text gets the inner width minus the check icon and gaps (8+16+6)
                     // and minus the undo button, if shown. It is capped at 24 high.
-                    KeyValue fitted = PaymentsWidgetRenderer.fitPaymentText(renderer, summary,
+                    Pair fitted = PaymentsWidgetRenderer.fitPaymentText(renderer, summary,
                             innerWidth - 8.0F - 16.0F - 6.0F - undoWidth, 24.0F);
-                    String bannerText = (String) fitted.key;
-                    float bannerSize = ((Number) fitted.value).floatValue();
+                    String bannerText = (String) fitted.first;
+                    float bannerSize = ((Number) fitted.second).floatValue();
                     views.setTextViewText(R.id.widget_pay_banner_text, bannerText);
                     views.setTextViewTextSize(R.id.widget_pay_banner_text, 1, bannerSize);
                     tintApplier.setTintColor(views, R.id.widget_pay_banner_text, "setTextColor", onSurface);
@@ -325,7 +322,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                         float fixSize = PaymentsWidgetRenderer.fitTextSize(renderer, fixText, Float.MAX_VALUE, 18.0F,
                                 11.0F, renderer.titleMeasurer);
                         views.setTextViewTextSize(R.id.widget_pay_paused_label, 1, fixSize);
-                        pausedWidth = titleMeasurer.measureWidth(fixSize, fixText) + 25.0F;
+                        pausedWidth = titleMeasurer.textWidth(fixSize, fixText) + 25.0F;
                         tintApplier.setTintList(views, R.id.widget_pay_paused, "setBackgroundTintList", tile);
                         tintApplier.setTintList(views, R.id.widget_pay_paused_dot, "setImageTintList", warning);
                         tintApplier.setTintColor(views, R.id.widget_pay_paused_label, "setTextColor", onSurface);
@@ -345,7 +342,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                     remainingHeight -= 24.0F;
                 }
                 // key: rows with full details, value: slots for the compact line
-                KeyValue limits;
+                Pair limits;
                 Integer noChips;
                 if (fullList != 0) {
                     Integer one = 1;
@@ -354,12 +351,12 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                     // it is 1 row and no compact line.
                     if (height >= 250.0F) {
                         Integer two = 2;
-                        limits = new KeyValue(two, one);
+                        limits = new Pair(two, one);
                         noChips = zero;
                     } else if (!(height >= 160.0F)) {
-                        limits = new KeyValue(one, noChips = zero);
+                        limits = new Pair(one, noChips = zero);
                     } else {
-                        limits = new KeyValue(one, one);
+                        limits = new Pair(one, one);
                         noChips = zero;
                     }
                 } else {
@@ -369,17 +366,17 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                     // the widget is tall.
                     Integer rowLimit = summary == null ? 1 : 0;
                     Integer compactLimit = summary != null && tall != 0 ? 1 : 0;
-                    limits = new KeyValue(rowLimit, compactLimit);
+                    limits = new Pair(rowLimit, compactLimit);
                 }
-                int maxRows = ((Number) limits.key).intValue();
-                int compactSlots = ((Number) limits.value).intValue();
+                int maxRows = ((Number) limits.first).intValue();
+                int compactSlots = ((Number) limits.second).intValue();
                 Iterator rowIterator = PaymentsWidgetProvider.widgetRows.iterator();
                 int shownRows = 0;
                 int index = 0;
                 while (rowIterator.hasNext()) {
                     int nextIndex = index + 1;
                     RowIds rowIds = (RowIds) rowIterator.next();
-                    TransactionRow row = (TransactionRow) CollectionOps.getOrNull(index, rows);
+                    TransactionRow row = (TransactionRow) CollectionUtils.getOrNull(index, rows);
                     int hasRow = row != null && index < maxRows ? 1 : 0;
                     String details;
                     if (row != null && fullList != 0) {
@@ -389,7 +386,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                         if (row.note == null || masked) {
                             payeeLabel = null;
                         }
-                        details = CollectionOps.joinToString(CollectionUtils.listOfNotNull(
+                        details = CollectionUtils.joinToString(CollectionUtils.listOfNotNull(
                                 new String[]{payeeLabel, row.sourceText}), " \u00b7 ", null, null, null, 62);
                         if (details.length() == 0) {
                             details = null;
@@ -445,7 +442,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                             tintApplier.setTintColor(views, moreId, "setTextColor", onSurface);
                             views.setOnClickPendingIntent(moreId, rendererClock.activityIntent(600, "payments", noArgs));
                             views.setContentDescription(moreId, renderer.pluralString(R.plurals.widget_pay_count, count));
-                            badgeWidth = titleMeasurer.measureWidth(moreSize, moreText) + 14.0F + 6.0F;
+                            badgeWidth = titleMeasurer.textWidth(moreSize, moreText) + 14.0F + 6.0F;
                         } else {
                             badgeWidth = 0.0F;
                         }
@@ -460,7 +457,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                             views.setOnClickPendingIntent(fixId,
                                     rendererClock.activityIntent(602, "payment_detection", noArgs));
                             views.setContentDescription(fixId, renderer.formatString(R.string.widget_pay_paused));
-                            badgeWidth = titleMeasurer.measureWidth(fixSize, fixText) + 25.0F + 6.0F;
+                            badgeWidth = titleMeasurer.textWidth(fixSize, fixText) + 25.0F + 6.0F;
                         }
                         renderer.bindPaymentRow(views, row, rowIds.amount, rowIds.payee, rowIds.time,
                                 contentWidth - badgeWidth, 20.0F, 15.0F, true);
@@ -474,18 +471,18 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                         }
                         enumerated.getClass();
                         // Chips are limited to 3 at width 280 or more, and to 2 below.
-                        Iterable shownChips = CollectionOps.take(chips, width >= 280.0F ? 3 : 2);
-                        ArrayList chipLabels = new ArrayList<>(CountUtils.sizeOf(shownChips));
+                        Iterable shownChips = CollectionUtils.take(chips, width >= 280.0F ? 3 : 2);
+                        ArrayList chipLabels = new ArrayList<>(CollectionUtils.sizeOrDefault(shownChips));
                         for (ChipData chip : (Iterable<ChipData>) shownChips) {
                             chipLabels.add(chip.label);
                         }
                         // key: number of chips that fit on one line, value: their text size
-                        KeyValue chipLayout;
+                        Pair chipLayout;
                         Integer chipCountBox;
                         chipLayoutSearch: {
                             if (showsExtras != 0) {
                                 if (row.state == ChipState.CHIPS) {
-                                    float maxChipSize = WidgetUtils.spToPx(context, 12.0F);
+                                    float maxChipSize = WidgetUtils.toPx(context, 12.0F);
                                     titleMeasurer.getClass();
                                     // The usable chip line is the content width minus 30 for the
                                     // close button, with a 4% margin. For example, contentWidth
@@ -496,12 +493,12 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                                     // tries font sizes from the 12sp cap (rounded down to a 0.5
                                     // step) down to 11 in 0.5 steps.
                                     for (int fitCount = chipLabels.size(); fitCount > 0; fitCount--) {
-                                        Iterable candidate = CollectionOps.take(chipLabels, fitCount);
+                                        Iterable candidate = CollectionUtils.take(chipLabels, fitCount);
                                         for (float fontSize = (float) Math.floor(maxChipSize / 0.5F) * 0.5F;
                                                 fontSize >= 10.999F; fontSize -= 0.5F) {
                                             double totalWidth = 0.0;
                                             for (String label : (Iterable<String>) candidate) {
-                                                totalWidth += (double) (titleMeasurer.measureWidth(fontSize, label)
+                                                totalWidth += (double) (titleMeasurer.textWidth(fontSize, label)
                                                         + 29.0F);
                                             }
                                             // Each chip costs its text width plus 29 of padding,
@@ -511,7 +508,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                                                     && titleMeasurer.lineHeight(fontSize) <= 28.0F) {
                                                 Integer fittedCount = fitCount;
                                                 Float fittedSize = fontSize;
-                                                chipLayout = new KeyValue(fittedCount, fittedSize);
+                                                chipLayout = new Pair(fittedCount, fittedSize);
                                                 chipCountBox = noChips;
                                                 break chipLayoutSearch;
                                             }
@@ -520,7 +517,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                                     // When nothing fits even at 11, the count is zero. The chips
                                     // stay hidden and the row shows its status line instead.
                                     Float minSize = 11.0F;
-                                    chipLayout = new KeyValue(chipCountBox = noChips, minSize);
+                                    chipLayout = new Pair(chipCountBox = noChips, minSize);
                                     break chipLayoutSearch;
                                 }
                                 chipCountBox = noChips;
@@ -528,10 +525,10 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                                 chipCountBox = noChips;
                             }
                             Float noSize = 0.0F;
-                            chipLayout = new KeyValue(chipCountBox, noSize);
+                            chipLayout = new Pair(chipCountBox, noSize);
                         }
-                        int chipCount = ((Number) chipLayout.key).intValue();
-                        float chipSize = ((Number) chipLayout.value).floatValue();
+                        int chipCount = ((Number) chipLayout.first).intValue();
+                        float chipSize = ((Number) chipLayout.second).floatValue();
                         boolean showChips;
                         if (showsExtras != 0 && chipCount > 0) {
                             showChips = true;
@@ -553,7 +550,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                             while (chipIdIterator.hasNext()) {
                                 int nextChipIndex = chipIndex + 1;
                                 ChipIds chipIds = (ChipIds) chipIdIterator.next();
-                                ChipData chip = (ChipData) CollectionOps.getOrNull(chipIndex, chips);
+                                ChipData chip = (ChipData) CollectionUtils.getOrNull(chipIndex, chips);
                                 if (chip == null || chipIndex >= chipCount) {
                                     chip = null;
                                 }
@@ -562,7 +559,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                                     renderer.bindChip(views, chipIds, chip, chipSize);
                                     views.setOnClickPendingIntent(chipIds.root,
                                             rendererClock.broadcastIntent("dev.vicky.moneytracker.payments.CATEGORY",
-                                            row.id, TextUtils2.concat("c", nextChipIndex),
+                                            row.id, HashMath.concat("c", nextChipIndex),
                                             index * 10 + 610 + chipIndex + 1, chip.categoryId));
                                 }
                                 chipIndex = nextChipIndex;
@@ -588,7 +585,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                         index = nextIndex;
                     }
                 }
-                TransactionRow nextRow = (TransactionRow) CollectionOps.getOrNull(shownRows, rows);
+                TransactionRow nextRow = (TransactionRow) CollectionUtils.getOrNull(shownRows, rows);
                 boolean showCompact;
                 // The compact line appears only with a free slot and 32 of height left. It shows
                 // either the next unshown row, or, with a banner and nothing pending, the
@@ -608,10 +605,10 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                                 renderer.formatString(R.string.widget_pay_join, renderer.describeSource(nextRow),
                                 renderer.formatDate(nextRow.time)));
                         String amount = nextRow.amount;
-                        List amountLines = ArrayLists.singletonList(amount);
+                        List amountLines = CollectionUtils.listOf(amount);
                         float compactWidth = contentWidth - 6.0F;
-                        float amountSize = CodecUtils.findFittingSizeOrMin(amountLines, compactWidth - 24.0F, 20.0F,
-                                WidgetUtils.spToPx(context, 13.0F), 7.0F, renderer.chipMeasurer);
+                        float amountSize = CodecUtils.fittingSizeOrMin(amountLines, compactWidth - 24.0F, 20.0F,
+                                WidgetUtils.toPx(context, 13.0F), 7.0F, renderer.chipMeasurer);
                         PaymentsWidgetRenderer.setViewVisible(views, R.id.widget_pay_compact_amount, true);
                         views.setTextViewText(R.id.widget_pay_compact_amount, amount);
                         views.setTextViewTextSize(R.id.widget_pay_compact_amount, 1, amountSize);
@@ -621,7 +618,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                         views.setTextViewText(R.id.widget_pay_compact_text, compactText);
                         views.setTextViewTextSize(R.id.widget_pay_compact_text, 1,
                                 PaymentsWidgetRenderer.fitTextSize(renderer, compactText,
-                                compactWidth - renderer.chipMeasurer.measureWidth(amountSize, amount), 20.0F, 12.0F,
+                                compactWidth - renderer.chipMeasurer.textWidth(amountSize, amount), 20.0F, 12.0F,
                                 renderer.bodyMeasurer));
                         tintApplier.setTintColor(views, R.id.widget_pay_compact_text, "setTextColor", onSurfaceVariant);
                         Map args = Collections.singletonMap("id", nextRow.id);
@@ -698,7 +695,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                     views.setOnClickPendingIntent(R.id.widget_pay_undo,
                             clock.broadcastIntent("dev.vicky.moneytracker.payments.UNDO", summary.id, "undo", 690,
                             null));
-                    textWidth -= titleMeasurer.measureWidth(undoSize, undoText) + 16.0F + 6.0F;
+                    textWidth -= titleMeasurer.textWidth(undoSize, undoText) + 16.0F + 6.0F;
                 }
                 String savedLabel = renderer.savedLabel(summary);
                 String savedPlain = renderer.formatString(R.string.widget_pay_saved_plain, summary.amount);
@@ -707,7 +704,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 int candidateCount = candidates.size();
                 int candidateIndex = 0;
                 // first text that fits, with its size
-                KeyValue fitted;
+                Pair fitted;
                 // Tries the saved label, then the plain saved text (left out when masked), then
                 // the masked text. It takes the first that fits in one line between 10 and 13sp.
                 do {
@@ -718,11 +715,11 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                     Object item = candidates.get(candidateIndex);
                     candidateIndex++;
                     String candidate = (String) item;
-                    Number fittedSize = CodecUtils.findFittingSize(ArrayLists.singletonList(candidate), textWidth,
-                            20.0F, WidgetUtils.spToPx(context, 13.0F), 10.0F, renderer.titleMeasurer);
+                    Number fittedSize = CodecUtils.findFittingSize(CollectionUtils.listOf(candidate), textWidth,
+                            20.0F, WidgetUtils.toPx(context, 13.0F), 10.0F, renderer.titleMeasurer);
                     if (fittedSize != null) {
                         Float size = fittedSize.floatValue();
-                        fitted = new KeyValue(candidate, size);
+                        fitted = new Pair(candidate, size);
                     } else {
                         fitted = null;
                     }
@@ -731,10 +728,10 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 if (fitted == null) {
                     String maskedText = renderer.formatString(R.string.widget_pay_saved_plain_masked);
                     Float minSize = 10.0F;
-                    fitted = new KeyValue(maskedText, minSize);
+                    fitted = new Pair(maskedText, minSize);
                 }
-                String bannerText = (String) fitted.key;
-                float bannerSize = ((Number) fitted.value).floatValue();
+                String bannerText = (String) fitted.first;
+                float bannerSize = ((Number) fitted.second).floatValue();
                 views.setTextViewText(R.id.widget_pay_banner_text, bannerText);
                 TypeKey typeKey = WidgetUtils.TYPE_KEY;
                 views.setTextViewTextSize(R.id.widget_pay_banner_text, 1, bannerSize);
@@ -750,18 +747,18 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 tintApplier.setTintColor(views, R.id.widget_pay_count, "setTextColor", primary);
             }
             views.setOnClickPendingIntent(R.id.widget_pay_header, rendererClock.activityIntent(600, "payments", noArgs));
-            TransactionRow row = (TransactionRow) CollectionOps.firstOrNull(rows);
+            TransactionRow row = (TransactionRow) CollectionUtils.firstOrNull(rows);
             PaymentsWidgetRenderer.setViewVisible(views, R.id.widget_pay_row_0, row != null);
             PaymentsWidgetRenderer.setViewVisible(views, R.id.widget_pay_note, row == null);
             if (row == null) {
                 String note = renderer.caughtUpSummary();
                 views.setTextViewText(R.id.widget_pay_note, note);
-                Float noteSize = CodecUtils.findFittingSizeScaled(ArrayLists.singletonList(note), innerWidth,
-                        renderer.bodyMeasurer.lineHeight(WidgetUtils.spToPx(context, 12.0F)) * 2.0F + 1.0F,
-                        WidgetUtils.spToPx(context, 12.0F), 10.0F, 2, renderer.bodyMeasurer);
+                Float noteSize = CodecUtils.findFittingMultilineSize(CollectionUtils.listOf(note), innerWidth,
+                        renderer.bodyMeasurer.lineHeight(WidgetUtils.toPx(context, 12.0F)) * 2.0F + 1.0F,
+                        WidgetUtils.toPx(context, 12.0F), 10.0F, 2, renderer.bodyMeasurer);
                 views.setTextViewTextSize(R.id.widget_pay_note, 1, noteSize != null ? noteSize.floatValue() : 10.0F);
                 tintApplier.setTintColor(views, R.id.widget_pay_note, "setTextColor", onSurfaceVariant);
-                for (Number hiddenId : (List<Number>) ArrayLists.listOf(new Integer[]{R.id.widget_pay_chip_0_1,
+                for (Number hiddenId : (List<Number>) CollectionUtils.listOf(new Integer[]{R.id.widget_pay_chip_0_1,
                         R.id.widget_pay_chip_0_2, R.id.widget_pay_close_0})) {
                     views.setViewVisibility(hiddenId.intValue(), 8);
                 }
@@ -770,9 +767,9 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
             List chips = row.chips;
             renderer.bindPaymentRow(views, row, R.id.widget_pay_amount_0, R.id.widget_pay_payee_0,
                     R.id.widget_pay_time_0, innerWidth, 26.0F, 20.0F, false);
-            KeyValue payeeFit = renderer.fitSourceLabel(row, innerWidth, 18.0F);
-            String payeeText = (String) payeeFit.key;
-            float payeeSize = ((Number) payeeFit.value).floatValue();
+            Pair payeeFit = renderer.fitSourceLabel(row, innerWidth, 18.0F);
+            String payeeText = (String) payeeFit.first;
+            float payeeSize = ((Number) payeeFit.second).floatValue();
             views.setTextViewText(R.id.widget_pay_payee_0, payeeText);
             views.setTextViewTextSize(R.id.widget_pay_payee_0, 1, payeeSize);
             int chipCount;
@@ -794,21 +791,21 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
             List badgeChipIds = PaymentsWidgetProvider.badgeChips;
             chipIdArray[0] = badgeChipIds.get(0);
             chipIdArray[1] = badgeChipIds.get(1);
-            Iterable chipIdList = ArrayLists.listOf(chipIdArray);
+            Iterable chipIdList = CollectionUtils.listOf(chipIdArray);
             float chipWidth = innerWidth - 31.0F;
-            Iterable shownChips = CollectionOps.take(chips, chipCount);
-            ArrayList chipLabels = new ArrayList<>(CountUtils.sizeOf(shownChips));
+            Iterable shownChips = CollectionUtils.take(chips, chipCount);
+            ArrayList chipLabels = new ArrayList<>(CollectionUtils.sizeOrDefault(shownChips));
             for (ChipData chip : (Iterable<ChipData>) shownChips) {
                 chipLabels.add(chip.label);
             }
-            float chipSize = CodecUtils.findFittingSizeOrMin(chipLabels, chipWidth, 28.0F,
-                    WidgetUtils.spToPx(context, 12.0F), 11.0F, renderer.titleMeasurer);
+            float chipSize = CodecUtils.fittingSizeOrMin(chipLabels, chipWidth, 28.0F,
+                    WidgetUtils.toPx(context, 12.0F), 11.0F, renderer.titleMeasurer);
             Iterator chipIdIterator = chipIdList.iterator();
             int chipIndex = 0;
             while (chipIdIterator.hasNext()) {
                 int nextChipIndex = chipIndex + 1;
                 ChipIds chipIds = (ChipIds) chipIdIterator.next();
-                ChipData chip = (ChipData) CollectionOps.getOrNull(chipIndex, chips);
+                ChipData chip = (ChipData) CollectionUtils.getOrNull(chipIndex, chips);
                 if (chip == null || chipIndex >= chipCount) {
                     chip = null;
                 }
@@ -817,7 +814,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                     renderer.bindChip(views, chipIds, chip, chipSize);
                     int chipViewId = chipIds.root;
                     String rowId = row.id;
-                    String tag = TextUtils2.concat("c", nextChipIndex);
+                    String tag = HashMath.concat("c", nextChipIndex);
                     // chipIndex briefly holds the request code (611 for the first chip, 612 for
                     // the second), matching the row 0 codes of the list layout. It is overwritten
                     // with nextChipIndex right after, so the loop still advances by one.
@@ -879,10 +876,10 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
             } else if (showUndo) {
                 footerHeight = 30.0F;
             }
-            KeyValue fitted = PaymentsWidgetRenderer.fitPaymentText(renderer, summary, innerWidth - 16.0F - 6.0F,
+            Pair fitted = PaymentsWidgetRenderer.fitPaymentText(renderer, summary, innerWidth - 16.0F - 6.0F,
                     innerHeight - footerHeight);
-            String bannerText = (String) fitted.key;
-            float bannerSize = ((Number) fitted.value).floatValue();
+            String bannerText = (String) fitted.first;
+            float bannerSize = ((Number) fitted.second).floatValue();
             views.setTextViewText(R.id.widget_pay_count_label, bannerText);
             views.setTextViewTextSize(R.id.widget_pay_count_label, 1, bannerSize);
             tintApplier.setTintColor(views, R.id.widget_pay_count_label, "setTextColor", onSurface);
@@ -904,17 +901,17 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
             dotWidth = 14.0F;
         }
         float countHeight = tall != 0 ? innerHeight - 20.0F : innerHeight;
-        List countLines = ArrayLists.singletonList(countText);
+        List countLines = CollectionUtils.listOf(countText);
         float textWidth = innerWidth - 5.0F;
         // The count number is sized first, leaving room for the label at 10 and the paused dot.
         // The label is then sized against the count's real width, capped at the count size and at
         // 13sp.
-        float countSize = CodecUtils.findFittingSizeOrMin(countLines,
-                textWidth - renderer.bodyMeasurer.measureWidth(10.0F, toAddText) - dotWidth, countHeight,
-                WidgetUtils.spToPx(context, 28.0F), 7.0F, renderer.chipMeasurer);
-        float labelMax = CodecUtils.clampFontSize(countSize, WidgetUtils.spToPx(context, 13.0F));
-        float labelSize = CodecUtils.findFittingSizeOrMin(ArrayLists.singletonList(toAddText),
-                textWidth - renderer.chipMeasurer.measureWidth(countSize, countText) - dotWidth, countHeight, labelMax,
+        float countSize = CodecUtils.fittingSizeOrMin(countLines,
+                textWidth - renderer.bodyMeasurer.textWidth(10.0F, toAddText) - dotWidth, countHeight,
+                WidgetUtils.toPx(context, 28.0F), 7.0F, renderer.chipMeasurer);
+        float labelMax = CodecUtils.clampFontSize(countSize, WidgetUtils.toPx(context, 13.0F));
+        float labelSize = CodecUtils.fittingSizeOrMin(CollectionUtils.listOf(toAddText),
+                textWidth - renderer.chipMeasurer.textWidth(countSize, countText) - dotWidth, countHeight, labelMax,
                 10.0F, renderer.bodyMeasurer);
         views.setTextViewText(R.id.widget_pay_count, countText);
         views.setTextViewTextSize(R.id.widget_pay_count, 1, countSize);
@@ -922,7 +919,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
         views.setTextViewText(R.id.widget_pay_count_label, toAddText);
         views.setTextViewTextSize(R.id.widget_pay_count_label, 1, labelSize);
         tintApplier.setTintColor(views, R.id.widget_pay_count_label, "setTextColor", onSurfaceVariant);
-        TransactionRow newest = (TransactionRow) CollectionOps.firstOrNull(data.rows);
+        TransactionRow newest = (TransactionRow) CollectionUtils.firstOrNull(data.rows);
         if (tall != 0 && newest != null) {
             showNewest = true;
         }
@@ -956,7 +953,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
     }
 
     @Override
-    public final KeyValue getTheme() {
+    public final Pair getTheme() {
         return defaultSize;
     }
 
@@ -1013,10 +1010,10 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 "Payments to add needs its data: viewsFor(context, content, data, widthDp, heightDp)");
     }
 
-    public final void updateWidgets(Context context, AppWidgetManager manager, int[] ids, ActionJob after) {
+    public final void updateWidgets(Context context, AppWidgetManager manager, int[] ids, ResultBlock after) {
         // The callback still runs with no ids, so the finisher can end the broadcast.
         if (ids.length == 0) {
-            after.run();
+            after.get();
             return;
         }
         try {
@@ -1044,7 +1041,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 pushViews(context, manager, ids, content,
                         new BalanceFormatter(status, content.privacyMode, content.appLocked));
                 WidgetRefresher.refresh(context, manager);
-                after.run();
+                after.get();
                 return;
             }
             HostContext graph = services.getPaymentsGraph(context);
@@ -1054,7 +1051,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
             return;
         } catch (Throwable e) {
             Log.w("PaymentsWidget", "Updating Payments to add failed", e);
-            after.run();
+            after.get();
             return;
         }
     }
@@ -1104,11 +1101,10 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
         } else if (enabled) {
             // pending payments from the last 7 days
             long since = now - 604800000L;
-            PaymentStatus.Companion.getClass();
-            Iterable recent = store.listFiltered(PaymentStatus.OPEN_STATUSES, since, null);
+            Iterable recent = store.listFiltered(PaymentState.OPEN, since, null);
             ArrayList pending = new ArrayList<>();
             for (Object item : recent) {
-                PaymentRecord record = (PaymentRecord) item;
+                StoredPayment record = (StoredPayment) item;
                 // Dismissed records and records that already have a resolution are left out of the
                 // pending rows.
                 if (!record.dismissed && record.resolution == null) {
@@ -1116,8 +1112,8 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 }
             }
             // Rows are built for the first three pending records in the store's order.
-            Iterable firstThree = CollectionOps.take(pending, 3);
-            int capacity = CountUtils.sizeOf(firstThree);
+            Iterable firstThree = CollectionUtils.take(pending, 3);
+            int capacity = CollectionUtils.sizeOrDefault(firstThree);
             ArrayList rowList = new ArrayList<>(capacity);
             Iterator iterator = firstThree.iterator();
             PaymentDirection credit;
@@ -1132,13 +1128,13 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 if (!hasNext) {
                     break;
                 }
-                PaymentRecord record = (PaymentRecord) iterator.next();
+                StoredPayment record = (StoredPayment) iterator.next();
                 Set rowStates = BalanceFormatter.STATES;
                 PaymentDirection direction = record.direction;
                 PaymentExtra extra = record.extra;
                 Map categoryMap = record.categoryMap;
                 TransferInfo transfer = record.transfer;
-                PaymentStatus recordStatus = record.status;
+                PaymentState recordStatus = record.status;
                 boolean isCredit = direction == credit;
                 int ordinal = recordStatus.ordinal();
                 ChipState saving = ChipState.SAVING;
@@ -1147,7 +1143,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 // The chip state comes from the status ordinal. 3 and 5 give SAVING, 4 gives
                 // WAITING, 6 gives NEEDS_LOOK. Every other status is MOVED for a transfer, CHIPS
                 // when all the category conditions hold, and TAP_TO_ADD otherwise. Reordering
-                // PaymentStatus changes this mapping.
+                // PaymentState changes this mapping.
                 if (ordinal != 3) {
                     if (ordinal == 4) {
                         state = ChipState.WAITING;
@@ -1158,7 +1154,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                             } else {
                                 PaymentKind kind;
                                 if (!appLocked && snapshot != null && snapshot.categoriesEnabled
-                                        && (StringJoiner.textEquals(record.currency, snapshot.currency, true)
+                                        && (StringUtils2.equals(record.currency, snapshot.currency, true)
                                         && categoryMap != null && !categoryMap.isEmpty()
                                         && BalanceFormatter.STATES.contains(recordStatus) && transfer == null)
                                         && (kind = record.kind) != PaymentKind.REFUND && kind != PaymentKind.REVERSAL) {
@@ -1180,14 +1176,14 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 if (payee == null) {
                     MatchInfo match = record.match;
                     if (match != null) {
-                        AppGuess guess = match.payeeGuess;
+                        AppGuess guess = match.appGuess;
                         if (guess != null) {
                             // A guessed payee is used only when its confidence is "strong".
-                            if (!guess.confidence.equals("strong")) {
+                            if (!guess.strength.equals("strong")) {
                                 guess = null;
                             }
                             if (guess != null) {
-                                payee = guess.value;
+                                payee = guess.app;
                             } else {
                                 payee = null;
                             }
@@ -1211,7 +1207,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                     RegexPattern pattern = NameExtractor.PATTERN;
                     String extracted = NameExtractor.extractName(record.body);
                     if (extracted != null) {
-                        note = StringPrefix.trim(extracted).toString();
+                        note = StringUtils2.trim(extracted).toString();
                         if (note != null) {
                             // A name extracted from the body that trims to empty counts as no
                             // note.
@@ -1232,7 +1228,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 long time;
                 // Records with a DAY period, or without a positive occurredAt, use receivedAt as
                 // their time.
-                if (record.period == Period.DAY || (time = record.occurredAt) <= 0L) {
+                if (record.period == DatePrecision.DAY || (time = record.occurredAt) <= 0L) {
                     time = record.receivedAt;
                 }
                 // The category name is carried only for rows in the saving state.
@@ -1240,7 +1236,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 List chips;
                 if (state == chipsState) {
                     if (categoryMap == null) {
-                        categoryMap = EmptyArgs.EMPTY;
+                        categoryMap = EmptyArgs.INSTANCE;
                     }
                     String categoryId = extra.categoryId;
                     Category category;
@@ -1262,7 +1258,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                         ChipData chip;
                         resolveChip: {
                             if (chipCategory == null) {
-                                if (ObjectEquality.equal(label, categoryName)) {
+                                if (ObjectUtils.areEqual(label, categoryName)) {
                                     chipCategory = categoryId;
                                 } else {
                                     chipCategory = null;
@@ -1286,9 +1282,9 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                             // "#1E88E5" becomes 0xFF1E88E5. Eight digits are used as given, and
                             // any other length or bad hex gives no color.
                             if (colorText != null && colorText.length() > 0
-                                    && ObjectEquality.charEquals(colorText.charAt(0), '#', false)) {
+                                    && StringUtils2.equals(colorText.charAt(0), '#', false)) {
                                 String hex = colorText.substring(1);
-                                Long parsed = Strings.toLongOrNull(hex, 16);
+                                Long parsed = StringUtils2.toLongOrNull(hex, 16);
                                 if (parsed != null) {
                                     long value = parsed;
                                     int length = hex.length();
@@ -1312,18 +1308,18 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                         }
                     }
                     // At most three chips are kept per row.
-                    chips = CollectionOps.take(chipList, 3);
+                    chips = CollectionUtils.take(chipList, 3);
                 } else {
-                    chips = EmptyList.INSTANCE;
+                    chips = EmptyLists.INSTANCE;
                 }
                 rowList.add(new TransactionRow(id, amount, isCredit, note, payeeLabel, source, time, state,
                         savingCategory, chips));
             }
             // payments logged in the last 10 minutes
-            Iterable logged = store.listFiltered(StatusBarHelper.setOf(PaymentStatus.LOGGED), since, 10);
+            Iterable logged = store.listFiltered(StatusBarHelper.setOf(PaymentState.LOGGED), since, 10);
             ArrayList recentLogged = new ArrayList<>();
             for (Object item : logged) {
-                PaymentRecord record = (PaymentRecord) item;
+                StoredPayment record = (StoredPayment) item;
                 if (!record.dismissed) {
                     ReferenceInfo reference = record.reference;
                     if (reference != null) {
@@ -1345,12 +1341,12 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
             } else {
                 newest = loggedIterator.next();
                 if (loggedIterator.hasNext()) {
-                    ReferenceInfo reference = ((PaymentRecord) newest).reference;
+                    ReferenceInfo reference = ((StoredPayment) newest).reference;
                     reference.getClass();
                     long newestAt = reference.loggedAt;
                     do {
                         Object candidate = loggedIterator.next();
-                        ReferenceInfo candidateReference = ((PaymentRecord) candidate).reference;
+                        ReferenceInfo candidateReference = ((StoredPayment) candidate).reference;
                         candidateReference.getClass();
                         long candidateAt = candidateReference.loggedAt;
                         if (newestAt < candidateAt) {
@@ -1360,7 +1356,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                     } while (loggedIterator.hasNext());
                 }
             }
-            PaymentRecord latest = (PaymentRecord) newest;
+            StoredPayment latest = (StoredPayment) newest;
             PaymentSummary summary;
             if (latest == null) {
                 summary = null;
@@ -1394,7 +1390,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 }
                 String trimmed;
                 String shownLabel;
-                if (label != null && (trimmed = StringPrefix.trim(label).toString()) != null) {
+                if (label != null && (trimmed = StringUtils2.trim(label).toString()) != null) {
                     shownLabel = trimmed.length() == 0 ? null : trimmed;
                 } else {
                     shownLabel = null;
@@ -1406,8 +1402,8 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
             }
             long startOfToday = Instant.ofEpochMilli(now).atZone(zone).toLocalDate().atStartOfDay(zone).toInstant()
                     .toEpochMilli();
-            List added = store.listFiltered(CollectionUtils.setOf(new PaymentStatus[]{PaymentStatus.LOGGED,
-                    PaymentStatus.MATCHED}), null, 200);
+            List added = store.listFiltered(CollectionUtils.setOf(new PaymentState[]{PaymentState.LOGGED,
+                    PaymentState.MATCHED}), null, 200);
             int loggedToday;
             if (added.isEmpty()) {
                 loggedToday = 0;
@@ -1415,14 +1411,14 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 Iterator addedIterator = added.iterator();
                 loggedToday = 0;
                 while (addedIterator.hasNext()) {
-                    PaymentRecord record = (PaymentRecord) addedIterator.next();
+                    StoredPayment record = (StoredPayment) addedIterator.next();
                     if (!record.dismissed) {
                         ReferenceInfo reference = record.reference;
                         // Counts non-dismissed LOGGED or MATCHED records logged since local
                         // midnight, among at most 200 returned. A missing reference counts as time
                         // 0 and is skipped. Counting past Integer.MAX_VALUE throws.
                         if ((reference != null ? reference.loggedAt : 0L) >= startOfToday && ++loggedToday < 0) {
-                            ArrayLists.throwCountOverflow();
+                            Check.throwCountOverflow();
                             throw null;
                         }
                     }
@@ -1459,7 +1455,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
     public final void pushViews(Context context, AppWidgetManager manager, int[] ids, WidgetContent content,
             BalanceFormatter data) {
         int sdk = Build.VERSION.SDK_INT;
-        KeyValue defaultSize = this.defaultSize;
+        Pair defaultSize = this.defaultSize;
         ArrayList sizes = this.widgetSizes;
         int sizeIndex = 0;
         // From API 31 one RemoteViews holds a layout per preset size and the host picks the one
@@ -1470,23 +1466,23 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
             Clock clock = new Clock(context, loadAppIcons(context, data));
             RemoteViews views;
             if (sdk >= 31 && sdk >= 31) {
-                int capacity = MapFactory.mapCapacity(CountUtils.sizeOf(sizes));
+                int capacity = MapUtils.mapCapacity(CollectionUtils.sizeOrDefault(sizes));
                 int initialCapacity = capacity < 16 ? 16 : capacity;
                 LinkedHashMap viewsBySize = new LinkedHashMap<>(initialCapacity);
                 int sizeCount = sizes.size();
                 while (sizeIndex < sizeCount) {
                     Object item = sizes.get(sizeIndex);
                     sizeIndex++;
-                    KeyValue size = (KeyValue) item;
-                    float sizeWidth = ((Number) size.key).floatValue();
-                    float sizeHeight = ((Number) size.value).floatValue();
+                    Pair size = (Pair) item;
+                    float sizeWidth = ((Number) size.first).floatValue();
+                    float sizeHeight = ((Number) size.second).floatValue();
                     viewsBySize.put(new SizeF(sizeWidth, sizeHeight),
                             viewsFor2(context, content, data, sizeWidth, sizeHeight, clock));
                 }
                 views = FrameworkBuilders.newRemoteViews(viewsBySize);
             } else {
-                views = viewsFor2(context, content, data, ((Number) defaultSize.key).floatValue(),
-                        ((Number) defaultSize.value).floatValue(), clock);
+                views = viewsFor2(context, content, data, ((Number) defaultSize.first).floatValue(),
+                        ((Number) defaultSize.second).floatValue(), clock);
             }
             manager.updateAppWidget(ids, views);
             return;
@@ -1524,16 +1520,16 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
             defaultSize.getClass();
             // Portrait uses the minimum width and the maximum height (minimum height when there is
             // none). Landscape uses the maximum width and the minimum height.
-            KeyValue portrait = ArrayLists.findClosest(sizes, defaultSize, minWidth, maxHeight > 0 ? maxHeight : minHeight);
+            Pair portrait = WidgetSizePicker.findClosest(sizes, defaultSize, minWidth, maxHeight > 0 ? maxHeight : minHeight);
             if (maxWidth > 0) {
                 minWidth = maxWidth;
             }
-            KeyValue landscape = ArrayLists.findClosest(sizes, defaultSize, minWidth, minHeight);
-            RemoteViews views = (RemoteViews) makeViews.invoke(portrait.key, portrait.value);
+            Pair landscape = WidgetSizePicker.findClosest(sizes, defaultSize, minWidth, minHeight);
+            RemoteViews views = (RemoteViews) makeViews.invoke(portrait.first, portrait.second);
             // A second layout is only built when the landscape size resolves to a different
             // preset.
-            if (!ObjectEquality.equal(landscape, portrait)) {
-                views = new RemoteViews((RemoteViews) makeViews.invoke(landscape.key, landscape.value), views);
+            if (!ObjectUtils.areEqual(landscape, portrait)) {
+                views = new RemoteViews((RemoteViews) makeViews.invoke(landscape.first, landscape.second), views);
             }
             manager.updateAppWidget(widgetId, views);
         }

@@ -8,16 +8,15 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.CategoryRule;
+import unnamed.Pair;
 import unnamed.ChartPresets;
 import unnamed.Check;
 import unnamed.CollectionUtils;
 import unnamed.EmptyLists;
 import unnamed.Holders;
-import unnamed.LaunchKind;
-import unnamed.ListUtils;
+import unnamed.EmptyArgs;
 import unnamed.MoneyWidgetProvider;
-import unnamed.TextFitting;
+import unnamed.CodecUtils;
 import unnamed.TextMeasurer;
 import unnamed.ThemeColor;
 import unnamed.TintApplier;
@@ -25,6 +24,7 @@ import unnamed.WidgetContent;
 import unnamed.WidgetLayout;
 import unnamed.WidgetPalette;
 import unnamed.WidgetUtils;
+import unnamed.ArrayUtils;
 
 /**
  * Quick-add widget with expense and income tiles and, where there is room, an
@@ -35,9 +35,9 @@ public final class QuickAddWidgetProvider extends MoneyWidgetProvider {
     /**
      * Tile presets returned by getRows.
      */
-    public final ArrayList tiles = ChartPresets.quickAddTiles;
+    public final ArrayList tiles = ChartPresets.GRID_110_125_200_X_40_50_64_72_110;
 
-    public final CategoryRule widgetSize;
+    public final Pair widgetSize;
 
     /**
      * Default size of 110 x 64 dp, returned by getTheme.
@@ -45,11 +45,11 @@ public final class QuickAddWidgetProvider extends MoneyWidgetProvider {
     public QuickAddWidgetProvider() {
         Float width = 110.0F;
         Float height = 64.0F;
-        widgetSize = new CategoryRule(width, height);
+        widgetSize = new Pair(width, height);
     }
 
     @Override
-    public final CategoryRule getTheme() {
+    public final Pair getTheme() {
         return widgetSize;
     }
 
@@ -77,7 +77,7 @@ public final class QuickAddWidgetProvider extends MoneyWidgetProvider {
         WidgetPalette palette = content.palette;
         TintApplier tint = new TintApplier(context, palette);
         TextMeasurer measurer = new TextMeasurer(context, true, false);
-        float maxTextSize = WidgetUtils.scaleTextSize(context, 14.0F);
+        float maxTextSize = WidgetUtils.toPx(context, 14.0F);
         String expense = context.getString(R.string.widget_expense);
         // getClass() throws NullPointerException right here if the string is null.
         expense.getClass();
@@ -86,8 +86,8 @@ public final class QuickAddWidgetProvider extends MoneyWidgetProvider {
         // The AI tile is shown only in COLUMNS and TALL, even when content.ai is set.
         boolean showAi = content.ai && (layout == columns || layout == tall);
         List tileList = showAi
-                ? ListUtils.asList(new Holders[]{WidgetUtils.FIRST_TILE, WidgetUtils.SECOND_TILE, WidgetUtils.THIRD_TILE})
-                : ListUtils.asList(new Holders[]{WidgetUtils.FIRST_TILE, WidgetUtils.SECOND_TILE});
+                ? ArrayUtils.asList(new Holders[]{WidgetUtils.FIRST_TILE, WidgetUtils.SECOND_TILE, WidgetUtils.THIRD_TILE})
+                : ArrayUtils.asList(new Holders[]{WidgetUtils.FIRST_TILE, WidgetUtils.SECOND_TILE});
         float verticalPadding;
         // Only a ROWS widget under 64dp high gets the tighter 4dp vertical padding.
         if (layout == rows && height < 64.0F) {
@@ -117,7 +117,7 @@ public final class QuickAddWidgetProvider extends MoneyWidgetProvider {
             if (iconOrdinal != 1) {
                 if (iconOrdinal != 2) {
                     if (iconOrdinal != 3) {
-                        Check.unreachable();
+                        Check.noWhenBranchMatched();
                         return null;
                     }
                     // TALL keeps 28dp except on API 31+ below 125dp wide.
@@ -150,20 +150,20 @@ public final class QuickAddWidgetProvider extends MoneyWidgetProvider {
             if (labelOrdinal != 1) {
                 if (labelOrdinal != 2) {
                     if (labelOrdinal != 3) {
-                        Check.unreachable();
+                        Check.noWhenBranchMatched();
                         return null;
                     }
                     aiLabel = context.getString(R.string.widget_add_with_ai);
                     aiLabel.getClass();
                     String askAi = context.getString(R.string.widget_ask_ai);
                     askAi.getClass();
-                    List labels = ListUtils.asList(new String[]{expense, income});
+                    List labels = ArrayUtils.asList(new String[]{expense, income});
                     // The short AI label joins the fit, so all tall labels share one size.
-                    labelSize = TextFitting.findFittingSizeOrMax(CollectionUtils.plusAll(labels, showAi ? ListUtils.listOfOne(askAi) : dividers),
+                    labelSize = CodecUtils.fittingSizeOrMin(CollectionUtils.plus(labels, showAi ? CollectionUtils.listOf(askAi) : dividers),
                             labelWidth, rowHeight, maxTextSize, 10.0F, measurer);
                     if (showAi) {
                         // The long AI label only if it fits as large as the other labels
-                        Float aiSize = TextFitting.findFittingSizeOrNull(CollectionUtils.plus(labels, aiLabel), labelWidth, rowHeight,
+                        Float aiSize = CodecUtils.findFittingSize(CollectionUtils.plus(labels, aiLabel), labelWidth, rowHeight,
                                 maxTextSize, 10.0F, measurer);
                         if (aiSize == null || !(aiSize >= labelSize)) {
                             aiLabel = askAi;
@@ -181,17 +181,17 @@ public final class QuickAddWidgetProvider extends MoneyWidgetProvider {
                     names[1] = income;
                     (names[2] = context.getString(R.string.widget_ai)).getClass();
                     // Only the labels of the shown tiles are measured.
-                    List labels = CollectionUtils.take(ListUtils.asList(names), tileList.size());
-                    labelSize = TextFitting.findFittingSizeOrMax(labels, columnWidth - 4.0F, height - 16.0F - iconSize - 4.0F, maxTextSize,
+                    List labels = CollectionUtils.take(ArrayUtils.asList(names), tileList.size());
+                    labelSize = CodecUtils.fittingSizeOrMin(labels, columnWidth - 4.0F, height - 16.0F - iconSize - 4.0F, maxTextSize,
                             10.0F, measurer);
                     Iterator iterator = labels.iterator();
                     if (!iterator.hasNext()) {
                         Check.noSuchElement();
                         return null;
                     }
-                    float widest = measurer.measureWidth(labelSize, (String) iterator.next());
+                    float widest = measurer.textWidth(labelSize, (String) iterator.next());
                     while (iterator.hasNext()) {
-                        widest = Math.max(widest, measurer.measureWidth(labelSize, (String) iterator.next()));
+                        widest = Math.max(widest, measurer.textWidth(labelSize, (String) iterator.next()));
                     }
                     // Dividers only when the widest label leaves enough space on both sides
                     showDividers = (columnWidth - widest) / 2.0F >= 8.0F;
@@ -200,13 +200,13 @@ public final class QuickAddWidgetProvider extends MoneyWidgetProvider {
             } else {
                 // Two chips sit across a 1dp divider. Each label gets half the width minus its
                 // padding and icon.
-                labelSize = TextFitting.findFittingSizeOrMax(ListUtils.asList(new String[]{expense, income}),
+                labelSize = CodecUtils.fittingSizeOrMin(ArrayUtils.asList(new String[]{expense, income}),
                         (innerWidth - 1.0F) / 2.0F - 12.0F - iconSize - 6.0F, height - 8.0F, maxTextSize, 10.0F, measurer);
                 aiLabel = null;
                 showDividers = true;
             }
         } else {
-            labelSize = TextFitting.findFittingSizeOrMax(ListUtils.asList(new String[]{expense, income}), labelWidth, rowHeight,
+            labelSize = CodecUtils.fittingSizeOrMin(ArrayUtils.asList(new String[]{expense, income}), labelWidth, rowHeight,
                     maxTextSize, 10.0F, measurer);
             aiLabel = null;
             showDividers = true;
@@ -218,7 +218,7 @@ public final class QuickAddWidgetProvider extends MoneyWidgetProvider {
             if (layoutOrdinal != 1) {
                 if (layoutOrdinal != 2) {
                     if (layoutOrdinal != 3) {
-                        Check.unreachable();
+                        Check.noWhenBranchMatched();
                         return null;
                     }
                     layoutId = R.layout.widget_quick_add_tall;
@@ -232,7 +232,7 @@ public final class QuickAddWidgetProvider extends MoneyWidgetProvider {
             layoutId = R.layout.widget_quick_add;
         }
         RemoteViews views = new RemoteViews(packageName, layoutId);
-        tint.applyTintList(views, android.R.id.background, "setBackgroundTintList", ThemeColor.SURFACE);
+        tint.setTintList(views, android.R.id.background, "setBackgroundTintList", ThemeColor.SURFACE);
         // In the 8dp case the view's padding is left as it is.
         if (verticalPadding != 8.0F) {
             WidgetUtils.setPadding(views, context, android.R.id.background, 8.0F, verticalPadding, 8.0F, verticalPadding);
@@ -251,19 +251,19 @@ public final class QuickAddWidgetProvider extends MoneyWidgetProvider {
             int imageId = tile.imageId;
             int textId = tile.textId;
             WidgetUtils.setIconSize(views, context, imageId, iconSize);
-            tint.applyTintList(views, imageId, "setBackgroundTintList", tile.backgroundTint);
-            tint.applyTintList(views, imageId, "setImageTintList", tile.imageTint);
-            tint.applyColor(views, textId, "setTextColor", ThemeColor.ON_SURFACE);
+            tint.setTintList(views, imageId, "setBackgroundTintList", tile.backgroundTint);
+            tint.setTintList(views, imageId, "setImageTintList", tile.imageTint);
+            tint.setTintColor(views, textId, "setTextColor", ThemeColor.ON_SURFACE);
             // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
             views.setTextViewTextSize(textId, 1, labelSize);
             // Request codes here start at 401, while the stats widget uses 300 and up.
-            bindClick(views, context, tile.rootId, tile.action, tile.requestOffset + 401, LaunchKind.DEFAULT);
+            setOpenClickIntent(views, context, tile.rootId, tile.action, tile.requestOffset + 401, EmptyArgs.INSTANCE);
         }
         int dividerOrdinal = layout.ordinal();
         if (dividerOrdinal != 0) {
             if (dividerOrdinal != 1) {
                 if (dividerOrdinal != 2 && dividerOrdinal != 3) {
-                    Check.unreachable();
+                    Check.noWhenBranchMatched();
                     return null;
                 }
                 Integer[] dividerIds = new Integer[2];
@@ -271,9 +271,9 @@ public final class QuickAddWidgetProvider extends MoneyWidgetProvider {
                 dividerIds[0] = firstDivider;
                 dividerIds[1] = secondDivider;
                 // One divider between each pair of tiles, so n - 1 for n tiles.
-                dividers = CollectionUtils.take(ListUtils.asList(dividerIds), tileList.size() - 1);
+                dividers = CollectionUtils.take(ArrayUtils.asList(dividerIds), tileList.size() - 1);
             } else {
-                dividers = ListUtils.listOfOne(firstDivider);
+                dividers = CollectionUtils.listOf(firstDivider);
             }
         }
         for (Number number : (List<Number>) dividers) {
@@ -286,7 +286,7 @@ public final class QuickAddWidgetProvider extends MoneyWidgetProvider {
             if (dividerId == R.id.widget_divider_2) {
                 views.setViewVisibility(dividerId, 0);
             }
-            tint.applyColor(views, dividerId, "setBackgroundColor", ThemeColor.OUTLINE);
+            tint.setTintColor(views, dividerId, "setBackgroundColor", ThemeColor.OUTLINE);
             if (layout == tall) {
                 int sdk = Build.VERSION.SDK_INT;
                 if (sdk >= 31 && sdk >= 31) {

@@ -19,50 +19,48 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.ArrayLists;
-import unnamed.BudgetInfo;
+import unnamed.TodayEntry;
 import unnamed.BudgetStatus;
 import unnamed.ChartPresets;
 import unnamed.CodecUtils;
-import unnamed.CollectionOps;
 import unnamed.DayUtils;
 import unnamed.EmptyArgs;
 import unnamed.HealthNotice;
-import unnamed.KeyValue;
-import unnamed.Logger2;
+import unnamed.Pair;
 import unnamed.MoneyWidgetProvider;
-import unnamed.Palette;
-import unnamed.StringPrefix;
-import unnamed.TextJoiner;
+import unnamed.WidgetPalette;
 import unnamed.TextMeasurer;
 import unnamed.ThemeColor;
 import unnamed.TintApplier;
 import unnamed.TodayModel;
 import unnamed.TodayState;
-import unnamed.WeekData;
+import unnamed.WeekChart;
 import unnamed.WidgetContent;
 import unnamed.WidgetLayout;
 import unnamed.WidgetUtils;
+import unnamed.Check;
+import unnamed.CollectionUtils;
+import unnamed.StringUtils2;
 
 	/** The "Today" widget. It picks a line, wide, ring or full layout from
 	 * the size it is given and fits its texts into the space left. */
 	public final class TodayWidgetProvider extends MoneyWidgetProvider {
-		public static final List BAR_IDS = ArrayLists.listOf(new Integer[]{R.id.widget_today_bar_0, R.id.widget_today_bar_1, R.id.widget_today_bar_2, R.id.widget_today_bar_3, R.id.widget_today_bar_4, R.id.widget_today_bar_5, R.id.widget_today_bar_6});
+		public static final List BAR_IDS = CollectionUtils.listOf(new Integer[]{R.id.widget_today_bar_0, R.id.widget_today_bar_1, R.id.widget_today_bar_2, R.id.widget_today_bar_3, R.id.widget_today_bar_4, R.id.widget_today_bar_5, R.id.widget_today_bar_6});
 		
-		public static final List DAY_IDS = ArrayLists.listOf(new Integer[]{R.id.widget_today_day_0, R.id.widget_today_day_1, R.id.widget_today_day_2, R.id.widget_today_day_3, R.id.widget_today_day_4, R.id.widget_today_day_5, R.id.widget_today_day_6});
+		public static final List DAY_IDS = CollectionUtils.listOf(new Integer[]{R.id.widget_today_day_0, R.id.widget_today_day_1, R.id.widget_today_day_2, R.id.widget_today_day_3, R.id.widget_today_day_4, R.id.widget_today_day_5, R.id.widget_today_day_6});
 		
 		/** Refresh shortly after the next local midnight. */
 		private static final long MIDNIGHT_MARGIN_MS = 30_000L;
 		
-		public final ArrayList sizes = ChartPresets.defaultSizes;
+		public final ArrayList sizes = ChartPresets.GRID_110_200_250_X_40_56_76_110_150;
 		
-		public final KeyValue defaultSize;
+		public final Pair defaultSize;
 		
 		public TodayWidgetProvider() {
 			// The default size is 110 × 56 dp.
 			Float width = 110.0F;
 			Float height = 56.0F;
-			defaultSize = new KeyValue(width, height);
+			defaultSize = new Pair(width, height);
 		}
 		
 		public static void bindProgressBar(RemoteViews layout, TodayModel m, TintApplier applier) {
@@ -79,9 +77,9 @@ import unnamed.WidgetUtils;
 			
 			// The caption follows the figure's size but never exceeds 12 and may shrink to 10.
 			// When even 10 does not fit, it is hidden and 0 is returned.
-			float capPx = Math.min(CodecUtils.captionSize(figureSp, WidgetUtils.toPx(context, 12.0F)), WidgetUtils.toPx(context, 12.0F));
+			float capPx = Math.min(CodecUtils.clampFontSize(figureSp, WidgetUtils.toPx(context, 12.0F)), WidgetUtils.toPx(context, 12.0F));
 			
-			Float sp = show ? CodecUtils.findFittingSize(ArrayLists.listOfOne(caption), width, Float.MAX_VALUE, capPx, 10.0F, measurer) : null;
+			Float sp = show ? CodecUtils.findFittingSize(CollectionUtils.listOf(caption), width, Float.MAX_VALUE, capPx, 10.0F, measurer) : null;
 			
 			setVisible(layout, R.id.widget_today_caption, sp != null);
 			if(sp == null) {
@@ -92,7 +90,7 @@ import unnamed.WidgetUtils;
 			layout.setTextViewTextSize(R.id.widget_today_caption, 1, sp);
 			applier.setTintColor(layout, R.id.widget_today_caption, "setTextColor", ThemeColor.ON_SURFACE_VARIANT);
 			
-			return measurer.measureWidth(sp, caption);
+			return measurer.textWidth(sp, caption);
 		}
 		
 		public static void bindRing(RemoteViews layout, Context context, TodayModel m, TintApplier applier, float size, boolean fillCaption) {
@@ -135,12 +133,12 @@ import unnamed.WidgetUtils;
 				
 				// With a caption below, the figure fits in the inner box minus one 10 sp caption
 				// line and may shrink to 7 sp.
-				capPx = CodecUtils.findFittingSizeOrMin(ArrayLists.listOfOne(label), innerW, innerH - capH, WidgetUtils.toPx(context, 22.0F), 7.0F, m2);
+				capPx = CodecUtils.fittingSizeOrMin(CollectionUtils.listOf(label), innerW, innerH - capH, WidgetUtils.toPx(context, 22.0F), 7.0F, m2);
 			}
 			else {
 				float mainCap = WidgetUtils.toPx(context, 15.0F);
-				Float dailySp1 = CodecUtils.findFittingSize(ArrayLists.listOfOne(label), innerW, innerH, mainCap, 8.0F, m2);
-				Float dailySp2 = CodecUtils.findFittingSizeScaled(ArrayLists.listOfOne(label), innerW, innerH, mainCap, 8.0F, 2, m2);
+				Float dailySp1 = CodecUtils.findFittingSize(CollectionUtils.listOf(label), innerW, innerH, mainCap, 8.0F, m2);
+				Float dailySp2 = CodecUtils.findFittingMultilineSize(CollectionUtils.listOf(label), innerW, innerH, mainCap, 8.0F, 2, m2);
 				
 				if(dailySp1 == null) {
 					// Falls back to an 8 sp floor when neither variant fits.
@@ -170,15 +168,15 @@ import unnamed.WidgetUtils;
 			// above the figure size or the 11 limit. Each value is floored to a 0.5 step. For a 16
 			// sp figure, 0.75·16 = 12, so the caption starts at 12 unless the 11 limit is lower.
 			float capHCap = Math.min(Math.min(WidgetUtils.toPx(context, 11.0F), Math.max(10.0F, (float) Math.floor(0.75F * capPx / 0.5F) * 0.5F)), (float) Math.floor(capPx / 0.5F) * 0.5F);
-			float availH = innerH - m2.measureHeight(capPx);
+			float availH = innerH - m2.lineHeight(capPx);
 			
-			KeyValue fitPair;
+			Pair fitPair;
 			search: {
 				// The full caption is tried first and the short one second. Empty strings are
 				// dropped, and the first candidate that fits wins. When neither fits, or the
 				// budget is masked or missing, fitPair stays null and the caption is hidden.
 				if(unmaskedBudget && caption.length() > 0) {
-					List candidates = ArrayLists.listOf(new String[]{caption, m.captionShort});
+					List candidates = CollectionUtils.listOf(new String[]{caption, m.captionShort});
 					ArrayList nonEmpty = new ArrayList<>();
 					for(Object candidate : candidates) {
 						if(((String) candidate).length() > 0) {
@@ -192,7 +190,7 @@ import unnamed.WidgetUtils;
 						// same grid.
 						float trial = (float) Math.floor(capHCap / 0.5F) * 0.5F;
 						
-						KeyValue fittingSize;
+						Pair fittingSize;
 						while(true) {
 							// The search steps down in 0.5 sp from the capped size and stops below
 							// 10 sp. Using 9.999 keeps 10 itself despite float error. When it
@@ -207,7 +205,7 @@ import unnamed.WidgetUtils;
 							Paint.FontMetrics fm = p2.getFontMetrics();
 							float lineH = (fm.descent - fm.ascent) / density;
 							// Width of the ring's inner chord at the caption's distance from the centre
-							float textOffset = (m2.measureHeight(capPx) + lineH) / 2.0F - 0.21F * lineH;
+							float textOffset = (m2.lineHeight(capPx) + lineH) / 2.0F - 0.21F * lineH;
 							// Caption width is the chord of the ring's inner circle at the caption
 							// line's distance from the centre, 2·√(r² − d²), with the ring's inner
 							// radius r = 0.77·size/2 − 2. For size 88, r = 31.88; with a 24 dp
@@ -236,7 +234,7 @@ import unnamed.WidgetUtils;
 								if(p2.measureText(candidate) / density <= 0.96F * xLimit) {
 									Float fittedSp = trial;
 									Float fittedWidth = xLimit;
-									fittingSize = new KeyValue(fittedSp, fittedWidth);
+									fittingSize = new Pair(fittedSp, fittedWidth);
 									break;
 								}
 							}
@@ -244,7 +242,7 @@ import unnamed.WidgetUtils;
 						}
 						
 						if(fittingSize != null) {
-							fitPair = new KeyValue(candidate, fittingSize);
+							fitPair = new Pair(candidate, fittingSize);
 							break search;
 						}
 					}
@@ -256,12 +254,12 @@ import unnamed.WidgetUtils;
 			setVisible(layout, R.id.widget_today_caption, showCaption);
 			
 			if(showCaption) {
-				String string = (String) fitPair.key;
-				KeyValue pair2 = (KeyValue) fitPair.value;
+				String string = (String) fitPair.first;
+				Pair pair2 = (Pair) fitPair.second;
 				
-				layout.setInt(R.id.widget_today_caption, "setMaxWidth", WidgetUtils.toPxInt(context, ((Number) pair2.value).floatValue()));
+				layout.setInt(R.id.widget_today_caption, "setMaxWidth", WidgetUtils.toPxInt(context, ((Number) pair2.second).floatValue()));
 				layout.setTextViewText(R.id.widget_today_caption, string);
-				layout.setTextViewTextSize(R.id.widget_today_caption, 1, ((Number) pair2.key).floatValue());
+				layout.setTextViewTextSize(R.id.widget_today_caption, 1, ((Number) pair2.first).floatValue());
 				
 				applier.setTintColor(layout, R.id.widget_today_caption, "setTextColor", ThemeColor.ON_SURFACE_VARIANT);
 			}
@@ -270,13 +268,13 @@ import unnamed.WidgetUtils;
 		/** Fits the headline into the figure slot and returns the chosen text size. */
 		public static float bindFigure(RemoteViews layout, Context context, TodayModel m, TintApplier applier, float width, float height, float maxSp) {
 			TextMeasurer measurer = new TextMeasurer(context, true, true);
-			BudgetInfo budget = m.budget;
+			TodayEntry budget = m.budget;
 			String title = m.title;
 			
 			// With no budget or a masked one, the headline is a word rather than an amount and is
 			// capped at 16.
 			float maxSp2 = (budget == null || m.masked) ? Math.min(maxSp, WidgetUtils.toPx(context, 16.0F)) : maxSp;
-			float fitted = CodecUtils.findFittingSizeOrMin(ArrayLists.listOfOne(title), width, height, maxSp2, 7.0F, measurer);
+			float fitted = CodecUtils.fittingSizeOrMin(CollectionUtils.listOf(title), width, height, maxSp2, 7.0F, measurer);
 			
 			layout.setTextViewText(R.id.widget_today_figure, title);
 			layout.setTextViewTextSize(R.id.widget_today_figure, 1, fitted);
@@ -298,18 +296,18 @@ import unnamed.WidgetUtils;
 			
 			// Split is the index of the " · " separator. Only a positive index splits, so a
 			// separator at the very start does not.
-			int split = StringPrefix.indexOf(line, sep, 0, 6);
+			int split = StringUtils2.indexOf(line, sep, 0, 6);
 			Float sp = null;
 			List words;
 			if(split > 0) {
-				words = ArrayLists.listOf(new String[]{line.substring(0, split), line.substring(split + sep.length())});
+				words = CollectionUtils.listOf(new String[]{line.substring(0, split), line.substring(split + sep.length())});
 			}
 			else {
 				words = null;
 			}
 			
 			if(line.length() != 0) {
-				sp = CodecUtils.findFittingSize(ArrayLists.listOfOne(line), width, blockH, capPx, 10.0F, measurer);
+				sp = CodecUtils.findFittingSize(CollectionUtils.listOf(line), width, blockH, capPx, 10.0F, measurer);
 			}
 			
 			int usedLines;
@@ -318,7 +316,7 @@ import unnamed.WidgetUtils;
 				String shown;
 				// The two halves must each fit in half of the block's height.
 				if(words != null && (sp = CodecUtils.findFittingSize(words, width, blockH / 2.0F, capPx, 10.0F, measurer)) != null) {
-					shown = CollectionOps.joinToString(words, "\n", null, null, null, 62);
+					shown = CollectionUtils.joinToString(words, "\n", null, null, null, 62);
 					usedLines = 2;
 				}
 				else {
@@ -328,9 +326,9 @@ import unnamed.WidgetUtils;
 				if(sp == null) {
 					// Last resort is the whole line wrapped over up to maxLines. The line count is
 					// then measured so the returned height matches.
-					sp = CodecUtils.findFittingSizeScaled(ArrayLists.listOfOne(line), width, blockH, capPx, 10.0F, maxLines, measurer);
+					sp = CodecUtils.findFittingMultilineSize(CollectionUtils.listOf(line), width, blockH, capPx, 10.0F, maxLines, measurer);
 					if(sp != null) {
-						usedLines = Math.min(maxLines, CodecUtils.countWrappedLines(line, width, sp.floatValue(), measurer));
+						usedLines = Math.min(maxLines, CodecUtils.countLines(line, width, sp.floatValue(), measurer));
 					}
 				}
 				line = shown;
@@ -351,7 +349,7 @@ import unnamed.WidgetUtils;
 			
 			// Returned height is the line height times the lines used plus 2 dp, matching the 2 dp
 			// taken off the block above.
-			return measurer.measureHeight(sp) * usedLines + 2.0F;
+			return measurer.lineHeight(sp) * usedLines + 2.0F;
 		}
 		
 		public static void setVisible(RemoteViews rv, int viewId, boolean visible) {
@@ -359,7 +357,7 @@ import unnamed.WidgetUtils;
 			rv.setViewVisibility(viewId, visible ? 0 : 8);
 		}
 		
-		public static KeyValue findFittingText(Context context, TodayModel m, float widthDp) {
+		public static Pair findFittingText(Context context, TodayModel m, float widthDp) {
 			TextMeasurer measurer = new TextMeasurer(context, false, false);
 			
 			// Leaves 8 dp and 6 dp beside the text, presumably for the dot and its gap.
@@ -367,21 +365,21 @@ import unnamed.WidgetUtils;
 			
 			// The amount is preferred, and the status word is used when the amount is empty or
 			// does not fit.
-			for(String text : (List<String>) ArrayLists.listOf(new String[]{m.amount, m.lead})) {
+			for(String text : (List<String>) CollectionUtils.listOf(new String[]{m.amount, m.lead})) {
 				if(text.length() == 0) {
 					continue;
 				}
 				
-				Float sp = CodecUtils.findFittingSize(ArrayLists.listOfOne(text), maxWidth, 16.0F, WidgetUtils.toPx(context, 12.0F), 10.0F, measurer);
+				Float sp = CodecUtils.findFittingSize(CollectionUtils.listOf(text), maxWidth, 16.0F, WidgetUtils.toPx(context, 12.0F), 10.0F, measurer);
 				
 				if(sp != null) {
-					return new KeyValue(text, sp);
+					return new Pair(text, sp);
 				}
 			}
 			return null;
 		}
 		
-		public static KeyValue bindStreak(RemoteViews layout, Context context, TodayModel m, TintApplier applier, float width, boolean forceText) {
+		public static Pair bindStreak(RemoteViews layout, Context context, TodayModel m, TintApplier applier, float width, boolean forceText) {
 			TextMeasurer m2 = new TextMeasurer(context, true, false);
 			
 			float cap = WidgetUtils.toPx(context, 12.0F);
@@ -399,7 +397,7 @@ import unnamed.WidgetUtils;
 					
 					// The joined "keep it" text is tried first, falling back to just the number
 					// when it does not fit.
-					sp = CodecUtils.findFittingSize(ArrayLists.listOfOne(joined), width - width2, 28.0F, cap, 10.0F, m2);
+					sp = CodecUtils.findFittingSize(CollectionUtils.listOf(joined), width - width2, 28.0F, cap, 10.0F, m2);
 					
 					if(sp != null) {
 						textToShow = joined;
@@ -409,7 +407,7 @@ import unnamed.WidgetUtils;
 					sp = null;
 				}
 				if(textToShow == null) {
-					sp = CodecUtils.findFittingSize(ArrayLists.listOfOne(streakText), width - width2, 28.0F, cap, 10.0F, m2);
+					sp = CodecUtils.findFittingSize(CollectionUtils.listOf(streakText), width - width2, 28.0F, cap, 10.0F, m2);
 					if(sp != null) {
 						textToShow = streakText;
 					}
@@ -424,14 +422,14 @@ import unnamed.WidgetUtils;
 			// may use the full width.
 			if(!iconVisible && (forceText && m.nothingToday)) {
 				textToShow = context.getString(R.string.widget_nothing_today);
-				sp = CodecUtils.findFittingSize(ArrayLists.listOfOne(textToShow), width, 28.0F, cap, 10.0F, m2);
+				sp = CodecUtils.findFittingSize(CollectionUtils.listOf(textToShow), width, 28.0F, cap, 10.0F, m2);
 			}
 			
 			boolean textVisible = textToShow != null && sp != null;
 			setVisible(layout, R.id.widget_today_streak, textVisible);
 			if(!textVisible || (textToShow == null || sp == null)) {
 				// A hidden streak reports zero size so callers reserve no room for it.
-				return new KeyValue(0f, 0f);
+				return new Pair(0f, 0f);
 			}
 			
 			setVisible(layout, R.id.widget_today_streak_icon, iconVisible);
@@ -448,20 +446,20 @@ import unnamed.WidgetUtils;
 			}
 			
 			float iconOffset = !iconVisible ? 0.0F : width2;
-			Float width3 = m2.measureWidth(sp, textToShow) + iconOffset;
+			Float width3 = m2.textWidth(sp, textToShow) + iconOffset;
 			
 			// With the icon, the height is at least the icon's 14 dp.
-			Float height = Math.max(m2.measureHeight(sp.floatValue()), iconVisible ? 14.0F : 0.0F);
-			return new KeyValue(width3, height);
+			Float height = Math.max(m2.lineHeight(sp.floatValue()), iconVisible ? 14.0F : 0.0F);
+			return new Pair(width3, height);
 		}
 		
 		@Override
-		public final KeyValue getDefaultSize() {
+		public final Pair getTheme() {
 			return defaultSize;
 		}
 		
 		@Override
-		public final ArrayList getSizes() {
+		public final ArrayList getRows() {
 			return sizes;
 		}
 		
@@ -478,7 +476,7 @@ import unnamed.WidgetUtils;
 		
 		@Override
 		public final RemoteViews buildViews(Context context, WidgetContent content, float widthDp, float heightDp) {
-			boolean showButtons = content.showButtons;
+			boolean showButtons = content.canAdd;
 			Instant now = Instant.now();
 			int streak = content.streak;
 			String tz = content.tz;
@@ -487,23 +485,23 @@ import unnamed.WidgetUtils;
 			LocalDate today = now.atZone(DayUtils.zoneOf(tz)).toLocalDate();
 			
 			int stateIndex = state.ordinal();
-			BudgetInfo budget;
+			TodayEntry budget;
 			// Ordinal 0 takes today's budget, 1 takes the next budget and 2 takes none. Any other
 			// ordinal logs and returns null instead of a view.
 			if(stateIndex != 0) {
 				if(stateIndex != 1) {
 					if(stateIndex != 2) {
-						Logger2.logUnreachable();
+						Check.noWhenBranchMatched();
 						return null;
 					}
 					budget = null;
 				}
 				else {
-					budget = content.nextBudget;
+					budget = content.todayNext;
 				}
 			}
 			else {
-				budget = content.todayBudget;
+				budget = content.today;
 			}
 			
 			boolean masked = content.masked;
@@ -572,10 +570,10 @@ import unnamed.WidgetUtils;
 			
 			String spoken;
 			if(budget == null) {
-				spoken = context.getString(R.string.widget_today_spoken, TextJoiner.join(ArrayLists.listOfOne(headline)));
+				spoken = context.getString(R.string.widget_today_spoken, CollectionUtils.join(CollectionUtils.listOf(headline)));
 			}
 			else if(masked) {
-				String joined = TextJoiner.join(ArrayLists.listOf(new String[]{status, amount, daysLeft}));
+				String joined = CollectionUtils.join(CollectionUtils.listOf(new String[]{status, amount, daysLeft}));
 				if(joined.length() == 0) {
 					spoken = context.getString(R.string.widget_today_name);
 				}
@@ -586,7 +584,7 @@ import unnamed.WidgetUtils;
 			else {
 				spoken = budget.spokenText;
 				if(spoken.length() == 0) {
-					spoken = TextJoiner.join(ArrayLists.listOf(new String[]{budget.label, budget.caption, budget.amount, budget.daysLeftText}));
+					spoken = CollectionUtils.join(CollectionUtils.listOf(new String[]{budget.label, budget.caption, budget.amount, budget.daysLeftText}));
 				}
 			}
 			
@@ -666,7 +664,7 @@ import unnamed.WidgetUtils;
 			
 			ArrayList week;
 			if(budget != null && budget.status != BudgetStatus.NODATA) {
-				WeekData weekData = content.week;
+				WeekChart weekData = content.week;
 				parse: {
 					if(weekData != null) {
 						week = null;
@@ -703,7 +701,7 @@ import unnamed.WidgetUtils;
 			}
 			
 			TodayModel model = new TodayModel(budget, masked, headline, caption, captionShort, amount, lead, daysLeft, noBudgetData, percent, progressColor, figureColor, spoken, streak1, streakJoined, nothingToday, week, today);
-			Palette palette = content.palette;
+			WidgetPalette palette = content.palette;
 			TintApplier applier = new TintApplier(context, palette);
 			
 			// Under 110 dp tall the widget uses one row, LINE below 200 dp wide and WIDE from 200.
@@ -729,7 +727,7 @@ import unnamed.WidgetUtils;
 					if(showButtons) {
 						applier.setTintList(rv2, R.id.widget_today_add, "setBackgroundTintList", ThemeColor.PRIMARY_TINT);
 						applier.setTintList(rv2, R.id.widget_today_add, "setImageTintList", ThemeColor.PRIMARY);
-						setOpenClickIntent(rv2, context, R.id.widget_today_add, "add_expense", 701, EmptyArgs.NO_ARGS);
+						setOpenClickIntent(rv2, context, R.id.widget_today_add, "add_expense", 701, EmptyArgs.INSTANCE);
 					}
 					
 					bindStreak(rv2, context, model, applier, widthDp - 16f - 12f - (showButtons ? 36f : 0f), true);
@@ -764,7 +762,7 @@ import unnamed.WidgetUtils;
 						bindRing(rv3, context, model, applier, ringSize, false);
 						
 						TextMeasurer m = new TextMeasurer(context, false, false);
-						for(Number id : (List<Number>) ArrayLists.listOf(new Integer[]{R.id.widget_today_streak, R.id.widget_today_week, R.id.widget_today_budget, R.id.widget_today_dot})) {
+						for(Number id : (List<Number>) CollectionUtils.listOf(new Integer[]{R.id.widget_today_streak, R.id.widget_today_week, R.id.widget_today_budget, R.id.widget_today_dot})) {
 							rv3.setViewVisibility(id.intValue(), 8);
 						}
 						setVisible(rv3, R.id.widget_today_lead, true);
@@ -772,24 +770,24 @@ import unnamed.WidgetUtils;
 						setVisible(rv3, R.id.widget_today_word, true);
 						
 						String word = context.getString(R.string.widget_open_to_update);
-						float wordSp = CodecUtils.findFittingSizeOrMin(ArrayLists.listOfOne(word), bodyW2, (modern1 ? figureMaxH1 / 2f : 16f), WidgetUtils.toPx(context, 14f), 10f, m);
+						float wordSp = CodecUtils.fittingSizeOrMin(CollectionUtils.listOf(word), bodyW2, (modern1 ? figureMaxH1 / 2f : 16f), WidgetUtils.toPx(context, 14f), 10f, m);
 						
 						rv3.setTextViewText(R.id.widget_today_word, word);
 						rv3.setTextViewTextSize(R.id.widget_today_word, 1, wordSp);
 						applier.setTintColor(rv3, R.id.widget_today_word, "setTextColor", ThemeColor.ON_SURFACE);
 						
 						if(modern1 && (Build.VERSION.SDK_INT >= 31)) {
-							float stateH = (float) Math.ceil(m.measureHeight(wordSp));
+							float stateH = (float) Math.ceil(m.lineHeight(wordSp));
 							rv3.setViewLayoutHeight(R.id.widget_today_state, stateH, 1);
 							rv3.setViewLayoutMargin(R.id.widget_today_word, 4, 0f, 1);
 						}
 						
 						String hint = context.getString(R.string.widget_today_stale_hint);
-						float hintMax = figureMaxH1 - m.measureHeight(wordSp) - 2f;
+						float hintMax = figureMaxH1 - m.lineHeight(wordSp) - 2f;
 						
-						Float hintSp = CodecUtils.findFittingSize(ArrayLists.listOfOne(hint), bodyW2, hintMax, WidgetUtils.toPx(context, 12f), 10f, m);
+						Float hintSp = CodecUtils.findFittingSize(CollectionUtils.listOf(hint), bodyW2, hintMax, WidgetUtils.toPx(context, 12f), 10f, m);
 						if(hintSp == null) {
-							hintSp = CodecUtils.findFittingSizeScaled(ArrayLists.listOfOne(hint), bodyW2, hintMax, WidgetUtils.toPx(context, 12f), 10f, 2, m);
+							hintSp = CodecUtils.findFittingMultilineSize(CollectionUtils.listOf(hint), bodyW2, hintMax, WidgetUtils.toPx(context, 12f), 10f, 2, m);
 						}
 						setVisible(rv3, R.id.widget_today_month, hintSp != null);
 						if(hintSp != null) {
@@ -806,9 +804,9 @@ import unnamed.WidgetUtils;
 					else {
 						bindRing(rv3, context, model, applier, ringSize, true);
 						float rightW = bodyW2 / 2f;
-						KeyValue streakSize = bindStreak(rv3, context, model, applier, rightW, false);
-						float streakW = ((Number) streakSize.key).floatValue();
-						float streakH = ((Number) streakSize.value).floatValue();
+						Pair streakSize = bindStreak(rv3, context, model, applier, rightW, false);
+						float streakW = ((Number) streakSize.first).floatValue();
+						float streakH = ((Number) streakSize.second).floatValue();
 						
 						// The streak is dropped when taking its width leaves no room for the
 						// amount or status word, but the full width would fit one of them.
@@ -848,7 +846,7 @@ import unnamed.WidgetUtils;
 							TextMeasurer m = new TextMeasurer(context, false, false);
 							// Day letters are sized so both "M" and "W" fit at 12 dp tall, which
 							// makes every narrow weekday share one size.
-							float daySp = CodecUtils.findFittingSizeOrMin(ArrayLists.listOf(new String[]{"M", "W"}), Float.MAX_VALUE, 12f, WidgetUtils.toPx(context, 10f), 7f, m);
+							float daySp = CodecUtils.fittingSizeOrMin(CollectionUtils.listOf(new String[]{"M", "W"}), Float.MAX_VALUE, 12f, WidgetUtils.toPx(context, 10f), 7f, m);
 							Locale locale = Locale.getDefault();
 							
 							for(int i = 0; i < 7; ++i) {
@@ -958,7 +956,7 @@ import unnamed.WidgetUtils;
 				}
 					
 				default:
-					Logger2.logUnreachable();
+					Check.noWhenBranchMatched();
 					return null;
 			}
 		}
@@ -967,18 +965,18 @@ import unnamed.WidgetUtils;
 			rv.setContentDescription(android.R.id.background, m.spoken);
 			
 			applier.setTintList(rv, android.R.id.background, "setBackgroundTintList", ThemeColor.SURFACE);
-			BudgetInfo budget = m.budget;
+			TodayEntry budget = m.budget;
 			if(budget == null) {
 				// Without a budget the tap opens the index page, otherwise it opens budgets. The
 				// request codes 700–704 differ per target so their intents stay distinct.
-				setOpenClickIntent(rv, context, android.R.id.background, "index", 704, EmptyArgs.NO_ARGS);
+				setOpenClickIntent(rv, context, android.R.id.background, "index", 704, EmptyArgs.INSTANCE);
 				return;
 			}
-			setOpenClickIntent(rv, context, android.R.id.background, "budgets", 700, EmptyArgs.NO_ARGS);
+			setOpenClickIntent(rv, context, android.R.id.background, "budgets", 700, EmptyArgs.INSTANCE);
 		}
 		
 		public final void bindButtons(RemoteViews layout, Context context, WidgetContent content, TintApplier applier, float innerWidthDp, float buttonHeight, boolean modern) {
-			boolean ai = content.aiEnabled;
+			boolean ai = content.ai;
 			
 			if(modern) {
 				layout.setViewLayoutHeight(R.id.widget_today_buttons, buttonHeight, 1);
@@ -991,7 +989,7 @@ import unnamed.WidgetUtils;
 			// 97 dp.
 			float cellW = (innerWidthDp - (shown - 1) * 6f) / shown;
 			
-			List labels = CollectionOps.take(ArrayLists.listOf(new String[]{context.getString(R.string.widget_expense), context.getString(R.string.widget_ai)}), shown);
+			List labels = CollectionUtils.take(CollectionUtils.listOf(new String[]{context.getString(R.string.widget_expense), context.getString(R.string.widget_ai)}), shown);
 			
 			float iconPx = modern && (buttonHeight >= 40f) ? 16f : 14f;
 			
@@ -999,15 +997,15 @@ import unnamed.WidgetUtils;
 			// one size, so they match.
 			Float labelSp = CodecUtils.findFittingSize(labels, cellW - 8f - iconPx - 4f, buttonHeight, WidgetUtils.toPx(context, 13f), 11f, new TextMeasurer(context, true, false));
 			
-			KeyValue[] buttons = new KeyValue[2];
-			buttons[0] = new KeyValue(new HealthNotice(R.id.widget_add_expense, R.id.widget_expense_icon, R.id.widget_expense_label), ThemeColor.EXPENSE);
-			buttons[1] = new KeyValue(new HealthNotice(R.id.widget_add_ai, R.id.widget_ai_icon, R.id.widget_ai_label), ThemeColor.PRIMARY);
+			Pair[] buttons = new Pair[2];
+			buttons[0] = new Pair(new HealthNotice(R.id.widget_add_expense, R.id.widget_expense_icon, R.id.widget_expense_label), ThemeColor.EXPENSE);
+			buttons[1] = new Pair(new HealthNotice(R.id.widget_add_ai, R.id.widget_ai_icon, R.id.widget_ai_label), ThemeColor.PRIMARY);
 			
 			// Only the first `shown` buttons are bound. The AI button is left out when it is
 			// disabled.
-			for(KeyValue pair : (List<KeyValue>) CollectionOps.take(ArrayLists.listOf(buttons), shown)) {
-				HealthNotice ids = (HealthNotice) pair.key;
-				ThemeColor tint = (ThemeColor) pair.value;
+			for(Pair pair : (List<Pair>) CollectionUtils.take(CollectionUtils.listOf(buttons), shown)) {
+				HealthNotice ids = (HealthNotice) pair.first;
+				ThemeColor tint = (ThemeColor) pair.second;
 				
 				int button = ((Number) ids.first).intValue();
 				int icon = ((Number) ids.second).intValue();
@@ -1029,7 +1027,7 @@ import unnamed.WidgetUtils;
 				}
 			}
 			
-			setOpenClickIntent(layout, context, R.id.widget_add_expense, "add_expense", 701, EmptyArgs.NO_ARGS);
+			setOpenClickIntent(layout, context, R.id.widget_add_expense, "add_expense", 701, EmptyArgs.INSTANCE);
 			
 			if(ai) {
 				Map aiExtras = Collections.singletonMap("mode", "voice");
@@ -1038,7 +1036,7 @@ import unnamed.WidgetUtils;
 		}
 		
 		public final float bindBudget(RemoteViews layout, Context context, TodayModel m, TintApplier applier, float width, float maxHeight, BudgetStatus forceStatus, boolean fillGroup) {
-			BudgetInfo budget = m.budget;
+			TodayEntry budget = m.budget;
 			
 			// The set-budget chip is only offered when the group should be filled and there is no
 			// budget data. With forceStatus, the budget's status must also match it.
@@ -1048,7 +1046,7 @@ import unnamed.WidgetUtils;
 			
 			Float setSp;
 			if(set && maxHeight >= 24f) {
-				setSp = CodecUtils.findFittingSize(ArrayLists.listOfOne(context.getString(R.string.widget_set_budget)), width - 20f, 24f, capPx, 11f, new TextMeasurer(context, true, false));
+				setSp = CodecUtils.findFittingSize(CollectionUtils.listOf(context.getString(R.string.widget_set_budget)), width - 20f, 24f, capPx, 11f, new TextMeasurer(context, true, false));
 			}
 			else {
 				setSp = null;
@@ -1062,7 +1060,7 @@ import unnamed.WidgetUtils;
 				applier.setTintList(layout, R.id.widget_today_budget, "setBackgroundTintList", ThemeColor.TILE);
 				
 				applier.setTintColor(layout, R.id.widget_today_budget, "setTextColor", onSurface);
-				setOpenClickIntent(layout, context, R.id.widget_today_budget, "budgets", 703, EmptyArgs.NO_ARGS);
+				setOpenClickIntent(layout, context, R.id.widget_today_budget, "budgets", 703, EmptyArgs.INSTANCE);
 			}
 			else {
 				shown = 0f;
@@ -1070,7 +1068,7 @@ import unnamed.WidgetUtils;
 			
 			// The status line and the chip exclude each other, since both require setSp to be
 			// null. Each needs a minimum height: 24 dp for the chip and 16 for the line.
-			KeyValue word = (setSp == null && budget != null && maxHeight >= 16f) ? findFittingText(context, m, width) : null;
+			Pair word = (setSp == null && budget != null && maxHeight >= 16f) ? findFittingText(context, m, width) : null;
 			
 			boolean stateShown = word != null || (setSp == null && budget != null && budget.isLive() && m.amount.length() > 0 && maxHeight >= 16f);
 			setVisible(layout, R.id.widget_today_state, stateShown);
@@ -1079,8 +1077,8 @@ import unnamed.WidgetUtils;
 				setVisible(layout, R.id.widget_today_word, word != null);
 				ThemeColor textColor;
 				if(word != null) {
-					layout.setTextViewText(R.id.widget_today_word, ((CharSequence) word.key));
-					layout.setTextViewTextSize(R.id.widget_today_word, 1, ((Number) word.value).floatValue());
+					layout.setTextViewText(R.id.widget_today_word, ((CharSequence) word.first));
+					layout.setTextViewTextSize(R.id.widget_today_word, 1, ((Number) word.second).floatValue());
 					
 					if((budget == null ? null : budget.status) == BudgetStatus.OVER) {
 						textColor = ThemeColor.DANGER;
@@ -1091,7 +1089,7 @@ import unnamed.WidgetUtils;
 					
 					applier.setTintColor(layout, R.id.widget_today_word, "setTextColor", textColor);
 				}
-				applier.setTintColorDot(layout, R.id.widget_today_dot, m.progressColor);
+				applier.setImageTint(layout, R.id.widget_today_dot, m.progressColor);
 				shown = 16f;
 			}
 			

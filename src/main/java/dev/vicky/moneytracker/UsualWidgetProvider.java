@@ -10,12 +10,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ArrayLists;
-import unnamed.CollectionOps;
 import unnamed.CollectionUtils;
 import unnamed.CommandHandler;
-import unnamed.ContinuationHelper;
-import unnamed.CountUtils;
+import unnamed.Holder;
 import unnamed.Counter;
 import unnamed.CodecUtils;
 import unnamed.ChartPresets;
@@ -27,15 +24,14 @@ import unnamed.FitCheckLabel;
 import unnamed.FitCheckWrap;
 import unnamed.FloatHolder;
 import unnamed.IntIterator;
-import unnamed.KeyValue;
+import unnamed.Pair;
 import unnamed.ListType;
-import unnamed.Logger2;
 import unnamed.MapBuilder;
 import unnamed.MessageSlot;
 import unnamed.MessageState;
 import unnamed.MoneyWidgetProvider;
 import unnamed.TextMeasurer;
-import unnamed.TextRange;
+import unnamed.IntRange;
 import unnamed.ThemeColor;
 import unnamed.TileEntry;
 import unnamed.TileLayout;
@@ -44,22 +40,24 @@ import unnamed.UsualTile;
 import unnamed.WidgetContent;
 import unnamed.WidgetUtils;
 import unnamed.WidthComparator;
+import unnamed.Check;
+import unnamed.Ranges;
 
 public final class UsualWidgetProvider extends MoneyWidgetProvider {
 
     public final ArrayList<UsualTile> items;
-    public final KeyValue<Float, Float> size;
+    public final Pair<Float, Float> size;
 
     public UsualWidgetProvider() {
-        ArrayList<UsualTile> defaults = ChartPresets.defaults;
+        ArrayList<UsualTile> defaults = ChartPresets.GRID_110_125_200_280_X_40_56_150_250;
         this.items = defaults;
         Float width = (110F);
         Float height = (40F);
-        this.size = new KeyValue<>(width, height);
+        this.size = new Pair<>(width, height);
     }
 
     @Override
-    public final KeyValue<Float, Float> getTheme() {
+    public final Pair<Float, Float> getTheme() {
         return this.size;
     }
 
@@ -103,7 +101,7 @@ public final class UsualWidgetProvider extends MoneyWidgetProvider {
         boolean ai = content.ai;
 
         // How many tiles to show and whether an add tile follows them
-        KeyValue<Integer, Boolean> counts;
+        Pair<Integer, Boolean> counts;
         // With fewer than four cells there is no add tile and extra items are cut. When items
         // overflow, the last cell becomes the add tile. Otherwise the add tile is placed only when
         // the last row is partly filled. For example, with 3 columns and 2 rows, 8 items show as 5
@@ -113,31 +111,31 @@ public final class UsualWidgetProvider extends MoneyWidgetProvider {
         if (cap < 4) {
             Integer shownCount = Math.min(count, cap);
             Boolean withAdd = (false);
-            counts = new KeyValue<>(shownCount, withAdd);
+            counts = new Pair<>(shownCount, withAdd);
         } else if (count > cap) {
             Integer shownCount = cap - 1;
             Boolean withAdd = (true);
-            counts = new KeyValue<>(shownCount, withAdd);
+            counts = new Pair<>(shownCount, withAdd);
         } else if (count <= columns || count % columns == 0) {
             Integer shownCount = count;
             Boolean withAdd = (false);
-            counts = new KeyValue<>(shownCount, withAdd);
+            counts = new Pair<>(shownCount, withAdd);
         } else {
             Integer shownCount = count;
             Boolean withAdd = (true);
-            counts = new KeyValue<>(shownCount, withAdd);
+            counts = new Pair<>(shownCount, withAdd);
         }
 
-        int shown = counts.key;
-        boolean addTile = counts.value;
+        int shown = counts.first;
+        boolean addTile = counts.second;
 
-        List<UsualTile> visible = CollectionOps.take(items, shown);
+        List<UsualTile> visible = CollectionUtils.take(items, shown);
         int total = shown + (addTile ? 1 : 0);
         // The grid narrows to the number of cells actually used, and the row count rounds up. For
         // example, 5 cells with 3 columns give 3 columns and 2 rows, while 2 cells with 4 columns
         // give 2 columns and 1 row.
-        int cols = ArrayLists.coerceIn(total, 1, columns);
-        int usedRows = ArrayLists.coerceIn((total + cols - 1) / cols, 1, rows);
+        int cols = Ranges.coerceIn(total, 1, columns);
+        int usedRows = Ranges.coerceIn((total + cols - 1) / cols, 1, rows);
 
         // The widget loses 10 in total, each cell loses 6, and tall widgets lose 34 more in height
         // for the header. For example, a width of 250 with 3 columns gives 240 / 3 - 6 = 74.
@@ -149,7 +147,7 @@ public final class UsualWidgetProvider extends MoneyWidgetProvider {
 
         boolean showTitle = heightDp >= 56F;
 
-        ArrayList<TileEntry> cells = new ArrayList<>(CountUtils.collectionSize(visible));
+        ArrayList<TileEntry> cells = new ArrayList<>(CollectionUtils.sizeOrDefault(visible));
         for (UsualTile tile : visible) {
             TileEntry entry;
             boolean masked = content.masked;
@@ -188,13 +186,13 @@ public final class UsualWidgetProvider extends MoneyWidgetProvider {
         float accountLimit = innerW - 14F - 5F;
         float innerH = cellHeight - 6F;
 
-        float localTextPx = WidgetUtils.scaledTextSize(context, 13F);
-        ArrayList<String> labels = new ArrayList<>(CountUtils.collectionSize(visible));
+        float localTextPx = WidgetUtils.toPx(context, 13F);
+        ArrayList<String> labels = new ArrayList<>(CollectionUtils.sizeOrDefault(visible));
         for (UsualTile tile : visible) {
             labels.add(tile.label);
         }
         // The widest three quarters of the labels decide the label size
-        List<String> titleOrder = CollectionOps.take(CollectionOps.sortedWith(labels, new WidthComparator(boldText, localTextPx)), (visible.size() * 3 + 3) / 4);
+        List<String> titleOrder = CollectionUtils.take(CollectionUtils.sortedWith(labels, new WidthComparator(boldText, localTextPx)), (visible.size() * 3 + 3) / 4);
 
         // The add label is checked at the smallest size, 10. If it does not fit there, it is
         // hidden at every size.
@@ -203,7 +201,7 @@ public final class UsualWidgetProvider extends MoneyWidgetProvider {
         TileLayout layout;
         if (!showTitle) {
             // Short widget: one text line per tile, with the amount inline where it fits
-            TextRange indices = ArrayLists.indices(visible);
+            IntRange indices = CollectionUtils.indices(visible);
             ArrayList<Integer> inlineTiles = new ArrayList<>();
             IntIterator iterator = (IntIterator) indices.iterator();
             while (iterator.hasMore) {
@@ -282,14 +280,14 @@ public final class UsualWidgetProvider extends MoneyWidgetProvider {
                 }
             }
 
-            ContinuationHelper<Float> amountFit = new ContinuationHelper<>();
+            Holder<Float> amountFit = new Holder<>();
             Float amountSize;
             if (amounts.isEmpty()) {
                 amountSize = null;
             } else {
                 // When only add texts are shown, the amount starts no larger than the label.
                 // Otherwise it starts from 15 scaled.
-                Float fitted = findLargestFit(allAdd ? labelFit.value : WidgetUtils.scaledTextSize(context, 15F), minAmountSize, new FitCheckWrap(amounts, innerW, flatText, 0));
+                Float fitted = findLargestFit(allAdd ? labelFit.value : WidgetUtils.toPx(context, 15F), minAmountSize, new FitCheckWrap(amounts, innerW, flatText, 0));
                 amountSize = fitted != null ? fitted : minAmountSize;
             }
             amountFit.value = amountSize;
@@ -309,12 +307,12 @@ public final class UsualWidgetProvider extends MoneyWidgetProvider {
                     captions.add(caption);
                 }
             }
-            ContinuationHelper<Float> captionFit = new ContinuationHelper<>();
+            Holder<Float> captionFit = new Holder<>();
             Float captionSize;
             // Captions are sized only when a tile is masked or the cell is at least 72 tall.
             // Masked captions start at 13 and plain ones at 11.
             if (!captions.isEmpty() && (anyMasked || !(cellHeight < 72F))) {
-                float capHi = WidgetUtils.scaledTextSize(context, anyMasked ? 13F : 11F);
+                float capHi = WidgetUtils.toPx(context, anyMasked ? 13F : 11F);
                 Float fitted = findLargestFit(capHi, 10F, new FitCheckWrap(captions, innerW, chipText, 1));
                 captionSize = fitted != null ? fitted : 10F;
             } else {
@@ -331,20 +329,20 @@ public final class UsualWidgetProvider extends MoneyWidgetProvider {
 
             // Shrink the largest of label, amount and caption until the text fits the tile
             while (totalWidth(lineCount, boldText, labelFit, amountFit, captionFit, flatText, chipText) > innerH) {
-                KeyValue<Integer, Float> labelStep = labelFit.value > 10F ? new KeyValue<>(0, labelFit.value) : null;
+                Pair<Integer, Float> labelStep = labelFit.value > 10F ? new Pair<>(0, labelFit.value) : null;
                 Float currentAmount = amountFit.value;
-                KeyValue<Integer, Float> amountStep = currentAmount != null && currentAmount > minAmountSize ? new KeyValue<>(1, currentAmount) : null;
+                Pair<Integer, Float> amountStep = currentAmount != null && currentAmount > minAmountSize ? new Pair<>(1, currentAmount) : null;
                 Float currentCaption = captionFit.value;
-                KeyValue<Integer, Float> captionStep = currentCaption != null && currentCaption > 10F ? new KeyValue<>(2, currentCaption) : null;
+                Pair<Integer, Float> captionStep = currentCaption != null && currentCaption > 10F ? new Pair<>(2, currentCaption) : null;
 
-                Iterator candidates = CollectionUtils.listOfNotNull(new KeyValue[]{labelStep, amountStep, captionStep}).iterator();
-                KeyValue largest = null;
+                Iterator candidates = CollectionUtils.listOfNotNull(new Pair[]{labelStep, amountStep, captionStep}).iterator();
+                Pair largest = null;
                 if (candidates.hasNext()) {
-                    largest = (KeyValue) candidates.next();
-                    float largestSize = ((Number) largest.value).floatValue();
+                    largest = (Pair) candidates.next();
+                    float largestSize = ((Number) largest.second).floatValue();
                     while (candidates.hasNext()) {
-                        KeyValue next = (KeyValue) candidates.next();
-                        float nextSize = ((Number) next.value).floatValue();
+                        Pair next = (Pair) candidates.next();
+                        float nextSize = ((Number) next.second).floatValue();
                         if (Float.compare(largestSize, nextSize) < 0) {
                             largest = next;
                             largestSize = nextSize;
@@ -354,7 +352,7 @@ public final class UsualWidgetProvider extends MoneyWidgetProvider {
                 if (largest == null) {
                     break;
                 }
-                switch (((Number) largest.key).intValue()) {
+                switch (((Number) largest.first).intValue()) {
                     case 0:
                         labelFit.value = labelFit.value - 0.5F;
                         break;
@@ -371,23 +369,23 @@ public final class UsualWidgetProvider extends MoneyWidgetProvider {
 
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_usual);
         views.setContentDescription(android.R.id.background, context.getString(R.string.widget_usual_name));
-        theme.setColorStateList(views, android.R.id.background, "setBackgroundTintList", ThemeColor.SURFACE);
-        getClickIntent(views, context, android.R.id.background, "index", 810, EmptyArgs.INSTANCE);
+        theme.setTintList(views, android.R.id.background, "setBackgroundTintList", ThemeColor.SURFACE);
+        setOpenClickIntent(views, context, android.R.id.background, "index", 810, EmptyArgs.INSTANCE);
 
         setVisible(views, R.id.widget_usual_header, tall);
         if (tall) {
             String name = context.getString(R.string.widget_usual_name);
 
             // The header title shares the width with paddings and the 28-wide add button.
-            float titleSizePx = CodecUtils.fitSize(ArrayLists.singletonList(name), widthDp - 16F - 8F - 28F - 8F, 28F, WidgetUtils.scaledTextSize(context, 14F), 10F, new TextMeasurer(context, true, false));
+            float titleSizePx = CodecUtils.fittingSizeOrMin(CollectionUtils.listOf(name), widthDp - 16F - 8F - 28F - 8F, 28F, WidgetUtils.toPx(context, 14F), 10F, new TextMeasurer(context, true, false));
 
             views.setTextViewText(R.id.widget_usual_title, name);
             // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so every text size set here is in dp.
             views.setTextViewTextSize(R.id.widget_usual_title, 1, titleSizePx);
-            theme.setColor(views, R.id.widget_usual_title, "setTextColor", ThemeColor.PRIMARY);
-            theme.setColorStateList(views, R.id.widget_usual_add, "setBackgroundTintList", ThemeColor.PRIMARY_TINT);
-            theme.setColorStateList(views, R.id.widget_usual_add, "setImageTintList", ThemeColor.PRIMARY);
-            getClickIntent(views, context, R.id.widget_usual_add, "add_expense", 809, EmptyArgs.INSTANCE);
+            theme.setTintColor(views, R.id.widget_usual_title, "setTextColor", ThemeColor.PRIMARY);
+            theme.setTintList(views, R.id.widget_usual_add, "setBackgroundTintList", ThemeColor.PRIMARY_TINT);
+            theme.setTintList(views, R.id.widget_usual_add, "setImageTintList", ThemeColor.PRIMARY);
+            setOpenClickIntent(views, context, R.id.widget_usual_add, "add_expense", 809, EmptyArgs.INSTANCE);
         }
 
         // Clear the rows before the tiles are added again
@@ -411,8 +409,8 @@ public final class UsualWidgetProvider extends MoneyWidgetProvider {
                 UsualTile item = visible.get(index);
                 TileEntry cell = cells.get(index);
                 tileRv = new RemoteViews(context.getPackageName(), R.layout.widget_usual_tile);
-                theme.setColorStateList(tileRv, R.id.widget_usual_tile, "setBackgroundTintList", ThemeColor.TILE);
-                WidgetUtils.setPaddingDp(tileRv, context, R.id.widget_usual_tile, layout.padding, 0F, layout.padding, 0F);
+                theme.setTintList(tileRv, R.id.widget_usual_tile, "setBackgroundTintList", ThemeColor.TILE);
+                WidgetUtils.setPadding(tileRv, context, R.id.widget_usual_tile, layout.padding, 0F, layout.padding, 0F);
                 tileRv.setViewVisibility(R.id.widget_usual_glyph, View.GONE);
                 setVisible(tileRv, R.id.widget_usual_dot, true);
 
@@ -422,7 +420,7 @@ public final class UsualWidgetProvider extends MoneyWidgetProvider {
                 if (color != null) {
                     tileRv.setInt(R.id.widget_usual_dot, "setColorFilter", color);
                 } else {
-                    theme.setColorFilter(tileRv, R.id.widget_usual_dot, ThemeColor.ON_SURFACE_VARIANT);
+                    theme.setImageTint(tileRv, R.id.widget_usual_dot, ThemeColor.ON_SURFACE_VARIANT);
                 }
 
                 tileRv.setTextViewText(R.id.widget_usual_label, textContent);
@@ -431,7 +429,7 @@ public final class UsualWidgetProvider extends MoneyWidgetProvider {
                     tileRv.setInt(R.id.widget_usual_label, "setMaxLines", layout.labelMaxLines);
                 }
 
-                theme.setColor(tileRv, R.id.widget_usual_label, "setTextColor", ThemeColor.ON_SURFACE);
+                theme.setTintColor(tileRv, R.id.widget_usual_label, "setTextColor", ThemeColor.ON_SURFACE);
 
                 boolean stacked = layout.stacked;
                 String inline = !stacked && layout.inlineFits ? cell.inline : null;
@@ -440,7 +438,7 @@ public final class UsualWidgetProvider extends MoneyWidgetProvider {
                 if (inline != null) {
                     tileRv.setTextViewText(R.id.widget_usual_inline, inline);
                     tileRv.setTextViewTextSize(R.id.widget_usual_inline, 1, labelSize);
-                    theme.setTextColor(tileRv, R.id.widget_usual_inline, cell.inlineColor, ThemeColor.PRIMARY);
+                    theme.setEnabledTint(tileRv, R.id.widget_usual_inline, cell.inlineColor, ThemeColor.PRIMARY);
                 }
 
                 String realAmount = stacked ? cell.amount : null;
@@ -449,7 +447,7 @@ public final class UsualWidgetProvider extends MoneyWidgetProvider {
                 if (realAmount != null && amountSize != null) {
                     tileRv.setTextViewText(R.id.widget_usual_amount, realAmount);
                     tileRv.setTextViewTextSize(R.id.widget_usual_amount, 1, amountSize);
-                    theme.setTextColor(tileRv, R.id.widget_usual_amount, cell.amountColor, ThemeColor.PRIMARY);
+                    theme.setEnabledTint(tileRv, R.id.widget_usual_amount, cell.amountColor, ThemeColor.PRIMARY);
                 }
 
                 String caption = stacked ? cell.caption : null;
@@ -459,7 +457,7 @@ public final class UsualWidgetProvider extends MoneyWidgetProvider {
                 if (caption != null && captionSize != null) {
                     tileRv.setTextViewText(R.id.widget_usual_caption, caption);
                     tileRv.setTextViewTextSize(R.id.widget_usual_caption, 1, captionSize);
-                    theme.setColor(tileRv, R.id.widget_usual_caption, "setTextColor", ThemeColor.ON_SURFACE_VARIANT);
+                    theme.setTintColor(tileRv, R.id.widget_usual_caption, "setTextColor", ThemeColor.ON_SURFACE_VARIANT);
                 }
 
                 String spokenAmount = item.amount;
@@ -472,7 +470,7 @@ public final class UsualWidgetProvider extends MoneyWidgetProvider {
                     account = null;
                 }
                 tileRv.setContentDescription(R.id.widget_usual_tile, context.getString(R.string.widget_usual_tile_spoken,
-                        CollectionOps.joinToString(CollectionUtils.listOfNotNull(new String[]{textContent, spokenAmount, account}), ", ", null, null, null, 62)));
+                        CollectionUtils.joinToString(CollectionUtils.listOfNotNull(new String[]{textContent, spokenAmount, account}), ", ", null, null, null, 62)));
                 MapBuilder args = new MapBuilder();
                 args.put("type", "expense");
                 args.put("category", item.categoryId);
@@ -487,38 +485,38 @@ public final class UsualWidgetProvider extends MoneyWidgetProvider {
                 }
 
                 // Each tile gets request code 800 plus its index.
-                getClickIntent(tileRv, context, R.id.widget_usual_tile, "add", 800 + index, args.build());
+                setOpenClickIntent(tileRv, context, R.id.widget_usual_tile, "add", 800 + index, args.build());
             } else if (index == shown && addTile) {
                 tileRv = new RemoteViews(context.getPackageName(), R.layout.widget_usual_tile);
-                theme.setColorStateList(tileRv, R.id.widget_usual_tile, "setBackgroundTintList", ThemeColor.TILE);
-                WidgetUtils.setPaddingDp(tileRv, context, R.id.widget_usual_tile, layout.padding, 0F, layout.padding, 0F);
+                theme.setTintList(tileRv, R.id.widget_usual_tile, "setBackgroundTintList", ThemeColor.TILE);
+                WidgetUtils.setPadding(tileRv, context, R.id.widget_usual_tile, layout.padding, 0F, layout.padding, 0F);
                 tileRv.setViewVisibility(R.id.widget_usual_dot, View.GONE);
                 setVisible(tileRv, R.id.widget_usual_glyph, true);
                 tileRv.setViewVisibility(R.id.widget_usual_inline, View.GONE);
                 tileRv.setViewVisibility(R.id.widget_usual_amount, View.GONE);
                 tileRv.setViewVisibility(R.id.widget_usual_caption, View.GONE);
                 tileRv.setImageViewResource(R.id.widget_usual_glyph, ai ? R.drawable.ic_widget_ai : R.drawable.ic_widget_add);
-                theme.setColorStateList(tileRv, R.id.widget_usual_glyph, "setImageTintList", ThemeColor.PRIMARY);
+                theme.setTintList(tileRv, R.id.widget_usual_glyph, "setImageTintList", ThemeColor.PRIMARY);
 
                 boolean showLabel = layout.addLabelFits;
                 setVisible(tileRv, R.id.widget_usual_label, showLabel);
                 if (showLabel) {
                     tileRv.setTextViewText(R.id.widget_usual_label, subtitle);
                     tileRv.setTextViewTextSize(R.id.widget_usual_label, 1, labelSize);
-                    theme.setColor(tileRv, R.id.widget_usual_label, "setTextColor", ThemeColor.ON_SURFACE);
+                    theme.setTintColor(tileRv, R.id.widget_usual_label, "setTextColor", ThemeColor.ON_SURFACE);
                 } else {
                     // Without a label the glyph is centred and drawn larger
                     tileRv.setInt(R.id.widget_usual_line, "setGravity", 17);
-                    WidgetUtils.setSizeDp(tileRv, R.id.widget_usual_glyph, 20F);
+                    WidgetUtils.setViewSize(tileRv, R.id.widget_usual_glyph, 20F);
                 }
 
                 if (ai) {
                     tileRv.setContentDescription(R.id.widget_usual_tile, context.getString(R.string.widget_ai_voice_spoken));
                     Map<String, String> singletonMap = Collections.singletonMap("mode", "voice");
-                    getClickIntent(tileRv, context, R.id.widget_usual_tile, "ai", 808, singletonMap);
+                    setOpenClickIntent(tileRv, context, R.id.widget_usual_tile, "ai", 808, singletonMap);
                 } else {
                     tileRv.setContentDescription(R.id.widget_usual_tile, context.getString(R.string.widget_add_expense));
-                    getClickIntent(tileRv, context, R.id.widget_usual_tile, "add_expense", 808, EmptyArgs.INSTANCE);
+                    setOpenClickIntent(tileRv, context, R.id.widget_usual_tile, "add_expense", 808, EmptyArgs.INSTANCE);
                 }
             } else {
                 tileRv = new RemoteViews(context.getPackageName(), R.layout.widget_usual_tile);
@@ -539,7 +537,7 @@ public final class UsualWidgetProvider extends MoneyWidgetProvider {
             case OPEN: messageId = R.string.widget_open_to_update; break;
             case EMPTY: messageId = R.string.widget_usual_empty; break;
             default:
-                Logger2.unreachable();
+                Check.noWhenBranchMatched();
                 return null;
         }
         String text = context.getString(messageId);
@@ -548,7 +546,7 @@ public final class UsualWidgetProvider extends MoneyWidgetProvider {
         TextMeasurer bold = new TextMeasurer(context, true, false);
         float innerW = widthDp - 16F - 12F;
         float innerH = heightDp - 16F;
-        float localTextPx = WidgetUtils.scaledTextSize(context, 13F);
+        float localTextPx = WidgetUtils.toPx(context, 13F);
 
         String addText = context.getString(R.string.widget_add_short);
 
@@ -556,7 +554,7 @@ public final class UsualWidgetProvider extends MoneyWidgetProvider {
         if (state == MessageState.EMPTY) {
             // Only the 32 height limits the button label, because the width is unbounded. This
             // size is computed only for the empty state, so buttons appear only there.
-            addLabelPx = CodecUtils.fitSingleLine(ArrayLists.singletonList(addText), Float.MAX_VALUE, 32F, WidgetUtils.scaledTextSize(context, 13F), 11F, bold);
+            addLabelPx = CodecUtils.findFittingSize(CollectionUtils.listOf(addText), Float.MAX_VALUE, 32F, WidgetUtils.toPx(context, 13F), 11F, bold);
         } else {
             addLabelPx = null;
         }
@@ -598,15 +596,15 @@ public final class UsualWidgetProvider extends MoneyWidgetProvider {
         }
 
         // The text is fitted to the same width its size was chosen for.
-        String message = CodecUtils.fitText(text, sidePx != null ? innerW - addW - 8F : innerW, textPx, body);
+        String message = CodecUtils.splitIntoTwoLines(text, sidePx != null ? innerW - addW - 8F : innerW, textPx, body);
 
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_usual_message);
-        theme.setColorStateList(views, android.R.id.background, "setBackgroundTintList", ThemeColor.SURFACE);
+        theme.setTintList(views, android.R.id.background, "setBackgroundTintList", ThemeColor.SURFACE);
         views.setTextViewText(R.id.widget_usual_msg, message);
         views.setTextViewTextSize(R.id.widget_usual_msg, 1, textPx);
-        theme.setColor(views, R.id.widget_usual_msg, "setTextColor", ThemeColor.ON_SURFACE_VARIANT);
+        theme.setTintColor(views, R.id.widget_usual_msg, "setTextColor", ThemeColor.ON_SURFACE_VARIANT);
 
-        List<MessageSlot> slots = ArrayLists.listOf(new MessageSlot[]{
+        List<MessageSlot> slots = CollectionUtils.listOf(new MessageSlot[]{
                 new MessageSlot(R.id.widget_usual_msg_side, R.id.widget_usual_msg_side_icon, R.id.widget_usual_msg_side_label, sidePx != null),
                 new MessageSlot(R.id.widget_usual_msg_below, R.id.widget_usual_msg_below_icon, R.id.widget_usual_msg_below_label, belowPx != null)
         });
@@ -620,28 +618,28 @@ public final class UsualWidgetProvider extends MoneyWidgetProvider {
             setVisible(views, buttonId, showButton);
             if (showButton && addLabelPx != null) {
                 views.setTextViewTextSize(labelId, 1, addLabelPx);
-                theme.setColorStateList(views, buttonId, "setBackgroundTintList", ThemeColor.TILE);
-                theme.setColorStateList(views, glyphId, "setImageTintList", ThemeColor.PRIMARY);
-                theme.setColor(views, labelId, "setTextColor", ThemeColor.ON_SURFACE);
-                getClickIntent(views, context, buttonId, "add_expense", 809, EmptyArgs.INSTANCE);
+                theme.setTintList(views, buttonId, "setBackgroundTintList", ThemeColor.TILE);
+                theme.setTintList(views, glyphId, "setImageTintList", ThemeColor.PRIMARY);
+                theme.setTintColor(views, labelId, "setTextColor", ThemeColor.ON_SURFACE);
+                setOpenClickIntent(views, context, buttonId, "add_expense", 809, EmptyArgs.INSTANCE);
             }
         }
 
         switch (state) {
             case VIEW_ONLY:
                 views.setContentDescription(android.R.id.background, context.getString(R.string.widget_open_spoken));
-                getClickIntent(views, context, android.R.id.background, "index", 810, EmptyArgs.INSTANCE);
+                setOpenClickIntent(views, context, android.R.id.background, "index", 810, EmptyArgs.INSTANCE);
                 return views;
             case OPEN:
                 views.setContentDescription(android.R.id.background, text);
-                getClickIntent(views, context, android.R.id.background, "index", 810, EmptyArgs.INSTANCE);
+                setOpenClickIntent(views, context, android.R.id.background, "index", 810, EmptyArgs.INSTANCE);
                 return views;
             case EMPTY:
                 views.setContentDescription(android.R.id.background, text);
-                getClickIntent(views, context, android.R.id.background, "add_expense", 809, EmptyArgs.INSTANCE);
+                setOpenClickIntent(views, context, android.R.id.background, "add_expense", 809, EmptyArgs.INSTANCE);
                 return views;
             default:
-                Logger2.unreachable();
+                Check.noWhenBranchMatched();
         }
 
         return null;
@@ -651,7 +649,7 @@ public final class UsualWidgetProvider extends MoneyWidgetProvider {
 
     static {
         // The list order maps row index to view.
-        rowIds = (ArrayLists.listOf(new Integer[]{R.id.widget_usual_row_0, R.id.widget_usual_row_1, R.id.widget_usual_row_2}));
+        rowIds = (CollectionUtils.listOf(new Integer[]{R.id.widget_usual_row_0, R.id.widget_usual_row_1, R.id.widget_usual_row_2}));
     }
 
     // True when the text at the given size takes at most 96% of the limit
@@ -695,7 +693,7 @@ public final class UsualWidgetProvider extends MoneyWidgetProvider {
      * line count, plus each present amount or caption line height with 2 of spacing. For example,
      * 2 label lines of 16, an amount of 18 and a caption of 14 give 32 + 20 + 16 = 68.
      */
-    public static final float totalWidth(Counter lines, TextMeasurer labelText, FloatHolder labelFit, ContinuationHelper<Float> amountFit, ContinuationHelper<Float> captionFit, TextMeasurer amountText, TextMeasurer captionText) {
+    public static final float totalWidth(Counter lines, TextMeasurer labelText, FloatHolder labelFit, Holder<Float> amountFit, Holder<Float> captionFit, TextMeasurer amountText, TextMeasurer captionText) {
         float total = lines.value * labelText.lineHeight(labelFit.value);
         Float amountSize = amountFit.value;
         total = total + (amountSize != null ? amountText.lineHeight(amountSize) + 2.0F : 0.0F);
@@ -706,9 +704,9 @@ public final class UsualWidgetProvider extends MoneyWidgetProvider {
     public static final Float fitMessageSize(float hi, float maxW, float maxH, TextMeasurer measure, String text) {
         // This takes the larger of the single-line and two-line fits. It is null when neither fits
         // at 10.
-        return CollectionOps.maxOrNull(CollectionUtils.listOfNotNull(new Float[] {
-                CodecUtils.fitSingleLine(ArrayLists.singletonList(text), maxW, maxH, hi, 10F, measure),
-                CodecUtils.fitLines(ArrayLists.singletonList(text), maxW, maxH, hi, 10F, 2, measure)
+        return CollectionUtils.maxOrNull(CollectionUtils.listOfNotNull(new Float[] {
+                CodecUtils.findFittingSize(CollectionUtils.listOf(text), maxW, maxH, hi, 10F, measure),
+                CodecUtils.findFittingMultilineSize(CollectionUtils.listOf(text), maxW, maxH, hi, 10F, 2, measure)
         }));
     }
 

@@ -8,7 +8,6 @@ import android.util.Log;
 import java.util.Set;
 
 import unnamed.CollectionUtils;
-import unnamed.SetFactory;
 import unnamed.WidgetRefresher;
 
 /**
@@ -20,7 +19,7 @@ public final class WidgetTickReceiver extends BroadcastReceiver {
     /**
      * The app's own tick plus the system time and time zone broadcasts.
      */
-    public static final Set tickActions = SetFactory.newSetOf(new String[]{"dev.vicky.moneytracker.action.WIDGET_TICK",
+    public static final Set tickActions = CollectionUtils.setOf(new String[]{"dev.vicky.moneytracker.action.WIDGET_TICK",
             "android.intent.action.TIMEZONE_CHANGED", "android.intent.action.TIME_SET"});
 
     @Override

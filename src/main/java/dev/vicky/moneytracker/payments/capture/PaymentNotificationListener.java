@@ -16,28 +16,25 @@ import java.util.Set;
 import unnamed.AppInfo;
 import unnamed.BackgroundTask;
 import unnamed.BankInfo;
-import unnamed.BankRegistry;
+import unnamed.BankLookup;
 import unnamed.CaptureResult;
-import unnamed.CategoryRule;
-import unnamed.CollectionSizeUtils;
+import unnamed.Pair;
 import unnamed.CollectionUtils;
 import unnamed.EmptyLists;
-import unnamed.ListUtils;
 import unnamed.NotificationRecord;
 import unnamed.NotificationText;
-import unnamed.NumberParser;
 import unnamed.PaymentApp;
 import unnamed.PaymentAppRegistry;
-import unnamed.PaymentSettings;
+import unnamed.JustPaidConfig;
 import unnamed.PaymentTask;
 import unnamed.PaymentsGraph;
 import unnamed.PendingCleanup;
 import unnamed.PolicyCodec;
-import unnamed.RegexMatcher;
-import unnamed.SetFactory;
+import unnamed.RegexPattern;
 import unnamed.SettingsParser;
-import unnamed.StringLimits;
 import unnamed.TransactionStore;
+import unnamed.ArrayUtils;
+import unnamed.StringUtils2;
 
 /**
  * Captures payment notifications from registered or watched apps and queues one background task
@@ -56,12 +53,12 @@ public final class PaymentNotificationListener extends NotificationListenerServi
         if (deps == null) {
             return false;
         }
-        PaymentSettings settings = deps.notifier.get();
+        JustPaidConfig settings = deps.notifier.get();
         if (!settings.enabled || !settings.notifications) {
             return false;
         }
         boolean calibrating = settings.isCalibratingAt(((Number) deps.clock.get()).longValue());
-        RegexMatcher amountMatcher = NotificationText.amountMatcher;
+        RegexPattern amountMatcher = NotificationText.amountMatcher;
         String pkg = notification.getPackageName();
         String key = notification.getKey();
         long postTime = notification.getPostTime();
@@ -84,7 +81,7 @@ public final class PaymentNotificationListener extends NotificationListenerServi
             if (info == null && !watched) {
                 // While calibrating, unknown apps that look like payments are suggested for the list
                 if (calibrating && !PaymentAppRegistry.ignoredPackages.contains(pkg)) {
-                    String joined = CollectionUtils.joinToString(SetFactory.listOf(new String[]{
+                    String joined = CollectionUtils.joinToString(CollectionUtils.listOf(new String[]{
                             NotificationText.extractText("android.text", extras),
                             NotificationText.extractText("android.bigText", extras),
                             NotificationText.extractText("android.title", extras)}), " ", null, null, null, 62);
@@ -126,8 +123,8 @@ public final class PaymentNotificationListener extends NotificationListenerServi
                     result = new CaptureResult(4, "email_off", emptyList);
                     break decide;
                 }
-                Set knownNames = BankRegistry.knownNames;
-                if ((title != null ? (BankInfo) BankRegistry.banksByName.get(BankRegistry.normalizeName(title)) : null) == null) {
+                Set knownNames = BankLookup.banksByNormalizedSender.keySet();
+                if ((title != null ? (BankInfo) BankLookup.banksByNormalizedSender.get(BankLookup.normalize(title)) : null) == null) {
                     result = new CaptureResult(4, "email_not_bank", emptyList);
                     break decide;
                 }
@@ -177,14 +174,14 @@ public final class PaymentNotificationListener extends NotificationListenerServi
                     // 4096 characters, and a missing time reads as 0 because that is the
                     // Bundle.getLong default.
                     Bundle bundle = parcel instanceof Bundle ? (Bundle) parcel : null;
-                    CategoryRule message;
+                    Pair message;
                     CharSequence messageChars;
                     String messageText;
                     if (bundle != null && (messageChars = bundle.getCharSequence("text")) != null
                             && (messageText = messageChars.toString()) != null) {
-                        String limited = StringLimits.take(messageText, 4096);
+                        String limited = StringUtils2.take(messageText, 4096);
                         Long time = bundle.getLong("time");
-                        message = new CategoryRule(limited, time);
+                        message = new Pair(limited, time);
                     } else {
                         message = null;
                     }
@@ -198,16 +195,16 @@ public final class PaymentNotificationListener extends NotificationListenerServi
             // share it.
             if (!messages.isEmpty()) {
                 // One record per message of a messaging-style notification
-                ArrayList items = new ArrayList<>(CollectionSizeUtils.capacityFor(messages));
-                for (CategoryRule kv : (Collection<CategoryRule>) messages) {
+                ArrayList items = new ArrayList<>(CollectionUtils.sizeOrDefault(messages));
+                for (Pair kv : (Collection<Pair>) messages) {
                     String text = (String) kv.first;
                     long time = ((Number) kv.second).longValue();
-                    NotificationRecord r = NotificationRecord.copy(record, text, null, ListUtils.singletonList(text), time, 7283);
-                    items.add(new CategoryRule(r, key));
+                    NotificationRecord r = NotificationRecord.copy(record, text, null, CollectionUtils.listOf(text), time, 7283);
+                    items.add(new Pair(r, key));
                 }
                 result = new CaptureResult(6, null, items);
             } else {
-                result = new CaptureResult(6, null, ListUtils.singletonList(new CategoryRule(record, key)));
+                result = new CaptureResult(6, null, CollectionUtils.listOf(new Pair(record, key)));
             }
         }
         // Any result carrying a reason bumps a counter stored under "suggested." plus the reason.
@@ -217,10 +214,10 @@ public final class PaymentNotificationListener extends NotificationListenerServi
         if (reason != null) {
             String counterKey = "suggested.".concat(reason);
             TransactionStore store = deps.store;
-            String stored = store.getValue(counterKey);
+            String stored = store.findNameFor(counterKey);
             Integer parsed;
             int count;
-            if (stored != null && (parsed = NumberParser.toIntOrNull(stored)) != null) {
+            if (stored != null && (parsed = StringUtils2.toIntOrNull(stored)) != null) {
                 count = parsed;
             } else {
                 count = 0;
@@ -236,7 +233,7 @@ public final class PaymentNotificationListener extends NotificationListenerServi
             if (sbnPackage != null && sbnPackage.equals("com.google.android.gm")) {
                 deps.store.updateKey("email.lastSeenAt", String.valueOf(((Number) deps.clock.get()).longValue()));
             }
-            for (CategoryRule element : (List<CategoryRule>) result.records) {
+            for (Pair element : (List<Pair>) result.records) {
                 NotificationRecord rec = (NotificationRecord) element.first;
                 String recordKey = (String) element.second;
                 // Each record runs as a separate task under runSafely with the label
@@ -260,7 +257,7 @@ public final class PaymentNotificationListener extends NotificationListenerServi
             // Uses the cached settings when the graph exists and otherwise parses them from shared
             // preferences. This way the graph is built only when capture is enabled or setup has
             // started.
-            PaymentSettings s = graph != null && graph.notifier != null
+            JustPaidConfig s = graph != null && graph.notifier != null
                     ? graph.notifier.get()
                     : SettingsParser.parse(applicationContext.getApplicationContext()
                             .getSharedPreferences("payments_settings", 0).getString("settings", null));
@@ -275,7 +272,7 @@ public final class PaymentNotificationListener extends NotificationListenerServi
                 // list.
                 StatusBarNotification[] activeNotifications = getActiveNotifications();
                 if (activeNotifications != null) {
-                    notifications = SetFactory.toList(activeNotifications);
+                    notifications = ArrayUtils.toList(activeNotifications);
                 }
             } catch (Throwable th) {
             }
@@ -307,7 +304,7 @@ public final class PaymentNotificationListener extends NotificationListenerServi
             Context appCtx = getApplicationContext();
             appCtx.getClass();
             PaymentsGraph graph = PolicyCodec.cachedGraph;
-            PaymentSettings s = graph != null && graph.notifier != null
+            JustPaidConfig s = graph != null && graph.notifier != null
                     ? graph.notifier.get()
                     : SettingsParser.parse(appCtx.getApplicationContext()
                             .getSharedPreferences("payments_settings", 0).getString("settings", null));

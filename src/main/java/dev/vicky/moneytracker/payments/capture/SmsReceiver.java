@@ -14,13 +14,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import unnamed.ActionTask;
 import unnamed.IntTask;
 import unnamed.KeySelector;
-import unnamed.MapBuilder;
-import unnamed.PaymentSettings;
+import unnamed.JustPaidConfig;
 import unnamed.PaymentsGraph;
 import unnamed.PolicyCodec;
 import unnamed.ReceiverFinisher;
 import unnamed.SettingsParser;
 import unnamed.SmsExtractor;
+import unnamed.CollectionUtils;
 
 public final class SmsReceiver extends BroadcastReceiver {
     public static final int DEFAULT_FLAGS = 0;
@@ -45,7 +45,7 @@ public final class SmsReceiver extends BroadcastReceiver {
             // ended even if the task stalls.
             new Handler(Looper.getMainLooper()).postDelayed(new IntTask(29, finish), 8000L);
             PaymentsGraph cached = PolicyCodec.cachedGraph;
-            PaymentSettings s = cached != null && cached.notifier != null
+            JustPaidConfig s = cached != null && cached.notifier != null
                     ? cached.notifier.get()
                     : SettingsParser.parse(context.getApplicationContext()
                             .getSharedPreferences("payments_settings", 0).getString("settings", null));
@@ -66,7 +66,7 @@ public final class SmsReceiver extends BroadcastReceiver {
                     try {
                         // The accessibility snapshot is taken here, before posting. If it fails,
                         // the SMS is still processed with a null snapshot.
-                        snapshot = MapBuilder.build(service.currentEntries(), new KeySelector(14));
+                        snapshot = CollectionUtils.associateBy(service.currentEntries(), new KeySelector(14));
                     } catch (Throwable th) {
                     }
                 }

@@ -22,7 +22,7 @@ import unnamed.Dismissed;
 import unnamed.IntTask;
 import unnamed.KeepAction;
 import unnamed.ObjectUtils;
-import unnamed.PaymentDetails;
+import unnamed.PaymentExtra;
 import unnamed.PaymentsGraph;
 import unnamed.PolicyCodec;
 import unnamed.ReceiverFinisher;
@@ -50,7 +50,7 @@ public final class PaymentActionReceiver extends BroadcastReceiver {
             String categoryId, boolean locked, boolean widgetFlag, String by) {
         TransactionProcessor processor = deps.processor;
         TransactionStore store = processor.store;
-        StoredPayment payment = store.find(paymentId);
+        StoredPayment payment = store.findByAddress(paymentId);
         if (payment == null) {
             return;
         }
@@ -104,7 +104,7 @@ public final class PaymentActionReceiver extends BroadcastReceiver {
                 String linkedId = payment.linkedPaymentId;
                 StoredPayment linked;
                 if (linkedId != null) {
-                    linked = store.find(linkedId);
+                    linked = store.findByAddress(linkedId);
                 } else {
                     linked = null;
                 }
@@ -138,7 +138,7 @@ public final class PaymentActionReceiver extends BroadcastReceiver {
             StoredPayment unlocked = StoredPayment.copy(payment, 0L, null, null, null, 0L, null, 0L, null, null, null, null, null, null, null,
                     null, null, null, 0.0, null, null, null, null, null, null, false, false, false, null, false,
                     false, 0, null, null, null, null, null,
-                    PaymentDetails.copy(payment.details, 0, null, null, false, null, null, 0, null, null, null, null, false, "unlock",
+                    PaymentExtra.copy(payment.details, 0, null, null, false, null, null, 0, null, null, null, null, false, "unlock",
                     null, null, null, null, 0, 0, null, null, null, null, null, null, null, null, 1073709055),
                     -1, 4095);
             store.save(unlocked);

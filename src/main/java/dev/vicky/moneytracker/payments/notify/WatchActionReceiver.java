@@ -13,9 +13,9 @@ import unnamed.NotificationCanceller;
 import unnamed.PaymentsGraph;
 import unnamed.PolicyCodec;
 import unnamed.ReceiverFinisher;
-import unnamed.SetFactory;
 import unnamed.SettingsUpdate;
 import unnamed.WatchNotifications;
+import unnamed.ArrayUtils;
 
 public final class WatchActionReceiver extends BroadcastReceiver {
     public static final int DEFAULT_FLAGS = 0;
@@ -70,7 +70,7 @@ public final class WatchActionReceiver extends BroadcastReceiver {
             String action = intent.getAction();
             // Unlisted actions finish before the graph is built, so only these three actions ever
             // trigger its construction.
-            if (!CollectionUtils.contains((Iterable) SetFactory.asList(new String[]{"dev.example.moneytracker.payments.JUST_PAID_NO", "dev.example.moneytracker.payments.JUST_PAID_DISMISSED", "dev.example.moneytracker.payments.TROUBLE_STOP"}), action)) {
+            if (!CollectionUtils.contains((Iterable) ArrayUtils.asList(new String[]{"dev.example.moneytracker.payments.JUST_PAID_NO", "dev.example.moneytracker.payments.JUST_PAID_DISMISSED", "dev.example.moneytracker.payments.TROUBLE_STOP"}), action)) {
                 finish.run();
                 return;
             }

@@ -1,0 +1,5 @@
+// Stand-in for kotlin.jvm.internal.ClassBasedDeclarationContainer: something standing for a Java class.
+package unnamed;
+
+public interface ClassContainer {
+}

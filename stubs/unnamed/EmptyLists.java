@@ -1,0 +1,23 @@
+// Stand-in for kotlin.collections.EmptyList: the shared empty, read-only list.
+package unnamed;
+
+import java.io.Serializable;
+import java.util.AbstractList;
+import java.util.RandomAccess;
+
+public final class EmptyLists extends AbstractList implements RandomAccess, Serializable {
+    public static final EmptyLists INSTANCE = new EmptyLists();
+
+    private EmptyLists() {
+    }
+
+    @Override
+    public Object get(int index) {
+        throw new IndexOutOfBoundsException("Empty list doesn't contain element at index " + index + ".");
+    }
+
+    @Override
+    public int size() {
+        return 0;
+    }
+}

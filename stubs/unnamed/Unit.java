@@ -1,0 +1,11 @@
+// Stand-in for kotlin.Unit: the one value of a function that returns nothing.
+package unnamed;
+
+public final class Unit {
+    public static final Unit INSTANCE = new Unit();
+
+    private Unit() {
+    }
+
+    @Override public String toString() { return "kotlin.Unit"; }
+}
