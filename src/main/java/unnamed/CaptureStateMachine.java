@@ -184,11 +184,11 @@ public final class CaptureStateMachine implements mp0, xb, mw0, y11, a21, lb, Sm
     * returns false.
     */
    public static boolean isCandidateSender(String sender) {
-      SenderCategory category = SenderClassifier.classify(sender, iv.k).category;
-      return category == SenderCategory.BANK
-         || category == SenderCategory.UNKNOWN_HEADER
-         || category == SenderCategory.NON_BANK
-         || category == SenderCategory.PROMOTIONAL;
+      SenderType category = SenderIdParser.parseSender(sender, iv.k).type;
+      return category == SenderType.BANK
+         || category == SenderType.UNKNOWN_HEADER
+         || category == SenderType.NON_BANK
+         || category == SenderType.PROMOTIONAL;
    }
 
    /**
@@ -1069,7 +1069,7 @@ public final class CaptureStateMachine implements mp0, xb, mw0, y11, a21, lb, Sm
          SmsMessage sms = (SmsMessage) item;
          // A message matches on an exact normalized address, or when tj1.v with true accepts the
          // pair.
-         if (!SenderClassifier.normalize(sms.address).equals(senderAddress) && !tj1.v(sms.address, senderAddress, true)) {
+         if (!SenderIdParser.normalizeSender(sms.address).equals(senderAddress) && !tj1.v(sms.address, senderAddress, true)) {
             continue;
          }
          matches.add(item);

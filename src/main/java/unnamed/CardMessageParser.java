@@ -133,7 +133,7 @@ public abstract class CardMessageParser {
                         // as a due.
                         boolean markedCredit = creditPrefixPattern.containsMatchIn(afterText);
                         if (!markedCredit) {
-                            AmountEntry amount = c.amount;
+                            AmountEntry amount = c.value;
                             if (amount == null) {
                                 return null;
                             }
@@ -152,7 +152,7 @@ public abstract class CardMessageParser {
 
     /** First date-shaped token within a short window after a keyword anchor. */
     public static LocalDate findDateNear(String source, RegexPattern keyword, long messageTime, ZoneId zone, boolean future) {
-        MatchResultSeq matches = RegexPattern.findAll(keyword, source);
+        FileTreeConfig matches = RegexPattern.findAll(keyword, source);
         LazySequenceIterator matchIterator = new LazySequenceIterator(matches);
         LastCapture window;
         do {
@@ -185,14 +185,14 @@ public abstract class CardMessageParser {
      * Returns a statement, due-reminder or EMI result for a BANK-trusted sender, or null. Keyword
      * rules run on sms.second and dates and merchant on sms.first.
      */
-    public static CardMessageResult parseCardMessage(LegUtils sms, SenderTrust allowlist, BankInfo sender, boolean mightBeCardSms, long messageTime, ZoneId zone) {
+    public static CardMessageResult parseCardMessage(SmsText sms, SenderTrust allowlist, BankInfo sender, boolean mightBeCardSms, long messageTime, ZoneId zone) {
         String original = (String) sms.first;
         String normalized = (String) sms.second;
         if (allowlist != SenderTrust.BANK) {
             return null;
         }
         RegexPattern accountPattern = CardNumberExtractor.ACCOUNT_PATTERN;
-        String lift = CardNumberExtractor.pickAccountNumberOrDefault(4, original, AppServices.parseSmsFields(original, false).accountNumber);
+        String lift = CardNumberExtractor.pickAccountNumberOrDefault(4, original, ParsedSms.parse(original, false).phoneRanges);
         String tail4 = null;
         if (lift != null) {
             // Last four characters of the picked account number, or null when none was found.
@@ -229,8 +229,8 @@ public abstract class CardMessageParser {
         if (isTransaction) {
             return null;
         }
-        RegexPattern amountPattern = TokenizerHelper.amountPattern;
-        ArrayList candidates = TokenizerHelper.extractAmounts(sms, 4);
+        RegexPattern amountPattern = AmountRule.amountPattern;
+        ArrayList candidates = AmountRule.findCandidates(sms, 4);
         // Only INR amounts feed every field below; other currencies are ignored.
         ArrayList inr = new ArrayList();
         int inrCount = candidates.size();
@@ -238,7 +238,7 @@ public abstract class CardMessageParser {
         while (inrIndex < inrCount) {
             Object candidate = candidates.get(inrIndex);
             inrIndex++;
-            AmountEntry amount = ((AmountCandidate) candidate).amount;
+            AmountEntry amount = ((AmountCandidate) candidate).value;
             if (amount != null && amount.currency.equals("INR")) {
                 inr.add(candidate);
             }
@@ -250,7 +250,7 @@ public abstract class CardMessageParser {
         // "successful", which would otherwise reject the text.
         if (emiConvertedPattern.containsMatchIn(normalized)) {
             // EMI amount: first INR amount just after an "EMI of" label
-            MatchResultSeq emiMatches = RegexPattern.findAll(emiAmountPattern, normalized);
+            FileTreeConfig emiMatches = RegexPattern.findAll(emiAmountPattern, normalized);
             LazySequenceIterator matchIterator = new LazySequenceIterator(emiMatches);
             AmountCandidate emi;
             while (true) {
@@ -299,7 +299,7 @@ public abstract class CardMessageParser {
             if (principal == null) {
                 return null;
             }
-            AmountEntry principalAmount = principal.amount;
+            AmountEntry principalAmount = principal.value;
             if (principalAmount == null) {
                 return null;
             }
@@ -368,7 +368,7 @@ public abstract class CardMessageParser {
             String bankName = sender != null ? sender.code : null;
             AmountEntry emiAmount = null;
             if (emi != null) {
-                AmountEntry emiMoney = emi.amount;
+                AmountEntry emiMoney = emi.value;
                 if (emiMoney != null) {
                     long emiUnits = emiMoney.minor;
                     // An out-of-range EMI amount becomes null instead of dropping the message.
@@ -385,16 +385,16 @@ public abstract class CardMessageParser {
         if (isSuccess) {
             return null;
         }
-        MatchResultSeq minimumMatches = RegexPattern.findAll(minimumDuePattern, normalized);
+        FileTreeConfig minimumMatches = RegexPattern.findAll(minimumDuePattern, normalized);
         ActionDispatcher minimumRanges = new ActionDispatcher(0);
         // Minimum-due anchors are collected first so total-due anchors can be filtered against
         // them.
-        List minimumAnchors = mc1.m(new MatchResultSeq(minimumMatches, minimumRanges, 4));
-        MatchResultSeq totalMatches = RegexPattern.findAll(totalDuePattern, normalized);
+        List minimumAnchors = mc1.m(new FileTreeConfig(minimumMatches, minimumRanges, 4));
+        FileTreeConfig totalMatches = RegexPattern.findAll(totalDuePattern, normalized);
         ActionDispatcher totalRanges = new ActionDispatcher(1);
-        MatchResultSeq totalCandidates = new MatchResultSeq(totalMatches, totalRanges, 4);
+        FileTreeConfig totalCandidates = new FileTreeConfig(totalMatches, totalRanges, 4);
         MatchFilterAll notMinimum = new MatchFilterAll(0, minimumAnchors);
-        Iterator totalIterator = mc1.m(new MatchResultSeq(totalCandidates, notMinimum, 2)).iterator();
+        Iterator totalIterator = mc1.m(new FileTreeConfig(totalCandidates, notMinimum, 2)).iterator();
         AmountEntry total = null;
         while (totalIterator.hasNext()) {
             // Total is the amount next to the first total anchor that yields one.

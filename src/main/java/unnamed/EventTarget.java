@@ -148,7 +148,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
                         }
                         // When disabled with no source, the reply is zero facts and no background
                         // work is queued.
-                        if (!settings.enabled && settings.source == null) {
+                        if (!settings.enabled && settings.setupStartedAt == null) {
                             result.success(MapUtils.mapOf(Pairs.of("facts", 0)));
                             return;
                         }
@@ -173,7 +173,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
                                 .getString("settings", null));
                     }
                     // Disabled with no source gives an empty list without touching the graph.
-                    if (!settings.enabled && settings.source == null) {
+                    if (!settings.enabled && settings.setupStartedAt == null) {
                         result.success(emptyList);
                         return;
                     }
@@ -208,7 +208,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
                         settings = SettingsParser.parse(context.getApplicationContext().getSharedPreferences("payments_settings", 0)
                                 .getString("settings", null));
                     }
-                    if (!settings.enabled && settings.source == null) {
+                    if (!settings.enabled && settings.setupStartedAt == null) {
                         result.success(emptyList);
                         return;
                     }
@@ -265,7 +265,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
                     }
                     // When disabled, the unique maintenance work is cancelled instead of starting.
                     // A failure there is ignored and the reply is still null.
-                    if (!settings.enabled && settings.source == null) {
+                    if (!settings.enabled && settings.setupStartedAt == null) {
                         try {
                             Context applicationContext = ((Context) this.context).getApplicationContext();
                             WorkScheduler.getInstance(applicationContext).cancelUniqueWork("moneytracker.payments.native.maintenance");
@@ -304,7 +304,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
                         settings = SettingsParser.parse(context.getApplicationContext().getSharedPreferences("payments_settings", 0)
                                 .getString("settings", null));
                     }
-                    if (!settings.enabled && settings.source == null) {
+                    if (!settings.enabled && settings.setupStartedAt == null) {
                         // When disabled, the stored snapshot and its temp file are deleted and the
                         // reply is changed=false.
                         File dir = new File(((Context) this.context).getNoBackupFilesDir(), "payments");
@@ -361,7 +361,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
                         settings = SettingsParser.parse(context.getApplicationContext().getSharedPreferences("payments_settings", 0)
                                 .getString("settings", null));
                     }
-                    if (!settings.enabled && settings.source == null) {
+                    if (!settings.enabled && settings.setupStartedAt == null) {
                         result.success(emptyList);
                         return;
                     }

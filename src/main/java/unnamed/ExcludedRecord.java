@@ -5,17 +5,17 @@ package unnamed;
  */
 public final class ExcludedRecord implements FilterOutcome {
    public final ExclusionCause reason;
-   public final Party partial;
-   public final Balance balance;
-   public final CardFact cardFact;
+   public final ParsedTransaction partial;
+   public final BalanceUpdate balance;
+   public final CardMessageResult cardFact;
 
    // Bits 2, 4 and 8 of defaults replace partial, balance and cardFact with null.
-   public ExcludedRecord(ExclusionCause reason, Party partial, Balance balance, CardFact cardFact, int defaults) {
+   public ExcludedRecord(ExclusionCause reason, ParsedTransaction partial, BalanceUpdate balance, CardMessageResult cardFact, int defaults) {
       // A set bit wins over a non-null argument: passing a value with its bit set still stores
       // null.
-      Party partialValue = (defaults & 2) != 0 ? null : partial;
-      Balance balanceValue = (defaults & 4) != 0 ? null : balance;
-      CardFact cardFactValue = (defaults & 8) != 0 ? null : cardFact;
+      ParsedTransaction partialValue = (defaults & 2) != 0 ? null : partial;
+      BalanceUpdate balanceValue = (defaults & 4) != 0 ? null : balance;
+      CardMessageResult cardFactValue = (defaults & 8) != 0 ? null : cardFact;
       this.reason = reason;
       this.partial = partialValue;
       this.balance = balanceValue;

@@ -58,7 +58,7 @@ public final class InboxTaskHandler implements CommandHandler {
                                 }
                             }
                             for (SmsMessage sms : arrayList) {
-                                ClassificationResult classification = SmsClassifier.classifyMessage(sms.address, sms.body, sms.receivedAt, SmsClassifier.ZONE, setSet);
+                                FilterOutcome classification = SmsClassifier.classifyMessage(sms.address, sms.body, sms.receivedAt, SmsClassifier.zone, setSet);
                                 ExcludedRecord excludedRecord = classification instanceof ExcludedRecord ? (ExcludedRecord) classification : null;
                                 boolean isNew = true;
                                 // Only excluded records that carry a card fact are stored.
@@ -73,7 +73,7 @@ public final class InboxTaskHandler implements CommandHandler {
                                     long j = sms.receivedAt;
                                     String strConcat = "cardfact.".concat(factId);
                                     String strFindNameFor = fileTypeDao.findNameFor(strConcat);
-                                    CardFact existingFact = null;
+                                    StatementRecord existingFact = null;
                                     // A stored value that fails to parse counts as absent and is
                                     // overwritten.
                                     if (strFindNameFor != null) {
@@ -86,7 +86,7 @@ public final class InboxTaskHandler implements CommandHandler {
                                         isNew = false;
                                     }
                                     if (isNew) {
-                                        fileTypeDao.updateKey(strConcat, JsonCodec2.statementToJson(new CardFact(factId, cardFact, j, "inbox_backfill")).toString());
+                                        fileTypeDao.updateKey(strConcat, JsonCodec2.statementToJson(new StatementRecord(factId, cardFact, j, "inbox_backfill")).toString());
                                         iInboxCardFacts++;
                                     }
                                 }
@@ -117,7 +117,7 @@ public final class InboxTaskHandler implements CommandHandler {
                     Object promptPattern = TransactionProcessor.promptPattern;
                     // A fresh in-memory store per call, so processing state does not carry between
                     // scans.
-                    TransactionProcessor transactionProcessor = new TransactionProcessor(new MemoryTransactionStore(), new RecognitionTracker(2, longHolder), SmsClassifier.ZONE, new CodecFactory(1), new CodecFactory(2), PolicyCodec.NULLABLE_POLICY, PolicyCodec.DEFAULT_POLICY, LockFactory.SHARED, new CutoffTimes(), IdRegistry.ENUM_LOOKUP, PolicyCodec.structuralEqualityPolicy, new CodecFactory(16), new CodecFactory(17), new ActionDispatcher(15));
+                    TransactionProcessor transactionProcessor = new TransactionProcessor(new MemoryTransactionStore(), new RecognitionTracker(2, longHolder), SmsClassifier.zone, new CodecFactory(1), new CodecFactory(2), PolicyCodec.NULLABLE_POLICY, PolicyCodec.DEFAULT_POLICY, LockFactory.SHARED, new CutoffTimes(), IdRegistry.ENUM_LOOKUP, PolicyCodec.structuralEqualityPolicy, new CodecFactory(16), new CodecFactory(17), new ActionDispatcher(15));
                     LinkedHashMap<String, Acc> linkedHashMap = new LinkedHashMap<>();
                     LinkedHashMap<String, Pair> linkedHashMap2 = new LinkedHashMap<>();
                     int i2 = 0;
@@ -128,7 +128,7 @@ public final class InboxTaskHandler implements CommandHandler {
                         String str3 = sms2.address;
                         String str4 = sms2.body;
                         long j2 = sms2.receivedAt;
-                        SenderInfo senderInfo = SenderIdParser.parse(str3, SenderConfig.STANDARD);
+                        SenderInfo senderInfo = SenderIdParser.parseSender(str3, SenderConfig.EMPTY);
                         SenderType type = senderInfo.type;
                         // Personal senders are skipped and counted nowhere.
                         if (type != SenderType.PERSONAL) {
@@ -138,11 +138,11 @@ public final class InboxTaskHandler implements CommandHandler {
                             // Unknown headers are tallied only when the body alone classifies as a
                             // transaction.
                             if (type == SenderType.UNKNOWN_HEADER) {
-                                ZoneId zoneId = SmsClassifier.ZONE;
+                                ZoneId zoneId = SmsClassifier.zone;
                                 long j3 = sms2.receivedAt;
-                                ZoneId zoneId2 = SmsClassifier.ZONE;
-                                if (SmsClassifier.classifyMessage(null, str4, j3, zoneId2, SenderConfig.STANDARD) instanceof TransactionResult) {
-                                    String str5 = senderInfo.header;
+                                ZoneId zoneId2 = SmsClassifier.zone;
+                                if (SmsClassifier.classifyMessage(null, str4, j3, zoneId2, SenderConfig.EMPTY) instanceof ParseSuccess) {
+                                    String str5 = senderInfo.normalized;
                                     if (str5 != null) {
                                         Pair pair = linkedHashMap2.get(str5);
                                         LineIterator lines = new LineIterator(str4);
@@ -191,16 +191,16 @@ public final class InboxTaskHandler implements CommandHandler {
                                 ExclusionRule rule = transactionProcessor.processSms(sms2, false);
                                 // Payments, balances and links are counted, then reclassified to
                                 // get bank, mask and instrument.
-                                if ((rule instanceof StoredPayment) || (rule instanceof BalanceRecord) || (rule instanceof LinkRecord)) {
+                                if ((rule instanceof CreatedResult) || (rule instanceof MergedResult) || (rule instanceof LinkRecord)) {
                                     i3++;
-                                    ZoneId zoneId3 = SmsClassifier.ZONE;
+                                    ZoneId zoneId3 = SmsClassifier.zone;
                                     String str6 = sms2.address;
                                     long j4 = sms2.receivedAt;
-                                    ZoneId zoneId4 = SmsClassifier.ZONE;
-                                    ClassificationResult classification2 = SmsClassifier.classifyMessage(str6, str4, j4, zoneId4, SenderConfig.STANDARD);
-                                    TransactionResult transactionResult = classification2 instanceof TransactionResult ? (TransactionResult) classification2 : null;
+                                    ZoneId zoneId4 = SmsClassifier.zone;
+                                    FilterOutcome classification2 = SmsClassifier.classifyMessage(str6, str4, j4, zoneId4, SenderConfig.EMPTY);
+                                    ParseSuccess transactionResult = classification2 instanceof ParseSuccess ? (ParseSuccess) classification2 : null;
                                     if (transactionResult != null) {
-                                        ParsedTransaction parsedTransaction = transactionResult.transaction;
+                                        ParsedTransaction parsedTransaction = transactionResult.parsed;
                                         String str7 = parsedTransaction.mask;
                                         String str9 = parsedTransaction.instrument.code;
                                         // Without a mask the message is counted as a payment but
@@ -225,7 +225,7 @@ public final class InboxTaskHandler implements CommandHandler {
                                     }
                                 } else if (rule instanceof Excluded) {
                                     i4++;
-                                } else if (rule.equals(UnrecognizedMarker.INSTANCE)) {
+                                } else if (rule.equals(UnrecognizedResult.INSTANCE)) {
                                     i5++;
                                 }
                             }

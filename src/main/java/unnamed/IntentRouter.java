@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.net.Uri;
 import dev.vicky.moneytracker.MainActivity;
 
 import java.net.URLEncoder;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -188,6 +190,36 @@ public final class IntentRouter {
         );
         activity.getClass();
         return activity;
+    }
+
+    /**
+     * Checks the moneytracker:// link the activity was opened with (a widget or notification tap,
+     * or any app, since the link filter is exported). A link that passes the allow-lists of
+     * buildDeepLink is put back in the form buildDeepLink writes; any other link is removed from
+     * the intent, so the app opens on its start page.
+     */
+    public static void route(Activity activity, Intent intent) {
+        Uri uri = intent.getData();
+        if (uri == null || !"moneytracker".equals(uri.getScheme())) {
+            return;
+        }
+        Intent link = null;
+        String page = uri.isHierarchical() ? uri.getQueryParameter("page") : null;
+        if ("open".equals(uri.getHost()) && page != null) {
+            LinkedHashMap parameters = new LinkedHashMap();
+            for (String name : uri.getQueryParameterNames()) {
+                if (!name.equals("page")) {
+                    parameters.put(name, uri.getQueryParameter(name));
+                }
+            }
+            try {
+                link = buildDeepLink(activity, page, parameters);
+            } catch (IllegalArgumentException e) {
+                link = null;
+            }
+        }
+        intent.setData(link != null ? link.getData() : null);
+        activity.setIntent(intent);
     }
 
     // Rethrows checked exceptions (such as URLEncoder's) without declaring them.

@@ -105,11 +105,11 @@ public final class JustPaidTask implements ResultBlock {
                     StoredPayment cancelledPayment = txDao.upsert(StoredPayment.copy(payment, 0L, cancelled, null, null, 0L, null, 0L, null, null, null, null, null, null,
                             null, null, null, null, 0.0, null, null, null, null, null, null, false, false, false,
                             null, false, false, 0, null, null, null, null, null,
-                            PaymentExtra.copy(payment.meta, 0, null, null, false, null, null, 0, null, null, null, null, false, null,
+                            PaymentExtra.copy(payment.extra, 0, null, null, false, null, null, 0, null, null, null, null, false, null,
                                     "reversal_cancelled", null, null, null, 0, 0, null, null, null, null, null, null, null,
                                     null, 1073676287), -5, 4095));
                     txDao.insert(TransactionProcessor.buildTransactionRecord(observation, "transaction", cancelledPayment.id));
-                    PaymentExtra counterpartMeta = PaymentExtra.copy(counterpart.meta, 0, null, null, false, null, null, 0, null, null, null, null, false, null,
+                    PaymentExtra counterpartMeta = PaymentExtra.copy(counterpart.extra, 0, null, null, false, null, null, 0, null, null, null, null, false, null,
                             "reversed_nothing", null, null, null, 0, 0, null, null, null, null, null, null, null,
                             null, 1073676287);
                     // The counterpart is cancelled as well and stamped with this task's timestamp.
@@ -218,7 +218,7 @@ public final class JustPaidTask implements ResultBlock {
                             // Rows are listed from 61 minutes before the earliest session start,
                             // so one listing covers every session in the window.
                             List listFiltered = mmkv.listFiltered(null, earliest - 3660000L, num);
-                            List<AppSpendSummary> recentSummaries = graph.pipeline.recentSummaries();
+                            List<UnresolvedFlow> recentSummaries = graph.pipeline.recentSummaries();
                             String lastAtText = mmkv.findNameFor("justpaid.lastAt");
                             Long lastAskedAt = lastAtText != null ? StringUtils2.toLongOrNull(lastAtText, 10) : null;
                             Boolean settled = load != null ? Boolean.valueOf(load.settled) : null;
@@ -283,9 +283,9 @@ public final class JustPaidTask implements ResultBlock {
                                             if (sinceEnd >= 120000L && sinceEnd <= 900000L && !Preconditions.withinWindow(sessionStart - 60000L, now, listFiltered, recent)) {
                                                 boolean alreadyRecorded = false;
                                                 if (!recentSummaries.isEmpty()) {
-                                                    Iterator<AppSpendSummary> summaryIterator = recentSummaries.iterator();
+                                                    Iterator<UnresolvedFlow> summaryIterator = recentSummaries.iterator();
                                                     while (summaryIterator.hasNext()) {
-                                                        AppSpendSummary summary = summaryIterator.next();
+                                                        UnresolvedFlow summary = summaryIterator.next();
                                                         // A summary for the same app dated at or after the
                                                         // session start means the expense is already
                                                         // recorded.
@@ -370,7 +370,7 @@ public final class JustPaidTask implements ResultBlock {
                                 // The action and the content tap use different request codes (…209
                                 // and …208). This keeps their PendingIntents distinct even though
                                 // they carry the same extras.
-                                PendingIntent activity = IntentRouter.pendingIntent(context, "add", 1879048209, linkedHashMap);
+                                PendingIntent activity = IntentRouter.getPendingActivity(context, "add", 1879048209, linkedHashMap);
                                 ActionSpec actionSpec = new ActionSpecBuilder(0, activity, text).build();
                                 String text2 = captureStateMachine2.text(R.string.payments_justpaid_no, "No");
                                 // The "No" action and the dismiss broadcast also get request codes
@@ -388,7 +388,7 @@ public final class JustPaidTask implements ResultBlock {
                                 BigTextStyle bigTextStyle = new BigTextStyle(0);
                                 bigTextStyle.bigText = NotificationBuilder.styled(text3);
                                 notificationBuilder.setStyle(bigTextStyle);
-                                notificationBuilder.contentIntent = IntentRouter.pendingIntent(context, "add", 1879048208, linkedHashMap);
+                                notificationBuilder.contentIntent = IntentRouter.getPendingActivity(context, "add", 1879048208, linkedHashMap);
                                 notification.deleteIntent = CaptureStateMachine.broadcastIntent(captureStateMachine2, "dev.example.moneytracker.payments.JUST_PAID_DISMISSED", 1879048215);
                                 notificationBuilder.addAction(actionSpec);
                                 notificationBuilder.addAction(actionSpec2);

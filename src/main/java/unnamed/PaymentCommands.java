@@ -344,7 +344,7 @@ public final class PaymentCommands implements CommandHandler {
                             null, null, null, null, null, 0, 0, null, null, "owner", null, null, null, null,
                             null, 1056964607), -4097, 4095);
                 }
-                Long detectedAt = payment.detectedAt;
+                Long detectedAt = payment.promptedAt;
                 long now = processor.now();
                 PaymentState state = payment.state;
                 boolean wasResolved = state == PaymentState.LOGGED || state == PaymentState.MATCHED;
@@ -382,7 +382,7 @@ public final class PaymentCommands implements CommandHandler {
                         resolved = StoredPayment.copy(payment, 0L, PaymentState.DETECTED, null, null, 0L, null, now, null, null, null, null, null,
                                 null, null, null, null, null, 0.0, null, null, null, null, null,
                                 detectedAt != null ? detectedAt.longValue() : now, true, false, false, null, false,
-                                false, payment.reopenCount + 1, null, null, null, null, null, null, -939526149, 7390);
+                                false, payment.recordGeneration + 1, null, null, null, null, null, null, -939526149, 7390);
                         break;
                     case "ignored":
                         resolved = StoredPayment.copy(payment, 0L, PaymentState.IGNORED, null, null, 0L, null, now, null, null, null,
@@ -398,7 +398,7 @@ public final class PaymentCommands implements CommandHandler {
                 }
                 store.save(resolved);
                 int mapped = PaymentStateMappings.$SwitchMap$unnamed$cw[resolved.state.ordinal()];
-                boolean notified = payment.notified;
+                boolean notified = payment.notificationShown;
                 switch (mapped) {
                     case 1:
                         // For the state mapped to 1, the notification is shown again only if it

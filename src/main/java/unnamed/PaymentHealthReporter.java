@@ -490,7 +490,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
             }
             Iterable unresolvedFlows = ((PaymentsGraph) this.provider).pipeline.loadUnresolvedFlows();
             ArrayList flowEntries = new ArrayList<>(CollectionUtils.sizeOrDefault(unresolvedFlows));
-            for (AppSpendSummary acc : (Iterable<AppSpendSummary>) unresolvedFlows) {
+            for (UnresolvedFlow acc : (Iterable<UnresolvedFlow>) unresolvedFlows) {
                 String appName = PaymentAppRegistry.shortNameFor(acc.packageName);
                 if (appName == null) {
                     appName = acc.packageName;
@@ -786,8 +786,8 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
                 for (StoredPayment payment : (List<StoredPayment>) payments) {
                     PaymentDirection direction = payment.direction;
                     List sources = payment.sources;
-                    if (direction == PaymentDirection.DEBIT && payment.timestamp >= firstBound) {
-                        PaymentKind channel = payment.channel;
+                    if (direction == PaymentDirection.DEBIT && payment.occurredAt >= firstBound) {
+                        PaymentKind channel = payment.kind;
                         if (channel != PaymentKind.UPI && channel != PaymentKind.UNKNOWN || sources.isEmpty()) {
                             continue;
                         }
@@ -796,7 +796,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
                                 continue paymentLoop;
                             }
                         }
-                        if (payment.status != PaymentState.CANCELLED) {
+                        if (payment.state != PaymentState.CANCELLED) {
                             count++;
                         }
                     }

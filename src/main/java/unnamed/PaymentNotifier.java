@@ -76,7 +76,7 @@ public final class PaymentNotifier implements MessageHandler {
             StoredPayment stored = (StoredPayment) entry;
             String line = PaymentText.headline(stored, snapshot);
             String to = PayeeNames.clean(stored.payee);
-            if (to == null) to = PaymentAppRegistry.displayName(stored.source);
+            if (to == null) to = PaymentAppRegistry.displayName(stored.app);
             if (to != null) line = line + " \u00b7 " + to;
             items.add(line);
         }
@@ -146,7 +146,7 @@ public final class PaymentNotifier implements MessageHandler {
         if (!apps.isEmpty() && canPostNotifications()) {
             ensureChannels();
             String name = PaymentAppRegistry.displayName(
-                    PaymentAppRegistry.packageFor(((AppSpendSummary) bh.t0(apps)).app));
+                    PaymentAppRegistry.packageFor(((UnresolvedFlow) bh.t0(apps)).app));
             us0 builder = new us0(context, "payments_quiet");
             builder.H.icon = R.drawable.ic_stat_panam;
             builder.z = -890332;
@@ -297,18 +297,18 @@ public final class PaymentNotifier implements MessageHandler {
         Long defaultTimeout = 8000L;
         PaymentKind kind = p.kind;
         String currency = p.currency;
-        PaymentState status = p.status;
+        PaymentState status = p.state;
         TransferInfo transfer = p.transfer;
-        AIAnalysis ai = p.categorization;
+        CategoryInfo ai = p.resolution;
         PaymentExtra extra = p.extra;
         ContextHolder wording = strings;
         String headline = PaymentText.headline(p, snapshot);
         String payee = p.payee;
         String payeeName = PayeeNames.clean(payee);
-        PaymentMatch match = p.match;
+        MatchInfo match = p.suggestion;
         AppGuess matchedApp = match != null ? match.appGuess : null;
         // The app the payment came from; failing that, the app the match guessed, marked unless strong.
-        String app = PaymentAppRegistry.displayName(p.source);
+        String app = PaymentAppRegistry.displayName(p.app);
         if (app == null && matchedApp != null) {
             String guessed = PaymentAppRegistry.displayName(matchedApp.app);
             if (guessed != null) {
@@ -335,7 +335,7 @@ public final class PaymentNotifier implements MessageHandler {
 
         NotificationContent notification;
         // A logged test payment gets only the short "saved" note, whatever else its state holds.
-        if (p.test && status == PaymentState.LOGGED) {
+        if (p.demo && status == PaymentState.LOGGED) {
             notification = new NotificationContent(
                     wording.getString(R.string.payments_test_saved), null, empty, empty, defaultTimeout, "payments");
         } else {
@@ -594,12 +594,12 @@ public final class PaymentNotifier implements MessageHandler {
                             notification = new NotificationContent(text, detailLine, actions, empty, null, "payment");
                         } else if (d == AccountKind.OWN_ACCOUNT) {
                             // transfer is non-null here, because the kind was read from it.
-                            String fromName = transfer.fromName;
+                            String fromName = transfer.fromBank;
                             String from = fromName != null
-                                    ? wording.accountLabel(AccountTypes.parse(transfer.fromType), fromName) : null;
-                            String toName = transfer.toName;
+                                    ? wording.accountLabel(AccountTypes.parse(transfer.fromMask), fromName) : null;
+                            String toName = transfer.toBank;
                             String to = toName != null
-                                    ? wording.accountLabel(AccountTypes.parse(transfer.toType), toName) : null;
+                                    ? wording.accountLabel(AccountTypes.parse(transfer.toMask), toName) : null;
                             String text;
                             if (from != null && to != null) {
                                 text = wording.getString(R.string.payments_moved_from_to, headline, from, to);
@@ -644,7 +644,7 @@ public final class PaymentNotifier implements MessageHandler {
 
         String channel;
         // Only an alerting payment that is not yet logged goes to the high-importance channel.
-        if (p.alert && status != PaymentState.LOGGED) {
+        if (p.alerted && status != PaymentState.LOGGED) {
             channel = "payments_prompt";
         } else {
             channel = "payments_quiet";
@@ -671,7 +671,7 @@ public final class PaymentNotifier implements MessageHandler {
         builder.x = "reminder";
         builder.d(8, true);
         builder.l = true;
-        base.when = p.time;
+        base.when = p.occurredAt;
         builder.s = "dev.vicky.moneytracker.payments";
         builder.u = true;
         builder.G = false;

@@ -840,7 +840,7 @@ public final class PaymentsGraph {
 						SignalRow record = txStore.findByName(sigKey);
 						if (record != null) {
 							long existingId = existing.id;
-							txStore.insert(SignalRow.copy(record, 0L, existing.linkedId, existingId, "sms_copy", 249851));
+							txStore.insert(SignalRow.copy(record, 0L, existing.paymentId, existingId, "sms_copy", 249851));
 						}
 						txStore.updateKey(entryKey, null);
 						pendingCopies.remove(sigKey);
@@ -861,7 +861,7 @@ public final class PaymentsGraph {
 						SignalRow record = txStore.findByName(sigKey);
 						if (record != null) {
 							long matchedId = matched.id;
-							txStore.insert(SignalRow.copy(record, 0L, matched.linkedId, matchedId, "sms_copy", 249851));
+							txStore.insert(SignalRow.copy(record, 0L, matched.paymentId, matchedId, "sms_copy", 249851));
 						}
 						txStore.updateKey(entryKey, null);
 						pendingCopies.remove(sigKey);
@@ -889,11 +889,11 @@ public final class PaymentsGraph {
 						SenderTrust trust = cached.trust;
 						Long observedAt = at;
 						ScreenType sourceScreenType = ScreenType.SMS_APP_NOTIFICATION;
-						IngestResult result = p.ingest(new ObservationPayload(ownKey, sourceScreenType, header, null, at,
+						ExclusionRule result = p.ingest(new ObservationPayload(ownKey, sourceScreenType, header, null, at,
 								parsedTx, false, null, null, null, header, null, null, false, null, false, null, trust,
 								observedAt, false, false, false, null, null, 16382912), null);
-						if (result instanceof IngestAccepted) {
-							StoredPayment stored = txStore.findByAddress(((IngestAccepted) result).paymentId);
+						if (result instanceof CreatedResult) {
+							StoredPayment stored = txStore.findByAddress(((CreatedResult) result).paymentId);
 							if (stored != null) {
 								txStore.save(StoredPayment.copy(stored, 0L, null, null, null, 0L, null, 0L, null,
 										null, null, null, null, null, null, null, null, null, 0.0, null, null, null, null,
@@ -982,7 +982,7 @@ public final class PaymentsGraph {
 					PaymentDirection debit = PaymentDirection.DEBIT;
 					boolean covered = false;
 					for (StoredPayment payment : (List<StoredPayment>) recent) {
-						if ((packageName != null && ObjectUtils.areEqual(payment.packageName, packageName))
+						if ((packageName != null && ObjectUtils.areEqual(payment.app, packageName))
 								|| (amount != null && payment.amountMinor == amount.longValue() && payment.direction == debit)) {
 							covered = true;
 							break;
@@ -1077,8 +1077,8 @@ public final class PaymentsGraph {
 			while (detected.hasNext()) {
 				StoredPayment payment = (StoredPayment) detected.next();
 				Long promptedAt = payment.promptedAt;
-				Long notBefore = payment.promptNotBefore;
-				Long deadline = payment.promptDeadline;
+				Long notBefore = payment.holdUntil;
+				Long deadline = payment.promptDueAt;
 				if (promptedAt == null) {
 					long deadlineMs = deadline != null ? deadline.longValue() : Long.MAX_VALUE;
 					long notBeforeMs = notBefore != null ? notBefore.longValue() : 0L;
@@ -1106,7 +1106,7 @@ public final class PaymentsGraph {
 					Long checkedAt = payment.extra.lastCheckedAt;
 					// Rechecked at most once a minute, measured from lastCheckedAt or, failing
 					// that, createdAt.
-					if (now - (checkedAt != null ? checkedAt.longValue() : payment.createdAt) < 60000L) {
+					if (now - (checkedAt != null ? checkedAt.longValue() : payment.firstSeenAt) < 60000L) {
 						continue;
 					}
 					StoredPayment refreshed = p.refreshMatch(payment);
@@ -1118,7 +1118,7 @@ public final class PaymentsGraph {
 								null, false, false, false, null, false, false, 0, p.describe(refreshed), null, null, null,
 								null, null, -1, 8127);
 						txStore.save(labelled);
-						if (!ObjectUtils.areEqual(labelled.displayLabel, payment.displayLabel)) {
+						if (!ObjectUtils.areEqual(labelled.suggestion, payment.suggestion)) {
 							p.notifyUpdated(labelled);
 							messages.notifyChanged(CollectionUtils.setOf(labelled.id));
 						}
@@ -1138,7 +1138,7 @@ public final class PaymentsGraph {
 							null, null, null, false, false, false, now, false, false, 0, null, null, null, null, null,
 							null, 1073739771, 8190);
 					txStore.save(dismissed);
-					if (payment.hasNotification) {
+					if (payment.notificationShown) {
 						messages.dismiss(dismissed);
 					}
 					messages.notifyChanged(CollectionUtils.setOf(dismissed.id));
@@ -1149,14 +1149,14 @@ public final class PaymentsGraph {
 			HashSet expiredIds = new HashSet<>();
 			for (StoredPayment payment : (List<StoredPayment>) txStore.listFiltered(PaymentState.OPEN, null, null)) {
 				// 2592000000 ms is 30 days; each expired payment also has its alarms cancelled.
-				if (now - payment.createdAt >= 2592000000L) {
+				if (now - payment.firstSeenAt >= 2592000000L) {
 					StoredPayment expired = StoredPayment.copy(payment, 0L, PaymentState.EXPIRED, null, null, 0L, null,
 							now, null, null, null, null, null, null, null, null, null, null, 0.0, null, null, null, null,
 							null, null, false, false, false, null, false, false, 0, null, null, null,
 							new CategoryInfo("expired", null, null, null, null, null, null, "auto", now, false, false, 3326),
 							null, null, -1073743877, 7679);
 					txStore.save(expired);
-					if (payment.hasNotification) {
+					if (payment.notificationShown) {
 						messages.dismiss(expired);
 					}
 					p.alarms.cancel(payment.id);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Reply implements Response {
+public final class Reply implements UserAction {
 
     public final String text;
     public final boolean offline;

@@ -91,7 +91,7 @@ public final class SenderIdParser {
      * "" for null.
      */
     public static final String normalizeSender(String sender) {
-        String normalized = parseSender(sender, SenderConfig.knownSenders).normalized;
+        String normalized = parseSender(sender, SenderConfig.EMPTY).normalized;
         if (normalized == null) {
             if (sender != null) {
                 String trim = StringUtils2.trim(sender).toString();

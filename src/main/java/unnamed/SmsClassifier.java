@@ -55,7 +55,7 @@ public final class SmsClassifier {
      * credit limit, parsed as INR; null when no such figure exists. Any '-' around the captured
      * figure is stripped, so the sign is not carried into the result here.
      */
-    public static AmountEntry extractAmount(NativeChannelHandler sms, AmountCandidate candidate) {
+    public static AmountEntry extractAmount(SmsText sms, AmountCandidate candidate) {
         String lower = sms.first;
         FileTreeConfig balanceMatches = RegexPattern.findAll(balanceRule, lower);
         LazySequenceIterator matches = new LazySequenceIterator(balanceMatches);
@@ -77,7 +77,7 @@ public final class SmsClassifier {
                 continue;
             }
             String removeSuffix = StringUtils2.trimChars(amountGroup.value, '-');
-            return CoroutineIntrinsics.parseAmount(removeSuffix, "INR");
+            return AmountRule.parseAmount(removeSuffix, "INR");
         }
         return null;
     }
@@ -86,7 +86,7 @@ public final class SmsClassifier {
      * Balance snapshot from a bank message. Emitted only when the text names exactly one
      * account and does not mention a credit card or a limit.
      */
-    public static BalanceUpdate parseBalanceUpdate(NativeChannelHandler sms, BankInfo bank, long ts, ZoneId zone) {
+    public static BalanceUpdate parseBalanceUpdate(SmsText sms, BankInfo bank, long ts, ZoneId zone) {
         String lower = sms.second;
         String original = sms.first;
         // Any credit card, cc, limit, lmt, cardmember or amex mention blocks the balance update
@@ -95,11 +95,11 @@ public final class SmsClassifier {
             RegexPattern accountPattern = CardNumberExtractor.ACCOUNT_PATTERN;
             // Account numbers are reduced to their last four characters and de-duplicated in
             // first-seen order; "XX1234" and "001234" both become "1234" and count as one account.
-            ArrayList accountNumbers = CardNumberExtractor.findAccounts(original, PolicyCodec.parse(original, false).maskedDigits);
+            ArrayList accountNumbers = CardNumberExtractor.extractAccountNumbers(original, ParsedSms.parse(original, false).phoneRanges);
             ArrayList tails = new ArrayList(CollectionUtils.sizeOrDefault(accountNumbers));
             Iterator iterator = accountNumbers.iterator();
             while (iterator.hasNext()) {
-                tails.add(StringUtils2.takeLast(((AccountMatch)iterator.next()).number, 4));
+                tails.add(StringUtils2.takeLast(((AccountCandidate)iterator.next()).number, 4));
             }
             List distinctTails = CollectionUtils.toList(CollectionUtils.toSet(tails));
             // Zero tails or two different tails both yield null: a balance cannot be tied to a
@@ -177,7 +177,7 @@ public final class SmsClassifier {
                     // balanceIsRule allows "- 500" with a space after the sign, so spaces are
                     // removed before the sign is stripped and the figure parsed.
                     String normalized = StringUtils2.replace(formatted, " ", "");
-                    balance = CoroutineIntrinsics.parseAmount(StringUtils2.trimChars(normalized, '-'), "INR");
+                    balance = AmountRule.parseAmount(StringUtils2.trimChars(normalized, '-'), "INR");
                     if (balance != null) {
                         if (negative != 0) {
                             long negatedMinor = -balance.minor;
@@ -201,17 +201,17 @@ public final class SmsClassifier {
                     if (asOf != null) {
                         int end = asOf.range().last;
                         String window = original.substring(end + 1, Math.min(original.length(), end + 33));
-                        RegexPattern datePattern = NaturalDateParser.isoDatePattern;
-                        capture = NaturalDateParser.parse(window, ts, zone, false, false, null, 120);
+                        RegexPattern datePattern = BalanceRegex.isoDatePattern;
+                        capture = BalanceRegex.parseDateTime(window, ts, zone, false, false, null, 120);
                         if (capture == null) {
                             return null;
                         }
                     }
                     else {
-                        RegexPattern datePattern = NaturalDateParser.isoDatePattern;
+                        RegexPattern datePattern = BalanceRegex.isoDatePattern;
                         // Without a cue any date in the body is used, and a missing date is
                         // allowed; asOfMillis is then null.
-                        capture = NaturalDateParser.parse(original, ts, zone, false, false, null, 120);
+                        capture = BalanceRegex.parseDateTime(original, ts, zone, false, false, null, 120);
                     }
                     String bankName = bank != null ? bank.code : null;
                     // distinctTails has exactly one element here, checked above.
@@ -246,12 +246,12 @@ public final class SmsClassifier {
      * matches beyond that are never seen. The branches compare enum ordinals, so reordering
      * SenderType constants changes the routing.
      */
-    public static ClassificationResult classifyMessage(String senderId, String body, long ts, ZoneId zone, Set knownBanks) {
+    public static FilterOutcome classifyMessage(String senderId, String body, long ts, ZoneId zone, Set knownBanks) {
         RegexPattern internationalPattern = SenderIdParser.INTERNATIONAL_PHONE_PATTERN;
         SenderInfo senderInfo = SenderIdParser.parseSender(senderId, knownBanks);
         String normalizedSender = senderInfo.normalized;
         String body2 = StringUtils2.take(body, 2048);
-        NativeChannelHandler sms = AppStandbyBucketFetcher.normalize(body2);
+        SmsText sms = SmsText.normalize(body2);
         String original = sms.first;
         SenderType type = senderInfo.type;
         int ordinal = type.ordinal();
@@ -340,7 +340,7 @@ public final class SmsClassifier {
      * stages: UPI Lite summary, sentence split, clause pairing, exclusion rules, card messages,
      * then direction, instrument, method, names, balance, date and confidence.
      */
-    public static ClassificationResult buildResult(NativeChannelHandler sms, SenderTrust trust, BankInfo bank, long ts, ZoneId zone, boolean allowlisted, boolean isAppArtifact) {
+    public static FilterOutcome buildResult(SmsText sms, SenderTrust trust, BankInfo bank, long ts, ZoneId zone, boolean allowlisted, boolean isAppArtifact) {
         String lower = sms.second;
         RegexPattern upiLiteRegex = UpiLiteLookup.pattern;
         String original = sms.first;
@@ -759,11 +759,11 @@ public final class SmsClassifier {
                 balanceUpdate = null;
             }
             CardMessageResult card = SmsClassifier.statementTypes.contains(hitCategory)
-                    ? CardMessageParser.parse(sms, trust, bank, allowlisted, ts, zone)
+                    ? CardMessageParser.parseCardMessage(sms, trust, bank, allowlisted, ts, zone)
                     : null;
             return new ExcludedRecord(hitCategory, null, balanceUpdate, card, 2);
         }
-        CardMessageResult card = CardMessageParser.parse(sms, trust, bank, allowlisted, ts, zone);
+        CardMessageResult card = CardMessageParser.parseCardMessage(sms, trust, bank, allowlisted, ts, zone);
         if (card != null) {
             MessageKind kind = card.kind;
             // EMI messages are always excluded; other card message kinds are excluded only when
@@ -798,11 +798,11 @@ public final class SmsClassifier {
         if (amount == null) {
             return balanceOnlyFallback(primary, amountSpans, orderedVerbs, trust, allowlisted, sms, bank, ts, zone);
         }
-        ParsedSms from = PolicyCodec.parse(original, false);
-        String senderBankCode = from.bankCode;
-        String senderAccount = from.account;
+        ParsedSms from = ParsedSms.parse(original, false);
+        String senderBankCode = from.txnRef;
+        String senderAccount = from.upiRef;
         RegexPattern accountDigitsPattern = CardNumberExtractor.ACCOUNT_PATTERN;
-        String accountDigits = CardNumberExtractor.pickAccountNumberOrDefault(4, original, from.maskedDigits);
+        String accountDigits = CardNumberExtractor.pickAccountNumberOrDefault(4, original, from.phoneRanges);
         List categoryRules = SmsRules.rules;
         String bankName = bank != null ? bank.code : null;
         List categoryRules2 = SmsRules.rules;
@@ -942,7 +942,7 @@ public final class SmsClassifier {
         // balance-only record can come out.
         if (finalDirection == null) {
             if (trust != bankTrust) {
-                return NoMatchResult.INSTANCE;
+                return ParseUnrecognized.INSTANCE;
             }
             if (instrumentGuess != Instrument.CREDIT_CARD
                     && instrumentGuess != Instrument.DEBIT_CARD
@@ -964,7 +964,7 @@ public final class SmsClassifier {
         if (finalDirection == creditDirection) {
             // Credits take their digits from the credit-side account extraction instead of the
             // generic one.
-            instrumentDigits = CardNumberExtractor.extractCreditAccount(original, from.maskedDigits, true);
+            instrumentDigits = CardNumberExtractor.pickAccountNumber(original, from.phoneRanges, true);
         }
         if (trust == SenderTrust.UNKNOWN_HEADER || trust == SenderTrust.NONE) {
             boolean linkAnchored;
@@ -1097,7 +1097,7 @@ public final class SmsClassifier {
             method = PaymentKind.UPI;
         }
         RegexPattern payeeNamePattern = PayeeNames.namePattern;
-        List nameMatches = PayeeNames.extractAll(original, SenderConfig.INSTANCE);
+        List nameMatches = PayeeNames.extractAll(original, SenderConfig.EMPTY);
         ExtractedHint hint2;
         String counterparty;
         if (categoryRule == null || (hint2 = (ExtractedHint) categoryRule.second) == null || (counterparty = hint2.name) == null) {
@@ -1179,11 +1179,11 @@ public final class SmsClassifier {
         else {
             balance = extractAmount(sms, amountCandidate);
         }
-        RegexPattern datePattern = NaturalDateParser.isoDatePattern;
+        RegexPattern datePattern = BalanceRegex.isoDatePattern;
         String str6 = bank != null ? bank.code : null;
         boolean pastWindowSenderFallback = ObjectUtils.areEqual(str6, "jupiter") || ObjectUtils.areEqual(str6, "csb");
         String namedMonthPattern = bank != null ? bank.code : null;
-        LastCapture capture = NaturalDateParser.parse(original, ts, zone, pastWindowSenderFallback, ObjectUtils.areEqual(namedMonthPattern, "kvb"), null, 80);
+        LastCapture capture = BalanceRegex.parseDateTime(original, ts, zone, pastWindowSenderFallback, ObjectUtils.areEqual(namedMonthPattern, "kvb"), null, 80);
         if (capture != null) {
             long captureMillis = capture.at;
             // a finer date more than two days from the receive time keeps only day precision
@@ -1249,22 +1249,22 @@ public final class SmsClassifier {
             ExclusionCause reason = ExclusionCause.APP_CONFIRMATION;
             return new ExcludedRecord(reason, tx, null, null, 12);
         }
-        return new ParsedResult(tx, trust);
+        return new ParseSuccess(tx, trust);
     }
 
     /**
      * A balance-only record is produced only when nothing transactional was found: no clause, no
      * direction spans, no verbs, a bank sender and no allowlist. Every other case is
-     * NoMatchResult.
+     * ParseUnrecognized.
      */
-    public static final ClassificationResult balanceOnlyFallback(TxClause primary, ArrayList amounts, List verbs, SenderTrust trust, boolean allowlisted, NativeChannelHandler sms, BankInfo bank, long ts, ZoneId zone) {
+    public static final FilterOutcome balanceOnlyFallback(TxClause primary, ArrayList amounts, List verbs, SenderTrust trust, boolean allowlisted, SmsText sms, BankInfo bank, long ts, ZoneId zone) {
         if (primary == null && amounts.isEmpty() && verbs.isEmpty() && trust == SenderTrust.BANK && !allowlisted) {
             BalanceUpdate update = parseBalanceUpdate(sms, bank, ts, zone);
             if (update != null) {
                 return new ExcludedRecord(ExclusionCause.BALANCE_ONLY, null, update, null, 10);
             }
         }
-        return NoMatchResult.INSTANCE;
+        return ParseUnrecognized.INSTANCE;
     }
 
     public static RegexPattern compileRule(String pattern) {
@@ -1276,7 +1276,7 @@ public final class SmsClassifier {
      * Pairs the first span (in the given order) that has a reachable amount with its
      * nearest candidate and returns the clause covering both sentences.
      */
-    public static TxClause findBestMatch(NativeChannelHandler sms, ArrayList boundaries, List verbRanges, ArrayList candidates) {
+    public static TxClause findBestMatch(SmsText sms, ArrayList boundaries, List verbRanges, ArrayList candidates) {
         String original = sms.first;
         ArrayList activeCandidates = new ArrayList();
         Iterator candidateIterator = candidates.iterator();

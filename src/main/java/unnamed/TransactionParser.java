@@ -145,7 +145,7 @@ public abstract class TransactionParser {
 
             boolean aHasDate = dateTimeRegex.matches(l.text);
             // amounts is read by the same index as lines, so it must be at least as long.
-            boolean aHasAmount = amounts.get(i).stream().anyMatch(c -> c.entry != null);
+            boolean aHasAmount = amounts.get(i).stream().anyMatch(c -> c.value != null);
 
             if (aHasDate && aHasAmount) {
                 pairs = pairs + 1;
@@ -154,7 +154,7 @@ public abstract class TransactionParser {
                 // An empty next line prevents pairing.
                 if (nextIdx < lines.size() && lines.get(nextIdx).text.length() > 0) {
                     boolean bHasDate = dateTimeRegex.matches(lines.get(nextIdx).text);
-                    boolean bHasAmount = amounts.get(nextIdx).stream().anyMatch(c -> c.entry != null);
+                    boolean bHasAmount = amounts.get(nextIdx).stream().anyMatch(c -> c.value != null);
 
                     // Only complementary halves pair up: a date on one line with an amount on the
                     // next, or the reverse. Lines ["12 jan", "₹500", "13 jan ₹200"] give 2.
@@ -232,7 +232,7 @@ public abstract class TransactionParser {
                     // cap very long node texts
                     String truncated =  StringUtils2.take(t,  1500);
                     for (String sentence : StringUtils2.split(truncated, new char[]{'\n'})) {
-                        String s = AppStandbyBucketFetcher.normalize(sentence);
+                        String s = SmsText.cleanText(sentence);
                         s = Pattern.compile("\\s+").matcher(s).replaceAll(" ");
                         s = StringUtils2.trim(s).toString();
                         s =  StringUtils2.take(s,  200);
@@ -383,7 +383,7 @@ public abstract class TransactionParser {
                 continue;
             }
             ArrayList<AmountCandidate> tmp = new ArrayList<>();
-            for (AmountCandidate p : AmountRule.find(AppStandbyBucketFetcher.tokenize(l.lowerText), false, true)) if (p.entry != null) tmp.add(p);
+            for (AmountCandidate p : AmountRule.findCandidates(SmsText.normalize(l.lowerText), false, true)) if (p.value != null) tmp.add(p);
             allCandidates.add(tmp);
         }
 
@@ -396,7 +396,7 @@ public abstract class TransactionParser {
             String lower = null;
             String t = m.text;
             if (t != null) {
-                String n = AppStandbyBucketFetcher.normalize(t);
+                String n = SmsText.cleanText(t);
                 n = StringUtils2.trim(n).toString();
                 lower = n.toLowerCase(Locale.ROOT);
             }
@@ -440,7 +440,7 @@ public abstract class TransactionParser {
 
 
         // trying to find the date and time in message
-        LastCapture capture= NaturalDateParser.parseDateTime(fullText, message.timestamp, zone, false, false,null,104);
+        LastCapture capture= BalanceRegex.parseDateTime(fullText, message.timestamp, zone, false, false,null,104);
 
         // ==================== OBSERVATION TYPE FINDING =======================================
 
@@ -535,7 +535,7 @@ public abstract class TransactionParser {
                 if (!kept.isEmpty()) {
                     String block = lower;
                     for (AmountCandidate f : kept) {
-                        String tokenSub = ((String)(AppStandbyBucketFetcher.tokenize(lower).text)).substring(f.start, f.end);
+                        String tokenSub = SmsText.normalize(lower).first.substring(f.start, f.end);
                         block = StringUtils2.replace(block, tokenSub," ");
                     }
                     boolean noiseOnly = symbolNoiseRegex.stripMatches(block).length() == 0;
@@ -543,13 +543,13 @@ public abstract class TransactionParser {
                     int idx = lineIdx;
                     for (AmountCandidate cand : kept) {
                         if (noiseOnly) {
-                            strongAmounts.add(new Pair<>(Integer.valueOf(idx), cand.entry));
+                            strongAmounts.add(new Pair<>(Integer.valueOf(idx), cand.value));
                         }
                         else if (hasTransactionVerb) {
-                            strongAmounts.add(new Pair<>(Integer.valueOf(idx), cand.entry));
+                            strongAmounts.add(new Pair<>(Integer.valueOf(idx), cand.value));
                         }
                         else {
-                            weakAmounts.add(new Pair<>(Integer.valueOf(idx), cand.entry));
+                            weakAmounts.add(new Pair<>(Integer.valueOf(idx), cand.value));
                         }
                     }
                 }
@@ -601,7 +601,7 @@ public abstract class TransactionParser {
                     SmsLine nxt = CollectionUtils.getOrNull(li + 1, smsLines);
                     tail = (nxt != null) ? nxt.lowerText : "";
                 }
-                List<NameMatch> pp = PayeeNames.extract(tail, SenderConfig.DEFAULT);
+                List<NameMatch> pp = PayeeNames.extract(tail, SenderConfig.EMPTY);
                 for (NameMatch n : pp) statementPayees.add(n.name);
 
                 // a bare payer prefix: the names follow on the next line and, unless it is a payee line, the one after
@@ -610,7 +610,7 @@ public abstract class TransactionParser {
                     if (nxt2 != null) {
                         String nn = nxt2.lowerText;
                         if (RegexPattern.find(payeePrefixRegex, nn) == null) {
-                            List<NameMatch> pp2 = PayeeNames.extract(nn, SenderConfig.DEFAULT);
+                            List<NameMatch> pp2 = PayeeNames.extract(nn, SenderConfig.EMPTY);
                             for (NameMatch n : pp2) statementPayees.add(n.name);
                         }
                     }
@@ -715,10 +715,10 @@ public abstract class TransactionParser {
         // the user's own account names are never the counterparty
         namedPayee = (namedPayee != null && knownPayeeSet.contains(namedPayee)) ? null : namedPayee;
 
-        String body = AppStandbyBucketFetcher.clean(CollectionUtils.joinToString(smsLines,"\n",null,null,new ComparatorKey<SmsLine, String>() { public String getValue(SmsLine m) { return m.text; } },30));
+        String body = SmsText.cleanText(CollectionUtils.joinToString(smsLines,"\n",null,null,new ComparatorKey<SmsLine, String>() { public String getValue(SmsLine m) { return m.text; } },30));
 
-        ParsedSms parsed = PolicyCodec.parseSmsFields(body, true);
-        String acct = CardNumberExtractor.pickAccountNumberOrDefault(4, body, parsed.knownAccounts);
+        ParsedSms parsed = ParsedSms.parse(body, true);
+        String acct = CardNumberExtractor.pickAccountNumberOrDefault(4, body, parsed.phoneRanges);
 
         String bank = null;
         // The bank is looked up first on the line holding the account number, then on the whole
@@ -732,21 +732,21 @@ public abstract class TransactionParser {
             if (hit != null) {
                 String hitText = hit.text();
                 BankInfo bi = BankLookup.findByMessageText(hitText);
-                String ob = (bi != null) ? bi.name : null;
+                String ob = (bi != null) ? bi.code : null;
                 if (ob != null) bank = ob;
             }
             if (bank == null) {
                 String msgText = body;
                 BankInfo bi = BankLookup.findByMessageText(msgText);
 
-                String rb = (bi != null) ? bi.name : null;
+                String rb = (bi != null) ? bi.code : null;
                 bank = (rb != null) ? rb : null;
             }
         }
         else {
             BankInfo bi = BankLookup.findByMessageText(body);
 
-            bank = (bi != null) ? bi.name : null;
+            bank = (bi != null) ? bi.code : null;
         }
 
         // Lines mentioning cashback, offers and similar words are left out so their wording cannot
@@ -799,7 +799,7 @@ public abstract class TransactionParser {
         if (isTxn && amt != null) {
             // Only RECEIVED is a credit; FAILED, PENDING and OTHER are all recorded as debits.
             PaymentDirection direction = (status == ObservationType.RECEIVED) ? PaymentDirection.CREDIT : PaymentDirection.DEBIT;
-            txn = new ParsedTransaction(direction, val, amt, instrument, acct, bank, payeeFinal, namedPayee, parsed.reference, parsed.memo, null, capture, accountType, conf);
+            txn = new ParsedTransaction(direction, val, amt, instrument, acct, bank, payeeFinal, namedPayee, parsed.upiRef, parsed.txnRef, null, capture, accountType, conf);
         }
 
         ArrayList<String> tags = parsed.tags;

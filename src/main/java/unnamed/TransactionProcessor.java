@@ -118,7 +118,7 @@ public final class TransactionProcessor {
         // weakApp is set only when no app was chosen, so the same app never fills both slots.
         String weakApp = app == null && guess != null ? guess.app : null;
         String bank = payment.bank;
-        String mask = payment.mask;
+        String mask = payment.accountMask;
         String currency = payment.currency;
         PaymentKind kind = payment.kind;
         boolean hasReference;
@@ -172,16 +172,16 @@ public final class TransactionProcessor {
             PaymentKind kind = parsed.kind;
             LastCapture time = parsed.time;
             JSONObject partial = object.put("kind", kind.code).put("instrument", parsed.instrument.code)
-                    .put("currency", parsed.amount.currency).put("mask", JsonCodec.orNull(parsed.mask))
-                    .put("bank", JsonCodec.orNull(parsed.bank)).put("upiRef", JsonCodec.orNull(parsed.upiRef))
-                    .put("txnRef", JsonCodec.orNull(parsed.txnRef));
+                    .put("currency", parsed.amount.currency).put("mask", JsonCodec2.jsonOrNull(parsed.mask))
+                    .put("bank", JsonCodec2.jsonOrNull(parsed.bank)).put("upiRef", JsonCodec2.jsonOrNull(parsed.upiRef))
+                    .put("txnRef", JsonCodec2.jsonOrNull(parsed.txnRef));
             AmountEntry balance = parsed.balance;
-            String payload = partial.put("balanceMinor", JsonCodec.orNull(balance != null ? Long.valueOf(balance.minor) : null))
-                    .put("payee", JsonCodec.orNull(parsed.payee)).put("vpa", JsonCodec.orNull(parsed.vpa))
-                    .put("time", JsonCodec.orNull(time != null ? Long.valueOf(time.at) : null))
-                    .put("timePrecision", JsonCodec.orNull(time != null ? time.precision.code : null))
-                    .put("sentAt", JsonCodec.orNull(observation.sentAt))
-                    .put("app", JsonCodec.orNull(observation.app)).put("session", JsonCodec.orNull(observation.session))
+            String payload = partial.put("balanceMinor", JsonCodec2.jsonOrNull(balance != null ? Long.valueOf(balance.minor) : null))
+                    .put("payee", JsonCodec2.jsonOrNull(parsed.payee)).put("vpa", JsonCodec2.jsonOrNull(parsed.vpa))
+                    .put("time", JsonCodec2.jsonOrNull(time != null ? Long.valueOf(time.at) : null))
+                    .put("timePrecision", JsonCodec2.jsonOrNull(time != null ? time.precision.code : null))
+                    .put("sentAt", JsonCodec2.jsonOrNull(observation.sentAt))
+                    .put("app", JsonCodec2.jsonOrNull(observation.app)).put("session", JsonCodec2.jsonOrNull(observation.session))
                     .put("armed", observation.armed).put("enrichOnly", observation.enrichOnly)
                     .put("trust", observation.trust.name()).put("confidence", parsed.confidence).toString();
             String bodyHash = observation.bodyHash;
@@ -230,7 +230,7 @@ public final class TransactionProcessor {
                 if (!NotificationChannelPolicy.isEligible(payment)) {
                     holdUntil = null;
                 } else {
-                    MatchInfo suggestions = payment.suggestions;
+                    MatchInfo suggestions = payment.suggestion;
                     AppGuess guess = suggestions != null ? suggestions.appGuess : null;
                     Long anchorAt = payment.extra.anchorAt;
                     long anchor;
@@ -369,7 +369,7 @@ public final class TransactionProcessor {
             store.save(failed);
             // The notification is refreshed only if one was already shown or prompted, so a
             // failure never raises a fresh alert.
-            if (failed.notified || failed.promptedAt != null) {
+            if (failed.notificationShown || failed.promptedAt != null) {
                 notifier.show(StoredPayment.copy(failed, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
                         null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false, true,
                         false, null, false, false, 0, null, null, null, null, null, null, -1073741825, 8191), false);
@@ -383,7 +383,7 @@ public final class TransactionProcessor {
                     null, false, null, null, null, null, null, 0, 0, null, null, null, null, null, null, null, null,
                     1073738751), -5, 4095);
             store.save(failed);
-            if (failed.notified || failed.promptedAt != null) {
+            if (failed.notificationShown || failed.promptedAt != null) {
                 notifier.show(StoredPayment.copy(failed, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
                         null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false, true,
                         false, null, false, false, 0, null, null, null, null, null, null, -1073741825, 8191), false);
@@ -397,7 +397,7 @@ public final class TransactionProcessor {
      */
     public final MatchInfo buildSuggestions(StoredPayment payment) {
         InboxCleanupRequest profile = (InboxCleanupRequest) this.profileFlow.get();
-        MatchInfo existing = payment.suggestions;
+        MatchInfo existing = payment.suggestion;
         PaymentExtra extra = payment.extra;
         // With no stored suggestions, start from an empty MatchInfo.
         MatchInfo base = existing == null ? new MatchInfo(null, 127) : existing;
@@ -406,7 +406,7 @@ public final class TransactionProcessor {
             try {
                 Long anchorAt = extra.anchorAt;
                 long anchor = anchorAt != null ? anchorAt.longValue() : payment.occurredAt;
-                Long observedAt = payment.observedAt;
+                Long observedAt = payment.firstSeenAt;
                 int screenStage = extra.screenStage;
                 // The observation time is passed as screen evidence only at screen stages 2 and 3.
                 Long screenObservedAt = 2 > screenStage || screenStage >= 4 ? null : observedAt;
@@ -892,7 +892,7 @@ public final class TransactionProcessor {
             }
             long elapsed = now - anchor;
             if (elapsed >= 60000L) {
-                SilentDecision decision = null;
+                SenderGroup decision = null;
                 try {
                     decision = NotificationChannelPolicy.decide(payment, anchor, (List) this.pendingTxSource.get(),
                             recentPayments(payment), now, orderTimestamp());
@@ -951,7 +951,7 @@ public final class TransactionProcessor {
             MessageHandler notifier = this.notifier;
             if (undone) {
                 if (recordId != null) {
-                    CategoryInfo outcome = payment.outcome;
+                    CategoryInfo outcome = payment.resolution;
                     // The record id is compared with both the outcome and extra.recordId. An undo
                     // for any other record is ignored.
                     if (recordId.equals(outcome != null ? outcome.recordId : null)
@@ -959,7 +959,7 @@ public final class TransactionProcessor {
                         StoredPayment reopened = StoredPayment.copy(payment, 0L, PaymentState.PROMPTED, null, null,
                                 0L, null, now, null, null, null, null, null, null, null, null, null, null, 0.0, null,
                                 null, null, null, null, null, false, true, false, null, false, false,
-                                payment.promptCount + 1, null, null, null, null, null,
+                                payment.recordGeneration + 1, null, null, null, null, null,
                                 PaymentExtra.copy(payment.extra, 0, null, null, false, null, null, 0, null, null, null,
                                 null, false, null, null, null, null, null, 0, 0, null, null, null, null, null, null,
                                 null, null, 1073574911), -1073743877, 3294);
@@ -1056,7 +1056,7 @@ public final class TransactionProcessor {
                 int shouldNotify;
                 // A notification is shown when one was already shown or prompted, or when a rule
                 // started the action. This way rule results reach the user even without a prompt.
-                if (!updated.notified && updated.promptedAt == null) {
+                if (!updated.notificationShown && updated.promptedAt == null) {
                     PendingAction updatedAction = updated.pendingAction;
                     if (!ObjectUtils.areEqual(updatedAction != null ? updatedAction.by : null, "rule")) {
                         shouldNotify = 0;
@@ -1090,7 +1090,7 @@ public final class TransactionProcessor {
      * rows.
      */
     public final List recentPayments(StoredPayment payment) {
-        Long since = payment.observedAt - 5184000000L;
+        Long since = payment.firstSeenAt - 5184000000L;
         Integer limit = 500;
         return store.listFiltered(null, since, limit);
     }
@@ -1113,9 +1113,9 @@ public final class TransactionProcessor {
     /**
      * Builds and saves a new payment. Debits are first enriched from armed payment screens. After
      * saving, it checks whether the debit is one part of a larger detected total and merges them.
-     * Returns MergedResult when merged and UpiResult otherwise.
+     * Returns MergedResult when merged and CreatedResult otherwise.
      */
-    public final CaptureResult createPayment(ObservationPayload observation, boolean provisional, String label)
+    public final ExclusionRule createPayment(ObservationPayload observation, boolean provisional, String label)
             throws JSONException {
         // Each step replaces holder.value with a new copy and reads the latest one, so the order
         // of steps matters.
@@ -1245,7 +1245,7 @@ public final class TransactionProcessor {
                     ScreenSnapshot snapshot = (ScreenSnapshot) match.second;
                     String snapshotVpa = snapshot.vpa;
                     String snapshotPayee = snapshot.payee;
-                    CaptureState state = screenMachine.load(screenKey);
+                    ScreenState state = screenMachine.load(screenKey);
                     // The snapshot is cleared only if it is still the one read, so a newer
                     // snapshot saved in between survives. Clearing it stops a second payment from
                     // claiming it.
@@ -1510,18 +1510,18 @@ public final class TransactionProcessor {
         }
         notifier.refresh(CollectionUtils.setOf(saved.id));
         String savedId = saved.id;
-        return new UpiResult(savedId);
+        return new CreatedResult(savedId);
     }
 
     /**
      * Logs the capture outcome: "created", "merged" or "linked" with the payment id,
      * "excluded:<reason>", or the lower-cased result name.
      */
-    public final void logCapture(String source, String sender, CaptureResult result, String sample)
+    public final void logCapture(String source, String sender, ExclusionRule result, String sample)
             throws JSONException {
         Pair outcome;
-        if (result instanceof UpiResult) {
-            String paymentId = ((UpiResult) result).paymentId;
+        if (result instanceof CreatedResult) {
+            String paymentId = ((CreatedResult) result).paymentId;
             outcome = new Pair("created", paymentId);
         } else if (result instanceof MergedResult) {
             String paymentId = ((MergedResult) result).paymentId;
@@ -1545,7 +1545,7 @@ public final class TransactionProcessor {
      * Handles a second SMS from a header that a recent payment is watching. The watched record
      * must:
      */
-    public final UpiResult matchWatchedSms(ObservationPayload observation) {
+    public final CreatedResult matchWatchedSms(ObservationPayload observation) {
         ScreenType source = observation.source;
         ParsedTransaction parsed = observation.parsed;
         String smsHeader = observation.smsHeader;
@@ -1601,7 +1601,7 @@ public final class TransactionProcessor {
             // time.
             JSONObject object;
             try {
-                String payload = smsRow.payload;
+                String payload = smsRow.fieldsJson;
                 if (payload != null) {
                     object = new JSONObject(payload);
                 } else {
@@ -1622,7 +1622,7 @@ public final class TransactionProcessor {
             }
             Long rowTime;
             if (object != null) {
-                String precision = JsonCodec.optStringOrNull(object, "timePrecision");
+                String precision = JsonCodec2.optStringOrNull(object, "timePrecision");
                 // Parsed times count only at second or minute precision.
                 if (!ObjectUtils.areEqual(precision, "second") && !ObjectUtils.areEqual(precision, "minute")) {
                     object = null;
@@ -1664,7 +1664,7 @@ public final class TransactionProcessor {
             } else {
                 Long postedAt = observation.postedAt;
                 Long observationTime = postedAt != null ? postedAt.longValue() : observation.receivedAt;
-                Long rowPostedAt = smsRow.postedAt;
+                Long rowPostedAt = smsRow.receivedAt;
                 Long rowTimeFallback = rowPostedAt != null ? rowPostedAt.longValue() : smsRow.receivedAt;
                 times = new Pair(observationTime, rowTimeFallback);
             }
@@ -1695,7 +1695,7 @@ public final class TransactionProcessor {
                         null, null, null, -264193, 8191));
                 JSONObject rowObject;
                 try {
-                    String payload = smsRow.payload;
+                    String payload = smsRow.fieldsJson;
                     if (payload != null) {
                         rowObject = new JSONObject(payload);
                     } else {
@@ -1705,7 +1705,7 @@ public final class TransactionProcessor {
                     rowObject = null;
                 }
                 if (rowObject != null) {
-                    upiRef = JsonCodec.optStringOrNull(rowObject, "upiRef");
+                    upiRef = JsonCodec2.optStringOrNull(rowObject, "upiRef");
                 }
                 store.save(StoredPayment.copy(inserted, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
                         null, null, upiRef, null, null, null, 0.0, null, null, null, null, null, null, false, false,
@@ -1716,7 +1716,7 @@ public final class TransactionProcessor {
             }
             Set ids = ArrayUtils.toSet(new String[]{watchedId, inserted.id});
             this.notifier.refresh(ids);
-            return new UpiResult(inserted.id);
+            return new CreatedResult(inserted.id);
         }
         return null;
     }
@@ -1725,7 +1725,7 @@ public final class TransactionProcessor {
      * Entry point for every parsed observation. The signal row is inserted first and acts as the
      * dedup guard: if it already exists, the observation is skipped.
      */
-    public final CaptureResult ingest(ObservationPayload observation, String body)
+    public final ExclusionRule ingest(ObservationPayload observation, String body)
             throws NoSuchAlgorithmException, JSONException {
         ObservationPayload current = observation;
         Set seenVpas = this.wallet.load();
@@ -1799,7 +1799,7 @@ public final class TransactionProcessor {
                     new ResolutionTask(this, target, previousApp, current, key, 1));
             // When the merge changed the app of an open payment that already had suggestions, the
             // suggestions are rebuilt from the freshest stored copy.
-            if (!ObjectUtils.areEqual(payment.app, previousApp.value) && payment.suggestions != null
+            if (!ObjectUtils.areEqual(payment.app, previousApp.value) && payment.suggestion != null
                     && !ArrayUtils.toSet(new PaymentState[]{PaymentState.LOGGED, PaymentState.MATCHED,
                     PaymentState.CANCELLED, PaymentState.IGNORED}).contains(payment.state)) {
                 StoredPayment stored = store.findByAddress(payment.id);
@@ -1830,7 +1830,7 @@ public final class TransactionProcessor {
                         // A duplicate has the same normalised reference, amount and direction, a
                         // different id, is not cancelled, and is not already linked.
                         if (!ObjectUtils.areEqual(other.id, paymentId) && other.state != PaymentState.CANCELLED
-                                && other.linkedTo == null
+                                && other.linkedPaymentId == null
                                 && (other.amountMinor == payment.amountMinor && other.direction == payment.direction)) {
                             if (ObjectUtils.areEqual(ContinuationHelperMatch.normalizeRef(other.upiRef), normalizedRef)) {
                                 duplicates.add(item);
@@ -1876,12 +1876,12 @@ public final class TransactionProcessor {
                                 List sources = CollectionUtils.toList(CollectionUtils.toSet(
                                         CollectionUtils.plus(keeper.sources, duplicate.sources)));
                                 ArrayList evidence = CollectionUtils.plus(keeper.evidence, duplicate.evidence);
-                                MatchInfo suggestions = keeper.suggestions;
+                                MatchInfo suggestions = keeper.suggestion;
                                 if (bothLogged != 0) {
                                     if (suggestions == null) {
                                         suggestions = new MatchInfo(null, 127);
                                     }
-                                    CategoryInfo outcome = duplicate.outcome;
+                                    CategoryInfo outcome = duplicate.resolution;
                                     String recordId;
                                     if (outcome != null) {
                                         recordId = outcome.recordId;
@@ -1916,7 +1916,7 @@ public final class TransactionProcessor {
                                 }
                                 // A shown notification for the duplicate is cancelled, and the
                                 // change is saved on the latest copy.
-                                if (duplicate.notified) {
+                                if (duplicate.notificationShown) {
                                     notifier.cancel(duplicate);
                                     StoredPayment latest = store.findByAddress(duplicateId);
                                     store.save(StoredPayment.copy(latest == null ? duplicate : latest, 0L, null, null,
@@ -2031,7 +2031,7 @@ public final class TransactionProcessor {
                                 long originalTime = original.occurredAt;
                                 int differentAccount;
                                 if (mask != null) {
-                                    String originalMask = original.mask;
+                                    String originalMask = original.accountMask;
                                     if (originalMask != null) {
                                         if (!AccountNumberExtractor.sameAccount(mask, originalMask)) {
                                             differentAccount = 1;
@@ -2093,7 +2093,7 @@ public final class TransactionProcessor {
                                 i++;
                                 StoredPayment candidate = (StoredPayment) item;
                                 boolean linkable = NativeChannelHandler.isLinkable(candidate);
-                                String candidateMask = candidate.mask;
+                                String candidateMask = candidate.accountMask;
                                 String candidateBank = candidate.bank;
                                 if (linkable && (candidate.direction == debit && candidateMask != null)) {
                                     if (!AccountNumberExtractor.sameAccount(candidateMask, mask)
@@ -2229,7 +2229,7 @@ public final class TransactionProcessor {
                                 StoredPayment linked = (StoredPayment) store.runInTransaction(
                                         new LinkTask(this, reversalRecord, current, original, linkedAt));
                                 StoredPayment refreshed = store.findByAddress(originalId);
-                                if (refreshed.notified || refreshed.promptedAt != null) {
+                                if (refreshed.notificationShown || refreshed.promptedAt != null) {
                                     notifier.show(refreshed, false);
                                     store.save(StoredPayment.copy(refreshed, 0L, null, null, null, 0L, null, 0L, null,
                                             null, null, null, null, null, null, null, null, null, 0.0, null, null,
@@ -2328,7 +2328,7 @@ public final class TransactionProcessor {
                                 i++;
                                 StoredPayment candidate = (StoredPayment) item;
                                 if (NativeChannelHandler.isLinkable(candidate) && candidate.direction == credit) {
-                                    String candidateMask = candidate.mask;
+                                    String candidateMask = candidate.accountMask;
                                     if (candidateMask != null) {
                                         if (!AccountNumberExtractor.sameAccount(candidateMask, mask)
                                                 && candidate.amountMinor == amount.minor) {
@@ -2362,7 +2362,7 @@ public final class TransactionProcessor {
                             || parsed.hint == ccBill) {
                         ownAccount = ccBill;
                     }
-                    TransferInfo transfer = new TransferInfo(ownAccount, parsed.mask, parsed.bank, counterpart.mask,
+                    TransferInfo transfer = new TransferInfo(ownAccount, parsed.mask, parsed.bank, counterpart.accountMask,
                             counterpart.bank, 32);
                     boolean isCcBill = ownAccount == ccBill;
                     StoredPayment combined = StoredPayment.copy(built, 0L, null, null, null, 0L, null, 0L, null,
@@ -2375,7 +2375,7 @@ public final class TransactionProcessor {
                             new SaveLinkedTask(this, combined, current, counterpart));
                     // The counterpart's shown notification is cancelled.
                     StoredPayment latest = store.findByAddress(counterpartId);
-                    if (latest != null && latest.notified) {
+                    if (latest != null && latest.notificationShown) {
                         notifier.cancel(latest);
                         store.save(StoredPayment.copy(latest, 0L, null, null, null, 0L, null, 0L, null, null, null,
                                 null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null,
@@ -2383,11 +2383,11 @@ public final class TransactionProcessor {
                                 -1073741825, 8191));
                     }
                     notifier.refresh(ArrayUtils.toSet(new String[]{saved.id, counterpartId}));
-                    return new UpiResult(saved.id);
+                    return new CreatedResult(saved.id);
                 }
                 // With no counterpart, a watched-SMS follow-up is tried before a fresh payment is
                 // created.
-                UpiResult watched = matchWatchedSms(current);
+                CreatedResult watched = matchWatchedSms(current);
                 if (watched != null) {
                     return watched;
                 }
@@ -2404,20 +2404,20 @@ public final class TransactionProcessor {
      * stored fact wins. A stored value that fails to parse is overwritten. The classifier is told
      * about the key after each write.
      */
-    public final void saveCardFact(String key, CardFact fact, long at, String source) {
+    public final void saveCardFact(String key, CardMessageResult fact, long at, String source) {
         String storeKey = "cardfact.".concat(key);
         TransactionStore store = this.store;
         String existing = store.findNameFor(storeKey);
-        CardFactRecord record = null;
+        StatementRecord record = null;
         if (existing != null) {
             try {
-                record = JsonCodec.readCardFact(new JSONObject(existing));
+                record = JsonCodec2.statementFromJson(new JSONObject(existing));
             } catch (Exception e) {}
         }
         if (record != null) {
             return;
         }
-        store.updateKey(storeKey, JsonCodec.writeCardFact(new CardFactRecord(key, fact, at, source)).toString());
+        store.updateKey(storeKey, JsonCodec2.statementToJson(new StatementRecord(key, fact, at, source)).toString());
         smsClassifier.invoke(CollectionUtils.listOf(key));
     }
 
@@ -2428,11 +2428,11 @@ public final class TransactionProcessor {
     public final List unresolvedFlows() {
         try {
             String stored;
-            Iterable objects = JsonCodec.objects(new JSONArray(
+            Iterable objects = JsonCodec2.jsonObjectList(new JSONArray(
                     (stored = this.store.findNameFor("status.unresolvedFlows")) == null ? "[]" : stored));
             ArrayList list = new ArrayList<>(CollectionUtils.sizeOrDefault(objects));
             for (JSONObject object : (Iterable<JSONObject>) objects) {
-                list.add(new AppSpendSummary(Objects.requireNonNull(object.optString("app")), null,
+                list.add(new UnresolvedFlow(Objects.requireNonNull(object.optString("app")), null,
                         object.optLong("at"), object.optInt("session")));
             }
             return list;
@@ -2451,7 +2451,7 @@ public final class TransactionProcessor {
         TransactionStore store = this.store;
         for (StoredPayment payment : (List<StoredPayment>) store.listFiltered(detected, null, null)) {
             Long promptedAt = payment.promptedAt;
-            Number promptAfter = payment.promptAfter;
+            Number promptAfter = payment.promptDueAt;
             Long holdUntil = payment.holdUntil;
             if (promptedAt == null) {
                 if (promptAfter != null) {
@@ -2524,7 +2524,7 @@ public final class TransactionProcessor {
             Long promptedAt = payment.promptedAt;
             if (promptedAt != null) {
                 long prompted = promptedAt;
-                if (payment.pinned) {
+                if (payment.ongoing) {
                     list.add(Long.valueOf(prompted + 3600000L));
                 }
                 list.add(Long.valueOf(prompted + 43200000L));
@@ -2576,7 +2576,7 @@ public final class TransactionProcessor {
      * error.
      */
     public final Long orderTimestamp() {
-        if (((JustPaidConfig) settingsFlow.get()).notificationsEnabled) {
+        if (((JustPaidConfig) settingsFlow.get()).notifications) {
             try {
                 return (Long) uninstalledAppLookup.get();
             } catch (RuntimeException e) {
@@ -2612,13 +2612,13 @@ public final class TransactionProcessor {
                 // Suggestions are refreshed before a pick or reply, so applyAction computes any
                 // hold on current data. The record is saved only if something changed.
                 StoredPayment refreshed = refreshSuggestions(payment);
-                if (!ObjectUtils.areEqual(refreshed.suggestions, payment.suggestions)
+                if (!ObjectUtils.areEqual(refreshed.suggestion, payment.suggestion)
                         || !ObjectUtils.areEqual(refreshed.extra, payment.extra)) {
                     store.save(refreshed);
                 }
                 payment = refreshed;
             }
-            Map aliases = payment.categoryAliases;
+            Map aliases = payment.offeredChoices;
             PaymentState currentState = payment.state;
             boolean isPick = action instanceof PickCategory;
             ResultBlock profileFlow = this.profileFlow;
@@ -2814,7 +2814,7 @@ public final class TransactionProcessor {
                                     account = null;
                                 }
                             }
-                            MatchInfo suggestions = payment.suggestions;
+                            MatchInfo suggestions = payment.suggestion;
                             // Mask 1852 keeps app and account.
                             applyAction(this, payment, "transfer", null, null, null, null,
                                     suggestions != null ? suggestions.accountId : null, account, null, false, 1852);
@@ -2831,7 +2831,7 @@ public final class TransactionProcessor {
                                 // Mask 764 keeps the reason and does not show the notification at
                                 // once.
                                 applyAction(this, payment, "undo", null, null, null, null, null, null,
-                                        ((Undo) action).reason, false, 764);
+                                        ((Undo) action).recordId, false, 764);
                                 return;
                             }
                             Check.noWhenBranchMatched();
@@ -2840,7 +2840,7 @@ public final class TransactionProcessor {
                         if (currentState != PaymentState.CANCELLED) {
                             // Mask 1788 keeps the reason and shows the notification at once.
                             applyAction(this, payment, "remove_record", null, null, null, null, null, null,
-                                    ((Remove) action).reason, false, 1788);
+                                    ((Remove) action).recordId, false, 1788);
                             return;
                         }
                     }
@@ -2854,16 +2854,16 @@ public final class TransactionProcessor {
      * off, and for email apps when email capture is off. SMS-app notifications take the SMS path;
      * all others are parsed as app notifications.
      */
-    public final CaptureResult onNotification(CapturedNotification notification, String notificationKey) {
+    public final ExclusionRule onNotification(CapturedNotification notification, String notificationKey) {
         try {
             List actions = notification.actions;
             Long postedAt = notification.postedAt;
             String packageName = notification.packageName;
             ResultBlock settingsFlow = this.settingsFlow;
             JustPaidConfig settings = (JustPaidConfig) settingsFlow.get();
-            if (settings.enabled && settings.notificationsEnabled) {
+            if (settings.enabled && settings.notifications) {
                 AppInfo appInfo = PaymentAppRegistry.findAppInfo(packageName);
-                if ((appInfo != null ? appInfo.type : null) != PaymentApp.EMAIL || settings.emailEnabled) {
+                if ((appInfo != null ? appInfo.type : null) != PaymentApp.EMAIL || settings.email) {
                     PaymentApp appType = appInfo != null ? appInfo.type : null;
                     PaymentApp smsApp = PaymentApp.SMS_APP;
                     UnrecognizedResult unrecognized = UnrecognizedResult.INSTANCE;
@@ -2890,8 +2890,8 @@ public final class TransactionProcessor {
                                 .append(postedTime).append("|").append(hash).toString();
                         if (store.findByName(sigKey) == null) {
                             JustPaidConfig currentSettings = (JustPaidConfig) settingsFlow.get();
-                            ParseOutcome outcome = NotificationParser.parse(notification, zone,
-                                    CollectionUtils.toSet(currentSettings.customHeaders),
+                            FilterOutcome outcome = NotificationParser.parse(notification, zone,
+                                    CollectionUtils.toSet(currentSettings.trustedSenders),
                                     CollectionUtils.toSet(currentSettings.excludedSenders));
                             // A title that is not a business sender is treated as personal. A
                             // "personal" signal is stored, and handling stops here unless the
@@ -2910,25 +2910,25 @@ public final class TransactionProcessor {
                                 }
                             }
                             if (!(outcome instanceof ParseSuccess)) {
-                                if (business && outcome instanceof ParseExcluded) {
-                                    CardFact fact = ((ParseExcluded) outcome).cardFact;
+                                if (business && outcome instanceof ExcludedRecord) {
+                                    CardMessageResult fact = ((ExcludedRecord) outcome).cardFact;
                                     if (fact != null) {
                                         // The card-fact key is "cf_" plus the first 16 chars of
                                         // the hash of "<header>|<hash of body>", with the body
                                         // capped at 2048 chars.
                                         saveCardFact("cf_".concat(StringUtils2.take(TextNormalizer.hash(
-                                                SenderHeaders.headerOf(title) + "|" + TextNormalizer.hash(
+                                                SenderIdParser.normalizeSender(title) + "|" + TextNormalizer.hash(
                                                 (String) TextNormalizer.normalize(StringUtils2.take(smsBody, 2048))
                                                 .second)), 16)), fact, time, "sms_app_notification");
                                     }
                                 }
                                 if (business) {
                                     String sender = notification.packageName;
-                                    boolean excluded = outcome instanceof ParseExcluded;
+                                    boolean excluded = outcome instanceof ExcludedRecord;
                                     String state = excluded ? "excluded" : "unrecognized";
-                                    ParseExcluded parseExcluded;
+                                    ExcludedRecord parseExcluded;
                                     if (excluded) {
-                                        parseExcluded = (ParseExcluded) outcome;
+                                        parseExcluded = (ExcludedRecord) outcome;
                                     } else {
                                         parseExcluded = null;
                                     }
@@ -2943,8 +2943,8 @@ public final class TransactionProcessor {
                                             time, null, null, null, null, null, null, state, reasonKey, null, hash,
                                             null, 171941));
                                 }
-                                if (outcome instanceof ParseExcluded) {
-                                    ExclusionCause reason = ((ParseExcluded) outcome).reason;
+                                if (outcome instanceof ExcludedRecord) {
+                                    ExclusionCause reason = ((ExcludedRecord) outcome).reason;
                                     return new Excluded(reason);
                                 }
                                 return unrecognized;
@@ -2952,7 +2952,7 @@ public final class TransactionProcessor {
                             String emptyTitle = "";
                             String header;
                             if (business) {
-                                header = SenderHeaders.headerOf(title);
+                                header = SenderIdParser.normalizeSender(title);
                             } else if (title == null) {
                                 header = "";
                             } else {
@@ -2972,7 +2972,7 @@ public final class TransactionProcessor {
                                     String sender = notification.packageName;
                                     long amountMinor = parsed.amount.minor;
                                     String direction = parsed.direction.code;
-                                    long copyRowId = copy.rowId;
+                                    long copyRowId = copy.id;
                                     String copyPaymentId = copy.paymentId;
                                     Long amountValue = amountMinor;
                                     Long rowIdValue = copyRowId;
@@ -2990,7 +2990,7 @@ public final class TransactionProcessor {
                                 if (lateCopy != null) {
                                     long amountMinor = parsed.amount.minor;
                                     String direction = parsed.direction.code;
-                                    long copyRowId = lateCopy.rowId;
+                                    long copyRowId = lateCopy.id;
                                     String copyPaymentId = lateCopy.paymentId;
                                     Long amountValue = amountMinor;
                                     Long rowIdValue = copyRowId;
@@ -3024,20 +3024,20 @@ public final class TransactionProcessor {
                                 JSONObject withAmount = parsedJson.put("amountMinor", parsedAmount.minor)
                                         .put("currency", parsedAmount.currency)
                                         .put("instrument", parsed.instrument.code)
-                                        .put("mask", JsonCodec.orNull(parsed.mask))
-                                        .put("bank", JsonCodec.orNull(parsed.bank))
-                                        .put("payee", JsonCodec.orNull(parsed.payee))
-                                        .put("vpa", JsonCodec.orNull(parsed.vpa))
-                                        .put("upiRef", JsonCodec.orNull(parsed.upiRef))
-                                        .put("txnRef", JsonCodec.orNull(parsed.txnRef));
+                                        .put("mask", JsonCodec2.jsonOrNull(parsed.mask))
+                                        .put("bank", JsonCodec2.jsonOrNull(parsed.bank))
+                                        .put("payee", JsonCodec2.jsonOrNull(parsed.payee))
+                                        .put("vpa", JsonCodec2.jsonOrNull(parsed.vpa))
+                                        .put("upiRef", JsonCodec2.jsonOrNull(parsed.upiRef))
+                                        .put("txnRef", JsonCodec2.jsonOrNull(parsed.txnRef));
                                 AmountEntry balance = parsed.balance;
                                 JSONObject withTime = withAmount.put("balanceMinor",
-                                        JsonCodec.orNull(balance != null ? Long.valueOf(balance.minor) : null))
-                                        .put("time", JsonCodec.orNull(parsedTime != null ? Long.valueOf(parsedTime.at) : null))
+                                        JsonCodec2.jsonOrNull(balance != null ? Long.valueOf(balance.minor) : null))
+                                        .put("time", JsonCodec2.jsonOrNull(parsedTime != null ? Long.valueOf(parsedTime.at) : null))
                                         .put("timePrecision",
-                                        JsonCodec.orNull(parsedTime != null ? parsedTime.precision.code : null));
+                                        JsonCodec2.jsonOrNull(parsedTime != null ? parsedTime.precision.code : null));
                                 AccountKind hint = parsed.hint;
-                                JSONObject complete = withTime.put("hint", JsonCodec.orNull(hint != null ? hint.code : null))
+                                JSONObject complete = withTime.put("hint", JsonCodec2.jsonOrNull(hint != null ? hint.code : null))
                                         .put("confidence", parsed.confidence).put("trust", trust.name());
                                 store.updateKey(pendingKey, pending.put("parsed", complete).toString());
                                 Pair candidate = new Pair(notification, outcome);
@@ -3086,13 +3086,13 @@ public final class TransactionProcessor {
                                             }
                                             item = sameHash.get(i);
                                             i++;
-                                        } while (!ObjectUtils.areEqual(((SignalRow) item).sender, packageName));
+                                        } while (!ObjectUtils.areEqual(((SignalRow) item).origin, packageName));
                                         return SkippedResult.INSTANCE;
                                     }
                                 }
                             }
-                            ParseOutcome outcome = NotificationParser.parse(notification, zone,
-                                    CollectionUtils.toSet(settings.customHeaders),
+                            FilterOutcome outcome = NotificationParser.parse(notification, zone,
+                                    CollectionUtils.toSet(settings.trustedSenders),
                                     CollectionUtils.toSet(settings.excludedSenders));
                             ScreenType source = (appInfo != null ? appInfo.type : null) == PaymentApp.UPI_APP
                                     ? ScreenType.UPI_APP_NOTIFICATION : ScreenType.BANK_APP_NOTIFICATION;
@@ -3101,10 +3101,10 @@ public final class TransactionProcessor {
                             // A redacted sample is kept only in debug capture, for action-less
                             // notifications that parsed or were excluded for any reason other than
                             // a chat message.
-                            if (((JustPaidConfig) settingsFlow.get()).isDebugCapture(now()) && hasActions == 0
+                            if (((JustPaidConfig) settingsFlow.get()).isCalibratingAt(now()) && hasActions == 0
                                     && actions.isEmpty() && (outcome instanceof ParseSuccess
-                                    || outcome instanceof ParseExcluded
-                                    && ((ParseExcluded) outcome).reason != ExclusionCause.CHAT_MESSAGE)) {
+                                    || outcome instanceof ExcludedRecord
+                                    && ((ExcludedRecord) outcome).reason != ExclusionCause.CHAT_MESSAGE)) {
                                 sample = Redactor.redact(text);
                             } else {
                                 sample = null;
@@ -3146,17 +3146,17 @@ public final class TransactionProcessor {
                                 List refs = txnRef != null ? CollectionUtils.listOf(txnRef) : EmptyLists.INSTANCE;
                                 SenderTrust trust = success.trust;
                                 boolean enrichOnly = previous != null;
-                                String linkedSigKey = previous != null ? previous.sigKey : null;
-                                CaptureResult result = ingest(new ObservationPayload(sigKey, source, sender, appLabel,
+                                String linkedSigKey = previous != null ? previous.key : null;
+                                ExclusionRule result = ingest(new ObservationPayload(sigKey, source, sender, appLabel,
                                         time, parsed, enrichOnly, linkedSigKey, null, null, null, null,
                                         notificationKey, false, refs, false, null, trust, null, false, false, false,
                                         hash, null, 12431104), null);
                                 logCapture(sourceKey, packageName, result, sample);
                                 return result;
                             }
-                            if (outcome instanceof ParseExcluded) {
+                            if (outcome instanceof ExcludedRecord) {
                                 String sender = notification.packageName;
-                                ExclusionCause reason = ((ParseExcluded) outcome).reason;
+                                ExclusionCause reason = ((ExcludedRecord) outcome).reason;
                                 String reasonKey = reason.key;
                                 store.delete2(new SignalRow(sigKey, null, sourceKey, sender, null, time, null,
                                         null, notificationKey, null, null, null, "excluded", reasonKey, null, hash,
@@ -3195,7 +3195,7 @@ public final class TransactionProcessor {
      * Handles one SMS, live or from backfill. Returns IgnoredResult when SMS capture is off and
      * SkippedResult for an SMS already seen.
      */
-    public final CaptureResult onSms(SmsMessage sms, boolean backfill) {
+    public final ExclusionRule onSms(SmsMessage sms, boolean backfill) {
         try {
             Long sentAt = sms.sentAt;
             String address = sms.address;
@@ -3203,17 +3203,17 @@ public final class TransactionProcessor {
             ResultBlock settingsFlow = this.settingsFlow;
             JustPaidConfig settings = (JustPaidConfig) settingsFlow.get();
             boolean enabled = settings.enabled;
-            List customHeaders = settings.customHeaders;
-            if (enabled && settings.smsEnabled) {
+            List customHeaders = settings.trustedSenders;
+            if (enabled && settings.sms) {
                 // The body is capped at 2048 chars before hashing, so hash and length describe the
                 // capped text.
                 String body = StringUtils2.take(sms.body, 2048);
-                SenderInfo senderInfo = SenderHeaders.resolve(address, CollectionUtils.toSet(customHeaders));
-                String resolvedHeader = senderInfo.header;
-                SenderCategory senderCategory = senderInfo.category;
+                SenderInfo senderInfo = SenderIdParser.parseSender(address, CollectionUtils.toSet(customHeaders));
+                String resolvedHeader = senderInfo.normalized;
+                SenderType senderCategory = senderInfo.type;
                 String header;
                 if (resolvedHeader == null) {
-                    header = SenderHeaders.headerOf(address);
+                    header = SenderIdParser.normalizeSender(address);
                 } else {
                     header = resolvedHeader;
                 }
@@ -3258,7 +3258,7 @@ public final class TransactionProcessor {
                             i++;
                             SignalRow row = (SignalRow) item;
                             if (ObjectUtils.areEqual(row.header, header)) {
-                                Long rowPostedAt = row.postedAt;
+                                Long rowPostedAt = row.receivedAt;
                                 long rowTime;
                                 if (rowPostedAt != null) {
                                     rowTime = rowPostedAt;
@@ -3273,7 +3273,7 @@ public final class TransactionProcessor {
                     }
                 }
                 if (store.findByName(sigKey) == null) {
-                    ParseOutcome outcome = SmsClassifier.classifyMessage(sms.address, body, sms.receivedAt, this.zone,
+                    FilterOutcome outcome = SmsClassifier.classifyMessage(sms.address, body, sms.receivedAt, this.zone,
                             CollectionUtils.toSet(customHeaders));
                     // Backfilled SMS more than 30 minutes old are passed on with the backfill flag
                     // set.
@@ -3290,13 +3290,13 @@ public final class TransactionProcessor {
                     }
                     String sample;
                     // Samples are never kept for personal senders.
-                    if (((JustPaidConfig) settingsFlow.get()).isDebugCapture(now())
-                            && senderCategory != SenderCategory.PERSONAL) {
+                    if (((JustPaidConfig) settingsFlow.get()).isCalibratingAt(now())
+                            && senderCategory != SenderType.PERSONAL) {
                         sample = Redactor.redact(StringUtils2.take(body, 2048));
                     } else {
                         sample = null;
                     }
-                    SenderCategory bankCategory = SenderCategory.BANK;
+                    SenderType bankCategory = SenderType.BANK;
                     if (senderCategory == bankCategory) {
                         store.updateKey("status.lastBankSmsAt", String.valueOf(now()));
                     }
@@ -3318,7 +3318,7 @@ public final class TransactionProcessor {
                                 && !hasPaymentKeywords(normalizedBody);
                         String sender;
                         ParsedTransaction parsedValue;
-                        CaptureResult result = ingest(new ObservationPayload(sigKey, smsSource, sender = header, null,
+                        ExclusionRule result = ingest(new ObservationPayload(sigKey, smsSource, sender = header, null,
                                 smsReceivedAt, parsedValue = parsed, false, null, hash, Integer.valueOf(length),
                                 header, smsId, null, stale, null, false, null, trust, Long.valueOf(receivedAt), false,
                                 knownBank, weakParse, null, positiveSentAt, 4837568), normalizedBody);
@@ -3337,8 +3337,8 @@ public final class TransactionProcessor {
                                     Instrument instrument = parsedValue.instrument;
                                     if (instrument == Instrument.ACCOUNT || instrument == Instrument.UNKNOWN) {
                                         String paymentId;
-                                        if (result instanceof UpiResult) {
-                                            paymentId = ((UpiResult) result).paymentId;
+                                        if (result instanceof CreatedResult) {
+                                            paymentId = ((CreatedResult) result).paymentId;
                                         } else if (result instanceof MergedResult) {
                                             paymentId = ((MergedResult) result).paymentId;
                                         } else {
@@ -3355,11 +3355,11 @@ public final class TransactionProcessor {
                         }
                         return result;
                     }
-                    if (outcome instanceof ParseExcluded) {
-                        ParseExcluded excluded = (ParseExcluded) outcome;
+                    if (outcome instanceof ExcludedRecord) {
+                        ExcludedRecord excluded = (ExcludedRecord) outcome;
                         ParsedTransaction parsed = excluded.parsed;
                         ExclusionCause reason = excluded.reason;
-                        BalanceInfo balanceInfo = excluded.balance;
+                        BalanceUpdate balanceInfo = excluded.balance;
                         ZoneId zone = this.zone;
                         if (balanceInfo != null) {
                             String bank = balanceInfo.bank;
@@ -3393,7 +3393,7 @@ public final class TransactionProcessor {
                                 }
                             }
                         }
-                        CardFact fact = excluded.cardFact;
+                        CardMessageResult fact = excluded.cardFact;
                         if (fact != null) {
                             saveCardFact("cf_".concat(StringUtils2.take(TextNormalizer.hash(header + "|"
                                     + TextNormalizer.hash((String) TextNormalizer.normalize(StringUtils2.take(body,
@@ -3408,7 +3408,7 @@ public final class TransactionProcessor {
                         String reasonKey = reason.key;
                         if (ordinal != 23) {
                             if (ordinal == 26 && parsed != null) {
-                                CaptureResult result = ingest(new ObservationPayload(sigKey, smsSource, header, null,
+                                ExclusionRule result = ingest(new ObservationPayload(sigKey, smsSource, header, null,
                                         sms.receivedAt, parsed, true, null, hash,
                                         Integer.valueOf(normalizedBody.length()), header, sms.id, null, false, null,
                                         false, null, bankTrust, Long.valueOf(receivedAt), false, false, false, null,
@@ -3492,10 +3492,10 @@ public final class TransactionProcessor {
                     break;
                 }
                 StoredPayment payment = (StoredPayment) iterator.next();
-                boolean hidden = payment.hidden;
+                boolean hidden = payment.quiet;
                 String paymentId = payment.id;
                 if (!hidden) {
-                    MatchInfo suggestions = payment.suggestions;
+                    MatchInfo suggestions = payment.suggestion;
                     if (suggestions != null) {
                         guess = suggestions.appGuess;
                     }
@@ -3512,12 +3512,12 @@ public final class TransactionProcessor {
                                 false, false, 3324),
                                 null, null, -1073743877, 7679);
                         store.save(matched);
-                        if (payment.notified) {
+                        if (payment.notificationShown) {
                             notifier.cancel(matched);
                         }
                         dispatcher.cancel(paymentId);
                         changed.add(paymentId);
-                    } else if (payment.state == PaymentState.PROMPTED && payment.categoryAliases == null
+                    } else if (payment.state == PaymentState.PROMPTED && payment.offeredChoices == null
                             && isCategoryPromptEligible(payment)) {
                         StoredPayment decided = decideSilent(payment);
                         MatchInfo updatedSuggestions = MatchInfo.copy(buildSuggestions(decided), null, null, null,
@@ -3552,7 +3552,7 @@ public final class TransactionProcessor {
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
             // A count that wraps below zero stops here instead of returning a negative number.
-            if (!((StoredPayment) iterator.next()).hidden && ++count < 0) {
+            if (!((StoredPayment) iterator.next()).quiet && ++count < 0) {
                 Check.throwCountOverflow();
                 throw null;
             }
@@ -3589,7 +3589,7 @@ public final class TransactionProcessor {
         while (recentIndex < size) {
             Object item = recent.get(recentIndex);
             recentIndex++;
-            Long linkedRowId = ((SignalRow) item).linkedRowId;
+            Long linkedRowId = ((SignalRow) item).pairedSignalId;
             if (linkedRowId != null) {
                 linkedIds.add(linkedRowId);
             }
@@ -3610,7 +3610,7 @@ public final class TransactionProcessor {
             item = sameHash.get(hashIndex);
             hashIndex++;
             row = (SignalRow) item;
-        } while (!ObjectUtils.areEqual(row.source, "sms") || used.contains(row.rowId)
+        } while (!ObjectUtils.areEqual(row.source, "sms") || used.contains(row.id)
                 || Math.abs(row.receivedAt - time) > 900000L);
         SignalRow exact = (SignalRow) item;
         if (exact != null) {
@@ -3626,7 +3626,7 @@ public final class TransactionProcessor {
             Object windowItem = window.get(i);
             i++;
             SignalRow candidate = (SignalRow) windowItem;
-            long rowId = candidate.rowId;
+            long rowId = candidate.id;
             String candidateHeader = candidate.header;
             if (used.contains(rowId)) {
                 continue;
@@ -3665,12 +3665,12 @@ public final class TransactionProcessor {
         boolean enabled = settings.enabled;
         TransactionStore store = this.store;
         l1: {
-            if (enabled || detected.hidden) {
-                if (!detected.hidden) {
+            if (enabled || detected.quiet) {
+                if (!detected.quiet) {
                     if (detected.state != PaymentState.DETECTED) {
                         break l1;
                     }
-                    if (detected.direction == PaymentDirection.CREDIT && !settings.creditsEnabled) {
+                    if (detected.direction == PaymentDirection.CREDIT && !settings.askIncome) {
                         PaymentKind kind = detected.kind;
                         if (kind != PaymentKind.REVERSAL && kind != PaymentKind.REFUND && detected.transfer == null) {
                             break l1;
@@ -3687,7 +3687,7 @@ public final class TransactionProcessor {
                 InboxCleanupRequest profile = (InboxCleanupRequest) this.profileFlow.get();
                 StoredPayment current = (StoredPayment) holder.value;
                 String payeeKey = current.payeeKey;
-                boolean hidden = current.hidden;
+                boolean hidden = current.quiet;
                 PaymentDirection debit = PaymentDirection.DEBIT;
                 MessageHandler notifier = this.notifier;
                 if (!hidden && payeeKey != null && profile != null) {
@@ -3736,7 +3736,7 @@ public final class TransactionProcessor {
                 holder.value = decided;
                 MatchInfo suggestions = buildSuggestions(decided);
                 StoredPayment latest = (StoredPayment) holder.value;
-                if (!latest.hidden) {
+                if (!latest.quiet) {
                     // Matching considers tracked payments from the last hour (at most 50) and
                     // skips records matched in the last 7 days.
                     List recent = store.listFiltered(PaymentState.TRACKED, now - 3600000L, 50);
@@ -3778,13 +3778,13 @@ public final class TransactionProcessor {
                     PaymentExtra extra = candidate.extra;
                     if (!autoLogged && !candidate.userEdited && candidate.direction == debit
                             && silentKinds.contains(candidate.kind) && !candidate.foreignCurrency
-                            && now() - candidate.observedAt <= 1800000L) {
-                        SenderTrust trust = candidate.trust;
+                            && now() - candidate.firstSeenAt <= 1800000L) {
+                        SenderTrust trust = candidate.senderTrust;
                         if (trust != SenderTrust.UNKNOWN_HEADER && trust != SenderTrust.NONE && !candidate.flagged
                                 && !extra.userMuted && !extra.duplicateHint) {
                             TransferInfo transfer = candidate.transfer;
                             if (transfer == null || transfer.kind == AccountKind.CASH_WITHDRAWAL) {
-                                MatchInfo candidateSuggestions = candidate.suggestions;
+                                MatchInfo candidateSuggestions = candidate.suggestion;
                                 if ((candidateSuggestions != null ? candidateSuggestions.possibleRedeliveryOf : null) == null) {
                                     Evidence firstEvidence = (Evidence) CollectionUtils.firstOrNull(candidate.evidence);
                                     if (!ObjectUtils.areEqual(firstEvidence != null ? firstEvidence.type : null, "screen")
@@ -3798,7 +3798,7 @@ public final class TransactionProcessor {
                 }
                 LinkedHashMap aliases;
                 if (isCategoryPromptEligible((StoredPayment) holder.value)) {
-                    MatchInfo currentSuggestions = ((StoredPayment) holder.value).suggestions;
+                    MatchInfo currentSuggestions = ((StoredPayment) holder.value).suggestion;
                     List categoryIds;
                     if (currentSuggestions == null || (categoryIds = currentSuggestions.categoryIds) == null) {
                         categoryIds = EmptyLists.INSTANCE;
@@ -3835,7 +3835,7 @@ public final class TransactionProcessor {
      * new one.
      */
     public final void refreshNotification(StoredPayment payment) {
-        if (payment.notified && pendingStates.contains(payment.state)) {
+        if (payment.notificationShown && pendingStates.contains(payment.state)) {
             notifier.show(payment, false);
         }
     }
@@ -3910,8 +3910,8 @@ public final class TransactionProcessor {
             }
             StoredPayment payment = (StoredPayment) visibleIterator.next();
             String id = payment.id;
-            boolean notified = payment.notified;
-            boolean pinned = payment.pinned;
+            boolean notified = payment.notificationShown;
+            boolean pinned = payment.ongoing;
             boolean shouldPin = ObjectUtils.areEqual(id, pinnedId);
             if (ObjectUtils.areEqual(payment.id, keepId) && pinned == shouldPin && notified
                     || notified && pinned == shouldPin) {
@@ -3924,7 +3924,7 @@ public final class TransactionProcessor {
             notifier.show(updated, false);
         }
         for (StoredPayment payment : (List<StoredPayment>) overflow) {
-            if (payment.notified) {
+            if (payment.notificationShown) {
                 notifier.cancel(payment);
                 store.save(StoredPayment.copy(payment, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
                         null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false, false,

@@ -1107,7 +1107,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 StoredPayment record = (StoredPayment) item;
                 // Dismissed records and records that already have a resolution are left out of the
                 // pending rows.
-                if (!record.dismissed && record.resolution == null) {
+                if (record.dismissedAt == null && record.resolution == null) {
                     pending.add(item);
                 }
             }
@@ -1132,9 +1132,9 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 Set rowStates = BalanceFormatter.STATES;
                 PaymentDirection direction = record.direction;
                 PaymentExtra extra = record.extra;
-                Map categoryMap = record.categoryMap;
+                Map categoryMap = record.offeredChoices;
                 TransferInfo transfer = record.transfer;
-                PaymentState recordStatus = record.status;
+                PaymentState recordStatus = record.state;
                 boolean isCredit = direction == credit;
                 int ordinal = recordStatus.ordinal();
                 ChipState saving = ChipState.SAVING;
@@ -1174,7 +1174,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 }
                 String payee = record.payee;
                 if (payee == null) {
-                    MatchInfo match = record.match;
+                    MatchInfo match = record.suggestion;
                     if (match != null) {
                         AppGuess guess = match.appGuess;
                         if (guess != null) {
@@ -1228,8 +1228,8 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 long time;
                 // Records with a DAY period, or without a positive occurredAt, use receivedAt as
                 // their time.
-                if (record.period == DatePrecision.DAY || (time = record.occurredAt) <= 0L) {
-                    time = record.receivedAt;
+                if (record.occurredPrecision == DatePrecision.DAY || (time = record.occurredAt) <= 0L) {
+                    time = record.firstSeenAt;
                 }
                 // The category name is carried only for rows in the saving state.
                 String savingCategory = state == saving ? extra.categoryName : null;
@@ -1320,7 +1320,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
             ArrayList recentLogged = new ArrayList<>();
             for (Object item : logged) {
                 StoredPayment record = (StoredPayment) item;
-                if (!record.dismissed) {
+                if (record.dismissedAt == null) {
                     ReferenceInfo reference = record.reference;
                     if (reference != null) {
                         long loggedAt = reference.loggedAt;
@@ -1412,7 +1412,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 loggedToday = 0;
                 while (addedIterator.hasNext()) {
                     StoredPayment record = (StoredPayment) addedIterator.next();
-                    if (!record.dismissed) {
+                    if (record.dismissedAt == null) {
                         ReferenceInfo reference = record.reference;
                         // Counts non-dismissed LOGGED or MATCHED records logged since local
                         // midnight, among at most 200 returned. A missing reference counts as time

@@ -17,7 +17,7 @@ import unnamed.AppInfo;
 import unnamed.BackgroundTask;
 import unnamed.BankInfo;
 import unnamed.BankLookup;
-import unnamed.CaptureResult;
+import unnamed.CaptureDecision;
 import unnamed.Pair;
 import unnamed.CollectionUtils;
 import unnamed.EmptyLists;
@@ -65,12 +65,12 @@ public final class PaymentNotificationListener extends NotificationListenerServi
         int flags = notification.getNotification() != null ? notification.getNotification().flags : 0;
         Bundle extras = notification.getNotification() != null ? notification.getNotification().extras : null;
         EmptyLists emptyList = EmptyLists.INSTANCE;
-        CaptureResult result;
+        CaptureDecision result;
         decide:
         {
             // Notifications from this package are never captured.
             if (pkg.equals("dev.example.moneytracker")) {
-                result = new CaptureResult(4, "own", emptyList);
+                result = new CaptureDecision(4, "own", emptyList);
                 break decide;
             }
             AppInfo info = PaymentAppRegistry.findAppInfo(pkg);
@@ -86,16 +86,16 @@ public final class PaymentNotificationListener extends NotificationListenerServi
                             NotificationText.extractText("android.bigText", extras),
                             NotificationText.extractText("android.title", extras)}), " ", null, null, null, 62);
                     if (amountMatcher.containsMatchIn(joined) && NotificationText.keywordMatcher.containsMatchIn(joined)) {
-                        result = new CaptureResult("not_listed", pkg, emptyList);
+                        result = new CaptureDecision("not_listed", pkg, emptyList);
                         break decide;
                     }
                 }
-                result = new CaptureResult(4, "not_listed", emptyList);
+                result = new CaptureDecision(4, "not_listed", emptyList);
                 break decide;
             }
             // 0x200: group summary
             if ((flags & 0x200) != 0) {
-                result = new CaptureResult(4, "group_summary", emptyList);
+                result = new CaptureDecision(4, "group_summary", emptyList);
                 break decide;
             }
             // 2: ongoing
@@ -105,14 +105,14 @@ public final class PaymentNotificationListener extends NotificationListenerServi
             if (ongoing) {
                 AppInfo ongoingInfo = PaymentAppRegistry.findAppInfo(pkg);
                 if ((ongoingInfo != null ? ongoingInfo.type : null) == PaymentApp.SMS_APP) {
-                    result = new CaptureResult(4, "ongoing", emptyList);
+                    result = new CaptureDecision(4, "ongoing", emptyList);
                     break decide;
                 }
             }
             // This check comes after the flag tests, so a missing extras bundle is reported only
             // for notifications that passed them.
             if (extras == null) {
-                result = new CaptureResult(4, "no_extras", emptyList);
+                result = new CaptureDecision(4, "no_extras", emptyList);
                 break decide;
             }
             String title = NotificationText.extractText("android.title", extras);
@@ -120,12 +120,12 @@ public final class PaymentNotificationListener extends NotificationListenerServi
             // bank name. A null title counts as unknown.
             if ((info != null ? info.type : null) == PaymentApp.EMAIL) {
                 if (!settings.email) {
-                    result = new CaptureResult(4, "email_off", emptyList);
+                    result = new CaptureDecision(4, "email_off", emptyList);
                     break decide;
                 }
                 Set knownNames = BankLookup.banksByNormalizedSender.keySet();
                 if ((title != null ? (BankInfo) BankLookup.banksByNormalizedSender.get(BankLookup.normalize(title)) : null) == null) {
-                    result = new CaptureResult(4, "email_not_bank", emptyList);
+                    result = new CaptureDecision(4, "email_not_bank", emptyList);
                     break decide;
                 }
             }
@@ -202,9 +202,9 @@ public final class PaymentNotificationListener extends NotificationListenerServi
                     NotificationRecord r = NotificationRecord.copy(record, text, null, CollectionUtils.listOf(text), time, 7283);
                     items.add(new Pair(r, key));
                 }
-                result = new CaptureResult(6, null, items);
+                result = new CaptureDecision(6, null, items);
             } else {
-                result = new CaptureResult(6, null, CollectionUtils.listOf(new Pair(record, key)));
+                result = new CaptureDecision(6, null, CollectionUtils.listOf(new Pair(record, key)));
             }
         }
         // Any result carrying a reason bumps a counter stored under "suggested." plus the reason.

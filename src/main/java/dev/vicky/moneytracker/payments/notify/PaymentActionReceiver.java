@@ -17,18 +17,18 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.ActionRunnable;
-import unnamed.CategorizeAction;
-import unnamed.Dismissed;
+import unnamed.PickCategory;
+import unnamed.Dismiss;
 import unnamed.IntTask;
-import unnamed.KeepAction;
+import unnamed.Ignore;
 import unnamed.ObjectUtils;
 import unnamed.PaymentExtra;
 import unnamed.PaymentsGraph;
 import unnamed.PolicyCodec;
 import unnamed.ReceiverFinisher;
-import unnamed.RecordRef;
-import unnamed.Refund;
-import unnamed.RemoveRecord;
+import unnamed.CategoryInfo;
+import unnamed.MarkRefund;
+import unnamed.Remove;
 import unnamed.Reply;
 import unnamed.StoredPayment;
 import unnamed.TransactionProcessor;
@@ -54,18 +54,18 @@ public final class PaymentActionReceiver extends BroadcastReceiver {
         if (payment == null) {
             return;
         }
-        RecordRef ref = payment.record;
+        CategoryInfo ref = payment.resolution;
         if (action == null) {
             return;
         }
-        KeepAction keep = KeepAction.INSTANCE;
+        Ignore keep = Ignore.INSTANCE;
         switch (action) {
             // IGNORE and KEEP apply the same action.
             case "dev.example.moneytracker.payments.IGNORE":
                 processor.apply(paymentId, keep);
                 return;
             case "dev.example.moneytracker.payments.REFUND":
-                processor.apply(paymentId, Refund.INSTANCE);
+                processor.apply(paymentId, MarkRefund.INSTANCE);
                 return;
             case "dev.example.moneytracker.payments.KEEP":
                 processor.apply(paymentId, keep);
@@ -73,7 +73,7 @@ public final class PaymentActionReceiver extends BroadcastReceiver {
             case "dev.example.moneytracker.payments.UNDO": {
                 Long createdAt = null;
                 if (ref != null) {
-                    createdAt = ref.createdAt;
+                    createdAt = ref.at;
                 }
                 // Widget undo only works for a short while; otherwise just refresh the widget
                 if (by.equals("widget") && createdAt != null
@@ -85,7 +85,7 @@ public final class PaymentActionReceiver extends BroadcastReceiver {
                 // Prefers the record id on the payment's record and falls back to
                 // details.lastRecordId. With neither, nothing is undone.
                 if (ref == null || (undoId = ref.recordId) == null) {
-                    undoId = payment.details.lastRecordId;
+                    undoId = payment.extra.lastRecordId;
                     if (undoId == null) {
                         return;
                     }
@@ -94,7 +94,7 @@ public final class PaymentActionReceiver extends BroadcastReceiver {
                 return;
             }
             case "dev.example.moneytracker.payments.DISMISSED":
-                processor.apply(paymentId, Dismissed.INSTANCE);
+                processor.apply(paymentId, Dismiss.INSTANCE);
                 return;
             // CATEGORY and REPLY leave the switch and are handled below, so the lock check applies
             // only to them.
@@ -109,17 +109,17 @@ public final class PaymentActionReceiver extends BroadcastReceiver {
                     linked = null;
                 }
                 String recordId = null;
-                RecordRef linkedRef;
+                CategoryInfo linkedRef;
                 String linkedRecordId;
                 // The linked payment's record id wins over this payment's own. With neither, the
                 // payment is kept instead.
-                if (linked != null && (linkedRef = linked.record) != null && (linkedRecordId = linkedRef.recordId) != null) {
+                if (linked != null && (linkedRef = linked.resolution) != null && (linkedRecordId = linkedRef.recordId) != null) {
                     recordId = linkedRecordId;
                 } else if (ref != null) {
                     recordId = ref.recordId;
                 }
                 if (recordId != null) {
-                    processor.apply(paymentId, new RemoveRecord(recordId));
+                    processor.apply(paymentId, new Remove(recordId));
                     return;
                 }
                 processor.apply(paymentId, keep);
@@ -138,7 +138,7 @@ public final class PaymentActionReceiver extends BroadcastReceiver {
             StoredPayment unlocked = StoredPayment.copy(payment, 0L, null, null, null, 0L, null, 0L, null, null, null, null, null, null, null,
                     null, null, null, 0.0, null, null, null, null, null, null, false, false, false, null, false,
                     false, 0, null, null, null, null, null,
-                    PaymentExtra.copy(payment.details, 0, null, null, false, null, null, 0, null, null, null, null, false, "unlock",
+                    PaymentExtra.copy(payment.extra, 0, null, null, false, null, null, 0, null, null, null, null, false, "unlock",
                     null, null, null, null, 0, 0, null, null, null, null, null, null, null, null, 1073709055),
                     -1, 4095);
             store.save(unlocked);
@@ -149,7 +149,7 @@ public final class PaymentActionReceiver extends BroadcastReceiver {
         // for either action when present, with the second argument true unless the widget flag is
         // set.
         if (action.equals("dev.example.moneytracker.payments.CATEGORY") && categoryId != null) {
-            processor.apply(paymentId, new CategorizeAction(categoryId, by));
+            processor.apply(paymentId, new PickCategory(categoryId, by));
             return;
         }
         if (reply != null) {
