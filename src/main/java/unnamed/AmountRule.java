@@ -9,8 +9,8 @@ import java.util.regex.Pattern;
 public final class AmountRule {
     // group 1: figure after a currency mark; group 2: figure before one; group 3: bare figure with separators or paise
     public static final RegexPattern amountPattern = new RegexPattern(
-            "(?:\u20b9|\\brs\\.?|\\binr\\.?|\\brupees)\\s*[:.]?\\s*(\\d[\\d,]*(?:\\.\\d{1,2})?)(?![\\d,]*\\d)"
-            + "|(?<![\\w.,])(\\d[\\d,]*(?:\\.\\d{1,2})?)\\s*(?:\u20b9|\\brs\\b\\.?|\\binr\\b|\\brupees\\b|/-)"
+            "(?:\u20b9|\\brs\\.?|\\binr\\.?|\\brupees)\\s*[:.]?\\s*(\\d+(?:,\\d+)*(?:\\.\\d{1,2})?)"
+            + "|(?<![\\w.,])(\\d+(?:,\\d+)*(?:\\.\\d{1,2})?)\\s*(?:\u20b9|rs\\b\\.?|inr\\b|rupees\\b|/-)"
             + "|(?<![\\w.,/:\\-@])(\\d{1,3}(?:,\\d{2,3})+(?:\\.\\d{1,2})?|\\d+\\.\\d{2})(?![\\w/:@]|[.,]\\d)", 0);
     // a figure right after one of these labels is a balance, limit or due, not the amount paid
     public static final Pattern EXCLUDING_LABEL = Pattern.compile(

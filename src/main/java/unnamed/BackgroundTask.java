@@ -235,7 +235,7 @@ public final class BackgroundTask implements ResultBlock
             case 5:
             {
                 HostContext host = (HostContext) this.first;
-                NotificationEvent event = (NotificationEvent) this.second;
+                CapturedNotification event = (CapturedNotification) this.second;
                 String source = (String) this.third;
                 host.notifications.handle(event, source);
                 return Unit.INSTANCE;

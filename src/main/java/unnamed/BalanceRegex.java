@@ -307,7 +307,7 @@ public final class BalanceRegex {
                 // rest keep today.
                 if (relativeDay.equals("yesterday") || relativeDay.equals("\u0915\u0932")) today = today.minusDays(1);
                 Pair timeOfDay = parseTimeOfDay(text, relativeMatch.range().last);
-                return buildResult(today, timeOfDay != null ? timeOfDay.first : null, timeOfDay != null ? timeOfDay.second : false, zone);
+                return buildResult(today, timeOfDay != null ? (LocalTime) timeOfDay.first : null, timeOfDay != null && (Boolean) timeOfDay.second, zone);
             }
         }
 
@@ -342,6 +342,6 @@ public final class BalanceRegex {
         // A time captured by the ISO match takes precedence; otherwise the text is searched from
         // the date's position.
         Pair timeOfDay = candidate.time != null ? new Pair(candidate.time, candidate.hasSeconds) : parseTimeOfDay(text, candidate.span.last);
-        return buildResult(date, timeOfDay != null ? timeOfDay.first : null, timeOfDay != null ? timeOfDay.second : false, zone);
+        return buildResult(date, timeOfDay != null ? (LocalTime) timeOfDay.first : null, timeOfDay != null && (Boolean) timeOfDay.second, zone);
     }
 }

@@ -37,7 +37,7 @@ public final class ComparatorFactory implements Comparator {
         i = ((AmountCandidate) obj).rank;
         return Integer.valueOf(i).compareTo(Integer.valueOf(((AmountCandidate) obj2).rank));
       case 2:
-        return Long.valueOf(((NotificationRecord) obj).time).compareTo(((NotificationRecord) obj2).time);
+        return Long.valueOf(((UsageSession) obj).startedAt).compareTo(((UsageSession) obj2).startedAt);
       case 3:
         // Newest occurredAt first.
         return Long.valueOf(((StoredPayment) obj2).occurredAt).compareTo(((StoredPayment) obj).occurredAt);
@@ -45,7 +45,7 @@ public final class ComparatorFactory implements Comparator {
         // Newest "at" first. A missing "at" counts as 0, so those objects sort last.
         return Long.valueOf(((JSONObject) obj2).optLong("at", 0L)).compareTo(((JSONObject) obj).optLong("at", 0L));
       case 5:
-        return Long.valueOf(((NotificationRecord) obj).time).compareTo(((NotificationRecord) obj2).time);
+        return Long.valueOf(((UsageSession) obj).startedAt).compareTo(((UsageSession) obj2).startedAt);
       case 6:
         return String.CASE_INSENSITIVE_ORDER.compare(((NamedEntry) obj).name, ((NamedEntry) obj2).name);
       case 7:

@@ -208,9 +208,9 @@ public final class JustPaidTask implements ResultBlock {
                                 return null;
                             }
                             // Earliest session start among the recent events.
-                            long earliest = ((NotificationRecord) it.next()).firstAt;
+                            long earliest = ((UsageSession) it.next()).startedAt;
                             while (it.hasNext()) {
-                                long firstAt = ((NotificationRecord) it.next()).firstAt;
+                                long firstAt = ((UsageSession) it.next()).startedAt;
                                 if (earliest > firstAt) {
                                     earliest = firstAt;
                                 }
@@ -235,7 +235,7 @@ public final class JustPaidTask implements ResultBlock {
                                         // A null lastAt means the session has not ended. This
                                         // check also guarantees that the lastAt dereferences below
                                         // never see null.
-                                        if (((NotificationRecord) openIterator.next()).lastAt == null) {
+                                        if (((UsageSession) openIterator.next()).endedAt == null) {
                                             anyOpen = true;
                                             break;
                                         }
@@ -246,16 +246,16 @@ public final class JustPaidTask implements ResultBlock {
                                     // comparison is strict, a tie keeps the earlier record, and a
                                     // single record is taken directly.
                                     Iterator latestIterator = eventsBetween.iterator();
-                                    NotificationRecord notificationRecord = null;
+                                    UsageSession notificationRecord = null;
                                     if (latestIterator.hasNext()) {
                                         Object next = latestIterator.next();
                                         if (latestIterator.hasNext()) {
-                                            Long lastAt = ((NotificationRecord) next).lastAt;
+                                            Long lastAt = ((UsageSession) next).endedAt;
                                             lastAt.getClass();
                                             long latestEnd = lastAt;
                                             do {
                                                 Object candidate = latestIterator.next();
-                                                Long candidateLastAt = ((NotificationRecord) candidate).lastAt;
+                                                Long candidateLastAt = ((UsageSession) candidate).endedAt;
                                                 candidateLastAt.getClass();
                                                 long candidateEnd = candidateLastAt;
                                                 if (latestEnd < candidateEnd) {
@@ -264,11 +264,11 @@ public final class JustPaidTask implements ResultBlock {
                                                 }
                                             } while (latestIterator.hasNext());
                                         }
-                                        notificationRecord = (NotificationRecord) next;
+                                        notificationRecord = (UsageSession) next;
                                     }
                                     if (notificationRecord != null) {
-                                        long sessionStart = notificationRecord.firstAt;
-                                        Long lastAt = notificationRecord.lastAt;
+                                        long sessionStart = notificationRecord.startedAt;
+                                        Long lastAt = notificationRecord.endedAt;
                                         lastAt.getClass();
                                         long sessionEnd = lastAt;
                                         // Sessions shorter than 15 seconds never lead to an ask.
@@ -289,7 +289,7 @@ public final class JustPaidTask implements ResultBlock {
                                                         // A summary for the same app dated at or after the
                                                         // session start means the expense is already
                                                         // recorded.
-                                                        if (summary.app.equals(notificationRecord.key) && summary.at >= sessionStart) {
+                                                        if (summary.app.equals(notificationRecord.packageName) && summary.at >= sessionStart) {
                                                             alreadyRecorded = true;
                                                             break;
                                                         }
@@ -312,7 +312,7 @@ public final class JustPaidTask implements ResultBlock {
                                                         dailyLimitReached = day.equals(localDate) && state.countToday >= 4;
                                                     }
                                                     if (!dailyLimitReached) {
-                                                        pendingAsk = new PendingAsk(notificationRecord.key, notificationRecord.firstAt, sessionEnd);
+                                                        pendingAsk = new PendingAsk(notificationRecord.packageName, notificationRecord.startedAt, sessionEnd);
                                                     }
                                                 }
                                             }

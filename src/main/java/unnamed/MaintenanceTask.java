@@ -161,7 +161,7 @@ public final class MaintenanceTask implements ResultBlock {
                             paymentSettings = settingsStore.load();
                         } else {
                             Context applicationContext = context.getApplicationContext();
-                            paymentSettings = SettingsJson.parse(applicationContext.getSharedPreferences("payments_settings", 0).getString("settings", null));
+                            paymentSettings = SettingsParser.parse(applicationContext.getSharedPreferences("payments_settings", 0).getString("settings", null));
                         }
                         if (paymentSettings.enabled || paymentSettings.setupStartedAt != null) {
                             PaymentsGraph graph = PaymentsGraphs.Companion.getPaymentsGraph(context);

@@ -63,7 +63,7 @@ public abstract class NotificationChannelPolicy {
         ArrayList merged = new ArrayList();
         Map byKey = new LinkedHashMap();
         for (Object next : query) {
-            String key = ((NotificationRecord) next).key;
+            String key = ((UsageSession) next).packageName;
             Object group = byKey.get(key);
             if (group == null) {
                 ArrayList newGroup = new ArrayList();
@@ -74,17 +74,17 @@ public abstract class NotificationChannelPolicy {
         }
         // records of the same key that follow each other within two seconds are joined
         for (Object value : byKey.entrySet()) {
-            NotificationRecord current = null;
-            for (NotificationRecord record : (List<NotificationRecord>) CollectionUtils.sortedWith(
+            UsageSession current = null;
+            for (UsageSession record : (List<UsageSession>) CollectionUtils.sortedWith(
                 (List) ((Map.Entry) value).getValue(), new MultiKindComparator(2))) {
                 if (current != null) {
-                    Long endMs = current.endMs;
+                    Long endMs = current.endedAt;
                     if (endMs != null) {
-                        Long recordEndMs = record.endMs;
+                        Long recordEndMs = record.endedAt;
                         // Joining only happens when the earlier record has an end. An open
                         // follower keeps the joined record open, with a null end.
-                        if (record.timeMs - endMs <= 2000L) {
-                            current = NotificationRecord.merge(current,
+                        if (record.startedAt - endMs <= 2000L) {
+                            current = UsageSession.merge(current,
                                 recordEndMs == null ? null : Long.valueOf(Math.max(endMs.longValue(), recordEndMs.longValue())));
                             continue;
                         }
@@ -101,21 +101,21 @@ public abstract class NotificationChannelPolicy {
         }
         ArrayList longEnough = new ArrayList();
         for (Object next : merged) {
-            NotificationRecord record = (NotificationRecord) next;
-            Long endMs = record.endMs;
+            UsageSession record = (UsageSession) next;
+            Long endMs = record.endedAt;
             // Closed records shorter than 3 s are dropped. Open records are always kept.
-            if (endMs != null && endMs - record.timeMs < 3000L) {
+            if (endMs != null && endMs - record.startedAt < 3000L) {
                 continue;
             }
             longEnough.add(next);
         }
         ArrayList inWindow = new ArrayList();
         for (Object next : longEnough) {
-            NotificationRecord record = (NotificationRecord) next;
+            UsageSession record = (UsageSession) next;
             // Keeps records that overlap [windowStart, windowEnd]. An open record counts as still
             // running.
-            if (record.timeMs <= windowEnd) {
-                Long endMs = record.endMs;
+            if (record.startedAt <= windowEnd) {
+                Long endMs = record.endedAt;
                 if (endMs == null || endMs >= windowStart) {
                     inWindow.add(next);
                 }
@@ -123,7 +123,7 @@ public abstract class NotificationChannelPolicy {
         }
         ArrayList candidates = new ArrayList();
         for (Object next : inWindow) {
-            if (((NotificationRecord) next).timeMs <= min) {
+            if (((UsageSession) next).startedAt <= min) {
                 candidates.add(next);
             }
         }
@@ -134,7 +134,7 @@ public abstract class NotificationChannelPolicy {
             } else {
                 ArrayList recent = new ArrayList();
                 for (Object next : candidates) {
-                    Long endMs = ((NotificationRecord) next).endMs;
+                    Long endMs = ((UsageSession) next).endedAt;
                     if (endMs != null) {
                         long end = endMs;
                         // Keeps records that ended between 2 minutes before the payment and
@@ -147,7 +147,7 @@ public abstract class NotificationChannelPolicy {
                 }
                 ArrayList recentKeys = new ArrayList(CollectionUtils.sizeOrDefault(recent));
                 for (Object next : recent) {
-                    recentKeys.add(((NotificationRecord) next).key);
+                    recentKeys.add(((UsageSession) next).packageName);
                 }
                 List distinctKeys = CollectionUtils.toList(CollectionUtils.distinct(recentKeys));
                 // A strong guess needs a known payment kind and exactly one app among the recent
@@ -155,7 +155,7 @@ public abstract class NotificationChannelPolicy {
                 if (payment.kind != PaymentKind.UNKNOWN && distinctKeys.size() == 1) {
                     ArrayList sameKey = new ArrayList();
                     for (Object next : recent) {
-                        if (ObjectUtils.areEqual(((NotificationRecord) next).key, CollectionUtils.last(distinctKeys))) {
+                        if (ObjectUtils.areEqual(((UsageSession) next).packageName, CollectionUtils.last(distinctKeys))) {
                             sameKey.add(next);
                         }
                     }
@@ -166,13 +166,13 @@ public abstract class NotificationChannelPolicy {
                     }
                     Object latest = it.next();
                     if (it.hasNext()) {
-                        Long endMs = ((NotificationRecord) latest).endMs;
+                        Long endMs = ((UsageSession) latest).endedAt;
                         // An open record is treated as ending at windowEnd. Ties keep the first
                         // record seen.
                         long latestEnd = endMs != null ? endMs.longValue() : windowEnd;
                         do {
                             Object next = it.next();
-                            Long nextEndMs = ((NotificationRecord) next).endMs;
+                            Long nextEndMs = ((UsageSession) next).endedAt;
                             long nextEnd = nextEndMs != null ? nextEndMs.longValue() : windowEnd;
                             if (latestEnd < nextEnd) {
                                 latest = next;
@@ -180,16 +180,16 @@ public abstract class NotificationChannelPolicy {
                             }
                         } while (it.hasNext());
                     }
-                    NotificationRecord chosen = (NotificationRecord) latest;
+                    UsageSession chosen = (UsageSession) latest;
                     // another app ending in the last minute before the chosen one makes the guess unsure
                     boolean overlapping = false;
                     for (Object next : candidates) {
-                        NotificationRecord other = (NotificationRecord) next;
-                        Long chosenEndMs = chosen.endMs;
-                        if (!ObjectUtils.areEqual(other.key, chosen.key)) {
+                        UsageSession other = (UsageSession) next;
+                        Long chosenEndMs = chosen.endedAt;
+                        if (!ObjectUtils.areEqual(other.packageName, chosen.packageName)) {
                             long from = (chosenEndMs != null ? chosenEndMs.longValue() : windowEnd) - 60000L;
                             long to = chosenEndMs != null ? chosenEndMs.longValue() : windowEnd;
-                            Long otherEndMs = other.endMs;
+                            Long otherEndMs = other.endedAt;
                             long otherEnd = otherEndMs != null ? otherEndMs.longValue() : windowEnd;
                             if (from <= otherEnd && otherEnd <= to) {
                                 overlapping = true;
@@ -201,11 +201,11 @@ public abstract class NotificationChannelPolicy {
                     // This check runs only when detection lagged the payment by more than 5 s.
                     if (detectedAt - occurredAt > 5000L) {
                         for (Object next : inWindow) {
-                            NotificationRecord other = (NotificationRecord) next;
+                            UsageSession other = (UsageSession) next;
                             // It finds another app that started by detection and was still showing
                             // after the payment.
-                            if (!ObjectUtils.areEqual(other.key, chosen.key) && other.timeMs <= detectedAt) {
-                                Long otherEndMs = other.endMs;
+                            if (!ObjectUtils.areEqual(other.packageName, chosen.packageName) && other.startedAt <= detectedAt) {
+                                Long otherEndMs = other.endedAt;
                                 if ((otherEndMs != null ? otherEndMs.longValue() : windowEnd) > occurredAt) {
                                     coveredEarlier = true;
                                     break;
@@ -214,7 +214,7 @@ public abstract class NotificationChannelPolicy {
                         }
                     }
                     if (!overlapping && !coveredEarlier) {
-                        foregroundGuess = new AppGuess(chosen.key, "strong", "foreground");
+                        foregroundGuess = new AppGuess(chosen.packageName, "strong", "foreground");
                         break guess;
                     }
                 }
@@ -227,11 +227,11 @@ public abstract class NotificationChannelPolicy {
                 }
                 Object nearest = it.next();
                 if (it.hasNext()) {
-                    Long endMs = ((NotificationRecord) nearest).endMs;
+                    Long endMs = ((UsageSession) nearest).endedAt;
                     long distance = Math.abs((endMs != null ? endMs.longValue() : windowEnd) - occurredAt);
                     do {
                         Object next = it.next();
-                        Long nextEndMs = ((NotificationRecord) next).endMs;
+                        Long nextEndMs = ((UsageSession) next).endedAt;
                         long nextDistance = Math.abs((nextEndMs != null ? nextEndMs.longValue() : windowEnd) - occurredAt);
                         if (distance > nextDistance) {
                             nearest = next;
@@ -239,7 +239,7 @@ public abstract class NotificationChannelPolicy {
                         }
                     } while (it.hasNext());
                 }
-                foregroundGuess = new AppGuess(((NotificationRecord) nearest).key, "medium", "foreground");
+                foregroundGuess = new AppGuess(((UsageSession) nearest).packageName, "medium", "foreground");
             }
         }
         // A strong foreground guess wins outright, so payee and silent evidence is not computed.

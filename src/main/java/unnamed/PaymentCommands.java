@@ -170,7 +170,7 @@ public final class PaymentCommands implements CommandHandler {
                     RegexPattern regexMatcher = TransactionProcessor.promptPattern;
                     outcome = ctrl.processSms(sms, false);
                 } else if (ObjectUtils.areEqual(source, "notification")) {
-                    NotificationRecord notification = new NotificationRecord(args.optString("package"), JsonCodec2.optStringOrNull(args, "title"), JsonCodec2.optStringOrNull(args, "text"), null, null, null, null, null, false, at, 4088);
+                    CapturedNotification notification = new CapturedNotification(args.optString("package"), JsonCodec2.optStringOrNull(args, "title"), JsonCodec2.optStringOrNull(args, "text"), null, null, null, null, null, false, at, 4088);
                     outcome = ctrl.processNotification(notification, "inject-" + at);
                 } else {
                     Check.warn("source must be sms or notification");

@@ -378,10 +378,10 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
                 UsageEventRepository repository = new UsageEventRepository(paymentsGraph.context);
                 long windowStart = now - 259200000L;
                 Iterable sessions = repository.queryRange(Math.max(firstBoundAt, windowStart), now);
-                ArrayList<NotificationRecord> usage = new ArrayList<>();
+                ArrayList<UsageSession> usage = new ArrayList<>();
                 for (Object session : sessions) {
-                    if (installedUpiApps.contains(((NotificationRecord) session).packageName)) {
-                        usage.add((NotificationRecord) session);
+                    if (installedUpiApps.contains(((UsageSession) session).packageName)) {
+                        usage.add((UsageSession) session);
                     }
                 }
                 int capacity = MapUtils.mapCapacity(CollectionUtils.sizeOrDefault(installedUpiApps));
@@ -410,10 +410,10 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
                 missCounts = counts;
                 // A long enough app session with no screen event inside it counts as a miss
                 sessionLoop:
-                for (NotificationRecord session : usage) {
+                for (UsageSession session : usage) {
                     Long endedAt = session.endedAt;
                     String app = session.packageName;
-                    long startedAt = session.timestamp;
+                    long startedAt = session.startedAt;
                     long end;
                     if (endedAt != null) {
                         end = endedAt;
@@ -491,11 +491,11 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
             Iterable unresolvedFlows = ((PaymentsGraph) this.provider).pipeline.loadUnresolvedFlows();
             ArrayList flowEntries = new ArrayList<>(CollectionUtils.sizeOrDefault(unresolvedFlows));
             for (UnresolvedFlow acc : (Iterable<UnresolvedFlow>) unresolvedFlows) {
-                String appName = PaymentAppRegistry.shortNameFor(acc.packageName);
+                String appName = PaymentAppRegistry.shortNameFor(acc.app);
                 if (appName == null) {
-                    appName = acc.packageName;
+                    appName = acc.app;
                 }
-                flowEntries.add(new JSONObject().put("app", appName).put("", acc.total));
+                flowEntries.add(new JSONObject().put("app", appName).put("", acc.amountMinor));
             }
             JSONArray unresolvedArray = new JSONArray(flowEntries);
             Iterable suggestedKeys = store.listSimple("suggested.");

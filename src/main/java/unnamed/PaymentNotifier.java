@@ -75,7 +75,7 @@ public final class PaymentNotifier implements MessageHandler {
         for (Object entry : shown) {
             StoredPayment stored = (StoredPayment) entry;
             String line = PaymentText.headline(stored, snapshot);
-            String to = PayeeNames.clean(stored.payee);
+            String to = PayeeNames.extractName(stored.payee);
             if (to == null) to = PaymentAppRegistry.displayName(stored.app);
             if (to != null) line = line + " \u00b7 " + to;
             items.add(line);
@@ -304,7 +304,7 @@ public final class PaymentNotifier implements MessageHandler {
         ContextHolder wording = strings;
         String headline = PaymentText.headline(p, snapshot);
         String payee = p.payee;
-        String payeeName = PayeeNames.clean(payee);
+        String payeeName = PayeeNames.extractName(payee);
         MatchInfo match = p.suggestion;
         AppGuess matchedApp = match != null ? match.appGuess : null;
         // The app the payment came from; failing that, the app the match guessed, marked unless strong.
@@ -345,8 +345,8 @@ public final class PaymentNotifier implements MessageHandler {
             // falls through to the default branch.
             switch (status.ordinal()) {
                 case 3: {
-                    String prompt = extra.prompt;
-                    String detail = extra.detail;
+                    String prompt = extra.notice;
+                    String detail = extra.hintCategoryId;
                     // The "open_app" prompt takes precedence over the working state and the saving
                     // text.
                     if (ue0.d(prompt, "open_app")) {
@@ -354,7 +354,7 @@ public final class PaymentNotifier implements MessageHandler {
                         List actions = dz1.L(new NotificationAction(
                                 ActionKind.OPEN, wording.getString(R.string.payments_action_open)));
                         notification = new NotificationContent(summaryLine, text, actions, empty, null, "payment");
-                    } else if (ue0.d(extra.state, "working") && detail != null) {
+                    } else if (ue0.d(extra.lastStatus, "working") && detail != null) {
                         String text = PaymentText.joinLines(
                                 wording.getString(R.string.payments_working), wording.detailText(detail));
                         notification = new NotificationContent(summaryLine, text, empty, empty, null, "payment");
@@ -366,10 +366,10 @@ public final class PaymentNotifier implements MessageHandler {
                         // an AI account name always shows, but an account found through
                         // match.accountId shows only for a listed source.
                         if (savingTo == null || (ai != null ? ai.accountName : null) == null
-                                && !bh.j0((Iterable) PaymentText.accountSources, match != null ? match.source : null)) {
+                                && !bh.j0((Iterable) PaymentText.accountSources, match != null ? match.accountGuess : null)) {
                             savingTo = null;
                         }
-                        String categoryName = extra.categoryName;
+                        String categoryName = extra.lastCategoryName;
                         String text = PaymentText.joinLines(
                                 categoryName != null
                                         ? wording.getString(R.string.payments_saving_category, categoryName)
@@ -380,12 +380,12 @@ public final class PaymentNotifier implements MessageHandler {
                     break;
                 }
                 case 4: {
-                    String detail = extra.detail;
+                    String detail = extra.hintCategoryId;
                     String detailText = detail != null ? wording.detailText(detail) : null;
                     // Reply and ignore come in that order. Both network-wait variants also offer
                     // category choices.
                     ArrayList actions = bh.y0(replyOnly, new NotificationAction(ActionKind.IGNORE, wording.ignoreLabel()));
-                    if (ue0.d(extra.state, "offline")) {
+                    if (ue0.d(extra.lastStatus, "offline")) {
                         String text = PaymentText.joinLines(
                                 wording.getString(R.string.payments_offline_pick), detailText);
                         List choices = PaymentText.categoryChoices(p, snapshot, true);
@@ -401,7 +401,7 @@ public final class PaymentNotifier implements MessageHandler {
                 }
                 case 5: {
                     String busy = wording.getString(R.string.payments_ai_busy);
-                    String detail = extra.detail;
+                    String detail = extra.hintCategoryId;
                     String text = PaymentText.joinLines(busy, detail != null ? wording.detailText(detail) : null);
                     ArrayList actions = bh.y0(replyOnly, new NotificationAction(ActionKind.IGNORE, wording.ignoreLabel()));
                     List choices = PaymentText.categoryChoices(p, snapshot, true);
@@ -409,9 +409,9 @@ public final class PaymentNotifier implements MessageHandler {
                     break;
                 }
                 case 6: {
-                    String state = extra.state;
-                    String detail = extra.detail;
-                    String reply = extra.reason;
+                    String state = extra.lastStatus;
+                    String detail = extra.hintCategoryId;
+                    String reply = extra.lastReason;
                     if (ue0.d(state, "failed")) {
                         String text = wording.getString(R.string.payments_couldnt_save);
                         List actions = dz1.L(new NotificationAction(
@@ -448,7 +448,7 @@ public final class PaymentNotifier implements MessageHandler {
                 case 7: {
                     // An already logged payment shows only the payee under the title, and it
                     // dismisses after 8 s.
-                    if (ue0.d(extra.state, "already_logged")) {
+                    if (ue0.d(extra.lastStatus, "already_logged")) {
                         String title = wording.getString(R.string.payments_already_logged);
                         notification = new NotificationContent(title, payeeName, empty, empty, defaultTimeout, "record");
                         break;
@@ -457,7 +457,7 @@ public final class PaymentNotifier implements MessageHandler {
                     // The category comes from the AI analysis, then from the extra data, then a
                     // transfer label. Otherwise it is empty, so the title still formats.
                     if (ai == null || (category = ai.categoryName) == null) {
-                        category = extra.categoryName;
+                        category = extra.lastCategoryName;
                         if (category == null) {
                             category = transfer != null ? wording.getString(R.string.payments_transfer_category) : "";
                         }
@@ -466,7 +466,7 @@ public final class PaymentNotifier implements MessageHandler {
                             '\u00b7');
                     // Whether the category or the account was guessed and should be confirmed.
                     boolean honest = ai != null && ai.categoryGuessed
-                            || ue0.d(ai != null ? ai.source : null, "ai") && ue0.d(ai.confirmed, Boolean.FALSE);
+                            || ue0.d(ai != null ? ai.categorySource : null, "ai") && ue0.d(ai.aiSure, Boolean.FALSE);
                     // A guessed account counts only when an account name is known to show.
                     boolean budget = ai != null && ai.accountGuessed && accountName != null;
                     String line;
@@ -486,8 +486,8 @@ public final class PaymentNotifier implements MessageHandler {
                         }
                     }
                     // A rule or AI choice stays longer on screen so it can be changed.
-                    boolean learned = ue0.d(ai != null ? ai.origin : null, "rule")
-                            || ue0.d(ai != null ? ai.source : null, "ai") || budget;
+                    boolean learned = ue0.d(ai != null ? ai.by : null, "rule")
+                            || ue0.d(ai != null ? ai.categorySource : null, "ai") || budget;
                     List actions = dz1.M(new NotificationAction[]{
                             new NotificationAction(ActionKind.CHANGE, wording.getString(R.string.payments_action_change)),
                             new NotificationAction(ActionKind.UNDO, wording.getString(R.string.payments_action_undo))});
@@ -504,10 +504,10 @@ public final class PaymentNotifier implements MessageHandler {
                 }
                 default: {
                     List<String> details = new ArrayList<>();
-                    if (match != null && match.possibleRecords != null && !match.possibleRecords.isEmpty()) {
+                    if (match != null && match.matchRecordIds != null && !match.matchRecordIds.isEmpty()) {
                         details.add(wording.getString(R.string.payments_maybe_logged));
                     }
-                    if (extra.maybeFailed) details.add(wording.getString(R.string.payments_maybe_failed));
+                    if (extra.failedAttempt) details.add(wording.getString(R.string.payments_maybe_failed));
                     if (app != null) details.add(app);
                     String extraDetail = PaymentText.extraDetail(p, wording);
                     if (extraDetail != null) details.add(extraDetail);
@@ -517,7 +517,7 @@ public final class PaymentNotifier implements MessageHandler {
                     String joined = bh.s0(details, " \u00b7 ", null, null, null, 62);
                     String detailLine = joined.length() == 0 ? null : joined;
                     // The unlock prompt replaces every other detail.
-                    if (ue0.d(extra.prompt, "unlock")) {
+                    if (ue0.d(extra.notice, "unlock")) {
                         detailLine = wording.getString(R.string.payments_unlock_to_save);
                     }
                     boolean chosen = snapshot != null && snapshot.ready && tj1.v(currency, snapshot.currency, true);
@@ -547,12 +547,12 @@ public final class PaymentNotifier implements MessageHandler {
                                 new NotificationAction(ActionKind.REPLY, wording.getString(R.string.payments_action_yes_what_for)),
                                 new NotificationAction(ActionKind.IGNORE, wording.getString(R.string.payments_action_it_didnt))});
                         notification = new NotificationContent(title, text, actions, photoParts, null, "payment");
-                    } else if ((match != null ? match.earlierDelivery : null) != null) {
+                    } else if ((match != null ? match.possibleRedeliveryOf : null) != null) {
                         String title = wording.getString(R.string.payments_redelivery);
                         String text = bh.s0(d9.e0(new String[]{headline, payeeName, detailLine}), " \u00b7 ",
                                 null, null, null, 62);
                         notification = new NotificationContent(title, text, actionsPrompt, photoParts, null, "payment");
-                    } else if (kind == PaymentKind.REVERSAL && ue0.d(extra.reversalState, "reversal_logged")) {
+                    } else if (kind == PaymentKind.REVERSAL && ue0.d(extra.variant, "reversal_logged")) {
                         String title = payeeName != null
                                 ? wording.getString(R.string.payments_reversed_logged, headline, payeeName)
                                 : wording.getString(R.string.payments_reversed_logged_unknown, headline);
@@ -694,7 +694,7 @@ public final class PaymentNotifier implements MessageHandler {
         } else {
             String recordId;
             if (ai == null || (recordId = ai.recordId) == null) {
-                recordId = extra.recordId;
+                recordId = extra.lastRecordId;
             }
             if (recordId == null) {
                 contentIntent = paymentIntent(p, "payment", Collections.singletonMap("id", id));
@@ -755,7 +755,7 @@ public final class PaymentNotifier implements MessageHandler {
                 case CHANGE: {
                     String recordId;
                     if (ai == null || (recordId = ai.recordId) == null) {
-                        recordId = extra.recordId;
+                        recordId = extra.lastRecordId;
                     }
                     // A guessed category or account is changed on the payment, otherwise on the record.
                     boolean undecided = ai != null && (ai.categoryGuessed || ai.accountGuessed);

@@ -703,11 +703,11 @@ public final class PaymentsGraph {
 
 				Pair pending =
 						(Pair) pendingCopies.get(sigKey);
-				SeenEntry cached;
+				ParseSuccess cached;
 				// The parsed transaction comes from the in-memory pendingCopies cache when
 				// present, otherwise it is rebuilt from the stored "parsed" JSON.
 				if (pending == null
-						|| (cached = (SeenEntry) pending.second) == null) {
+						|| (cached = (ParseSuccess) pending.second) == null) {
 					JSONObject pj =
 							obj.optJSONObject("parsed");
 					if (pj != null) {
@@ -822,7 +822,7 @@ public final class PaymentsGraph {
 							reparsed = null;
 						}
 						if (reparsed != null) {
-							cached = new SeenEntry((ParsedTransaction) reparsed.first, (SenderTrust) reparsed.second);
+							cached = new ParseSuccess((ParsedTransaction) reparsed.first, (SenderTrust) reparsed.second);
 						} else {
 							cached = null;
 						}
@@ -938,25 +938,25 @@ public final class PaymentsGraph {
 			for (String key : (List<String>) ((TransactionStore) screens.store).listSimple("screen.state.")) {
 				String app = StringUtils2.removePrefix(key, "screen.state.");
 				ScreenState state = screens.getState(app);
-				Long flowAt = state.flowAt;
+				Long flowAt = state.armedAt;
 				if (flowAt != null) {
 					long then = flowAt;
-					if (state.inFlow) {
-						Long handledAt = state.handledAt;
+					if (state.passedPin) {
+						Long handledAt = state.terminalAt;
 						// A flow handled after it started is skipped.
 						if (handledAt != null && handledAt >= then) {
 							continue;
 						}
-						Long lastSeenAt = state.lastSeenAt;
+						Long lastSeenAt = state.lastArmObservationAt;
 						// expireBefore is already now − 3 min, so this needs lastSeenAt at least 6
 						// minutes old. Example: now 1000000 gives expireBefore 820000, which
 						// passes only when lastSeenAt ≤ 640000.
 						if (expireBefore - (lastSeenAt != null ? lastSeenAt.longValue() : then) >= 180000L) {
-							Integer handledSession = state.handledSession;
+							Integer handledSession = state.unresolvedReported;
 							int session = state.session;
 							// Each session is reported at most once.
 							if (handledSession == null || handledSession.intValue() != session) {
-								flows.add(new UnresolvedFlow(app, state.amountMinor, then, state.session));
+								flows.add(new UnresolvedFlow(app, state.armedAmountMinor, then, state.session));
 							}
 						}
 					}
@@ -993,8 +993,8 @@ public final class PaymentsGraph {
 					// Marks the session handled only if the app has not started a new session
 					// since the scan.
 					if (state.session == session) {
-						state.handledSession = session;
-						state.handledAt = (Long) ((ResultBlock) screens.clock).get();
+						state.unresolvedReported = session;
+						state.terminalAt = (Long) ((ResultBlock) screens.clock).get();
 						screens.putState(app, state);
 					}
 

@@ -811,7 +811,7 @@ public final class SmsClassifier {
         Iterator bankRuleIterator = categoryRules2.iterator();
         while (bankRuleIterator.hasNext()) {
             Object element = bankRuleIterator.next();
-            RuleEntry rule = (RuleEntry)element;
+            SmsRule rule = (SmsRule)element;
             if (bankName != null && rule.banks.contains(bankName)) {
                 bankRules.add(element);
             }
@@ -820,7 +820,7 @@ public final class SmsClassifier {
         Iterator genericRuleIterator = categoryRules2.iterator();
         while (genericRuleIterator.hasNext()) {
             Object element = genericRuleIterator.next();
-            RuleEntry rule = (RuleEntry)element;
+            SmsRule rule = (SmsRule)element;
             if (!bankRules.contains(rule)) {
                 genericRules.add(element);
             }
@@ -830,12 +830,12 @@ public final class SmsClassifier {
         Pair categoryRule = null;
         while (allRuleIterator.hasNext()) {
             Object element = allRuleIterator.next();
-            RuleEntry rule = (RuleEntry) element;
+            SmsRule rule = (SmsRule) element;
             // The first rule whose regex finds a match in the original text wins, and its
             // extractor output becomes the hint.
             MatchResult amountAnchorOccurrence = RegexPattern.find(rule.regex, original);
             if (amountAnchorOccurrence != null) {
-                Object extracted = rule.extractor.apply(amountAnchorOccurrence);
+                Object extracted = rule.extractor.invoke(amountAnchorOccurrence);
                 categoryRule = new Pair(rule, extracted);
                 break;
             }
@@ -1096,8 +1096,8 @@ public final class SmsClassifier {
                 && instrument == Instrument.CREDIT_CARD && senderAccount != null) {
             method = PaymentKind.UPI;
         }
-        RegexPattern payeeNamePattern = PayeeNames.namePattern;
-        List nameMatches = PayeeNames.extractAll(original, SenderConfig.EMPTY);
+        RegexPattern payeeNamePattern = PayeeNames.pattern;
+        List nameMatches = PayeeNames.extract(original, SenderConfig.EMPTY);
         ExtractedHint hint2;
         String counterparty;
         if (categoryRule == null || (hint2 = (ExtractedHint) categoryRule.second) == null || (counterparty = hint2.name) == null) {
@@ -1125,7 +1125,7 @@ public final class SmsClassifier {
             provisionalMerchant = null;
             if (finalDirection == PaymentDirection.DEBIT) {
                 // a label line ("paid to" and the like) followed by the payee on the next line
-                RegexPattern namePattern = PayeeNames.namePattern;
+                RegexPattern namePattern = PayeeNames.pattern;
                 ArrayList lines = (ArrayList) sms.third;
                 int lastLine = lines.size() - 1;
                 // Stops one line short of the end because the payee is read from the next line;
@@ -1144,7 +1144,7 @@ public final class SmsClassifier {
                 }
             }
             if (provisionalMerchant == null) {
-                RegexPattern namePattern = PayeeNames.namePattern;
+                RegexPattern namePattern = PayeeNames.pattern;
                 String vpa = from.vpa;
                 // Only the part of the VPA before '/' is read for a name.
                 if (vpa == null || (provisionalMerchant = PayeeNames.extractName(StringUtils2.substringBefore(vpa, '/'))) == null) {
@@ -1157,7 +1157,7 @@ public final class SmsClassifier {
                         while (matchIterator.hasNext()) {
                             MatchResult match = (MatchResult) matchIterator.next();
                             String candidate = (String) ((GroupValueList) match.groups()).get(1);
-                            MatchResult leadingMatch = RegexPattern.find(PayeeNames.namePattern, candidate);
+                            MatchResult leadingMatch = RegexPattern.find(PayeeNames.pattern, candidate);
                             // A candidate already starting with a name-pattern match is skipped.
                             if (leadingMatch != null && leadingMatch.range().first == 0) {
                                 continue;

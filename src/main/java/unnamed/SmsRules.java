@@ -11,30 +11,30 @@ public final class SmsRules {
     static {
         final SmsRules smsRules = new SmsRules();
         SmsRule smsRule1 = createParser("", "", "", createDefaultRule(smsRules, null, null, 7));
-        SmsRule smsRule2 = createParser("", "", "", new CaseCommandHandler(13));
+        SmsRule smsRule2 = createParser("", "", "", new SmsRuleExtractor(13, null, null));
         SmsRule smsRule3 = createParser("", "", "", createDefaultRule(smsRules, null, null, 7));
         SmsRule smsRule4 = createParser("", "", "", createDefaultRule(smsRules, PaymentKind.NEFT, null, 5));
-        SmsRule smsRule5 = createParser("", "", "", new CaseCommandHandler(13));
+        SmsRule smsRule5 = createParser("", "", "", new SmsRuleExtractor(13, null, null));
         SmsRule smsRule6 = createParser("hdfc_money_transfer", "", "", createDefaultRule(smsRules, null, null, 7));
         SmsRule smsRule7 = createParser("hdfc_payment_successful", "", "payment successful!\\s*(?:rs\\.?|inr\\.?|₹)?\\s?\\*?[\\d,]+(?:\\.\\d+)?\\s+from a/c\\s+\\S+\\s+to\\s+(.+?)\\s+via", createDefaultRule(smsRules, PaymentKind.NETBANKING, null, 5));
         SmsRule smsRule8 = createParser("", "", "", createDefaultRule(smsRules, null, null, 7));
         SmsRule smsRule9 = createParser("icici_idfc_debit", "icici idfc idbi", "", createDefaultRule(smsRules, null, null, 7));
         SmsRule smsRule10 = createParser("kotak_sent", "kotak", "", createDefaultRule(smsRules, null, null, 7));
-        SmsRule smsRule11 = createParser("kotak_received", "kotak", "", new CaseCommandHandler(13));
+        SmsRule smsRule11 = createParser("kotak_received", "kotak", "", new SmsRuleExtractor(13, null, null));
         SmsRule smsRule12 = createParser("boi_debit", "", "debited a/c\\s?\\S+\\s+and credited to\\s+(.+?)\\s+via upi", createDefaultRule(smsRules, null, null, 7));
         SmsRule smsRule13 = createParser("indian_sent", "indian", "", createDefaultRule(smsRules, null, null, 7));
         SmsRule smsRule14 = createParser("canara_dr", "canara", "", createDefaultRule(smsRules, null, null, 7));
         SmsRule smsRule15 = createParser("iob_payee", "", "debited for payee\\s+(.+?)\\s+for\\s+rs", createDefaultRule(smsRules, null, null, 7));
-        SmsRule smsRule16 = createParser("iob_credit", "", "", new CaseCommandHandler(13));
+        SmsRule smsRule16 = createParser("iob_credit", "", "", new SmsRuleExtractor(13, null, null));
         SmsRule smsRule17 = createParser("", "", "", createDefaultRule(smsRules, null, null, 7));
-        SmsRule smsRule18 = createParser("", "", "", new CaseCommandHandler(13));
+        SmsRule smsRule18 = createParser("", "", "", new SmsRuleExtractor(13, null, null));
         SmsRule smsRule19 = createParser("equitas_debit", "equitas", "", createDefaultRule(smsRules, null, null, 7));
-        SmsRule smsRule20 = createParser("equitas_credit", "equitas", "", new CaseCommandHandler(13));
+        SmsRule smsRule20 = createParser("equitas_credit", "equitas", "", new SmsRuleExtractor(13, null, null));
         SmsRule smsRule21 = createParser("jana_debit", "jana", "", createDefaultRule(smsRules, null, null, 7));
-        SmsRule smsRule22 = createParser("jana_credit", "jana", "", new CaseCommandHandler(13));
+        SmsRule smsRule22 = createParser("jana_credit", "jana", "", new SmsRuleExtractor(13, null, null));
         SmsRule smsRule23 = createParser("suryoday", "suryoday", "", createDefaultRule(smsRules, null, null, 7));
         SmsRule smsRule24 = createParser("slice_sent", "slice", "", createDefaultRule(smsRules, null, null, 7));
-        SmsRule smsRule25 = createParser("slice_received", "slice", "received in slice a/c\\s+\\S+\\s+on\\s+\\S+\\s+from\\s+(.+?)\\s+via upi", new CaseCommandHandler(13));
+        SmsRule smsRule25 = createParser("slice_received", "slice", "received in slice a/c\\s+\\S+\\s+on\\s+\\S+\\s+from\\s+(.+?)\\s+via upi", new SmsRuleExtractor(13, null, null));
         SmsRule smsRule26 = createParser("yes_card_upi", "yes", "", createDefaultRule(smsRules, PaymentKind.UPI, null, 5));
         SmsRule smsRule27 = createParser("federal_vpa", "federal fi", "", createDefaultRule(smsRules, null, null, 7));
         SmsRule smsRule28 = createParser("karnataka", "karnataka", "", createDefaultRule(smsRules, null, null, 7));
@@ -53,8 +53,8 @@ public final class SmsRules {
         SmsRule smsRule37 = createParser("scapia", "scapia", "", createDefaultRule(smsRules, cardKind, creditCard, 1));
         SmsRule smsRule38 = createParser("phonepe_gift", "phonepe", "paid\\s+(?:rs\\.?|inr\\.?|₹)?\\s?\\*?[\\d,]+(?:\\.\\d+)?\\s+via phonepe gift card to\\s+(.+?)\\s+on", createDefaultRule(smsRules, walletKind, wallet, 1));
         SmsRule smsRule39 = createParser("famapp_paid", "famapp", "", createDefaultRule(smsRules, walletKind, wallet, 1));
-        SmsRule smsRule40 = createParser("famapp_received", "famapp", "", new CaseCommandHandler(13));
-        SmsRule smsRule41 = createParser("indusind_vpa", "indusind", "", new CaseCommandHandler(12));
+        SmsRule smsRule40 = createParser("famapp_received", "famapp", "", new SmsRuleExtractor(13, null, null));
+        SmsRule smsRule41 = createParser("indusind_vpa", "indusind", "", new SmsRuleExtractor(12, null, null));
 		SmsRule smsRule42 = createParser("generic_paid_to", "", "\\bpaid to\\s+(.+?)\\s+(?:on|via|using|ref)\\b", createDefaultRule(smsRules, null, null, 7));
 
 		rules = CollectionUtils.listOf(new SmsRule[]{
@@ -80,26 +80,26 @@ public final class SmsRules {
     }
 
     // Bit 2 of the mask drops the payment kind, bit 4 drops the instrument.
-    public static NetworkConstraintHandler createDefaultRule(SmsRules smsRules, PaymentKind paymentKind, Instrument instrument, int mask) {
+    public static SmsRuleExtractor createDefaultRule(SmsRules smsRules, PaymentKind paymentKind, Instrument instrument, int mask) {
         if ((mask & 2) != 0) {
             paymentKind = null;
         }
         if ((mask & 4) != 0) {
             instrument = null;
         }
-        return new NetworkConstraintHandler(10, paymentKind, instrument);
+        return new SmsRuleExtractor(10, paymentKind, instrument);
     }
 
 
-    public static ParsedSource parseSource(PaymentDirection paymentDirection, String str, PaymentKind paymentKind, Instrument instrument) {
+    public static ExtractedHint parseSource(PaymentDirection paymentDirection, String str, PaymentKind paymentKind, Instrument instrument) {
         if (str == null) {
-            return new ParsedSource(paymentDirection, null, null, paymentKind, instrument, 6);
+            return new ExtractedHint(paymentDirection, null, null, paymentKind, instrument, 6);
         }
         RegexPattern regexMatcher = PayeeNames.pattern;
-        MatchResult match = RegexPattern.match(PayeeNames.pattern, str);
+        MatchResult match = RegexPattern.find(PayeeNames.pattern, str);
         if (match != null && match.range().first == 0) {
-            return new ParsedSource(paymentDirection, null, PayeeNames.normalize(match.matcher.group()), paymentKind, instrument, 2);
+            return new ExtractedHint(paymentDirection, null, PayeeNames.normalize(match.matcher.group()), paymentKind, instrument, 2);
         }
-        return new ParsedSource(paymentDirection, PayeeNames.extract(str), null, paymentKind, instrument, 4);
+        return new ExtractedHint(paymentDirection, PayeeNames.extractName(str), null, paymentKind, instrument, 4);
     }
 }

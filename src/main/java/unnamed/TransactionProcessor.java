@@ -218,7 +218,7 @@ public final class TransactionProcessor {
         long now = processor.now();
         // The attempt counts up per action, so each action gets a distinct key "id:attempt".
         // onDispatchStatus ignores non-final statuses whose key is not the current action's key.
-        int attempt = 1 + payment.extra.attempt;
+        int attempt = 1 + payment.extra.orderSeq;
         String key = payment.id + ":" + attempt;
         boolean isCategory = type.equals("category");
         Long holdUntil;
@@ -232,7 +232,7 @@ public final class TransactionProcessor {
                 } else {
                     MatchInfo suggestions = payment.suggestion;
                     AppGuess guess = suggestions != null ? suggestions.appGuess : null;
-                    Long anchorAt = payment.extra.anchorAt;
+                    Long anchorAt = payment.extra.armedAt;
                     long anchor;
                     if (anchorAt != null) {
                         anchor = anchorAt;
@@ -404,13 +404,13 @@ public final class TransactionProcessor {
         AppGuess guess;
         if (NotificationChannelPolicy.isEligible(payment)) {
             try {
-                Long anchorAt = extra.anchorAt;
+                Long anchorAt = extra.armedAt;
                 long anchor = anchorAt != null ? anchorAt.longValue() : payment.occurredAt;
                 Long observedAt = payment.firstSeenAt;
-                int screenStage = extra.screenStage;
+                int screenStage = extra.occurredRank;
                 // The observation time is passed as screen evidence only at screen stages 2 and 3.
                 Long screenObservedAt = 2 > screenStage || screenStage >= 4 ? null : observedAt;
-                guess = NotificationChannelPolicy.guess(payment, anchor, screenObservedAt, extra.screenPath,
+                guess = NotificationChannelPolicy.guess(payment, anchor, screenObservedAt, extra.appBy,
                         this.activeNotificationSource, (List) this.pendingTxSource.get(), recentPayments(payment),
                         now(), orderTimestamp());
             } catch (RuntimeException e) {
@@ -808,7 +808,7 @@ public final class TransactionProcessor {
                         long waited = now - createdAt;
                         if (waited >= 600000L) {
                             PaymentExtra extra = payment.extra;
-                            if (!extra.openedApp && !ObjectUtils.areEqual(extra.hint, "open_app")) {
+                            if (!extra.openedApp && !ObjectUtils.areEqual(extra.notice, "open_app")) {
                                 StoredPayment updated = StoredPayment.copy(payment, 0L, null, null, null, 0L, null, 0L,
                                         null, null, null, null, null, null, null, null, null, null, 0.0, null, null,
                                         null, null, null, null, false, false, false, null, false, false, 0, null, null,
@@ -881,9 +881,9 @@ public final class TransactionProcessor {
     public final StoredPayment decideSilent(StoredPayment payment) {
         boolean eligible = NotificationChannelPolicy.isEligible(payment);
         PaymentExtra extra = payment.extra;
-        if (eligible && extra.silentDecidedAt == null) {
+        if (eligible && extra.silentAt == null) {
             long now = now();
-            Long anchorAt = extra.anchorAt;
+            Long anchorAt = extra.armedAt;
             long anchor;
             if (anchorAt != null) {
                 anchor = anchorAt;
@@ -955,7 +955,7 @@ public final class TransactionProcessor {
                     // The record id is compared with both the outcome and extra.recordId. An undo
                     // for any other record is ignored.
                     if (recordId.equals(outcome != null ? outcome.recordId : null)
-                            || recordId.equals(payment.extra.recordId)) {
+                            || recordId.equals(payment.extra.lastRecordId)) {
                         StoredPayment reopened = StoredPayment.copy(payment, 0L, PaymentState.PROMPTED, null, null,
                                 0L, null, now, null, null, null, null, null, null, null, null, null, null, 0.0, null,
                                 null, null, null, null, null, false, true, false, null, false, false,
@@ -980,7 +980,7 @@ public final class TransactionProcessor {
                 // Status, message and detail go into extra for every accepted status. The category
                 // name keeps its old value when the change carries none.
                 PaymentExtra updatedExtra = PaymentExtra.copy(extra, 0, null, null, false, null, null, 0, status,
-                        message, categoryName == null ? extra.categoryName : categoryName, change.detail,
+                        message, categoryName == null ? extra.lastCategoryName : categoryName, change.detail,
                         change.retryable, null, null, null, null, null, 0, 0, null, null, null, null, null, null, null,
                         null, 1073677311);
                 StoredPayment updated;
@@ -1154,7 +1154,7 @@ public final class TransactionProcessor {
                                     }
                                     item = sameAmount.get(i);
                                     i++;
-                                } while (!((StoredPayment) item).extra.settled);
+                                } while (!((StoredPayment) item).extra.successEvidence);
                                 break l1;
                             }
                         }
@@ -1249,8 +1249,8 @@ public final class TransactionProcessor {
                     // The snapshot is cleared only if it is still the one read, so a newer
                     // snapshot saved in between survives. Clearing it stops a second payment from
                     // claiming it.
-                    if (ObjectUtils.areEqual(state.pending, snapshot)) {
-                        state.pending = null;
+                    if (ObjectUtils.areEqual(state.pendingHint, snapshot)) {
+                        state.pendingHint = null;
                         screenMachine.save(screenKey, state);
                     }
                     StoredPayment current = (StoredPayment) holder.value;
@@ -1292,7 +1292,7 @@ public final class TransactionProcessor {
         // leave linkSource unset.
         if (app != null) {
             PaymentExtra extra = current.extra;
-            if (extra.linkSource == null) {
+            if (extra.appBy == null) {
                 String linkSource;
                 if (source == screen) {
                     linkSource = "screen";
@@ -1527,7 +1527,7 @@ public final class TransactionProcessor {
             String paymentId = ((MergedResult) result).paymentId;
             outcome = new Pair("merged", paymentId);
         } else if (result instanceof LinkRecord) {
-            String paymentId = ((LinkRecord) result).paymentId;
+            String paymentId = ((LinkRecord) result).linkId;
             outcome = new Pair("linked", paymentId);
         } else if (result instanceof Excluded) {
             String state = "excluded:".concat(((Excluded) result).reason.key);
@@ -1572,8 +1572,8 @@ public final class TransactionProcessor {
                 item = sameAmount.get(i);
                 i++;
                 candidate = (StoredPayment) item;
-                watchUntil = candidate.extra.smsWatchUntil;
-            } while (watchUntil == null || now > watchUntil || !candidate.extra.smsHeaders.contains(smsHeader)
+                watchUntil = candidate.extra.failedRetryUntil;
+            } while (watchUntil == null || now > watchUntil || !candidate.extra.headers.contains(smsHeader)
                     || candidate.state == PaymentState.CANCELLED);
             StoredPayment watched = (StoredPayment) item;
             if (watched == null) {
@@ -2170,7 +2170,7 @@ public final class TransactionProcessor {
                                     if (kind == reversalKind ? candidateAmount == amount.minor
                                             : candidateAmount >= amount.minor) {
                                         if (!ContinuationHelperMatch.samePayee(payee, candidate.payee)
-                                                && !ContinuationHelperMatch.samePayee(payee, candidate.extra.altPayee)) {
+                                                && !ContinuationHelperMatch.samePayee(payee, candidate.extra.payeeAlt)) {
                                             String parsedVpa = parsed.vpa;
                                             if (parsedVpa == null || !parsedVpa.equalsIgnoreCase(candidate.vpa)) {
                                                 continue;
@@ -2225,7 +2225,7 @@ public final class TransactionProcessor {
                             // rebuilds the queue. Otherwise the reversal is only saved:
                             // "reversal_logged" for an original already logged or matched,
                             // "reversal_check" for one ignored or settled.
-                            if (originalDone == 0 && originalState != PaymentState.IGNORED && !original.extra.settled) {
+                            if (originalDone == 0 && originalState != PaymentState.IGNORED && !original.extra.successEvidence) {
                                 StoredPayment linked = (StoredPayment) store.runInTransaction(
                                         new LinkTask(this, reversalRecord, current, original, linkedAt));
                                 StoredPayment refreshed = store.findByAddress(originalId);
@@ -2504,7 +2504,7 @@ public final class TransactionProcessor {
         // Only tracked payments from the last day that still await a silent decision.
         for (StoredPayment payment : (List<StoredPayment>) store.listFiltered(PaymentState.TRACKED, now - 86400000L, null)) {
             if (NotificationChannelPolicy.isPending(payment)) {
-                Long anchorAt = payment.extra.anchorAt;
+                Long anchorAt = payment.extra.armedAt;
                 long decideAt = (anchorAt != null ? anchorAt.longValue() : payment.occurredAt) + 60000L;
                 if (decideAt > now) {
                     list.add(Long.valueOf(decideAt));
@@ -3345,7 +3345,7 @@ public final class TransactionProcessor {
                                             if (!(result instanceof LinkRecord)) {
                                                 return result;
                                             }
-                                            paymentId = ((LinkRecord) result).paymentId;
+                                            paymentId = ((LinkRecord) result).linkId;
                                         }
                                         BalanceRecorder.recordBalance(store, bank, lastDigits, balance.minor,
                                                 balance.currency, balanceAt, false, paymentId);
@@ -3357,7 +3357,7 @@ public final class TransactionProcessor {
                     }
                     if (outcome instanceof ExcludedRecord) {
                         ExcludedRecord excluded = (ExcludedRecord) outcome;
-                        ParsedTransaction parsed = excluded.parsed;
+                        ParsedTransaction parsed = excluded.partial;
                         ExclusionCause reason = excluded.reason;
                         BalanceUpdate balanceInfo = excluded.balance;
                         ZoneId zone = this.zone;

@@ -124,7 +124,7 @@ public final class TroubleCheckTask implements ResultBlock {
                         ArrayList arrayList5 = new ArrayList(CollectionUtils.sizeOrDefault(list5));
                         Iterator it2 = list5.iterator();
                         while (it2.hasNext()) {
-                            arrayList5.add(((NotificationRecord) it2.next()).packageName);
+                            arrayList5.add(((UsageSession) it2.next()).packageName);
                         }
                         Set<String> troublePackages = CollectionUtils.toSet(arrayList5);
                         PaymentHealthReporter paymentHealthReporter = paymentsGraph.tickHelper;
@@ -183,7 +183,7 @@ public final class TroubleCheckTask implements ResultBlock {
                                 // order, which decides ties later.
                                 Map linkedHashMap = new LinkedHashMap();
                                 for (Object obj4 : list5) {
-                                    Object obj5 = ((NotificationRecord) obj4).packageName;
+                                    Object obj5 = ((UsageSession) obj4).packageName;
                                     Object obj6 = linkedHashMap.get(obj5);
                                     if (obj6 == null) {
                                         obj6 = new ArrayList();
@@ -210,7 +210,7 @@ public final class TroubleCheckTask implements ResultBlock {
                                                 while (it4.hasNext()) {
                                                     // A session with a null endedAt is still open. Its
                                                     // package is skipped entirely.
-                                                    if (((NotificationRecord) it4.next()).endedAt == null) {
+                                                    if (((UsageSession) it4.next()).endedAt == null) {
                                                         break search;
                                                     }
                                                 }
@@ -218,7 +218,7 @@ public final class TroubleCheckTask implements ResultBlock {
                                             List sorted = CollectionUtils.sortedWith(list6, new KeyComparator(5));
                                             ArrayList arrayList9 = new ArrayList();
                                             for (Object obj7 : sorted) {
-                                                NotificationRecord record = (NotificationRecord) obj7;
+                                                UsageSession record = (UsageSession) obj7;
                                                 // Only sessions shorter than 10 s count as possible
                                                 // self-closes.
                                                 if (record.endedAt - record.startedAt < 10000) {
@@ -232,7 +232,7 @@ public final class TroubleCheckTask implements ResultBlock {
                                             if (size >= 0) {
                                                 while (true) {
                                                     int i3 = size - 1;
-                                                    Long l3 = ((NotificationRecord) arrayList9.get(size)).endedAt;
+                                                    Long l3 = ((UsageSession) arrayList9.get(size)).endedAt;
                                                     long longValue2 = j - l3.longValue();
                                                     check: {
                                                         // A session that ended under 10 minutes ago is
@@ -246,13 +246,13 @@ public final class TroubleCheckTask implements ResultBlock {
                                                             // session. When the pair test fails, the loop
                                                             // resumes from that same index through i3.
                                                             if (-1 < --size) {
-                                                                NotificationRecord notificationRecord = (NotificationRecord) arrayList9.get(size);
+                                                                UsageSession notificationRecord = (UsageSession) arrayList9.get(size);
                                                                 // The earlier short session must have started no
                                                                 // more than 5 minutes before the later one ended.
                                                                 if (l3.longValue() - notificationRecord.startedAt <= 300000) {
                                                                     if (!sorted.isEmpty()) {
                                                                         for (Object obj8 : sorted) {
-                                                                            NotificationRecord notificationRecord2 = (NotificationRecord) obj8;
+                                                                            UsageSession notificationRecord2 = (UsageSession) obj8;
                                                                             if (notificationRecord2.startedAt >= notificationRecord.startedAt) {
                                                                                 Long l4 = notificationRecord2.endedAt;
                                                                                 // Any session of 15 s or longer that starts at or

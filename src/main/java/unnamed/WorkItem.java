@@ -334,8 +334,8 @@ public final class WorkItem implements ResultBlock {
                     bankSeenAt = extra.bankSeenAt;
                 }
                 Long bankSentAt = z5 ? observationPayload.sentAt : extra.bankSentAt;
-                String str15 = extra.ref == null ? parsedTransaction.txnRef : extra.ref;
-                Integer streak = extra.streak;
+                String str15 = extra.txnRef == null ? parsedTransaction.txnRef : extra.txnRef;
+                Integer streak = extra.session;
                 // Math.max keeps the stored reference rank from ever dropping.
                 PaymentExtra paymentExtra2 = PaymentExtra.copy(extra, 0, streak == null ? observationPayload.session : streak, list, z9, str15, str5, intValue2, null, null, null, null, false, null, null, null, null, null, i9, Math.max(rank, i8), null, null, appBy, bankSeenAt, bankSentAt, null, null, null, 953155333);
                 StoredPayment copy = StoredPayment.copy(storedPayment, 0L, null, paymentKind3, instrument2, longValue2, datePrecision, longValue3, str14, str13, str9, str4, buildPayeeKey, str10, str12, txnIds, valueOf, mergedSources, min, transferInfo, null, null, null, null, null, false, false, false, null, false, stillUnconfirmed, 0, null, null, null, null, evidenceList, paymentExtra2, -16775985, 3055);

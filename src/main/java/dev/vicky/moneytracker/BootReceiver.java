@@ -28,7 +28,7 @@ import unnamed.JobSpecImpl;
 import unnamed.ListenerRebinder;
 import unnamed.OneOffTaskRequest;
 import unnamed.JustPaidConfig;
-import unnamed.PaymentSettingsParser;
+import unnamed.SettingsParser;
 import unnamed.PaymentsGraph;
 import unnamed.PeriodicJobBuilder;
 import unnamed.PermissionUtils;
@@ -141,7 +141,7 @@ public final class BootReceiver extends BroadcastReceiver {
             if (graph != null && (holder = graph.notifier) != null) {
                 s = holder.current();
             } else {
-                s = PaymentSettingsParser.fromJson(ctx.getApplicationContext().getSharedPreferences("payments_settings", 0)
+                s = SettingsParser.parse(ctx.getApplicationContext().getSharedPreferences("payments_settings", 0)
                     .getString("settings", null));
             }
             // Nothing more is started while detection is off and setup never began.

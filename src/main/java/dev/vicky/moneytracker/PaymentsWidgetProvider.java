@@ -1232,13 +1232,13 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                     time = record.firstSeenAt;
                 }
                 // The category name is carried only for rows in the saving state.
-                String savingCategory = state == saving ? extra.categoryName : null;
+                String savingCategory = state == saving ? extra.lastCategoryName : null;
                 List chips;
                 if (state == chipsState) {
                     if (categoryMap == null) {
                         categoryMap = EmptyArgs.INSTANCE;
                     }
-                    String categoryId = extra.categoryId;
+                    String categoryId = extra.hintCategoryId;
                     Category category;
                     String categoryName;
                     // The extra's category name is looked up so a chip whose label matches it can
@@ -1366,7 +1366,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 reference.getClass();
                 String label = reference.category;
                 if (label == null) {
-                    label = extra.categoryName;
+                    label = extra.lastCategoryName;
                     if (label == null) {
                         if (latest.transfer != null) {
                             label = parser.getString(R.string.payments_transfer_category);

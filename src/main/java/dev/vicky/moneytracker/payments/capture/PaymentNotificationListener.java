@@ -21,7 +21,7 @@ import unnamed.CaptureDecision;
 import unnamed.Pair;
 import unnamed.CollectionUtils;
 import unnamed.EmptyLists;
-import unnamed.NotificationRecord;
+import unnamed.CapturedNotification;
 import unnamed.NotificationText;
 import unnamed.PaymentApp;
 import unnamed.PaymentAppRegistry;
@@ -145,7 +145,7 @@ public final class PaymentNotificationListener extends NotificationListenerServi
             } else {
                 textLines = emptyList;
             }
-            NotificationRecord record = new NotificationRecord(
+            CapturedNotification record = new CapturedNotification(
                     pkg,
                     title,
                     NotificationText.extractText("android.text", extras),
@@ -199,7 +199,7 @@ public final class PaymentNotificationListener extends NotificationListenerServi
                 for (Pair kv : (Collection<Pair>) messages) {
                     String text = (String) kv.first;
                     long time = ((Number) kv.second).longValue();
-                    NotificationRecord r = NotificationRecord.copy(record, text, null, CollectionUtils.listOf(text), time, 7283);
+                    CapturedNotification r = CapturedNotification.copy(record, text, null, CollectionUtils.listOf(text), time, 7283);
                     items.add(new Pair(r, key));
                 }
                 result = new CaptureDecision(6, null, items);
@@ -234,7 +234,7 @@ public final class PaymentNotificationListener extends NotificationListenerServi
                 deps.store.updateKey("email.lastSeenAt", String.valueOf(((Number) deps.clock.get()).longValue()));
             }
             for (Pair element : (List<Pair>) result.records) {
-                NotificationRecord rec = (NotificationRecord) element.first;
+                CapturedNotification rec = (CapturedNotification) element.first;
                 String recordKey = (String) element.second;
                 // Each record runs as a separate task under runSafely with the label
                 // "onNotification".
