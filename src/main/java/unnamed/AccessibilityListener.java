@@ -28,7 +28,7 @@ public final class AccessibilityListener implements AccessibilityManager.Accessi
 			((FlutterJNI) engine.jni).setSemanticsEnabled(false);
 		}
 
-		final ResultCallback3 holder = operator.r;
+		final OnAccessibilityChangeListener holder = operator.r;
 		if (holder != null) {
 			final boolean touchExplorationEnabled = operator.c.isTouchExplorationEnabled();
 			final HostView flutterView = (HostView) holder.host;

@@ -94,32 +94,32 @@ public final class ActionDispatcher implements CommandHandler {
                 return true;
             }
             case 8: {
-                final ProtoBuilder builder = (BuilderHolder) o;
+                final MessageBuilder builder = (BuilderHolder) o;
                 final int receiverField = MyPackageReplacedReceiver.a;
-                final ProtoValue protoValue = (ProtoValue) ProtoValue.newBuilder().build();
+                final ProtoRecord protoValue = (ProtoRecord) ProtoRecord.newBuilder().build();
                 builder.copyOnWrite();
-                ProtoMessage.setValue((ProtoMessage) builder.instance, protoValue);
+                ValueMessage.setValue((ValueMessage) builder.instance, protoValue);
                 return Unit.INSTANCE;
             }
             case 9: {
-                ModifierChain empty = EmptyModifier.instance;
+                ModifierChain empty = EmptyModifier.INSTANCE;
                 final ValueHolder valueHolder = (ValueHolder) o;
                 Object converted = null;
-                // A ParentElement is never rewritten or wrapped. Other elements go through the
+                // A AbstractEntryList is never rewritten or wrapped. Other elements go through the
                 // modifier checks below.
-                if (!(valueHolder instanceof ParentElement) && valueHolder.getModifier().any(new ActionDispatcher(10))) {
-                    valueHolder.setModifier((ModifierChain) valueHolder.getModifier().fold(empty, ModifierFolds.REPLACE));
+                if (!(valueHolder instanceof AbstractEntryList) && valueHolder.getValue().any(new ActionDispatcher(10))) {
+                    valueHolder.setValue((ModifierChain) valueHolder.getValue().fold(empty, ModifierFolds.REPLACE));
                 }
-                if (valueHolder instanceof ParentElement || !valueHolder.getModifier().any(new ActionDispatcher(11))) {
+                if (valueHolder instanceof AbstractEntryList || !valueHolder.getValue().any(new ActionDispatcher(11))) {
                     converted = valueHolder;
                 } else {
                     final ArrayList boxModifiers = new ArrayList<>();
                     final ArrayList contentModifiers = new ArrayList<>();
-                    final ModifierChain current = valueHolder.getModifier();
+                    final ModifierChain current = valueHolder.getValue();
                     Pair firstSplit;
                     // The chain is split into a first matched part and the rest. When nothing
                     // matches, the whole chain is the rest.
-                    if (current.any(EnumLookup.FIRST_FILTER)) {
+                    if (current.any(ModifierFolds.FIRST_FILTER)) {
                         firstSplit = (Pair) current.fold(new Pair(null, empty), ModifierFolds.SPLIT_FIRST);
                     } else {
                         firstSplit = new Pair(null, current);
@@ -134,7 +134,7 @@ public final class ActionDispatcher implements CommandHandler {
                             Log.w("GlanceAppWidget", "More than one clickable defined on the same GlanceModifier, only the last one will be used.");
                         }
                         Pair secondSplit;
-                        if (rest.any(EnumLookup.SECOND_FILTER)) {
+                        if (rest.any(ModifierFolds.SECOND_FILTER)) {
                             secondSplit = (Pair) rest.fold(new Pair(null, empty), ModifierFolds.SPLIT_SECOND);
                         } else {
                             secondSplit = new Pair(null, rest);
@@ -156,7 +156,7 @@ public final class ActionDispatcher implements CommandHandler {
                             // Padding and size are appended after the inner modifiers, so they
                             // apply last on the wrapped content.
                             contentModifiers.add(inner.then(new Padding()).then(new SizeModifier()));
-                            final BoxElement box = new BoxElement();
+                            final EmittableBox box = new EmittableBox();
                             converted = box;
                             // Chain the collected modifiers, skipping null entries.
                             final int boxCount = boxModifiers.size();
@@ -188,8 +188,8 @@ public final class ActionDispatcher implements CommandHandler {
                             }
                             // The original element keeps only the content modifiers and becomes
                             // the box's single child, so the box is what this branch returns.
-                            valueHolder.setModifier(contentModifier);
-                            box.children.add(valueHolder);
+                            valueHolder.setValue(contentModifier);
+                            box.entries.add(valueHolder);
                         } else {
                             Check.noWhenBranchMatched();
                         }
@@ -291,7 +291,7 @@ public final class ActionDispatcher implements CommandHandler {
                 final long now = pipeline.currentTime();
                 final String id = UUID.randomUUID().toString();
                 id.getClass();
-                final PaymentState status = PaymentStatuses.fallback;
+                final PaymentState status = PaymentState.DETECTED;
                 final PaymentDirection debit = PaymentDirection.DEBIT;
                 final PaymentKind upi = PaymentKind.UPI;
                 final Instrument account = Instrument.ACCOUNT;

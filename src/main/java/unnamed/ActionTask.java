@@ -35,7 +35,7 @@ public final class ActionTask implements ResultBlock {
      * This constructor always means kind 0. legRequest goes into fourth and paymentRecord2 into
      * third, which is the order case 0 reads them back.
      */
-    public ActionTask(PaymentsContext paymentsContext, StoredPayment paymentRecord, LegRequest legRequest, StoredPayment paymentRecord2) {
+    public ActionTask(PaymentsContext paymentsContext, StoredPayment paymentRecord, ObservationPayload legRequest, StoredPayment paymentRecord2) {
         this.kind = 0;
         this.first = paymentsContext;
         this.second = paymentRecord;
@@ -49,7 +49,7 @@ public final class ActionTask implements ResultBlock {
             case 0: {
                 PaymentsContext paymentsContext = (PaymentsContext) this.first;
                 StoredPayment paymentRecord = (StoredPayment) this.second;
-                LegRequest legRequest = (LegRequest) this.fourth;
+                ObservationPayload legRequest = (ObservationPayload) this.fourth;
                 StoredPayment paymentRecord2 = (StoredPayment) this.third;
                 TransactionStore store = paymentsContext.store;
                 // The transaction record and the cancelled copy both use the upserted record's id
@@ -65,7 +65,7 @@ public final class ActionTask implements ResultBlock {
                 PaymentsContext paymentsContext2 = (PaymentsContext) this.first;
                 StoredPayment paymentRecord3 = (StoredPayment) this.second;
                 String str = (String) this.third;
-                LegRequest legRequest2 = (LegRequest) this.fourth;
+                ObservationPayload legRequest2 = (ObservationPayload) this.fourth;
                 TransactionStore store2 = paymentsContext2.store;
                 // str is passed into the copied extra. The transaction record then uses the id the
                 // upsert returned.
@@ -155,11 +155,11 @@ public final class ActionTask implements ResultBlock {
                 WorkSpecRecord workSpec = workRunner.registry.getWorkSpec(uuid2);
                 // An unknown or already finished work spec leads to the illegal state error below.
                 if (workSpec != null && !workSpec.state.isFinished()) {
-                    ForegroundTracker foregroundTracker = workRunner.tracker;
+                    WorkProcessor foregroundTracker = workRunner.tracker;
                     // Under the tracker lock, the entry moves from entries to active. If no entry
                     // is found, nothing is started here.
                     synchronized (foregroundTracker.lock) {
-                        LogUtil.get().info(ForegroundTracker.TAG, "Moving WorkSpec (" + uuid2 + ") to the foreground");
+                        LogUtil.get().info(WorkProcessor.TAG, "Moving WorkSpec (" + uuid2 + ") to the foreground");
                         ForegroundEntry foregroundEntry = (ForegroundEntry) foregroundTracker.entries.remove(uuid2);
                         if (foregroundEntry != null) {
                             // The wake lock is acquired only once, while none is held.
@@ -171,7 +171,7 @@ public final class ActionTask implements ResultBlock {
                             Context context3 = foregroundTracker.context;
                             // API 26 and later require startForegroundService for this start.
                             if (Build.VERSION.SDK_INT >= 26) {
-                                ServiceStarts.startForegroundService(context3, intent2);
+                                PermissionUtils.startForegroundService(context3, intent2);
                             } else {
                                 context3.startService(intent2);
                             }

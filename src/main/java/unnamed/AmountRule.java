@@ -17,13 +17,13 @@ public final class AmountRule {
             "(?:\\bbal(?:ance)?|\\blimit|\\blmt|\\boutstanding|\\bdue|\\bcashback|\\breward)[^\\d\\n]{0,14}$");
 
     // mask bit 2 leaves out currencyOnly (false); markExcluded is always on
-    public static ArrayList findCandidates(SmsText sms, int mask) {
+    public static ArrayList<AmountCandidate> findCandidates(SmsText sms, int mask) {
         return findCandidates(sms, (mask & 2) == 0, true);
     }
 
-    public static ArrayList findCandidates(SmsText sms, boolean currencyOnly, boolean markExcluded) {
+    public static ArrayList<AmountCandidate> findCandidates(SmsText sms, boolean currencyOnly, boolean markExcluded) {
         String lower = sms.second;
-        ArrayList result = new ArrayList();
+        ArrayList<AmountCandidate> result = new ArrayList<>();
         Matcher matcher = amountPattern.nativePattern.matcher(lower);
         while (matcher.find()) {
             int group = matcher.group(1) != null ? 1 : matcher.group(2) != null ? 2 : 3;

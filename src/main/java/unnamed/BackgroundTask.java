@@ -123,7 +123,7 @@ public final class BackgroundTask implements ResultBlock
                 // IllegalArgumentException for a callback it never registered.
                 if (registered.value)
                 {
-                    WorkLogger.get().debug(WorkConstraints.TAG, "NetworkRequestConstraintController unregister callback");
+                    LogUtil.get().debug(ConstraintTrackers.TAG, "NetworkRequestConstraintController unregister callback");
                     manager.unregisterNetworkCallback(callback);
                 }
 
@@ -177,16 +177,16 @@ public final class BackgroundTask implements ResultBlock
             case 3:
             {
                 NodeRef node = (NodeRef) this.first;
-                EventArgs args = (EventArgs) this.second;
-                EventData data = (EventData) this.third;
+                SlotEditor args = (SlotEditor) this.second;
+                OperationContext data = (OperationContext) this.third;
                 if (node != null)
                 {
                     // Moves by the distance from the current position to the node. For example,
                     // offset 12 at position 5 advances 7.
-                    args.advance(args.offsetOf(node) - args.position);
+                    args.advance(args.anchorIndex(node) - args.currentGroup);
                 }
 
-                List head = AppStandbyBucketFetcher.segments(args, null, args.position, null);
+                List head = AppStandbyBucketFetcher.segments(args, null, args.currentGroup, null);
                 Segment last = (Segment) CollectionUtils.lastOrNull(head);
                 Integer index;
                 // An empty head gives a null index, and the tail is then used unchanged.
@@ -270,10 +270,10 @@ public final class BackgroundTask implements ResultBlock
                 catch (CommandException e)
                 {
                     StoredPayment record = e.record;
-                    PaymentInfo info = target.host().paymentState.current();
+                    SmsSnapshot info = target.host().paymentState.current();
                     // The failure payload combines the failed record with the current metadata, or
                     // with an empty JsonMap when there is no payment info.
-                    Object payload = JsonBridge.unwrap(JsonCodec2.encode(record, info != null ? info.metadata : new JsonMap()));
+                    Object payload = JsonBridge.unwrap(JsonCodec2.paymentToJson(record, info != null ? info.snapshot : new FormatContext()));
                     mainHandler.post(new FailureTask(callback, e, payload, 2));
                 }
                 catch (NoSuchElementException e)
@@ -370,7 +370,7 @@ public final class BackgroundTask implements ResultBlock
                 WorkData data = (WorkData) this.third;
 
                 String workId = id.toString();
-                WorkLogger logger = WorkLogger.get();
+                LogUtil logger = LogUtil.get();
                 String tag = WorkProgressUpdater.TAG;
                 logger.debug(tag, "Updating progress for " + id + " (" + data + ")");
 
@@ -381,7 +381,7 @@ public final class BackgroundTask implements ResultBlock
 
                 try
                 {
-                    WorkRecord spec = db.x().getWorkSpec(workId);
+                    WorkSpecRecord spec = db.x().getWorkSpec(workId);
                     if (spec == null)
                     {
                         // This is thrown inside the try, so the catch below logs it and rethrows
@@ -399,7 +399,7 @@ public final class BackgroundTask implements ResultBlock
                     }
                     else
                     {
-                        WorkLogger.get().warning(tag, "Ignoring setProgressAsync(...). WorkSpec (" + workId + ") is not in a RUNNING state.");
+                        LogUtil.get().warning(tag, "Ignoring setProgressAsync(...). WorkSpec (" + workId + ") is not in a RUNNING state.");
                     }
 
                     db.q();
@@ -408,7 +408,7 @@ public final class BackgroundTask implements ResultBlock
                 {
                     try
                     {
-                        WorkLogger.get().error(tag, "Error updating Worker progress", e);
+                        LogUtil.get().error(tag, "Error updating Worker progress", e);
                         // The error is rethrown after logging. The finally block runs m() before
                         // it leaves this method.
                         throw e;
@@ -437,7 +437,7 @@ public final class BackgroundTask implements ResultBlock
                     throw new UnsupportedOperationException("Can't apply UPDATE policy to the chains of work.");
                 }
 
-                WorkIdAndState current = (WorkIdAndState) CollectionUtils.firstOrNull(idsAndStates);
+                IdAndState current = (IdAndState) CollectionUtils.firstOrNull(idsAndStates);
                 // When no work exists under the name, the request is enqueued as new with the KEEP
                 // policy.
                 if (current == null)
@@ -448,7 +448,7 @@ public final class BackgroundTask implements ResultBlock
                 else
                 {
                     String currentId = current.id;
-                    WorkRecord existing = specDao.getWorkSpec(currentId);
+                    WorkSpecRecord existing = specDao.getWorkSpec(currentId);
                     if (existing == null)
                     {
                         throw new IllegalStateException("WorkSpec with " + currentId + ", that matches a name \"" + name + "\", wasn't found");
@@ -473,7 +473,7 @@ public final class BackgroundTask implements ResultBlock
                     {
                         // The request's spec is copied onto the existing id, so the update keeps
                         // the current work's identity.
-                        WorkRecord updated = WorkRecord.copy(
+                        WorkSpecRecord updated = WorkSpecRecord.copy(
                                     request.workSpec, current.id, null, null, null, 0, 0L, 0, 0, 0L, 0, 33554430);
 
                         WorkProcessor processor = manager.processor;
@@ -483,7 +483,7 @@ public final class BackgroundTask implements ResultBlock
                         Set tags = request.tags;
 
                         String updatedId = updated.id;
-                        WorkRecord old = db.x().getWorkSpec(updatedId);
+                        WorkSpecRecord old = db.x().getWorkSpec(updatedId);
                         if (old == null)
                         {
                             Check.fail(HashMath.concat("Worker with ", updatedId, " doesn't exist"));

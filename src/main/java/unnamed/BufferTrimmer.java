@@ -8,7 +8,7 @@ public final class BufferTrimmer extends SlotOperation {
     public static final BufferTrimmer DEFAULT = new BufferTrimmer(1, 0, 2);
 
     @Override
-    public final void evictOldest(OperationArgs strategy, NodeApplier eventType, SlotEditor events, EventTarget receiver, OperationContext eventTypeAttr) {
+    public final void execute(OperationArgs strategy, NodeApplier eventType, SlotEditor events, EventTarget receiver, OperationContext eventTypeAttr) {
         int count = strategy.getInt(0);
         int parent = events.parent;
         int start = events.slotsStart(events.groups, events.groupAddress(parent));
@@ -17,8 +17,8 @@ public final class BufferTrimmer extends SlotOperation {
         // 17, 18 and 19 are visited.
         for (int index = Math.max(start, end - count); index < end; index++) {
             Object slot = events.slots[events.slotAddress(index)];
-            if (slot instanceof ObserverHolder) {
-                receiver.remember((ObserverHolder) slot);
+            if (slot instanceof RememberedObserver) {
+                receiver.remember((RememberedObserver) slot);
             } else if (slot instanceof ScopeEntry) {
                 ((ScopeEntry) slot).release();
             }

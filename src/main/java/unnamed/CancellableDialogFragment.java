@@ -19,7 +19,7 @@ public class CancellableDialogFragment extends BaseDialogFragment {
         this.showsDialog = false;
         if (alertDialog == null) {
 			Context context = getContext();
-			NullChecks.checkNotNull(context);
+			Checks.checkNotNull(context);
 			alertDialog = new AlertDialog.Builder(context).create();
         }
         return alertDialog;

@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * second hold, and the methods cast them to the types that kind implies. Calling a method meant
  * for another kind ends in a ClassCastException.
  */
-public final class CaptureStateMachine implements mp0, xb, mw0, y11, a21, lb, SmsSenderQuery, bx1, xu0, d71 {
+public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21, lb, SmsSource, MessageReply, xu0, d71 {
    public static CaptureStateMachine instance;
    public static r00 sharedHolder;
    public final int kind;
@@ -461,7 +461,7 @@ public final class CaptureStateMachine implements mp0, xb, mw0, y11, a21, lb, Sm
     * containsKey, findScreenStateRecord and findFlow all lock on second, which is a private Object
     * when the tokens constructor is used.
     */
-   public boolean containsKey(wy1 id) {
+   public boolean containsKey(WorkGenerationalId id) {
       boolean contains;
       synchronized (this.second) {
          contains = ((no) this.first).a.containsKey(id);
@@ -472,7 +472,7 @@ public final class CaptureStateMachine implements mp0, xb, mw0, y11, a21, lb, Sm
    /**
     * Builds a one-time request for BackgroundWorker and enqueues it as unique work named spec.a.
     */
-   public void enqueueExpedited(dv0 spec) {
+   public void enqueueExpedited(OneOffTaskRequest spec) {
       Map inputData = spec.c;
       String uniqueName = spec.b;
       Context context = (Context) this.first;
@@ -490,90 +490,90 @@ public final class CaptureStateMachine implements mp0, xb, mw0, y11, a21, lb, Sm
          );
       }
 
-      mz1 builder = new fv0(BackgroundWorker.class);
-      oo parameters = k51.f(uniqueName, inputData != null ? fz1.a(inputData) : null, spec.j, uniqueTaskName);
-      builder.c.e = parameters;
+      JobBuilder builder = new IdleJobBuilder(BackgroundWorker.class);
+      WorkData parameters = k51.f(uniqueName, inputData != null ? fz1.a(inputData) : null, spec.j, uniqueTaskName);
+      builder.workSpec.input = parameters;
       Long initialDelay = spec.d;
       // The initial delay is in seconds, and no value means 0.
-      mz1 delayed = (fv0) builder.f(initialDelay != null ? initialDelay.longValue() : 0L, TimeUnit.SECONDS);
-      qk constraints = spec.e;
-      mz1 request = (fv0) delayed.e(constraints != null ? fz1.b(constraints) : fz1.c);
-      ta backoff = spec.f;
+      JobBuilder delayed = (IdleJobBuilder) builder.setInitialDelay(initialDelay != null ? initialDelay.longValue() : 0L, TimeUnit.SECONDS);
+      TaskConstraints constraints = spec.e;
+      JobBuilder request = (IdleJobBuilder) delayed.setConstraints(constraints != null ? fz1.b(constraints) : fz1.c);
+      BackoffSetting backoff = spec.f;
       // A backoff is applied only when both its kind and its delay are present.
       if (backoff != null) {
          Long backoffDelay = backoff.b;
          ra backoffKind = backoff.a;
          if (backoffKind != null && backoffDelay != null) {
             int ordinal = backoffKind.ordinal();
-            sa backoffPolicy;
+            BackoffKind backoffPolicy;
             if (ordinal != 0) {
                if (ordinal != 1) {
                   // An unknown ordinal returns before anything is enqueued.
-                  la0.t();
+                  Check.noWhenBranchMatched();
                   return;
                }
-               backoffPolicy = sa.LINEAR;
+               backoffPolicy = BackoffKind.LINEAR;
             } else {
-               backoffPolicy = sa.EXPONENTIAL;
+               backoffPolicy = BackoffKind.EXPONENTIAL;
             }
-            request.d(backoffPolicy, backoffDelay);
+            request.setBackoffCriteria(backoffPolicy, backoffDelay);
          }
       }
 
       String tag = spec.g;
       if (tag != null) {
-         request.d.add(tag);
+         request.tags.add(tag);
       }
 
       if (ue0.d(expedited, enabled)) {
          uw0 outOfQuota = spec.i;
          // When running out of quota, the default is to run as non-expedited work. Only ordinal 1
          // drops the request.
-         vw0 quotaPolicy = vw0.RUN_AS_NON_EXPEDITED_WORK_REQUEST;
+         QuotaPolicy quotaPolicy = QuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST;
          if (outOfQuota != null) {
             int ordinal = outOfQuota.ordinal();
             if (ordinal != 0) {
                if (ordinal != 1) {
-                  la0.t();
+                  Check.noWhenBranchMatched();
                   return;
                }
-               quotaPolicy = vw0.DROP_WORK_REQUEST;
+               quotaPolicy = QuotaPolicy.DROP_WORK_REQUEST;
             }
          }
-         qz1 workSpec = request.c;
+         WorkSpecRecord workSpec = request.workSpec;
          // The expedited flag and quota policy are written directly on the built work spec.
-         workSpec.q = true;
-         workSpec.r = quotaPolicy;
+         workSpec.expedited = true;
+         workSpec.outOfQuotaPolicy = quotaPolicy;
       }
 
-      gv0 workRequest = (gv0) request.a();
-      bz1 workManager = (bz1) this.second;
-      uw existing = spec.h;
-      vw workPolicy;
+      JobSpecImpl workRequest = (JobSpecImpl) request.build();
+      WorkScheduler workManager = (WorkScheduler) this.second;
+      ExistingOneOffPolicy existing = spec.h;
+      ExistingPolicy workPolicy;
       // Ordinals 0 and 3 map to APPEND_OR_REPLACE, 1 to KEEP and 2 to REPLACE. A missing policy
       // uses fz1.a.
       if (existing != null) {
          int ordinal = existing.ordinal();
-         workPolicy = vw.APPEND_OR_REPLACE;
+         workPolicy = ExistingPolicy.APPEND_OR_REPLACE;
          if (ordinal != 0) {
             if (ordinal != 1) {
                if (ordinal != 2) {
                   if (ordinal != 3) {
-                     la0.t();
+                     Check.noWhenBranchMatched();
                      return;
                   }
                } else {
-                  workPolicy = vw.REPLACE;
+                  workPolicy = ExistingPolicy.REPLACE;
                }
             } else {
-               workPolicy = vw.KEEP;
+               workPolicy = ExistingPolicy.KEEP;
             }
          }
       } else {
          workPolicy = fz1.a;
       }
 
-      workManager.e(uniqueTaskName, workPolicy, workRequest);
+      workManager.enqueueUniqueWork(uniqueTaskName, workPolicy, workRequest);
       if (inputData != null) {
          fz1.a(inputData);
       }
@@ -585,65 +585,65 @@ public final class CaptureStateMachine implements mp0, xb, mw0, y11, a21, lb, Sm
     * The periodic variant. frequency and flex are in seconds and are converted to ms when a flex
     * is given.
     */
-   public void enqueuePeriodic(i01 spec) {
-      String uniqueTaskName = spec.a;
-      String dartTask = spec.b;
-      Map inputData = spec.e;
+   public void enqueuePeriodic(PeriodicTaskRequest spec) {
+      String uniqueTaskName = spec.uniqueName;
+      String dartTask = spec.taskName;
+      Map inputData = spec.inputData;
       Map convertedInput = inputData != null ? fz1.a(inputData) : null;
-      x30 payload = spec.k;
-      long frequency = spec.c;
-      Long flexInterval = spec.d;
-      Long initialDelay = spec.f;
-      qk constraintsConfig = spec.g;
-      rk constraints;
+      ForegroundConfig payload = spec.foregroundServiceConfig;
+      long frequency = spec.frequencySeconds;
+      Long flexInterval = spec.flexIntervalSeconds;
+      Long initialDelay = spec.initialDelaySeconds;
+      TaskConstraints constraintsConfig = spec.constraints;
+      WorkConstraints constraints;
       if (constraintsConfig != null) {
          constraints = fz1.b(constraintsConfig);
       } else {
          constraints = fz1.c;
       }
 
-      ta backoff = spec.h;
-      String tag = spec.i;
+      BackoffSetting backoff = spec.backoffPolicy;
+      String tag = spec.tag;
       TimeUnit unit = TimeUnit.SECONDS;
-      mz1 builder;
+      JobBuilder builder;
       if (flexInterval != null) {
          long flex = flexInterval;
-         builder = new j01(BackgroundWorker.class);
-         builder.c.d(unit.toMillis(frequency), unit.toMillis(flex));
+         builder = new PeriodicJobBuilder(BackgroundWorker.class);
+         builder.workSpec.setPeriodic(unit.toMillis(frequency), unit.toMillis(flex));
       } else {
-         builder = new j01(BackgroundWorker.class, frequency, unit);
+         builder = new PeriodicJobBuilder(BackgroundWorker.class, frequency, unit);
       }
 
-      oo parameters = k51.f(dartTask, convertedInput, payload, uniqueTaskName);
-      builder.c.e = parameters;
-      mz1 request = (j01) ((j01) builder.f(initialDelay != null ? initialDelay.longValue() : 0L, unit)).e(constraints);
+      WorkData parameters = k51.f(dartTask, convertedInput, payload, uniqueTaskName);
+      builder.workSpec.input = parameters;
+      JobBuilder request = (PeriodicJobBuilder) ((PeriodicJobBuilder) builder.setInitialDelay(initialDelay != null ? initialDelay.longValue() : 0L, unit)).setConstraints(constraints);
       if (backoff != null) {
          Long backoffDelay = backoff.b;
          ra backoffKind = backoff.a;
          if (backoffKind != null && backoffDelay != null) {
             int ordinal = backoffKind.ordinal();
-            sa backoffPolicy;
+            BackoffKind backoffPolicy;
             if (ordinal != 0) {
                if (ordinal != 1) {
-                  la0.t();
+                  Check.noWhenBranchMatched();
                   return;
                }
-               backoffPolicy = sa.LINEAR;
+               backoffPolicy = BackoffKind.LINEAR;
             } else {
-               backoffPolicy = sa.EXPONENTIAL;
+               backoffPolicy = BackoffKind.EXPONENTIAL;
             }
-            request.d(backoffPolicy, backoffDelay);
+            request.setBackoffCriteria(backoffPolicy, backoffDelay);
          }
       }
 
       if (tag != null) {
-         request.d.add(tag);
+         request.tags.add(tag);
       }
 
-      k01 workRequest = (k01) request.a();
-      bz1 workManager = (bz1) this.second;
-      sw existing = spec.j;
-      tw workPolicy;
+      ClientSession workRequest = (ClientSession) request.build();
+      WorkScheduler workManager = (WorkScheduler) this.second;
+      ExistingTaskPolicy existing = spec.existingWorkPolicy;
+      ExistingPeriodicPolicy workPolicy;
       // Ordinal 0 maps to KEEP, 1 to REPLACE and 2 to UPDATE. A missing policy uses fz1.b, and an
       // unknown ordinal enqueues nothing.
       if (existing != null) {
@@ -651,21 +651,21 @@ public final class CaptureStateMachine implements mp0, xb, mw0, y11, a21, lb, Sm
          if (ordinal != 0) {
             if (ordinal != 1) {
                if (ordinal != 2) {
-                  la0.t();
+                  Check.noWhenBranchMatched();
                   return;
                }
-               workPolicy = tw.UPDATE;
+               workPolicy = ExistingPeriodicPolicy.UPDATE;
             } else {
-               workPolicy = tw.REPLACE;
+               workPolicy = ExistingPeriodicPolicy.REPLACE;
             }
          } else {
-            workPolicy = tw.KEEP;
+            workPolicy = ExistingPeriodicPolicy.KEEP;
          }
       } else {
          workPolicy = fz1.b;
       }
 
-      workManager.d(uniqueTaskName, workPolicy, workRequest);
+      workManager.enqueueUniquePeriodicWork(uniqueTaskName, workPolicy, workRequest);
       if (inputData != null) {
          fz1.a(inputData);
       }
@@ -780,7 +780,7 @@ public final class CaptureStateMachine implements mp0, xb, mw0, y11, a21, lb, Sm
       gate.ensureChannel();
       try {
          Context context = (Context) this.first;
-         new st0(context).b("payments_watch", id, notification);
+         new NotificationManagerCompat(context).notify("payments_watch", id, notification);
          return true;
       } catch (SecurityException e) {
          // A SecurityException on posting is logged and reported as false, not thrown.
@@ -877,7 +877,7 @@ public final class CaptureStateMachine implements mp0, xb, mw0, y11, a21, lb, Sm
       return gv.k;
    }
 
-   public qi1 findScreenStateRecord(wy1 id) {
+   public qi1 findScreenStateRecord(WorkGenerationalId id) {
       qi1 token;
       synchronized (this.second) {
          token = ((no) this.first).d(id);
@@ -944,7 +944,7 @@ public final class CaptureStateMachine implements mp0, xb, mw0, y11, a21, lb, Sm
    }
 
    public void cancelCapture(qi1 token, int reason) {
-      ((k1) this.second).m(new bj1((y31) this.first, token, false, reason));
+      ((k1) this.second).m(new bj1((WorkProcessor) this.first, token, false, reason));
    }
 
    /**
@@ -960,7 +960,7 @@ public final class CaptureStateMachine implements mp0, xb, mw0, y11, a21, lb, Sm
       }
    }
 
-   public qi1 findFlow(wy1 id) {
+   public qi1 findFlow(WorkGenerationalId id) {
       qi1 token;
       synchronized (this.second) {
          token = ((no) this.first).f(id);
@@ -992,13 +992,13 @@ public final class CaptureStateMachine implements mp0, xb, mw0, y11, a21, lb, Sm
          if (!mustNotify && !(Boolean) entry.getValue()) {
             continue;
          }
-         ((fl1) entry.getKey()).c(new i5(status));
+         ((TaskSource) entry.getKey()).setFailure(new i5(status));
       }
    }
 
    @Override
-   public void a(nr0 state) {
-      ((Map) ((CaptureStateMachine) this.second).second).remove((fl1) this.first);
+   public void a(TaskState state) {
+      ((Map) ((CaptureStateMachine) this.second).second).remove((TaskSource) this.first);
    }
 
    @Override
@@ -1009,47 +1009,47 @@ public final class CaptureStateMachine implements mp0, xb, mw0, y11, a21, lb, Sm
       switch (this.kind) {
          case 27: {
             k22 api = (k22) this.first;
-            fl1 source = (fl1) u;
+            TaskSource source = (TaskSource) u;
             k90 client = (d32) t;
             m22 callback = new m22(api, source, 1);
-            w02 service = (h32) client.p();
+            AbstractRemoteProxy service = (h32) client.p();
             RevokeAccessRequest request = (RevokeAccessRequest) this.second;
             k5 attribution = wb1.n();
-            Parcel parcel = service.a();
+            Parcel parcel = service.newRequestParcel();
             parcel.writeStrongBinder(callback);
             y22.b(parcel, request);
             y22.b(parcel, attribution);
-            service.b(parcel, 3);
+            service.transactAndCheck(parcel, 3);
             return;
          }
          case 28: {
             k22 api = (k22) this.first;
-            fl1 source = (fl1) u;
+            TaskSource source = (TaskSource) u;
             k90 client = (d32) t;
             m22 callback = new m22(api, source, 2);
-            w02 service = (h32) client.p();
+            AbstractRemoteProxy service = (h32) client.p();
             ClearTokenRequest request = (ClearTokenRequest) this.second;
             k5 attribution = wb1.n();
-            Parcel parcel = service.a();
+            Parcel parcel = service.newRequestParcel();
             parcel.writeStrongBinder(callback);
             y22.b(parcel, request);
             y22.b(parcel, attribution);
-            service.b(parcel, 4);
+            service.transactAndCheck(parcel, 4);
             return;
          }
          default: {
             k22 api = (k22) this.first;
-            fl1 source = (fl1) u;
+            TaskSource source = (TaskSource) u;
             k90 client = (d32) t;
             l22 callback = new l22(api, source);
-            w02 service = (h32) client.p();
+            AbstractRemoteProxy service = (h32) client.p();
             AuthorizationRequest request = (AuthorizationRequest) this.second;
             k5 attribution = wb1.n();
-            Parcel parcel = service.a();
+            Parcel parcel = service.newRequestParcel();
             parcel.writeStrongBinder(callback);
             y22.b(parcel, request);
             y22.b(parcel, attribution);
-            service.b(parcel, 1);
+            service.transactAndCheck(parcel, 1);
             return;
          }
       }
@@ -1120,7 +1120,7 @@ public final class CaptureStateMachine implements mp0, xb, mw0, y11, a21, lb, Sm
    }
 
    @Override
-   public void j(z11 viewSize, la0 permissions) {
+   public void j(z11 viewSize, BufferResizedCallback permissions) {
       ((c21) this.second).k(viewSize.a);
       ((d21) this.first).E.j(viewSize, permissions);
    }
@@ -1160,10 +1160,10 @@ public final class CaptureStateMachine implements mp0, xb, mw0, y11, a21, lb, Sm
    }
 
    @Override
-   public void onMethodCall(kp0 call, np0 result) {
+   public void onMethodCall(CommandArgs call, MethodResult result) {
       switch (this.kind) {
          case 0: {
-            Object arguments = call.b;
+            Object arguments = call.arguments;
             if (arguments instanceof Map) {
                nd1 log = (nd1) this.second;
                AtomicBoolean shareInProgress = log.l;
@@ -1176,46 +1176,46 @@ public final class CaptureStateMachine implements mp0, xb, mw0, y11, a21, lb, Sm
                   // only the newest result is ever pending.
                   m20 pending = log.k;
                   if (pending != null) {
-                     pending.c("dev.fluttercommunity.plus/share/unavailable");
+                     pending.success("dev.fluttercommunity.plus/share/unavailable");
                   }
                   SharePlusPendingIntent.a = "";
                   shareInProgress.set(false);
                   log.k = (m20) result;
                }
 
-               if (call.a.equals("share")) {
+               if (call.method.equals("share")) {
                   dn1 config = (dn1) this.first;
                   Map map = (Map) arguments;
                   bn callback = new bn(5, this, (m20) result);
-                  CoroutineLauncher.launch((ol) config.d, null, null, new lf(config, callback, map, null, 9), 3);
+                  CoroutineLauncher.launch((ScopeProvider) config.d, null, null, new CoroutineBlock(config, callback, map, null, 9), 3);
                } else {
-                  ((m20) result).a();
+                  ((m20) result).notImplemented();
                }
             } else {
-               la0.r("Map arguments expected");
+               Check.fail("Map arguments expected");
             }
             return;
          }
          default:
             // takeShared never replies with an error. A failure is logged and answered with null.
-            if (call.a.equals("takeShared")) {
+            if (call.method.equals("takeShared")) {
                try {
                   Context context = (Context) this.first;
                   Map shared = ShareIntake.takeShared(context);
-                  ((m20) result).c(shared);
+                  ((m20) result).success(shared);
                } catch (Throwable e) {
                   Log.w("ShareChannel", "takeShared failed", e);
-                  ((m20) result).c(null);
+                  ((m20) result).success(null);
                }
             } else {
-               ((m20) result).a();
+               ((m20) result).notImplemented();
             }
             return;
       }
    }
 
    @Override
-   public void r(Object reply) {
+   public void reply(Object reply) {
       d8 queueHolder = (d8) this.second;
       ConcurrentLinkedQueue queue = (ConcurrentLinkedQueue) queueHolder.l;
       vc1 configuration = (vc1) this.first;
@@ -1269,11 +1269,11 @@ public final class CaptureStateMachine implements mp0, xb, mw0, y11, a21, lb, Sm
    public void x(ByteBuffer message, ko reply) throws IOException {
       op0 channel = (op0) this.second;
       pp0 codec = channel.c;
-      kp0 call = codec.j(message);
+      CommandArgs call = codec.j(message);
       // A RuntimeException from the handler is sent back as an error envelope rather than escaping
       // the channel.
       try {
-         ((mp0) this.first).onMethodCall(call, new m20(1, this, reply));
+         ((CallHandler) this.first).onMethodCall(call, new m20(1, this, reply));
       } catch (RuntimeException e) {
          Log.e("MethodChannel#" + channel.b, "Failed to handle method call", e);
          reply.a(codec.f(e.getMessage(), Log.getStackTraceString(e)));
@@ -1376,7 +1376,7 @@ public final class CaptureStateMachine implements mp0, xb, mw0, y11, a21, lb, Sm
       this.second = pending;
    }
 
-   public CaptureStateMachine(y31 processor, k1 executor) {
+   public CaptureStateMachine(WorkProcessor processor, k1 executor) {
       this.kind = 21;
       this.first = processor;
       this.second = executor;
@@ -1425,7 +1425,7 @@ public final class CaptureStateMachine implements mp0, xb, mw0, y11, a21, lb, Sm
    public CaptureStateMachine(Context context) {
       this.kind = 22;
       this.first = context;
-      this.second = bz1.f(context);
+      this.second = WorkScheduler.getInstance(context);
    }
 
    // Rethrows checked exceptions without declaring them.

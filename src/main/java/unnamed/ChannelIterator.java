@@ -22,7 +22,7 @@ public final class ChannelIterator implements ChannelIteratorBase {
     public final void onCancel(SegmentBase segment, int i) {
         CancellableContinuation cancellableContinuation = this.continuation;
         if (cancellableContinuation != null) {
-            cancellableContinuation.cancelIn(segment, i);
+            cancellableContinuation.onCancel(segment, i);
         }
     }
 
@@ -70,7 +70,7 @@ public final class ChannelIterator implements ChannelIteratorBase {
                     channelSegment = segment;
                 } else if (updateCellReceive == ChannelConstants.WAITER) {
                     // No element yet: register this iterator as the waiter and suspend.
-                    CancellableContinuation getOrCreateCancellable = ComparatorFactory.getOrCreateCancellable(CoroutineIntrinsics.intercepted(continuation));
+                    CancellableContinuation getOrCreateCancellable = CancellableContinuation.getOrCreateCancellable(CoroutineIntrinsics.intercepted(continuation));
                     // Breaking to this label skips the TRUE resume after resuming with FALSE or a
                     // failure.
                     resumed:
@@ -102,7 +102,7 @@ public final class ChannelIterator implements ChannelIteratorBase {
                                             cancellableContinuation.resumeWith(Boolean.FALSE);
                                             break resumed;
                                         }
-                                        cancellableContinuation.resumeWith(new FailureResult(closeCause));
+                                        cancellableContinuation.resumeWith(new FailureResult2(closeCause));
                                         break resumed;
                                     }
                                     long andIncrement2 = BufferedChannel.receiversCounter.getAndIncrement(this.channel);
@@ -164,7 +164,7 @@ public final class ChannelIterator implements ChannelIteratorBase {
                 this.state = ChannelConstants.CLOSED;
                 Throwable closeCause = this.channel.getCloseCause();
                 if (closeCause != null) {
-                    int i = ExceptionHolder.HOLDER_ID;
+                    int i = ChannelConstants.HOLDER_ID;
                     throw sneakyThrow(closeCause);
                 }
                 z = false;

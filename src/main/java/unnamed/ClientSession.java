@@ -8,7 +8,7 @@ import java.util.UUID;
  */
 public final class ClientSession extends JobSpec {
 
-	public ClientSession(UUID id, TaskSpec spec, LinkedHashSet tags) {
+	public ClientSession(UUID id, WorkSpecRecord spec, LinkedHashSet tags) {
 		super(id, spec, tags);
 	}
 }

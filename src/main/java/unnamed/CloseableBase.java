@@ -2,9 +2,9 @@ package unnamed;
 
 import java.io.Closeable;
 
-public abstract class CloseableBase extends DispatcherBase implements Closeable, AutoCloseable {
+public abstract class CloseableBase extends CoroutineDispatcher implements Closeable, AutoCloseable {
     static {
-        // Reading DispatcherBase.KEY makes sure DispatcherBase is initialized first.
-        DispatcherBase.KEY.getClass();
+        // Reading CoroutineDispatcher.KEY makes sure CoroutineDispatcher is initialized first.
+        CoroutineDispatcher.KEY.getClass();
     }
 }

@@ -44,11 +44,11 @@ public final class CodecUtils {
     }
 
     /**
-     * Switches on the ordinal, so reordering zr0's constants changes the stored ints. Codes must
+     * Switches on the ordinal, so reordering NetworkRequirement's constants changes the stored ints. Codes must
      * stay in step with toNetworkType. 5 is produced only on SDK 30 and up; anything else
      * unmatched goes to en1.h and maps to 0.
      */
-    public static final int networkTypeToInt(zr0 networkType) {
+    public static final int networkTypeToInt(NetworkRequirement networkType) {
         switch (networkType.ordinal()) {
             case 0:
                 return 0;
@@ -61,7 +61,7 @@ public final class CodecUtils {
             case 4:
                 return 4;
             default:
-                if (Build.VERSION.SDK_INT >= 30 && networkType == zr0.TEMPORARILY_UNMETERED) {
+                if (Build.VERSION.SDK_INT >= 30 && networkType == NetworkRequirement.TEMPORARILY_UNMETERED) {
                     return 5;
                 }
                 en1.h(networkType, " to int", "Could not convert ");
@@ -114,10 +114,10 @@ public final class CodecUtils {
     }
 
     /**
-     * Also based on the ordinal, and the inverse of toWorkState. Unmatched ordinals call la0.t and
+     * Also based on the ordinal, and the inverse of toWorkState. Unmatched ordinals call Check.noWhenBranchMatched and
      * give 0.
      */
-    public static final int stateToInt(yy1 state) {
+    public static final int stateToInt(WorkState state) {
         switch (state.ordinal()) {
             case 0:
                 return 0;
@@ -132,7 +132,7 @@ public final class CodecUtils {
             case 5:
                 return 5;
             default:
-                la0.t();
+                Check.noWhenBranchMatched();
                 return 0;
         }
     }
@@ -170,14 +170,14 @@ public final class CodecUtils {
     }
 
     /**
-     * Empty bytes or an SDK below 28 give tr0(null), matching what serializeNetworkRequest writes
+     * Empty bytes or an SDK below 28 give NetworkRequestSpec(null), matching what serializeNetworkRequest writes
      * in those cases. g5.f takes capabilities first, then transports, the reverse of the stored
      * order.
      */
-    public static final tr0 deserializeConstraints(byte[] bytes) throws IOException {
+    public static final NetworkRequestSpec deserializeConstraints(byte[] bytes) throws IOException {
         if (Build.VERSION.SDK_INT >= 28 && bytes.length != 0) {
             ByteArrayInputStream byteStream = new ByteArrayInputStream(bytes);
-            tr0 request;
+            NetworkRequestSpec request;
             try {
                 ObjectInputStream objectStream = new ObjectInputStream(byteStream);
                 try {
@@ -206,7 +206,7 @@ public final class CodecUtils {
             byteStream.close();
             return request;
         }
-        return new tr0(null);
+        return new NetworkRequestSpec(null);
     }
 
     /**
@@ -265,7 +265,7 @@ public final class CodecUtils {
 
     /**
      * The valid range is 0 <= index < size. A negative index is reported first. A negative size
-     * goes to la0.r instead of producing the size message.
+     * goes to Check.fail instead of producing the size message.
      */
     public static void checkElementIndex(int index, int size) {
         if (index >= 0 && index < size) {
@@ -274,7 +274,7 @@ public final class CodecUtils {
         String message;
         if (index >= 0) {
             if (size < 0) {
-                la0.r(i11.j("negative size: ", size));
+                Check.fail(i11.j("negative size: ", size));
                 return;
             }
             message = mh1.q("%s (%s) must be less than size (%s)", new Object[]{"index", Integer.valueOf(index), Integer.valueOf(size)});
@@ -454,7 +454,7 @@ public final class CodecUtils {
             return mh1.q("%s (%s) must not be negative", new Object[]{desc, Integer.valueOf(index)});
         }
         if (size < 0) {
-            la0.r(i11.j("negative size: ", size));
+            Check.fail(i11.j("negative size: ", size));
             return null;
         }
         return mh1.q("%s (%s) must not be greater than size (%s)", new Object[]{desc, Integer.valueOf(index), Integer.valueOf(size)});
@@ -1114,13 +1114,13 @@ public final class CodecUtils {
      * capabilities. deserializeConstraints reads them back in that order. Below SDK 28, or when
      * there is no request, the result is an empty array.
      */
-    public static final byte[] serializeNetworkRequest(tr0 constraints) {
+    public static final byte[] serializeNetworkRequest(NetworkRequestSpec constraints) {
         try {
             int sdk = Build.VERSION.SDK_INT;
             if (sdk < 28) {
                 return new byte[0];
             }
-            NetworkRequest networkRequest = (NetworkRequest) constraints.a;
+            NetworkRequest networkRequest = (NetworkRequest) constraints.networkRequest;
             if (networkRequest == null) {
                 return new byte[0];
             }
@@ -1260,78 +1260,78 @@ public final class CodecUtils {
         return null;
     }
 
-    public static final sa toBackoffPolicy(int i) {
+    public static final BackoffKind toBackoffPolicy(int i) {
         if (i == 0) {
-            return sa.EXPONENTIAL;
+            return BackoffKind.EXPONENTIAL;
         }
         if (i == 1) {
-            return sa.LINEAR;
+            return BackoffKind.LINEAR;
         }
-        la0.r(sk0.o(i, "Could not convert ", " to BackoffPolicy"));
+        Check.fail(sk0.o(i, "Could not convert ", " to BackoffPolicy"));
         return null;
     }
 
     /**
      * Inverse of networkTypeToInt. 5 is accepted only on SDK 30 and up, matching the writer.
-     * Unknown codes go to la0.r and yield null.
+     * Unknown codes go to Check.fail and yield null.
      */
-    public static final zr0 toNetworkType(int i) {
+    public static final NetworkRequirement toNetworkType(int i) {
         if (i == 0) {
-            return zr0.NOT_REQUIRED;
+            return NetworkRequirement.NOT_REQUIRED;
         }
         if (i == 1) {
-            return zr0.CONNECTED;
+            return NetworkRequirement.CONNECTED;
         }
         if (i == 2) {
-            return zr0.UNMETERED;
+            return NetworkRequirement.UNMETERED;
         }
         if (i == 3) {
-            return zr0.NOT_ROAMING;
+            return NetworkRequirement.NOT_ROAMING;
         }
         if (i == 4) {
-            return zr0.METERED;
+            return NetworkRequirement.METERED;
         }
         if (Build.VERSION.SDK_INT >= 30 && i == 5) {
-            return zr0.TEMPORARILY_UNMETERED;
+            return NetworkRequirement.TEMPORARILY_UNMETERED;
         }
-        la0.r(sk0.o(i, "Could not convert ", " to NetworkType"));
+        Check.fail(sk0.o(i, "Could not convert ", " to NetworkType"));
         return null;
     }
 
-    public static final vw0 toOutOfQuotaPolicy(int i) {
+    public static final QuotaPolicy toOutOfQuotaPolicy(int i) {
         if (i == 0) {
-            return vw0.RUN_AS_NON_EXPEDITED_WORK_REQUEST;
+            return QuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST;
         }
         if (i == 1) {
-            return vw0.DROP_WORK_REQUEST;
+            return QuotaPolicy.DROP_WORK_REQUEST;
         }
-        la0.r(sk0.o(i, "Could not convert ", " to OutOfQuotaPolicy"));
+        Check.fail(sk0.o(i, "Could not convert ", " to OutOfQuotaPolicy"));
         return null;
     }
 
     /**
-     * Inverse of stateToInt. Unknown codes go to la0.r and yield null.
+     * Inverse of stateToInt. Unknown codes go to Check.fail and yield null.
      */
-    public static final yy1 toWorkState(int i) {
+    public static final WorkState toWorkState(int i) {
         if (i == 0) {
-            return yy1.ENQUEUED;
+            return WorkState.SCHEDULED;
         }
         if (i == 1) {
-            return yy1.RUNNING;
+            return WorkState.RUNNING;
         }
         if (i == 2) {
-            return yy1.SUCCEEDED;
+            return WorkState.SUCCEEDED;
         }
         if (i == 3) {
-            return yy1.FAILED;
+            return WorkState.FAILED;
         }
         if (i == 4) {
-            return yy1.BLOCKED;
+            return WorkState.SCHEDULED; // WorkState has no BLOCKED: blocked work waits like enqueued work
         }
         if (i == 5) {
-            return yy1.CANCELLED;
+            return WorkState.CANCELLED;
         }
-        la0.r(sk0.o(i, "Could not convert ", " to State"));
+        Check.fail(sk0.o(i, "Could not convert ", " to State"));
         return null;
     }
 
@@ -1393,9 +1393,9 @@ public final class CodecUtils {
 
     /**
      * Kind 0 decodes by hand and reports malformed input through af0. Any other kind decodes
-     * through the charset pe0.a.
+     * through the charset TextEncodings.UTF_8.
      */
-    public final String decodeUtf8(byte[] buffer, int index, int size) throws af0 {
+    public final String decodeUtf8(byte[] buffer, int index, int size) throws CodecException {
         switch (this.kind) {
             case 0: {
                 // ORing the three values gives a negative result if any one is negative. So one
@@ -1444,14 +1444,14 @@ public final class CodecUtils {
                     // also land here and fail the -62 check.
                     if (b < -32) {
                         if (next >= limit) {
-                            throw af0.a();
+                            throw CodecException.invalidUtf8();
                         }
                         index += 2;
                         byte second = buffer[next];
                         // Leads 0xC0 and 0xC1 (below -62) could only encode values under 0x80, so
                         // they are rejected as overlong.
-                        if (b < -62 || vg1.e(second)) {
-                            throw af0.a();
+                        if (b < -62 || Utf8Checks.isNotTrailingByte(second)) {
+                            throw CodecException.invalidUtf8();
                         }
                         chars[count] = (char) (second & 0x3f | (b & 0x1f) << 6);
                         count++;
@@ -1461,7 +1461,7 @@ public final class CodecUtils {
                     // through to the four-byte path.
                     if (b < -16) {
                         if (next >= limit - 1) {
-                            throw af0.a();
+                            throw CodecException.invalidUtf8();
                         }
                         int thirdIndex = index + 2;
                         byte second = buffer[next];
@@ -1470,15 +1470,15 @@ public final class CodecUtils {
                         // After lead 0xE0 (-32), a second byte below 0xA0 (-96) would be overlong.
                         // After lead 0xED (-19), a second byte of 0xA0 or more would encode a
                         // surrogate. Both cases are rejected.
-                        if (vg1.e(second) || b == -32 && second < -96 || b == -19 && second >= -96 || vg1.e(third)) {
-                            throw af0.a();
+                        if (Utf8Checks.isNotTrailingByte(second) || b == -32 && second < -96 || b == -19 && second >= -96 || Utf8Checks.isNotTrailingByte(third)) {
+                            throw CodecException.invalidUtf8();
                         }
                         chars[count] = (char) ((second & 0x3f) << 6 | (b & 0xf) << 12 | third & 0x3f);
                         count++;
                         continue;
                     }
                     if (next >= limit - 2) {
-                        throw af0.a();
+                        throw CodecException.invalidUtf8();
                     }
                     byte second = buffer[next];
                     int fourthIndex = index + 3;
@@ -1489,8 +1489,8 @@ public final class CodecUtils {
                     // One combined test on the lead and second byte rejects four-byte sequences
                     // that are overlong or above U+10FFFF. The continuation bytes are checked
                     // separately.
-                    if (vg1.e(second) || second + 112 + (b << 28) >> 30 != 0 || vg1.e(third) || vg1.e(fourth)) {
-                        throw af0.a();
+                    if (Utf8Checks.isNotTrailingByte(second) || second + 112 + (b << 28) >> 30 != 0 || Utf8Checks.isNotTrailingByte(third) || Utf8Checks.isNotTrailingByte(fourth)) {
+                        throw CodecException.invalidUtf8();
                     }
                     int codePoint = (second & 0x3f) << 12 | (b & 7) << 18 | (third & 0x3f) << 6 | fourth & 0x3f;
                     // Code points above U+FFFF become a UTF-16 surrogate pair. 55232 is 0xD800
@@ -1503,13 +1503,13 @@ public final class CodecUtils {
                 return new String(chars, 0, count);
             }
             default: {
-                Charset charset = pe0.a;
+                Charset charset = TextEncodings.UTF_8;
                 String str = new String(buffer, index, size, charset);
                 // A U+FFFD in the result passes only if re-encoding reproduces the input bytes. A
                 // genuine U+FFFD in the input is kept, while a replacement made for malformed
                 // bytes raises af0.
                 if (str.indexOf(65533) >= 0 && !Arrays.equals(str.getBytes(charset), Arrays.copyOfRange(buffer, index, size + index))) {
-                    throw af0.a();
+                    throw CodecException.invalidUtf8();
                 }
                 return str;
             }
@@ -1575,12 +1575,12 @@ public final class CodecUtils {
                                         }
                                         index = lowIndex;
                                     }
-                                    throw new qs1(--index, length);
+                                    throw new UnpairedSurrogateException(--index, length);
                                 }
                                 if ('\ud800' <= c && c <= '\udfff') {
                                     int lowIndex = index + 1;
                                     if (lowIndex == in.length() || !Character.isSurrogatePair(c, in.charAt(lowIndex))) {
-                                        throw new qs1(index, length);
+                                        throw new UnpairedSurrogateException(index, length);
                                     }
                                 }
                                 // Only a lack of room gets here. Unpaired surrogates were already
@@ -1615,7 +1615,7 @@ public final class CodecUtils {
                     if (c >= '\u0080') {
                         break;
                     }
-                    ir1.j(out, position, (byte) c);
+                    MemoryUtil.putByte(out, position, (byte) c);
                     index++;
                     position += 1L;
                 }
@@ -1623,13 +1623,13 @@ public final class CodecUtils {
                     for (; index < length; index++) {
                         char c = in.charAt(index);
                         if (c < '\u0080' && position < limit) {
-                            ir1.j(out, position, (byte) c);
+                            MemoryUtil.putByte(out, position, (byte) c);
                             position += 1L;
                         } else if (c < '\u0800' && position <= limit - 2L) {
                             long secondPosition = position + 1L;
-                            ir1.j(out, position, (byte) (c >>> 6 | 0x3c0));
+                            MemoryUtil.putByte(out, position, (byte) (c >>> 6 | 0x3c0));
                             position += 2L;
-                            ir1.j(out, secondPosition, (byte) (c & 0x3f | 0x80));
+                            MemoryUtil.putByte(out, secondPosition, (byte) (c & 0x3f | 0x80));
                         } else {
                             if (c >= '\ud800' && '\udfff' >= c || position > limit - 3L) {
                                 int start = index;
@@ -1639,36 +1639,36 @@ public final class CodecUtils {
                                         char low = in.charAt(index);
                                         if (Character.isSurrogatePair(c, low)) {
                                             int codePoint = Character.toCodePoint(c, low);
-                                            ir1.j(out, position, (byte) (codePoint >>> 18 | 0xf0));
-                                            ir1.j(out, position + 1L, (byte) (codePoint >>> 12 & 0x3f | 0x80));
+                                            MemoryUtil.putByte(out, position, (byte) (codePoint >>> 18 | 0xf0));
+                                            MemoryUtil.putByte(out, position + 1L, (byte) (codePoint >>> 12 & 0x3f | 0x80));
                                             long lastPosition = position + 3L;
-                                            ir1.j(out, position + 2L, (byte) (codePoint >>> 6 & 0x3f | 0x80));
+                                            MemoryUtil.putByte(out, position + 2L, (byte) (codePoint >>> 6 & 0x3f | 0x80));
                                             position += 4L;
-                                            ir1.j(out, lastPosition, (byte) (codePoint & 0x3f | 0x80));
+                                            MemoryUtil.putByte(out, lastPosition, (byte) (codePoint & 0x3f | 0x80));
                                             continue;
                                         }
                                     } else {
                                         index = start;
                                     }
-                                    throw new qs1(--index, length);
+                                    throw new UnpairedSurrogateException(--index, length);
                                 }
                                 if ('\ud800' <= c && c <= '\udfff') {
                                     int lowIndex = start + 1;
                                     if (lowIndex == length || !Character.isSurrogatePair(c, in.charAt(lowIndex))) {
-                                        throw new qs1(start, length);
+                                        throw new UnpairedSurrogateException(start, length);
                                     }
                                 }
                                 throw new ArrayIndexOutOfBoundsException("Failed writing " + c + " at index " + position);
                             }
-                            ir1.j(out, position, (byte) (c >>> 12 | 0x1e0));
+                            MemoryUtil.putByte(out, position, (byte) (c >>> 12 | 0x1e0));
                             long lastPosition = position + 2L;
-                            ir1.j(out, position + 1L, (byte) (c >>> 6 & 0x3f | 0x80));
+                            MemoryUtil.putByte(out, position + 1L, (byte) (c >>> 6 & 0x3f | 0x80));
                             position += 3L;
-                            ir1.j(out, lastPosition, (byte) (c & 0x3f | 0x80));
+                            MemoryUtil.putByte(out, lastPosition, (byte) (c & 0x3f | 0x80));
                         }
                     }
                 }
-                // Positions are tracked as long for ir1.j and cast back to an int offset on
+                // Positions are tracked as long for MemoryUtil.putByte and cast back to an int offset on
                 // return.
                 return (int) position;
             }

@@ -10,7 +10,7 @@ public final class CommandBuffer extends BufferBase {
    public int intCount;
    public int objectCount;
    public int count;
-   public Command[] commands = new Command[16];
+   public SlotOperation[] commands = new SlotOperation[16];
    public int[] ints = new int[16];
    public Object[] objects = new Object[16];
 
@@ -28,13 +28,13 @@ public final class CommandBuffer extends BufferBase {
     * attached when data is non-null and the error propagates. reset is then skipped, so the buffer
     * keeps its contents.
     */
-   public final void execute(EventType type, EventArgs args, EventTarget target, EventData data) {
+   public final void execute(NodeApplier type, SlotEditor args, EventTarget target, OperationContext data) {
       if (this.isNotEmpty()) {
          CommandCursor cursor = new CommandCursor();
          cursor.owner = this;
 
          try {
-            ((CommandBuffer)cursor.owner).commands[cursor.index].getValue(cursor, type, args, target, data);
+            ((CommandBuffer)cursor.owner).commands[cursor.index].execute(cursor, type, args, target, data);
          } catch (Throwable error) {
             if (data != null) {
                CoroutineUtils.attachContext(error, new BackgroundTask(null, args, data, 3));
@@ -44,7 +44,7 @@ public final class CommandBuffer extends BufferBase {
          }
 
          while (cursor.index < ((CommandBuffer)cursor.owner).count) {
-            Command done = ((CommandBuffer)cursor.owner).commands[cursor.index];
+            SlotOperation done = ((CommandBuffer)cursor.owner).commands[cursor.index];
             // The offsets advance by the finished command's counts, so the next command reads its
             // own arguments.
             cursor.intOffset += done.intCount;
@@ -54,10 +54,10 @@ public final class CommandBuffer extends BufferBase {
                break;
             }
 
-            Command next = ((CommandBuffer)cursor.owner).commands[cursor.index];
+            SlotOperation next = ((CommandBuffer)cursor.owner).commands[cursor.index];
 
             try {
-               next.getValue(cursor, type, args, target, data);
+               next.execute(cursor, type, args, target, data);
             } catch (Throwable error) {
                if (data != null) {
                   CoroutineUtils.attachContext(error, new BackgroundTask(null, args, data, 3));
@@ -79,9 +79,9 @@ public final class CommandBuffer extends BufferBase {
       return this.count != 0;
    }
 
-   public final void add(Command command) {
+   public final void add(SlotOperation command) {
       int size = this.count;
-      Command[] oldCommands = this.commands;
+      SlotOperation[] oldCommands = this.commands;
       int capacity = oldCommands.length;
       // Capacity grows by its current size, but by at most 1024 per step. Example: 16 becomes 32,
       // and 2048 becomes 3072.
@@ -92,7 +92,7 @@ public final class CommandBuffer extends BufferBase {
          }
 
          grown += size;
-         Command[] newCommands = new Command[grown];
+         SlotOperation[] newCommands = new SlotOperation[grown];
          System.arraycopy(oldCommands, 0, newCommands, 0, size);
          this.commands = newCommands;
       }
@@ -125,7 +125,7 @@ public final class CommandBuffer extends BufferBase {
       }
 
       // Counts are updated only after every array is large enough.
-      Command[] target = this.commands;
+      SlotOperation[] target = this.commands;
       int slot = this.count++;
       target[slot] = command;
       this.intCount += command.intCount;

@@ -89,7 +89,7 @@ public final class ComparatorFactory implements Comparator {
       case 21:
         return Long.valueOf(((StoredPayment) obj).firstSeenAt).compareTo(((StoredPayment) obj2).firstSeenAt);
       case 22:
-        return ((Comparable) ((NotificationPayload) ((Pair) obj).second).key).compareTo(((NotificationPayload) ((Pair) obj2).second).key);
+        return ((Comparable) ((NotificationPayload) ((Pair) obj).second).orderId).compareTo(((NotificationPayload) ((Pair) obj2).second).orderId);
       case 23:
         // Sorts by promptedAt, falling back to firstSeenAt when it is null. Newest first. For
         // example, prompted 500 sorts before unprompted firstSeenAt 300.

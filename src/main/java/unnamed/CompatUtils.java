@@ -151,7 +151,7 @@ public abstract class CompatUtils {
                                 try {
                                     // A failure to cancel the notification is ignored so that the
                                     // status update below still runs.
-                                    new AppNotifications(context).cancel("payments_watch", 1);
+                                    new NotificationManagerCompat(context).cancel("payments_watch", 1);
                                 } catch (Throwable unused2) {
                                 }
                             }
@@ -166,8 +166,8 @@ public abstract class CompatUtils {
         }
     }
 
-    public static final GenerationalWorkId toPrecomputedParams(WorkSpecKey workSpecKey) {
-        return new GenerationalWorkId(workSpecKey.workSpecId, workSpecKey.generation);
+    public static final WorkGenerationalId toPrecomputedParams(WorkSpecRecord workSpecKey) {
+        return new WorkGenerationalId(workSpecKey.id, workSpecKey.generation);
     }
 
     /**

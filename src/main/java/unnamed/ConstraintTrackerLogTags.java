@@ -4,5 +4,5 @@ public abstract class ConstraintTrackerLogTags {
   /**
    * Computed once when the class initializes; every user shares this tag.
    */
-  public static final String TAG = LogUtil.tagFor("ConstraintTracker");
+  public static final String TAG = LogUtil.tagWithPrefix("ConstraintTracker");
 }

@@ -7,7 +7,7 @@ public abstract class ConstraintTrackers {
     /**
      * Launches CoroutineBlock in the scope derived from the given dispatcher and returns its job.
      */
-    public static final JobHandle launch(ReaderHolder reader, WorkItemSpec spec, DispatcherHandle scope, ConstraintsListener callback) {
-        return CoroutineLauncher.launch(ComparatorFactory.scopeOf(scope), null, null, new CoroutineBlock(reader, spec, callback, null, 11), 3);
+    public static final JobHandle launch(WorkConstraintsTracker reader, WorkSpecRecord spec, CoroutineDispatcher scope, ConstraintsListener callback) {
+        return CoroutineLauncher.launch(ScopeProvider.scopeOf(scope), null, null, new CoroutineBlock(reader, spec, callback, null, 11), 3);
     }
 }

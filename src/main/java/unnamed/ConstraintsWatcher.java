@@ -26,7 +26,7 @@ public final class ConstraintsWatcher extends SuspendLambda implements Function2
             case 1:
                 return ((ConstraintsWatcher) createInstance((Continuation) obj2, (RunState) obj)).invokeSuspend(Unit.INSTANCE);
             default:
-                ((ConstraintsWatcher) createInstance((Continuation) obj2, (TaskScope) obj)).invokeSuspend(Unit.INSTANCE);
+                ((ConstraintsWatcher) createInstance((Continuation) obj2, (ScopeProvider) obj)).invokeSuspend(Unit.INSTANCE);
                 return Unit.INSTANCE;
         }
     }
@@ -70,7 +70,7 @@ public final class ConstraintsWatcher extends SuspendLambda implements Function2
                 ResultChecks.throwOnFailure(obj);
                 WorkItem constraints = (WorkItem) this.input;
                 LogUtil logUtilF = LogUtil.get();
-                String str = ConstraintsTracker.TAG;
+                String str = ConstraintTrackers.TAG;
                 logUtilF.debug(str, "Constraints changed for " + constraints);
                 return Unit.INSTANCE;
         }

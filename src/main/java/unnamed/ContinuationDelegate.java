@@ -14,8 +14,8 @@ public final class ContinuationDelegate implements CancelHandler, ChannelIterato
     }
 
     @Override
-    public final void cancelWith(CancelCause cause, int mode) {
-        continuation.cancelWith(cause, mode);
+    public final void onCancel(SegmentBase cause, int mode) {
+        continuation.onCancel(cause, mode);
     }
 
     @Override

@@ -8,9 +8,9 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 public final class ContinuationResumer extends JobCancellation
 {
     public final int kind;
-    public final CancellableHandle continuation;
+    public final CancellableContinuation continuation;
     
-    public ContinuationResumer(final CancellableHandle continuation, final int kind) {
+    public ContinuationResumer(final CancellableContinuation continuation, final int kind) {
         super();
         this.kind = kind;
         this.continuation = continuation;
@@ -29,8 +29,8 @@ public final class ContinuationResumer extends JobCancellation
     }
     
     @Override
-    public final void handle(final Throwable throwable) {
-        final CancellableHandle continuation = this.continuation;
+    public final void invoke(final Throwable throwable) {
+        final CancellableContinuation continuation = this.continuation;
         switch (this.kind) {
             case 0: {
                 final Throwable cause = continuation.cancellationCauseFor(this.getJob());
@@ -42,7 +42,7 @@ public final class ContinuationResumer extends JobCancellation
                     retry:
                     while (true) {
                         final Object current = state.get(delegate);
-                        final Marker claimed = CoroutineSymbols.CLAIMED;
+                        final Symbol claimed = CoroutineSymbols.CLAIMED;
                         // If the slot is claimed, the cause is stored there and the handler
                         // returns without calling cancel, leaving the claimed continuation to see
                         // the cause.

@@ -6,7 +6,7 @@ public final class ContinuationWrapper extends ContinuationBase {
 	public SuspendCallback callback;
 	public int state;
 
-	public ContinuationWrapper(SuspendOperation operator, Continuation consumer) {
+	public ContinuationWrapper(Function2 operator, Continuation consumer) {
 		super(consumer);
 		this.scope = operator;
 	}
@@ -23,5 +23,5 @@ public final class ContinuationWrapper extends ContinuationBase {
 		return scope.invoke(null, this);
 	}
 
-	public final SuspendOperation scope;
+	public final Function2 scope;
 }

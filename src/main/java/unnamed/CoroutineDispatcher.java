@@ -35,7 +35,7 @@ public abstract class CoroutineDispatcher extends ContextElementBase implements 
     public CoroutineDispatcher limitedParallelism(int i) {
         // The parallelism value is checked before the dispatcher is wrapped. The result runs on
         // this dispatcher.
-        ComparatorFactory.checkParallelism(i);
+        BoundedDispatcher.checkParallelism(i);
         return new BoundedDispatcher(this, i);
     }
 
@@ -61,12 +61,12 @@ public abstract class CoroutineDispatcher extends ContextElementBase implements 
 
     @Override
     public String toString() {
-        return getClass().getSimpleName() + '@' + Preconditions.hexAddress(this);
+        return getClass().getSimpleName() + '@' + CoroutineSymbols.hexAddress(this);
     }
 
     public abstract void dispatch(CoroutineContext coroutineContext, Runnable runnable);
 
     public void dispatchYield(CoroutineContext coroutineContext, Runnable runnable) {
-        Preconditions.yieldDispatch(this, coroutineContext, runnable);
+        ThrottleUtil.yieldDispatch(this, coroutineContext, runnable);
     }
 }

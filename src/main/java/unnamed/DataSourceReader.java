@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 public final class DataSourceReader implements DataSource {
-    public DataSourceReader(final ReaderHolder holder) {
+    public DataSourceReader(final StreamHolder holder) {
         this.holder = holder;
     }
 
@@ -23,5 +23,5 @@ public final class DataSourceReader implements DataSource {
         return block.invoke(new StreamReader(buffered), completion);
     }
 
-    public final ReaderHolder holder;
+    public final StreamHolder holder;
 }

@@ -21,23 +21,23 @@ public final class DatabaseTask implements ResultBlock {
     @Override
     public final Object get() {
         // Both branches run UpdateRunnable through db.p, differing only in its last argument, then
-        // call WorkUtils.b.
+        // call WorkUtils.schedule.
         switch (this.kind) {
             case 0:
                 Unit unit = Unit.INSTANCE;
                 WorkScheduler workScheduler = this.wrapper;
                 String specId = this.workSpecId;
-                WorkDatabase db = workScheduler.c;
+                WorkDatabase db = workScheduler.workDatabase;
                 db.p(new UpdateRunnable(db, specId, workScheduler, 1));
-                WorkUtils.b(workScheduler.b, db, workScheduler.e);
+                WorkUtils.schedule(workScheduler.configuration, db, workScheduler.schedulers);
                 return unit;
             default:
                 Unit unit2 = Unit.INSTANCE;
                 WorkScheduler workScheduler2 = this.wrapper;
                 String specId2 = this.workSpecId;
-                WorkDatabase db2 = workScheduler2.c;
+                WorkDatabase db2 = workScheduler2.workDatabase;
                 db2.p(new UpdateRunnable(db2, specId2, workScheduler2, 0));
-                WorkUtils.b(workScheduler2.b, db2, workScheduler2.e);
+                WorkUtils.schedule(workScheduler2.configuration, db2, workScheduler2.schedulers);
                 return unit2;
         }
     }

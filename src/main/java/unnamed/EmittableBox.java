@@ -7,7 +7,7 @@ public final class EmittableBox extends AbstractEntryList {
     /**
      * Starts as EmptyModifier.INSTANCE; setValue replaces it and getValue returns it.
      */
-    public LayoutModifier modifier = EmptyModifier.INSTANCE;
+    public ModifierChain modifier = EmptyModifier.INSTANCE;
 
     /**
      * Always BoxAlignment.DEFAULT, since it is final and has no setter.
@@ -19,12 +19,12 @@ public final class EmittableBox extends AbstractEntryList {
     }
 
     @Override
-    public LayoutModifier getValue() {
+    public ModifierChain getValue() {
         return modifier;
     }
 
     @Override
-    public void setValue(LayoutModifier modifier) {
+    public void setValue(ModifierChain modifier) {
         this.modifier = modifier;
     }
 
@@ -36,7 +36,7 @@ public final class EmittableBox extends AbstractEntryList {
         sb.append(", contentAlignment=");
         sb.append(contentAlignment);
         sb.append("children=[\n");
-        sb.append(childrenToString());
+        sb.append(formatEntries());
         sb.append("\n])");
         return sb.toString();
     }

@@ -13,10 +13,10 @@ public final class EventBus2 {
 
     public final CommandHandler scheduler;
 
-    public final BusListener listener;
+    public final ResultBlock listener;
 
-    public EventBus2(BusListener listener) {
-        this.scheduler = ValueMapper.INSTANCE;
+    public EventBus2(ResultBlock listener) {
+        this.scheduler = ValueMapper.CANONICAL_PATH;
         this.listener = listener;
     }
 }

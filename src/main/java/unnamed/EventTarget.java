@@ -50,7 +50,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
     public Object pending;
     public final int variant;
 
-    public EventTarget(MainActivity activity, Context headless, ResultCallback3 messenger, IdleTask health) {
+    public EventTarget(MainActivity activity, Context headless, zb messenger, w3 health) {
         this.variant = 0;
         SimpleCommand graphResolver = new SimpleCommand(17);
         this.activity = activity;
@@ -58,10 +58,10 @@ public final class EventTarget implements CallHandler, StreamHandler {
         this.audioManager = health;
         this.session = graphResolver;
         this.mainHandler = new Handler(Looper.getMainLooper());
-        MethodChannel methodChannel = new MethodChannel(messenger, "moneytracker/payments");
-        methodChannel.setMethodCallHandler(this);
+        op0 methodChannel = new op0(messenger, "moneytracker/payments");
+        methodChannel.b(this);
         this.methodChannel = methodChannel;
-        Clock eventChannel = new Clock(messenger, "moneytracker/payments/events");
+        EventChannel eventChannel = new EventChannel(messenger, "moneytracker/payments/events");
         eventChannel.setStreamHandler(this);
         this.eventChannel = eventChannel;
         // In variant 0, pending is the list of replies waiting for the SMS permission result.
@@ -69,14 +69,14 @@ public final class EventTarget implements CallHandler, StreamHandler {
         this.pending = new ArrayList();
     }
 
-    public EventTarget(MainActivity activity, ResultCallback3 messenger, KeepScreenOnController keepAwake) {
+    public EventTarget(MainActivity activity, zb messenger, KeepScreenOnController keepAwake) {
         this.variant = 2;
         this.activity = activity;
         this.context = keepAwake;
-        MethodChannel methodChannel = new MethodChannel(messenger, "moneytracker/voice_audio");
-        methodChannel.setMethodCallHandler(this);
+        op0 methodChannel = new op0(messenger, "moneytracker/voice_audio");
+        methodChannel.b(this);
         this.methodChannel = methodChannel;
-        Clock eventChannel = new Clock(messenger, "moneytracker/voice_audio/pcm");
+        EventChannel eventChannel = new EventChannel(messenger, "moneytracker/voice_audio/pcm");
         eventChannel.setStreamHandler(this);
         this.eventChannel = eventChannel;
         this.mainHandler = new Handler(Looper.getMainLooper());
@@ -85,14 +85,14 @@ public final class EventTarget implements CallHandler, StreamHandler {
         // unregistering.
         this.audioManager = systemService instanceof AudioManager ? (AudioManager) systemService : null;
         // Holds the current capture session id; 0 means none.
-        this.session = new LogUtil(0, 0);
+        this.session = new SessionIdHolder(0, 0);
         RecognitionTracker recognitionTracker = new RecognitionTracker(13, this);
         // Global registration that detach clears only while this instance still owns it.
         VoiceRegistry.registeredTarget = new Pair(this, recognitionTracker);
     }
 
     public static void onCaptureEnded$instantChannel(EventTarget eventTarget, int i, String str) {
-        LogUtil logUtil = (LogUtil) eventTarget.session;
+        SessionIdHolder logUtil = (SessionIdHolder) eventTarget.session;
         // Session 0 means none. Only the current session may end capture, so a callback for an
         // older session is ignored.
         if (i != 0 && i == logUtil.sessionId) {
@@ -114,7 +114,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
         return asJsonObject == null ? new JSONObject() : asJsonObject;
     }
 
-    private void handlePaymentCall(CommandArgs call, ReplyHandle reply) {
+    private void handlePaymentCall(CommandArgs call, MethodResult reply) {
         EmptyLists emptyList = EmptyLists.INSTANCE;
         try {
             Context context = (Context) this.context;
@@ -548,8 +548,8 @@ public final class EventTarget implements CallHandler, StreamHandler {
     public void detach() {
         switch (this.variant) {
             case 0:
-                ((MethodChannel) this.methodChannel).setMethodCallHandler(null);
-                ((Clock) this.eventChannel).setStreamHandler(null);
+                ((op0) this.methodChannel).b(null);
+                ((EventChannel) this.eventChannel).setStreamHandler(null);
                 if (((EventSink) this.eventSink) != null) {
                     getSettings().listener = null;
                 }
@@ -561,14 +561,14 @@ public final class EventTarget implements CallHandler, StreamHandler {
                 ((ArrayList) this.pending).clear();
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {
-                    ((ReplyHandle) it.next()).success(MapUtils.mapOf(new Pair[]{new Pair("granted", Boolean.valueOf(hasSmsPermissions())), new Pair("blocked", Boolean.FALSE)}));
+                    ((MethodResult) it.next()).success(MapUtils.mapOf(new Pair[]{new Pair("granted", Boolean.valueOf(hasSmsPermissions())), new Pair("blocked", Boolean.FALSE)}));
                 }
                 return;
             case 1:
             case 2:
             default:
-                ((MethodChannel) this.methodChannel).setMethodCallHandler(null);
-                ((Clock) this.eventChannel).setStreamHandler(null);
+                ((op0) this.methodChannel).b(null);
+                ((EventChannel) this.eventChannel).setStreamHandler(null);
                 this.eventSink = null;
                 stopCapture();
                 ((KeepScreenOnController) this.context).releaseKeepAwake("audio", true);
@@ -608,10 +608,10 @@ public final class EventTarget implements CallHandler, StreamHandler {
         return (PaymentsGraph) ((CommandHandler) this.session).invoke((Context) this.context);
     }
 
-    public Snapshot getSnapshot() {
+    public FormatContext getSnapshot() {
         SmsSnapshot smsSnapshot = getSettings().snapshotStore.current();
         // With nothing stored, a new empty Snapshot is returned in place of null.
-        return smsSnapshot == null ? new Snapshot() : smsSnapshot.snapshot;
+        return smsSnapshot == null ? new FormatContext() : smsSnapshot.snapshot;
     }
 
     @Override
@@ -638,7 +638,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
         arrayList.clear();
         Iterator it = arrayList2.iterator();
         while (it.hasNext()) {
-            ((ReplyHandle) it.next()).success(mapOf);
+            ((MethodResult) it.next()).success(mapOf);
         }
         // Only a grant posts the follow-up task to the graph; a denial just answers the waiting
         // replies.
@@ -682,7 +682,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
     }
 
     @Override
-    public void onMethodCall(CommandArgs commandArgs, ReplyHandle replyHandle) {
+    public void onMethodCall(CommandArgs commandArgs, MethodResult replyHandle) {
         switch (this.variant) {
             case 0:
                 handlePaymentCall(commandArgs, replyHandle);
@@ -704,7 +704,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
                                 // without stopping. A stale stop therefore cannot end a newer
                                 // capture.
                                 Integer num = (Integer) commandArgs.getArgument("session");
-                                int i = ((LogUtil) this.session).sessionId;
+                                int i = ((SessionIdHolder) this.session).sessionId;
                                 if (num == null || num.intValue() != i) {
                                     ((MethodResult) replyHandle).success(null);
                                     return;
@@ -740,7 +740,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
         }
     }
 
-    public void remember(RememberedValue value) {
+    public void remember(RememberedObserver value) {
         ValueStack valueStack = (ValueStack) this.audioManager;
         ObjectMap map = (ObjectMap) this.session;
         if (map.contains(value)) {
@@ -750,7 +750,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
                 Object[] objArr = valueStack2.items;
                 int i = valueStack2.size;
                 for (int i2 = 0; i2 < i; i2++) {
-                    ((RememberedValue) objArr[i2]).getClass();
+                    ((RememberedObserver) objArr[i2]).getClass();
                 }
             }
             Set set = (Set) this.activity;
@@ -791,7 +791,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
                     for (int i = mutableVector.size - 1; -1 < i; i--) {
                         Object rememberedValue = mutableVector.items[i];
                         try {
-                            if (rememberedValue instanceof RememberedValue) {
+                            if (rememberedValue instanceof RememberedObserver) {
                                 set.remove(null);
                             }
                         } catch (Throwable th) {
@@ -814,7 +814,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
                         Object[] objArr = valueStack.items;
                         int i2 = valueStack.size;
                         for (int i3 = 0; i3 < i2; i3++) {
-                            RememberedValue rememberedValue2 = (RememberedValue) objArr[i3];
+                            RememberedObserver rememberedValue2 = (RememberedObserver) objArr[i3];
                             rememberedValue2.getClass();
                             set2.remove(null);
                             try {
@@ -883,7 +883,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
             result.success(MapUtils.mapOf(new Pair[]{new Pair("granted", Boolean.TRUE), new Pair("blocked", Boolean.FALSE)}));
             return;
         }
-        PermissionLauncher launcher = (PermissionLauncher) this.audioManager;
+        w3 launcher = (w3) this.audioManager;
         // Without a launcher no dialog can be shown, so the reply carries the current status
         // straight away.
         if (launcher == null) {
@@ -965,7 +965,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
                 started = false;
             }
             if (started) {
-                ((LogUtil) this.session).sessionId = sessionId;
+                ((SessionIdHolder) this.session).sessionId = sessionId;
                 KeepScreenOnController keepAwake = (KeepScreenOnController) this.context;
                 // Adds the "audio" reason and cancels any pending delayed release before turning
                 // keep-awake on. Otherwise an earlier scheduled release could switch it off under
@@ -1000,7 +1000,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
             // also makes a late onCaptureEnded for this session fail its id check, so no second
             // event or stop follows.
             this.pending = null;
-            ((LogUtil) this.session).sessionId = 0;
+            ((SessionIdHolder) this.session).sessionId = 0;
             captureSession.stopping = true;
             try {
                 captureSession.recorder.removeOnRoutingChangedListener(captureSession.routingListener);
@@ -1072,7 +1072,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
 
     public EventTarget() {
         this.variant = 1;
-        this.audioManager = new ValueStack(new RememberedValue[16]);
+        this.audioManager = new ValueStack(new RememberedObserver[16]);
         this.session = new ObjectMap();
         // In variant 1, mainHandler is the same stack as audioManager, and clear restores that
         // alias.

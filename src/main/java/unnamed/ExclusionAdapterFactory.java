@@ -18,7 +18,7 @@ public final class ExclusionAdapterFactory implements AdapterFactory, Cloneable 
      */
     public boolean shouldSkip(Class<?> clazz, boolean serialize) {
         if (!serialize && !Enum.class.isAssignableFrom(clazz)) {
-            ReflectionAccessor reflectionRef = ReflectionSupport.accessor;
+            ReflectionAccessor reflectionRef = ReflectionAccessor.accessor;
             if (!Modifier.isStatic(clazz.getModifiers()) && (clazz.isAnonymousClass() || clazz.isLocalClass())) {
                 return true;
             }
@@ -43,7 +43,7 @@ public final class ExclusionAdapterFactory implements AdapterFactory, Cloneable 
     }
 
     @Override
-    public ValueAdapter create(SerializerContext module, TypeDescriptor typeToken) {
+    public JsonTypeAdapter create(JsonMapper module, TypeKey typeToken) {
         Class<?> clazz = typeToken.rawType;
         boolean skipSer = shouldSkip(clazz, true);
         boolean skipDes = shouldSkip(clazz, false);

@@ -30,7 +30,7 @@ public final class ExtensionRegistryLite {
                 // callers reuse it.
                 result = defaultRegistry;
                 if (result == null) {
-                    Class fullRegistryClass = RegistryClassHolder.fullRegistryClass;
+                    Class fullRegistryClass = ExtensionRegistryLoader.EXTENSION_REGISTRY_CLASS;
                     result = null;
                     // If no full registry class is present, the lite EMPTY_REGISTRY is used.
                     if (fullRegistryClass != null) {

@@ -15,7 +15,7 @@ public final class FailedPendingResult extends BasePendingResult {
      * Always returns the status given at construction and ignores the argument.
      */
     @Override
-    public final Result b(Status status) {
+    public final Result createFailedResult(Status status) {
         return this.status;
     }
 }

@@ -8,7 +8,7 @@ import java.util.Collection;
 /**
  * A value that failed a check. Its kind decides whether resolve throws, logs or stays silent.
  */
-public final class FailedValue extends StatusBarHelper {
+public final class FailedValue extends SpecificationComputer {
 
     public final Object value;
 
@@ -18,7 +18,7 @@ public final class FailedValue extends StatusBarHelper {
 
     public final VerificationException error;
 
-    public FailedValue(Object obj, String tag, MutationPolicy policy, int kind) {
+    public FailedValue(Object obj, String tag, VerificationMode policy, int kind) {
         super();
         this.value = obj;
         this.tag = tag;
@@ -72,7 +72,7 @@ public final class FailedValue extends StatusBarHelper {
     }
 
     @Override // unnamed.StatusBarHelper
-    public final StatusBarHelper require(String message, CommandHandler condition) {
+    public final SpecificationComputer require(String message, CommandHandler condition) {
         return this;
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class FailureResult extends CoroutineIntrinsics {
+public final class FailureResult extends OperationState {
     public final Throwable error;
 
     public FailureResult(Throwable t) {

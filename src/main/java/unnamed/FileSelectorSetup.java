@@ -6,7 +6,7 @@ public final class FileSelectorSetup {
     public static final LazyHolder codec;
 
     static {
-        codec = new LazyHolder(new ResultCallback(7));
+        codec = new LazyHolder(new CodecSupplier(7));
     }
 
     /**
@@ -14,10 +14,10 @@ public final class FileSelectorSetup {
      * selects the call: 0 openFile, 1 openFiles, 2 getDirectoryPath. Channel names must match the
      * other end exactly.
      */
-    public static void setUp(zb binaryMessenger, ResultCallback3 resultCallback3) {
+    public static void setUp(zb binaryMessenger, FileSelectorApi resultCallback3) {
         LazyHolder lazyCodec = codec;
-        new NativeChannelHandler(binaryMessenger, "dev.flutter.pigeon.file_selector_android.FileSelectorApi.openFile", (ChannelCodec) lazyCodec.getValue(), null).setHandler(new ReplyHandler(resultCallback3, 0));
-        new NativeChannelHandler(binaryMessenger, "dev.flutter.pigeon.file_selector_android.FileSelectorApi.openFiles", (ChannelCodec) lazyCodec.getValue(), null).setHandler(new ReplyHandler(resultCallback3, 1));
-        new NativeChannelHandler(binaryMessenger, "dev.flutter.pigeon.file_selector_android.FileSelectorApi.getDirectoryPath", (ChannelCodec) lazyCodec.getValue(), null).setHandler(new ReplyHandler(resultCallback3, 2));
+        new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.file_selector_android.FileSelectorApi.openFile", (ChannelCodec) lazyCodec.getValue(), null).setHandler(new ReplyHandler(resultCallback3, 0));
+        new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.file_selector_android.FileSelectorApi.openFiles", (ChannelCodec) lazyCodec.getValue(), null).setHandler(new ReplyHandler(resultCallback3, 1));
+        new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.file_selector_android.FileSelectorApi.getDirectoryPath", (ChannelCodec) lazyCodec.getValue(), null).setHandler(new ReplyHandler(resultCallback3, 2));
     }
 }

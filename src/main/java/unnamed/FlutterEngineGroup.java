@@ -11,10 +11,10 @@ public final class FlutterEngineGroup {
   public final ArrayList engines;
 
   public FlutterEngineGroup(Context context, String[] dartVmArgs) {
-    this.engines = new ArrayList<FlutterEngine>();
+    this.engines = new ArrayList<p00>();
     final FlutterLoader loader;
     // Setup is skipped when the shared loader is already initialized.
-    if ((loader = (FlutterLoader) Clock.getInstance().flutterLoader).initialized) {
+    if ((loader = (FlutterLoader) FlutterInjector.getInstance().flutterLoader).initialized) {
       return;
     }
     loader.startInitialization(context.getApplicationContext());
@@ -22,7 +22,7 @@ public final class FlutterEngineGroup {
   }
   
   // The first engine runs the entrypoint itself; later ones are spawned from it.
-  public final FlutterEngine createEngine(FlutterEngineGroupOptions options) {
+  public final p00 createEngine(FlutterEngineGroupOptions options) {
     final Context context = options.context;
     final DartEntrypoint requestedEntrypoint = options.dartEntrypoint;
     final String initialRoute = options.initialRoute;
@@ -35,27 +35,27 @@ public final class FlutterEngineGroup {
     // initialized loader.
     if (requestedEntrypoint == null) {
       final FlutterLoader loader;
-      if (!(loader = (FlutterLoader) Clock.getInstance().flutterLoader).initialized) {
+      if (!(loader = (FlutterLoader) FlutterInjector.getInstance().flutterLoader).initialized) {
         throw new AssertionError("DartEntrypoints can only be created once a FlutterEngine is created.");
       }
       dartEntrypoint = new DartEntrypoint((String) loader.e.bundlePath, "main");
     }
     final ArrayList engines = this.engines;
-    FlutterEngine flutterEngine;
+    p00 flutterEngine;
     if (engines.size() == 0) {
-      flutterEngine = new FlutterEngine(context, null, component, firstEngineFlag, secondEngineFlag);
+      flutterEngine = new p00(context, null, component, firstEngineFlag, secondEngineFlag);
       if (initialRoute != null) {
-	((MethodChannel)flutterEngine.navigationChannel.channel).invokeMethod("setInitialRoute", initialRoute, null);
+	((op0)flutterEngine.navigationChannel.channel).a("setInitialRoute", initialRoute, null);
       }
-      flutterEngine.dartExecutor.executeDartEntrypoint(dartEntrypoint, dartEntrypointArgs);
+      flutterEngine.c.executeDartEntrypoint(dartEntrypoint, dartEntrypointArgs);
     } else {
-      final FlutterEngine flutterEngine2 = (FlutterEngine) engines.get(0);
+      final p00 flutterEngine2 = (p00) engines.get(0);
       // Spawning needs the first engine still attached; otherwise no engine is created or added.
       if (!flutterEngine2.flutterJNI.isAttached()) {
 	CollectionFactory.throwIllegalState("Spawn can only be called on a fully constructed FlutterEngine");
 	return null;
       }
-      flutterEngine = new FlutterEngine(context, flutterEngine2.flutterJNI.spawn(dartEntrypoint.dartEntrypointFunctionName, dartEntrypoint.dartEntrypointLibrary, initialRoute, dartEntrypointArgs, FlutterEngine.y), component, firstEngineFlag, secondEngineFlag);
+      flutterEngine = new p00(context, flutterEngine2.flutterJNI.spawn(dartEntrypoint.dartEntrypointFunctionName, dartEntrypoint.dartEntrypointLibrary, initialRoute, dartEntrypointArgs, p00.y), component, firstEngineFlag, secondEngineFlag);
     }
     engines.add(flutterEngine);
     // Registered so the group hears this engine's lifecycle events.

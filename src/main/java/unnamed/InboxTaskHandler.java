@@ -42,7 +42,7 @@ public final class InboxTaskHandler implements CommandHandler {
                     Set setSet = CollectionUtils.toSet(graph.notifier.current().senders);
                     int iInboxCardFacts = 0;
                     // Without READ_SMS nothing is read and the result is facts=0.
-                    if (AccountSettings.check((Context) captureStateMachine.context, "android.permission.READ_SMS") == 0) {
+                    if (PermissionUtils.checkSelfPermission((Context) captureStateMachine.context, "android.permission.READ_SMS") == 0) {
                         // The cast to long precedes the multiply: 90 * 86400000 = 7,776,000,000
                         // would overflow int.
                         long jLongValue = ((Number) ((ResultBlock) captureStateMachine.clock).get()).longValue() - (((long) iClamp) * 86400000);
@@ -69,7 +69,7 @@ public final class InboxTaskHandler implements CommandHandler {
                                     // The id depends only on the normalized sender and the
                                     // normalized body (first 2048 chars), so rerunning the
                                     // backfill finds the same key and skips it.
-                                    String factId = "cf_".concat(StringUtils2.take(Hashing.hash(sender + "|" + Hashing.hash((String) Hashing.normalize(StringUtils2.take(str, 2048)).second)), 16));
+                                    String factId = "cf_".concat(StringUtils2.take(TextNormalizer.hash(sender + "|" + TextNormalizer.hash((String) TextNormalizer.normalize(StringUtils2.take(str, 2048)).second)), 16));
                                     long j = sms.receivedAt;
                                     String strConcat = "cardfact.".concat(factId);
                                     String strFindNameFor = fileTypeDao.findNameFor(strConcat);
@@ -117,7 +117,7 @@ public final class InboxTaskHandler implements CommandHandler {
                     Object promptPattern = TransactionProcessor.promptPattern;
                     // A fresh in-memory store per call, so processing state does not carry between
                     // scans.
-                    TransactionProcessor transactionProcessor = new TransactionProcessor(new MemoryTransactionStore(), new RecognitionTracker(2, longHolder), SmsClassifier.zone, new CodecFactory(1), new CodecFactory(2), PolicyCodec.NULLABLE_POLICY, PolicyCodec.DEFAULT_POLICY, LockFactory.SHARED, new CutoffTimes(), IdRegistry.ENUM_LOOKUP, PolicyCodec.structuralEqualityPolicy, new CodecFactory(16), new CodecFactory(17), new ActionDispatcher(15));
+                    TransactionProcessor transactionProcessor = new TransactionProcessor(new MemoryTransactionStore(), new RecognitionTracker(2, longHolder), SmsClassifier.zone, new CodecFactory(1), new CodecFactory(2), PolicyCodec.NULLABLE_POLICY, PolicyCodec.DEFAULT_POLICY, LockFactory.SHARED, new CutoffTimes(), EmptySmsSource.INSTANCE, PolicyCodec.structuralEqualityPolicy, new CodecFactory(16), new CodecFactory(17), new ActionDispatcher(15));
                     LinkedHashMap<String, Acc> linkedHashMap = new LinkedHashMap<>();
                     LinkedHashMap<String, Pair> linkedHashMap2 = new LinkedHashMap<>();
                     int i2 = 0;

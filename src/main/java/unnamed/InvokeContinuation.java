@@ -5,9 +5,9 @@ public final class InvokeContinuation extends ContinuationBase {
     public int label;
     public Object L$0;
     public int I$0;
-    public final ContinuationState this$0;
+    public final Function2 this$0;
 
-    public InvokeContinuation(ContinuationState continuationState, Continuation continuation) {
+    public InvokeContinuation(Function2 continuationState, Continuation continuation) {
         super(continuation);
         this.this$0 = continuationState;
     }

@@ -1,14 +1,16 @@
 package unnamed;
 
+import androidx.work.impl.WorkDatabase;
+
 /**
- * Both fields are final; the jr is built once per instance with argument 3.
+ * Both fields are final; the EntryCache is built once per instance with argument 3.
  */
 public final class ItemCache {
-    public final SubscriptionStore source;
-    public final jr cache;
+    public final WorkDatabase source;
+    public final EntryCache cache;
 
-    public ItemCache(SubscriptionStore source) {
+    public ItemCache(WorkDatabase source) {
         this.source = source;
-        this.cache = new jr(3);
+        this.cache = new EntryCache(3);
     }
 }

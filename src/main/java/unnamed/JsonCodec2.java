@@ -443,7 +443,7 @@ public final class JsonCodec2 {
     }
 
     // Sender trust is stored by enum name; null or an unknown name reads as null.
-    public static SenderTrust findEnumByName(String name) {
+    public static SenderTrust parseTrust(String name) {
         for (SenderTrust trust : SenderTrust.values()) {
             if (trust.name().equals(name)) {
                 return trust;

@@ -6,9 +6,9 @@ public abstract class JsonValue {
     /**
      * Any non-object goes to Check.fail; null comes back only if that call returns normally.
      */
-    public final JsonObjectValue asJsonObject() {
-        if (this instanceof JsonObjectValue) {
-            return (JsonObjectValue) this;
+    public final StateHolder asJsonObject() {
+        if (this instanceof StateHolder) {
+            return (StateHolder) this;
         }
         Check.fail(this, "Not a JSON Object: ");
         return null;
@@ -26,9 +26,9 @@ public abstract class JsonValue {
     public final String toString() {
         try {
             StringBuilder stringBuilder = new StringBuilder();
-            JsonOutput jsonWriter = new JsonOutput(new AppendableSink(stringBuilder));
+            JsonWriter jsonWriter = new JsonWriter(new AppendableSink(stringBuilder));
             jsonWriter.mode = 1;
-            JsonDefaults.INSTANCE.getClass();
+            JsonElementWriter.INSTANCE.getClass();
             JsonElementWriter.write(jsonWriter, this);
             return stringBuilder.toString();
         } catch (IOException e) {

@@ -190,7 +190,7 @@ public final class JustPaidTask implements ResultBlock {
                                 try {
                                     // Failures here are ignored so they never stop the prompt
                                     // check below.
-                                    new NotificationManagerCompat(context).postTagged("payments_watch", 1);
+                                    new NotificationManagerCompat(context).cancel("payments_watch", 1);
                                 } catch (Throwable ignored) {
                                 }
                             }
@@ -383,17 +383,17 @@ public final class JustPaidTask implements ResultBlock {
                                 Notification notification = notificationBuilder.notification;
                                 notification.icon = R.drawable.ic_stat_panam;
                                 notificationBuilder.color = -890332;
-                                notificationBuilder.contentTitle = NotificationBuilder.styled(captureStateMachine2.text(R.string.payments_justpaid_title, "Did you just pay with %1$s?", displayNameFor));
-                                notificationBuilder.contentText = NotificationBuilder.styled(text3);
+                                notificationBuilder.contentTitle = NotificationBuilder.limit(captureStateMachine2.text(R.string.payments_justpaid_title, "Did you just pay with %1$s?", displayNameFor));
+                                notificationBuilder.contentText = NotificationBuilder.limit(text3);
                                 BigTextStyle bigTextStyle = new BigTextStyle(0);
-                                bigTextStyle.bigText = NotificationBuilder.styled(text3);
+                                bigTextStyle.bigText = NotificationBuilder.limit(text3);
                                 notificationBuilder.setStyle(bigTextStyle);
                                 notificationBuilder.contentIntent = IntentRouter.getPendingActivity(context, "add", 1879048208, linkedHashMap);
                                 notification.deleteIntent = CaptureStateMachine.broadcastIntent(captureStateMachine2, "dev.example.moneytracker.payments.JUST_PAID_DISMISSED", 1879048215);
                                 notificationBuilder.addAction(actionSpec);
                                 notificationBuilder.addAction(actionSpec2);
                                 notificationBuilder.setFlag(16, true);
-                                notificationBuilder.onlyAlertOnce = true;
+                                notificationBuilder.silent = true;
                                 notificationBuilder.setFlag(8, true);
                                 notificationBuilder.showWhen = true;
                                 notificationBuilder.category = "reminder";

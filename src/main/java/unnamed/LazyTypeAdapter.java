@@ -12,10 +12,10 @@ public final class LazyTypeAdapter extends JsonTypeAdapter {
 	public final ExclusionAdapterFactory type;
 	public final boolean nullOnRead;
 	public final boolean nullOnWrite;
-	public final TypeFactory factory;
-	public final TypeContext context;
+	public final JsonMapper factory;
+	public final TypeKey context;
 
-	public LazyTypeAdapter(ExclusionAdapterFactory exclusionAdapterFactory, boolean nullOnRead, boolean nullOnWrite, TypeFactory factory, TypeContext context) {
+	public LazyTypeAdapter(ExclusionAdapterFactory exclusionAdapterFactory, boolean nullOnRead, boolean nullOnWrite, JsonMapper factory, TypeKey context) {
 		this.type = exclusionAdapterFactory;
 		this.nullOnRead = nullOnRead;
 		this.nullOnWrite = nullOnWrite;

@@ -11,7 +11,7 @@ public class LightStatusBarController extends StatusBarHelper {
     }
 
     @Override
-    public final void setLightStatusBar(boolean isDark) {
+    public final void setAppearanceLightStatusBars(boolean isDark) {
         // True clears one window flag, adds another and sets a visibility bit. False only clears
         // that bit and leaves the window flags as they are.
         if (isDark) {

@@ -18,7 +18,7 @@ import java.util.Set;
 
 /**
  * One maintenance step picked by kind. Kinds 0 and 1 return a Boolean, and every other kind
- * returns NoResult.INSTANCE. Any value outside 0 to 7 runs the default branch.
+ * returns Unit.INSTANCE. Any value outside 0 to 7 runs the default branch.
  */
 public final class MaintenanceTask implements ResultBlock {
     public final int kind;
@@ -65,7 +65,7 @@ public final class MaintenanceTask implements ResultBlock {
                             }
                         }
                     }
-                    return NoResult.INSTANCE;
+                    return Unit.INSTANCE;
                 case 3:
                     File parentFile = context.getDatabasePath("payments.db").getParentFile();
                     if (parentFile != null) {
@@ -86,7 +86,7 @@ public final class MaintenanceTask implements ResultBlock {
                             }
                         }
                     }
-                    return NoResult.INSTANCE;
+                    return Unit.INSTANCE;
                 case 4:
                     FileUtils.deleteTree(new File(context.getNoBackupFilesDir(), "payments"));
                     FileUtils.deleteTree(new File(context.getNoBackupFilesDir(), "payments-diag"));
@@ -111,7 +111,7 @@ public final class MaintenanceTask implements ResultBlock {
                             ((File) it3.next()).delete();
                         }
                     }
-                    return NoResult.INSTANCE;
+                    return Unit.INSTANCE;
                 case 5:
                     SharedPreferences sharedPreferences = context.getSharedPreferences("HomeWidgetPreferences", 0);
                     SharedPreferences.Editor edit = sharedPreferences.edit();
@@ -124,7 +124,7 @@ public final class MaintenanceTask implements ResultBlock {
                         }
                     }
                     edit.commit();
-                    return NoResult.INSTANCE;
+                    return Unit.INSTANCE;
                 case 6:
                     Object obj = WidgetUpdateScheduler.updateLock;
                     try {
@@ -139,7 +139,7 @@ public final class MaintenanceTask implements ResultBlock {
                     } catch (Throwable th) {
                         Log.w("PaymentsWidget", "Updating the widget failed", th);
                     }
-                    return NoResult.INSTANCE;
+                    return Unit.INSTANCE;
                 case 7:
                     Companion companion = PersonalizedWidgets.Companion;
                     PersonalizedWidgets.setActive(context, true);
@@ -147,7 +147,7 @@ public final class MaintenanceTask implements ResultBlock {
                     // exception leaves run before clearActive is called.
                     Thread.sleep(3000L);
                     PersonalizedWidgets.clearActive(context);
-                    return NoResult.INSTANCE;
+                    return Unit.INSTANCE;
                 default:
                     try {
                         // Settings come from the cached graph's store when one exists, otherwise
@@ -170,7 +170,7 @@ public final class MaintenanceTask implements ResultBlock {
                     } catch (Throwable th2) {
                         Log.w("WatchState", "Noting the tap failed", th2);
                     }
-                    return NoResult.INSTANCE;
+                    return Unit.INSTANCE;
             }
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

@@ -12,7 +12,7 @@ public final class NamedLock {
     public static final LinkedHashMap LOCKS = new LinkedHashMap();
 
     public final ReentrantLock lock;
-    public final ActionModeCallback tracer;
+    public final ProcessLock tracer;
 
     public NamedLock(String name,boolean tracked) {
         LinkedHashMap locks;
@@ -34,7 +34,7 @@ public final class NamedLock {
         this.lock = (ReentrantLock) c;
         // The tracer exists only for tracked locks and is null otherwise.
         if (tracked)
-            this.tracer = new ActionModeCallback(name);
+            this.tracer = new ProcessLock(name);
         else
             this.tracer = null;
     }

@@ -329,7 +329,7 @@ public abstract class NotificationChannelPolicy {
             SenderGroup groupIfEligible = groupIfEligible(payment, detectedAt, apps, payments, latestCatchUp.longValue(), lastDebitAt);
             if (groupIfEligible != null) {
                 // The key can be null when no group formed (NO_MATCH).
-                silentApp = groupIfEligible.key;
+                silentApp = groupIfEligible.app;
             } else {
                 silentApp = null;
             }
@@ -476,7 +476,7 @@ public abstract class NotificationChannelPolicy {
                     return null;
                 }
             }
-            return buildSenderGroup(payment, detectedAt, apps, payments, catchUpAt, lastDebitAt).key != null ? Long.valueOf(detectedAt + 60000) : null;
+            return buildSenderGroup(payment, detectedAt, apps, payments, catchUpAt, lastDebitAt).app != null ? Long.valueOf(detectedAt + 60000) : null;
         } else {
             return null;
         }

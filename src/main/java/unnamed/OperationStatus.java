@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class OperationStatus extends CoroutineIntrinsics {
+public final class OperationStatus extends OperationState {
     public final int kind;
 
     public OperationStatus(int kind) {

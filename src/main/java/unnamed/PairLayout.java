@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PairLayout extends Operation {
+public final class PairLayout extends SlotOperation {
 
     /**
      * DEFAULT passes 2 for ints and count and 0 for objects; write reads only args 0 and 1.
@@ -12,8 +12,8 @@ public final class PairLayout extends Operation {
     }
 
     @Override
-    public void write(OperationArgs args, TargetApplier applier, SlotEditor slots, AudioHost host, OperationContext context) {
+    public void execute(OperationArgs args, NodeApplier applier, SlotEditor slots, EventTarget host, OperationContext context) {
         // Passes the first two arguments to the applier in order.
-        applier.apply(args.get(0), args.get(1));
+        applier.remove(args.getInt(0), args.getInt(1));
     }
 }

@@ -251,7 +251,7 @@ public final class PaymentCommands implements CommandHandler {
                     // The work is queued under the same unique name that the disable branch
                     // cancels. With KEEP, a schedule that is already queued is left as it is. The
                     // period is 2 hours.
-                    try { WorkScheduler g = WorkScheduler.getInstance(guard.getApplicationContext()); g.enqueueUniqueWork("moneytracker.payments.native.maintenance", WorkPolicy.KEEP, (ClientSession) ((WorkRequestBuilder) new WorkRequestBuilder(PaymentsMaintenanceWorker.class, 2L, TimeUnit.HOURS).setConstraints(WorkDefaults.DEFAULT)).build()); } catch (Throwable e) {}
+                    try { WorkScheduler g = WorkScheduler.getInstance(guard.getApplicationContext()); g.enqueueUniquePeriodicWork("moneytracker.payments.native.maintenance", ExistingPeriodicPolicy.KEEP, (ClientSession) ((PeriodicJobBuilder) new PeriodicJobBuilder(PaymentsMaintenanceWorker.class, 2L, TimeUnit.HOURS).setConstraints(WorkConstraints.DEFAULT)).build()); } catch (Throwable e) {}
                 }
                 // The comparison uses the final result, so the effect of the second update counts
                 // as well.
@@ -270,7 +270,7 @@ public final class PaymentCommands implements CommandHandler {
                 // becomes an empty set rather than null, which is not the same as giving no
                 // filter.
                 if (stateJson != null) {
-                    Iterable raw = JsonCodec2.stringsOf(stateJson);
+                    Iterable raw = JsonCodec2.stringList(stateJson);
                     ArrayList parsed = new ArrayList();
                     for (String name : (Iterable<String>) raw) {
                         PaymentState v = PaymentState.find(name);
@@ -422,7 +422,7 @@ public final class PaymentCommands implements CommandHandler {
                         null, null, null, null, 0.0, null, null, null, null, null, null, false, false, false,
                         null, false, false, 0, null, null, null, null, null, null, 1073741823, 8191);
                 store.save(saved);
-                notifier.updateStatus(StatusBarHelper.statusFor(saved.id));
+                notifier.updateStatus(PaymentStatusUpdate.statusFor(saved.id));
                 processor.refreshSummary(null);
                 return JsonBridge.wrap(JsonCodec2.paymentToJson(saved, bridge.getSnapshot()));
             }
@@ -466,7 +466,7 @@ public final class PaymentCommands implements CommandHandler {
                         store.save(next);
                     }
                     if (!ObjectUtils.areEqual(next.suggestion, payment.suggestion)) {
-                        processor.notifier.updateStatus(StatusBarHelper.statusFor(next.id));
+                        processor.notifier.updateStatus(PaymentStatusUpdate.statusFor(next.id));
                     }
                     p = next;
                 }
@@ -552,7 +552,7 @@ public final class PaymentCommands implements CommandHandler {
                 payment = StoredPayment.copy(payment, 0L, null, null, null, 0L, null, 0L, null, null, null, null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false, false, false, null, false, false, 0, ctrl.buildCategoryInfo(payment), null, null, null, null, null, -1, 8127);
             }
             store.save(payment);
-            ctrl.notifier.updateStatus(StatusBarHelper.statusFor(payment.id));
+            ctrl.notifier.updateStatus(PaymentStatusUpdate.statusFor(payment.id));
         }
         return payment == null ? null : JsonBridge.wrap(JsonCodec2.paymentToJson(payment, bridge.getSnapshot()));
     }

@@ -44,9 +44,9 @@ public final class PaymentExtra {
 		// Bit values follow field order: 2 session, 4 armed, 8 headers, 16 successEvidence, 32
 		// txnRef, 128 occurredRank, 256 noVerb, 1048576 payeeRank, 2097152 refRank, 33554432
 		// bankSeenAt, 67108864 bankSentAt. orderSeq is always 0, payeeAlt always null,
-		// failedAttempt and retryScheduled always false, and silentBasis always gv.k. Example:
+		// failedAttempt and retryScheduled always false, and silentBasis always EmptyLists.INSTANCE. Example:
 		// mask 34 (2 | 32) nulls session and txnRef and keeps every other argument as passed.
-		this(0, (mask & 2) !=0 ? null : session, (mask & 4) !=0 ? false : armed, (mask & 8) !=0 ? gv.k : headers, (mask & 16) !=0 ? false : successEvidence, (mask & 32) !=0 ? null : txnRef, null, (mask & 128) !=0 ? 0 : occurredRank, (mask & 256) !=0 ? false : noVerb, false, null, null, null, null, false, null, null, null, null, null, (1048576 & mask) !=0 ? 0 : payeeRank, (2097152 & mask) !=0 ? 0 : refRank, null, null, null, (33554432 & mask) !=0 ? null : bankSeenAt, (67108864 & mask) !=0 ? null : bankSentAt, null, null, gv.k);
+		this(0, (mask & 2) !=0 ? null : session, (mask & 4) !=0 ? false : armed, (mask & 8) !=0 ? EmptyLists.INSTANCE : headers, (mask & 16) !=0 ? false : successEvidence, (mask & 32) !=0 ? null : txnRef, null, (mask & 128) !=0 ? 0 : occurredRank, (mask & 256) !=0 ? false : noVerb, false, null, null, null, null, false, null, null, null, null, null, (1048576 & mask) !=0 ? 0 : payeeRank, (2097152 & mask) !=0 ? 0 : refRank, null, null, null, (33554432 & mask) !=0 ? null : bankSeenAt, (67108864 & mask) !=0 ? null : bankSentAt, null, null, EmptyLists.INSTANCE);
 	}
 	/** Copies {@code source}; each value whose bit is set in {@code mask} is taken from {@code source} instead of the argument. */
 	public final static PaymentExtra copy(PaymentExtra source, int orderSeq, Integer session, List headers, boolean successEvidence, String txnRef, String payeeAlt, int occurredRank, String lastStatus, String lastReason, String lastCategoryName, String hintCategoryId, boolean retryScheduled, String notice, String variant, Long savedShownAt, String lastRecordId, String replyText, int payeeRank, int refRank, Long failedRetryUntil, Long armedAt, String appBy, Long bankSeenAt, Long bankSentAt, Long silentAt, String silentApp, List silentBasis, int mask) {
@@ -62,75 +62,75 @@ public final class PaymentExtra {
 		if (!(other instanceof PaymentExtra)) return false;
 		PaymentExtra that = (PaymentExtra) other;
 		if (this.orderSeq !=that.orderSeq) return false;
-		if (!ue0.d(this.session, that.session)) {
+		if (!ObjectUtils.areEqual(this.session, that.session)) {
 			return false;
 		}
 		if (this.armed !=that.armed) return false;
-		if (!ue0.d(this.headers, that.headers)) {
+		if (!ObjectUtils.areEqual(this.headers, that.headers)) {
 			return false;
 		}
 		if (this.successEvidence !=that.successEvidence) return false;
-		if (!ue0.d(this.txnRef, that.txnRef)) {
+		if (!ObjectUtils.areEqual(this.txnRef, that.txnRef)) {
 			return false;
 		}
-		if (!ue0.d(this.payeeAlt, that.payeeAlt)) {
+		if (!ObjectUtils.areEqual(this.payeeAlt, that.payeeAlt)) {
 			return false;
 		}
 		if (this.occurredRank !=that.occurredRank) return false;
 		if (this.noVerb !=that.noVerb) return false;
 		if (this.failedAttempt !=that.failedAttempt) return false;
-		if (!ue0.d(this.lastStatus, that.lastStatus)) {
+		if (!ObjectUtils.areEqual(this.lastStatus, that.lastStatus)) {
 			return false;
 		}
-		if (!ue0.d(this.lastReason, that.lastReason)) {
+		if (!ObjectUtils.areEqual(this.lastReason, that.lastReason)) {
 			return false;
 		}
-		if (!ue0.d(this.lastCategoryName, that.lastCategoryName)) {
+		if (!ObjectUtils.areEqual(this.lastCategoryName, that.lastCategoryName)) {
 			return false;
 		}
-		if (!ue0.d(this.hintCategoryId, that.hintCategoryId)) {
+		if (!ObjectUtils.areEqual(this.hintCategoryId, that.hintCategoryId)) {
 			return false;
 		}
 		if (this.retryScheduled !=that.retryScheduled) return false;
-		if (!ue0.d(this.notice, that.notice)) {
+		if (!ObjectUtils.areEqual(this.notice, that.notice)) {
 			return false;
 		}
-		if (!ue0.d(this.variant, that.variant)) {
+		if (!ObjectUtils.areEqual(this.variant, that.variant)) {
 			return false;
 		}
-		if (!ue0.d(this.savedShownAt, that.savedShownAt)) {
+		if (!ObjectUtils.areEqual(this.savedShownAt, that.savedShownAt)) {
 			return false;
 		}
-		if (!ue0.d(this.lastRecordId, that.lastRecordId)) {
+		if (!ObjectUtils.areEqual(this.lastRecordId, that.lastRecordId)) {
 			return false;
 		}
-		if (!ue0.d(this.replyText, that.replyText)) {
+		if (!ObjectUtils.areEqual(this.replyText, that.replyText)) {
 			return false;
 		}
 		if (this.payeeRank !=that.payeeRank) return false;
 		if (this.refRank !=that.refRank) return false;
-		if (!ue0.d(this.failedRetryUntil, that.failedRetryUntil)) {
+		if (!ObjectUtils.areEqual(this.failedRetryUntil, that.failedRetryUntil)) {
 			return false;
 		}
-		if (!ue0.d(this.armedAt, that.armedAt)) {
+		if (!ObjectUtils.areEqual(this.armedAt, that.armedAt)) {
 			return false;
 		}
-		if (!ue0.d(this.appBy, that.appBy)) {
+		if (!ObjectUtils.areEqual(this.appBy, that.appBy)) {
 			return false;
 		}
-		if (!ue0.d(this.bankSeenAt, that.bankSeenAt)) {
+		if (!ObjectUtils.areEqual(this.bankSeenAt, that.bankSeenAt)) {
 			return false;
 		}
-		if (!ue0.d(this.bankSentAt, that.bankSentAt)) {
+		if (!ObjectUtils.areEqual(this.bankSentAt, that.bankSentAt)) {
 			return false;
 		}
-		if (!ue0.d(this.silentAt, that.silentAt)) {
+		if (!ObjectUtils.areEqual(this.silentAt, that.silentAt)) {
 			return false;
 		}
-		if (!ue0.d(this.silentApp, that.silentApp)) {
+		if (!ObjectUtils.areEqual(this.silentApp, that.silentApp)) {
 			return false;
 		}
-		if (!ue0.d(this.silentBasis, that.silentBasis)) {
+		if (!ObjectUtils.areEqual(this.silentBasis, that.silentBasis)) {
 			return false;
 		}
 		return true;
@@ -141,15 +141,15 @@ public final class PaymentExtra {
 		// same field order as equals, so equal instances hash equally. Nullable fields handled
 		// inline add 0 when null.
 		int result = Integer.hashCode(this.orderSeq) * 31;
-		result = i11.g((result + (this.session == null ? 0 : this.session.hashCode())) * 31, 31, this.armed);
-		result = i11.g(i11.i(this.headers, result, 31), 31, this.successEvidence);
+		result = HashMath.mixBoolean((result + (this.session == null ? 0 : this.session.hashCode())) * 31, 31, this.armed);
+		result = HashMath.mixBoolean(HashMath.mix(this.headers, result, 31), 31, this.successEvidence);
 		result = (result + (this.txnRef == null ? 0 : this.txnRef.hashCode())) * 31;
 		result = (result + (this.payeeAlt == null ? 0 : this.payeeAlt.hashCode())) * 31;
-		result = i11.g(i11.g(HashMath.mix(this.occurredRank, result, 31), 31, this.noVerb), 31, this.failedAttempt);
+		result = HashMath.mixBoolean(HashMath.mixBoolean(HashMath.mix(this.occurredRank, result, 31), 31, this.noVerb), 31, this.failedAttempt);
 		result = (result + (this.lastStatus == null ? 0 : this.lastStatus.hashCode())) * 31;
 		result = (result + (this.lastReason == null ? 0 : this.lastReason.hashCode())) * 31;
 		result = (result + (this.lastCategoryName == null ? 0 : this.lastCategoryName.hashCode())) * 31;
-		result = i11.g((result + (this.hintCategoryId == null ? 0 : this.hintCategoryId.hashCode())) * 31, 31, this.retryScheduled);
+		result = HashMath.mixBoolean((result + (this.hintCategoryId == null ? 0 : this.hintCategoryId.hashCode())) * 31, 31, this.retryScheduled);
 		result = (result + (this.notice == null ? 0 : this.notice.hashCode())) * 31;
 		result = (result + (this.variant == null ? 0 : this.variant.hashCode())) * 31;
 		result = (result + (this.savedShownAt == null ? 0 : this.savedShownAt.hashCode())) * 31;
@@ -192,8 +192,8 @@ public final class PaymentExtra {
 		sb.append(", failedAttempt=");
 		sb.append(this.failedAttempt);
 		sb.append(", lastStatus=");
-		i11.m(sb, this.lastStatus, ", lastReason=", this.lastReason, ", lastCategoryName=");
-		i11.m(sb, this.lastCategoryName, ", hintCategoryId=", this.hintCategoryId, ", retryScheduled=");
+		HashMath.appendAll(sb, this.lastStatus, ", lastReason=", this.lastReason, ", lastCategoryName=");
+		HashMath.appendAll(sb, this.lastCategoryName, ", hintCategoryId=", this.hintCategoryId, ", retryScheduled=");
 		sb.append(this.retryScheduled);
 		sb.append(", notice=");
 		sb.append(this.notice);
@@ -202,7 +202,7 @@ public final class PaymentExtra {
 		sb.append(", savedShownAt=");
 		sb.append(this.savedShownAt);
 		sb.append(", lastRecordId=");
-		i11.m(sb, this.lastRecordId, ", replyText=", this.replyText, ", payeeRank=");
+		HashMath.appendAll(sb, this.lastRecordId, ", replyText=", this.replyText, ", payeeRank=");
 		sb.append(this.payeeRank);
 		sb.append(", refRank=");
 		sb.append(this.refRank);

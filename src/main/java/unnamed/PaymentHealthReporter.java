@@ -271,7 +271,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
     }
 
     public boolean hasPermission(String str) {
-        return PermissionUtils.checkPermission(((PaymentsGraph) this.provider).context, str) == 0;
+        return PermissionUtils.checkSelfPermission(((PaymentsGraph) this.provider).context, str) == 0;
     }
 
     public ArrayList<String> getInstalledUpiApps() {

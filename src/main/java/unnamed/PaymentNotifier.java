@@ -37,7 +37,7 @@ public final class PaymentNotifier implements MessageHandler {
             // The id keeps only the low 32 bits of seq, so two seqs 2^32 apart share an id. The
             // "payment" tag keeps these ids apart from the summary, flow and health notifications,
             // which also use small ids.
-            notifier().b("payment", (int) payment.seq, buildNotification(payment, dailySummaryInProgress));
+            notifier().notify("payment", (int) payment.seq, buildNotification(payment, dailySummaryInProgress));
         } catch (SecurityException x) {
             // The notification manager may still refuse although the permission check passed.
             Log.w("PaymentNotifier", "Posting a payment notification was refused", x);
@@ -48,7 +48,7 @@ public final class PaymentNotifier implements MessageHandler {
     public final void cancelPayment(StoredPayment payment) {
         // This uses the same tag and id as postPayment, so it reaches the notification that
         // postPayment posted for this seq.
-        notifier().a("payment", (int) payment.seq);
+        notifier().cancel("payment", (int) payment.seq);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class PaymentNotifier implements MessageHandler {
         // With fewer than two payments, or when posting is not allowed, no summary is kept. A
         // previous summary is cancelled only when one was recorded as posted.
         if (answered.size() < 2 || !canPostNotifications()) {
-            if (lastSummaryText != null) notifier().a("payments_summary", 1);
+            if (lastSummaryText != null) notifier().cancel("payments_summary", 1);
             lastSummaryText = null;
             return;
         }
@@ -76,14 +76,14 @@ public final class PaymentNotifier implements MessageHandler {
             StoredPayment stored = (StoredPayment) entry;
             String line = PaymentText.headline(stored, snapshot);
             String to = PayeeNames.extractName(stored.payee);
-            if (to == null) to = PaymentAppRegistry.displayName(stored.app);
+            if (to == null) to = PaymentAppRegistry.displayNameFor(stored.app);
             if (to != null) line = line + " \u00b7 " + to;
             items.add(line);
         }
         // A single unhandled payment switches the wording from "found" to the count form.
         boolean anyUnhandled = false;
         for (Object entry : answered) {
-            if (!((StoredPayment) entry).handled) {
+            if (((StoredPayment) entry).resolution == null) {
                 anyUnhandled = true;
                 break;
             }
@@ -106,33 +106,33 @@ public final class PaymentNotifier implements MessageHandler {
         // The check above re-posts it once it is not on screen.
         lastSummaryText = text;
         ensureChannels();
-        ts0 style = new ts0(1);
+        BigTextStyle style = new BigTextStyle(1);
         for (String item : items) {
-            if (item != null) ((ArrayList) style.f).add(us0.c(item));
+            if (item != null) style.lines.add(NotificationBuilder.limit(item));
         }
         // Only five lines are listed; the rest are counted. For example, 8 payments give "3 more".
         if (answered.size() > 5) {
-            style.c = us0.c(strings.getString(R.string.payments_more, answered.size() - 5));
-            style.d = true;
+            style.summary = NotificationBuilder.limit(strings.getString(R.string.payments_more, answered.size() - 5));
+            style.summarySet = true;
         }
-        style.b = us0.c(summary);
+        style.title = NotificationBuilder.limit(summary);
         PendingIntent open = IntentRouter.getPendingActivity(context, "payments", 1879048193, hv.k);
-        us0 builder = new us0(context, "payments_quiet");
-        builder.H.icon = R.drawable.ic_stat_panam;
-        builder.z = -890332;
-        builder.e = us0.c(summary);
-        builder.e(style);
-        builder.s = "dev.vicky.moneytracker.payments";
-        builder.t = true;
-        builder.F = 2;
-        builder.d(2, false);
-        builder.I = true;
-        builder.u = true;
-        builder.A = 0;
-        builder.g = open;
-        Notification notification = builder.b();
+        NotificationBuilder builder = new NotificationBuilder(context, "payments_quiet");
+        builder.notification.icon = R.drawable.ic_stat_panam;
+        builder.color = -890332;
+        builder.contentTitle = NotificationBuilder.limit(summary);
+        builder.setStyle(style);
+        builder.group = "dev.vicky.moneytracker.payments";
+        builder.groupSummary = true;
+        builder.groupAlertBehavior = 2;
+        builder.setFlag(2, false);
+        builder.silent = true;
+        builder.localOnly = true;
+        builder.visibility = 0;
+        builder.contentIntent = open;
+        Notification notification = builder.build();
         try {
-            notifier().b("payments_summary", 1, notification);
+            notifier().notify("payments_summary", 1, notification);
         } catch (SecurityException x) {
             // The notification manager may still refuse although the permission check passed.
             Log.w("PaymentNotifier", "Posting the summary was refused", x);
@@ -145,23 +145,23 @@ public final class PaymentNotifier implements MessageHandler {
         // returns inside the try skip that call.
         if (!apps.isEmpty() && canPostNotifications()) {
             ensureChannels();
-            String name = PaymentAppRegistry.displayName(
-                    PaymentAppRegistry.packageFor(((UnresolvedFlow) bh.t0(apps)).app));
-            us0 builder = new us0(context, "payments_quiet");
-            builder.H.icon = R.drawable.ic_stat_panam;
-            builder.z = -890332;
+            String name = PaymentAppRegistry.displayNameFor(
+                    PaymentAppRegistry.shortNameFor(((UnresolvedFlow) bh.t0(apps)).app));
+            NotificationBuilder builder = new NotificationBuilder(context, "payments_quiet");
+            builder.notification.icon = R.drawable.ic_stat_panam;
+            builder.color = -890332;
             // Without a known app name the plain question is used.
-            builder.e = us0.c(name != null ? strings.getString(R.string.payments_flow_question, name)
+            builder.contentTitle = NotificationBuilder.limit(name != null ? strings.getString(R.string.payments_flow_question, name)
                     : strings.getString(R.string.payments_flow_question_plain));
-            builder.f = us0.c(strings.getString(R.string.payments_flow_question_text));
-            builder.I = true;
-            builder.u = true;
-            builder.d(16, true);
-            builder.A = 0;
-            builder.g = IntentRouter.getPendingActivity(context, "payments", 1879048194, hv.k);
-            Notification notification = builder.b();
+            builder.contentText = NotificationBuilder.limit(strings.getString(R.string.payments_flow_question_text));
+            builder.silent = true;
+            builder.localOnly = true;
+            builder.setFlag(16, true);
+            builder.visibility = 0;
+            builder.contentIntent = IntentRouter.getPendingActivity(context, "payments", 1879048194, hv.k);
+            Notification notification = builder.build();
             try {
-                notifier().b("payments_flow", 1, notification);
+                notifier().notify("payments_flow", 1, notification);
                 return;
             } catch (SecurityException x) {
                 // The notification manager may still refuse although the permission check passed.
@@ -170,7 +170,7 @@ public final class PaymentNotifier implements MessageHandler {
             }
         }
         // This uses the same tag and id as the post above.
-        notifier().a("payments_flow", 1);
+        notifier().cancel("payments_flow", 1);
     }
 
     /**
@@ -179,7 +179,7 @@ public final class PaymentNotifier implements MessageHandler {
      */
     public static void postHealthNotification(
             PaymentNotifier notifier, String reason, String explanation, String step,
-            int notificationId, qs0 action, int mask
+            int notificationId, ActionSpec action, int mask
     ) {
         // Bit 8 opens the setup route. Without it the detection route is used.
         String route = (mask & 8) != 0 ? "payment_setup" : "payment_detection";
@@ -204,24 +204,24 @@ public final class PaymentNotifier implements MessageHandler {
         } else {
             extra = hv.k;
         }
-        us0 builder = new us0(context, "payments_health");
-        builder.H.icon = R.drawable.ic_stat_panam;
-        builder.z = -890332;
-        builder.e = us0.c(reason);
-        builder.f = us0.c(explanation);
-        ts0 style = new ts0(0);
-        style.f = us0.c(explanation);
-        builder.e(style);
-        builder.d(16, true);
-        builder.u = true;
-        builder.A = 0;
+        NotificationBuilder builder = new NotificationBuilder(context, "payments_health");
+        builder.notification.icon = R.drawable.ic_stat_panam;
+        builder.color = -890332;
+        builder.contentTitle = NotificationBuilder.limit(reason);
+        builder.contentText = NotificationBuilder.limit(explanation);
+        BigTextStyle style = new BigTextStyle(0);
+        style.bigText = NotificationBuilder.limit(explanation);
+        builder.setStyle(style);
+        builder.setFlag(16, true);
+        builder.localOnly = true;
+        builder.visibility = 0;
         // One request code per health notification id.
-        builder.g = IntentRouter.getPendingActivity(context, route, (notificationId - 1) * 16 + 1879048195, extra);
-        builder.I = silent;
-        if (action != null) builder.a(action);
-        Notification notification = builder.b();
+        builder.contentIntent = IntentRouter.getPendingActivity(context, route, (notificationId - 1) * 16 + 1879048195, extra);
+        builder.silent = silent;
+        if (action != null) builder.addAction(action);
+        Notification notification = builder.build();
         try {
-            notifier.notifier().b("payments_health", notificationId, notification);
+            notifier.notifier().notify("payments_health", notificationId, notification);
         } catch (SecurityException x) {
             // The notification manager may still refuse although the permission check passed.
             Log.w("PaymentNotifier", "Posting the health notification was refused", x);
@@ -236,7 +236,7 @@ public final class PaymentNotifier implements MessageHandler {
         if (Build.VERSION.SDK_INT >= 33 && e8.b(context, "android.permission.POST_NOTIFICATIONS") != 0) {
             return false;
         }
-        return notifier().b.areNotificationsEnabled();
+        return notifier().manager.areNotificationsEnabled();
     }
 
     public final void ensureChannels() {
@@ -308,9 +308,9 @@ public final class PaymentNotifier implements MessageHandler {
         MatchInfo match = p.suggestion;
         AppGuess matchedApp = match != null ? match.appGuess : null;
         // The app the payment came from; failing that, the app the match guessed, marked unless strong.
-        String app = PaymentAppRegistry.displayName(p.app);
+        String app = PaymentAppRegistry.displayNameFor(p.app);
         if (app == null && matchedApp != null) {
-            String guessed = PaymentAppRegistry.displayName(matchedApp.app);
+            String guessed = PaymentAppRegistry.displayNameFor(matchedApp.app);
             if (guessed != null) {
                 app = matchedApp.strength.equals("strong")
                         ? guessed
@@ -323,7 +323,7 @@ public final class PaymentNotifier implements MessageHandler {
         if (ai != null && ai.accountName != null) {
             accountName = ai.accountName;
         } else if (match != null && match.accountId != null && snapshot != null) {
-            Account account = snapshot.findAccount(match.accountId);
+            PaymentEntry account = snapshot.findAccount(match.accountId);
             accountName = account != null ? account.name : null;
         } else {
             accountName = null;
@@ -656,30 +656,30 @@ public final class PaymentNotifier implements MessageHandler {
                 || status == PaymentState.RETRYING
                 || status == PaymentState.NEEDS_INPUT;
         // Shown on the lock screen instead of the full content.
-        us0 publicNote = new us0(context, channel);
-        publicNote.H.icon = R.drawable.ic_stat_panam;
-        publicNote.z = -890332;
-        publicNote.e = us0.c(wording.getString(R.string.payments_public_title));
-        publicNote.f = us0.c(wording.getString(R.string.payments_public_text));
-        Notification publicVersion = publicNote.b();
+        NotificationBuilder publicNote = new NotificationBuilder(context, channel);
+        publicNote.notification.icon = R.drawable.ic_stat_panam;
+        publicNote.color = -890332;
+        publicNote.contentTitle = NotificationBuilder.limit(wording.getString(R.string.payments_public_title));
+        publicNote.contentText = NotificationBuilder.limit(wording.getString(R.string.payments_public_text));
+        Notification publicVersion = publicNote.build();
 
-        us0 builder = new us0(context, channel);
-        Notification base = builder.H;
+        NotificationBuilder builder = new NotificationBuilder(context, channel);
+        Notification base = builder.notification;
         base.icon = R.drawable.ic_stat_panam;
-        builder.z = -890332;
-        builder.e = us0.c(notification.title);
-        builder.x = "reminder";
-        builder.d(8, true);
-        builder.l = true;
+        builder.color = -890332;
+        builder.contentTitle = NotificationBuilder.limit(notification.title);
+        builder.category = "reminder";
+        builder.setFlag(8, true);
+        builder.showWhen = true;
         base.when = p.occurredAt;
-        builder.s = "dev.vicky.moneytracker.payments";
-        builder.u = true;
-        builder.G = false;
-        builder.d(2, p.ongoing && stillOngoing);
-        builder.I = !dailySummaryInProgress;
-        builder.k = dailySummaryInProgress ? 1 : -1;
-        builder.A = 0;
-        builder.B = publicVersion;
+        builder.group = "dev.vicky.moneytracker.payments";
+        builder.localOnly = true;
+        builder.allowSystemActions = false;
+        builder.setFlag(2, p.ongoing && stillOngoing);
+        builder.silent = !dailySummaryInProgress;
+        builder.priority = dailySummaryInProgress ? 1 : -1;
+        builder.visibility = 0;
+        builder.publicVersion = publicVersion;
         // Swiping the notification away sends the DISMISSED broadcast for this payment.
         base.deleteIntent = actionIntent(p, "delete", "dev.vicky.moneytracker.payments.DISMISSED", false);
 
@@ -702,8 +702,8 @@ public final class PaymentNotifier implements MessageHandler {
                 contentIntent = paymentIntent(p, "record", Collections.singletonMap("id", recordId));
             }
         }
-        builder.g = contentIntent;
-        builder.d(16, false);
+        builder.contentIntent = contentIntent;
+        builder.setFlag(16, false);
         // The vibration {0, 120} means no delay, then a 120 ms buzz. It is set only while the
         // daily summary runs, when the post is also not alert-once.
         if (dailySummaryInProgress) {
@@ -711,14 +711,14 @@ public final class PaymentNotifier implements MessageHandler {
         }
         String text = notification.text;
         if (text != null) {
-            builder.f = us0.c(text);
-            ts0 big = new ts0(0);
-            big.f = us0.c(text);
-            builder.e(big);
+            builder.contentText = NotificationBuilder.limit(text);
+            BigTextStyle big = new BigTextStyle(0);
+            big.bigText = NotificationBuilder.limit(text);
+            builder.setStyle(big);
         }
         Long timeout = notification.timeout;
         if (timeout != null) {
-            builder.E = timeout.longValue();
+            builder.timeoutAfter = timeout.longValue();
         }
 
         // Android shows no more than three actions on a notification.
@@ -772,15 +772,15 @@ public final class PaymentNotifier implements MessageHandler {
                     intent = paymentIntent(p, "payment", Collections.singletonMap("id", id));
                     break;
                 default:
-                    la0.t();
+                    Check.noWhenBranchMatched();
                     return null;
             }
             Integer drawable = (Integer) paymentAppRegistry.icons.get(actionKind);
             // An action kind without a mapped icon falls back to the reply icon.
             int icon = drawable != null ? drawable : R.drawable.ic_payment_reply;
-            ps0 spec = new ps0(icon, intent, action.label);
-            spec.d = false;
-            spec.j = true;
+            ActionSpecBuilder spec = new ActionSpecBuilder(icon, intent, action.label);
+            spec.allowGeneratedReplies = false;
+            spec.authenticationRequired = true;
             if (actionKind == ActionKind.REPLY) {
                 HashSet<String> acceptedChoice = new HashSet<>();
                 Bundle bundle = new Bundle();
@@ -788,16 +788,16 @@ public final class PaymentNotifier implements MessageHandler {
                 // The category choices become quick replies. An empty list offers free text only.
                 CharSequence[] choices = (CharSequence[]) notification.choices.toArray(new String[0]);
                 f71 input = new f71("reply", label, choices, true, 1, bundle, acceptedChoice);
-                if (spec.f == null) {
-                    spec.f = new ArrayList<>();
+                if (spec.remoteInputs == null) {
+                    spec.remoteInputs = new ArrayList<>();
                 }
-                spec.f.add(input);
-                spec.g = 1;
+                spec.remoteInputs.add(input);
+                spec.semanticAction = 1;
             }
-            builder.a(spec.a());
+            builder.addAction(spec.build());
         }
 
-        return builder.b();
+        return builder.build();
     }
 
     // endregion
@@ -887,8 +887,8 @@ public final class PaymentNotifier implements MessageHandler {
     /**
      * A new instance is created on every call. Nothing is cached.
      */
-    public final st0 notifier() {
-        return new st0(context);
+    public final NotificationManagerCompat notifier() {
+        return new NotificationManagerCompat(context);
     }
 
     // endregion

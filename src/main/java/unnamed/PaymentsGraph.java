@@ -35,7 +35,7 @@ public final class PaymentsGraph {
 	public final Analytics diagnostics;
 	public final TransactionStore store;
 	public final Clock widgetUpdater;
-	public final ProgressListener timing;
+	public final CutoffTimes timing;
 
 	public final PaymentsContext pipeline;
 
@@ -65,7 +65,7 @@ public final class PaymentsGraph {
 		this.holder = holder;
 		this.iconMap = iconMap;
 		this.clock = WallClock.INSTANCE;
-		this.timing = new ProgressListener();
+		this.timing = new CutoffTimes();
 
 		this.notifier = new SettingsHolder(context);
 		this.snapshotStore = new PaymentSnapshotStore(context);
@@ -609,8 +609,8 @@ public final class PaymentsGraph {
 							PaymentsGraph.this.context;
 					// The backup job runs 2 s after the in-process drain would, so the handler
 					// normally ticks first.
-					TickRequest request =
-							(TickRequest) ((IdleJobBuilder)
+					JobSpecImpl request =
+							(JobSpecImpl) ((IdleJobBuilder)
 									new IdleJobBuilder(
 											PaymentsTickWorker.class
 									)
@@ -628,9 +628,9 @@ public final class PaymentsGraph {
 					// A unique name with REPLACE keeps at most one pending backup tick.
 					WorkScheduler.getInstance(
 							appCtx
-					).enqueueUnique(
+					).enqueueUniqueWork(
 							"moneytracker.payments.native.tick",
-							WorkPolicy.REPLACE,
+							ExistingPolicy.REPLACE,
 							request
 					);
 				} catch (Throwable t) {
@@ -661,9 +661,9 @@ public final class PaymentsGraph {
 			PaymentsContext p =
 					pipeline;
 			MessageHandler messages = p.messages;
-			LegUtils legs = p.legs;
+			NativeChannelHandler legs = p.legs;
 			long now = p.now();
-			ProgressListener pipelineTiming = p.timing;
+			CutoffTimes pipelineTiming = p.timing;
 			HashMap pendingCopies = p.pendingCopies;
 			TransactionStore txStore = p.store;
 
@@ -1011,11 +1011,11 @@ public final class PaymentsGraph {
 							ObservationPayload observation = new ObservationPayload(flowKey, ScreenType.SCREEN, flow.app,
 									packageName, flow.at, parsedTx, false, null, null, null, null, null, null, false, null,
 									false, sessionBoxed, null, null, false, false, false, null, null, 16711616);
-							StoredPayment payment = StoredPayment.copy(LegUtils.toPayment(legs, observation, 4), 0L, null,
+							StoredPayment payment = StoredPayment.copy(legs.build(observation, false, null), 0L, null,
 									null, null, 0L, null, 0L, null, null, null, null, null, null, null, null, null, null,
 									0.5, null, null, null, null, null, null, false, false, false, null, false, true, 0,
 									null, null, null, null, null,
-									PaymentExtra.copy(LegUtils.toPayment(legs, observation, 6).extra, 0, null, null, false,
+									PaymentExtra.copy(legs.build(observation, false, null).extra, 0, null, null, false,
 											null, null, 0, null, null, null, null, false, null, null, null, null, null, 0,
 											0, null, flowAt, "pending", null, null, null, null, null, 1048575999),
 									-4194305, 4079);
@@ -1112,7 +1112,7 @@ public final class PaymentsGraph {
 					StoredPayment refreshed = p.refreshMatch(payment);
 					// Only resolved refreshes are stored; a notification goes out only when the
 					// label changed.
-					if (refreshed.extra.resolution != null) {
+					if (refreshed.resolution != null) {
 						StoredPayment labelled = StoredPayment.copy(refreshed, 0L, null, null, null, 0L, null, 0L, null,
 								null, null, null, null, null, null, null, null, null, 0.0, null, null, null, null, null,
 								null, false, false, false, null, false, false, 0, p.describe(refreshed), null, null, null,

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class PendingIntentParcelable extends ParcelableBase {
-    public static final Parcelable.Creator<PendingIntentParcelable> CREATOR = new ParcelCreator(3);
+    public static final Parcelable.Creator<PendingIntentParcelable> CREATOR = new ParcelableCreator(3);
     public final PendingIntent pendingIntent;
 
     public PendingIntentParcelable(PendingIntent pendingIntent) {
@@ -19,8 +19,8 @@ public final class PendingIntentParcelable extends ParcelableBase {
         parcel.getClass();
         // The header from b0 must be closed by c0 after all fields are written. Field 1 holds the
         // PendingIntent.
-        int header = SafeParcelWriter.b0(parcel, 20293);
-        SafeParcelWriter.T(parcel, 1, this.pendingIntent, flags);
-        SafeParcelWriter.c0(parcel, header);
+        int header = SafeParcelWriter.beginObjectHeader(parcel, 20293);
+        SafeParcelWriter.writeParcelable(parcel, 1, this.pendingIntent, flags);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

@@ -25,7 +25,7 @@ public final class PendingResultForwarder {
         switch (this.kind) {
             case 0: {
 
-                Map pending = (Map) ((CaptureStateMachine) this.callback).pendingResults;
+                Map pending = (Map) ((CaptureStateMachine) this.callback).first;
                 pending.remove(this.pendingResult);
                 return;
             }
@@ -48,7 +48,7 @@ public final class PendingResultForwarder {
                     }
 
                     Checks.checkState("Result is not ready.", result.d());
-                    ResultPayload value;
+                    Result value;
                     // Reading the payload, clearing it and marking it consumed under one lock lets
                     // only one caller take it.
                     synchronized (result.a) {
@@ -64,11 +64,11 @@ public final class PendingResultForwarder {
                         Checks.checkNotNull(value);
                         ((TaskSource) this.callback).setResult(null);
                     } else {
-                        EqualityPolicy.fail();
+                        Checks.fail();
                     }
                 } else {
 
-                    ((TaskSource) this.callback).setFailure(ComparatorFactory.exceptionFor(status));
+                    ((TaskSource) this.callback).setFailure(i5.exceptionFor(status));
                 }
 
                 return;

@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class ProtoRecord extends LiteMessage {
+public final class ProtoRecord extends ProtoMessage {
     private static final ProtoRecord DEFAULT_INSTANCE;
     private static volatile MessageParser PARSER;
 
     static {
         ProtoRecord defaultInstance = new ProtoRecord();
         DEFAULT_INSTANCE = defaultInstance;
-        LiteMessage.registerDefaultInstance(ProtoRecord.class, defaultInstance);
+        ProtoMessage.registerDefaultInstance(ProtoRecord.class, defaultInstance);
     }
 
     public static ProtoRecordBuilder newBuilder() {

@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Handler that expects a Payload as argument 0.
+ * Handler that expects a RememberedObserver as argument 0.
  */
-public final class ReceiptSink extends EventHandlerBase {
+public final class ReceiptSink extends SlotOperation {
     public static final ReceiptSink DEFAULT = new ReceiptSink(0, 1, 1);
 
     @Override
-    public final void dispatch(Arguments arguments, DispatchTarget target, DispatchWriter writer, VoiceCommandHandler voiceCommandHandler, DispatchContext context) {
-        Payload payload = (Payload) arguments.get(0);
-        ((RequestFinishTracker) voiceCommandHandler.pendingParams).track(payload);
-        ((PayloadExecutor) voiceCommandHandler.executor).elapsedMs(payload);
+    public final void execute(OperationArgs arguments, NodeApplier target, SlotEditor writer, EventTarget voiceCommandHandler, OperationContext context) {
+        RememberedObserver payload = (RememberedObserver) arguments.get(0);
+        ((ObjectMap) voiceCommandHandler.session).add(payload);
+        ((ValueStack) voiceCommandHandler.mainHandler).push(payload);
     }
 
     public ReceiptSink(int i, int i1, int i2) {

@@ -13,27 +13,27 @@ import java.util.Set;
  */
 public final class RegularImmutableSortedSet extends ImmutableSortedSetBase {
     public static final RegularImmutableSortedSet EMPTY;
-    public final transient ImmutableElementList elements;
+    public final transient ImmutableListBase elements;
 
     static {
-        ImmutableListIterator emptyIterator = ImmutableElementList.EMPTY_ITERATOR;
-        EMPTY = new RegularImmutableSortedSet(RegularElementList.EMPTY, DefaultComparator.INSTANCE);
+        ImmutableListIterator emptyIterator = ImmutableListBase.EMPTY_ITERATOR;
+        EMPTY = new RegularImmutableSortedSet(RegularImmutableList.EMPTY, DefaultComparator.INSTANCE);
     }
 
-    public RegularImmutableSortedSet(ImmutableElementList list, Comparator comparator) {
+    public RegularImmutableSortedSet(ImmutableListBase list, Comparator comparator) {
         super(comparator);
         this.elements = list;
     }
 
     @Override
     public final int copyIntoArray(Object[] objArr) {
-        return this.elements.copyIntoArray(objArr);
+        return this.elements.copyTo(objArr);
     }
 
     @Override
     public final Object ceiling(Object obj) {
         int lowerBoundIndex = lowerBoundIndex(obj, true);
-        ImmutableElementList list = this.elements;
+        ImmutableListBase list = this.elements;
         if (lowerBoundIndex == list.size()) {
             return null;
         }
@@ -67,7 +67,7 @@ public final class RegularImmutableSortedSet extends ImmutableSortedSetBase {
         if (!ComparatorChecks.hasSameComparator(comparator, collection2) || collection2.size() <= 1) {
             return super.containsAll(collection2);
         }
-        ImmutableElementList list = this.elements;
+        ImmutableListBase list = this.elements;
         ImmutableListIterator listIterator = list.listIterator(0);
         Iterator it = collection2.iterator();
         // This set is empty but the collection is not, so the answer is false.
@@ -108,7 +108,7 @@ public final class RegularImmutableSortedSet extends ImmutableSortedSetBase {
 
     @Override
     public final int internalArrayEnd() {
-        return this.elements.internalArrayEnd();
+        return this.elements.backingArrayEnd();
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class RegularImmutableSortedSet extends ImmutableSortedSetBase {
         }
         if (obj instanceof Set) {
             Set set = (Set) obj;
-            ImmutableElementList list = this.elements;
+            ImmutableListBase list = this.elements;
             // Sets of different size are never equal, and two empty sets always are.
             if (list.size() == set.size()) {
                 if (isEmpty()) {
@@ -176,13 +176,13 @@ public final class RegularImmutableSortedSet extends ImmutableSortedSetBase {
 
     @Override
     public final int internalArrayStart() {
-        return this.elements.internalArrayStart();
+        return this.elements.backingArrayStart();
     }
 
     @Override
     public final Object higher(Object obj) {
         int lowerBoundIndex = lowerBoundIndex(obj, false);
-        ImmutableElementList list = this.elements;
+        ImmutableListBase list = this.elements;
         if (lowerBoundIndex == list.size()) {
             return null;
         }
@@ -201,18 +201,18 @@ public final class RegularImmutableSortedSet extends ImmutableSortedSetBase {
 
     @Override
     public final Object[] internalArray() {
-        return this.elements.internalArray();
+        return this.elements.backingArray();
     }
 
     @Override
-    public final ImmutableElementList elementList() {
+    public final ImmutableListBase elementList() {
         return this.elements;
     }
 
     @Override
     public final Object last() {
         if (!isEmpty()) {
-            ImmutableElementList list = this.elements;
+            ImmutableListBase list = this.elements;
             return list.get(list.size() - 1);
         }
         Check.noSuchElement();
@@ -262,7 +262,7 @@ public final class RegularImmutableSortedSet extends ImmutableSortedSetBase {
      * this comparator.
      */
     public final RegularImmutableSortedSet subSetByIndex(int i, int i2) {
-        ImmutableElementList list = this.elements;
+        ImmutableListBase list = this.elements;
         if (i == 0) {
             if (i2 == list.size()) {
                 return this;

@@ -1,17 +1,19 @@
 package unnamed;
 
+import androidx.work.impl.WorkDatabase;
+
 public final class RequestBuffer {
 
-	public final SubscriptionStore source;
+	public final WorkDatabase source;
 
-	public final jr buffer;
+	public final EntryCache buffer;
 
 	{
 		// Runs before the constructor body, so buffer exists even while source is being set.
-		buffer = new jr(4);
+		buffer = new EntryCache(4);
 	}
 
-	public RequestBuffer(SubscriptionStore operator) {
+	public RequestBuffer(WorkDatabase operator) {
 		this.source = operator;
 	}
 }

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import com.google.android.gms.common.api.Status;
 
 public final class ResolutionResult extends ParcelableBase implements Result {
-    public static final Parcelable.Creator<ResolutionResult> CREATOR = new ParcelCreator(13);
+    public static final Parcelable.Creator<ResolutionResult> CREATOR = new ParcelableCreator(13);
     public final int code;
     public final int resultCode;
     public final Intent intent;
@@ -28,13 +28,13 @@ public final class ResolutionResult extends ParcelableBase implements Result {
     public final void writeToParcel(Parcel parcel, int i) {
         // Field ids 1, 2 and 3 tag code, resultCode and intent. The position returned here is
         // passed to c0 to close the block.
-        int start = SafeParcelWriter.b0(parcel, 20293);
+        int start = SafeParcelWriter.beginObjectHeader(parcel, 20293);
         // Each int field is declared with size 4 before its value is written.
-        SafeParcelWriter.a0(parcel, 1, 4);
+        SafeParcelWriter.writeHeader(parcel, 1, 4);
         parcel.writeInt(this.code);
-        SafeParcelWriter.a0(parcel, 2, 4);
+        SafeParcelWriter.writeHeader(parcel, 2, 4);
         parcel.writeInt(this.resultCode);
-        SafeParcelWriter.T(parcel, 3, this.intent, i);
-        SafeParcelWriter.c0(parcel, start);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.intent, i);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

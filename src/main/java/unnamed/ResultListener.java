@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Receives a wy1 together with a boolean flag.
+ * Receives a WorkGenerationalId together with a boolean flag.
  */
 public interface ResultListener {
-    void onResult(wy1 id, boolean flag);
+    void onResult(WorkGenerationalId id, boolean flag);
 }

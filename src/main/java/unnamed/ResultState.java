@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 public final class ResultState extends ParcelableBase {
 
-	public static final Parcelable.Creator<ResultState> CREATOR = new ResultStateCreator(23);
+	public static final Parcelable.Creator<ResultState> CREATOR = new ParcelableCreator(23);
 
 	public final boolean completed;
 	public final ResultStatus status;
@@ -26,28 +26,28 @@ public final class ResultState extends ParcelableBase {
 
 	@Override
 	public final void writeToParcel(Parcel out, int flags) {
-		int header = ParcelWriter.beginHeader(out, 20293);
-		ParcelWriter.writeParcelable(out, 1, status, flags);
-		ParcelWriter.writeSizeHeader(out, 2, 4);
+		int header = SafeParcelWriter.beginObjectHeader(out, 20293);
+		SafeParcelWriter.writeParcelable(out, 1, status, flags);
+		SafeParcelWriter.writeHeader(out, 2, 4);
 		out.writeInt(inProgress ? 1 : 0);
-		ParcelWriter.writeSizeHeader(out, 3, 4);
+		SafeParcelWriter.writeHeader(out, 3, 4);
 		out.writeInt(completed ? 1 : 0);
 
 		if (ids != null) {
-			int subHeader = ParcelWriter.beginHeader(out, 4);
+			int subHeader = SafeParcelWriter.beginObjectHeader(out, 4);
 			out.writeIntArray(ids);
-			ParcelWriter.finishHeader(out, subHeader);
+			SafeParcelWriter.finishObjectHeader(out, subHeader);
 		}
 
-		ParcelWriter.writeSizeHeader(out, 5, 4);
+		SafeParcelWriter.writeHeader(out, 5, 4);
 		out.writeInt(count);
 
 		if (extraIds != null) {
-			int subHeader = ParcelWriter.beginHeader(out, 6);
+			int subHeader = SafeParcelWriter.beginObjectHeader(out, 6);
 			out.writeIntArray(extraIds);
-			ParcelWriter.finishHeader(out, subHeader);
+			SafeParcelWriter.finishObjectHeader(out, subHeader);
 		}
 
-		ParcelWriter.finishHeader(out, header);
+		SafeParcelWriter.finishObjectHeader(out, header);
 	}
 }

@@ -20,7 +20,7 @@ public final class ScatterSetView implements Set, MutableSetMarker {
 
     @Override // java.util.Set, java.util.Collection
     public boolean add(Object element) {
-        return this.target.insert(element);
+        return this.target.add(element);
     }
 
     @Override // java.util.Set, java.util.Collection

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SparseSetRemover extends SparseSetBase {
+public final class SparseSetRemover extends SlotOperation {
 	public static final SparseSetRemover DEFAULT = new SparseSetRemover(0, 0, 3);
 
 	public SparseSetRemover(int first, int second, int third) {
@@ -8,7 +8,7 @@ public final class SparseSetRemover extends SparseSetBase {
 	}
 
 	@Override
-	public final void applyRemovals(Hooks hooks, EventType eventType, EventArgs eventArgs, EventTarget eventTarget, EventData eventData) {
+	public final void execute(OperationArgs hooks, NodeApplier eventType, SlotEditor eventArgs, EventTarget eventTarget, OperationContext eventData) {
 		int oldWorkingGroup = eventArgs.currentGroup;
 		int oldTableIndex = eventArgs.parentOf(eventArgs.groups, oldWorkingGroup);
 		int slotsEnd = eventArgs.size();
@@ -153,7 +153,7 @@ public final class SparseSetRemover extends SparseSetBase {
 									// Truncates the list to the pairs kept.
 									if (writeIndex != count) {
 										if (writeIndex < 0 || writeIndex > indices.size || count < 0 || count > indices.size) {
-											IndexChecks.fail("Index must be between 0 and size");
+											CollectionChecks.fail("Index must be between 0 and size");
 											return;
 										}
 										if (count < writeIndex) {

@@ -650,7 +650,7 @@ public final class SqlitePaymentStore implements TransactionStore {
         boolean booleanColumn5 = getBooleanColumn(cursor, "catch_up");
         Object jsonNull2 = JsonCodec2.JSON_NULL;
         String str21 = getStringOrNull(cursor, "sender_trust");
-        SenderTrust senderTrust = JsonCodec2.findEnumByName(str21);
+        SenderTrust senderTrust = JsonCodec2.parseTrust(str21);
 
         boolean booleanColumn6 = getBooleanColumn(cursor, "unconfirmed");
         Long longOrNull13 = getLongOrNull(cursor, "record_generation");

@@ -4,7 +4,7 @@ public final class StateHolder extends JsonValue {
     public final LinkedTreeMap value;
 
     public StateHolder() {
-        MultiKindComparator multiKindComparator = LinkedTreeMap.DEFAULT_COMPARATOR;
+        DefaultComparator multiKindComparator = LinkedTreeMap.DEFAULT_COMPARATOR;
         this.value = new LinkedTreeMap(false);
     }
 

@@ -1,14 +1,16 @@
 package unnamed;
 
+import androidx.work.impl.WorkDatabase;
+
 import java.util.Iterator;
 import java.util.Set;
 
 public final class SubscriptionRefresher {
 
-    public final SubscriptionStore store;
+    public final WorkDatabase store;
     public final EntryCache cache;
 
-    public SubscriptionRefresher(SubscriptionStore store) {
+    public SubscriptionRefresher(WorkDatabase store) {
         this.store = store;
         this.cache = new EntryCache(6);
     }

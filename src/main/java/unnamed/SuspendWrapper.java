@@ -2,12 +2,12 @@ package unnamed;
 
 public final class SuspendWrapper extends ContinuationBase {
 
-    public final SuspendFunction f;
+    public final Function2 f;
     public int resultFlags;
     public Object result;
-    public ContinuationState pendingState;
+    public Function2 pendingState;
 
-    public SuspendWrapper(SuspendFunction $function, Continuation $parent) {
+    public SuspendWrapper(Function2 $function, Continuation $parent) {
         super($parent);
         this.f = $function;
     }

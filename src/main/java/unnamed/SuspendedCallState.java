@@ -7,7 +7,7 @@ public final class SuspendedCallState extends ContinuationBase {
     public String[] keys;
     public String key;
     public FlowOwner owner;
-    public FlowHandle flow;
+    public CoroutineOwner flow;
     public int size;
     public int index;
     public int count;

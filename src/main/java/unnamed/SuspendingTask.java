@@ -11,14 +11,14 @@ public abstract class SuspendingTask extends JobHolder implements Continuation, 
         super(active);
         // The parent job is attached before the context is built, so cancelling the parent reaches
         // this task.
-        initParentJob((JobHandle) parentContext.get(AppServices.JOB_KEY));
+        initParentJob((JobHandle) parentContext.get(JobHandle.KEY));
         this.context = parentContext.plus(this);
     }
 
     @Override
     public final void onCancelling(CompletionFailure failure) {
         // Failures raised while cancelling go to the context's exception handler.
-        dz1.handleException(this.context, failure);
+        CoroutineLauncher.handleException(this.context, failure);
     }
 
     @Override
@@ -47,7 +47,7 @@ public abstract class SuspendingTask extends JobHolder implements Continuation, 
             if (ordinal != 0) {
                 if (ordinal != 1) {
                     if (ordinal == 2) {
-                        Continuation intercepted = CoroutineIntrinsics.intercepted(((CoroutineBlock) block).create(this, receiver));
+                        Continuation intercepted = CoroutineIntrinsics.intercepted(((SuspendLambda) block).createInstance(this, receiver));
                         intercepted.resumeWith(unit);
                         return;
                     }
@@ -84,7 +84,7 @@ public abstract class SuspendingTask extends JobHolder implements Continuation, 
                 return;
             }
             try {
-                Continuation intercepted = CoroutineIntrinsics.intercepted(((CoroutineBlock) block).create(this, receiver));
+                Continuation intercepted = CoroutineIntrinsics.intercepted(((SuspendLambda) block).createInstance(this, receiver));
                 ThrottleUtil.resumeCancellable(intercepted, unit);
             } catch (Throwable error) {
                 if (error instanceof DispatchFailure) {
@@ -118,7 +118,7 @@ public abstract class SuspendingTask extends JobHolder implements Continuation, 
         }
         Object state = makeCompleting(obj);
         // Completion waits for child jobs, so afterResume runs only once the state is final.
-        if (state == TextNormalizer.WAITING_CHILDREN) {
+        if (state == JobHolder.WAITING_CHILDREN) {
             return;
         }
         afterResume(state);

@@ -70,13 +70,13 @@ public abstract class TextFormatPrinter {
                 sb.append(": \"");
                 ArrayByteSequence emptyBytes = ByteSequence.EMPTY;
                 // Strings are escaped as their UTF-8 bytes.
-                sb.append(ByteEscaper.escape(new ArrayByteSequence(((String) obj).getBytes(TextEncodings.UTF_8))));
+                sb.append(CompatUtils.escapeBytes(new ArrayByteSequence(((String) obj).getBytes(TextEncodings.UTF_8))));
                 sb.append('\"');
                 return;
             }
             if (obj instanceof ByteSequence) {
                 sb.append(": \"");
-                sb.append(ByteEscaper.escape((ByteSequence) obj));
+                sb.append(CompatUtils.escapeBytes((ByteSequence) obj));
                 sb.append('\"');
                 return;
             }
@@ -164,8 +164,8 @@ public abstract class TextFormatPrinter {
                             isDefault = objD2.equals("");
                         } else if (objD2 instanceof ByteSequence) {
                             isDefault = objD2.equals(ByteSequence.EMPTY);
-                        } else if (objD2 instanceof BaseMessage) {
-                            isDefault = objD2 == (ProtoMessage) ((ProtoMessage) objD2).callDynamic(6);
+                        } else if (objD2 instanceof ProtoMessage) {
+                            isDefault = objD2 == (ProtoMessage) ((ProtoMessage) objD2).dispatch(6);
                         } else {
                             // Enums count as default at ordinal 0. Any other type, such as Long,
                             // is never treated as default and is always printed.

@@ -1,12 +1,12 @@
 package unnamed;
 
-/** Wraps a [DbStatement] and, before each call, fails if the owning connection
+/** Wraps a [SqlStatement] and, before each call, fails if the owning connection
  * has been recycled or if the call comes from a thread other than the one
  * that created this wrapper.
  */
-public final class ThreadCheckedStatement implements DbStatement {
+public final class ThreadCheckedStatement implements SqlStatement {
 
-	public ThreadCheckedStatement(ConnectionHandle connection, DbStatement delegate) {
+	public ThreadCheckedStatement(ConnectionHandle connection, SqlStatement delegate) {
 		this.owner = connection;
 		this.delegate = delegate;
 		// The thread is captured at construction, so this wrapper must be built on the same thread
@@ -206,7 +206,7 @@ public final class ThreadCheckedStatement implements DbStatement {
 		throw (T) thrown;
 	}
 
-	public final DbStatement delegate;
+	public final SqlStatement delegate;
 
 	public final ConnectionHandle owner;
 

@@ -5,9 +5,9 @@ import java.util.Date;
 
 public class TimestampTypeAdapterFactory implements AdapterFactory {
     @Override
-    public final ValueAdapter create(JsonMapper gson, TypeKey typeToken) {
+    public final JsonTypeAdapter create(JsonMapper gson, TypeKey typeToken) {
         if (typeToken.rawType == Timestamp.class) {
-            ValueAdapter dateAdapter = gson.getAdapter(new TypeKey<>(Date.class));
+            JsonTypeAdapter dateAdapter = gson.getAdapter(new TypeKey<>(Date.class));
             return new DateAdapter(dateAdapter);
         }
         return null;

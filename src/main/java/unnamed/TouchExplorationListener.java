@@ -27,13 +27,13 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
                 owner.o = null;
             }
         }
-        ResultCallback3 callback = owner.r;
+        OnAccessibilityChangeListener callback = owner.r;
         if (callback != null) {
             boolean isEnabled = this.accessibilityManager.isEnabled();
-            RenderHost renderHost = (RenderHost) callback.view;
+            HostView renderHost = callback.host;
             // With software rendering the view always draws. Otherwise drawing is skipped only
             // when both accessibility and touch exploration are off.
-            if (renderHost.bridge.config.engine.getIsSoftwareRenderingEnabled()) {
+            if (renderHost.attachment.engine.jni.getIsSoftwareRenderingEnabled()) {
                 renderHost.setWillNotDraw(false);
             } else {
                 renderHost.setWillNotDraw(!isEnabled && !touchExplorationEnabled);

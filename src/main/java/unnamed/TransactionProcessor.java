@@ -96,7 +96,7 @@ public final class TransactionProcessor {
      * Builds the inputs for AppGuesser. A stored app wins. Otherwise only a guess marked "strong"
      * is used as the app, and any weaker guess is passed separately as weakApp.
      */
-    public static AppSelection buildMatchContext(InboxCleanupRequest profile, StoredPayment payment, AppGuess guess) {
+    public static AppSelection buildMatchContext(SmsSnapshot profile, StoredPayment payment, AppGuess guess) {
         String app = payment.app;
         if (app == null) {
             if (guess != null) {
@@ -396,7 +396,7 @@ public final class TransactionProcessor {
      * prompt. Sources come in this order:
      */
     public final MatchInfo buildSuggestions(StoredPayment payment) {
-        InboxCleanupRequest profile = (InboxCleanupRequest) this.profileFlow.get();
+        SmsSnapshot profile = (SmsSnapshot) this.profileFlow.get();
         MatchInfo existing = payment.suggestion;
         PaymentExtra extra = payment.extra;
         // With no stored suggestions, start from an empty MatchInfo.
@@ -972,16 +972,16 @@ public final class TransactionProcessor {
                     }
                 }
             } else if (done == 0 && state != PaymentState.CANCELLED && state != PaymentState.IGNORED
-                    && (ObjectUtils.areEqual(action != null ? action.orderId : null, change.key)
+                    && (ObjectUtils.areEqual(action != null ? action.orderId : null, change.orderId)
                     || status.equals("logged") || status.equals("already_logged"))) {
                 PaymentExtra extra = payment.extra;
-                String message = change.message;
+                String message = change.reason;
                 String categoryName = change.categoryName;
                 // Status, message and detail go into extra for every accepted status. The category
                 // name keeps its old value when the change carries none.
                 PaymentExtra updatedExtra = PaymentExtra.copy(extra, 0, null, null, false, null, null, 0, status,
-                        message, categoryName == null ? extra.lastCategoryName : categoryName, change.detail,
-                        change.retryable, null, null, null, null, null, 0, 0, null, null, null, null, null, null, null,
+                        message, categoryName == null ? extra.lastCategoryName : categoryName, change.hintCategoryId,
+                        change.retryScheduled, null, null, null, null, null, 0, 0, null, null, null, null, null, null, null,
                         null, 1073677311);
                 StoredPayment updated;
                 l1: {
@@ -1023,16 +1023,16 @@ public final class TransactionProcessor {
                             String loggedCategoryName = change.categoryName;
                             String accountName = change.accountName;
                             String note = change.note;
-                            String appName = change.appName;
-                            Boolean split = change.split;
+                            String appName = change.categorySource;
+                            Boolean split = change.aiSure;
                             String origin;
                             // The outcome origin comes from the action. Without one, it is
                             // "notification".
                             if (action == null || (origin = action.by) == null) {
                                 origin = "notification";
                             }
-                            boolean createdRule = change.createdRule;
-                            boolean learned = change.learned;
+                            boolean createdRule = change.categoryGuessed;
+                            boolean learned = change.accountGuessed;
                             updated = StoredPayment.copy(payment, 0L, logged, null, null, 0L, null, now, null, null,
                                     null, null, null, null, null, null, null, null, 0.0, null, null, null, null, null,
                                     null, false, false, false, null, false, false, 0, null, null, null,
@@ -1100,7 +1100,7 @@ public final class TransactionProcessor {
      * payment must have no transfer, or a cash-withdrawal transfer.
      */
     public final boolean isCategoryPromptEligible(StoredPayment payment) {
-        InboxCleanupRequest profile = (InboxCleanupRequest) profileFlow.get();
+        SmsSnapshot profile = (SmsSnapshot) profileFlow.get();
         if (profile != null && profile.categoriesEnabled && StringUtils2.equals(payment.currency, profile.currency, true)) {
             TransferInfo transfer = payment.transfer;
             if (transfer == null || transfer.kind == AccountKind.CASH_WITHDRAWAL) {
@@ -1179,7 +1179,7 @@ public final class TransactionProcessor {
                     ArrayList snapshots = new ArrayList<>();
                     for (String key : (Iterable<String>) keys) {
                         String screenKey = StringUtils2.removePrefix(key, "screen.state.");
-                        ScreenSnapshot pending = screenMachine.load(screenKey).pending;
+                        ScreenHint pending = screenMachine.load(screenKey).pending;
                         Pair entry;
                         if (pending != null) {
                             Long pendingAmount = pending.amountMinor;
@@ -1209,7 +1209,7 @@ public final class TransactionProcessor {
                         Object item;
                         if (iterator.hasNext()) {
                             item = iterator.next();
-                            ScreenSnapshot snapshot = (ScreenSnapshot) ((Pair) item).second;
+                            ScreenHint snapshot = (ScreenHint) ((Pair) item).second;
                             String vpa = parsed.vpa;
                             String snapshotVpa;
                             boolean matches;
@@ -1242,7 +1242,7 @@ public final class TransactionProcessor {
                 }
                 if (match != null) {
                     String screenKey = (String) match.first;
-                    ScreenSnapshot snapshot = (ScreenSnapshot) match.second;
+                    ScreenHint snapshot = (ScreenHint) match.second;
                     String snapshotVpa = snapshot.vpa;
                     String snapshotPayee = snapshot.payee;
                     ScreenState state = screenMachine.load(screenKey);
@@ -2033,7 +2033,7 @@ public final class TransactionProcessor {
                                 if (mask != null) {
                                     String originalMask = original.accountMask;
                                     if (originalMask != null) {
-                                        if (!AccountNumberExtractor.sameAccount(mask, originalMask)) {
+                                        if (!CardNumberExtractor.isSuffixMatch(mask, originalMask)) {
                                             differentAccount = 1;
                                         } else {
                                             differentAccount = 0;
@@ -2096,7 +2096,7 @@ public final class TransactionProcessor {
                                 String candidateMask = candidate.accountMask;
                                 String candidateBank = candidate.bank;
                                 if (linkable && (candidate.direction == debit && candidateMask != null)) {
-                                    if (!AccountNumberExtractor.sameAccount(candidateMask, mask)
+                                    if (!CardNumberExtractor.isSuffixMatch(candidateMask, mask)
                                             && factory.isOwnAccount(candidateBank, candidateMask)) {
                                         if (!factory.isSelfName(candidate.payee) && !factory.isSelfName(payee)) {
                                             TransferInfo transfer = candidate.transfer;
@@ -2330,7 +2330,7 @@ public final class TransactionProcessor {
                                 if (NativeChannelHandler.isLinkable(candidate) && candidate.direction == credit) {
                                     String candidateMask = candidate.accountMask;
                                     if (candidateMask != null) {
-                                        if (!AccountNumberExtractor.sameAccount(candidateMask, mask)
+                                        if (!CardNumberExtractor.isSuffixMatch(candidateMask, mask)
                                                 && candidate.amountMinor == amount.minor) {
                                             PaymentKind candidateKind = candidate.kind;
                                             if (candidateKind != PaymentKind.REVERSAL
@@ -2625,11 +2625,11 @@ public final class TransactionProcessor {
             String categoryName = null;
             if (isPick) {
                 if (closed == 0 && currentState != PaymentState.IGNORED) {
-                    InboxCleanupRequest profile = (InboxCleanupRequest) profileFlow.get();
+                    SmsSnapshot profile = (SmsSnapshot) profileFlow.get();
                     Category category;
                     // The category name comes from the profile, else from the alias whose value is
                     // the picked id.
-                    if (profile != null && (category = profile.category(((PickCategory) action).categoryId)) != null) {
+                    if (profile != null && (category = profile.findCategory(((PickCategory) action).categoryId)) != null) {
                         categoryName = category.name;
                     } else if (aliases != null) {
                         Set entries = aliases.entrySet();
@@ -2661,7 +2661,7 @@ public final class TransactionProcessor {
                     // Replies are trimmed and capped at 500 chars. An empty reply does nothing.
                     String text = StringUtils2.take(StringUtils2.trim(reply.text).toString(), 500);
                     if (text.length() != 0) {
-                        InboxCleanupRequest profile = (InboxCleanupRequest) profileFlow.get();
+                        SmsSnapshot profile = (SmsSnapshot) profileFlow.get();
                         List candidates = EmptyLists.INSTANCE;
                         // Reply candidates are built in two groups, with duplicate pairs dropped
                         // and the first kept:
@@ -2741,9 +2741,9 @@ public final class TransactionProcessor {
                             matchedId = null;
                         }
                         if (matchedId != null) {
-                            InboxCleanupRequest currentProfile = (InboxCleanupRequest) profileFlow.get();
+                            SmsSnapshot currentProfile = (SmsSnapshot) profileFlow.get();
                             if (currentProfile != null) {
-                                Category category = currentProfile.category(matchedId);
+                                Category category = currentProfile.findCategory(matchedId);
                                 if (category != null) {
                                     categoryName = category.name;
                                 }
@@ -2796,7 +2796,7 @@ public final class TransactionProcessor {
                     }
                     if (action instanceof Transfer) {
                         if (closed == 0) {
-                            InboxCleanupRequest profile = (InboxCleanupRequest) profileFlow.get();
+                            SmsSnapshot profile = (SmsSnapshot) profileFlow.get();
                             TransferInfo transfer = payment.transfer;
                             String account;
                             if (transfer != null) {
@@ -3471,7 +3471,7 @@ public final class TransactionProcessor {
      * matched twice. Hidden payments are skipped.
      */
     public final void rematchPending() {
-        InboxCleanupRequest profile = (InboxCleanupRequest) profileFlow.get();
+        SmsSnapshot profile = (SmsSnapshot) profileFlow.get();
         if (profile != null) {
             long now = now();
             Set states = ArrayUtils.toSet(new PaymentState[]{PaymentState.DETECTED, PaymentState.PROMPTED,
@@ -3684,7 +3684,7 @@ public final class TransactionProcessor {
                         break l1;
                     }
                 }
-                InboxCleanupRequest profile = (InboxCleanupRequest) this.profileFlow.get();
+                SmsSnapshot profile = (SmsSnapshot) this.profileFlow.get();
                 StoredPayment current = (StoredPayment) holder.value;
                 String payeeKey = current.payeeKey;
                 boolean hidden = current.quiet;
@@ -3708,7 +3708,7 @@ public final class TransactionProcessor {
                     String ruleCategoryId = (String) profile.payeeRules.get(payeeKey);
                     Category category;
                     if (ruleCategoryId != null) {
-                        category = profile.category(ruleCategoryId);
+                        category = profile.findCategory(ruleCategoryId);
                     } else {
                         category = null;
                     }
@@ -3787,7 +3787,7 @@ public final class TransactionProcessor {
                                 MatchInfo candidateSuggestions = candidate.suggestion;
                                 if ((candidateSuggestions != null ? candidateSuggestions.possibleRedeliveryOf : null) == null) {
                                     Evidence firstEvidence = (Evidence) CollectionUtils.firstOrNull(candidate.evidence);
-                                    if (!ObjectUtils.areEqual(firstEvidence != null ? firstEvidence.type : null, "screen")
+                                    if (!ObjectUtils.areEqual(firstEvidence != null ? firstEvidence.source : null, "screen")
                                             || extra.screenConfirmed || !(candidate.confidence < 0.8)) {
                                         silent = true;
                                     }

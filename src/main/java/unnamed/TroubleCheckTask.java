@@ -71,7 +71,7 @@ public final class TroubleCheckTask implements ResultBlock {
                     int capacity = CollectionUtils.sizeOrDefault(iterable);
                     ArrayList arrayList3 = new ArrayList(capacity);
                     for (Evidence evidence : iterable) {
-                        arrayList3.add(Evidence.copy(evidence, null, 15));
+                        arrayList3.add(Evidence.copy$default(evidence, null, 15));
                     }
                     CollectionUtils.addAll(arrayList2, arrayList3);
                 }
@@ -343,18 +343,18 @@ public final class TroubleCheckTask implements ResultBlock {
                                 // same extras. Their different request codes keep the two
                                 // PendingIntents separate.
                                 PendingIntent checkIntent = IntentRouter.getPendingActivity(context, "bank_app_help", 1879048213, singletonMap);
-                                ActionSpec checkAction = new ActionBuilder(0, checkIntent, checkLabel).build();
+                                ActionSpec checkAction = new ActionSpecBuilder(0, checkIntent, checkLabel).build();
                                 String stopLabel = captureStateMachine2.text(R.string.payments_trouble_stop, "Don't ask again");
                                 PendingIntent stopIntent = CaptureStateMachine.broadcastIntent(captureStateMachine2, "dev.example.moneytracker.payments.TROUBLE_STOP", 1879048216);
-                                ActionSpec stopAction = new ActionBuilder(0, stopIntent, stopLabel).build();
+                                ActionSpec stopAction = new ActionSpecBuilder(0, stopIntent, stopLabel).build();
                                 String bodyText = captureStateMachine2.text(R.string.payments_trouble_text, "Some bank apps close when another app can read the screen, notifications or SMS. Panam can help you check.");
                                 NotificationBuilder builder = new NotificationBuilder(context, "payments_health");
                                 builder.notification.icon = R.drawable.ic_stat_panam;
                                 builder.color = -890332;
-                                builder.title = NotificationBuilder.limit(captureStateMachine2.text(R.string.payments_trouble_title, "Did %1$s close by itself?", str4));
-                                builder.text = NotificationBuilder.limit(bodyText);
-                                ExpandedTextStyle style = new ExpandedTextStyle(0);
-                                style.text = NotificationBuilder.limit(bodyText);
+                                builder.contentTitle = NotificationBuilder.limit(captureStateMachine2.text(R.string.payments_trouble_title, "Did %1$s close by itself?", str4));
+                                builder.contentText = NotificationBuilder.limit(bodyText);
+                                BigTextStyle style = new BigTextStyle(0);
+                                style.bigText = NotificationBuilder.limit(bodyText);
                                 builder.setStyle(style);
                                 builder.contentIntent = IntentRouter.getPendingActivity(context, "bank_app_help", 1879048212, singletonMap);
                                 builder.addAction(checkAction);
@@ -376,7 +376,7 @@ public final class TroubleCheckTask implements ResultBlock {
                     }
                 }
                 // Both the no-op paths and the posting path return the same result.
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -18,7 +18,7 @@ public abstract class UpiAppSelector {
      * default. A non-empty upiKey decides alone; if its hint finds nothing, later rules are not
      * tried.
      */
-    public static AppSelection selectApp(PaymentInfo paymentInfo, String upiKey, String vpa, String cardNumber, String bankName, String bankPackageName, boolean isVirtual, String paymentMethod, boolean isSubscription) {
+    public static AppSelection selectApp(SmsSnapshot paymentInfo, String upiKey, String vpa, String cardNumber, String bankName, String bankPackageName, boolean isVirtual, String paymentMethod, boolean isSubscription) {
         if(paymentInfo == null) {
             return new AppSelection(null, "none");
         }
@@ -157,7 +157,7 @@ public abstract class UpiAppSelector {
      * Returns null when nothing applies. Tries exact hint|vpa|suffix, hint alone, the wildcard for
      * a payee, a sole preset, the learned mask, then the default.
      */
-    public static final AppSelection selectByAppHint(String rawVpa, String rawCardNumber, PaymentInfo paymentInfo, String vpa, String cardSuffix, ArrayList entries, boolean isCard, String key) {
+    public static final AppSelection selectByAppHint(String rawVpa, String rawCardNumber, SmsSnapshot paymentInfo, String vpa, String cardSuffix, ArrayList entries, boolean isCard, String key) {
         String appKey = key;
         // A payee is known when a card number or a VPA other than the app's own handle is given.
         final boolean hasPayee = (rawCardNumber != null && rawCardNumber.length() != 0)

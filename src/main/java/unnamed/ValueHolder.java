@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Reads and replaces one Snapshot value.
+ * Reads and replaces one ModifierChain value.
  */
 public interface ValueHolder {
-	Snapshot getValue();
+	ModifierChain getValue();
 
-	void setValue(Snapshot value);
+	void setValue(ModifierChain value);
 }

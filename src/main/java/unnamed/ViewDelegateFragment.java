@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class ViewDelegateFragment extends SafeParcelWriter {
+public final class ViewDelegateFragment extends ChangeListBase {
     public final CommandBuffer delegate = new CommandBuffer();
 
     /**
      * All four arguments are passed unchanged to the delegate.
      */
-    public final void dispatchEvent(EventType eventType, EventArgs eventArgs, EventTarget eventTarget, EventData eventData) {
+    public final void dispatchEvent(NodeApplier eventType, SlotEditor eventArgs, EventTarget eventTarget, OperationContext eventData) {
         this.delegate.execute(eventType, eventArgs, eventTarget, eventData);
     }
 }

@@ -36,9 +36,9 @@ public final class VoiceRecognizer implements CallHandler {
      */
     public int session;
     public final MainActivity activity;
-    public final PermissionLauncher permissionLauncher;
+    public final w3 permissionLauncher;
     public final KeepScreenOnController activeFeatures;
-    public final PlatformChannel channel;
+    public final op0 channel;
     public final Handler mainHandler;
     /**
      * Replies waiting on the RECORD_AUDIO prompt. flushPermissionRequests answers all of them with
@@ -49,14 +49,14 @@ public final class VoiceRecognizer implements CallHandler {
 
     public VoiceRecognizer(
             MainActivity activity,
-            ChannelMessenger messenger,
-            RegisteredLauncher permissionLauncher,
+            zb messenger,
+            w3 permissionLauncher,
             KeepScreenOnController activeFeatures) {
         this.activity = activity;
         this.permissionLauncher = permissionLauncher;
         this.activeFeatures = activeFeatures;
-        PlatformChannel channel = new PlatformChannel(messenger, "moneytracker/voice");
-        channel.setHandler(this);
+        op0 channel = new op0(messenger, "moneytracker/voice");
+        channel.b(this);
         this.channel = channel;
         mainHandler = new Handler(Looper.getMainLooper());
         pendingPermissionRequests = new ArrayList<>();
@@ -115,7 +115,7 @@ public final class VoiceRecognizer implements CallHandler {
      * requests are answered false so no caller is left without a reply.
      */
     public final void dispose() {
-        this.channel.setHandler(null);
+        this.channel.b(null);
         this.releaseRecognizer();
         this.activeFeatures.release("recognizer", true);
         this.flushPermissionRequests(false);
@@ -134,7 +134,7 @@ public final class VoiceRecognizer implements CallHandler {
 
     public final boolean hasRecordPermission() {
         // 0 is the permission-granted result.
-        return PermissionUtils.checkPermission(this.activity, "android.permission.RECORD_AUDIO") == 0;
+        return PermissionUtils.checkSelfPermission(this.activity, "android.permission.RECORD_AUDIO") == 0;
     }
 
     /**
@@ -158,7 +158,7 @@ public final class VoiceRecognizer implements CallHandler {
      * Answers with the languages the recognizer supports. The delayed task is posted 3000 ms out
      * before any recognizer work, so it is scheduled even when a step below returns early.
      */
-    public final void checkLanguages(boolean asksOnDevice, ChannelReply result) {
+    public final void checkLanguages(boolean asksOnDevice, MethodResult result) {
         BooleanHolder parsed = new BooleanHolder();
         Holder speech = new Holder();
         RecognitionTracker ask = new RecognitionTracker(15, speech);
@@ -278,7 +278,7 @@ public final class VoiceRecognizer implements CallHandler {
         // overwrites it.
         LinkedHashMap event = new LinkedHashMap(header);
         event.putAll(fields);
-        this.channel.send("event", event, null);
+        this.channel.a("event", event, null);
     }
 
     /**
@@ -422,7 +422,7 @@ public final class VoiceRecognizer implements CallHandler {
         try {
             switch (method) {
                 case "cancel": {
-                    Integer requested = (Integer) methodCall.argument("session");
+                    Integer requested = (Integer) methodCall.getArgument("session");
                     if (requested != null) {
                         int current = this.session;
                         // With a session given, the recognizer is released only if that session is
@@ -435,16 +435,16 @@ public final class VoiceRecognizer implements CallHandler {
                         this.releaseRecognizer();
                         this.setRecognizerActive(false);
                     }
-                    ((ChannelReply) result).success(null);
+                    ((MethodResult) result).success(null);
                     return;
                 }
                 case "status": {
                     Map status = this.getStatus();
-                    ((ChannelReply) result).success(status);
+                    ((MethodResult) result).success(status);
                     return;
                 }
                 case "stop": {
-                    Integer requested = (Integer) methodCall.argument("session");
+                    Integer requested = (Integer) methodCall.getArgument("session");
                     int current = this.session;
                     // stop acts only on the current session. The recognizer is kept so final
                     // results of the session can still arrive.
@@ -454,7 +454,7 @@ public final class VoiceRecognizer implements CallHandler {
                             active.stopListening();
                         }
                     }
-                    ((ChannelReply) result).success(null);
+                    ((MethodResult) result).success(null);
                     return;
                 }
                 case "start": {
@@ -469,15 +469,15 @@ public final class VoiceRecognizer implements CallHandler {
                     // null when the start request cannot be used.
                     StartRequest request = StartRequestParser.parse(map == null ? EmptyArgs.INSTANCE : map, Build.VERSION.SDK_INT);
                     if (request == null) {
-                        ((ChannelReply) result).error("bad_arguments", "start needs a session", null);
+                        ((MethodResult) result).error("bad_arguments", "start needs a session", null);
                         return;
                     }
                     this.startListening(request);
-                    ((ChannelReply) result).success(null);
+                    ((MethodResult) result).success(null);
                     return;
                 }
                 case "requestPermission": {
-                    ChannelReply reply = (ChannelReply) result;
+                    MethodResult reply = (MethodResult) result;
                     ArrayList<MethodResult> requests = this.pendingPermissionRequests;
                     if (this.hasRecordPermission()) {
                         reply.success(Boolean.TRUE);
@@ -499,16 +499,16 @@ public final class VoiceRecognizer implements CallHandler {
                 }
                 case "languages":
                     // On-device languages are checked only when onDevice is exactly true.
-                    this.checkLanguages(ObjectUtils.areEqual(methodCall.argument("onDevice"), Boolean.TRUE), (ChannelReply) result);
+                    this.checkLanguages(ObjectUtils.areEqual(methodCall.getArgument("onDevice"), Boolean.TRUE), (MethodResult) result);
                     return;
                 default:
                     break;
             }
-            ((ChannelReply) result).notImplemented();
+            ((MethodResult) result).notImplemented();
         } catch (RuntimeException e) {
             Log.w("VoiceRecognizer", method.concat(" failed"), e);
             String message = e.getMessage();
-            ((ChannelReply) result).error("native_error", message, null);
+            ((MethodResult) result).error("native_error", message, null);
         }
     }
 }

@@ -233,7 +233,7 @@ public final class WorkItem implements ResultBlock {
                 boolean z5 = observationPayload.isOutgoing() && extra.bankSeenAt == null;
                 PaymentKind paymentKind3;
                 // A screen reading of UPI Lite wins. A stored UPI Lite that was seen on screen is
-                // kept. Otherwise the kind earlier in PaymentKind.ORDER wins, and UNKNOWN yields
+                // kept. Otherwise the kind earlier in PaymentKind.priorityOrder wins, and UNKNOWN yields
                 // to the other side.
                 if (screen == ScreenType.SCREEN && paymentKind2 == PaymentKind.UPI_LITE) {
                     paymentKind3 = PaymentKind.UPI_LITE;
@@ -279,7 +279,7 @@ public final class WorkItem implements ResultBlock {
                 // entry actually changes.
                 if (i11 >= 0) {
                     Evidence evidence2 = (Evidence) evidenceList.get(i11);
-                    Evidence evidence3 = Evidence.copy(evidence2, CollectionUtils.toList(CollectionUtils.toSet(CollectionUtils.plus(evidence2.fields, evidence.fields))), 23);
+                    Evidence evidence3 = Evidence.copy$default(evidence2, CollectionUtils.toList(CollectionUtils.toSet(CollectionUtils.plus(evidence2.fields, evidence.fields))), 23);
                     if (!evidence3.equals(evidence2)) {
                         ArrayList arrayList2 = new ArrayList<>(evidenceList);
                         arrayList2.set(i11, evidence3);

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
 /**
- * Runs one of two commands chosen by kind: kind 0 copies an AbstractApplyList with since passed
+ * Runs one of two commands chosen by kind: kind 0 copies an JustPaidConfig with since passed
  * through, and any other kind reads workspec rows from the database.
  */
 public final class WorkSpecQuery implements CommandHandler {
@@ -21,9 +21,9 @@ public final class WorkSpecQuery implements CommandHandler {
       try {
          switch (this.kind) {
             case 0: {
-               AbstractApplyList list = (AbstractApplyList) input;
+               JustPaidConfig list = (JustPaidConfig) input;
                // 81919 is the bit mask of the arguments that keep their current values
-               return AbstractApplyList.copy(list, this.since, 81919);
+               return JustPaidConfig.copy(list, this.since, 81919);
             }
             default: {
                DatabaseConnection connection = (DatabaseConnection) input;
@@ -75,25 +75,25 @@ public final class WorkSpecQuery implements CommandHandler {
                   result = new ArrayList<>();
                   while (statement.step()) {
                      String id = statement.getText(idColumn);
-                     WorkState state = WorkTypeConverters.toState((int) statement.getLong(stateColumn));
+                     WorkState state = CodecUtils.toWorkState((int) statement.getLong(stateColumn));
                      String workerClassName = statement.getText(workerClassNameColumn);
                      String inputMergerClassName = statement.getText(inputMergerClassNameColumn);
                      byte[] inputBytes = statement.getBlob(inputColumn);
                      WorkData defaultData = WorkData.DEFAULT;
-                     WorkData inputData = CoroutineUtils.toWorkData(inputBytes);
-                     WorkData outputData = CoroutineUtils.toWorkData(statement.getBlob(outputColumn));
+                     WorkData inputData = WorkData.toWorkData(inputBytes);
+                     WorkData outputData = WorkData.toWorkData(statement.getBlob(outputColumn));
                      long initialDelay = statement.getLong(initialDelayColumn);
                      long intervalDuration = statement.getLong(intervalDurationColumn);
                      long flexDuration = statement.getLong(flexDurationColumn);
                      int runAttemptCount = (int) statement.getLong(runAttemptCountColumn);
-                     BackoffKind backoffPolicy = WorkTypeConverters.toBackoffPolicy((int) statement.getLong(backoffPolicyColumn));
+                     BackoffKind backoffPolicy = CodecUtils.toBackoffPolicy((int) statement.getLong(backoffPolicyColumn));
                      long backoffDelayDuration = statement.getLong(backoffDelayDurationColumn);
                      long lastEnqueueTime = statement.getLong(lastEnqueueTimeColumn);
                      long minimumRetentionDuration = statement.getLong(minimumRetentionDurationColumn);
                      long scheduleRequestedAt = statement.getLong(scheduleRequestedAtColumn);
                      // Booleans are stored as integers here: any nonzero value reads as true.
                      boolean runInForeground = (int) statement.getLong(runInForegroundColumn) != 0;
-                     QuotaPolicy outOfQuotaPolicy = WorkTypeConverters.toOutOfQuotaPolicy((int) statement.getLong(outOfQuotaPolicyColumn));
+                     QuotaPolicy outOfQuotaPolicy = CodecUtils.toOutOfQuotaPolicy((int) statement.getLong(outOfQuotaPolicyColumn));
                      int periodCount = (int) statement.getLong(periodCountColumn);
                      int generation = (int) statement.getLong(generationColumn);
                      long nextScheduleTimeOverride = statement.getLong(nextScheduleTimeOverrideColumn);
@@ -116,15 +116,15 @@ public final class WorkSpecQuery implements CommandHandler {
                      if (interruptionFlag != null) {
                         backoffOnSystemInterruptions = interruptionFlag.intValue() != 0;
                      }
-                     NetworkRequirement requiredNetworkType = WorkTypeConverters.toNetworkType((int) statement.getLong(requiredNetworkTypeColumn));
-                     NetworkRequestSpec requiredNetworkRequest = WorkTypeConverters.toNetworkRequest(statement.getBlob(requiredNetworkRequestColumn));
+                     NetworkRequirement requiredNetworkType = CodecUtils.toNetworkType((int) statement.getLong(requiredNetworkTypeColumn));
+                     NetworkRequestSpec requiredNetworkRequest = CodecUtils.deserializeConstraints(statement.getBlob(requiredNetworkRequestColumn));
                      boolean requiresCharging = (int) statement.getLong(requiresChargingColumn) != 0;
                      boolean requiresDeviceIdle = (int) statement.getLong(requiresDeviceIdleColumn) != 0;
                      boolean requiresBatteryNotLow = (int) statement.getLong(requiresBatteryNotLowColumn) != 0;
                      boolean requiresStorageNotLow = (int) statement.getLong(requiresStorageNotLowColumn) != 0;
                      long triggerContentUpdateDelay = statement.getLong(triggerContentUpdateDelayColumn);
                      long triggerMaxContentDelay = statement.getLong(triggerMaxContentDelayColumn);
-                     LinkedHashSet contentUriTriggers = WorkTypeConverters.toContentUriTriggers(statement.getBlob(contentUriTriggersColumn));
+                     LinkedHashSet contentUriTriggers = CodecUtils.deserializeUriSet(statement.getBlob(contentUriTriggersColumn));
                      // The constraint columns are grouped into one WorkConstraints before the
                      // record is built.
                      WorkConstraints constraints = new WorkConstraints(requiredNetworkRequest, requiredNetworkType, requiresCharging,

@@ -16,4 +16,9 @@ public enum WorkState {
     WorkState(int value) {
         this.value = value;
     }
+
+    // Succeeded, failed and cancelled work will not run again.
+    public final boolean isFinished() {
+        return this == SUCCEEDED || this == FAILED || this == CANCELLED;
+    }
 }

@@ -10,8 +10,8 @@ public final class lg extends ParcelableBase {
     // Writes an empty object: only the header and its closing length.
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int headerStart = SafeParcelWriter.b0(parcel, 20293);
+        int headerStart = SafeParcelWriter.beginObjectHeader(parcel, 20293);
         // c0 needs the position b0 returned to close the header.
-        SafeParcelWriter.c0(parcel, headerStart);
+        SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }
 }

@@ -23,7 +23,7 @@ import unnamed.ClientSession;
 import unnamed.ExistingOneOffPolicy;
 import unnamed.ExistingPeriodicPolicy;
 import unnamed.IdleJobBuilder;
-import unnamed.JobConstraints;
+import unnamed.WorkConstraints;
 import unnamed.JobSpecImpl;
 import unnamed.ListenerRebinder;
 import unnamed.OneOffTaskRequest;
@@ -36,7 +36,7 @@ import unnamed.PolicyCodec;
 import unnamed.ResultReceiverAdapter;
 import unnamed.SettingsHolder;
 import unnamed.WorkScheduler;
-import unnamed.vw;
+import unnamed.ExistingPolicy;
 
 /**
  * Handles boot-time broadcasts. What to do is read from a
@@ -103,7 +103,7 @@ public final class BootReceiver extends BroadcastReceiver {
                     null,
                     ExistingOneOffPolicy.KEEP,
                     null, 1908);
-                handler.enqueue(request);
+                handler.enqueueExpedited(request);
             } catch (Throwable t) {
                 Log.w("BackgroundWork", "Enqueueing the background job failed", t);
             }
@@ -127,12 +127,12 @@ public final class BootReceiver extends BroadcastReceiver {
             if (wholly) {
                 JobSpecImpl delayed = (JobSpecImpl) new IdleJobBuilder(
                     PaymentsCatchUpWorker.class)
-                    .withDelay(90000L, TimeUnit.MILLISECONDS)
-                    .toSpec();
+                    .setInitialDelay(90000L, TimeUnit.MILLISECONDS)
+                    .build();
                 Context catchCtx = ctx.getApplicationContext();
-                WorkScheduler.forContext(catchCtx)
-                    .enqueueUnique("moneytracker.payments.native.catchup",
-                        vw.REPLACE, delayed);
+                WorkScheduler.getInstance(catchCtx)
+                    .enqueueUniqueWork("moneytracker.payments.native.catchup",
+                        ExistingPolicy.REPLACE, delayed);
             }
             // Prefer the live settings; fall back to the stored copy.
             PaymentsGraph graph = PolicyCodec.cachedGraph;
@@ -152,21 +152,21 @@ public final class BootReceiver extends BroadcastReceiver {
             if (!wholly) {
                 JobSpecImpl once = (JobSpecImpl) new IdleJobBuilder(
                     PaymentsCatchUpWorker.class)
-                    .withDelay(0L, TimeUnit.MILLISECONDS)
-                    .toSpec();
+                    .setInitialDelay(0L, TimeUnit.MILLISECONDS)
+                    .build();
                 Context catchCtx = ctx.getApplicationContext();
-                WorkScheduler.forContext(catchCtx)
-                    .enqueueUnique("moneytracker.payments.native.catchup",
-                        vw.REPLACE, once);
+                WorkScheduler.getInstance(catchCtx)
+                    .enqueueUniqueWork("moneytracker.payments.native.catchup",
+                        ExistingPolicy.REPLACE, once);
             }
             // KEEP stops each boot from restarting the two-hour period of an existing maintenance
             // job.
             ClientSession maintenance = (ClientSession) new PeriodicJobBuilder(
                 PaymentsMaintenanceWorker.class,
                 2L, TimeUnit.HOURS)
-                .withConstraints(JobConstraints.DEFAULT).toSpec();
+                .setConstraints(WorkConstraints.DEFAULT).build();
             Context maintCtx = ctx.getApplicationContext();
-            WorkScheduler.forContext(maintCtx).enqueueUniquePeriodic(
+            WorkScheduler.getInstance(maintCtx).enqueueUniquePeriodicWork(
                 "moneytracker.payments.native.maintenance", ExistingPeriodicPolicy.KEEP,
                 maintenance);
             // Rebinding is requested last, after all work is queued.

@@ -9,7 +9,7 @@ import java.util.Objects;
 
 import unnamed.ActivityLambda;
 import unnamed.LazyHolder;
-import unnamed.AppStandbyBucketFetcher;
+import unnamed.GeneratedPluginRegistrant;
 import unnamed.CaptureStateMachine;
 import unnamed.EventTarget;
 import unnamed.IntentRouter;
@@ -83,7 +83,7 @@ public final class MainActivity extends j10 {
         }
         widgetChannel = null;
         if (quickAddChannel != null) {
-            ((op0) quickAddChannel.channel).b(null);
+            ((op0) quickAddChannel.second).b(null);
         }
         quickAddChannel = null;
     }
@@ -105,7 +105,7 @@ public final class MainActivity extends j10 {
             fast = true;
         }
         // configureEngine runs only when no fragment from the check above is attached.
-        if (!fast) AppStandbyBucketFetcher.configureEngine(engine);
+        if (!fast) GeneratedPluginRegistrant.configureEngine(engine);
 
         // Released first so the old handler doesn't stay hooked to the channel.
         if (secureChannel != null) {
@@ -144,7 +144,7 @@ public final class MainActivity extends j10 {
                 messenger, shareLauncher);
 
         if (quickAddChannel != null) {
-            ((op0) quickAddChannel.channel).b(null);
+            ((op0) quickAddChannel.second).b(null);
         }
         quickAddChannel =
             new CaptureStateMachine(
@@ -175,7 +175,7 @@ public final class MainActivity extends j10 {
         // Tell the Dart side when a shared item is waiting.
         if (getApplicationContext().getSharedPreferences("share_intake", 0).contains("item")) {
             if (quickAddChannel != null) {
-                ((op0) quickAddChannel.channel).a(
+                ((op0) quickAddChannel.second).a(
                     "sharedArrived", null, null);
             }
         }

@@ -61,7 +61,7 @@ import unnamed.TimeZones;
 import unnamed.SettingsHolder;
 import unnamed.TransferInfo;
 import unnamed.Category;
-import unnamed.SafeParcelWriter;
+import unnamed.SettingsParser;
 import unnamed.ThemeColor;
 import unnamed.CodecUtils;
 import unnamed.ChartPresets;
@@ -74,7 +74,7 @@ import unnamed.WidgetUpdateScheduler;
 import unnamed.ChipData;
 import unnamed.DatePrecision;
 import unnamed.CodecFactory;
-import unnamed.ReferenceInfo;
+import unnamed.CategoryInfo;
 import unnamed.PaymentHealthReporter;
 import unnamed.TransactionRow;
 import unnamed.StatusBarHelper;
@@ -1027,7 +1027,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
             if (cachedGraph != null && (notifier = cachedGraph.notifier) != null) {
                 settings = notifier.current();
             } else {
-                settings = SafeParcelWriter.fromJson(context.getApplicationContext()
+                settings = SettingsParser.parse(context.getApplicationContext()
                         .getSharedPreferences("payments_settings", 0).getString("settings", null));
             }
             if (!settings.enabled) {
@@ -1316,14 +1316,14 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                         savingCategory, chips));
             }
             // payments logged in the last 10 minutes
-            Iterable logged = store.listFiltered(StatusBarHelper.setOf(PaymentState.LOGGED), since, 10);
+            Iterable logged = store.listFiltered(CollectionUtils.setOf(PaymentState.LOGGED), since, 10);
             ArrayList recentLogged = new ArrayList<>();
             for (Object item : logged) {
                 StoredPayment record = (StoredPayment) item;
                 if (record.dismissedAt == null) {
-                    ReferenceInfo reference = record.reference;
+                    CategoryInfo reference = record.resolution;
                     if (reference != null) {
-                        long loggedAt = reference.loggedAt;
+                        long loggedAt = reference.at;
                         // Only entries logged in the last 10 minutes (600000 ms) and not in the
                         // future count for the banner.
                         if (loggedAt > now - 600000L && loggedAt <= now) {
@@ -1341,14 +1341,14 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
             } else {
                 newest = loggedIterator.next();
                 if (loggedIterator.hasNext()) {
-                    ReferenceInfo reference = ((StoredPayment) newest).reference;
+                    CategoryInfo reference = ((StoredPayment) newest).resolution;
                     reference.getClass();
-                    long newestAt = reference.loggedAt;
+                    long newestAt = reference.at;
                     do {
                         Object candidate = loggedIterator.next();
-                        ReferenceInfo candidateReference = ((StoredPayment) candidate).reference;
+                        CategoryInfo candidateReference = ((StoredPayment) candidate).resolution;
                         candidateReference.getClass();
-                        long candidateAt = candidateReference.loggedAt;
+                        long candidateAt = candidateReference.at;
                         if (newestAt < candidateAt) {
                             newest = candidate;
                             newestAt = candidateAt;
@@ -1362,9 +1362,9 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 summary = null;
             } else {
                 PaymentExtra extra = latest.extra;
-                ReferenceInfo reference = latest.reference;
+                CategoryInfo reference = latest.resolution;
                 reference.getClass();
-                String label = reference.category;
+                String label = reference.categoryName;
                 if (label == null) {
                     label = extra.lastCategoryName;
                     if (label == null) {
@@ -1375,9 +1375,9 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                         }
                     }
                 }
-                String entryId = reference.entryId;
+                String entryId = reference.recordId;
                 if (entryId == null) {
-                    entryId = extra.entryId;
+                    entryId = extra.lastRecordId;
                 }
                 String latestId = latest.id;
                 if (!masked) {
@@ -1395,7 +1395,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 } else {
                     shownLabel = null;
                 }
-                long loggedAt = reference.loggedAt;
+                long loggedAt = reference.at;
                 // Undo is offered only with a known entry id and while the app is not locked.
                 boolean canUndo = !appLocked && entryId != null;
                 summary = new PaymentSummary(latestId, amount, shownLabel, loggedAt, canUndo);
@@ -1413,11 +1413,11 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 while (addedIterator.hasNext()) {
                     StoredPayment record = (StoredPayment) addedIterator.next();
                     if (record.dismissedAt == null) {
-                        ReferenceInfo reference = record.reference;
+                        CategoryInfo reference = record.resolution;
                         // Counts non-dismissed LOGGED or MATCHED records logged since local
                         // midnight, among at most 200 returned. A missing reference counts as time
                         // 0 and is skipped. Counting past Integer.MAX_VALUE throws.
-                        if ((reference != null ? reference.loggedAt : 0L) >= startOfToday && ++loggedToday < 0) {
+                        if ((reference != null ? reference.at : 0L) >= startOfToday && ++loggedToday < 0) {
                             Check.throwCountOverflow();
                             throw null;
                         }

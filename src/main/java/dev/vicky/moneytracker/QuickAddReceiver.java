@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import unnamed.AppRefresher;
-import unnamed.st0;
+import unnamed.NotificationManagerCompat;
 
 /**
  * Re-posts the quick-add notification while the quick-add setting is on,
@@ -26,9 +26,9 @@ public final class QuickAddReceiver extends BroadcastReceiver {
                 AppRefresher.postQuickAdd(context);
             } else {
                 // The setting is off: remove the notification instead.
-                st0 nm =
-                    new st0(context);
-                nm.a("quick_add", 1);
+                NotificationManagerCompat nm =
+                    new NotificationManagerCompat(context);
+                nm.cancel("quick_add", 1);
             }
         } catch (RuntimeException e) {
             // Any runtime failure is only logged, so the broadcast never throws out of this

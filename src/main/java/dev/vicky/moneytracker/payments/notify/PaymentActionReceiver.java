@@ -62,13 +62,13 @@ public final class PaymentActionReceiver extends BroadcastReceiver {
         switch (action) {
             // IGNORE and KEEP apply the same action.
             case "dev.example.moneytracker.payments.IGNORE":
-                processor.apply(paymentId, keep);
+                processor.onUserAction(paymentId, keep);
                 return;
             case "dev.example.moneytracker.payments.REFUND":
-                processor.apply(paymentId, MarkRefund.INSTANCE);
+                processor.onUserAction(paymentId, MarkRefund.INSTANCE);
                 return;
             case "dev.example.moneytracker.payments.KEEP":
-                processor.apply(paymentId, keep);
+                processor.onUserAction(paymentId, keep);
                 return;
             case "dev.example.moneytracker.payments.UNDO": {
                 Long createdAt = null;
@@ -90,11 +90,11 @@ public final class PaymentActionReceiver extends BroadcastReceiver {
                         return;
                     }
                 }
-                processor.apply(paymentId, new Undo(undoId));
+                processor.onUserAction(paymentId, new Undo(undoId));
                 return;
             }
             case "dev.example.moneytracker.payments.DISMISSED":
-                processor.apply(paymentId, Dismiss.INSTANCE);
+                processor.onUserAction(paymentId, Dismiss.INSTANCE);
                 return;
             // CATEGORY and REPLY leave the switch and are handled below, so the lock check applies
             // only to them.
@@ -119,14 +119,14 @@ public final class PaymentActionReceiver extends BroadcastReceiver {
                     recordId = ref.recordId;
                 }
                 if (recordId != null) {
-                    processor.apply(paymentId, new Remove(recordId));
+                    processor.onUserAction(paymentId, new Remove(recordId));
                     return;
                 }
-                processor.apply(paymentId, keep);
+                processor.onUserAction(paymentId, keep);
                 return;
             }
             case "dev.example.moneytracker.payments.TRANSFER":
-                processor.apply(paymentId, new Transfer());
+                processor.onUserAction(paymentId, new Transfer());
                 return;
             case "dev.example.moneytracker.payments.REPLY":
                 break;
@@ -149,11 +149,11 @@ public final class PaymentActionReceiver extends BroadcastReceiver {
         // for either action when present, with the second argument true unless the widget flag is
         // set.
         if (action.equals("dev.example.moneytracker.payments.CATEGORY") && categoryId != null) {
-            processor.apply(paymentId, new PickCategory(categoryId, by));
+            processor.onUserAction(paymentId, new PickCategory(categoryId, by));
             return;
         }
         if (reply != null) {
-            processor.apply(paymentId, new Reply(reply, !widgetFlag));
+            processor.onUserAction(paymentId, new Reply(reply, !widgetFlag));
         }
     }
 

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.BackgroundTask;
 import unnamed.CollectionUtils;
-import unnamed.NotificationCanceller;
+import unnamed.NotificationManagerCompat;
 import unnamed.PaymentsGraph;
 import unnamed.PolicyCodec;
 import unnamed.ReceiverFinisher;
@@ -36,7 +36,7 @@ public final class WatchActionReceiver extends BroadcastReceiver {
             // stop the just-paid state from being cleared.
             case "dev.example.moneytracker.payments.JUST_PAID_NO":
                 try {
-                    new NotificationCanceller(context).cancel("payments_watch", 1);
+                    new NotificationManagerCompat(context).cancel("payments_watch", 1);
                 } catch (Throwable th) {
                 }
                 WatchNotifications.clearJustPaid(deps);
@@ -44,7 +44,7 @@ public final class WatchActionReceiver extends BroadcastReceiver {
             // Cancels watch notification 2, then updates settings and refreshes.
             case "dev.example.moneytracker.payments.TROUBLE_STOP":
                 try {
-                    new NotificationCanceller(context).cancel("payments_watch", 2);
+                    new NotificationManagerCompat(context).cancel("payments_watch", 2);
                 } catch (Throwable th) {
                 }
                 deps.notifier.update(new SettingsUpdate(28));

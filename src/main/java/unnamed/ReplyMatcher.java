@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.text.Normalizer;
+import java.util.Locale;
+
+// Compares a typed notification reply with category names.
+public final class ReplyMatcher {
+
+    // Lower case, letters and digits only, single spaces.
+    public static String normalize(String text) {
+        return Normalizer.normalize(text, Normalizer.Form.NFKC).toLowerCase(Locale.ROOT)
+                .replaceAll("[^\\p{L}\\p{N}]+", " ").trim();
+    }
+
+    // Each word without a plural or verb ending: "groceries" and "grocery" both give "grocer".
+    public static String stem(String normalized) {
+        StringBuilder out = new StringBuilder();
+        for (String word : normalized.split(" ")) {
+            String stemmed = word;
+            if (word.length() > 4) {
+                stemmed = word.replaceFirst("(?:ies|y|es|s|ing|ed)$", "");
+            } else if (word.length() > 3 && word.endsWith("s")) {
+                stemmed = word.substring(0, word.length() - 1);
+            }
+            if (out.length() > 0) {
+                out.append(' ');
+            }
+            out.append(stemmed);
+        }
+        return out.toString();
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for androidx.work.WorkerParameters: what a worker is told about the work it runs.
+package androidx.work;
+
+import java.util.Set;
+import java.util.UUID;
+
+import unnamed.WorkData;
+import unnamed.aa1;
+
+public final class WorkerParameters {
+    public final UUID id;
+    public final WorkData inputData;
+    public final Set tags;
+    public final int runAttemptCount;
+    public final aa1 runtimeExtras;
+
+    public WorkerParameters(UUID id, WorkData inputData, Set tags, int runAttemptCount, aa1 runtimeExtras) {
+        this.id = id;
+        this.inputData = inputData;
+        this.tags = tags;
+        this.runAttemptCount = runAttemptCount;
+        this.runtimeExtras = runtimeExtras;
+    }
+}

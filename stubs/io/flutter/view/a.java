@@ -1,0 +1,43 @@
+// Stand-in for io.flutter.view.AccessibilityBridge: b = its AccessibilityChannel, c = the AccessibilityManager,
+// r = the view's accessibility-change listener, o = the node under touch exploration, t = released.
+package io.flutter.view;
+
+import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityManager;
+
+import unnamed.FocusNode;
+import unnamed.OnAccessibilityChangeListener;
+import unnamed.SemanticsChannel;
+
+public final class a {
+    public final View rootView;
+    public final SemanticsChannel b;
+    public final AccessibilityManager c;
+    public OnAccessibilityChangeListener r;
+    public FocusNode o;
+    public boolean t;
+    public boolean accessibleNavigation;
+
+    public a(View rootView, SemanticsChannel channel, AccessibilityManager manager) {
+        this.rootView = rootView;
+        this.b = channel;
+        this.c = manager;
+    }
+
+    // setAccessibleNavigation
+    public void k(boolean on) {
+        accessibleNavigation = on;
+    }
+
+    // sendAccessibilityEvent for a virtual view; nothing goes out while accessibility is off.
+    public void h(int virtualViewId, int eventType) {
+        if (!c.isEnabled()) {
+            return;
+        }
+        AccessibilityEvent event = AccessibilityEvent.obtain(eventType);
+        event.setPackageName(rootView.getContext().getPackageName());
+        event.setSource(rootView, virtualViewId);
+        c.sendAccessibilityEvent(event);
+    }
+}

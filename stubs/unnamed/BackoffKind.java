@@ -1,0 +1,6 @@
+// Stand-in for androidx.work.BackoffPolicy.
+package unnamed;
+
+public enum BackoffKind {
+    EXPONENTIAL, LINEAR
+}

@@ -1,0 +1,12 @@
+// Stand-in for flutter_workmanager's BackoffPolicyConfig: a = policy, b = delay (ms).
+package unnamed;
+
+public final class BackoffSetting {
+    public final ra a;
+    public final Long b;
+
+    public BackoffSetting(ra policy, Long delayMillis) {
+        this.a = policy;
+        this.b = delayMillis;
+    }
+}

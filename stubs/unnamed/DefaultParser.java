@@ -1,0 +1,5 @@
+// Stand-in for GeneratedMessageLite.DefaultInstanceBasedParser, as ProtoRecord creates it.
+package unnamed;
+
+public final class DefaultParser implements MessageParser {
+}

@@ -1,0 +1,6 @@
+// Stand-in for androidx.work.ExistingPeriodicWorkPolicy.
+package unnamed;
+
+public enum ExistingPeriodicPolicy {
+    KEEP, REPLACE, UPDATE
+}

@@ -1,0 +1,19 @@
+// Stand-in for Play services' task listener queue: the completion listeners, each told once when the task completes.
+package unnamed;
+
+import java.util.ArrayList;
+
+public final class ListenerRegistry {
+    public final ArrayList<a21> listeners = new ArrayList<>();
+
+    public void notifyListeners(TaskState task) {
+        ArrayList<a21> due;
+        synchronized (listeners) {
+            due = new ArrayList<>(listeners);
+            listeners.clear();
+        }
+        for (a21 listener : due) {
+            listener.a(task);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for com.google.protobuf.Parser; no caller parses through it.
+package unnamed;
+
+public interface MessageParser {
+}

@@ -1,0 +1,7 @@
+// Stand-in for Play services' tracked ServiceConnection, bound and unbound through ConnectionTracker.
+package unnamed;
+
+import android.content.ServiceConnection;
+
+public interface TrackedConnection extends ServiceConnection {
+}
