@@ -15,6 +15,13 @@ public final class Checks {
         return value;
     }
 
+    public static <T> T checkNotNull(T value, String message) {
+        if (value == null) {
+            throw new NullPointerException(message);
+        }
+        return value;
+    }
+
     // A pending result still registered with a result store when it is taken.
     public static void fail() {
         throw new IllegalStateException("Result is still registered with a result store");

@@ -24,8 +24,8 @@ public final class AllCapsTransformationMethod implements TransformationMethod {
         }
 
         // Load state 1: the processor is ready to use
-        if (source != null && EmojiProcessor.get().getLoadState() == 1) {
-            EmojiProcessor emojiProcessor = EmojiProcessor.get();
+        if (source != null && EmojiCompat.getInstance().getLoadState() == 1) {
+            EmojiCompat emojiProcessor = EmojiCompat.getInstance();
             // The whole text, from 0 to its length, is processed.
             return emojiProcessor.process(source, 0, source.length());
         }

@@ -11,7 +11,7 @@ public final class AmountRule {
     public static final RegexPattern amountPattern = new RegexPattern(
             "(?:\u20b9|\\brs\\.?|\\binr\\.?|\\brupees)\\s*[:.]?\\s*(\\d+(?:,\\d+)*(?:\\.\\d{1,2})?)"
             + "|(?<![\\w.,])(\\d+(?:,\\d+)*(?:\\.\\d{1,2})?)\\s*(?:\u20b9|rs\\b\\.?|inr\\b|rupees\\b|/-)"
-            + "|(?<![\\w.,/:\\-@])(\\d{1,3}(?:,\\d{2,3})+(?:\\.\\d{1,2})?|\\d+\\.\\d{2})(?![\\w/:@]|[.,]\\d)", 0);
+            + "|(?<![\\w.,/:\\-@])(\\d{1,3}(?:,\\d{2,3})+(?:\\.\\d{1,2})?|\\d+\\.\\d{1,2})(?![\\w/:@]|[.,]\\d)", 0);
     // a figure right after one of these labels is a balance, limit or due, not the amount paid
     public static final Pattern EXCLUDING_LABEL = Pattern.compile(
             "(?:\\bbal(?:ance)?|\\blimit|\\blmt|\\boutstanding|\\bdue|\\bcashback|\\breward)[^\\d\\n]{0,14}$");

@@ -274,12 +274,12 @@ public final class CodecUtils {
         String message;
         if (index >= 0) {
             if (size < 0) {
-                Check.fail(i11.j("negative size: ", size));
+                Check.fail(HashMath.concat("negative size: ", size));
                 return;
             }
-            message = mh1.q("%s (%s) must be less than size (%s)", new Object[]{"index", Integer.valueOf(index), Integer.valueOf(size)});
+            message = TemplateStrings.lenientFormat("%s (%s) must be less than size (%s)", new Object[]{"index", Integer.valueOf(index), Integer.valueOf(size)});
         } else {
-            message = mh1.q("%s (%s) must not be negative", new Object[]{"index", Integer.valueOf(index)});
+            message = TemplateStrings.lenientFormat("%s (%s) must not be negative", new Object[]{"index", Integer.valueOf(index)});
         }
         throw new IndexOutOfBoundsException(message);
     }
@@ -443,7 +443,7 @@ public final class CodecUtils {
             } else if (end < 0 || end > size) {
                 message = badPositionIndex("end index", end, size);
             } else {
-                message = mh1.q("end index (%s) must not be less than start index (%s)", new Object[]{Integer.valueOf(end), Integer.valueOf(start)});
+                message = TemplateStrings.lenientFormat("end index (%s) must not be less than start index (%s)", new Object[]{Integer.valueOf(end), Integer.valueOf(start)});
             }
             throw new IndexOutOfBoundsException(message);
         }
@@ -451,13 +451,13 @@ public final class CodecUtils {
 
     public static String badPositionIndex(String desc, int index, int size) {
         if (index < 0) {
-            return mh1.q("%s (%s) must not be negative", new Object[]{desc, Integer.valueOf(index)});
+            return TemplateStrings.lenientFormat("%s (%s) must not be negative", new Object[]{desc, Integer.valueOf(index)});
         }
         if (size < 0) {
-            Check.fail(i11.j("negative size: ", size));
+            Check.fail(HashMath.concat("negative size: ", size));
             return null;
         }
-        return mh1.q("%s (%s) must not be greater than size (%s)", new Object[]{desc, Integer.valueOf(index), Integer.valueOf(size)});
+        return TemplateStrings.lenientFormat("%s (%s) must not be greater than size (%s)", new Object[]{desc, Integer.valueOf(index), Integer.valueOf(size)});
     }
 
     /**

@@ -13,7 +13,7 @@ public class DisplayCutoutInsets extends WindowInsetsImpl {
     @Override
     public ConfigHolder consumeDisplayCutout() {
         // The result wraps the consumed platform insets, with null as the second argument.
-        return ConfigHolder.of(this.platformInsets.consumeDisplayCutout(), null);
+        return ConfigHolder.wrap(this.platformInsets.consumeDisplayCutout(), null);
     }
 
     @Override

@@ -19,8 +19,8 @@ public final class MenuItemRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // owner.target must be a MenuWindow, or this cast throws.
-        MenuWindow window = (MenuWindow) this.owner.target;
+        // owner.value must be a MenuWindow, or this cast throws.
+        MenuWindow window = (MenuWindow) this.owner.value;
         MenuBinding binding = this.menuItem;
         if (binding != null) {
             // The window is flagged while the bound menu is updated.

@@ -29,7 +29,10 @@ public final class NotificationParser {
             return false;
         }
         SenderType type = SenderIdParser.parseSender(title, SenderConfig.EMPTY).type;
-        return type == SenderType.BANK || type == SenderType.NON_BANK || type == SenderType.PROMOTIONAL || type == SenderType.UNKNOWN_HEADER;
+        // an unknown header must be written as headers are (upper case), or it is a contact's name
+        String trimmed = title.trim();
+        return type == SenderType.BANK || type == SenderType.NON_BANK || type == SenderType.PROMOTIONAL
+                || type == SenderType.UNKNOWN_HEADER && trimmed.equals(trimmed.toUpperCase(java.util.Locale.ROOT));
     }
 
     /** Title, the longer of text and big text, and the text lines not already in it, one per line. */

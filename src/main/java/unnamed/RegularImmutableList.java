@@ -30,7 +30,7 @@ public final class RegularImmutableList extends ImmutableListBase {
     public final Object get(int i) {
         // Bounds are checked against length, not the array's length. A null in a live slot throws
         // NullPointerException.
-        IndexChecks.checkElementIndex(i, this.length);
+        CodecUtils.checkElementIndex(i, this.length);
         Object obj = this.elements[i];
         Objects.requireNonNull(obj);
         return obj;

@@ -46,7 +46,7 @@ public final class TaskSource {
   public void trySetException(Exception exception) {
     final TaskState task = this.task;
 
-    yp.k(exception, "Exception must not be null");
+    Checks.checkNotNull(exception, "Exception must not be null");
 
     synchronized (task.lock) {
       if (task.done) {

@@ -5,7 +5,7 @@ import android.content.Context;
 /** Reports an empty result right away and keeps no callbacks. */
 public final class WidgetProvider implements LayoutSource {
     @Override
-    public final void provideContent(Context context, CallbackExecutor size, ResultConsumer callback) {
+    public final void provideContent(Context context, java.util.concurrent.Executor size, ResultConsumer callback) {
         callback.accept(new LayoutInfo(EmptyLists.INSTANCE));
     }
 

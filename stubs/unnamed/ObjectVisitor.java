@@ -1,0 +1,5 @@
+// Stand-in for the unidentified object EqualityWrapper compares by equals and hashCode.
+package unnamed;
+
+public interface ObjectVisitor {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the unidentified type of ModelHolder.secondary; nothing in the tree makes or reads one.
+package unnamed;
+
+public final class PendingCall {
+}

@@ -1,0 +1,6 @@
+// Stand-in for androidx.collection's DELETED marker of sparse arrays.
+package unnamed;
+
+public final class SparseArrayMarkers {
+    public static final Object DELETED = new Object();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the outlined throw of Play services' CBOR reader: an integer argument not in its shortest form.
+package unnamed;
+
+public final class en1 {
+    public static void d(long value, String detail) throws wg {
+        throw new wg("Integer value " + value + detail);
+    }
+}
