@@ -274,6 +274,15 @@ public final class CollectionUtils {
         return sb.toString();
     }
 
+    public static int[] toIntArray(Collection items) {
+        int[] out = new int[items.size()];
+        int index = 0;
+        for (Object item : items) {
+            out[index++] = ((Number) item).intValue();
+        }
+        return out;
+    }
+
     public static Map associateBy(Iterable items, CommandHandler keySelector) {
         LinkedHashMap out = new LinkedHashMap(MapUtils.mapCapacity(sizeOrDefault(items)));
         for (Object item : items) {

@@ -18,11 +18,6 @@ public final class EmojiCompat {
         return current;
     }
 
-    public static EmojiCompat init() {
-        if (instance == null) instance = new EmojiCompat();
-        return instance;
-    }
-
     public int getLoadState() { return loadState; }
 
     public void load() {

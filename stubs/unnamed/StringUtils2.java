@@ -37,6 +37,14 @@ public final class StringUtils2 {
         return s.substring(start, end);
     }
 
+    public static String trimEnd(String s, char... chars) {
+        int end = s.length();
+        while (end > 0 && String.valueOf(chars).indexOf(s.charAt(end - 1)) >= 0) {
+            end--;
+        }
+        return s.substring(0, end);
+    }
+
     public static boolean isBlank(CharSequence s) {
         for (int i = 0; i < s.length(); i++) {
             if (!isWhitespace(s.charAt(i))) {

@@ -1,5 +1,10 @@
-// Stand-in for flutter_workmanager's Constraints (passed through to the WorkManager conversion, not read here).
+// Stand-in for flutter_workmanager's Constraints: what a task asks of the device; null leaves WorkManager's default.
 package unnamed;
 
 public final class TaskConstraints {
+    public NetworkRequirement networkType;
+    public Boolean requiresBatteryNotLow;
+    public Boolean requiresCharging;
+    public Boolean requiresDeviceIdle;
+    public Boolean requiresStorageNotLow;
 }

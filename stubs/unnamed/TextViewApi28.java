@@ -3,7 +3,7 @@ package unnamed;
 
 import android.text.PrecomputedText;
 import android.widget.TextView;
-import java.text.DecimalFormatSymbols;
+import android.icu.text.DecimalFormatSymbols;
 
 public final class TextViewApi28 {
     public static PrecomputedText.Params textMetricsParams(TextView textView) { return textView.getTextMetricsParams(); }

@@ -287,7 +287,7 @@ public final class ActionDispatcher implements CommandHandler {
             case 19: {
                 final PaymentsGraph graph = (PaymentsGraph) o;
                 graph.getClass();
-                final PaymentsContext pipeline = graph.pipeline;
+                final TransactionProcessor pipeline = graph.pipeline;
                 final long now = pipeline.currentTime();
                 final String id = UUID.randomUUID().toString();
                 id.getClass();

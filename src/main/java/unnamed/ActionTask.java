@@ -35,7 +35,7 @@ public final class ActionTask implements ResultBlock {
      * This constructor always means kind 0. legRequest goes into fourth and paymentRecord2 into
      * third, which is the order case 0 reads them back.
      */
-    public ActionTask(PaymentsContext paymentsContext, StoredPayment paymentRecord, ObservationPayload legRequest, StoredPayment paymentRecord2) {
+    public ActionTask(TransactionProcessor paymentsContext, StoredPayment paymentRecord, ObservationPayload legRequest, StoredPayment paymentRecord2) {
         this.kind = 0;
         this.first = paymentsContext;
         this.second = paymentRecord;
@@ -47,7 +47,7 @@ public final class ActionTask implements ResultBlock {
     public final Object get() {
         switch (this.kind) {
             case 0: {
-                PaymentsContext paymentsContext = (PaymentsContext) this.first;
+                TransactionProcessor paymentsContext = (TransactionProcessor) this.first;
                 StoredPayment paymentRecord = (StoredPayment) this.second;
                 ObservationPayload legRequest = (ObservationPayload) this.fourth;
                 StoredPayment paymentRecord2 = (StoredPayment) this.third;
@@ -55,14 +55,14 @@ public final class ActionTask implements ResultBlock {
                 // The transaction record and the cancelled copy both use the upserted record's id
                 // rather than the argument's, so the upsert must come first.
                 StoredPayment upsert = store.upsert(paymentRecord);
-                store.insert(PaymentsContext.buildTransactionRecord(legRequest, "transaction", upsert.id));
+                store.insert(TransactionProcessor.buildTransactionRecord(legRequest, "transaction", upsert.id));
                 // paymentRecord2 is stored as CANCELLED, stamped with now() and pointing at
                 // upsert.id.
                 store.save(StoredPayment.copy(paymentRecord2, 0L, PaymentState.CANCELLED, null, null, 0L, null, paymentsContext.now(), null, null, null, null, null, null, null, null, null, null, 0.0, null, null, upsert.id, null, null, null, false, false, false, null, false, false, 0, null, null, null, null, null, null, -33556485, 8191));
                 return upsert;
             }
             case 1: {
-                PaymentsContext paymentsContext2 = (PaymentsContext) this.first;
+                TransactionProcessor paymentsContext2 = (TransactionProcessor) this.first;
                 StoredPayment paymentRecord3 = (StoredPayment) this.second;
                 String str = (String) this.third;
                 ObservationPayload legRequest2 = (ObservationPayload) this.fourth;
@@ -70,12 +70,12 @@ public final class ActionTask implements ResultBlock {
                 // str is passed into the copied extra. The transaction record then uses the id the
                 // upsert returned.
                 StoredPayment upsert2 = store2.upsert(StoredPayment.copy(paymentRecord3, 0L, null, null, null, 0L, null, 0L, null, null, null, null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false, false, false, null, false, false, 0, null, null, null, null, null, PaymentExtra.copy(paymentRecord3.extra, 0, null, null, false, null, null, 0, null, null, null, null, false, null, str, null, null, null, 0, 0, null, null, null, null, null, null, null, null, 1073676287), -1, 4095));
-                store2.insert(PaymentsContext.buildTransactionRecord(legRequest2, "transaction", upsert2.id));
+                store2.insert(TransactionProcessor.buildTransactionRecord(legRequest2, "transaction", upsert2.id));
                 return upsert2;
             }
             case 2: {
                 PaymentsWidgetProvider paymentsWidgetProvider = (PaymentsWidgetProvider) this.first;
-                HostContext hostContext = (HostContext) this.second;
+                PaymentsGraph hostContext = (PaymentsGraph) this.second;
                 AppWidgetManager appWidgetManager = (AppWidgetManager) this.third;
                 ResultBlock actionJob = (ResultBlock) this.fourth;
                 WidgetTag tag = PaymentsWidgetProvider.tag;
@@ -107,7 +107,7 @@ public final class ActionTask implements ResultBlock {
             }
             case 4: {
                 Map map = (Map) this.first;
-                HostContext hostContext2 = (HostContext) this.second;
+                PaymentsGraph hostContext2 = (PaymentsGraph) this.second;
                 List list = (List) this.third;
                 ReceiverFinisher receiverFinisher = (ReceiverFinisher) this.fourth;
                 int i2 = SmsReceiver.mode;
@@ -123,7 +123,7 @@ public final class ActionTask implements ResultBlock {
                         // stop the rest.
                         hostContext2.runSafely("onSms", new PaymentTask(15, hostContext2, sms));
                     }
-                    PaymentsContext payments = hostContext2.payments;
+                    TransactionProcessor payments = hostContext2.payments;
                     ResultBlock clock = hostContext2.clock;
                     Long wakeTime = payments.nextWakeTime();
                     // A wake time within the next 6 s is waited for instead of ticking now.

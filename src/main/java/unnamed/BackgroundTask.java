@@ -32,7 +32,7 @@ public final class BackgroundTask implements ResultBlock
     public final Object second;
     public final Object third;
 
-    public BackgroundTask(WatchActionReceiver receiver, HostContext context, String action, ReceiverFinisher finisher)
+    public BackgroundTask(WatchActionReceiver receiver, PaymentsGraph context, String action, ReceiverFinisher finisher)
     {
         // Kind 10 runs the watch-action branch. The receiver argument is not stored.
         this.kind = 10;
@@ -212,7 +212,7 @@ public final class BackgroundTask implements ResultBlock
             }
             case 4:
             {
-                HostContext host = (HostContext) this.first;
+                PaymentsGraph host = (PaymentsGraph) this.first;
                 PendingItem probe = (PendingItem) this.second;
                 String result = (String) this.third;
                 // The result is stored under "screen.probe." plus the probe key before the event
@@ -234,7 +234,7 @@ public final class BackgroundTask implements ResultBlock
             }
             case 5:
             {
-                HostContext host = (HostContext) this.first;
+                PaymentsGraph host = (PaymentsGraph) this.first;
                 CapturedNotification event = (CapturedNotification) this.second;
                 String source = (String) this.third;
                 host.notifications.handle(event, source);
@@ -242,7 +242,7 @@ public final class BackgroundTask implements ResultBlock
             }
             case 6:
             {
-                PaymentsContext payments = (PaymentsContext) this.first;
+                TransactionProcessor payments = (TransactionProcessor) this.first;
                 Holder holder = (Holder) this.second;
                 ObservationPayload payload = (ObservationPayload) this.third;
                 TransactionStore store = payments.store;
@@ -250,7 +250,7 @@ public final class BackgroundTask implements ResultBlock
                 // returns, not the holder's value.
                 StoredPayment record = store.upsert((StoredPayment) holder.value);
                 // The entry kind is "enrich" for enriched payloads and "transaction" otherwise.
-                store.insert(PaymentsContext.buildEntry(payload, payload.enrichOnly ? "enrich" : "transaction", record.id));
+                store.insert(TransactionProcessor.buildEntry(payload, payload.enrichOnly ? "enrich" : "transaction", record.id));
                 return record;
             }
             case 7:
@@ -301,7 +301,7 @@ public final class BackgroundTask implements ResultBlock
             case 8:
             {
                 CommandHandler command = (CommandHandler) this.first;
-                HostContext host = (HostContext) this.second;
+                PaymentsGraph host = (PaymentsGraph) this.second;
                 CountDownLatch latch = (CountDownLatch) this.third;
 
                 try
@@ -319,7 +319,7 @@ public final class BackgroundTask implements ResultBlock
             }
             case 9:
             {
-                HostContext host = (HostContext) this.first;
+                PaymentsGraph host = (PaymentsGraph) this.first;
                 List messages = (List) this.second;
                 Map windows = (Map) this.third;
                 Set senders = CollectionUtils.toSet(host.settings.get().senders);
@@ -346,7 +346,7 @@ public final class BackgroundTask implements ResultBlock
             }
             case 10:
             {
-                HostContext host = (HostContext) this.first;
+                PaymentsGraph host = (PaymentsGraph) this.first;
                 String action = (String) this.second;
                 ReceiverFinisher finisher = (ReceiverFinisher) this.third;
 

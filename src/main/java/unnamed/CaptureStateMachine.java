@@ -184,7 +184,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
     * returns false.
     */
    public static boolean isCandidateSender(String sender) {
-      SenderType category = SenderIdParser.parseSender(sender, iv.k).type;
+      SenderType category = SenderIdParser.parseSender(sender, SenderConfig.EMPTY).type;
       return category == SenderType.BANK
          || category == SenderType.UNKNOWN_HEADER
          || category == SenderType.NON_BANK
@@ -205,7 +205,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
          outer:
          while (index < array.length()) {
             String name = array.getString(index);
-            for (int value : sk0.z(4)) {
+            for (int value : PlatformEnums.values(4)) {
                String label;
                if (value != 1) {
                   if (value != 2) {
@@ -224,7 +224,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
                   label = "DeviceOrientation.portraitUp";
                }
                if (label.equals(name)) {
-                  int ordinal = sk0.x(value);
+                  int ordinal = HashMath.toOrdinal(value);
                   if (ordinal != 0) {
                      if (ordinal != 1) {
                         if (ordinal != 2) {
@@ -249,7 +249,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
                   continue outer;
                }
             }
-            throw new NoSuchFieldException(sk0.p("No such DeviceOrientation: ", name));
+            throw new NoSuchFieldException(HashMath.concat("No such DeviceOrientation: ", name));
          }
          if (mask != 0) {
             switch (mask) {
@@ -322,7 +322,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
                continue outer;
             }
          }
-         throw new NoSuchFieldException(sk0.p("No such SystemUiOverlay: ", name));
+         throw new NoSuchFieldException(HashMath.concat("No such SystemUiOverlay: ", name));
       }
       return overlays;
    }
@@ -333,7 +333,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
     */
    public static int decodeUiMode(CaptureStateMachine machine, String name) {
       try {
-         for (int value : sk0.z(4)) {
+         for (int value : PlatformEnums.values(4)) {
             String label;
             if (value != 1) {
                if (value != 2) {
@@ -352,7 +352,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
                label = "SystemUiMode.leanBack";
             }
             if (label.equals(name)) {
-               int ordinal = sk0.x(value);
+               int ordinal = HashMath.toOrdinal(value);
                if (ordinal != 0) {
                   if (ordinal != 1) {
                      if (ordinal != 2) {
@@ -365,7 +365,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
                return 1;
             }
          }
-         throw new NoSuchFieldException(sk0.p("No such SystemUiMode: ", name));
+         throw new NoSuchFieldException(HashMath.concat("No such SystemUiMode: ", name));
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);
       }
@@ -377,13 +377,13 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
    public static j11 decodeSystemChromeStyle(CaptureStateMachine machine, JSONObject object) throws JSONException {
       Integer statusBarColor = !object.isNull("statusBarColor") ? Integer.valueOf(object.getInt("statusBarColor")) : null;
       int statusBarIconBrightness = !object.isNull("statusBarIconBrightness")
-         ? sk0.b(object.getString("statusBarIconBrightness")) : 0;
+         ? PlatformEnums.brightness(object.getString("statusBarIconBrightness")) : 0;
       Boolean statusBarContrastEnforced = !object.isNull("systemStatusBarContrastEnforced")
          ? Boolean.valueOf(object.getBoolean("systemStatusBarContrastEnforced")) : null;
       Integer navigationBarColor = !object.isNull("systemNavigationBarColor")
          ? Integer.valueOf(object.getInt("systemNavigationBarColor")) : null;
       int navigationBarIconBrightness = !object.isNull("systemNavigationBarIconBrightness")
-         ? sk0.b(object.getString("systemNavigationBarIconBrightness")) : 0;
+         ? PlatformEnums.brightness(object.getString("systemNavigationBarIconBrightness")) : 0;
       Integer navigationBarDividerColor = !object.isNull("systemNavigationBarDividerColor")
          ? Integer.valueOf(object.getInt("systemNavigationBarDividerColor")) : null;
       Boolean navigationBarContrastEnforced = !object.isNull("systemNavigationBarContrastEnforced")
@@ -409,7 +409,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
       // The scan runs only when the check yields 0, the value of
       // PackageManager.PERMISSION_GRANTED. Otherwise 0 is returned and the checkpoint is left
       // untouched.
-      int permission = e8.b((Context) this.first, "android.permission.READ_SMS");
+      int permission = PermissionUtils.checkSelfPermission((Context) this.first, "android.permission.READ_SMS");
       int ingested = 0;
       if (permission == 0) {
          // The current time in ms comes from the clock held in second.
@@ -417,7 +417,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
          String stored = store.findNameFor("sms.checkpoint");
          Long checkpoint;
          if (stored != null) {
-            checkpoint = sj1.u(stored, 10);
+            checkpoint = StringUtils2.toLongOrNull(stored, 10);
          } else {
             checkpoint = null;
          }
@@ -451,7 +451,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
             }
             // readInbox filters with date > since, so the next page starts strictly after the date
             // of this element of the batch.
-            since = ((SmsMessage) bh.t0(batch)).receivedAt;
+            since = ((SmsMessage) CollectionUtils.last(batch)).receivedAt;
          }
       }
       return ingested;
@@ -481,8 +481,8 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
       Boolean enabled = Boolean.TRUE;
       // Expedited work needs the short-service foreground permission, so its declaration is
       // checked before building.
-      if (ue0.d(expedited, enabled)) {
-         be0.l(
+      if (ObjectUtils.areEqual(expedited, enabled)) {
+         PermissionDeclarations.requireDeclared(
             context,
             "android.permission.FOREGROUND_SERVICE_SHORT_SERVICE",
             "expedited work (setExpedited)",
@@ -491,13 +491,13 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
       }
 
       JobBuilder builder = new IdleJobBuilder(BackgroundWorker.class);
-      WorkData parameters = k51.f(uniqueName, inputData != null ? fz1.a(inputData) : null, spec.j, uniqueTaskName);
+      WorkData parameters = TaskConversions.taskInput(uniqueName, inputData != null ? TaskConversions.convertInput(inputData) : null, spec.j, uniqueTaskName);
       builder.workSpec.input = parameters;
       Long initialDelay = spec.d;
       // The initial delay is in seconds, and no value means 0.
       JobBuilder delayed = (IdleJobBuilder) builder.setInitialDelay(initialDelay != null ? initialDelay.longValue() : 0L, TimeUnit.SECONDS);
       TaskConstraints constraints = spec.e;
-      JobBuilder request = (IdleJobBuilder) delayed.setConstraints(constraints != null ? fz1.b(constraints) : fz1.c);
+      JobBuilder request = (IdleJobBuilder) delayed.setConstraints(constraints != null ? TaskConversions.toConstraints(constraints) : WorkConstraints.DEFAULT);
       BackoffSetting backoff = spec.f;
       // A backoff is applied only when both its kind and its delay are present.
       if (backoff != null) {
@@ -525,7 +525,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
          request.tags.add(tag);
       }
 
-      if (ue0.d(expedited, enabled)) {
+      if (ObjectUtils.areEqual(expedited, enabled)) {
          uw0 outOfQuota = spec.i;
          // When running out of quota, the default is to run as non-expedited work. Only ordinal 1
          // drops the request.
@@ -551,7 +551,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
       ExistingOneOffPolicy existing = spec.h;
       ExistingPolicy workPolicy;
       // Ordinals 0 and 3 map to APPEND_OR_REPLACE, 1 to KEEP and 2 to REPLACE. A missing policy
-      // uses fz1.a.
+      // uses TaskConversions.DEFAULT_ONE_OFF_POLICY.
       if (existing != null) {
          int ordinal = existing.ordinal();
          workPolicy = ExistingPolicy.APPEND_OR_REPLACE;
@@ -570,12 +570,12 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
             }
          }
       } else {
-         workPolicy = fz1.a;
+         workPolicy = TaskConversions.DEFAULT_ONE_OFF_POLICY;
       }
 
       workManager.enqueueUniqueWork(uniqueTaskName, workPolicy, workRequest);
       if (inputData != null) {
-         fz1.a(inputData);
+         TaskConversions.convertInput(inputData);
       }
 
       System.currentTimeMillis();
@@ -589,7 +589,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
       String uniqueTaskName = spec.uniqueName;
       String dartTask = spec.taskName;
       Map inputData = spec.inputData;
-      Map convertedInput = inputData != null ? fz1.a(inputData) : null;
+      Map convertedInput = inputData != null ? TaskConversions.convertInput(inputData) : null;
       ForegroundConfig payload = spec.foregroundServiceConfig;
       long frequency = spec.frequencySeconds;
       Long flexInterval = spec.flexIntervalSeconds;
@@ -597,9 +597,9 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
       TaskConstraints constraintsConfig = spec.constraints;
       WorkConstraints constraints;
       if (constraintsConfig != null) {
-         constraints = fz1.b(constraintsConfig);
+         constraints = TaskConversions.toConstraints(constraintsConfig);
       } else {
-         constraints = fz1.c;
+         constraints = WorkConstraints.DEFAULT;
       }
 
       BackoffSetting backoff = spec.backoffPolicy;
@@ -614,7 +614,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
          builder = new PeriodicJobBuilder(BackgroundWorker.class, frequency, unit);
       }
 
-      WorkData parameters = k51.f(dartTask, convertedInput, payload, uniqueTaskName);
+      WorkData parameters = TaskConversions.taskInput(dartTask, convertedInput, payload, uniqueTaskName);
       builder.workSpec.input = parameters;
       JobBuilder request = (PeriodicJobBuilder) ((PeriodicJobBuilder) builder.setInitialDelay(initialDelay != null ? initialDelay.longValue() : 0L, unit)).setConstraints(constraints);
       if (backoff != null) {
@@ -644,7 +644,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
       WorkScheduler workManager = (WorkScheduler) this.second;
       ExistingTaskPolicy existing = spec.existingWorkPolicy;
       ExistingPeriodicPolicy workPolicy;
-      // Ordinal 0 maps to KEEP, 1 to REPLACE and 2 to UPDATE. A missing policy uses fz1.b, and an
+      // Ordinal 0 maps to KEEP, 1 to REPLACE and 2 to UPDATE. A missing policy uses TaskConversions.DEFAULT_PERIODIC_POLICY, and an
       // unknown ordinal enqueues nothing.
       if (existing != null) {
          int ordinal = existing.ordinal();
@@ -662,12 +662,12 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
             workPolicy = ExistingPeriodicPolicy.KEEP;
          }
       } else {
-         workPolicy = fz1.b;
+         workPolicy = TaskConversions.DEFAULT_PERIODIC_POLICY;
       }
 
       workManager.enqueueUniquePeriodicWork(uniqueTaskName, workPolicy, workRequest);
       if (inputData != null) {
-         fz1.a(inputData);
+         TaskConversions.convertInput(inputData);
       }
 
       System.currentTimeMillis();
@@ -681,7 +681,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
       Iterable keys = ((TransactionStore) this.second).listSimple("screen.state.");
       ArrayList matches = new ArrayList<>();
       for (String key : (Iterable<String>) keys) {
-         String screenKey = lj1.L(key, "screen.state.");
+         String screenKey = StringUtils2.removePrefix(key, "screen.state.");
          ScreenHint hint = loadScreenState(screenKey).failedHint;
          HintMatch match = null;
          if (hint != null) {
@@ -795,7 +795,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
     */
    public List readInbox(long after, Long before, int limit) {
       Context context = (Context) this.first;
-      if (e8.b(context, "android.permission.READ_SMS") == 0) {
+      if (PermissionUtils.checkSelfPermission(context, "android.permission.READ_SMS") == 0) {
          ArrayList messages = new ArrayList<>();
          String selection = before != null ? "date > ? AND date < ?" : "date > ?";
          String[] selectionArgs = before != null
@@ -864,7 +864,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
                      messages.add(new SmsMessage(address, body, date, dateSent, subId, id));
                   }
                } catch (Throwable error) {
-                  k51.k(cursor, error);
+                  Closeables.closeFinally(cursor, error);
                   throw error;
                }
                cursor.close();
@@ -873,8 +873,8 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
          }
          return messages;
       }
-      // Without READ_SMS permission, gv.k is returned and the provider is never queried.
-      return gv.k;
+      // Without READ_SMS permission, EmptyLists.INSTANCE is returned and the provider is never queried.
+      return EmptyLists.INSTANCE;
    }
 
    public qi1 findScreenStateRecord(WorkGenerationalId id) {
@@ -936,7 +936,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
       object.put("failedHint", failedHint == null ? JSONObject.NULL : failedHint);
       Object unresolvedReported = state.unresolvedReported;
       object.put("unresolvedReported", unresolvedReported == null ? JSONObject.NULL : unresolvedReported);
-      ((TransactionStore) this.second).updateKey(sk0.p("screen.state.", key), object.toString());
+      ((TransactionStore) this.second).updateKey(HashMath.concat("screen.state.", key), object.toString());
    }
 
    public void scheduleCapture(qi1 token, aa1 extras) {
@@ -1067,9 +1067,9 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
       ArrayList matches = new ArrayList<>();
       for (Object item : messages) {
          SmsMessage sms = (SmsMessage) item;
-         // A message matches on an exact normalized address, or when tj1.v with true accepts the
+         // A message matches on an exact normalized address, or when StringUtils2.equals with true accepts the
          // pair.
-         if (!SenderIdParser.normalizeSender(sms.address).equals(senderAddress) && !tj1.v(sms.address, senderAddress, true)) {
+         if (!SenderIdParser.normalizeSender(sms.address).equals(senderAddress) && !StringUtils2.equals(sms.address, senderAddress, true)) {
             continue;
          }
          matches.add(item);
@@ -1110,7 +1110,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
       if (limit < 0) {
          return base;
       }
-      return bh.x0(vn0.d(source, textColor, limit, source.A(source.b, limit)), base);
+      return CollectionUtils.plus(LimitedItems.of(source, textColor, limit, source.A(source.b, limit)), base);
    }
 
    @Override
@@ -1218,7 +1218,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
    public void reply(Object reply) {
       d8 queueHolder = (d8) this.second;
       ConcurrentLinkedQueue queue = (ConcurrentLinkedQueue) queueHolder.l;
-      vc1 configuration = (vc1) this.first;
+      SentConfiguration configuration = (SentConfiguration) this.first;
       queue.remove(configuration);
       if (!((ConcurrentLinkedQueue) queueHolder.l).isEmpty()) {
          Log.e("SettingsChannel", "The queue becomes empty after removing config generation " + configuration.a);

@@ -389,12 +389,12 @@ public abstract class CardMessageParser {
         ActionDispatcher minimumRanges = new ActionDispatcher(0);
         // Minimum-due anchors are collected first so total-due anchors can be filtered against
         // them.
-        List minimumAnchors = mc1.m(new FileTreeConfig(minimumMatches, minimumRanges, 4));
+        List minimumAnchors = CollectionUtils.toList(new FileTreeConfig(minimumMatches, minimumRanges, 4));
         FileTreeConfig totalMatches = RegexPattern.findAll(totalDuePattern, normalized);
         ActionDispatcher totalRanges = new ActionDispatcher(1);
         FileTreeConfig totalCandidates = new FileTreeConfig(totalMatches, totalRanges, 4);
         MatchFilterAll notMinimum = new MatchFilterAll(0, minimumAnchors);
-        Iterator totalIterator = mc1.m(new FileTreeConfig(totalCandidates, notMinimum, 2)).iterator();
+        Iterator totalIterator = CollectionUtils.toList(new FileTreeConfig(totalCandidates, notMinimum, 2)).iterator();
         AmountEntry total = null;
         while (totalIterator.hasNext()) {
             // Total is the amount next to the first total anchor that yields one.

@@ -46,7 +46,7 @@ public final class CodecUtils {
     /**
      * Switches on the ordinal, so reordering NetworkRequirement's constants changes the stored ints. Codes must
      * stay in step with toNetworkType. 5 is produced only on SDK 30 and up; anything else
-     * unmatched goes to en1.h and maps to 0.
+     * unmatched goes to Check.fail and maps to 0.
      */
     public static final int networkTypeToInt(NetworkRequirement networkType) {
         switch (networkType.ordinal()) {
@@ -64,7 +64,7 @@ public final class CodecUtils {
                 if (Build.VERSION.SDK_INT >= 30 && networkType == NetworkRequirement.TEMPORARILY_UNMETERED) {
                     return 5;
                 }
-                en1.h(networkType, " to int", "Could not convert ");
+                Check.fail(HashMath.concat("Could not convert ", networkType, " to int"));
                 return 0;
         }
     }
@@ -97,12 +97,12 @@ public final class CodecUtils {
                         objectStream.writeBoolean(trigger.b);
                     }
                 } catch (Throwable e) {
-                    k51.k(objectStream, e);
+                    Closeables.closeFinally(objectStream, e);
                     throw e;
                 }
                 objectStream.close();
             } catch (Throwable e) {
-                k51.k(byteStream, e);
+                Closeables.closeFinally(byteStream, e);
                 throw e;
             }
             byteStream.close();
@@ -143,11 +143,11 @@ public final class CodecUtils {
      * IllegalStateException is thrown. The default itself is not range-checked.
      */
     public static final long readLongProperty(long defaultValue, long minValue, long maxValue, String name) {
-        int i = zk1.a;
+        int i = SystemProps.AVAILABLE_PROCESSORS;
         try {
             String property = System.getProperty(name);
             if (property != null) {
-                Long parsed = sj1.u(property, 10);
+                Long parsed = StringUtils2.toLongOrNull(property, 10);
                 if (parsed == null) {
                     throw new IllegalStateException(("System property '" + name + "' has unrecognized value '" + property + '\'').toString());
                 }
@@ -171,7 +171,7 @@ public final class CodecUtils {
 
     /**
      * Empty bytes or an SDK below 28 give NetworkRequestSpec(null), matching what serializeNetworkRequest writes
-     * in those cases. g5.f takes capabilities first, then transports, the reverse of the stored
+     * in those cases. NetworkRequests.create takes capabilities first, then transports, the reverse of the stored
      * order.
      */
     public static final NetworkRequestSpec deserializeConstraints(byte[] bytes) throws IOException {
@@ -193,14 +193,14 @@ public final class CodecUtils {
                     for (int i = 0; i < capabilityCount; i++) {
                         capabilities[i] = objectStream.readInt();
                     }
-                    request = g5.f(capabilities, transports);
+                    request = NetworkRequests.create(capabilities, transports);
                 } catch (Throwable e) {
-                    k51.k(objectStream, e);
+                    Closeables.closeFinally(objectStream, e);
                     throw e;
                 }
                 objectStream.close();
             } catch (Throwable e) {
-                k51.k(byteStream, e);
+                Closeables.closeFinally(byteStream, e);
                 throw e;
             }
             byteStream.close();
@@ -211,7 +211,7 @@ public final class CodecUtils {
 
     /**
      * Uses only the first record, split into 7 fields. Returns null when there is no record, when
-     * field 0 matches no BudgetStatus name per tj1.v, or when field 3 is not an integer. When masked,
+     * field 0 matches no BudgetStatus name per StringUtils2.equals, or when field 3 is not an integer. When masked,
      * the amount becomes bullets and detail, subtitle and caption become empty; the label is kept.
      */
     public static TodayEntry parseTodayEntry(String str, boolean masked) {
@@ -538,7 +538,7 @@ public final class CodecUtils {
                         set.add(new pk(triggeredForDescendants, Objects.requireNonNull(uri)));
                     }
                 } catch (Throwable e) {
-                    k51.k(objectStream, e);
+                    Closeables.closeFinally(objectStream, e);
                     throw e;
                 }
                 objectStream.close();
@@ -546,7 +546,7 @@ public final class CodecUtils {
                 e.printStackTrace();
             }
         } catch (Throwable e) {
-            k51.k(byteStream, e);
+            Closeables.closeFinally(byteStream, e);
             throw e;
         }
         byteStream.close();
@@ -561,7 +561,7 @@ public final class CodecUtils {
     }
 
     /**
-     * Numbers are truncated by intValue. Strings must parse as an integer after lj1.V. Negatives
+     * Numbers are truncated by intValue. Strings must parse as an integer after StringUtils2.trim. Negatives
      * and all other types give null.
      */
     public static Integer toNonNegativeInt(Object obj) {
@@ -1054,7 +1054,7 @@ public final class CodecUtils {
                 Set allowed = IntentRouter.allowedPages;
                 if (IntentRouter.tokenPattern.matches(dueId) && dueText.length() != 0) {
                     // A masked due passes as-is only if its amount is already bullets. Otherwise
-                    // the amount must be non-empty and found in the text per lj1.y; the text is
+                    // the amount must be non-empty and found in the text per StringUtils2.contains; the text is
                     // then rewritten through tj1.w with bullets. In all other cases the due is
                     // dropped.
                     if (!masked || ObjectUtils.areEqual(dueAmount, "••••")) {
@@ -1130,34 +1130,34 @@ public final class CodecUtils {
                 try {
                     int[] transports;
                     // Before SDK 31, the lists are built by probing each value of a fixed table
-                    // with g5.x and g5.w. The table order decides the stored order.
+                    // with NetworkRequests.hasTransport and NetworkRequests.hasCapability. The table order decides the stored order.
                     if (sdk >= 31) {
-                        transports = h5.i(networkRequest);
+                        transports = NetworkRequests.transportTypes(networkRequest);
                     } else {
                         int[] knownTransports = {2, 0, 3, 6, 10, 9, 8, 4, 1, 5};
                         ArrayList list = new ArrayList<>();
                         for (int i = 0; i < 10; i++) {
                             int transport = knownTransports[i];
-                            if (g5.x(networkRequest, transport)) {
+                            if (NetworkRequests.hasTransport(networkRequest, transport)) {
                                 list.add(Integer.valueOf(transport));
                             }
                         }
-                        transports = bh.H0(list);
+                        transports = CollectionUtils.toIntArray(list);
                     }
                     int[] capabilities;
                     if (Build.VERSION.SDK_INT >= 31) {
-                        capabilities = h5.b(networkRequest);
+                        capabilities = NetworkRequests.capabilities(networkRequest);
                     } else {
                         int[] knownCapabilities = {17, 5, 2, 10, 29, 19, 3, 32, 7, 4, 12, 36, 23, 0, 33, 20, 11, 13, 18, 21, 15, 35,
                                 34, 8, 1, 25, 14, 16, 6, 9};
                         ArrayList list = new ArrayList<>();
                         for (int i = 0; i < 30; i++) {
                             int capability = knownCapabilities[i];
-                            if (g5.w(networkRequest, capability)) {
+                            if (NetworkRequests.hasCapability(networkRequest, capability)) {
                                 list.add(Integer.valueOf(capability));
                             }
                         }
-                        capabilities = bh.H0(list);
+                        capabilities = CollectionUtils.toIntArray(list);
                     }
                     objectStream.writeInt(transports.length);
                     for (int transport : transports) {
@@ -1168,12 +1168,12 @@ public final class CodecUtils {
                         objectStream.writeInt(capability);
                     }
                 } catch (Throwable e) {
-                    k51.k(objectStream, e);
+                    Closeables.closeFinally(objectStream, e);
                     throw e;
                 }
                 objectStream.close();
             } catch (Throwable e) {
-                k51.k(byteStream, e);
+                Closeables.closeFinally(byteStream, e);
                 throw e;
             }
             byteStream.close();
@@ -1267,7 +1267,7 @@ public final class CodecUtils {
         if (i == 1) {
             return BackoffKind.LINEAR;
         }
-        Check.fail(sk0.o(i, "Could not convert ", " to BackoffPolicy"));
+        Check.fail(HashMath.formatCount(i, "Could not convert ", " to BackoffPolicy"));
         return null;
     }
 
@@ -1294,7 +1294,7 @@ public final class CodecUtils {
         if (Build.VERSION.SDK_INT >= 30 && i == 5) {
             return NetworkRequirement.TEMPORARILY_UNMETERED;
         }
-        Check.fail(sk0.o(i, "Could not convert ", " to NetworkType"));
+        Check.fail(HashMath.formatCount(i, "Could not convert ", " to NetworkType"));
         return null;
     }
 
@@ -1305,7 +1305,7 @@ public final class CodecUtils {
         if (i == 1) {
             return QuotaPolicy.DROP_WORK_REQUEST;
         }
-        Check.fail(sk0.o(i, "Could not convert ", " to OutOfQuotaPolicy"));
+        Check.fail(HashMath.formatCount(i, "Could not convert ", " to OutOfQuotaPolicy"));
         return null;
     }
 
@@ -1331,7 +1331,7 @@ public final class CodecUtils {
         if (i == 5) {
             return WorkState.CANCELLED;
         }
-        Check.fail(sk0.o(i, "Could not convert ", " to State"));
+        Check.fail(HashMath.formatCount(i, "Could not convert ", " to State"));
         return null;
     }
 

@@ -34,14 +34,14 @@ public final class FactsNotifier implements CommandHandler {
                 // out.
                 int openCount = 0;
                 try {
-                    PaymentsContext pipeline = owner.pipeline;
-                    RegexPattern pattern = PaymentsContext.promptPattern;
+                    TransactionProcessor pipeline = owner.pipeline;
+                    RegexPattern pattern = TransactionProcessor.promptPattern;
                     openCount = pipeline.countPendingFlows(null);
                 } catch (Exception e) {
                 }
                 Pair[] entries = new Pair[3];
                 entries[0] = new Pair("type", "changed");
-                entries[1] = new Pair("ids", bh.toList((Iterable) set));
+                entries[1] = new Pair("ids", CollectionUtils.toList((Iterable) set));
                 entries[2] = new Pair("open", Integer.valueOf(openCount));
                 listener.send(MapUtils.mapOf(entries));
                 return Unit.INSTANCE;

@@ -6,11 +6,11 @@ import android.os.PowerManager;
 import java.util.WeakHashMap;
 
 public final class IdleCheckScheduler {
-    public final HostContext host;
+    public final PaymentsGraph host;
     public volatile boolean scheduled;
     public final IdleCheckRunnable idleCheck;
 
-    public IdleCheckScheduler(HostContext hostContext) {
+    public IdleCheckScheduler(PaymentsGraph hostContext) {
         this.host = hostContext;
         this.idleCheck = new IdleCheckRunnable(0, this);
     }

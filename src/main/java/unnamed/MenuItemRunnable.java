@@ -8,9 +8,9 @@ public final class MenuItemRunnable implements Runnable {
     public final ResultCallback3 owner;
     public final MenuBinding menuItem;
     public final MenuEntry item;
-    public final MenuModel presenter;
+    public final MenuBuilder presenter;
 
-    public MenuItemRunnable(ResultCallback3 owner, MenuBinding binding, MenuEntry item, MenuModel menu) {
+    public MenuItemRunnable(ResultCallback3 owner, MenuBinding binding, MenuEntry item, MenuBuilder menu) {
         this.owner = owner;
         this.menuItem = binding;
         this.item = item;
@@ -25,7 +25,7 @@ public final class MenuItemRunnable implements Runnable {
         if (binding != null) {
             // The window is flagged while the bound menu is updated.
             window.updating = true;
-            binding.menuPresenter.update(false);
+            binding.menuPresenter.close(false);
             window.updating = false;
         }
         // The action runs only after the binding update, and only for an enabled item that has a

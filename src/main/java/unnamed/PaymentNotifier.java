@@ -70,8 +70,8 @@ public final class PaymentNotifier implements MessageHandler {
             return;
         }
         SmsSnapshot snapshot = (SmsSnapshot) repository.get();
-        List shown = bh.D0(answered, 5);
-        ArrayList<String> items = new ArrayList<>(ch.f0(shown));
+        List shown = CollectionUtils.take(answered, 5);
+        ArrayList<String> items = new ArrayList<>(CollectionUtils.sizeOrDefault(shown));
         for (Object entry : shown) {
             StoredPayment stored = (StoredPayment) entry;
             String line = PaymentText.headline(stored, snapshot);
@@ -96,7 +96,7 @@ public final class PaymentNotifier implements MessageHandler {
         } else {
             summary = resources.getQuantityString(R.plurals.payments_found, size, size);
         }
-        String text = bh.s0(bh.x0(dz1.M(new String[]{summary, String.valueOf(answered.size())}), items), "\n", null,
+        String text = CollectionUtils.joinToString(CollectionUtils.plus(CollectionUtils.listOf(new String[]{summary, String.valueOf(answered.size())}), items), "\n", null,
                 null, null, 62);
         // The same summary that is still on the screen is not posted again.
         if (text.equals(lastSummaryText) && activeGroupIsShown("payments_summary")) {
@@ -116,7 +116,7 @@ public final class PaymentNotifier implements MessageHandler {
             style.summarySet = true;
         }
         style.title = NotificationBuilder.limit(summary);
-        PendingIntent open = IntentRouter.getPendingActivity(context, "payments", 1879048193, hv.k);
+        PendingIntent open = IntentRouter.getPendingActivity(context, "payments", 1879048193, EmptyArgs.INSTANCE);
         NotificationBuilder builder = new NotificationBuilder(context, "payments_quiet");
         builder.notification.icon = R.drawable.ic_stat_panam;
         builder.color = -890332;
@@ -146,7 +146,7 @@ public final class PaymentNotifier implements MessageHandler {
         if (!apps.isEmpty() && canPostNotifications()) {
             ensureChannels();
             String name = PaymentAppRegistry.displayNameFor(
-                    PaymentAppRegistry.shortNameFor(((UnresolvedFlow) bh.t0(apps)).app));
+                    PaymentAppRegistry.shortNameFor(((UnresolvedFlow) CollectionUtils.last(apps)).app));
             NotificationBuilder builder = new NotificationBuilder(context, "payments_quiet");
             builder.notification.icon = R.drawable.ic_stat_panam;
             builder.color = -890332;
@@ -158,7 +158,7 @@ public final class PaymentNotifier implements MessageHandler {
             builder.localOnly = true;
             builder.setFlag(16, true);
             builder.visibility = 0;
-            builder.contentIntent = IntentRouter.getPendingActivity(context, "payments", 1879048194, hv.k);
+            builder.contentIntent = IntentRouter.getPendingActivity(context, "payments", 1879048194, EmptyArgs.INSTANCE);
             Notification notification = builder.build();
             try {
                 notifier().notify("payments_flow", 1, notification);
@@ -202,7 +202,7 @@ public final class PaymentNotifier implements MessageHandler {
         if (step != null) {
             extra = Collections.singletonMap("step", step);
         } else {
-            extra = hv.k;
+            extra = EmptyArgs.INSTANCE;
         }
         NotificationBuilder builder = new NotificationBuilder(context, "payments_health");
         builder.notification.icon = R.drawable.ic_stat_panam;
@@ -233,7 +233,7 @@ public final class PaymentNotifier implements MessageHandler {
     /** Whether notifications may be posted: the runtime permission on Android 13+ and the app-wide switch. */
     public final boolean canPostNotifications() {
         // Before API 33 no runtime permission exists, so only the app-wide switch decides.
-        if (Build.VERSION.SDK_INT >= 33 && e8.b(context, "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (Build.VERSION.SDK_INT >= 33 && PermissionUtils.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
             return false;
         }
         return notifier().manager.areNotificationsEnabled();
@@ -271,7 +271,7 @@ public final class PaymentNotifier implements MessageHandler {
                 "payments_health", labels.getString(R.string.payments_channel_health), 3);
         health.setDescription(labels.getString(R.string.payments_channel_health_description));
         health.setLockscreenVisibility(0);
-        manager.createNotificationChannels(dz1.M(new NotificationChannel[]{prompt, quiet, health}));
+        manager.createNotificationChannels(CollectionUtils.listOf(new NotificationChannel[]{prompt, quiet, health}));
     }
 
     /** Whether the prompt channel is on, i.e. not switched off in the system settings. */
@@ -328,10 +328,10 @@ public final class PaymentNotifier implements MessageHandler {
         } else {
             accountName = null;
         }
-        List replyOnly = dz1.L(new NotificationAction(ActionKind.REPLY, wording.replyLabel()));
-        String summaryLine = bh.s0(d9.e0(new String[]{headline, payeeName == null ? app : payeeName}), " \u00b7 ",
+        List replyOnly = CollectionUtils.listOf(new NotificationAction(ActionKind.REPLY, wording.replyLabel()));
+        String summaryLine = CollectionUtils.joinToString(CollectionUtils.listOfNotNull(new String[]{headline, payeeName == null ? app : payeeName}), " \u00b7 ",
                 null, null, null, 62);
-        List empty = gv.k;
+        List empty = EmptyLists.INSTANCE;
 
         NotificationContent notification;
         // A logged test payment gets only the short "saved" note, whatever else its state holds.
@@ -349,12 +349,12 @@ public final class PaymentNotifier implements MessageHandler {
                     String detail = extra.hintCategoryId;
                     // The "open_app" prompt takes precedence over the working state and the saving
                     // text.
-                    if (ue0.d(prompt, "open_app")) {
+                    if (ObjectUtils.areEqual(prompt, "open_app")) {
                         String text = wording.getString(R.string.payments_open_to_finish);
-                        List actions = dz1.L(new NotificationAction(
+                        List actions = CollectionUtils.listOf(new NotificationAction(
                                 ActionKind.OPEN, wording.getString(R.string.payments_action_open)));
                         notification = new NotificationContent(summaryLine, text, actions, empty, null, "payment");
-                    } else if (ue0.d(extra.lastStatus, "working") && detail != null) {
+                    } else if (ObjectUtils.areEqual(extra.lastStatus, "working") && detail != null) {
                         String text = PaymentText.joinLines(
                                 wording.getString(R.string.payments_working), wording.detailText(detail));
                         notification = new NotificationContent(summaryLine, text, empty, empty, null, "payment");
@@ -366,7 +366,7 @@ public final class PaymentNotifier implements MessageHandler {
                         // an AI account name always shows, but an account found through
                         // match.accountId shows only for a listed source.
                         if (savingTo == null || (ai != null ? ai.accountName : null) == null
-                                && !bh.j0((Iterable) PaymentText.accountSources, match != null ? match.accountGuess : null)) {
+                                && !CollectionUtils.contains((Iterable) PaymentText.accountSources, match != null ? match.accountGuess : null)) {
                             savingTo = null;
                         }
                         String categoryName = extra.lastCategoryName;
@@ -384,8 +384,8 @@ public final class PaymentNotifier implements MessageHandler {
                     String detailText = detail != null ? wording.detailText(detail) : null;
                     // Reply and ignore come in that order. Both network-wait variants also offer
                     // category choices.
-                    ArrayList actions = bh.y0(replyOnly, new NotificationAction(ActionKind.IGNORE, wording.ignoreLabel()));
-                    if (ue0.d(extra.lastStatus, "offline")) {
+                    ArrayList actions = CollectionUtils.plus(replyOnly, new NotificationAction(ActionKind.IGNORE, wording.ignoreLabel()));
+                    if (ObjectUtils.areEqual(extra.lastStatus, "offline")) {
                         String text = PaymentText.joinLines(
                                 wording.getString(R.string.payments_offline_pick), detailText);
                         List choices = PaymentText.categoryChoices(p, snapshot, true);
@@ -403,7 +403,7 @@ public final class PaymentNotifier implements MessageHandler {
                     String busy = wording.getString(R.string.payments_ai_busy);
                     String detail = extra.hintCategoryId;
                     String text = PaymentText.joinLines(busy, detail != null ? wording.detailText(detail) : null);
-                    ArrayList actions = bh.y0(replyOnly, new NotificationAction(ActionKind.IGNORE, wording.ignoreLabel()));
+                    ArrayList actions = CollectionUtils.plus(replyOnly, new NotificationAction(ActionKind.IGNORE, wording.ignoreLabel()));
                     List choices = PaymentText.categoryChoices(p, snapshot, true);
                     notification = new NotificationContent(summaryLine, text, actions, choices, null, "payment");
                     break;
@@ -412,16 +412,16 @@ public final class PaymentNotifier implements MessageHandler {
                     String state = extra.lastStatus;
                     String detail = extra.hintCategoryId;
                     String reply = extra.lastReason;
-                    if (ue0.d(state, "failed")) {
+                    if (ObjectUtils.areEqual(state, "failed")) {
                         String text = wording.getString(R.string.payments_couldnt_save);
-                        List actions = dz1.L(new NotificationAction(
+                        List actions = CollectionUtils.listOf(new NotificationAction(
                                 ActionKind.OPEN, wording.getString(R.string.payments_action_open)));
                         notification = new NotificationContent(summaryLine, text, actions, empty, null, "payment");
                     } else {
                         String text;
                         // A missing account leaves out the "pick a category" line, because picking
                         // a category cannot resolve it.
-                        if (ue0.d(reply, "account_missing")) {
+                        if (ObjectUtils.areEqual(reply, "account_missing")) {
                             text = PaymentText.joinLines(wording.reasonText(reply),
                                     detail != null ? wording.detailText(detail) : null);
                         } else {
@@ -430,14 +430,14 @@ public final class PaymentNotifier implements MessageHandler {
                         }
                         // These four reasons cannot be settled by a reply or a category pick. They
                         // get open and ignore instead, with no choices.
-                        if (!ue0.d(reply, "error") && !ue0.d(reply, "cannot_write")
-                                && !ue0.d(reply, "foreign_currency") && !ue0.d(reply, "account_missing")) {
-                            ArrayList actions = bh.y0(replyOnly,
+                        if (!ObjectUtils.areEqual(reply, "error") && !ObjectUtils.areEqual(reply, "cannot_write")
+                                && !ObjectUtils.areEqual(reply, "foreign_currency") && !ObjectUtils.areEqual(reply, "account_missing")) {
+                            ArrayList actions = CollectionUtils.plus(replyOnly,
                                     new NotificationAction(ActionKind.IGNORE, wording.ignoreLabel()));
                             List choices = PaymentText.categoryChoices(p, snapshot, true);
                             notification = new NotificationContent(summaryLine, text, actions, choices, null, "payment");
                         } else {
-                            List actions = dz1.M(new NotificationAction[]{
+                            List actions = CollectionUtils.listOf(new NotificationAction[]{
                                     new NotificationAction(ActionKind.OPEN, wording.getString(R.string.payments_action_open)),
                                     new NotificationAction(ActionKind.IGNORE, wording.ignoreLabel())});
                             notification = new NotificationContent(summaryLine, text, actions, empty, null, "payment");
@@ -448,7 +448,7 @@ public final class PaymentNotifier implements MessageHandler {
                 case 7: {
                     // An already logged payment shows only the payee under the title, and it
                     // dismisses after 8 s.
-                    if (ue0.d(extra.lastStatus, "already_logged")) {
+                    if (ObjectUtils.areEqual(extra.lastStatus, "already_logged")) {
                         String title = wording.getString(R.string.payments_already_logged);
                         notification = new NotificationContent(title, payeeName, empty, empty, defaultTimeout, "record");
                         break;
@@ -462,11 +462,11 @@ public final class PaymentNotifier implements MessageHandler {
                             category = transfer != null ? wording.getString(R.string.payments_transfer_category) : "";
                         }
                     }
-                    String title = lj1.Y(wording.getString(R.string.payments_saved_title, headline, category), ' ',
+                    String title = StringUtils2.trimEnd(wording.getString(R.string.payments_saved_title, headline, category), ' ',
                             '\u00b7');
                     // Whether the category or the account was guessed and should be confirmed.
                     boolean honest = ai != null && ai.categoryGuessed
-                            || ue0.d(ai != null ? ai.categorySource : null, "ai") && ue0.d(ai.aiSure, Boolean.FALSE);
+                            || ObjectUtils.areEqual(ai != null ? ai.categorySource : null, "ai") && ObjectUtils.areEqual(ai.aiSure, Boolean.FALSE);
                     // A guessed account counts only when an account name is known to show.
                     boolean budget = ai != null && ai.accountGuessed && accountName != null;
                     String line;
@@ -477,7 +477,7 @@ public final class PaymentNotifier implements MessageHandler {
                     } else if (honest) {
                         line = wording.getString(R.string.payments_saved_as_right, category);
                     } else {
-                        line = bh.s0(d9.e0(new String[]{payeeName,
+                        line = CollectionUtils.joinToString(CollectionUtils.listOfNotNull(new String[]{payeeName,
                                 accountName != null ? wording.getString(R.string.payments_saved_to, accountName) : null}),
                                 " \u00b7 ", null, null, null, 62);
                         // An empty joined line is replaced by null, so no empty text row is shown.
@@ -486,9 +486,9 @@ public final class PaymentNotifier implements MessageHandler {
                         }
                     }
                     // A rule or AI choice stays longer on screen so it can be changed.
-                    boolean learned = ue0.d(ai != null ? ai.by : null, "rule")
-                            || ue0.d(ai != null ? ai.categorySource : null, "ai") || budget;
-                    List actions = dz1.M(new NotificationAction[]{
+                    boolean learned = ObjectUtils.areEqual(ai != null ? ai.by : null, "rule")
+                            || ObjectUtils.areEqual(ai != null ? ai.categorySource : null, "ai") || budget;
+                    List actions = CollectionUtils.listOf(new NotificationAction[]{
                             new NotificationAction(ActionKind.CHANGE, wording.getString(R.string.payments_action_change)),
                             new NotificationAction(ActionKind.UNDO, wording.getString(R.string.payments_action_undo))});
                     // The notification stays 60 s when a rule or the AI chose, or when the account
@@ -512,20 +512,20 @@ public final class PaymentNotifier implements MessageHandler {
                     String extraDetail = PaymentText.extraDetail(p, wording);
                     if (extraDetail != null) details.add(extraDetail);
                     // This is never true without a snapshot.
-                    boolean convertAmount = snapshot != null && !tj1.v(currency, snapshot.currency, true);
+                    boolean convertAmount = snapshot != null && !StringUtils2.equals(currency, snapshot.currency, true);
                     if (convertAmount) details.add(wording.getString(R.string.payments_open_to_convert));
-                    String joined = bh.s0(details, " \u00b7 ", null, null, null, 62);
+                    String joined = CollectionUtils.joinToString(details, " \u00b7 ", null, null, null, 62);
                     String detailLine = joined.length() == 0 ? null : joined;
                     // The unlock prompt replaces every other detail.
-                    if (ue0.d(extra.notice, "unlock")) {
+                    if (ObjectUtils.areEqual(extra.notice, "unlock")) {
                         detailLine = wording.getString(R.string.payments_unlock_to_save);
                     }
-                    boolean chosen = snapshot != null && snapshot.ready && tj1.v(currency, snapshot.currency, true);
-                    List notImportant = dz1.M(new NotificationAction[]{
+                    boolean chosen = snapshot != null && snapshot.ready && StringUtils2.equals(currency, snapshot.currency, true);
+                    List notImportant = CollectionUtils.listOf(new NotificationAction[]{
                             new NotificationAction(ActionKind.OPEN, wording.getString(R.string.payments_action_open)),
                             new NotificationAction(ActionKind.IGNORE, wording.ignoreLabel())});
                     NotificationAction importantNow = new NotificationAction(ActionKind.IGNORE, wording.ignoreLabel());
-                    List actionsPrompt = dz1.M(new NotificationAction[]{
+                    List actionsPrompt = CollectionUtils.listOf(new NotificationAction[]{
                             new NotificationAction(ActionKind.REPLY, wording.replyLabel()),
                             new NotificationAction(ActionKind.PHOTO, wording.getString(R.string.payments_action_bill_photo)),
                             importantNow});
@@ -543,32 +543,32 @@ public final class PaymentNotifier implements MessageHandler {
                     } else if (p.unconfirmed) {
                         String title = wording.getString(R.string.payments_unconfirmed, headline, app == null ? "" : app);
                         String text = wording.getString(R.string.payments_unconfirmed_text);
-                        List actions = dz1.M(new NotificationAction[]{
+                        List actions = CollectionUtils.listOf(new NotificationAction[]{
                                 new NotificationAction(ActionKind.REPLY, wording.getString(R.string.payments_action_yes_what_for)),
                                 new NotificationAction(ActionKind.IGNORE, wording.getString(R.string.payments_action_it_didnt))});
                         notification = new NotificationContent(title, text, actions, photoParts, null, "payment");
                     } else if ((match != null ? match.possibleRedeliveryOf : null) != null) {
                         String title = wording.getString(R.string.payments_redelivery);
-                        String text = bh.s0(d9.e0(new String[]{headline, payeeName, detailLine}), " \u00b7 ",
+                        String text = CollectionUtils.joinToString(CollectionUtils.listOfNotNull(new String[]{headline, payeeName, detailLine}), " \u00b7 ",
                                 null, null, null, 62);
                         notification = new NotificationContent(title, text, actionsPrompt, photoParts, null, "payment");
-                    } else if (kind == PaymentKind.REVERSAL && ue0.d(extra.variant, "reversal_logged")) {
+                    } else if (kind == PaymentKind.REVERSAL && ObjectUtils.areEqual(extra.variant, "reversal_logged")) {
                         String title = payeeName != null
                                 ? wording.getString(R.string.payments_reversed_logged, headline, payeeName)
                                 : wording.getString(R.string.payments_reversed_logged_unknown, headline);
-                        List actions = dz1.M(new NotificationAction[]{
+                        List actions = CollectionUtils.listOf(new NotificationAction[]{
                                 new NotificationAction(ActionKind.REMOVE, wording.getString(R.string.payments_action_remove_record)),
                                 new NotificationAction(ActionKind.KEEP, wording.getString(R.string.payments_action_keep))});
                         notification = new NotificationContent(title, detailLine, actions, empty, null, "payment");
                     } else if (kind == PaymentKind.REVERSAL) {
                         String title = wording.getString(R.string.payments_reversed_check, headline);
-                        notification = new NotificationContent(title, detailLine, dz1.L(importantNow), empty, null,
+                        notification = new NotificationContent(title, detailLine, CollectionUtils.listOf(importantNow), empty, null,
                                 "payments");
                     } else if (kind == PaymentKind.REFUND) {
                         String text = payeeName != null
                                 ? wording.getString(R.string.payments_refund_from, headline, payeeName)
                                 : wording.getString(R.string.payments_refund, headline);
-                        List actions = dz1.M(new NotificationAction[]{
+                        List actions = CollectionUtils.listOf(new NotificationAction[]{
                                 new NotificationAction(ActionKind.REFUND, wording.getString(R.string.payments_action_record_refund)),
                                 importantNow});
                         notification = new NotificationContent(text, detailLine, actions, empty, null, "payment");
@@ -579,16 +579,16 @@ public final class PaymentNotifier implements MessageHandler {
                             // Moving money to cash is offered only when a cash account exists and
                             // the payment matched an account.
                             if (snapshot.cashAccount != null && (match != null ? match.accountId : null) != null) {
-                                baseActions = dz1.L(new NotificationAction(
+                                baseActions = CollectionUtils.listOf(new NotificationAction(
                                         ActionKind.TRANSFER, wording.getString(R.string.payments_action_move_to_cash)));
                             }
                             String text = wording.getString(R.string.payments_cash_withdrawn, headline);
-                            ArrayList actions = bh.y0(bh.y0(baseActions,
+                            ArrayList actions = CollectionUtils.plus(CollectionUtils.plus(baseActions,
                                     new NotificationAction(ActionKind.REPLY, wording.replyLabel())), importantNow);
                             notification = new NotificationContent(text, detailLine, actions, photoParts, null, "payment");
                         } else if (d == AccountKind.CC_BILL) {
                             String text = wording.getString(R.string.payments_cc_bill, headline);
-                            List actions = dz1.M(new NotificationAction[]{
+                            List actions = CollectionUtils.listOf(new NotificationAction[]{
                                     new NotificationAction(ActionKind.TRANSFER, wording.getString(R.string.payments_action_save_transfer)),
                                     importantNow});
                             notification = new NotificationContent(text, detailLine, actions, empty, null, "payment");
@@ -608,18 +608,18 @@ public final class PaymentNotifier implements MessageHandler {
                             } else {
                                 text = PaymentText.title(p, headline, payeeName, app, wording);
                             }
-                            List actions = dz1.M(new NotificationAction[]{
+                            List actions = CollectionUtils.listOf(new NotificationAction[]{
                                     new NotificationAction(ActionKind.TRANSFER, wording.getString(R.string.payments_action_save_transfer)),
                                     importantNow});
                             notification = new NotificationContent(text, null, actions, empty, null, "payment");
                         } else if (d == AccountKind.WALLET_LOAD) {
                             String text = wording.getString(R.string.payments_moved_to, headline,
-                                    kind != PaymentKind.UPI_LITE && !lj1.y(payee == null ? "" : payee, "lite", true)
+                                    kind != PaymentKind.UPI_LITE && !StringUtils2.contains(payee == null ? "" : payee, "lite", true)
                                             ? app != null
                                             ? wording.getString(R.string.payments_wallet, app)
                                             : wording.getString(R.string.payments_wallet_plain)
                                             : wording.getString(R.string.payments_upi_lite));
-                            List actions = dz1.M(new NotificationAction[]{
+                            List actions = CollectionUtils.listOf(new NotificationAction[]{
                                     importantNow,
                                     new NotificationAction(ActionKind.REPLY, wording.replyLabel())});
                             notification = new NotificationContent(text, detailLine, actions, photoParts, null, "payment");
@@ -627,7 +627,7 @@ public final class PaymentNotifier implements MessageHandler {
                             String text = payeeName != null
                                     ? wording.getString(R.string.payments_received_from, headline, payeeName)
                                     : wording.getString(R.string.payments_received, headline);
-                            List actions = dz1.M(new NotificationAction[]{
+                            List actions = CollectionUtils.listOf(new NotificationAction[]{
                                     new NotificationAction(ActionKind.REPLY, wording.replyLabel()),
                                     importantNow});
                             notification = new NotificationContent(text, detailLine, actions, photoParts, null, "payment");
@@ -687,9 +687,9 @@ public final class PaymentNotifier implements MessageHandler {
         PendingIntent contentIntent;
         // "payments" opens the list and "record" opens the saved record. A record target without a
         // record id falls back to the payment screen, like any other target.
-        if (ue0.d(target, "payments")) {
-            contentIntent = paymentIntent(p, "payments", hv.k);
-        } else if (!ue0.d(target, "record")) {
+        if (ObjectUtils.areEqual(target, "payments")) {
+            contentIntent = paymentIntent(p, "payments", EmptyArgs.INSTANCE);
+        } else if (!ObjectUtils.areEqual(target, "record")) {
             contentIntent = paymentIntent(p, "payment", Collections.singletonMap("id", id));
         } else {
             String recordId;
@@ -722,7 +722,7 @@ public final class PaymentNotifier implements MessageHandler {
         }
 
         // Android shows no more than three actions on a notification.
-        for (Object entry : bh.D0(notification.actions, 3)) {
+        for (Object entry : CollectionUtils.take(notification.actions, 3)) {
             NotificationAction action = (NotificationAction) entry;
             ActionKind actionKind = action.kind;
             PendingIntent intent;
@@ -732,7 +732,7 @@ public final class PaymentNotifier implements MessageHandler {
                     intent = actionIntent(p, "reply", "dev.vicky.moneytracker.payments.REPLY", true);
                     break;
                 case PHOTO:
-                    intent = paymentIntent(p, "payment", ym0.j0(new Pair("id", id), new Pair("action", "photo")));
+                    intent = paymentIntent(p, "payment", MapUtils.mapOf(new Pair("id", id), new Pair("action", "photo")));
                     break;
                 case IGNORE:
                     intent = actionIntent(p, "ignore", "dev.vicky.moneytracker.payments.IGNORE", false);
@@ -760,7 +760,7 @@ public final class PaymentNotifier implements MessageHandler {
                     // A guessed category or account is changed on the payment, otherwise on the record.
                     boolean undecided = ai != null && (ai.categoryGuessed || ai.accountGuessed);
                     if (undecided) {
-                        intent = paymentIntent(p, "payment", ym0.j0(new Pair("id", id), new Pair("action", "change")));
+                        intent = paymentIntent(p, "payment", MapUtils.mapOf(new Pair("id", id), new Pair("action", "change")));
                     } else if (recordId != null) {
                         intent = paymentIntent(p, "record", Collections.singletonMap("id", recordId));
                     } else {
@@ -843,7 +843,7 @@ public final class PaymentNotifier implements MessageHandler {
                 StatusBarNotification[] active = m.getActiveNotifications();
                 if (active != null) {
                     for (StatusBarNotification sbn : active) {
-                        if (ue0.d(sbn.getTag(), tag) && sbn.getId() == 1) return true;
+                        if (ObjectUtils.areEqual(sbn.getTag(), tag) && sbn.getId() == 1) return true;
                     }
                 }
             }

@@ -37,7 +37,7 @@ public final class PaymentsGraph {
 	public final Clock widgetUpdater;
 	public final CutoffTimes timing;
 
-	public final PaymentsContext pipeline;
+	public final TransactionProcessor pipeline;
 
 	public final PaymentHealthReporter tickHelper;
 	public final IntTask tickTask;
@@ -173,7 +173,7 @@ public final class PaymentsGraph {
 				new NotifyContext(context, clock);
 
 		this.pipeline =
-				new PaymentsContext(
+				new TransactionProcessor(
 				store,
 				clock,
 				ZoneHolder.ZONE,
@@ -658,7 +658,7 @@ public final class PaymentsGraph {
 							PaymentsGraph.this.clock.get())
 							.longValue();
 
-			PaymentsContext p =
+			TransactionProcessor p =
 					pipeline;
 			MessageHandler messages = p.messages;
 			NativeChannelHandler legs = p.legs;

@@ -92,26 +92,26 @@ public final class SpeechSupportCallback implements RecognitionSupportCallback {
         recognitionSupport.getClass();
         RecognitionTracker tracker = this.apiLevelCache;
         tracker.release();
-        // Each null language list is swapped for gv.k before it is wrapped, so all four keys are
+        // Each null language list is swapped for EmptyLists.INSTANCE before it is wrapped, so all four keys are
         // always present.
         List onlineLanguages = recognitionSupport.getOnlineLanguages();
         if (onlineLanguages == null) {
-            onlineLanguages = gv.k;
+            onlineLanguages = EmptyLists.INSTANCE;
         }
         Pair online = new Pair("online", onlineLanguages);
         List installedOnDeviceLanguages = recognitionSupport.getInstalledOnDeviceLanguages();
         if (installedOnDeviceLanguages == null) {
-            installedOnDeviceLanguages = gv.k;
+            installedOnDeviceLanguages = EmptyLists.INSTANCE;
         }
         Pair installed = new Pair("installed", installedOnDeviceLanguages);
         List supportedOnDeviceLanguages = recognitionSupport.getSupportedOnDeviceLanguages();
         if (supportedOnDeviceLanguages == null) {
-            supportedOnDeviceLanguages = gv.k;
+            supportedOnDeviceLanguages = EmptyLists.INSTANCE;
         }
         Pair supported = new Pair("supported", supportedOnDeviceLanguages);
         List pendingOnDeviceLanguages = recognitionSupport.getPendingOnDeviceLanguages();
         if (pendingOnDeviceLanguages == null) {
-            pendingOnDeviceLanguages = gv.k;
+            pendingOnDeviceLanguages = EmptyLists.INSTANCE;
         }
         // The map keys are online, installed, supported and pending.
         Map languages = MapUtils.mapOf(online, installed, supported, new Pair("pending", pendingOnDeviceLanguages));

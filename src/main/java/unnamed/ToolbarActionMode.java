@@ -151,9 +151,9 @@ public final class ToolbarActionMode extends ActionModeCompat implements ActionM
     @Override
     public final boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
         ActionModeCallback androidCallback = this.callback;
-        // The callback's wrapped object must be a NativeChannelHandler. After finish, no item is
+        // The callback's wrapped object must be a SupportActionModeCallback. After finish, no item is
         // handled.
-        return androidCallback != null && ((NativeChannelHandler) androidCallback.wrapped).onActionItemClicked2(this, item);
+        return androidCallback != null && ((SupportActionModeCallback) androidCallback.wrapped).onActionItemClicked(this, item);
     }
 
     @Override

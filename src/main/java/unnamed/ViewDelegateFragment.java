@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ViewDelegateFragment extends ChangeListBase {
+public final class ViewDelegateFragment extends BufferBase {
     public final CommandBuffer delegate = new CommandBuffer();
 
     /**

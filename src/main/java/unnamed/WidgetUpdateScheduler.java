@@ -16,7 +16,7 @@ public abstract class WidgetUpdateScheduler {
     public static final AtomicInteger updateCounter = new AtomicInteger();
 
     /// Откладывает обновление виджетов на 300ms, заменяя ещё не выполненное.
-    public static void requestWidgetUpdate(HostContext hostContext) {
+    public static void requestWidgetUpdate(PaymentsGraph hostContext) {
         Handler mainHandler = hostContext.handler;
         // The counter counts every request, including those that schedule nothing.
         updateCounter.incrementAndGet();

@@ -49,7 +49,7 @@ import unnamed.WidgetContent;
 import unnamed.ReceiverFinisher;
 import unnamed.WidgetUtils;
 import unnamed.PaymentExtra;
-import unnamed.HostContext;
+import unnamed.PaymentsGraph;
 import unnamed.TextMeasurer;
 import unnamed.CardStyle;
 import unnamed.Check;
@@ -1019,7 +1019,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
         try {
             AppServices services = AppServices.INSTANCE;
             context.getClass();
-            HostContext cachedGraph = AppServices.cachedGraph;
+            PaymentsGraph cachedGraph = AppServices.cachedGraph;
             SettingsHolder notifier;
             JustPaidConfig settings;
             // Settings come from the live graph when it exists, otherwise from the JSON stored
@@ -1044,7 +1044,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 after.get();
                 return;
             }
-            HostContext graph = services.getPaymentsGraph(context);
+            PaymentsGraph graph = services.getPaymentsGraph(context);
             // With the feature enabled, the rebuild is posted to the graph. The callback is passed
             // along rather than run here.
             graph.post(new ActionTask(this, graph, manager, after, 2));
@@ -1056,7 +1056,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
         }
     }
 
-    public final void refreshFromStore(HostContext graph, AppWidgetManager manager) {
+    public final void refreshFromStore(PaymentsGraph graph, AppWidgetManager manager) {
         graph.getClass();
         Context context = graph.context;
         int[] appWidgetIds = manager.getAppWidgetIds(new ComponentName(context, PaymentsWidgetProvider.class));
