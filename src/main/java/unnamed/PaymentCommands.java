@@ -328,7 +328,7 @@ public final class PaymentCommands implements CommandHandler {
                 boolean accountGuessed = args.optBoolean("accountGuessed");
                 TransactionProcessor processor = payments.processor;
                 processor.now();
-                PaymentNotifier notifier = processor.notifier;
+                MessageHandler notifier = processor.notifier;
                 TransactionStore store = processor.store;
                 StoredPayment payment = store.findByAddress(id);
                 if (payment == null) {
@@ -407,14 +407,14 @@ public final class PaymentCommands implements CommandHandler {
                         if (!notified && detectedAt == null) {
                             break;
                         }
-                        notifier.show(StoredPayment.copy(resolved, 0L, null, null, null, 0L, null, 0L, null, null, null, null, null, null,
+                        notifier.postPayment(StoredPayment.copy(resolved, 0L, null, null, null, 0L, null, 0L, null, null, null, null, null, null,
                                 null, null, null, null, 0.0, null, null, null, null, null, null, false, false,
                                 false, null, false, false, 0, null, null, null, null, null, null, 1073741823,
                                 8191), false);
                         break;
                     default:
                         if (notified) {
-                            notifier.dismiss(resolved);
+                            notifier.cancelPayment(resolved);
                         }
                         break;
                 }
@@ -422,7 +422,7 @@ public final class PaymentCommands implements CommandHandler {
                         null, null, null, null, 0.0, null, null, null, null, null, null, false, false, false,
                         null, false, false, 0, null, null, null, null, null, null, 1073741823, 8191);
                 store.save(saved);
-                notifier.updateStatus(PaymentStatusUpdate.statusFor(saved.id));
+                notifier.syncActive(PaymentStatusUpdate.statusFor(saved.id));
                 processor.refreshSummary(null);
                 return JsonBridge.wrap(JsonCodec2.paymentToJson(saved, bridge.getSnapshot()));
             }
@@ -466,7 +466,7 @@ public final class PaymentCommands implements CommandHandler {
                         store.save(next);
                     }
                     if (!ObjectUtils.areEqual(next.suggestion, payment.suggestion)) {
-                        processor.notifier.updateStatus(PaymentStatusUpdate.statusFor(next.id));
+                        processor.notifier.syncActive(PaymentStatusUpdate.statusFor(next.id));
                     }
                     p = next;
                 }
@@ -552,7 +552,7 @@ public final class PaymentCommands implements CommandHandler {
                 payment = StoredPayment.copy(payment, 0L, null, null, null, 0L, null, 0L, null, null, null, null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false, false, false, null, false, false, 0, ctrl.buildCategoryInfo(payment), null, null, null, null, null, -1, 8127);
             }
             store.save(payment);
-            ctrl.notifier.updateStatus(PaymentStatusUpdate.statusFor(payment.id));
+            ctrl.notifier.syncActive(PaymentStatusUpdate.statusFor(payment.id));
         }
         return payment == null ? null : JsonBridge.wrap(JsonCodec2.paymentToJson(payment, bridge.getSnapshot()));
     }

@@ -132,7 +132,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
                 // At most one "turned off" notice every 12 hours
                 if (now - lostPostedAt > 43200000L && !muted.contains("screen")) {
                     store.updateKey("health.screenLostPostedAt", String.valueOf(now));
-                    PaymentNotifier.postHealthNotification$default(((PaymentsGraph) this.provider).engine, getStringResourceOr("Screen reading was turned off", R.string.payments_health_screen_off_title), getStringResourceOr("Tap to turn it back on.", R.string.payments_health_screen_off_text), "screen", 0, null, 120);
+                    PaymentNotifier.postHealthNotification(((PaymentsGraph) this.provider).engine, getStringResourceOr("Screen reading was turned off", R.string.payments_health_screen_off_title), getStringResourceOr("Tap to turn it back on.", R.string.payments_health_screen_off_text), "screen", 0, null, 120);
                 }
             } else if (isAccessibilityEnabledInSettings()) {
                 store.updateKey("accessibility.lostReason", null);
@@ -147,7 +147,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
                     }
                     // Give the listener a minute after process start before asking for a rebind
                     if (elapsedRealtime - processStart > 60000L) {
-                        Preconditions.requestRebind(((PaymentsGraph) this.provider).context);
+                        ListenerRebinder.requestRebind(((PaymentsGraph) this.provider).context);
                     }
                 }
             }
@@ -261,9 +261,9 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
                     }
                     PaymentNotifier engine = ((PaymentsGraph) this.provider).engine;
                     if (ObjectUtils.areEqual(healthNotice.channel, "detection")) {
-                        PaymentNotifier.postHealthNotification$default(engine, title, getStringResourceOr("", ((Number) healthNotice.textRes).intValue()), null, 0, null, 112);
+                        PaymentNotifier.postHealthNotification(engine, title, getStringResourceOr("", ((Number) healthNotice.textRes).intValue()), null, 0, null, 112);
                     } else {
-                        PaymentNotifier.postHealthNotification$default(engine, title, getStringResourceOr("", ((Number) healthNotice.textRes).intValue()), (String) healthNotice.channel, 0, null, 120);
+                        PaymentNotifier.postHealthNotification(engine, title, getStringResourceOr("", ((Number) healthNotice.textRes).intValue()), (String) healthNotice.channel, 0, null, 120);
                     }
                 }
             }

@@ -1020,7 +1020,7 @@ public final class PaymentsGraph {
 											0, null, flowAt, "pending", null, null, null, null, null, 1048575999),
 									-4194305, 4079);
 							txStore.runInTransaction(new StatusNotifier(p, payment, observation, 0));
-							messages.notifyChanged(CollectionUtils.setOf(payment.id));
+							messages.syncActive(CollectionUtils.setOf(payment.id));
 						} else {
 							remaining.add(flow);
 						}
@@ -1067,7 +1067,7 @@ public final class PaymentsGraph {
 						dayFlows.add(flow);
 					}
 				}
-				messages.showUnresolved(dayFlows);
+				messages.postFlowQuestion(dayFlows);
 			}
 
 			// Detected payments whose prompt window has opened get prompted.
@@ -1120,7 +1120,7 @@ public final class PaymentsGraph {
 						txStore.save(labelled);
 						if (!ObjectUtils.areEqual(labelled.suggestion, payment.suggestion)) {
 							p.notifyUpdated(labelled);
-							messages.notifyChanged(CollectionUtils.setOf(labelled.id));
+							messages.syncActive(CollectionUtils.setOf(labelled.id));
 						}
 					}
 				}
@@ -1139,9 +1139,9 @@ public final class PaymentsGraph {
 							null, 1073739771, 8190);
 					txStore.save(dismissed);
 					if (payment.notificationShown) {
-						messages.dismiss(dismissed);
+						messages.cancelPayment(dismissed);
 					}
-					messages.notifyChanged(CollectionUtils.setOf(dismissed.id));
+					messages.syncActive(CollectionUtils.setOf(dismissed.id));
 				}
 			}
 
@@ -1157,7 +1157,7 @@ public final class PaymentsGraph {
 							null, null, -1073743877, 7679);
 					txStore.save(expired);
 					if (payment.notificationShown) {
-						messages.dismiss(expired);
+						messages.cancelPayment(expired);
 					}
 					p.alarms.cancel(payment.id);
 					expiredIds.add(expired.id);
@@ -1165,7 +1165,7 @@ public final class PaymentsGraph {
 			}
 			// All expiries share one change notification.
 			if (!expiredIds.isEmpty()) {
-				messages.notifyChanged(expiredIds);
+				messages.syncActive(expiredIds);
 			}
 			p.flush(null);
 

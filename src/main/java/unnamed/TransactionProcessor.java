@@ -276,7 +276,7 @@ public final class TransactionProcessor {
                     null, null, null, null, null, 0.0, null, null, null, null, null, null, false, true, false, null,
                     false, false, 0, null, null, null, null, null, null, -1073741825, 8191);
             store.save(updated);
-            notifier.show(updated, false);
+            notifier.postPayment(updated, false);
         }
         String paymentId = updated.id;
         // A held action is not dispatched. processPendingActions releases it once dueTime, which
@@ -292,7 +292,7 @@ public final class TransactionProcessor {
             pairs[1] = new Pair("ms", heldMs);
             logger.event("order_held", MapUtils.mapOf(pairs));
         }
-        notifier.refresh(CollectionUtils.setOf(paymentId));
+        notifier.syncActive(CollectionUtils.setOf(paymentId));
         // Re-read because dispatchPending may already have saved a NEEDS_INPUT copy. Falls back to
         // the local copy if the row is gone.
         StoredPayment stored = store.findByAddress(paymentId);
@@ -370,7 +370,7 @@ public final class TransactionProcessor {
             // The notification is refreshed only if one was already shown or prompted, so a
             // failure never raises a fresh alert.
             if (failed.notificationShown || failed.promptedAt != null) {
-                notifier.show(StoredPayment.copy(failed, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
+                notifier.postPayment(StoredPayment.copy(failed, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
                         null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false, true,
                         false, null, false, false, 0, null, null, null, null, null, null, -1073741825, 8191), false);
             }
@@ -384,7 +384,7 @@ public final class TransactionProcessor {
                     1073738751), -5, 4095);
             store.save(failed);
             if (failed.notificationShown || failed.promptedAt != null) {
-                notifier.show(StoredPayment.copy(failed, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
+                notifier.postPayment(StoredPayment.copy(failed, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
                         null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false, true,
                         false, null, false, false, 0, null, null, null, null, null, null, -1073741825, 8191), false);
             }
@@ -775,7 +775,7 @@ public final class TransactionProcessor {
                             -2049, 7935);
                     store.save(updated);
                     dispatchPending(updated, released);
-                    notifier.refresh(CollectionUtils.setOf(updated.id));
+                    notifier.syncActive(CollectionUtils.setOf(updated.id));
                     continue;
                 }
                 // A running dispatch job, or an app-channel action last touched under 3 minutes
@@ -840,7 +840,7 @@ public final class TransactionProcessor {
                                     null, null, null, null, null, null, null, null, null, 0.0, null, null, null, null,
                                     null, null, false, true, false, null, false, false, 0, null, null, null, null,
                                     null, null, -1073741825, 8191));
-                            notifier.refresh(CollectionUtils.setOf(updated.id));
+                            notifier.syncActive(CollectionUtils.setOf(updated.id));
                         }
                     } else {
                         // The bumped attempt count is saved before dispatching.
@@ -965,8 +965,8 @@ public final class TransactionProcessor {
                                 null, null, 1073574911), -1073743877, 3294);
                         String reopenedId = reopened.id;
                         store.save(reopened);
-                        notifier.show(reopened, false);
-                        notifier.refresh(CollectionUtils.setOf(reopenedId));
+                        notifier.postPayment(reopened, false);
+                        notifier.syncActive(CollectionUtils.setOf(reopenedId));
                         refreshPromptQueue(reopenedId);
                         return;
                     }
@@ -1067,7 +1067,7 @@ public final class TransactionProcessor {
                     shouldNotify = 1;
                 }
                 if (shouldNotify != 0) {
-                    notifier.show(StoredPayment.copy(updated, 0L, null, null, null, 0L, null, 0L, null, null, null,
+                    notifier.postPayment(StoredPayment.copy(updated, 0L, null, null, null, 0L, null, 0L, null, null, null,
                             null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false,
                             true, false, null, false, false, 0, null, null, null, null, null, null, -1073741825, 8191),
                             false);
@@ -1076,7 +1076,7 @@ public final class TransactionProcessor {
                         null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false,
                         updatedState != logged && shouldNotify != 0, false, null, false, false, 0, null, null, null,
                         null, null, null, -1073741825, 8191));
-                notifier.refresh(CollectionUtils.setOf(updatedId));
+                notifier.syncActive(CollectionUtils.setOf(updatedId));
                 // A logged payment leaves the queue. Otherwise its id is kept while the queue is
                 // rebuilt.
                 refreshPromptQueue(updatedState == logged ? null : updatedId);
@@ -1504,11 +1504,11 @@ public final class TransactionProcessor {
                 String[] ids = new String[2];
                 String mergedId = ids[0] = merged.id;
                 ids[1] = savedId;
-                notifier.refresh(ArrayUtils.toSet(ids));
+                notifier.syncActive(ArrayUtils.toSet(ids));
                 return new MergedResult(mergedId);
             }
         }
-        notifier.refresh(CollectionUtils.setOf(saved.id));
+        notifier.syncActive(CollectionUtils.setOf(saved.id));
         String savedId = saved.id;
         return new CreatedResult(savedId);
     }
@@ -1715,7 +1715,7 @@ public final class TransactionProcessor {
                 store.insert(toSignalRow(observation, "transaction", inserted.id));
             }
             Set ids = ArrayUtils.toSet(new String[]{watchedId, inserted.id});
-            this.notifier.refresh(ids);
+            this.notifier.syncActive(ids);
             return new CreatedResult(inserted.id);
         }
         return null;
@@ -1917,7 +1917,7 @@ public final class TransactionProcessor {
                                 // A shown notification for the duplicate is cancelled, and the
                                 // change is saved on the latest copy.
                                 if (duplicate.notificationShown) {
-                                    notifier.cancel(duplicate);
+                                    notifier.cancelPayment(duplicate);
                                     StoredPayment latest = store.findByAddress(duplicateId);
                                     store.save(StoredPayment.copy(latest == null ? duplicate : latest, 0L, null, null,
                                             null, 0L, null, 0L, null, null, null, null, null, null, null, null, null,
@@ -1927,7 +1927,7 @@ public final class TransactionProcessor {
                                 if (bothLogged == 0) {
                                     dispatcher.cancel(duplicateId);
                                 }
-                                notifier.refresh(ArrayUtils.toSet(new String[]{keeper.id, duplicateId}));
+                                notifier.syncActive(ArrayUtils.toSet(new String[]{keeper.id, duplicateId}));
                             }
                         }
                     }
@@ -1935,7 +1935,7 @@ public final class TransactionProcessor {
             }
             StoredPayment latest = store.findByAddress(paymentId);
             refreshNotification(latest == null ? payment : latest);
-            notifier.refresh(CollectionUtils.setOf(paymentId));
+            notifier.syncActive(CollectionUtils.setOf(paymentId));
             return new MergedResult(paymentId);
         }
         if (classification instanceof NewCandidate) {
@@ -2230,7 +2230,7 @@ public final class TransactionProcessor {
                                         new LinkTask(this, reversalRecord, current, original, linkedAt));
                                 StoredPayment refreshed = store.findByAddress(originalId);
                                 if (refreshed.notificationShown || refreshed.promptedAt != null) {
-                                    notifier.show(refreshed, false);
+                                    notifier.postPayment(refreshed, false);
                                     store.save(StoredPayment.copy(refreshed, 0L, null, null, null, 0L, null, 0L, null,
                                             null, null, null, null, null, null, null, null, null, 0.0, null, null,
                                             null, null, null, null, false, false, false, null, false, false, 0, null,
@@ -2238,13 +2238,13 @@ public final class TransactionProcessor {
                                 }
                                 dispatcher.cancel(originalId);
                                 refreshPromptQueue(null);
-                                notifier.refresh(ArrayUtils.toSet(new String[]{originalId, linked.id}));
+                                notifier.syncActive(ArrayUtils.toSet(new String[]{originalId, linked.id}));
                                 return new LinkRecord(linked.id, originalId);
                             }
                             String linkType = originalDone != 0 ? "reversal_logged" : "reversal_check";
                             StoredPayment linked = (StoredPayment) store.runInTransaction(
                                     new SaveLinkedTask(this, reversalRecord, linkType, current, 1));
-                            notifier.refresh(CollectionUtils.setOf(linked.id));
+                            notifier.syncActive(CollectionUtils.setOf(linked.id));
                             return new LinkRecord(linked.id, originalId);
                         }
                         if (link instanceof RefundLink) {
@@ -2260,7 +2260,7 @@ public final class TransactionProcessor {
                                     -16810001, 8191), original);
                             StoredPayment linked = (StoredPayment) store.runInTransaction(
                                     new RefundTask(this, refundRecord, current, 1));
-                            notifier.refresh(CollectionUtils.setOf(linked.id));
+                            notifier.syncActive(CollectionUtils.setOf(linked.id));
                             return new LinkRecord(linked.id, original.id);
                         }
                         Check.noWhenBranchMatched();
@@ -2273,7 +2273,7 @@ public final class TransactionProcessor {
                             new LinkTask(this, counterpart, linkKind, current, linkedAt, 0));
                     refreshNotification(linked);
                     String linkedId = linked.id;
-                    notifier.refresh(CollectionUtils.setOf(linkedId));
+                    notifier.syncActive(CollectionUtils.setOf(linkedId));
                     // Both ids in the result are the linked record's id.
                     return new LinkRecord(linkedId, linkedId);
                 }
@@ -2376,13 +2376,13 @@ public final class TransactionProcessor {
                     // The counterpart's shown notification is cancelled.
                     StoredPayment latest = store.findByAddress(counterpartId);
                     if (latest != null && latest.notificationShown) {
-                        notifier.cancel(latest);
+                        notifier.cancelPayment(latest);
                         store.save(StoredPayment.copy(latest, 0L, null, null, null, 0L, null, 0L, null, null, null,
                                 null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null,
                                 false, false, false, null, false, false, 0, null, null, null, null, null, null,
                                 -1073741825, 8191));
                     }
-                    notifier.refresh(ArrayUtils.toSet(new String[]{saved.id, counterpartId}));
+                    notifier.syncActive(ArrayUtils.toSet(new String[]{saved.id, counterpartId}));
                     return new CreatedResult(saved.id);
                 }
                 // With no counterpart, a watched-SMS follow-up is tried before a fresh payment is
@@ -2774,8 +2774,8 @@ public final class TransactionProcessor {
                                 new CategoryInfo("ignored", null, null, null, null, null, null, "notification", now,
                                 false, false, 3326), null, null, 1073739771, 7679);
                         store.save(ignored);
-                        notifier.cancel(ignored);
-                        notifier.refresh(CollectionUtils.setOf(ignored.id));
+                        notifier.cancelPayment(ignored);
+                        notifier.syncActive(CollectionUtils.setOf(ignored.id));
                         refreshPromptQueue(null);
                         return;
                     }
@@ -2790,7 +2790,7 @@ public final class TransactionProcessor {
                                 false, false, false, now, false, false, 0, null, null, null, null, null, null,
                                 1073739771, 8190);
                         store.save(dismissed);
-                        notifier.refresh(CollectionUtils.setOf(dismissed.id));
+                        notifier.syncActive(CollectionUtils.setOf(dismissed.id));
                         refreshPromptQueue(null);
                         return;
                     }
@@ -3513,7 +3513,7 @@ public final class TransactionProcessor {
                                 null, null, -1073743877, 7679);
                         store.save(matched);
                         if (payment.notificationShown) {
-                            notifier.cancel(matched);
+                            notifier.cancelPayment(matched);
                         }
                         dispatcher.cancel(paymentId);
                         changed.add(paymentId);
@@ -3534,7 +3534,7 @@ public final class TransactionProcessor {
                 }
             }
             if (!changed.isEmpty()) {
-                notifier.refresh(changed);
+                notifier.syncActive(changed);
                 refreshPromptQueue(null);
             }
             return;
@@ -3702,7 +3702,7 @@ public final class TransactionProcessor {
                                 null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null,
                                 false, false, false, null, false, false, 0, null, null, null, outcome, null, null,
                                 -134219781, 7679));
-                        notifier.refresh(CollectionUtils.setOf(((StoredPayment) holder.value).id));
+                        notifier.syncActive(CollectionUtils.setOf(((StoredPayment) holder.value).id));
                         return;
                     }
                     String ruleCategoryId = (String) profile.payeeRules.get(payeeKey);
@@ -3756,7 +3756,7 @@ public final class TransactionProcessor {
                                 null, null, null, null, null, null, null, null, 0.0, null, null, null, null, null,
                                 null, false, false, false, null, false, false, 0, suggestions, null, null, outcome,
                                 null, null, -134219781, 7615));
-                        notifier.refresh(CollectionUtils.setOf(((StoredPayment) holder.value).id));
+                        notifier.syncActive(CollectionUtils.setOf(((StoredPayment) holder.value).id));
                         return;
                     }
                     holder.value = StoredPayment.copy((StoredPayment) value, 0L, null, null, null, 0L, null, 0L, null,
@@ -3819,8 +3819,8 @@ public final class TransactionProcessor {
                         true, true, null, false, false, 0, null, null, null, null, null, null, 1073741823, 8191);
                 String shownId = shown.id;
                 store.save(shown);
-                notifier.show(shown, silent);
-                notifier.refresh(CollectionUtils.setOf(shownId));
+                notifier.postPayment(shown, silent);
+                notifier.syncActive(CollectionUtils.setOf(shownId));
                 refreshPromptQueue(shownId);
                 return;
             }
@@ -3836,7 +3836,7 @@ public final class TransactionProcessor {
      */
     public final void refreshNotification(StoredPayment payment) {
         if (payment.notificationShown && pendingStates.contains(payment.state)) {
-            notifier.show(payment, false);
+            notifier.postPayment(payment, false);
         }
     }
 
@@ -3921,18 +3921,18 @@ public final class TransactionProcessor {
                     null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false, true,
                     shouldPin, null, false, false, 0, null, null, null, null, null, null, 1073741823, 8191);
             store.save(updated);
-            notifier.show(updated, false);
+            notifier.postPayment(updated, false);
         }
         for (StoredPayment payment : (List<StoredPayment>) overflow) {
             if (payment.notificationShown) {
-                notifier.cancel(payment);
+                notifier.cancelPayment(payment);
                 store.save(StoredPayment.copy(payment, 0L, null, null, null, 0L, null, 0L, null, null, null, null,
                         null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false, false,
                         false, null, false, false, 0, null, null, null, null, null, null, 1073741823, 8191));
             }
         }
         // The whole ordered list goes to sync, overflow included.
-        notifier.sync(sorted);
+        notifier.postSummary(sorted);
     }
 
     /**
