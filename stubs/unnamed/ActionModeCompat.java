@@ -12,7 +12,7 @@ public abstract class ActionModeCompat {
 
     public abstract MenuBuilder getMenu();
 
-    public abstract ck1 getMenuInflater();
+    public abstract SupportMenuInflater getMenuInflater();
 
     public abstract CharSequence getSubtitle();
 

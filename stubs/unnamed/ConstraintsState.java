@@ -2,4 +2,7 @@
 package unnamed;
 
 public abstract class ConstraintsState {
+    // ConstraintsMet.
+    public static final ConstraintsState MET = new ConstraintsState() {
+    };
 }

@@ -265,13 +265,13 @@ public final class ActionDispatcher implements CommandHandler {
             case 16: {
                 final PaymentsGraph graph = (PaymentsGraph) o;
                 graph.getClass();
-                graph.runTask("catchUp", new ServiceTaskCallable(graph, 2));
+                graph.runGuarded("catchUp", new ServiceTaskCallable(graph, 2));
                 return Unit.INSTANCE;
             }
             case 17: {
                 final Context appContext = (Context) o;
                 appContext.getClass();
-                return GraphHolder.Companion.getPaymentsGraph(appContext);
+                return PolicyCodec.INSTANCE.getPaymentsGraph(appContext);
             }
             case 18: {
                 final PaymentsGraph graph = (PaymentsGraph) o;
@@ -279,7 +279,7 @@ public final class ActionDispatcher implements CommandHandler {
                 final int countNewPayments = graph.screenTracker.countNewPayments(graph.pipeline);
                 // Listeners are notified before the count is returned, as the map {"newPayments":
                 // count}.
-                graph.notifyChanged();
+                graph.notifyStatusChanged();
                 final Map singletonMap = Collections.singletonMap("newPayments", countNewPayments);
                 singletonMap.getClass();
                 return singletonMap;
@@ -288,7 +288,7 @@ public final class ActionDispatcher implements CommandHandler {
                 final PaymentsGraph graph = (PaymentsGraph) o;
                 graph.getClass();
                 final TransactionProcessor pipeline = graph.pipeline;
-                final long now = pipeline.currentTime();
+                final long now = pipeline.now();
                 final String id = UUID.randomUUID().toString();
                 id.getClass();
                 final PaymentState status = PaymentState.DETECTED;
@@ -303,14 +303,14 @@ public final class ActionDispatcher implements CommandHandler {
                 final List evidence = CollectionUtils.listOf(new Evidence("screen", "com.google.android.apps.nbu.paisa.user", null, CollectionUtils.listOf(new String[] { "amount", "payee" }), now));
                 final PaymentExtra extra = new PaymentExtra(null, true, null, true, null, 5, false, 0, 0, null, null, 1073741675);
                 final StoredPayment payment = new StoredPayment(id, debit, upi, account, 100L, "INR", now, second, now, now, "gpay", "hdfc", "0000", "Test shop", "name:test shop", null, null, null, null, sources, 0.99, null, Long.valueOf(now), false, false, bank, null, evidence, extra, -140640255, 1015);
-                final TransactionStore dao = pipeline.dao;
+                final TransactionStore dao = pipeline.store;
                 // Later steps use the id of the row returned by insert, not the generated UUID.
                 // The order is insert, then onStored, then markInserted, then the change
                 // notification.
                 final StoredPayment stored = dao.upsert(payment);
-                pipeline.onStored(stored);
+                pipeline.onDetected(stored);
                 dao.markInserted(stored.id);
-                graph.notifyChanged();
+                graph.notifyStatusChanged();
                 return true;
             }
             case 20: {
@@ -376,14 +376,14 @@ public final class ActionDispatcher implements CommandHandler {
                     if (!(outcome instanceof FailureResult2)) {
                         outcomeText = "done";
                     }
-                    else if (graph.tickHelper.isEnabled()) {
+                    else if (graph.tickHelper.isAccessibilityEnabledInSettings()) {
                         outcomeText = "needs_user";
                     }
                     else {
                         outcomeText = "already_off";
                     }
                 }
-                else if (graph.tickHelper.isEnabled()) {
+                else if (graph.tickHelper.isAccessibilityEnabledInSettings()) {
                     outcomeText = "needs_user";
                 }
                 else {
@@ -391,7 +391,7 @@ public final class ActionDispatcher implements CommandHandler {
                 }
                 // The status is refreshed on every path before the {"result": ...} map is
                 // returned.
-                graph.updateStatus();
+                graph.notifyStatusChanged();
                 final Map singletonMap = Collections.singletonMap("result", outcomeText);
                 singletonMap.getClass();
                 return singletonMap;
@@ -404,8 +404,8 @@ public final class ActionDispatcher implements CommandHandler {
             case 26: {
                 final PaymentsGraph graph = (PaymentsGraph) o;
                 graph.getClass();
-                graph.runTask("maintenance", new ServiceTaskCallable(graph, 13));
-                graph.runTask("maintenance.usageWatch", new ServiceTaskCallable(graph, 14));
+                graph.runGuarded("maintenance", new ServiceTaskCallable(graph, 13));
+                graph.runGuarded("maintenance.usageWatch", new ServiceTaskCallable(graph, 14));
                 return Unit.INSTANCE;
             }
             case 27: {
@@ -415,7 +415,7 @@ public final class ActionDispatcher implements CommandHandler {
                 return new JustPaidConfig(131071);
             }
             case 28: {
-                ((PaymentsGraph) o).syncState();
+                ((PaymentsGraph) o).notifyStatusChanged();
                 return Unit.INSTANCE;
             }
             default: {

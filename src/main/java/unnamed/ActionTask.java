@@ -55,7 +55,7 @@ public final class ActionTask implements ResultBlock {
                 // The transaction record and the cancelled copy both use the upserted record's id
                 // rather than the argument's, so the upsert must come first.
                 StoredPayment upsert = store.upsert(paymentRecord);
-                store.insert(TransactionProcessor.buildTransactionRecord(legRequest, "transaction", upsert.id));
+                store.insert(TransactionProcessor.toSignalRow(legRequest, "transaction", upsert.id));
                 // paymentRecord2 is stored as CANCELLED, stamped with now() and pointing at
                 // upsert.id.
                 store.save(StoredPayment.copy(paymentRecord2, 0L, PaymentState.CANCELLED, null, null, 0L, null, paymentsContext.now(), null, null, null, null, null, null, null, null, null, null, 0.0, null, null, upsert.id, null, null, null, false, false, false, null, false, false, 0, null, null, null, null, null, null, -33556485, 8191));
@@ -70,7 +70,7 @@ public final class ActionTask implements ResultBlock {
                 // str is passed into the copied extra. The transaction record then uses the id the
                 // upsert returned.
                 StoredPayment upsert2 = store2.upsert(StoredPayment.copy(paymentRecord3, 0L, null, null, null, 0L, null, 0L, null, null, null, null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false, false, false, null, false, false, 0, null, null, null, null, null, PaymentExtra.copy(paymentRecord3.extra, 0, null, null, false, null, null, 0, null, null, null, null, false, null, str, null, null, null, 0, 0, null, null, null, null, null, null, null, null, 1073676287), -1, 4095));
-                store2.insert(TransactionProcessor.buildTransactionRecord(legRequest2, "transaction", upsert2.id));
+                store2.insert(TransactionProcessor.toSignalRow(legRequest2, "transaction", upsert2.id));
                 return upsert2;
             }
             case 2: {
@@ -78,7 +78,7 @@ public final class ActionTask implements ResultBlock {
                 PaymentsGraph hostContext = (PaymentsGraph) this.second;
                 AppWidgetManager appWidgetManager = (AppWidgetManager) this.third;
                 ResultBlock actionJob = (ResultBlock) this.fourth;
-                WidgetTag tag = PaymentsWidgetProvider.tag;
+                EnumLookup tag = PaymentsWidgetProvider.pendingIntents;
                 // The finally block makes actionJob run even when the refresh throws; that
                 // exception still propagates afterwards.
                 try {
@@ -116,16 +116,16 @@ public final class ActionTask implements ResultBlock {
                 try {
                     // A null map skips the a11yWindows step, but the SMS list is still processed.
                     if (map != null) {
-                        hostContext2.runSafely("a11yWindows", new BackgroundTask(hostContext2, list, map, 9));
+                        hostContext2.runGuarded("a11yWindows", new BackgroundTask(hostContext2, list, map, 9));
                     }
                     for (SmsMessage sms : (List<SmsMessage>) list) {
                         // Each SMS gets its own runSafely call, so one failing message does not
                         // stop the rest.
-                        hostContext2.runSafely("onSms", new PaymentTask(15, hostContext2, sms));
+                        hostContext2.runGuarded("onSms", new PaymentTask(15, hostContext2, sms));
                     }
-                    TransactionProcessor payments = hostContext2.payments;
+                    TransactionProcessor payments = hostContext2.pipeline;
                     ResultBlock clock = hostContext2.clock;
-                    Long wakeTime = payments.nextWakeTime();
+                    Long wakeTime = payments.nextWakeAt();
                     // A wake time within the next 6 s is waited for instead of ticking now.
                     if (wakeTime != null && wakeTime <= ((Number) clock.get()).longValue() + 6000L) {
                         long longValue = wakeTime;
@@ -141,7 +141,7 @@ public final class ActionTask implements ResultBlock {
                         receiverFinisher.run();
                     }
                 } catch (Throwable th2) {
-                    hostContext2.errorReporter.report("sms", th2);
+                    hostContext2.diagnostics.error("sms", th2);
                     receiverFinisher.run();
                 }
                 return Unit.INSTANCE;

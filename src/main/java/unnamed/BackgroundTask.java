@@ -219,11 +219,11 @@ public final class BackgroundTask implements ResultBlock
                 // is logged.
                 host.store.updateKey("screen.probe.".concat(probe.key), result);
 
-                Analytics analytics = host.analytics;
+                DiagnosticsLog analytics = host.diagnostics;
                 String lastError = probe.lastError;
                 // A null lastError is logged as "-".
                 String root = lastError == null ? "-" : lastError;
-                analytics.logEvent("probe", MapUtils.mapOf(
+                analytics.event("probe", MapUtils.mapOf(
                             new Pair("result", result),
                             new Pair("own", probe.progressCode),
                             new Pair("app", probe.retryCount),
@@ -237,7 +237,7 @@ public final class BackgroundTask implements ResultBlock
                 PaymentsGraph host = (PaymentsGraph) this.first;
                 CapturedNotification event = (CapturedNotification) this.second;
                 String source = (String) this.third;
-                host.notifications.handle(event, source);
+                host.pipeline.onNotification(event, source);
                 return Unit.INSTANCE;
             }
             case 6:
@@ -250,7 +250,7 @@ public final class BackgroundTask implements ResultBlock
                 // returns, not the holder's value.
                 StoredPayment record = store.upsert((StoredPayment) holder.value);
                 // The entry kind is "enrich" for enriched payloads and "transaction" otherwise.
-                store.insert(TransactionProcessor.buildEntry(payload, payload.enrichOnly ? "enrich" : "transaction", record.id));
+                store.insert(TransactionProcessor.toSignalRow(payload, payload.enrichOnly ? "enrich" : "transaction", record.id));
                 return record;
             }
             case 7:
@@ -258,22 +258,22 @@ public final class BackgroundTask implements ResultBlock
                 CommandHandler command = (CommandHandler) this.first;
                 EventTarget target = (EventTarget) this.second;
                 Handler mainHandler = (Handler) target.handler;
-                ResultCallback callback = (ResultCallback) this.third;
+                MethodResult callback = (MethodResult) this.third;
 
                 // Each outcome is posted to the main handler with its own task code: 22 for
                 // success, 23 to 26 for the exception kinds.
                 try
                 {
-                    Object value = command.handle(target.host());
+                    Object value = command.invoke(target.host());
                     mainHandler.post(new QueueTask(22, callback, value));
                 }
-                catch (CommandException e)
+                catch (AlreadyResolvedException e)
                 {
                     StoredPayment record = e.record;
                     SmsSnapshot info = target.host().paymentState.current();
                     // The failure payload combines the failed record with the current metadata, or
                     // with an empty JsonMap when there is no payment info.
-                    Object payload = JsonBridge.unwrap(JsonCodec2.paymentToJson(record, info != null ? info.snapshot : new FormatContext()));
+                    Object payload = JsonBridge.jsonToMap(JsonCodec2.paymentToJson(record, info != null ? info.snapshot : new FormatContext()));
                     mainHandler.post(new FailureTask(callback, e, payload, 2));
                 }
                 catch (NoSuchElementException e)
@@ -306,7 +306,7 @@ public final class BackgroundTask implements ResultBlock
 
                 try
                 {
-                    command.handle(host);
+                    command.invoke(host);
                 }
                 finally
                 {
@@ -322,7 +322,7 @@ public final class BackgroundTask implements ResultBlock
                 PaymentsGraph host = (PaymentsGraph) this.first;
                 List messages = (List) this.second;
                 Map windows = (Map) this.third;
-                Set senders = CollectionUtils.toSet(host.settings.get().senders);
+                Set senders = CollectionUtils.toSet(host.notifier.current().senders);
 
                 if (!messages.isEmpty())
                 {
@@ -337,7 +337,7 @@ public final class BackgroundTask implements ResultBlock
                         }
 
                         // Windows are logged at most once per call, at the first bank sender.
-                        host.analytics.logEvent("a11y_windows", windows);
+                        host.diagnostics.event("a11y_windows", windows);
                         break;
                     }
                 }

@@ -10,8 +10,8 @@ public final class BootPolicy {
     /**
      * Before the first unlock the app's storage can't be read, so a locked boot only waits for
      * USER_UNLOCKED. Once unlocked, BOOT_COMPLETED, USER_UNLOCKED and MY_PACKAGE_REPLACED bring
-     * everything back: the quick-add notification (probe 0: the setting is on), the Dart
-     * background job (probe 1: a callback is registered), the widgets and payment detection.
+     * everything back: the quick-add notification (MaintenanceTask 0: the setting is on), the Dart
+     * background job (MaintenanceTask 1: a callback is registered), the widgets and payment detection.
      */
     public static BootState read(String action, boolean unlocked, ResultBlock quickAddOn, ResultBlock callbackSet) {
         boolean known = Intent.ACTION_BOOT_COMPLETED.equals(action) || Intent.ACTION_LOCKED_BOOT_COMPLETED.equals(action)

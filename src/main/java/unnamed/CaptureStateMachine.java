@@ -404,7 +404,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
    }
 
    // Reads the SMS inbox from the stored checkpoint onwards and ingests messages from candidate senders.
-   public int catchUpInbox(SmsIngestor ingestor) {
+   public int catchUpInbox(TransactionProcessor ingestor) {
       TransactionStore store = ingestor.store;
       // The scan runs only when the check yields 0, the value of
       // PackageManager.PERMISSION_GRANTED. Otherwise 0 is returned and the checkpoint is left
@@ -439,7 +439,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
                latest = Math.max(latest, sms.receivedAt);
                // Only senders accepted by isCandidateSender are ingested. Every message still
                // advances latest, so skipped senders are not re-read on the next run.
-               if (isCandidateSender(sms.address) && ingestor.ingest(sms, true) instanceof Ingested) {
+               if (isCandidateSender(sms.address) && ingestor.onSms(sms, true) instanceof CreatedResult) {
                   ingested++;
                }
             }
@@ -683,7 +683,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
       for (String key : (Iterable<String>) keys) {
          String screenKey = StringUtils2.removePrefix(key, "screen.state.");
          ScreenHint hint = loadScreenState(screenKey).failedHint;
-         HintMatch match = null;
+         Pair match = null;
          if (hint != null) {
             Long amount = hint.amountMinor;
             if (amount != null && amount.longValue() == amountMinor) {
@@ -697,7 +697,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
                hint = null;
             }
             if (hint != null) {
-               match = new HintMatch(screenKey, hint);
+               match = new Pair(screenKey, hint);
             }
          }
          if (match != null) {
@@ -773,11 +773,11 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
     * Returns false without posting when the gate refuses. The channel is ensured before posting.
     */
    public boolean postWatchNotification(int id, Notification notification) {
-      WatchNotificationGate gate = (WatchNotificationGate) this.second;
-      if (!gate.canNotify()) {
+      PaymentNotifier gate = (PaymentNotifier) this.second;
+      if (!gate.canPostNotifications()) {
          return false;
       }
-      gate.ensureChannel();
+      gate.ensureChannels();
       try {
          Context context = (Context) this.first;
          new NotificationManagerCompat(context).notify("payments_watch", id, notification);
@@ -1201,7 +1201,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
             if (call.method.equals("takeShared")) {
                try {
                   Context context = (Context) this.first;
-                  Map shared = ShareIntake.takeShared(context);
+                  Map shared = ShareIntake.takeSharedItem(context);
                   ((m20) result).success(shared);
                } catch (Throwable e) {
                   Log.w("ShareChannel", "takeShared failed", e);
@@ -1357,7 +1357,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
       this.second = channel;
    }
 
-   public CaptureStateMachine(Context context, WatchNotificationGate gate) {
+   public CaptureStateMachine(Context context, PaymentNotifier gate) {
       this.kind = 19;
       this.first = context;
       this.second = gate;

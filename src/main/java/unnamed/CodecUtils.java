@@ -1195,21 +1195,21 @@ public final class CodecUtils {
 
     /**
      * Literal colors (TypedValue types 28 to 31, the color int range) are returned as a plain
-     * color. Other values are inflated through p6.b, and inflation errors are logged. An absent
-     * attribute or a failed inflation yields p6 with color 0.
+     * color. Other values are inflated through ComplexColor.b, and inflation errors are logged. An absent
+     * attribute or a failed inflation yields ComplexColor with color 0.
      */
-    public static p6 loadComplexColor(TypedArray typedArray, XmlPullParser xmlPullParser, Resources.Theme theme, String str, int i) {
+    public static ComplexColor loadComplexColor(TypedArray typedArray, XmlPullParser xmlPullParser, Resources.Theme theme, String str, int i) {
         if (xmlPullParser.getAttributeValue("http://schemas.android.com/apk/res/android", str) != null) {
             TypedValue typedValue = new TypedValue();
             typedArray.getValue(i, typedValue);
             int type = typedValue.type;
             if (type >= 28 && type <= 31) {
-                return new p6(null, null, typedValue.data);
+                return new ComplexColor(null, null, typedValue.data);
             }
             Resources resources = typedArray.getResources();
             int resourceId = typedArray.getResourceId(i, 0);
             try {
-                p6 complexColor = p6.b(resources, resourceId, theme);
+                ComplexColor complexColor = ComplexColor.b(resources, resourceId, theme);
                 if (complexColor != null) {
                     return complexColor;
                 }
@@ -1217,7 +1217,7 @@ public final class CodecUtils {
                 Log.e("ComplexColorCompat", "Failed to inflate ComplexColor.", e);
             }
         }
-        return new p6(null, null, 0);
+        return new ComplexColor(null, null, 0);
     }
 
     public static boolean hasAndroidAttribute(XmlPullParser xmlPullParser, String str) {

@@ -37,7 +37,7 @@ public final class CommandBuffer extends BufferBase {
             ((CommandBuffer)cursor.owner).commands[cursor.index].execute(cursor, type, args, target, data);
          } catch (Throwable error) {
             if (data != null) {
-               CoroutineUtils.attachContext(error, new BackgroundTask(null, args, data, 3));
+               ComposeStackTrace.attachContext(error, new BackgroundTask(null, args, data, 3));
             }
 
             throw error;
@@ -60,7 +60,7 @@ public final class CommandBuffer extends BufferBase {
                next.execute(cursor, type, args, target, data);
             } catch (Throwable error) {
                if (data != null) {
-                  CoroutineUtils.attachContext(error, new BackgroundTask(null, args, data, 3));
+                  ComposeStackTrace.attachContext(error, new BackgroundTask(null, args, data, 3));
                }
 
                throw error;

@@ -47,7 +47,7 @@ public final class ComparatorFactory implements Comparator {
       case 5:
         return Long.valueOf(((UsageSession) obj).startedAt).compareTo(((UsageSession) obj2).startedAt);
       case 6:
-        return String.CASE_INSENSITIVE_ORDER.compare(((NamedEntry) obj).name, ((NamedEntry) obj2).name);
+        return String.CASE_INSENSITIVE_ORDER.compare(((Category) obj).name, ((Category) obj2).name);
       case 7:
         return Long.valueOf(((SmsMessage) obj).receivedAt).compareTo(((SmsMessage) obj2).receivedAt);
       case 8:
@@ -55,7 +55,7 @@ public final class ComparatorFactory implements Comparator {
         i = ((Acc) obj2).count;
         return Integer.valueOf(i).compareTo(Integer.valueOf(((Acc) obj).count));
       case 9:
-        return Long.valueOf(((TimedEntry) obj2).time).compareTo(((TimedEntry) obj).time);
+        return Long.valueOf(((CapturedNotification) obj2).time).compareTo(((CapturedNotification) obj).time);
       case 10:
         return Long.valueOf(((StoredPayment) obj2).firstSeenAt).compareTo(((StoredPayment) obj).firstSeenAt);
       case 11:
@@ -72,12 +72,12 @@ public final class ComparatorFactory implements Comparator {
         // ClassCastException.
         return ((Comparable) obj).compareTo((Comparable) obj2);
       case 16:
-        return Integer.valueOf(((PositionedItem) obj).position).compareTo(Integer.valueOf(((PositionedItem) obj2).position));
+        return Integer.valueOf(((AccountCandidate) obj).start).compareTo(Integer.valueOf(((AccountCandidate) obj2).start));
       case 17:
         return Long.valueOf(((StoredPayment) obj2).firstSeenAt).compareTo(((StoredPayment) obj).firstSeenAt);
       case 18:
-        i = ((IndexedItem) obj).index;
-        return Integer.valueOf(i).compareTo(Integer.valueOf(((IndexedItem) obj2).index));
+        i = ((IndexedValue) obj).index;
+        return Integer.valueOf(i).compareTo(Integer.valueOf(((IndexedValue) obj2).index));
       case 19:
         return ValueComparisons.compareValues(((StoredPayment) obj2).promptedAt, ((StoredPayment) obj).promptedAt);
       // Non-null parentId maps to 0 and null maps to 1. Categories with a parent therefore sort
@@ -110,10 +110,29 @@ public final class ComparatorFactory implements Comparator {
       case 27:
         return Integer.valueOf(((IntRange) obj).first).compareTo(Integer.valueOf(((IntRange) obj2).first));
       case 28:
-        return ValueComparisons.compareValues(((SortableEntry) obj).sortKey, ((SortableEntry) obj2).sortKey);
+        return ValueComparisons.compareValues(((SortableRecord) obj).sortKey, ((SortableRecord) obj2).sortKey);
       default:
         // Every kind without its own case lands here.
         return ValueComparisons.compareValues(((SortableRecord) obj).sortKey, ((SortableRecord) obj2).sortKey);
     }
+  }
+
+  // androidx.collection ContainerHelpers.binarySearch: the index of key in the sorted keys[0..size), else
+  // ~(the index it would be inserted at).
+  public static int binarySearch(long[] keys, int size, long key) {
+    int lo = 0;
+    int hi = size - 1;
+    while (lo <= hi) {
+      int mid = (lo + hi) >>> 1;
+      long k = keys[mid];
+      if (k < key) {
+        lo = mid + 1;
+      } else if (k > key) {
+        hi = mid - 1;
+      } else {
+        return mid;
+      }
+    }
+    return ~lo;
   }
 }

@@ -93,7 +93,7 @@ public abstract class CompatUtils {
             TransactionStore fileTypeDao = graph.store;
             String askedJson = fileTypeDao.findNameFor("justpaid.asked");
             Long tappedAt = null;
-            BundleReceiver bundleReceiver;
+            JustPaidState bundleReceiver;
             if (askedJson != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(askedJson);
@@ -101,7 +101,7 @@ public abstract class CompatUtils {
                     String day = jsonObject.getString("day");
                     int countToday = jsonObject.getInt("countToday");
                     boolean answered = jsonObject.optBoolean("answered", false);
-                    bundleReceiver = new BundleReceiver(countToday, sessionFrom, day, answered);
+                    bundleReceiver = new JustPaidState(countToday, sessionFrom, day, answered);
                 } catch (Exception unused) {
                     // Malformed or incomplete stored JSON is treated the same as no prompt.
                     bundleReceiver = null;
@@ -146,7 +146,7 @@ public abstract class CompatUtils {
                             // increment schedules again.
                             if (streak >= 3) {
                                 long now = ((Number) graph.clock.get()).longValue();
-                                graph.notifier.schedule(new WorkSpecQuery(now, 0));
+                                graph.notifier.update(new WorkSpecQuery(now, 0));
                                 Context context = graph.context;
                                 try {
                                     // A failure to cancel the notification is ignored so that the
@@ -155,7 +155,7 @@ public abstract class CompatUtils {
                                 } catch (Throwable unused2) {
                                 }
                             }
-                            graph.notifyStatus();
+                            graph.notifyStatusChanged();
                         }
                     }
                 }

@@ -52,7 +52,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
 
     public EventTarget(MainActivity activity, Context headless, zb messenger, w3 health) {
         this.variant = 0;
-        SimpleCommand graphResolver = new SimpleCommand(17);
+        ActionDispatcher graphResolver = new ActionDispatcher(17);
         this.activity = activity;
         this.context = headless;
         this.audioManager = health;
@@ -88,7 +88,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
         this.session = new SessionIdHolder(0, 0);
         RecognitionTracker recognitionTracker = new RecognitionTracker(13, this);
         // Global registration that detach clears only while this instance still owns it.
-        VoiceRegistry.registeredTarget = new Pair(this, recognitionTracker);
+        VoiceRegistry.captureRegistration = new Pair(this, recognitionTracker);
     }
 
     public static void onCaptureEnded$instantChannel(EventTarget eventTarget, int i, String str) {
@@ -122,11 +122,11 @@ public final class EventTarget implements CallHandler, StreamHandler {
             try {
                 // While the prefs lack "screenOff330", or can't be read, every call runs
                 // updateScreenOff(context, false) before dispatch.
-                noticed = ScreenReadingStore.prefs(context).contains("screenOff330");
+                noticed = AppPrefs.sharedPrefs(context).contains("screenOff330");
             } catch (Throwable ignored) {
             }
             if (!noticed) {
-                ScreenReadingStore.updateScreenOff((Context) this.context, false);
+                AppPrefs.updateScreenOff((Context) this.context, false);
             }
             String method = call.method;
             MethodResult result = (MethodResult) reply;
@@ -134,13 +134,13 @@ public final class EventTarget implements CallHandler, StreamHandler {
                 case "scanInbox": {
                     JSONObject args = toJsonArgs(call);
                     if (ObjectUtils.areEqual(args.optString("mode"), "cardBills")) {
-                        PaymentsGraph graph = GraphRegistry.graph;
-                        SettingsStore store;
+                        PaymentsGraph graph = PolicyCodec.cachedGraph;
+                        SettingsHolder store;
                         JustPaidConfig settings;
                         // Settings come from the graph's store once the graph exists. Otherwise
                         // they are parsed from the "settings" string in the "payments_settings"
                         // prefs. Several cases below repeat this lookup.
-                        if (graph != null && (store = graph.settingsStore) != null) {
+                        if (graph != null && (store = graph.notifier) != null) {
                             settings = store.current();
                         } else {
                             settings = SettingsParser.parse(context.getApplicationContext().getSharedPreferences("payments_settings", 0)
@@ -152,21 +152,21 @@ public final class EventTarget implements CallHandler, StreamHandler {
                             result.success(MapUtils.mapOf(Pairs.of("facts", 0)));
                             return;
                         }
-                        runAsync$instantChannel(result, new InboxScanTask(args, 0));
+                        runAsync$instantChannel(result, new InboxTaskHandler(args, 0));
                         return;
                     }
                     if (ObjectUtils.areEqual(args.optString("mode"), "calibrate")) {
-                        runAsync$instantChannel(result, new InboxScanTask(args, 1));
+                        runAsync$instantChannel(result, new InboxTaskHandler(args, 1));
                         return;
                     }
-                    runAsync$instantChannel(result, new SimpleCommand(18));
+                    runAsync$instantChannel(result, new ActionDispatcher(18));
                     return;
                 }
                 case "listPayments": {
-                    PaymentsGraph graph = GraphRegistry.graph;
-                    SettingsStore store;
+                    PaymentsGraph graph = PolicyCodec.cachedGraph;
+                    SettingsHolder store;
                     JustPaidConfig settings;
-                    if (graph != null && (store = graph.settingsStore) != null) {
+                    if (graph != null && (store = graph.notifier) != null) {
                         settings = store.current();
                     } else {
                         settings = SettingsParser.parse(context.getApplicationContext().getSharedPreferences("payments_settings", 0)
@@ -177,7 +177,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
                         result.success(emptyList);
                         return;
                     }
-                    runAsync$instantChannel(result, new BridgeCommand(this, call, 3));
+                    runAsync$instantChannel(result, new PaymentCommands(this, call, 3));
                     return;
                 }
                 case "openApp": {
@@ -193,16 +193,16 @@ public final class EventTarget implements CallHandler, StreamHandler {
                     return;
                 }
                 case "exportDiagnostics":
-                    runAsync$instantChannel(result, new BridgeCommand(this, call, 0));
+                    runAsync$instantChannel(result, new PaymentCommands(this, call, 0));
                     return;
                 case "troubleResult":
                     runAsync$instantChannel(result, new BridgeRequest(this, call, 3));
                     return;
                 case "listCardFacts": {
-                    PaymentsGraph graph = GraphRegistry.graph;
-                    SettingsStore store;
+                    PaymentsGraph graph = PolicyCodec.cachedGraph;
+                    SettingsHolder store;
                     JustPaidConfig settings;
-                    if (graph != null && (store = graph.settingsStore) != null) {
+                    if (graph != null && (store = graph.notifier) != null) {
                         settings = store.current();
                     } else {
                         settings = SettingsParser.parse(context.getApplicationContext().getSharedPreferences("payments_settings", 0)
@@ -212,21 +212,21 @@ public final class EventTarget implements CallHandler, StreamHandler {
                         result.success(emptyList);
                         return;
                     }
-                    Long since = JsonArgs.optLong(toJsonArgs(call), "sinceMillis");
+                    Long since = JsonCodec2.optLongOrNull(toJsonArgs(call), "sinceMillis");
                     runAsync$instantChannel(result, new ValueCommand(9, since));
                     return;
                 }
                 case "attributeApp":
-                    runAsync$instantChannel(result, new BridgeCommand(this, call, 7));
+                    runAsync$instantChannel(result, new PaymentCommands(this, call, 7));
                     return;
                 case "setSettings":
-                    runAsync$instantChannel(result, new BridgeCommand(this, call, 2));
+                    runAsync$instantChannel(result, new PaymentCommands(this, call, 2));
                     return;
                 case "getSettings": {
-                    PaymentsGraph graph = GraphRegistry.graph;
-                    SettingsStore store;
+                    PaymentsGraph graph = PolicyCodec.cachedGraph;
+                    SettingsHolder store;
                     JustPaidConfig settings;
-                    if (graph != null && (store = graph.settingsStore) != null) {
+                    if (graph != null && (store = graph.notifier) != null) {
                         settings = store.current();
                     } else {
                         settings = SettingsParser.parse(context.getApplicationContext().getSharedPreferences("payments_settings", 0)
@@ -254,10 +254,10 @@ public final class EventTarget implements CallHandler, StreamHandler {
                     return;
                 }
                 case "appStarted": {
-                    PaymentsGraph graph = GraphRegistry.graph;
-                    SettingsStore store;
+                    PaymentsGraph graph = PolicyCodec.cachedGraph;
+                    SettingsHolder store;
                     JustPaidConfig settings;
-                    if (graph != null && (store = graph.settingsStore) != null) {
+                    if (graph != null && (store = graph.notifier) != null) {
                         settings = store.current();
                     } else {
                         settings = SettingsParser.parse(context.getApplicationContext().getSharedPreferences("payments_settings", 0)
@@ -286,7 +286,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
                     runAsync$instantChannel(result, new BridgeRequest(this, call, 1));
                     return;
                 case "postTestPrompt":
-                    runAsync$instantChannel(result, new SimpleCommand(19));
+                    runAsync$instantChannel(result, new ActionDispatcher(19));
                     return;
                 case "reset":
                     new Thread(new BoundRunnable(20, this, result)).start();
@@ -295,10 +295,10 @@ public final class EventTarget implements CallHandler, StreamHandler {
                     runAsync$instantChannel(result, new BridgeRequest(this, call, 2));
                     return;
                 case "putSnapshot": {
-                    PaymentsGraph graph = GraphRegistry.graph;
-                    SettingsStore store;
+                    PaymentsGraph graph = PolicyCodec.cachedGraph;
+                    SettingsHolder store;
                     JustPaidConfig settings;
-                    if (graph != null && (store = graph.settingsStore) != null) {
+                    if (graph != null && (store = graph.notifier) != null) {
                         settings = store.current();
                     } else {
                         settings = SettingsParser.parse(context.getApplicationContext().getSharedPreferences("payments_settings", 0)
@@ -320,14 +320,14 @@ public final class EventTarget implements CallHandler, StreamHandler {
                     return;
                 }
                 case "getPayment":
-                    runAsync$instantChannel(result, new BridgeCommand(this, call, 4));
+                    runAsync$instantChannel(result, new PaymentCommands(this, call, 4));
                     return;
                 case "injectTestSignal":
-                    runAsync$instantChannel(result, new BridgeCommand(this, call, 1));
+                    runAsync$instantChannel(result, new PaymentCommands(this, call, 1));
                     return;
                 case "ackScreenOffNotice": {
                     try {
-                        ScreenReadingStore.prefs(context).edit().remove("screenOffNotice").commit();
+                        AppPrefs.sharedPrefs(context).edit().remove("screenOffNotice").commit();
                     } catch (Throwable ignored) {
                     }
                     result.success(null);
@@ -340,22 +340,22 @@ public final class EventTarget implements CallHandler, StreamHandler {
                     result.success(Boolean.valueOf(requestBatteryExemption()));
                     return;
                 case "resolve":
-                    runAsync$instantChannel(result, new BridgeCommand(this, call, 5));
+                    runAsync$instantChannel(result, new PaymentCommands(this, call, 5));
                     return;
                 case "clearDiagnostics":
-                    runAsync$instantChannel(result, new SimpleCommand(20));
+                    runAsync$instantChannel(result, new ActionDispatcher(20));
                     return;
                 case "turnOffScreenReading":
-                    runAsync$instantChannel(result, new SimpleCommand(this));
+                    runAsync$instantChannel(result, new ActionDispatcher(this));
                     return;
                 case "byRecord":
-                    runAsync$instantChannel(result, new BridgeCommand(this, call, 6));
+                    runAsync$instantChannel(result, new PaymentCommands(this, call, 6));
                     return;
                 case "takeStaleOrders": {
-                    PaymentsGraph graph = GraphRegistry.graph;
-                    SettingsStore store;
+                    PaymentsGraph graph = PolicyCodec.cachedGraph;
+                    SettingsHolder store;
                     JustPaidConfig settings;
-                    if (graph != null && (store = graph.settingsStore) != null) {
+                    if (graph != null && (store = graph.notifier) != null) {
                         settings = store.current();
                     } else {
                         settings = SettingsParser.parse(context.getApplicationContext().getSharedPreferences("payments_settings", 0)
@@ -365,17 +365,17 @@ public final class EventTarget implements CallHandler, StreamHandler {
                         result.success(emptyList);
                         return;
                     }
-                    runAsync$instantChannel(result, new BridgeCommand(this, call, 9));
+                    runAsync$instantChannel(result, new PaymentCommands(this, call, 9));
                     return;
                 }
                 case "probeResult":
-                    runAsync$instantChannel(result, new SimpleCommand(21));
+                    runAsync$instantChannel(result, new ActionDispatcher(21));
                     return;
                 case "requestSmsPermission":
                     requestSmsPermission(result);
                     return;
                 case "setPaymentApp":
-                    runAsync$instantChannel(result, new BridgeCommand(this, call, 8));
+                    runAsync$instantChannel(result, new PaymentCommands(this, call, 8));
                     return;
                 default:
                     break;
@@ -431,7 +431,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
      * reply. The platform call returns without waiting for the result.
      */
     public void runAsync$instantChannel(MethodResult methodResult, CommandHandler commandHandler) {
-        getSettings().post(new BackgroundTask(commandHandler, this, methodResult, 7));
+        getSettings().postJob(new BackgroundTask(commandHandler, this, methodResult, 7));
     }
 
     /**
@@ -572,7 +572,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
                 this.eventSink = null;
                 stopCapture();
                 ((KeepScreenOnController) this.context).releaseKeepAwake("audio", true);
-                Pair categoryRule = VoiceRegistry.registeredTarget;
+                Pair categoryRule = VoiceRegistry.captureRegistration;
 
                 Object first;
                 if (categoryRule != null) {
@@ -583,10 +583,10 @@ public final class EventTarget implements CallHandler, StreamHandler {
                 // The global registration is dropped only while it still points at this instance,
                 // so detaching an old instance leaves a newer one hooked up.
                 if (first == this) {
-                    VoiceRegistry.registeredTarget = null;
+                    VoiceRegistry.captureRegistration = null;
                 }
 
-                Pair categoryRule2 = VoiceRegistry.captureRegistration;
+                Pair categoryRule2 = VoiceRegistry.activeRecognizer;
                 Object first2;
 
                 if (categoryRule2 != null) {
@@ -597,7 +597,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
 
                 // Same ownership check for the capture registration.
                 if (first2 == this) {
-                    VoiceRegistry.captureRegistration = null;
+                    VoiceRegistry.activeRecognizer = null;
                     return;
                 }
                 return;
@@ -643,16 +643,16 @@ public final class EventTarget implements CallHandler, StreamHandler {
         // Only a grant posts the follow-up task to the graph; a denial just answers the waiting
         // replies.
         if (ObjectUtils.areEqual(mapOf.get("granted"), Boolean.TRUE)) {
-            getSettings().post(new ShutdownCallable(this, 0));
+            getSettings().postJob(new ShutdownCallable(this, 0));
         }
     }
 
     public boolean openAppByName(String name) {
-        String packageName = KnownApps.packageFor(name);
+        String packageName = PaymentAppRegistry.packageForShortName(name);
         if (packageName != null) {
-            // Only names whose package is in KnownApps.packages are launched. A package without a
+            // Only names whose package is in PaymentAppRegistry.upiPackages are launched. A package without a
             // launch intent gives false.
-            if (!KnownApps.packages.contains(packageName)) {
+            if (!PaymentAppRegistry.upiPackages.contains(packageName)) {
                 packageName = null;
             }
             if (packageName != null) {
@@ -797,7 +797,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
                         } catch (Throwable th) {
                             WorkerContext workerContext = (WorkerContext) this.context;
                             if (workerContext != null) {
-                                ComposeStackTrace.closeSuppressed(th, new PaymentTask(2, workerContext, rememberedValue));
+                                ComposeStackTrace.attachContext(th, new PaymentTask(2, workerContext, rememberedValue));
                             }
                             throw th;
                         }
@@ -822,7 +822,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
                             } catch (Throwable th2) {
                                 WorkerContext workerContext2 = (WorkerContext) this.context;
                                 if (workerContext2 != null) {
-                                    ComposeStackTrace.closeSuppressed(th2, new PaymentTask(2, workerContext2, rememberedValue2));
+                                    ComposeStackTrace.attachContext(th2, new PaymentTask(2, workerContext2, rememberedValue2));
                                 }
                                 throw th2;
                             }
@@ -908,11 +908,11 @@ public final class EventTarget implements CallHandler, StreamHandler {
         // capture owner is told to stop. Only one recorder should then hold the microphone.
         stopCapture();
         if (PermissionUtils.checkSelfPermission((MainActivity) this.activity, "android.permission.RECORD_AUDIO") == 0) {
-            Pair capture = VoiceRegistry.captureRegistration;
+            Pair capture = VoiceRegistry.activeRecognizer;
             if (capture != null) {
-                Stoppable owner = (Stoppable) capture.second;
+                RecognitionTracker owner = (RecognitionTracker) capture.second;
                 if (owner != null) {
-                    owner.stop();
+                    owner.invoke();
                 }
             }
             // Asks for 16 kHz, mono (16) and 16-bit PCM (2). The buffer is twice the platform
@@ -952,7 +952,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
             }
             // Focus is taken before recording starts and abandoned on the failure path below, so
             // it is never kept without a session.
-            AudioFocusHelper focus = new AudioFocusHelper(this);
+            VoiceAudioFocus focus = new VoiceAudioFocus(this);
             focus.requestAudioFocus();
             boolean started;
             try {
@@ -970,9 +970,9 @@ public final class EventTarget implements CallHandler, StreamHandler {
                 // Adds the "audio" reason and cancels any pending delayed release before turning
                 // keep-awake on. Otherwise an earlier scheduled release could switch it off under
                 // the new session. stopCapture and detach remove the reason again.
-                keepAwake.reasons.add("audio");
-                keepAwake.mainThread.handler.removeCallbacks(keepAwake.releaseRunnable);
-                keepAwake.setKeepAwake(true);
+                keepAwake.activeKeys.add("audio");
+                keepAwake.handlerHolder.handler.removeCallbacks(keepAwake.releaseTask);
+                keepAwake.setKeepScreenOn(true);
                 CaptureSession captureSession = new CaptureSession(this, sessionId, record, focus);
                 captureSession.start();
                 // In the voice variant, pending holds the live CaptureSession; null means no
@@ -1078,6 +1078,6 @@ public final class EventTarget implements CallHandler, StreamHandler {
         // alias.
         this.mainHandler = this.audioManager;
         this.methodChannel = new ValueStack(new Object[16]);
-        this.eventChannel = new ValueStack(new Stoppable[16]);
+        this.eventChannel = new ValueStack(new ResultBlock[16]);
     }
 }

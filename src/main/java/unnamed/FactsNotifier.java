@@ -35,8 +35,8 @@ public final class FactsNotifier implements CommandHandler {
                 int openCount = 0;
                 try {
                     TransactionProcessor pipeline = owner.pipeline;
-                    RegexPattern pattern = TransactionProcessor.promptPattern;
-                    openCount = pipeline.countPendingFlows(null);
+                    RegexPattern pattern = TransactionProcessor.paymentScreenPattern;
+                    openCount = pipeline.countTracked(null);
                 } catch (Exception e) {
                 }
                 Pair[] entries = new Pair[3];

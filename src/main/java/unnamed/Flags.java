@@ -5,7 +5,7 @@ public abstract class Flags {
 
     static {
         DEFAULT_FLAGS = 0;
-        // The first use of this class sets DEFAULT_FLAGS, then initializes ConfigHolder.
-        ConfigHolder.instance.initialize();
+        // The first use of this class sets DEFAULT_FLAGS, then initializes StaticInitHook.
+        StaticInitHook.instance.initialize();
     }
 }

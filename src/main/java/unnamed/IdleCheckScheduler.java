@@ -52,7 +52,7 @@ public final class IdleCheckScheduler {
         }
         if (interactive) {
             WeakHashMap regMap = PowerCheckUtil.cache;
-            needsSchedule = PowerCheckUtil.shouldSchedule(this.host.settings.get(), existing);
+            needsSchedule = PowerCheckUtil.shouldSchedule(this.host.notifier.current(), existing);
             if (needsSchedule) {
                 // 2 * 60 * 1000 = 120000 ms, which is two minutes.
                 this.host.handler.postDelayed(this.idleCheck, 2 * 60 * 1000);

@@ -114,7 +114,7 @@ public final class InboxTaskHandler implements CommandHandler {
                     // The holder is shared with the tracker and reset to each bank message's time
                     // before processing.
                     longHolder.originalElement = jLongValue2;
-                    Object promptPattern = TransactionProcessor.promptPattern;
+                    Object promptPattern = TransactionProcessor.paymentScreenPattern;
                     // A fresh in-memory store per call, so processing state does not carry between
                     // scans.
                     TransactionProcessor transactionProcessor = new TransactionProcessor(new MemoryTransactionStore(), new RecognitionTracker(2, longHolder), SmsClassifier.zone, new CodecFactory(1), new CodecFactory(2), PolicyCodec.NULLABLE_POLICY, PolicyCodec.DEFAULT_POLICY, LockFactory.SHARED, new CutoffTimes(), EmptySmsSource.INSTANCE, PolicyCodec.structuralEqualityPolicy, new CodecFactory(16), new CodecFactory(17), new ActionDispatcher(15));
@@ -188,7 +188,7 @@ public final class InboxTaskHandler implements CommandHandler {
                                 }
                             } else if (type == SenderType.BANK) {
                                 longHolder.originalElement = j2;
-                                ExclusionRule rule = transactionProcessor.processSms(sms2, false);
+                                ExclusionRule rule = transactionProcessor.onSms(sms2, false);
                                 // Payments, balances and links are counted, then reclassified to
                                 // get bank, mask and instrument.
                                 if ((rule instanceof CreatedResult) || (rule instanceof MergedResult) || (rule instanceof LinkRecord)) {
@@ -257,7 +257,7 @@ public final class InboxTaskHandler implements CommandHandler {
                         arrayList3.add(new JSONObject().put("header", str11).put("count", ((Number) pair3.first).intValue()).put("firstLine", ((Pair) pair3.second).second));
                     }
                     JSONObject jSONObjectPut4 = jSONObjectPut3.put("unknownSenders", new JSONArray(arrayList3));
-                    return JsonBridge.wrap(jSONObjectPut4);
+                    return JsonBridge.jsonToMap(jSONObjectPut4);
                 }
                 default: {
                     JustPaidConfig settings = (JustPaidConfig) obj;

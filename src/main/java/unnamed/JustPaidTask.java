@@ -90,7 +90,7 @@ public final class JustPaidTask implements ResultBlock {
                     // The payment is saved before the transaction record is inserted, so the
                     // record points at the id of a row that already exists.
                     txDao.save(updated);
-                    txDao.insert(TransactionProcessor.buildTransactionRecord(observation, "transaction", updated.id));
+                    txDao.insert(TransactionProcessor.toSignalRow(observation, "transaction", updated.id));
                     return updated;
                 }
                 case 1: {
@@ -108,7 +108,7 @@ public final class JustPaidTask implements ResultBlock {
                             PaymentExtra.copy(payment.extra, 0, null, null, false, null, null, 0, null, null, null, null, false, null,
                                     "reversal_cancelled", null, null, null, 0, 0, null, null, null, null, null, null, null,
                                     null, 1073676287), -5, 4095));
-                    txDao.insert(TransactionProcessor.buildTransactionRecord(observation, "transaction", cancelledPayment.id));
+                    txDao.insert(TransactionProcessor.toSignalRow(observation, "transaction", cancelledPayment.id));
                     PaymentExtra counterpartMeta = PaymentExtra.copy(counterpart.extra, 0, null, null, false, null, null, 0, null, null, null, null, false, null,
                             "reversed_nothing", null, null, null, 0, 0, null, null, null, null, null, null, null,
                             null, 1073676287);
@@ -129,7 +129,7 @@ public final class JustPaidTask implements ResultBlock {
                     boolean wasEnabled = config.justPaid;
                     CaptureStateMachine captureStateMachine = (CaptureStateMachine) second;
                     CaptureStateMachine captureStateMachine2 = (CaptureStateMachine) third;
-                    Context context = (Context) captureStateMachine2.context;
+                    Context context = (Context) captureStateMachine2.first;
                     // Upper limit on the number of rows each listFiltered call returns.
                     Integer num = 500;
                     TransactionStore mmkv = graph.store;
@@ -153,7 +153,7 @@ public final class JustPaidTask implements ResultBlock {
                     } else {
                         state = null;
                     }
-                    SmsSnapshot load = graph.snapshotStore.load();
+                    SmsSnapshot load = graph.snapshotStore.current();
                     // With no snapshot, or no recent list in it, an empty list is used, so the
                     // window checks still run.
                     List recent = load != null ? load.recent : null;
@@ -198,7 +198,7 @@ public final class JustPaidTask implements ResultBlock {
                     }
                     if (wasEnabled) {
                         // Only looks at events from the last 3 hours (10,800,000 ms).
-                        List eventsBetween = ((UsageEventRepository) captureStateMachine.backend).eventsBetween(now - 10800000L, now);
+                        List eventsBetween = ((UsageEventRepository) captureStateMachine.second).eventsBetween(now - 10800000L, now);
                         if (!eventsBetween.isEmpty()) {
                             Iterator it = eventsBetween.iterator();
                             // This is reached only if the iterator finds nothing after isEmpty
@@ -218,11 +218,11 @@ public final class JustPaidTask implements ResultBlock {
                             // Rows are listed from 61 minutes before the earliest session start,
                             // so one listing covers every session in the window.
                             List listFiltered = mmkv.listFiltered(null, earliest - 3660000L, num);
-                            List<UnresolvedFlow> recentSummaries = graph.pipeline.recentSummaries();
+                            List<UnresolvedFlow> recentSummaries = graph.pipeline.unresolvedFlows();
                             String lastAtText = mmkv.findNameFor("justpaid.lastAt");
                             Long lastAskedAt = lastAtText != null ? StringUtils2.toLongOrNull(lastAtText, 10) : null;
                             Boolean settled = load != null ? Boolean.valueOf(load.settled) : null;
-                            boolean canPostNotifications = ((PaymentNotifier) captureStateMachine2.backend).canPostNotifications();
+                            boolean canPostNotifications = ((PaymentNotifier) captureStateMachine2.second).canPostNotifications();
                             PendingAsk pendingAsk = null;
                             // A missing snapshot (settled == null) does not block the ask. Only an
                             // explicit false does.
@@ -303,10 +303,10 @@ public final class JustPaidTask implements ResultBlock {
                                                     boolean dailyLimitReached = false;
                                                     if (state != null) {
                                                         String day = state.day;
-                                                        String localDate = Instant.ofEpochMilli(now).atZone(ZoneHolder.zone).toLocalDate().toString();
+                                                        String localDate = Instant.ofEpochMilli(now).atZone(ZoneHolder.ZONE).toLocalDate().toString();
                                                         localDate.getClass();
                                                         // Days are compared as ISO local-date strings in
-                                                        // ZoneHolder.zone. The limit is 4 asks per day: a
+                                                        // ZoneHolder.ZONE. The limit is 4 asks per day: a
                                                         // countToday of 4 blocks the fifth, and a new day
                                                         // lifts the limit.
                                                         dailyLimitReached = day.equals(localDate) && state.countToday >= 4;
@@ -322,7 +322,7 @@ public final class JustPaidTask implements ResultBlock {
                             }
                             if (pendingAsk != null) {
                                 String app = pendingAsk.app;
-                                String localDate = Instant.ofEpochMilli(now).atZone(ZoneHolder.zone).toLocalDate().toString();
+                                String localDate = Instant.ofEpochMilli(now).atZone(ZoneHolder.ZONE).toLocalDate().toString();
                                 localDate.getClass();
                                 // The count restarts at 1 when the stored day differs from today.
                                 int countToday = state != null && state.day.equals(localDate) ? state.countToday + 1 : 1;
@@ -365,31 +365,31 @@ public final class JustPaidTask implements ResultBlock {
                                     linkedHashMap.put("account", account);
                                 }
                                 linkedHashMap.put("from", "justpaid");
-                                String text = captureStateMachine2.text(R.string.payments_justpaid_add, "Add entry");
+                                String text = captureStateMachine2.getResourceString(R.string.payments_justpaid_add, "Add entry");
                                 Set<String> set2 = IntentRouter.aiModes;
                                 // The action and the content tap use different request codes (…209
                                 // and …208). This keeps their PendingIntents distinct even though
                                 // they carry the same extras.
                                 PendingIntent activity = IntentRouter.getPendingActivity(context, "add", 1879048209, linkedHashMap);
                                 ActionSpec actionSpec = new ActionSpecBuilder(0, activity, text).build();
-                                String text2 = captureStateMachine2.text(R.string.payments_justpaid_no, "No");
+                                String text2 = captureStateMachine2.getResourceString(R.string.payments_justpaid_no, "No");
                                 // The "No" action and the dismiss broadcast also get request codes
                                 // of their own (…214 and …215), so their PendingIntents do not
                                 // collide either.
-                                PendingIntent pendingIntent = CaptureStateMachine.broadcastIntent(captureStateMachine2, "dev.example.moneytracker.payments.JUST_PAID_NO", 1879048214);
+                                PendingIntent pendingIntent = CaptureStateMachine.watchActionIntent(captureStateMachine2, "dev.vicky.moneytracker.payments.JUST_PAID_NO", 1879048214);
                                 ActionSpec actionSpec2 = new ActionSpecBuilder(0, pendingIntent, text2).build();
-                                String text3 = captureStateMachine2.text(R.string.payments_justpaid_text, "Panam didn't see a payment. Tap to add it.");
+                                String text3 = captureStateMachine2.getResourceString(R.string.payments_justpaid_text, "Panam didn't see a payment. Tap to add it.");
                                 NotificationBuilder notificationBuilder = new NotificationBuilder(context, "payments_quiet");
                                 Notification notification = notificationBuilder.notification;
                                 notification.icon = R.drawable.ic_stat_panam;
                                 notificationBuilder.color = -890332;
-                                notificationBuilder.contentTitle = NotificationBuilder.limit(captureStateMachine2.text(R.string.payments_justpaid_title, "Did you just pay with %1$s?", displayNameFor));
+                                notificationBuilder.contentTitle = NotificationBuilder.limit(captureStateMachine2.getResourceString(R.string.payments_justpaid_title, "Did you just pay with %1$s?", displayNameFor));
                                 notificationBuilder.contentText = NotificationBuilder.limit(text3);
                                 BigTextStyle bigTextStyle = new BigTextStyle(0);
                                 bigTextStyle.bigText = NotificationBuilder.limit(text3);
                                 notificationBuilder.setStyle(bigTextStyle);
                                 notificationBuilder.contentIntent = IntentRouter.getPendingActivity(context, "add", 1879048208, linkedHashMap);
-                                notification.deleteIntent = CaptureStateMachine.broadcastIntent(captureStateMachine2, "dev.example.moneytracker.payments.JUST_PAID_DISMISSED", 1879048215);
+                                notification.deleteIntent = CaptureStateMachine.watchActionIntent(captureStateMachine2, "dev.vicky.moneytracker.payments.JUST_PAID_DISMISSED", 1879048215);
                                 notificationBuilder.addAction(actionSpec);
                                 notificationBuilder.addAction(actionSpec2);
                                 notificationBuilder.setFlag(16, true);
@@ -400,11 +400,11 @@ public final class JustPaidTask implements ResultBlock {
                                 notificationBuilder.priority = 0;
                                 Notification build = notificationBuilder.build();
                                 build.getClass();
-                                captureStateMachine2.notify(1, build);
-                                Analytics analytics = graph.diagnostics;
+                                captureStateMachine2.postWatchNotification(1, build);
+                                DiagnosticsLog analytics = graph.diagnostics;
                                 Map singletonMap = Collections.singletonMap("app", app);
                                 singletonMap.getClass();
-                                analytics.track("just_paid_asked", singletonMap);
+                                analytics.event("just_paid_asked", singletonMap);
                             }
                         }
                     }

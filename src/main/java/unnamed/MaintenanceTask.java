@@ -95,7 +95,7 @@ public final class MaintenanceTask implements ResultBlock {
                     // deleted.
                     File[] listFiles = context.getCacheDir().listFiles();
                     if (listFiles != null) {
-                        List list = Analytics.prefixes;
+                        List list = DiagnosticsLog.prefixes;
                         ArrayList arrayList3 = new ArrayList();
                         for (File file : listFiles) {
                             // A cache file goes when its name starts with any of the prefixes.
@@ -141,7 +141,7 @@ public final class MaintenanceTask implements ResultBlock {
                     }
                     return Unit.INSTANCE;
                 case 7:
-                    Companion companion = PersonalizedWidgets.Companion;
+                    PersonalizedWidgets companion = PersonalizedWidgets.Companion;
                     PersonalizedWidgets.setActive(context, true);
                     // The active flag holds for three seconds. If the sleep is interrupted, the
                     // exception leaves run before clearActive is called.
@@ -154,18 +154,18 @@ public final class MaintenanceTask implements ResultBlock {
                         // from the "settings" string in preferences, which may be absent. The
                         // service task is posted only when enabled or once setup has started. Any
                         // failure is logged and swallowed.
-                        PaymentsGraph paymentsGraph = PaymentsGraphs.cachedGraph;
-                        SettingsStore settingsStore;
+                        PaymentsGraph paymentsGraph = PolicyCodec.cachedGraph;
+                        SettingsHolder settingsStore;
                         JustPaidConfig paymentSettings;
-                        if (paymentsGraph != null && (settingsStore = paymentsGraph.settingsStore) != null) {
-                            paymentSettings = settingsStore.load();
+                        if (paymentsGraph != null && (settingsStore = paymentsGraph.notifier) != null) {
+                            paymentSettings = settingsStore.current();
                         } else {
                             Context applicationContext = context.getApplicationContext();
                             paymentSettings = SettingsParser.parse(applicationContext.getSharedPreferences("payments_settings", 0).getString("settings", null));
                         }
                         if (paymentSettings.enabled || paymentSettings.setupStartedAt != null) {
-                            PaymentsGraph graph = PaymentsGraphs.Companion.getPaymentsGraph(context);
-                            graph.post(new ServiceTaskCallable(graph, 16));
+                            PaymentsGraph graph = PolicyCodec.INSTANCE.getPaymentsGraph(context);
+                            graph.postJob(new ServiceTaskCallable(graph, 16));
                         }
                     } catch (Throwable th2) {
                         Log.w("WatchState", "Noting the tap failed", th2);

@@ -69,7 +69,7 @@ public final class PaymentCommands implements CommandHandler {
                 int sdk = Build.VERSION.SDK_INT;
                 String man = Build.MANUFACTURER;
                 String mod = Build.MODEL;
-                JSONObject state = payments.controller.diagnosticsSnapshot();
+                JSONObject state = payments.tickHelper.buildHealthReport();
                 // Balance reports are left out of the state written into the report.
                 state.remove("balanceReports");
                 String stateJson = state.toString(2);
@@ -81,7 +81,7 @@ public final class PaymentCommands implements CommandHandler {
                 String report = sb.toString();
                 DiagnosticsLog log = payments.diagnostics;
                 File cacheDir = ctx.getCacheDir();
-                Clock clock = log.clock;
+                ResultBlock clock = log.clock;
                 long now = ((Number) clock.get()).longValue();
                 // One day key per requested day (1..7), starting today
                 IntRange span = Ranges.until(0, Ranges.coerceIn(days, 1, 7));
@@ -153,12 +153,12 @@ public final class PaymentCommands implements CommandHandler {
             }
             case 1: {
                 PaymentsGraph payments = (PaymentsGraph) graph;
-                TransactionProcessor ctrl = payments.processor;
-                Clock clock = payments.clock;
+                TransactionProcessor ctrl = payments.pipeline;
+                ResultBlock clock = payments.clock;
                 // Flag 0x2 is ApplicationInfo.FLAG_DEBUGGABLE. Injection needs a debuggable build
                 // or calibration mode active at the current clock time.
                 if ((((Context) bridge.context).getApplicationInfo().flags & 0x2) == 0
-                        && !payments.settingsStore.current().isCalibratingAt(((Number) clock.get()).longValue())) {
+                        && !payments.notifier.current().isCalibratingAt(((Number) clock.get()).longValue())) {
                     throw new SecurityException("injectTestSignal needs calibration mode or a debug build");
                 }
                 JSONObject args = EventTarget.toJsonArgs(arguments);
@@ -167,11 +167,11 @@ public final class PaymentCommands implements CommandHandler {
                 String source = args.optString("source");
                 if (ObjectUtils.areEqual(source, "sms")) {
                     SmsMessage sms = new SmsMessage(JsonCodec2.optStringOrNull(args, "sender"), args.optString("body"), at, Long.valueOf(at), null, null);
-                    RegexPattern regexMatcher = TransactionProcessor.promptPattern;
-                    outcome = ctrl.processSms(sms, false);
+                    RegexPattern regexMatcher = TransactionProcessor.paymentScreenPattern;
+                    outcome = ctrl.onSms(sms, false);
                 } else if (ObjectUtils.areEqual(source, "notification")) {
                     CapturedNotification notification = new CapturedNotification(args.optString("package"), JsonCodec2.optStringOrNull(args, "title"), JsonCodec2.optStringOrNull(args, "text"), null, null, null, null, null, false, at, 4088);
-                    outcome = ctrl.processNotification(notification, "inject-" + at);
+                    outcome = ctrl.onNotification(notification, "inject-" + at);
                 } else {
                     Check.warn("source must be sms or notification");
                     return null;
@@ -196,7 +196,7 @@ public final class PaymentCommands implements CommandHandler {
             case 2: {
                 PaymentsGraph payments = (PaymentsGraph) graph;
                 TransactionStore store = payments.store;
-                MessageHandler s = payments.settingsStore;
+                SettingsHolder s = payments.notifier;
                 JSONObject args = EventTarget.toJsonArgs(arguments);
                 Context guard = (Context) bridge.context;
                 // An explicit enabled=false marks the owner as having turned payments off, and an
@@ -243,7 +243,7 @@ public final class PaymentCommands implements CommandHandler {
                 // payments off. They are cleared together under the store's monitor.
                 if (prev.enabled && !settings.enabled && settings.ownerDisabled) {
                     try { WorkScheduler g = WorkScheduler.getInstance(guard.getApplicationContext()); g.cancelUniqueWork("moneytracker.payments.native.maintenance"); } catch (Throwable e) {}
-                    SnapshotStore snapshotStore = payments.snapshotStore;
+                    PaymentSnapshotStore snapshotStore = payments.snapshotStore;
                     synchronized (snapshotStore) { try { snapshotStore.snapshotFile().delete(); new File(snapshotStore.directory, "snapshot.json.tmp").delete(); } catch (Exception e) {} snapshotStore.cachedSnapshot = null; snapshotStore.snapshotHash = null; snapshotStore.loaded = true; }
                 }
                 boolean wasOff = !prev.enabled && settings.enabled;
@@ -258,8 +258,8 @@ public final class PaymentCommands implements CommandHandler {
                 if (prev.enabled != result.enabled || prevVal != result.justPaid || prev.troubleHints != result.troubleHints) {
                     payments.post(new ServiceTaskCallable(payments, 4));
                 }
-                payments.notifyStatus();
-                return JsonBridge.wrap(result.toJson());
+                payments.notifyStatusChanged();
+                return JsonBridge.jsonToMap(result.toJson());
             }
             case 3: {
                 PaymentsGraph payments = (PaymentsGraph) graph;
@@ -287,7 +287,7 @@ public final class PaymentCommands implements CommandHandler {
                 int n = CollectionUtils.sizeOrDefault(found);
                 ArrayList out = new ArrayList(n);
                 for (StoredPayment p : (Iterable<StoredPayment>) found) {
-                    out.add(JsonBridge.wrap(JsonCodec2.paymentToJson(p, bridge.getSnapshot())));
+                    out.add(JsonBridge.jsonToMap(JsonCodec2.paymentToJson(p, bridge.getSnapshot())));
                 }
                 return out;
             }
@@ -302,7 +302,7 @@ public final class PaymentCommands implements CommandHandler {
                     return null;
                 }
                 StoredPayment p = payments.store.findByAddress(id);
-                return p == null ? null : JsonBridge.wrap(JsonCodec2.paymentToJson(p, bridge.getSnapshot()));
+                return p == null ? null : JsonBridge.jsonToMap(JsonCodec2.paymentToJson(p, bridge.getSnapshot()));
             }
             case 5: {
                 PaymentsGraph payments = (PaymentsGraph) graph;
@@ -326,7 +326,7 @@ public final class PaymentCommands implements CommandHandler {
                 String app2 = JsonCodec2.optStringOrNull(args, "app");
                 boolean categoryGuessed = args.optBoolean("categoryGuessed");
                 boolean accountGuessed = args.optBoolean("accountGuessed");
-                TransactionProcessor processor = payments.processor;
+                TransactionProcessor processor = payments.pipeline;
                 processor.now();
                 MessageHandler notifier = processor.notifier;
                 TransactionStore store = processor.store;
@@ -422,9 +422,9 @@ public final class PaymentCommands implements CommandHandler {
                         null, null, null, null, 0.0, null, null, null, null, null, null, false, false, false,
                         null, false, false, 0, null, null, null, null, null, null, 1073741823, 8191);
                 store.save(saved);
-                notifier.syncActive(PaymentStatusUpdate.statusFor(saved.id));
-                processor.refreshSummary(null);
-                return JsonBridge.wrap(JsonCodec2.paymentToJson(saved, bridge.getSnapshot()));
+                notifier.syncActive(CollectionUtils.setOf(saved.id));
+                processor.refreshPromptQueue(null);
+                return JsonBridge.jsonToMap(JsonCodec2.paymentToJson(saved, bridge.getSnapshot()));
             }
             case 6: {
                 PaymentsGraph payments = (PaymentsGraph) graph;
@@ -436,9 +436,9 @@ public final class PaymentCommands implements CommandHandler {
                 }
                 // This scans every stored payment and returns the first whose resolution record id
                 // or last record id matches. It returns null when none match.
-                for (StoredPayment p : (Iterable<StoredPayment>) payments.processor.store.listFiltered(null, null, null)) {
+                for (StoredPayment p : (Iterable<StoredPayment>) payments.pipeline.store.listFiltered(null, null, null)) {
                     if (ObjectUtils.areEqual(p.resolution != null ? p.resolution.recordId : null, recordId) || ObjectUtils.areEqual(p.extra.lastRecordId, recordId)) {
-                        return JsonBridge.wrap(JsonCodec2.paymentToJson(p, bridge.getSnapshot()));
+                        return JsonBridge.jsonToMap(JsonCodec2.paymentToJson(p, bridge.getSnapshot()));
                     }
                 }
                 return null;
@@ -451,14 +451,14 @@ public final class PaymentCommands implements CommandHandler {
                     Check.warn("attributeApp needs id");
                     return null;
                 }
-                TransactionProcessor processor = payments.processor;
+                TransactionProcessor processor = payments.pipeline;
                 TransactionStore store = processor.store;
                 StoredPayment payment = store.findByAddress(id);
                 StoredPayment p = payment;
                 // Only unattributed UPI debits are re-decided. Any other payment is returned as
                 // stored, and a missing one gives null.
                 if (payment != null && NotificationChannelPolicy.isUnattributedUpiDebit(payment)) {
-                    StoredPayment next = processor.refreshDecision(payment);
+                    StoredPayment next = processor.refreshSuggestions(payment);
                     // The payment is saved when either the suggestion or the extra changed. The
                     // status bar is refreshed only when the suggestion changed.
                     boolean decisionChanged = !ObjectUtils.areEqual(next.suggestion, payment.suggestion) || !ObjectUtils.areEqual(next.extra, payment.extra);
@@ -466,11 +466,11 @@ public final class PaymentCommands implements CommandHandler {
                         store.save(next);
                     }
                     if (!ObjectUtils.areEqual(next.suggestion, payment.suggestion)) {
-                        processor.notifier.syncActive(PaymentStatusUpdate.statusFor(next.id));
+                        processor.notifier.syncActive(CollectionUtils.setOf(next.id));
                     }
                     p = next;
                 }
-                return p == null ? null : JsonBridge.wrap(JsonCodec2.paymentToJson(p, bridge.getSnapshot()));
+                return p == null ? null : JsonBridge.jsonToMap(JsonCodec2.paymentToJson(p, bridge.getSnapshot()));
             }
             case 8: {
                 return setPaymentApp(graph);
@@ -481,7 +481,7 @@ public final class PaymentCommands implements CommandHandler {
                 // With no argument, a pending action counts as stale after 120000 ms, which is two
                 // minutes.
                 long olderThan = args.optLong("olderThanMs", 120000L);
-                TransactionProcessor processor = payments.processor;
+                TransactionProcessor processor = payments.pipeline;
                 long now = processor.now();
                 ArrayList expired = new ArrayList();
                 TransactionStore store = processor.store;
@@ -512,7 +512,7 @@ public final class PaymentCommands implements CommandHandler {
                 while (index < size) {
                     PaymentOrder o = (PaymentOrder) expired.get(index);
                     index++;
-                    out.add(JsonBridge.wrap(JsonCodec2.orderToJson(o, bridge.getSnapshot(), 4)));
+                    out.add(JsonBridge.jsonToMap(JsonCodec2.orderToJson(o, bridge.getSnapshot(), 4)));
                 }
                 return out;
             }
@@ -537,7 +537,7 @@ public final class PaymentCommands implements CommandHandler {
             Check.warn("setPaymentApp needs app");
             return null;
         }
-        TransactionProcessor ctrl = payments.processor;
+        TransactionProcessor ctrl = payments.pipeline;
         TransactionStore store = ctrl.store;
         StoredPayment payment = store.findByAddress(id);
         if (payment == null) {
@@ -549,12 +549,12 @@ public final class PaymentCommands implements CommandHandler {
             // For a resettable state that already has a suggestion, the category info is rebuilt
             // with the newly set app.
             if (PaymentState.RESETTABLE.contains(status) && payment.suggestion != null) {
-                payment = StoredPayment.copy(payment, 0L, null, null, null, 0L, null, 0L, null, null, null, null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false, false, false, null, false, false, 0, ctrl.buildCategoryInfo(payment), null, null, null, null, null, -1, 8127);
+                payment = StoredPayment.copy(payment, 0L, null, null, null, 0L, null, 0L, null, null, null, null, null, null, null, null, null, null, 0.0, null, null, null, null, null, null, false, false, false, null, false, false, 0, ctrl.buildSuggestions(payment), null, null, null, null, null, -1, 8127);
             }
             store.save(payment);
-            ctrl.notifier.syncActive(PaymentStatusUpdate.statusFor(payment.id));
+            ctrl.notifier.syncActive(CollectionUtils.setOf(payment.id));
         }
-        return payment == null ? null : JsonBridge.wrap(JsonCodec2.paymentToJson(payment, bridge.getSnapshot()));
+        return payment == null ? null : JsonBridge.jsonToMap(JsonCodec2.paymentToJson(payment, bridge.getSnapshot()));
     }
 
     // Rethrows any throwable, checked or not, without wrapping it.

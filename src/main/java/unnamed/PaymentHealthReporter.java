@@ -95,8 +95,8 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
     public void postHealthNotifications(boolean quiet) {
         Integer accessText = R.string.payments_health_access_text;
         Integer accessTitle = R.string.payments_health_access_title;
-        AppPrefs.init(((PaymentsGraph) this.provider).context);
-        JustPaidConfig paymentSettings = ((PaymentsGraph) this.provider).notifier.get();
+        AppPrefs.updateScreenOff(((PaymentsGraph) this.provider).context, false);
+        JustPaidConfig paymentSettings = ((PaymentsGraph) this.provider).notifier.current();
         PaymentsGraph paymentsGraph = (PaymentsGraph) this.provider;
         TransactionStore store = paymentsGraph.store;
         long now = ((Number) paymentsGraph.clock.get()).longValue();
@@ -223,7 +223,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
                                     }
                                 }
                                 if (healthNotice == null) {
-                                    SmsSnapshot smsSnapshot = ((PaymentsGraph) this.provider).snapshotStore.get();
+                                    SmsSnapshot smsSnapshot = ((PaymentsGraph) this.provider).snapshotStore.current();
                                     if (smsSnapshot != null && !smsSnapshot.hasBook) {
                                         healthNotice = new HealthNotice(Integer.valueOf(R.string.payments_health_book_title), Integer.valueOf(R.string.payments_health_book_text), "book");
                                     }
@@ -235,7 +235,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
                 if (healthNotice != null) {
                     store.updateKey("health.dailyPostedAt", String.valueOf(now));
                     String title;
-                    if (((Number) healthNotice.titleRes).intValue() == R.string.payments_health_hidden_title) {
+                    if (((Number) healthNotice.first).intValue() == R.string.payments_health_hidden_title) {
                         LinkedHashMap<String, String> reachByPackage = getReachByPackage();
                         LinkedHashMap<String, String> hidden = new LinkedHashMap<>();
                         for (Map.Entry<String, String> entry : reachByPackage.entrySet()) {
@@ -257,13 +257,13 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
                             title = "Screen reading can't see ".concat(joined);
                         }
                     } else {
-                        title = getStringResourceOr("Payment detection needs attention", ((Number) healthNotice.titleRes).intValue());
+                        title = getStringResourceOr("Payment detection needs attention", ((Number) healthNotice.first).intValue());
                     }
                     PaymentNotifier engine = ((PaymentsGraph) this.provider).engine;
-                    if (ObjectUtils.areEqual(healthNotice.channel, "detection")) {
-                        PaymentNotifier.postHealthNotification(engine, title, getStringResourceOr("", ((Number) healthNotice.textRes).intValue()), null, 0, null, 112);
+                    if (ObjectUtils.areEqual(healthNotice.third, "detection")) {
+                        PaymentNotifier.postHealthNotification(engine, title, getStringResourceOr("", ((Number) healthNotice.second).intValue()), null, 0, null, 112);
                     } else {
-                        PaymentNotifier.postHealthNotification(engine, title, getStringResourceOr("", ((Number) healthNotice.textRes).intValue()), (String) healthNotice.channel, 0, null, 120);
+                        PaymentNotifier.postHealthNotification(engine, title, getStringResourceOr("", ((Number) healthNotice.second).intValue()), (String) healthNotice.third, 0, null, 120);
                     }
                 }
             }
@@ -377,7 +377,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
             if (PermissionUtils.hasUsageAccess(paymentsGraph.context)) {
                 UsageEventRepository repository = new UsageEventRepository(paymentsGraph.context);
                 long windowStart = now - 259200000L;
-                Iterable sessions = repository.queryRange(Math.max(firstBoundAt, windowStart), now);
+                Iterable sessions = repository.eventsBetween(Math.max(firstBoundAt, windowStart), now);
                 ArrayList<UsageSession> usage = new ArrayList<>();
                 for (Object session : sessions) {
                     if (installedUpiApps.contains(((UsageSession) session).packageName)) {
@@ -476,7 +476,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
         try {
             PaymentsGraph paymentsGraph = (PaymentsGraph) this.provider;
             TransactionStore store = paymentsGraph.store;
-            JustPaidConfig paymentSettings = paymentsGraph.notifier.get();
+            JustPaidConfig paymentSettings = paymentsGraph.notifier.current();
             long now = ((Number) ((PaymentsGraph) this.provider).clock.get()).longValue();
             JSONObject lastEventAtByApp = new JSONObject();
             for (String app : (List<String>) CollectionUtils.listOf(new String[]{"gpay", "phonepe", "paytm", "bhim"})) {
@@ -488,7 +488,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
                     }
                 }
             }
-            Iterable unresolvedFlows = ((PaymentsGraph) this.provider).pipeline.loadUnresolvedFlows();
+            Iterable unresolvedFlows = ((PaymentsGraph) this.provider).pipeline.unresolvedFlows();
             ArrayList flowEntries = new ArrayList<>(CollectionUtils.sizeOrDefault(unresolvedFlows));
             for (UnresolvedFlow acc : (Iterable<UnresolvedFlow>) unresolvedFlows) {
                 String appName = PaymentAppRegistry.shortNameFor(acc.app);
@@ -619,8 +619,8 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
                     .put("suspectScreenMisses", countSuspectedScreenMisses())
                     .put("usageAccess", PermissionUtils.hasUsageAccess(((PaymentsGraph) this.provider).context))
                     .put("unresolvedFlows", unresolvedArray)
-                    .put("openCount", ((PaymentsGraph) this.provider).pipeline.countPendingFlows(null))
-                    .put("", ((PaymentsGraph) this.provider).pipeline.countPendingFlows(Long.valueOf(now - 604800000L)))
+                    .put("openCount", ((PaymentsGraph) this.provider).pipeline.countTracked(null))
+                    .put("", ((PaymentsGraph) this.provider).pipeline.countTracked(Long.valueOf(now - 604800000L)))
                     .put("lastCaptureAt", getTimestampSetting("status.lastCaptureAt"))
                     .put("storeResetAt", getTimestampSetting("status.storeResetAt"));
             Long calibrationUntil = paymentSettings.calibrationUntil;
@@ -631,9 +631,9 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
                 calibration = JSONObject.NULL;
             }
             report.put("calibrationUntil", calibration).put("upiAppsInstalled", new JSONArray(getInstalledUpiApps()));
-            PaymentPipeline pipeline = ((PaymentsGraph) this.provider).pipeline;
+            TransactionProcessor pipeline = ((PaymentsGraph) this.provider).pipeline;
             // Only UPI Lite summaries from the last 7 days
-            String cutoffDate = Instant.ofEpochMilli(pipeline.nowMillis()).atZone(pipeline.zone).toLocalDate().minusDays(7L).toString();
+            String cutoffDate = Instant.ofEpochMilli(pipeline.now()).atZone(pipeline.zone).toLocalDate().minusDays(7L).toString();
             TransactionStore pipelineStore = pipeline.store;
             ArrayList summaries = new ArrayList<>();
             for (String key : (Iterable<String>) pipelineStore.listSimple("lite.summary.")) {
@@ -659,7 +659,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
             Context context = ((PaymentsGraph) this.provider).context;
             Object screenOffNotice;
             try {
-                SharedPreferences preferences = AppPrefs.preferences(context);
+                SharedPreferences preferences = AppPrefs.sharedPrefs(context);
                 if (preferences.contains("screenOffNotice")) {
                     screenOffNotice = preferences.getLong("screenOffNotice", 0L);
                 } else {
@@ -669,7 +669,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
                 screenOffNotice = null;
             }
             report.put("screenOffNotice", screenOffNotice == null ? JSONObject.NULL : screenOffNotice);
-            Iterable troubleTimestamps = TroubleTimestamps.collectTimestamps(store);
+            Iterable troubleTimestamps = TroubleTimestamps.history(store);
             JSONObject watch = new JSONObject();
             String streakText = store.findNameFor("justpaid.streak");
             Integer parsedStreak;

@@ -32,9 +32,9 @@ public final class PaymentsGraph {
 
 	public final SettingsHolder notifier;
 	public final PaymentSnapshotStore snapshotStore;
-	public final Analytics diagnostics;
+	public final DiagnosticsLog diagnostics;
 	public final TransactionStore store;
-	public final Clock widgetUpdater;
+	public final ActivePaymentsSync widgetUpdater;
 	public final CutoffTimes timing;
 
 	public final TransactionProcessor pipeline;
@@ -42,7 +42,7 @@ public final class PaymentsGraph {
 	public final PaymentHealthReporter tickHelper;
 	public final IntTask tickTask;
 	public final PaymentNotifier engine;
-	public final NotifyContext screenTracker;
+	public final CaptureStateMachine screenTracker;
 	public final Context context;
 	public final ContextHolder holder;
 	public final IconMap iconMap;
@@ -71,7 +71,7 @@ public final class PaymentsGraph {
 		this.snapshotStore = new PaymentSnapshotStore(context);
 
 		this.diagnostics =
-				new Analytics(
+				new DiagnosticsLog(
 				new File(
 						context
 								.getNoBackupFilesDir(),
@@ -166,11 +166,11 @@ public final class PaymentsGraph {
 						targets
 				);
 
-		Reply reply =
-				new Reply(context);
+		OrderDispatcher reply =
+				new OrderDispatcher(context);
 
 		screenTracker =
-				new NotifyContext(context, clock);
+				new CaptureStateMachine(context, clock);
 
 		this.pipeline =
 				new TransactionProcessor(
@@ -190,7 +190,7 @@ public final class PaymentsGraph {
 				diagnostics,
 				timing,
 				screenTracker,
-				new PowerStateListener(context),
+				new UsageSessionSource(context),
 				new ServiceTaskCallable(
 						this,
 						11
@@ -205,7 +205,7 @@ public final class PaymentsGraph {
 				)
 		);
 		this.widgetUpdater =
-				new Clock(
+				new ActivePaymentsSync(
 						pipeline,
 						engine,
 						timing
@@ -227,7 +227,7 @@ public final class PaymentsGraph {
 				new ActionDispatcher(25);
 		SettingsHolder settingsHolder = notifier;
 		JustPaidConfig s =
-				settingsHolder.read();
+				settingsHolder.current();
 		if (s.justPaid != null
 				&& !s.justPaidSeen
 				&& !s.justPaidDisabled) {
@@ -354,8 +354,8 @@ public final class PaymentsGraph {
 						: null;
 		if (wire != null) {
 			if (snapshotStore.applySnapshot(wire)) {
-				pipeline.reload();
-				WidgetUpdateScheduler.update(this);
+				pipeline.rematchPending();
+				WidgetUpdateScheduler.requestWidgetUpdate(this);
 			}
 			// The snapshot is removed even when applySnapshot returns false; reload and widget
 			// update happen only when it returns true.
@@ -370,7 +370,7 @@ public final class PaymentsGraph {
 
 	public final void notifyStatusChanged() {
 		WidgetUpdateScheduler
-				.update(this);
+				.requestWidgetUpdate(this);
 
 		// The volatile field is read once so a concurrent clear cannot null it between the check
 		// and the call.
@@ -378,7 +378,7 @@ public final class PaymentsGraph {
 				PaymentsGraph.this.listener;
 		if (statusListener
 				!= null) {
-			statusListener.onEvent(
+			statusListener.send(
 					Collections.<String, Object>singletonMap("type", "status")
 			);
 		}
@@ -394,7 +394,7 @@ public final class PaymentsGraph {
 	) {
 		Handler h =
 				handler;
-		Analytics analytics = diagnostics;
+		DiagnosticsLog analytics = diagnostics;
 		try {
 			block.get();
 		} catch (SQLiteDatabaseCorruptException corrupt) {
@@ -660,11 +660,11 @@ public final class PaymentsGraph {
 
 			TransactionProcessor p =
 					pipeline;
-			MessageHandler messages = p.messages;
-			NativeChannelHandler legs = p.legs;
+			MessageHandler messages = p.notifier;
+			PaymentRecordFactory legs = p.recordFactory;
 			long now = p.now();
 			CutoffTimes pipelineTiming = p.timing;
-			HashMap pendingCopies = p.pendingCopies;
+			HashMap pendingCopies = p.pendingSmsCandidates;
 			TransactionStore txStore = p.store;
 
 			// Deferred notification copies: match them against stored rows or record them on their own.
@@ -835,7 +835,7 @@ public final class PaymentsGraph {
 				// finished.
 				if (cached != null) {
 					String chash = obj.optString("hash");
-					SignalRow existing = p.findExisting(chash, header, cached.parsed, at);
+					SignalRow existing = p.findSmsCopy(chash, header, cached.parsed, at);
 					if (existing != null) {
 						SignalRow record = txStore.findByName(sigKey);
 						if (record != null) {
@@ -852,11 +852,11 @@ public final class PaymentsGraph {
 					// The search covers SMS from 5 minutes before to 1 minute after the copy;
 					// processing them may create the row the second match below finds.
 					for (SmsMessage sms : (List<SmsMessage>) smsIndex.findFromSender(header, at - 300000L, at + 60000L)) {
-						p.process(sms, true);
+						p.onSms(sms, true);
 					}
 
 					String chash2 = obj.optString("hash");
-					SignalRow matched = p.findExisting(chash2, header, cached.parsed, at);
+					SignalRow matched = p.findSmsCopy(chash2, header, cached.parsed, at);
 					if (matched != null) {
 						SignalRow record = txStore.findByName(sigKey);
 						if (record != null) {
@@ -926,18 +926,18 @@ public final class PaymentsGraph {
 					String header = obj.optString("header");
 					// This window is ±5 minutes around receivedAt.
 					for (SmsMessage sms : (List<SmsMessage>) smsIndex.findFromSender(header, receivedAt - 300000L, receivedAt + 300000L)) {
-						p.process(sms, true);
+						p.onSms(sms, true);
 					}
 				}
 			}
 
 			// Payment flows seen on screen that never produced a matching payment.
-			NotifyContext screens = p.screens;
+			CaptureStateMachine screens = p.screenState;
 			long expireBefore = now - 180000L;
 			ArrayList flows = new ArrayList<>();
-			for (String key : (List<String>) ((TransactionStore) screens.store).listSimple("screen.state.")) {
+			for (String key : (List<String>) ((TransactionStore) screens.second).listSimple("screen.state.")) {
 				String app = StringUtils2.removePrefix(key, "screen.state.");
-				ScreenState state = screens.getState(app);
+				ScreenState state = screens.loadScreenState(app);
 				Long flowAt = state.armedAt;
 				if (flowAt != null) {
 					long then = flowAt;
@@ -989,13 +989,13 @@ public final class PaymentsGraph {
 						}
 					}
 
-					ScreenState state = screens.getState(app);
+					ScreenState state = screens.loadScreenState(app);
 					// Marks the session handled only if the app has not started a new session
 					// since the scan.
 					if (state.session == session) {
 						state.unresolvedReported = session;
-						state.terminalAt = (Long) ((ResultBlock) screens.clock).get();
-						screens.putState(app, state);
+						state.terminalAt = (Long) ((ResultBlock) screens.first).get();
+						screens.saveScreenState(app, state);
 					}
 
 					// Uncovered flows with an amount become a pending debit with confidence 0.5;
@@ -1019,12 +1019,12 @@ public final class PaymentsGraph {
 											null, null, 0, null, null, null, null, false, null, null, null, null, null, 0,
 											0, null, flowAt, "pending", null, null, null, null, null, 1048575999),
 									-4194305, 4079);
-							txStore.runInTransaction(new StatusNotifier(p, payment, observation, 0));
+							txStore.runInTransaction(new PipelineTask(p, payment, observation, 0));
 							messages.syncActive(CollectionUtils.setOf(payment.id));
 						} else {
 							remaining.add(flow);
 						}
-						DiagnosticsSink sink = p.diagnostics;
+						DiagnosticsLog sink = p.logger;
 						Boolean hasAmount = amount != null;
 						Pair[] fields = new Pair[2];
 						fields[0] = new Pair("app", app);
@@ -1097,7 +1097,7 @@ public final class PaymentsGraph {
 								null, null, null, null, null, null, null, 0.0, null, null, null, null, now, null, false,
 								false, false, null, false, false, 0, null, null, null, null, null, null, -134217729, 8191);
 					}
-					p.prompt(payment);
+					p.onDetected(payment);
 				}
 			}
 
@@ -1109,23 +1109,23 @@ public final class PaymentsGraph {
 					if (now - (checkedAt != null ? checkedAt.longValue() : payment.firstSeenAt) < 60000L) {
 						continue;
 					}
-					StoredPayment refreshed = p.refreshMatch(payment);
+					StoredPayment refreshed = p.refreshSuggestions(payment);
 					// Only resolved refreshes are stored; a notification goes out only when the
 					// label changed.
 					if (refreshed.resolution != null) {
 						StoredPayment labelled = StoredPayment.copy(refreshed, 0L, null, null, null, 0L, null, 0L, null,
 								null, null, null, null, null, null, null, null, null, 0.0, null, null, null, null, null,
-								null, false, false, false, null, false, false, 0, p.describe(refreshed), null, null, null,
+								null, false, false, false, null, false, false, 0, p.buildSuggestions(refreshed), null, null, null,
 								null, null, -1, 8127);
 						txStore.save(labelled);
 						if (!ObjectUtils.areEqual(labelled.suggestion, payment.suggestion)) {
-							p.notifyUpdated(labelled);
+							p.refreshNotification(labelled);
 							messages.syncActive(CollectionUtils.setOf(labelled.id));
 						}
 					}
 				}
 			}
-			p.runScheduled(now);
+			p.processPendingActions(now);
 
 			// Prompts left unanswered for twelve hours are dismissed.
 			for (StoredPayment payment : (List<StoredPayment>) txStore.listFiltered(
@@ -1159,7 +1159,7 @@ public final class PaymentsGraph {
 					if (payment.notificationShown) {
 						messages.cancelPayment(expired);
 					}
-					p.alarms.cancel(payment.id);
+					p.dispatcher.cancel(payment.id);
 					expiredIds.add(expired.id);
 				}
 			}
@@ -1167,7 +1167,7 @@ public final class PaymentsGraph {
 			if (!expiredIds.isEmpty()) {
 				messages.syncActive(expiredIds);
 			}
-			p.flush(null);
+			p.refreshPromptQueue(null);
 
 			// A missing or unparseable timestamp reads as 0, so the first tick prunes; after that,
 			// pruning runs at most every 6 hours.

@@ -2,11 +2,11 @@ package unnamed;
 
 public final class SuspendContinuation2 extends ContinuationBase {
 
-    public StateHolder holder;
+    public FlowCollector holder;
 
-    public CallbackBlock callback;
+    public BufferedChannel callback;
 
-    public DataHandle handle;
+    public ChannelIterator handle;
 
     public boolean flag;
 

@@ -4,9 +4,9 @@ public final class SuspendContinuation5 extends ContinuationBase {
     public Object savedValue;
     public Object result;
     public int label;
-    public final SuspendingTask owner;
+    public final SuspendBlock owner;
 
-    public SuspendContinuation5(SuspendingTask owner, Continuation continuation) {
+    public SuspendContinuation5(SuspendBlock owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

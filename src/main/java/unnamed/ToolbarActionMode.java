@@ -78,8 +78,8 @@ public final class ToolbarActionMode extends ActionModeCompat implements ActionM
     }
 
     @Override
-    public final ck1 getMenuInflater() {
-        return new ck1(this.context);
+    public final SupportMenuInflater getMenuInflater() {
+        return new SupportMenuInflater(this.context);
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class TransactionProcessor {
     public final ResultBlock profileFlow;
     public final MessageHandler notifier;
     public final MessageCodec dispatcher;
-    public final ObservationLogger logger;
+    public final DiagnosticsLog logger;
     public final CutoffTimes timing;
     public final SmsSource smsSource;
     public final NotificationDao activeNotificationSource;
@@ -58,7 +58,7 @@ public final class TransactionProcessor {
     public final CommandHandler smsClassifier;
     public final CaptureStateMachine screenState;
     public final SeenStore wallet;
-    public final NativeChannelHandler recordFactory;
+    public final PaymentRecordFactory recordFactory;
     /**
      * Keyed by notification signal key. Holds the notification and its parse outcome while an SMS
      * copy is awaited. The map lives only in memory, so it is empty after a restart even though
@@ -67,7 +67,7 @@ public final class TransactionProcessor {
     public final HashMap pendingSmsCandidates;
 
     public TransactionProcessor(TransactionStore store, ResultBlock clock, ZoneId zone, ResultBlock settingsFlow,
-            ResultBlock profileFlow, MessageHandler notifier, MessageCodec dispatcher, ObservationLogger logger,
+            ResultBlock profileFlow, MessageHandler notifier, MessageCodec dispatcher, DiagnosticsLog logger,
             CutoffTimes timing, SmsSource smsSource, NotificationDao activeNotificationSource,
             ResultBlock pendingTxSource, ResultBlock uninstalledAppLookup, CommandHandler smsClassifier) {
         this.store = store;
@@ -88,7 +88,7 @@ public final class TransactionProcessor {
         // are set.
         screenState = new CaptureStateMachine(clock, store);
         wallet = new SeenStore(24, store);
-        recordFactory = new NativeChannelHandler(store, clock, timing, profileFlow);
+        recordFactory = new PaymentRecordFactory(store, clock, timing, profileFlow);
         pendingSmsCandidates = new HashMap<>();
     }
 
@@ -285,7 +285,7 @@ public final class TransactionProcessor {
         if (holdUntil == null) {
             processor.dispatchPending(updated, action);
         } else {
-            ObservationLogger logger = processor.logger;
+            DiagnosticsLog logger = processor.logger;
             Pair[] pairs = new Pair[2];
             pairs[0] = new Pair("paymentId", paymentId);
             Long heldMs = holdUntil - createdAt;
@@ -784,7 +784,7 @@ public final class TransactionProcessor {
                 boolean running = false;
                 try {
                     // If the dispatcher cannot answer, the job counts as not running.
-                    running = dispatcher.isRunning(paymentId);
+                    running = dispatcher.isQueued(paymentId);
                 } catch (Exception e) {}
                 boolean inApp = action.claimedBy.equals("app");
                 CutoffTimes timing = this.timing;
@@ -1120,7 +1120,7 @@ public final class TransactionProcessor {
         // Each step replaces holder.value with a new copy and reads the latest one, so the order
         // of steps matters.
         Holder holder = new Holder();
-        NativeChannelHandler factory = this.recordFactory;
+        PaymentRecordFactory factory = this.recordFactory;
         StoredPayment built = factory.build(observation, provisional, label);
         ScreenType source = observation.source;
         ParsedTransaction parsed = observation.parsed;
@@ -1175,11 +1175,11 @@ public final class TransactionProcessor {
                 // timestamp, is ignored.
                 if (app == null) {
                     long minor = amount.minor;
-                    Iterable keys = ((TransactionStore) screenMachine.store).listSimple("screen.state.");
+                    Iterable keys = ((TransactionStore) screenMachine.second).listSimple("screen.state.");
                     ArrayList snapshots = new ArrayList<>();
                     for (String key : (Iterable<String>) keys) {
                         String screenKey = StringUtils2.removePrefix(key, "screen.state.");
-                        ScreenHint pending = screenMachine.load(screenKey).pending;
+                        ScreenHint pending = screenMachine.loadScreenState(screenKey).pending;
                         Pair entry;
                         if (pending != null) {
                             Long pendingAmount = pending.amountMinor;
@@ -1245,13 +1245,13 @@ public final class TransactionProcessor {
                     ScreenHint snapshot = (ScreenHint) match.second;
                     String snapshotVpa = snapshot.vpa;
                     String snapshotPayee = snapshot.payee;
-                    ScreenState state = screenMachine.load(screenKey);
+                    ScreenState state = screenMachine.loadScreenState(screenKey);
                     // The snapshot is cleared only if it is still the one read, so a newer
                     // snapshot saved in between survives. Clearing it stops a second payment from
                     // claiming it.
                     if (ObjectUtils.areEqual(state.pendingHint, snapshot)) {
                         state.pendingHint = null;
-                        screenMachine.save(screenKey, state);
+                        screenMachine.saveScreenState(screenKey, state);
                     }
                     StoredPayment current = (StoredPayment) holder.value;
                     String screenApp = PaymentAppRegistry.shortNameFor(screenKey);
@@ -1372,7 +1372,7 @@ public final class TransactionProcessor {
             }
         }
         // The saved record may differ from holder.value. All later checks use what was saved.
-        StoredPayment saved = (StoredPayment) store.runInTransaction(new TransactionTask(this, holder, observation, 6));
+        StoredPayment saved = (StoredPayment) store.runInTransaction(new BackgroundTask(this, holder, observation, 6));
         boolean stillPayment = observation.isPayment();
         MessageHandler notifier = this.notifier;
         if (stillPayment && parsedDirection == debit) {
@@ -1496,7 +1496,7 @@ public final class TransactionProcessor {
                         group = CollectionUtils.listOf(new StoredPayment[]{saved, complement});
                     }
                     long mergedAt = ((Number) clock.get()).longValue();
-                    merged = (StoredPayment) store.runInTransaction(new MergeTask(store, total, group, mergedAt, 0));
+                    merged = (StoredPayment) store.runInTransaction(new TroubleCheckTask(store, total, group, mergedAt, 0));
                     break;
                 }
             }
@@ -1538,7 +1538,7 @@ public final class TransactionProcessor {
         }
         String state = (String) outcome.first;
         String paymentId = (String) outcome.second;
-        ObservationLogger.capture(logger, source, sender, state, null, paymentId, null, sample, null, 168);
+        DiagnosticsLog.capture(logger, source, sender, state, null, paymentId, null, sample, null, 168);
     }
 
     /**
@@ -1670,17 +1670,17 @@ public final class TransactionProcessor {
             }
             long newTime = ((Number) times.first).longValue();
             long oldTime = ((Number) times.second).longValue();
-            NativeChannelHandler factory = this.recordFactory;
+            PaymentRecordFactory factory = this.recordFactory;
             // A new payment is built for this SMS with holdUntil two hours ahead.
-            StoredPayment created = StoredPayment.copy(NativeChannelHandler.buildDefault(factory, observation, 4), 0L,
+            StoredPayment created = StoredPayment.copy(PaymentRecordFactory.buildDefault(factory, observation, 4), 0L,
                     null, null, null, 0L, null, 0L, null, null, null, null, null, null, null, null, null, null, 0.0,
                     null, null, null, now + 7200000L, null, null, false, false, false, null, false, false, 0, null,
                     null, null, null, null,
-                    PaymentExtra.copy(NativeChannelHandler.buildDefault(factory, observation, 6).extra, 0, null, null,
+                    PaymentExtra.copy(PaymentRecordFactory.buildDefault(factory, observation, 6).extra, 0, null, null,
                     false, null, null, 0, null, null, null, null, false, null, null, null, null, null, 0, 0, null,
                     null, null, null, null, null, null, null, 1073741311),
                     -67108865, 4095);
-            StoredPayment inserted = (StoredPayment) store.runInTransaction(new InsertTask(7, this, created));
+            StoredPayment inserted = (StoredPayment) store.runInTransaction(new PipelineTask(7, this, created));
             // When the new SMS is not older, the later SMS ends up on the watched payment and the
             // earlier on the new one. The old row moves to the new payment and the new observation
             // attaches to the watched one. The watched payment takes the new upiRef when one was
@@ -1774,7 +1774,7 @@ public final class TransactionProcessor {
         if (!inserted) {
             return skipped;
         }
-        NativeChannelHandler factory = this.recordFactory;
+        PaymentRecordFactory factory = this.recordFactory;
         Classification classification = factory.classify(current, body);
         CutoffTimes factoryTiming = (CutoffTimes) factory.timing;
         TransactionStore factoryStore = (TransactionStore) factory.store;
@@ -1796,7 +1796,7 @@ public final class TransactionProcessor {
             String key = candidate.key;
             Holder previousApp = new Holder();
             StoredPayment payment = (StoredPayment) store.runInTransaction(
-                    new ResolutionTask(this, target, previousApp, current, key, 1));
+                    new WorkItem(this, target, previousApp, current, key, 1));
             // When the merge changed the app of an open payment that already had suggestions, the
             // suggestions are rebuilt from the freshest stored copy.
             if (!ObjectUtils.areEqual(payment.app, previousApp.value) && payment.suggestion != null
@@ -1976,7 +1976,7 @@ public final class TransactionProcessor {
                                 Object item = sameAmount.get(i);
                                 i++;
                                 StoredPayment candidate = (StoredPayment) item;
-                                if (NativeChannelHandler.isLinkable(candidate) && candidate.direction == debit) {
+                                if (PaymentRecordFactory.isLinkable(candidate) && candidate.direction == debit) {
                                     TransferInfo transfer = candidate.transfer;
                                     if ((transfer != null ? transfer.kind : null) == ccBill) {
                                         bills.add(item);
@@ -2023,7 +2023,7 @@ public final class TransactionProcessor {
                                 item = byRef.get(i);
                                 i++;
                                 candidate = (StoredPayment) item;
-                            } while (!NativeChannelHandler.isLinkable(candidate) || candidate.direction != debit
+                            } while (!PaymentRecordFactory.isLinkable(candidate) || candidate.direction != debit
                                     || ObjectUtils.areEqual(candidate.id, currentId));
                             StoredPayment original = (StoredPayment) item;
                             if (original != null) {
@@ -2092,7 +2092,7 @@ public final class TransactionProcessor {
                                 Object item = sameAmount.get(i);
                                 i++;
                                 StoredPayment candidate = (StoredPayment) item;
-                                boolean linkable = NativeChannelHandler.isLinkable(candidate);
+                                boolean linkable = PaymentRecordFactory.isLinkable(candidate);
                                 String candidateMask = candidate.accountMask;
                                 String candidateBank = candidate.bank;
                                 if (linkable && (candidate.direction == debit && candidateMask != null)) {
@@ -2163,7 +2163,7 @@ public final class TransactionProcessor {
                                 Object candidateItem;
                                 Object kept = candidateItem = item;
                                 StoredPayment candidate = (StoredPayment) candidateItem;
-                                if (NativeChannelHandler.isLinkable(candidate) && candidate.direction == debit
+                                if (PaymentRecordFactory.isLinkable(candidate) && candidate.direction == debit
                                         && !ObjectUtils.areEqual(candidate.id, currentId)) {
                                     PaymentKind reversalKind = PaymentKind.REVERSAL;
                                     long candidateAmount = candidate.amountMinor;
@@ -2206,7 +2206,7 @@ public final class TransactionProcessor {
                             if (stored != null) {
                                 original = stored;
                             }
-                            StoredPayment built = NativeChannelHandler.buildDefault(factory, current, 4);
+                            StoredPayment built = PaymentRecordFactory.buildDefault(factory, current, 4);
                             PaymentKind reversal = PaymentKind.REVERSAL;
                             String originalId = original.id;
                             StoredPayment reversalRecord = inheritLink(StoredPayment.copy(built, 0L, null, reversal,
@@ -2227,7 +2227,7 @@ public final class TransactionProcessor {
                             // "reversal_check" for one ignored or settled.
                             if (originalDone == 0 && originalState != PaymentState.IGNORED && !original.extra.successEvidence) {
                                 StoredPayment linked = (StoredPayment) store.runInTransaction(
-                                        new LinkTask(this, reversalRecord, current, original, linkedAt));
+                                        new JustPaidTask(this, reversalRecord, current, original, linkedAt));
                                 StoredPayment refreshed = store.findByAddress(originalId);
                                 if (refreshed.notificationShown || refreshed.promptedAt != null) {
                                     notifier.postPayment(refreshed, false);
@@ -2243,13 +2243,13 @@ public final class TransactionProcessor {
                             }
                             String linkType = originalDone != 0 ? "reversal_logged" : "reversal_check";
                             StoredPayment linked = (StoredPayment) store.runInTransaction(
-                                    new SaveLinkedTask(this, reversalRecord, linkType, current, 1));
+                                    new ActionTask(this, reversalRecord, linkType, current, 1));
                             notifier.syncActive(CollectionUtils.setOf(linked.id));
                             return new LinkRecord(linked.id, originalId);
                         }
                         if (link instanceof RefundLink) {
                             StoredPayment original = ((RefundLink) link).payment;
-                            StoredPayment built = NativeChannelHandler.buildDefault(factory, current, 4);
+                            StoredPayment built = PaymentRecordFactory.buildDefault(factory, current, 4);
                             PaymentKind refund = PaymentKind.REFUND;
                             String originalId = original.id;
                             // A refund without its own payee takes the original's payee.
@@ -2259,7 +2259,7 @@ public final class TransactionProcessor {
                                     false, false, null, false, false, 0, null, null, null, null, null, null,
                                     -16810001, 8191), original);
                             StoredPayment linked = (StoredPayment) store.runInTransaction(
-                                    new RefundTask(this, refundRecord, current, 1));
+                                    new PipelineTask(this, refundRecord, current, 1));
                             notifier.syncActive(CollectionUtils.setOf(linked.id));
                             return new LinkRecord(linked.id, original.id);
                         }
@@ -2270,7 +2270,7 @@ public final class TransactionProcessor {
                             : ((CardBillLink) link).payment;
                     AccountKind linkKind = link instanceof CardBillLink ? ccBill : ownAccount;
                     StoredPayment linked = (StoredPayment) store.runInTransaction(
-                            new LinkTask(this, counterpart, linkKind, current, linkedAt, 0));
+                            new JustPaidTask(this, counterpart, linkKind, current, linkedAt, 0));
                     refreshNotification(linked);
                     String linkedId = linked.id;
                     notifier.syncActive(CollectionUtils.setOf(linkedId));
@@ -2300,7 +2300,7 @@ public final class TransactionProcessor {
                             item = sameAmount.get(i);
                             i++;
                             StoredPayment candidate = (StoredPayment) item;
-                            if (!NativeChannelHandler.isLinkable(candidate) || candidate.direction != credit) {
+                            if (!PaymentRecordFactory.isLinkable(candidate) || candidate.direction != credit) {
                                 continue;
                             }
                             TransferInfo transfer = candidate.transfer;
@@ -2327,7 +2327,7 @@ public final class TransactionProcessor {
                                 item = byRef.get(i);
                                 i++;
                                 StoredPayment candidate = (StoredPayment) item;
-                                if (NativeChannelHandler.isLinkable(candidate) && candidate.direction == credit) {
+                                if (PaymentRecordFactory.isLinkable(candidate) && candidate.direction == credit) {
                                     String candidateMask = candidate.accountMask;
                                     if (candidateMask != null) {
                                         if (!CardNumberExtractor.isSuffixMatch(candidateMask, mask)
@@ -2353,7 +2353,7 @@ public final class TransactionProcessor {
                     counterpart = null;
                 }
                 if (counterpart != null) {
-                    StoredPayment built = NativeChannelHandler.buildDefault(factory, current, 6);
+                    StoredPayment built = PaymentRecordFactory.buildDefault(factory, current, 6);
                     TransferInfo counterpartTransfer = counterpart.transfer;
                     String counterpartId = counterpart.id;
                     // The pair becomes a card bill if either side is one, and an own-account
@@ -2372,7 +2372,7 @@ public final class TransactionProcessor {
                             null, isCcBill, false, 0, null, null, null, null,
                             CollectionUtils.plus(built.evidence, counterpart.evidence), null, -10485761, 7165);
                     StoredPayment saved = (StoredPayment) store.runInTransaction(
-                            new SaveLinkedTask(this, combined, current, counterpart));
+                            new ActionTask(this, combined, current, counterpart));
                     // The counterpart's shown notification is cancelled.
                     StoredPayment latest = store.findByAddress(counterpartId);
                     if (latest != null && latest.notificationShown) {
@@ -2902,7 +2902,7 @@ public final class TransactionProcessor {
                                         null, null, null, null, null, null, "personal", null, null, null, null,
                                         253861));
                                 String loggedSender = notification.packageName;
-                                ObservationLogger.capture(logger, "sms_notification", loggedSender, "personal", null,
+                                DiagnosticsLog.capture(logger, "sms_notification", loggedSender, "personal", null,
                                         null, null, null, null, 248);
                                 if (!(outcome instanceof ParseSuccess)) {
                                     ExclusionCause reason = ExclusionCause.PERSONAL_NUMBER;
@@ -3164,7 +3164,7 @@ public final class TransactionProcessor {
                                 String loggedSender = notification.packageName;
                                 String loggedReason = reason.key;
                                 Map extras = Collections.singletonMap("ongoing", notification.ongoing);
-                                ObservationLogger.capture(logger, sourceKey, loggedSender, "excluded", loggedReason,
+                                DiagnosticsLog.capture(logger, sourceKey, loggedSender, "excluded", loggedReason,
                                         null, null, sample, extras, 48);
                                 return new Excluded(reason);
                             }
@@ -3174,7 +3174,7 @@ public final class TransactionProcessor {
                                         null, notificationKey, null, null, null, "unrecognized", null, null, hash,
                                         null, 187813));
                                 String loggedSender = notification.packageName;
-                                ObservationLogger.capture(logger, sourceKey, loggedSender, "unrecognized", null, null,
+                                DiagnosticsLog.capture(logger, sourceKey, loggedSender, "unrecognized", null, null,
                                         null, sample, null, 184);
                                 return unrecognized;
                             }
@@ -3434,7 +3434,7 @@ public final class TransactionProcessor {
                         }
                         store.delete2(smsSignalRow(sigKey, header, sms, hash, normalizedBody, "excluded",
                                 reasonKey, 384));
-                        ObservationLogger.capture(this.logger, "sms", header, "excluded", reasonKey, null, null,
+                        DiagnosticsLog.capture(this.logger, "sms", header, "excluded", reasonKey, null, null,
                                 sample, null, 176);
                         return new Excluded(reason);
                     }
@@ -3450,7 +3450,7 @@ public final class TransactionProcessor {
                                     .put("header", header).put("receivedAt", receivedAt)
                                     .put("due", now() + 60000L).toString());
                         }
-                        ObservationLogger.capture(this.logger, "sms", header, "unrecognized", null, null, null,
+                        DiagnosticsLog.capture(this.logger, "sms", header, "unrecognized", null, null, null,
                                 sample, null, 184);
                         return UnrecognizedResult.INSTANCE;
                     }
@@ -3810,7 +3810,7 @@ public final class TransactionProcessor {
                 // PromptTask returns null when nothing is to be shown, and then nothing is
                 // notified.
                 StoredPayment prompted = (StoredPayment) store.runInTransaction(
-                        new PromptTask(this, holder, silent, now, aliases));
+                        new PipelineTask(this, holder, silent, now, aliases));
                 if (prompted == null) {
                     return;
                 }

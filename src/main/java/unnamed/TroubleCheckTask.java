@@ -108,7 +108,7 @@ public final class TroubleCheckTask implements ResultBlock {
                     // The query looks back 3,915,000 ms (65 min 15 s). That is slightly more than
                     // the one-hour age limit applied to sessions below.
                     long j2 = j - 3915000;
-                    UsageEventRepository usageEventRepository = (UsageEventRepository) captureStateMachine.delegate;
+                    UsageEventRepository usageEventRepository = (UsageEventRepository) captureStateMachine.second;
                     List list5 = EmptyLists.INSTANCE;
                     if (!packages.isEmpty()) {
                         // A null query result leaves the session list empty, so nothing is
@@ -159,7 +159,7 @@ public final class TroubleCheckTask implements ResultBlock {
                         // The check runs only when the app holds notification access, screen
                         // access, or an SMS permission. These are the access types the hint text
                         // names.
-                        if (paymentHealthReporter.hasNotificationAccess() || paymentHealthReporter.hasScreenAccess() || paymentHealthReporter.hasPermission("android.permission.RECEIVE_SMS") || paymentHealthReporter.hasPermission("android.permission.READ_SMS")) {
+                        if (paymentHealthReporter.isNotificationListenerEnabled() || paymentHealthReporter.isAccessibilityEnabledInSettings() || paymentHealthReporter.hasPermission("android.permission.RECEIVE_SMS") || paymentHealthReporter.hasPermission("android.permission.READ_SMS")) {
                             // Hints shown during the last 30 days
                             if (history.isEmpty()) {
                                 i = 0;
@@ -307,7 +307,7 @@ public final class TroubleCheckTask implements ResultBlock {
                             String str3 = troubleEvent.packageName;
                             // When notifications cannot be posted, neither the cooldown nor the
                             // history is updated, so the check can fire again next run.
-                            if (((PaymentNotifier) captureStateMachine2.delegate).canPostNotifications()) {
+                            if (((PaymentNotifier) captureStateMachine2.second).canPostNotifications()) {
                                 Iterator it7 = installedApps.iterator();
                                 BankApp match;
                                 do {
@@ -336,22 +336,22 @@ public final class TroubleCheckTask implements ResultBlock {
                                 ArrayList updatedHistory = CollectionUtils.plus(arrayList10, j);
                                 fileTypeDao2.updateKey("trouble.history", new JSONArray(updatedHistory).toString());
                                 Map singletonMap = Collections.singletonMap("package", str3);
-                                String checkLabel = captureStateMachine2.text(R.string.payments_trouble_check, "Check now");
+                                String checkLabel = captureStateMachine2.getResourceString(R.string.payments_trouble_check, "Check now");
                                 Set set2 = IntentRouter.aiModes;
-                                Context context = (Context) captureStateMachine2.context;
+                                Context context = (Context) captureStateMachine2.first;
                                 // The content intent and this action open the same screen with the
                                 // same extras. Their different request codes keep the two
                                 // PendingIntents separate.
                                 PendingIntent checkIntent = IntentRouter.getPendingActivity(context, "bank_app_help", 1879048213, singletonMap);
                                 ActionSpec checkAction = new ActionSpecBuilder(0, checkIntent, checkLabel).build();
-                                String stopLabel = captureStateMachine2.text(R.string.payments_trouble_stop, "Don't ask again");
-                                PendingIntent stopIntent = CaptureStateMachine.broadcastIntent(captureStateMachine2, "dev.example.moneytracker.payments.TROUBLE_STOP", 1879048216);
+                                String stopLabel = captureStateMachine2.getResourceString(R.string.payments_trouble_stop, "Don't ask again");
+                                PendingIntent stopIntent = CaptureStateMachine.watchActionIntent(captureStateMachine2, "dev.vicky.moneytracker.payments.TROUBLE_STOP", 1879048216);
                                 ActionSpec stopAction = new ActionSpecBuilder(0, stopIntent, stopLabel).build();
-                                String bodyText = captureStateMachine2.text(R.string.payments_trouble_text, "Some bank apps close when another app can read the screen, notifications or SMS. Panam can help you check.");
+                                String bodyText = captureStateMachine2.getResourceString(R.string.payments_trouble_text, "Some bank apps close when another app can read the screen, notifications or SMS. Panam can help you check.");
                                 NotificationBuilder builder = new NotificationBuilder(context, "payments_health");
                                 builder.notification.icon = R.drawable.ic_stat_panam;
                                 builder.color = -890332;
-                                builder.contentTitle = NotificationBuilder.limit(captureStateMachine2.text(R.string.payments_trouble_title, "Did %1$s close by itself?", str4));
+                                builder.contentTitle = NotificationBuilder.limit(captureStateMachine2.getResourceString(R.string.payments_trouble_title, "Did %1$s close by itself?", str4));
                                 builder.contentText = NotificationBuilder.limit(bodyText);
                                 BigTextStyle style = new BigTextStyle(0);
                                 style.bigText = NotificationBuilder.limit(bodyText);
@@ -367,10 +367,10 @@ public final class TroubleCheckTask implements ResultBlock {
                                 // a secure lock screen.
                                 builder.visibility = 0;
                                 Notification notification = builder.build();
-                                captureStateMachine2.post(2, notification);
-                                Diagnostics diagnostics = paymentsGraph.diagnostics;
+                                captureStateMachine2.postWatchNotification(2, notification);
+                                DiagnosticsLog diagnostics = paymentsGraph.diagnostics;
                                 Map singletonMap2 = Collections.singletonMap("package", str3);
-                                diagnostics.record("trouble_hint", singletonMap2);
+                                diagnostics.event("trouble_hint", singletonMap2);
                             }
                         }
                     }

@@ -11,7 +11,7 @@ import android.util.Log;
  * Helper for requesting and abandoning audio focus.
  */
 public final class VoiceAudioFocus {
-    public final AudioHost host;
+    public final EventTarget host;
     public final AudioFocusListener focusListener = new AudioFocusListener();
     /**
      * One of "none", "granted", "delayed" or "failed"; only requestAudioFocus moves it away from
@@ -21,7 +21,7 @@ public final class VoiceAudioFocus {
     public Object focusRequest;
 
     public VoiceAudioFocus(
-            AudioHost host
+            EventTarget host
     ) {
         this.host = host;
     }

@@ -117,13 +117,13 @@ public final class VoiceRecognizer implements CallHandler {
     public final void dispose() {
         this.channel.b(null);
         this.releaseRecognizer();
-        this.activeFeatures.release("recognizer", true);
+        this.activeFeatures.releaseKeepAwake("recognizer", true);
         this.flushPermissionRequests(false);
-        Pair speaker = VoiceRegistry.activeSpeaker;
+        Pair speaker = VoiceRegistry.captureRegistration;
         // The shared speaker and recognizer slots are cleared only when this instance owns them,
         // so another owner's entry is left alone.
         if ((speaker != null ? speaker.first : null) == this) {
-            VoiceRegistry.activeSpeaker = null;
+            VoiceRegistry.captureRegistration = null;
         }
 
         Pair current = VoiceRegistry.activeRecognizer;
@@ -146,12 +146,12 @@ public final class VoiceRecognizer implements CallHandler {
         if (active) {
             features.activeKeys.add("recognizer");
             HandlerHolder holder = features.handlerHolder;
-            IntTask releaseTask = features.releaseTask;
+            IndexedRunnable releaseTask = features.releaseTask;
             holder.handler.removeCallbacks(releaseTask);
             features.setKeepScreenOn(true);
             return;
         }
-        features.release("recognizer", false);
+        features.releaseKeepAwake("recognizer", false);
     }
 
     /**
@@ -286,9 +286,9 @@ public final class VoiceRecognizer implements CallHandler {
      * set, so nothing from the previous session can slip through.
      */
     public final void startListening(StartRequest request) {
-        Pair speaker = VoiceRegistry.activeSpeaker;
+        Pair speaker = VoiceRegistry.captureRegistration;
         if (speaker != null) {
-            Action stop = (Action) speaker.second;
+            RecognitionTracker stop = (RecognitionTracker) speaker.second;
             if (stop != null) {
                 stop.invoke();
             }

@@ -102,7 +102,7 @@ public final class WorkItem implements ResultBlock {
                 String app = storedPayment.app;
                 eventHolder.value = app;
                 NativeChannelHandler recordFactory = transactionProcessor.recordFactory;
-                Set<String> keySet = transactionProcessor.keyIndex.keySet();
+                Set<String> keySet = transactionProcessor.wallet.load();
                 PaymentKind paymentKind = storedPayment.kind;
                 boolean z = storedPayment.unconfirmed;
                 String str2 = storedPayment.vpa;
@@ -341,7 +341,7 @@ public final class WorkItem implements ResultBlock {
                 StoredPayment copy = StoredPayment.copy(storedPayment, 0L, null, paymentKind3, instrument2, longValue2, datePrecision, longValue3, str14, str13, str9, str4, buildPayeeKey, str10, str12, txnIds, valueOf, mergedSources, min, transferInfo, null, null, null, null, null, false, false, false, null, false, stillUnconfirmed, 0, null, null, null, null, evidenceList, paymentExtra2, -16775985, 3055);
                 // The payment is saved before the record that refers to its id is inserted.
                 fileTypeDao.save(copy);
-                fileTypeDao.insert(TransactionProcessor.buildTransactionRecord(observationPayload, observationPayload.enrichOnly ? "enrich" : "transaction", copy.id));
+                fileTypeDao.insert(TransactionProcessor.toSignalRow(observationPayload, observationPayload.enrichOnly ? "enrich" : "transaction", copy.id));
                 return copy;
         }
     }

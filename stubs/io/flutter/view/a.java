@@ -2,9 +2,14 @@
 // r = the view's accessibility-change listener, o = the node under touch exploration, t = released.
 package io.flutter.view;
 
+import android.app.UiModeManager;
+import android.content.Context;
+import android.os.Build;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
+
+import io.flutter.embedding.engine.FlutterJNI;
 
 import unnamed.FocusNode;
 import unnamed.OnAccessibilityChangeListener;
@@ -28,6 +33,20 @@ public final class a {
     // setAccessibleNavigation
     public void k(boolean on) {
         accessibleNavigation = on;
+        l();
+    }
+
+    // sendLatestAccessibilityFlagsToFlutter: accessible navigation (bit 1), bold text (8) and high contrast (32).
+    public void l() {
+        if (t) return;
+        int flags = accessibleNavigation ? 1 : 0;
+        Context context = rootView.getContext();
+        if (Build.VERSION.SDK_INT >= 31 && context.getResources().getConfiguration().fontWeightAdjustment >= 300) flags |= 8;
+        if (Build.VERSION.SDK_INT >= 34) {
+            UiModeManager uiMode = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
+            if (uiMode != null && uiMode.getContrast() > 0f) flags |= 32;
+        }
+        ((FlutterJNI) b.jni).setAccessibilityFeatures(flags);
     }
 
     // sendAccessibilityEvent for a virtual view; nothing goes out while accessibility is off.

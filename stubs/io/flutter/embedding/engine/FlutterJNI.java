@@ -8,6 +8,7 @@ public final class FlutterJNI {
     public boolean semanticsEnabled;
     public boolean softwareRendering;
     public boolean surfaceControl;
+    public int accessibilityFeatures;
 
     public void attachToNative() {
         attached = true;
@@ -19,6 +20,11 @@ public final class FlutterJNI {
 
     public void setSemanticsEnabled(boolean enabled) {
         semanticsEnabled = enabled;
+    }
+
+    // The dart:ui AccessibilityFeatures bits the platform reports.
+    public void setAccessibilityFeatures(int flags) {
+        accessibilityFeatures = flags;
     }
 
     public boolean getIsSoftwareRenderingEnabled() {

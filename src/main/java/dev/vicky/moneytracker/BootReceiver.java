@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.AppPrefs;
 import unnamed.AppRefresher;
 import unnamed.BootPolicy;
-import unnamed.BootProbe;
+import unnamed.MaintenanceTask;
 import unnamed.BootState;
 import unnamed.CaptureStateMachine;
 import unnamed.ClientSession;
@@ -57,8 +57,8 @@ public final class BootReceiver extends BroadcastReceiver {
                 ctx.getSystemService(UserManager.class)
                     .isUserUnlocked();
             state = BootPolicy.read(action, unlocked,
-                new BootProbe(ctx, 0),
-                new BootProbe(ctx, 1));
+                new MaintenanceTask(ctx, 0),
+                new MaintenanceTask(ctx, 1));
         } catch (RuntimeException e) {
             Log.w("BootReceiver", "Reading the boot state failed", e);
             return;

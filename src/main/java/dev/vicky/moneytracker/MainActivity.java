@@ -9,12 +9,12 @@ import java.util.Objects;
 
 import unnamed.ActivityLambda;
 import unnamed.LazyHolder;
-import unnamed.GeneratedPluginRegistrant;
+import unnamed.AppStandbyBucketFetcher;
 import unnamed.CaptureStateMachine;
 import unnamed.EventTarget;
 import unnamed.IntentRouter;
 import unnamed.KeepScreenOnController;
-import unnamed.NativeChannelHandler;
+import unnamed.AppChannel;
 import unnamed.ResultContract;
 import unnamed.ResultHandler;
 import unnamed.VoiceRecognizer;
@@ -32,7 +32,7 @@ import unnamed.w3;
 public final class MainActivity extends j10 {
 
     // Nullable because the engine may not be bound yet.
-    public NativeChannelHandler secureChannel;
+    public AppChannel secureChannel;
 
     // Created lazily on first access and shared by the handlers below.
     public final LazyHolder keepAwake =
@@ -105,7 +105,7 @@ public final class MainActivity extends j10 {
             fast = true;
         }
         // configureEngine runs only when no fragment from the check above is attached.
-        if (!fast) GeneratedPluginRegistrant.configureEngine(engine);
+        if (!fast) AppStandbyBucketFetcher.configureEngine(engine);
 
         // Released first so the old handler doesn't stay hooked to the channel.
         if (secureChannel != null) {
@@ -114,7 +114,7 @@ public final class MainActivity extends j10 {
         }
         k32 messenger = (k32) executor.p;
         secureChannel =
-            new NativeChannelHandler(
+            new AppChannel(
                 this, messenger, pickLauncher);
 
         // Each handler is released before it's replaced.

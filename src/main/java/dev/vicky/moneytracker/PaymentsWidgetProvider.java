@@ -57,7 +57,7 @@ import unnamed.ContextHolder;
 import unnamed.Pair;
 import unnamed.PaymentText;
 import unnamed.PaymentKind;
-import unnamed.TimeZones;
+import unnamed.DayUtils;
 import unnamed.SettingsHolder;
 import unnamed.TransferInfo;
 import unnamed.Category;
@@ -78,7 +78,7 @@ import unnamed.CategoryInfo;
 import unnamed.PaymentHealthReporter;
 import unnamed.TransactionRow;
 import unnamed.StatusBarHelper;
-import unnamed.AppServices;
+import unnamed.PolicyCodec;
 import unnamed.PaymentSummary;
 import unnamed.MatchInfo;
 import unnamed.WidgetStatus;
@@ -134,7 +134,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
     public static final List appRows = CollectionUtils.listOf(new HealthNotice[]{new HealthNotice(R.id.widget_pay_app_1,
             R.id.widget_pay_app_1_icon, R.id.widget_pay_app_1_label),
             new HealthNotice(R.id.widget_pay_app_2, R.id.widget_pay_app_2_icon, R.id.widget_pay_app_2_label)});
-    public final ArrayList widgetSizes = ChartPresets.defaults;
+    public final ArrayList widgetSizes = ChartPresets.GRID_110_200_280_X_40_76_110_160_250;
     public final Pair defaultSize;
 
     /**
@@ -231,7 +231,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
         PaymentsWidgetRenderer renderer = new PaymentsWidgetRenderer(context, tintApplier, data, clock, width, height);
         // Any state other than OPEN without a banner gets the plain status views.
         if (status != open && summary == null) {
-            return renderer.statusViews();
+            return renderer.buildMessageViews();
         }
         int ordinal = cardStyle.ordinal();
         float footerHeight = 20.0F;
@@ -248,8 +248,8 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
             ThemeColor primary = ThemeColor.PRIMARY;
             ThemeColor tile = ThemeColor.TILE;
             EmptyArgs noArgs = EmptyArgs.INSTANCE;
-            boolean masked = renderer.masked;
-            Clock rendererClock = renderer.clock;
+            boolean masked = renderer.isMasked;
+            Clock rendererClock = renderer.pendingIntents;
             TextMeasurer titleMeasurer = renderer.titleMeasurer;
             if (ordinal != 1) {
                 if (ordinal != 2 && ordinal != 3) {
@@ -298,7 +298,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                     }
                     // The banner text gets the inner width minus the check icon and gaps (8+16+6)
                     // and minus the undo button, if shown. It is capped at 24 high.
-                    Pair fitted = PaymentsWidgetRenderer.fitPaymentText(renderer, summary,
+                    Pair fitted = PaymentsWidgetRenderer.fitSavedLabel(renderer, summary,
                             innerWidth - 8.0F - 16.0F - 6.0F - undoWidth, 24.0F);
                     String bannerText = (String) fitted.first;
                     float bannerSize = ((Number) fitted.second).floatValue();
@@ -628,7 +628,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                         views.setContentDescription(R.id.widget_pay_compact, renderer.rowDescription(nextRow));
                         compactUsed = 1;
                     } else {
-                        String compactText = renderer.caughtUpSummary();
+                        String compactText = renderer.caughtUpMessage();
                         views.setViewVisibility(R.id.widget_pay_compact_amount, 8);
                         views.setTextViewText(R.id.widget_pay_compact_text, compactText);
                         views.setTextViewTextSize(R.id.widget_pay_compact_text, 1,
@@ -751,7 +751,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
             PaymentsWidgetRenderer.setViewVisible(views, R.id.widget_pay_row_0, row != null);
             PaymentsWidgetRenderer.setViewVisible(views, R.id.widget_pay_note, row == null);
             if (row == null) {
-                String note = renderer.caughtUpSummary();
+                String note = renderer.caughtUpMessage();
                 views.setTextViewText(R.id.widget_pay_note, note);
                 Float noteSize = CodecUtils.findFittingMultilineSize(CollectionUtils.listOf(note), innerWidth,
                         renderer.bodyMeasurer.lineHeight(WidgetUtils.toPx(context, 12.0F)) * 2.0F + 1.0F,
@@ -876,7 +876,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
             } else if (showUndo) {
                 footerHeight = 30.0F;
             }
-            Pair fitted = PaymentsWidgetRenderer.fitPaymentText(renderer, summary, innerWidth - 16.0F - 6.0F,
+            Pair fitted = PaymentsWidgetRenderer.fitSavedLabel(renderer, summary, innerWidth - 16.0F - 6.0F,
                     innerHeight - footerHeight);
             String bannerText = (String) fitted.first;
             float bannerSize = ((Number) fitted.second).floatValue();
@@ -966,13 +966,13 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
     public final Long resolveReferenceTime(Context context, WidgetContent content, Instant now) {
         context.getClass();
         Long upcoming = null;
-        LocalDate today = now.atZone(TimeZones.zoneOf(null)).toLocalDate();
+        LocalDate today = now.atZone(DayUtils.zoneOf(null)).toLocalDate();
         today.getClass();
         LocalDate tomorrow = today.plusDays(1L);
         tomorrow.getClass();
         // The next refresh is 30 seconds after the next local midnight. The margin lands the
         // update on the new day, so "today" counts and dates roll over.
-        long nextMidnight = tomorrow.atStartOfDay(TimeZones.zoneOf(null)).toInstant().toEpochMilli() + 30000L;
+        long nextMidnight = tomorrow.atStartOfDay(DayUtils.zoneOf(null)).toInstant().toEpochMilli() + 30000L;
         Long until = PaymentsWidgetProvider.bannerUntil;
         // The in-memory deadline is preferred. After a process restart it is null, so the value
         // persisted under "banner_until" is used, and 0 or less means no banner.
@@ -1017,9 +1017,9 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
             return;
         }
         try {
-            AppServices services = AppServices.INSTANCE;
+            PolicyCodec services = PolicyCodec.INSTANCE;
             context.getClass();
-            PaymentsGraph cachedGraph = AppServices.cachedGraph;
+            PaymentsGraph cachedGraph = PolicyCodec.cachedGraph;
             SettingsHolder notifier;
             JustPaidConfig settings;
             // Settings come from the live graph when it exists, otherwise from the JSON stored
@@ -1039,7 +1039,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 // A disabled feature has no banner, so the stored deadline is cleared.
                 EnumLookup.saveBannerUntil(context, null);
                 pushViews(context, manager, ids, content,
-                        new BalanceFormatter(status, content.privacyMode, content.appLocked));
+                        new BalanceFormatter(status, content.masked, content.locked));
                 WidgetRefresher.refresh(context, manager);
                 after.get();
                 return;
@@ -1047,7 +1047,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
             PaymentsGraph graph = services.getPaymentsGraph(context);
             // With the feature enabled, the rebuild is posted to the graph. The callback is passed
             // along rather than run here.
-            graph.post(new ActionTask(this, graph, manager, after, 2));
+            graph.postJob(new ActionTask(this, graph, manager, after, 2));
             return;
         } catch (Throwable e) {
             Log.w("PaymentsWidget", "Updating Payments to add failed", e);
@@ -1076,12 +1076,12 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
         TransactionStore store = graph.store;
         JustPaidConfig settings = graph.notifier.current();
         SmsSnapshot snapshot = graph.snapshotStore.current();
-        ContextHolder parser = graph.parser;
-        long now = ((Number) graph.clock.now()).longValue();
+        ContextHolder parser = graph.holder;
+        long now = ((Number) graph.clock.get()).longValue();
         ZoneId zone = ZoneId.systemDefault();
         zone.getClass();
-        boolean privacyMode = content.privacyMode;
-        boolean appLocked = content.appLocked;
+        boolean privacyMode = content.masked;
+        boolean appLocked = content.locked;
         store.getClass();
         boolean enabled = settings.enabled;
         parser.getClass();

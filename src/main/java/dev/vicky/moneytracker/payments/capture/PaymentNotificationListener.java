@@ -53,7 +53,7 @@ public final class PaymentNotificationListener extends NotificationListenerServi
         if (deps == null) {
             return false;
         }
-        JustPaidConfig settings = deps.notifier.get();
+        JustPaidConfig settings = deps.notifier.current();
         if (!settings.enabled || !settings.notifications) {
             return false;
         }
@@ -238,7 +238,7 @@ public final class PaymentNotificationListener extends NotificationListenerServi
                 String recordKey = (String) element.second;
                 // Each record runs as a separate task under runSafely with the label
                 // "onNotification".
-                deps.runSafely("onNotification", new BackgroundTask(deps, rec, recordKey, 5));
+                deps.runGuarded("onNotification", new BackgroundTask(deps, rec, recordKey, 5));
             }
             return true;
         }
@@ -258,7 +258,7 @@ public final class PaymentNotificationListener extends NotificationListenerServi
             // preferences. This way the graph is built only when capture is enabled or setup has
             // started.
             JustPaidConfig s = graph != null && graph.notifier != null
-                    ? graph.notifier.get()
+                    ? graph.notifier.current()
                     : SettingsParser.parse(applicationContext.getApplicationContext()
                             .getSharedPreferences("payments_settings", 0).getString("settings", null));
             if (!s.enabled && s.setupStartedAt == null) {
@@ -276,7 +276,7 @@ public final class PaymentNotificationListener extends NotificationListenerServi
                 }
             } catch (Throwable th) {
             }
-            deps.post(new PaymentTask(deps, notifications, this));
+            deps.postJob(new PaymentTask(deps, notifications, this));
         } catch (Throwable th2) {
             Log.w("PaymentNLS", "onListenerConnected failed", th2);
         }
@@ -305,7 +305,7 @@ public final class PaymentNotificationListener extends NotificationListenerServi
             appCtx.getClass();
             PaymentsGraph graph = PolicyCodec.cachedGraph;
             JustPaidConfig s = graph != null && graph.notifier != null
-                    ? graph.notifier.get()
+                    ? graph.notifier.current()
                     : SettingsParser.parse(appCtx.getApplicationContext()
                             .getSharedPreferences("payments_settings", 0).getString("settings", null));
             if (!s.enabled && s.setupStartedAt == null) {
@@ -314,7 +314,7 @@ public final class PaymentNotificationListener extends NotificationListenerServi
             Context appContext = this.getApplicationContext();
             appContext.getClass();
             PaymentsGraph deps = PolicyCodec.INSTANCE.getPaymentsGraph(appContext);
-            deps.post(new PaymentTask(this, sbn, deps));
+            deps.postJob(new PaymentTask(this, sbn, deps));
         } catch (Throwable th) {
         }
     }

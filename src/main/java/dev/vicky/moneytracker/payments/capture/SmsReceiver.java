@@ -46,7 +46,7 @@ public final class SmsReceiver extends BroadcastReceiver {
             new Handler(Looper.getMainLooper()).postDelayed(new IntTask(29, finish), 8000L);
             PaymentsGraph cached = PolicyCodec.cachedGraph;
             JustPaidConfig s = cached != null && cached.notifier != null
-                    ? cached.notifier.get()
+                    ? cached.notifier.current()
                     : SettingsParser.parse(context.getApplicationContext()
                             .getSharedPreferences("payments_settings", 0).getString("settings", null));
             if (!s.enabled && s.setupStartedAt == null) {
@@ -71,7 +71,7 @@ public final class SmsReceiver extends BroadcastReceiver {
                     }
                 }
             }
-            deps.post(new ActionTask(snapshot, deps, messages, finish, 4));
+            deps.postJob(new ActionTask(snapshot, deps, messages, finish, 4));
         } catch (Throwable th2) {
             Log.w("SmsReceiver", "Handling an SMS failed", th2);
             finish.run();

@@ -36,7 +36,7 @@ import unnamed.TransactionStore;
 import unnamed.Transfer;
 import unnamed.Undo;
 import unnamed.WidgetContent;
-import unnamed.WidgetSettings;
+import unnamed.CodecUtils;
 import unnamed.WidgetUpdateScheduler;
 
 public final class PaymentActionReceiver extends BroadcastReceiver {
@@ -48,7 +48,7 @@ public final class PaymentActionReceiver extends BroadcastReceiver {
      */
     public static void applySmsAction(PaymentsGraph deps, String paymentId, String action, String reply,
             String categoryId, boolean locked, boolean widgetFlag, String by) {
-        TransactionProcessor processor = deps.processor;
+        TransactionProcessor processor = deps.pipeline;
         TransactionStore store = processor.store;
         StoredPayment payment = store.findByAddress(paymentId);
         if (payment == null) {
@@ -61,16 +61,16 @@ public final class PaymentActionReceiver extends BroadcastReceiver {
         Ignore keep = Ignore.INSTANCE;
         switch (action) {
             // IGNORE and KEEP apply the same action.
-            case "dev.example.moneytracker.payments.IGNORE":
+            case "dev.vicky.moneytracker.payments.IGNORE":
                 processor.onUserAction(paymentId, keep);
                 return;
-            case "dev.example.moneytracker.payments.REFUND":
+            case "dev.vicky.moneytracker.payments.REFUND":
                 processor.onUserAction(paymentId, MarkRefund.INSTANCE);
                 return;
-            case "dev.example.moneytracker.payments.KEEP":
+            case "dev.vicky.moneytracker.payments.KEEP":
                 processor.onUserAction(paymentId, keep);
                 return;
-            case "dev.example.moneytracker.payments.UNDO": {
+            case "dev.vicky.moneytracker.payments.UNDO": {
                 Long createdAt = null;
                 if (ref != null) {
                     createdAt = ref.at;
@@ -78,7 +78,7 @@ public final class PaymentActionReceiver extends BroadcastReceiver {
                 // Widget undo only works for a short while; otherwise just refresh the widget
                 if (by.equals("widget") && createdAt != null
                         && createdAt < ((Number) deps.clock.get()).longValue() - 660000L) {
-                    WidgetUpdateScheduler.update(deps);
+                    WidgetUpdateScheduler.requestWidgetUpdate(deps);
                     return;
                 }
                 String undoId;
@@ -93,14 +93,14 @@ public final class PaymentActionReceiver extends BroadcastReceiver {
                 processor.onUserAction(paymentId, new Undo(undoId));
                 return;
             }
-            case "dev.example.moneytracker.payments.DISMISSED":
+            case "dev.vicky.moneytracker.payments.DISMISSED":
                 processor.onUserAction(paymentId, Dismiss.INSTANCE);
                 return;
             // CATEGORY and REPLY leave the switch and are handled below, so the lock check applies
             // only to them.
-            case "dev.example.moneytracker.payments.CATEGORY":
+            case "dev.vicky.moneytracker.payments.CATEGORY":
                 break;
-            case "dev.example.moneytracker.payments.REMOVE_RECORD": {
+            case "dev.vicky.moneytracker.payments.REMOVE_RECORD": {
                 String linkedId = payment.linkedPaymentId;
                 StoredPayment linked;
                 if (linkedId != null) {
@@ -125,10 +125,10 @@ public final class PaymentActionReceiver extends BroadcastReceiver {
                 processor.onUserAction(paymentId, keep);
                 return;
             }
-            case "dev.example.moneytracker.payments.TRANSFER":
+            case "dev.vicky.moneytracker.payments.TRANSFER":
                 processor.onUserAction(paymentId, new Transfer());
                 return;
-            case "dev.example.moneytracker.payments.REPLY":
+            case "dev.vicky.moneytracker.payments.REPLY":
                 break;
             default:
                 return;
@@ -142,13 +142,13 @@ public final class PaymentActionReceiver extends BroadcastReceiver {
                     null, null, null, null, 0, 0, null, null, null, null, null, null, null, null, 1073709055),
                     -1, 4095);
             store.save(unlocked);
-            deps.paymentNotifier.show(unlocked, false);
+            deps.engine.postPayment(unlocked, false);
             return;
         }
         // A CATEGORY without a category id falls through to the reply check. A reply is applied
         // for either action when present, with the second argument true unless the widget flag is
         // set.
-        if (action.equals("dev.example.moneytracker.payments.CATEGORY") && categoryId != null) {
+        if (action.equals("dev.vicky.moneytracker.payments.CATEGORY") && categoryId != null) {
             processor.onUserAction(paymentId, new PickCategory(categoryId, by));
             return;
         }
@@ -179,7 +179,7 @@ public final class PaymentActionReceiver extends BroadcastReceiver {
                     ? extraId
                     : (intent.getData() != null ? intent.getData().getHost() : null);
             if (id == null) {
-                finish.run();
+                finish.get();
                 return;
             }
             Bundle results = RemoteInput.getResultsFromIntent(intent);
@@ -209,17 +209,17 @@ public final class PaymentActionReceiver extends BroadcastReceiver {
             // The widget flag is read from the widget's preferences only for actions that came
             // from the widget.
             if (by.equals("widget")) {
-                List widgetItems = WidgetContent.items;
+                List widgetItems = WidgetContent.WIDGET_KEYS;
                 Map all = context.getSharedPreferences("HomeWidgetPreferences", 0).getAll();
                 all.getClass();
-                widgetFlag = WidgetSettings.fromPrefs(all).enabled;
+                widgetFlag = CodecUtils.parseWidgetData(all).locked;
             } else {
                 widgetFlag = false;
             }
             deps.post(new ActionRunnable(widgetFlag, deps, this, id, action, reply, intent, locked, online, by, finish));
         } catch (Throwable th2) {
             Log.w("PaymentActionReceiver", "Handling a payment action failed", th2);
-            finish.run();
+            finish.get();
         }
     }
 }

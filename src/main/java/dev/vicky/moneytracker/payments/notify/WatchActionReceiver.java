@@ -29,12 +29,12 @@ public final class WatchActionReceiver extends BroadcastReceiver {
             return;
         }
         switch (action) {
-            case "dev.example.moneytracker.payments.JUST_PAID_DISMISSED":
+            case "dev.vicky.moneytracker.payments.JUST_PAID_DISMISSED":
                 WatchNotifications.clearJustPaid(deps);
                 return;
             // Cancels watch notification 1 under tag "payments_watch". A failed cancel does not
             // stop the just-paid state from being cleared.
-            case "dev.example.moneytracker.payments.JUST_PAID_NO":
+            case "dev.vicky.moneytracker.payments.JUST_PAID_NO":
                 try {
                     new NotificationManagerCompat(context).cancel("payments_watch", 1);
                 } catch (Throwable th) {
@@ -42,13 +42,13 @@ public final class WatchActionReceiver extends BroadcastReceiver {
                 WatchNotifications.clearJustPaid(deps);
                 return;
             // Cancels watch notification 2, then updates settings and refreshes.
-            case "dev.example.moneytracker.payments.TROUBLE_STOP":
+            case "dev.vicky.moneytracker.payments.TROUBLE_STOP":
                 try {
                     new NotificationManagerCompat(context).cancel("payments_watch", 2);
                 } catch (Throwable th) {
                 }
                 deps.notifier.update(new SettingsUpdate(28));
-                deps.refresh();
+                deps.notifyStatusChanged();
                 break;
             default:
                 break;
@@ -70,16 +70,16 @@ public final class WatchActionReceiver extends BroadcastReceiver {
             String action = intent.getAction();
             // Unlisted actions finish before the graph is built, so only these three actions ever
             // trigger its construction.
-            if (!CollectionUtils.contains((Iterable) ArrayUtils.asList(new String[]{"dev.example.moneytracker.payments.JUST_PAID_NO", "dev.example.moneytracker.payments.JUST_PAID_DISMISSED", "dev.example.moneytracker.payments.TROUBLE_STOP"}), action)) {
-                finish.run();
+            if (!CollectionUtils.contains((Iterable) ArrayUtils.asList(new String[]{"dev.vicky.moneytracker.payments.JUST_PAID_NO", "dev.vicky.moneytracker.payments.JUST_PAID_DISMISSED", "dev.vicky.moneytracker.payments.TROUBLE_STOP"}), action)) {
+                finish.get();
                 return;
             }
             PaymentsGraph deps = PolicyCodec.INSTANCE.getPaymentsGraph(context);
             // The finisher goes with the task; here it runs only on an early exit or a failure.
-            deps.post(new BackgroundTask(this, deps, action, finish));
+            deps.postJob(new BackgroundTask(this, deps, action, finish));
         } catch (Throwable th2) {
             Log.w("WatchActionReceiver", "Handling a watch action failed", th2);
-            finish.run();
+            finish.get();
         }
     }
 }

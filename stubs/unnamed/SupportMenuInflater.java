@@ -4,6 +4,6 @@ package unnamed;
 import android.content.Context;
 import android.view.MenuInflater;
 
-public final class ck1 extends MenuInflater {
-    public ck1(Context context) { super(context); }
+public final class SupportMenuInflater extends MenuInflater {
+    public SupportMenuInflater(Context context) { super(context); }
 }

@@ -8,19 +8,19 @@ import android.graphics.Shader;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public final class p6 {
+public final class ComplexColor {
     public final Shader shader;
     public final ColorStateList colorStateList;
     public int color;
 
-    public p6(Shader shader, ColorStateList colorStateList, int color) {
+    public ComplexColor(Shader shader, ColorStateList colorStateList, int color) {
         this.shader = shader;
         this.colorStateList = colorStateList;
         this.color = color;
     }
 
     // Inflates a <selector> resource; <gradient> colors are not supported here and fail like a bad tag.
-    public static p6 b(Resources resources, int id, Resources.Theme theme) throws Exception {
+    public static ComplexColor b(Resources resources, int id, Resources.Theme theme) throws Exception {
         try (XmlResourceParser parser = resources.getXml(id)) {
             int type;
             do type = parser.next(); while (type != XmlPullParser.START_TAG && type != XmlPullParser.END_DOCUMENT);
@@ -30,6 +30,6 @@ public final class p6 {
             }
         }
         ColorStateList list = resources.getColorStateList(id, theme);
-        return new p6(null, list, list.getDefaultColor());
+        return new ComplexColor(null, list, list.getDefaultColor());
     }
 }

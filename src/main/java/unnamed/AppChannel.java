@@ -1,0 +1,83 @@
+package unnamed;
+
+import android.app.NotificationManager;
+import android.os.Build;
+import android.util.Log;
+
+import dev.vicky.moneytracker.MainActivity;
+
+import java.util.ArrayList;
+
+/**
+ * MainActivity's "moneytracker/app" channel (its secureChannel): the window's FLAG_SECURE and the
+ * notification permission. launcher asks for one permission and MainActivity hands the answer to
+ * notifyNotificationStatus.
+ */
+public final class AppChannel implements CallHandler {
+    public final MainActivity activity;
+    public final w3 launcher;
+    public final op0 channel;
+    // Replies waiting on the POST_NOTIFICATIONS prompt; notifyNotificationStatus answers all of them.
+    public final ArrayList<MethodResult> pending = new ArrayList<>();
+
+    public AppChannel(MainActivity activity, zb messenger, w3 launcher) {
+        this.activity = activity;
+        this.launcher = launcher;
+        op0 channel = new op0(messenger, "moneytracker/app");
+        channel.b(this);
+        this.channel = channel;
+    }
+
+    // The runtime permission exists from API 33; before that only the app-wide switch counts.
+    public boolean notificationsAllowed() {
+        if (Build.VERSION.SDK_INT >= 33 && PermissionUtils.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != 0) {
+            return false;
+        }
+        NotificationManager manager = activity.getSystemService(NotificationManager.class);
+        return manager == null || manager.areNotificationsEnabled();
+    }
+
+    /**
+     * A grant counts only if notifications are really allowed now. The list is copied and cleared
+     * first, so a reply that asks again starts a new prompt.
+     */
+    public void notifyNotificationStatus(boolean granted) {
+        boolean allowed = granted && notificationsAllowed();
+        ArrayList<MethodResult> waiting = new ArrayList<>(pending);
+        pending.clear();
+        for (MethodResult reply : waiting) {
+            reply.success(Boolean.valueOf(allowed));
+        }
+    }
+
+    @Override
+    public void onMethodCall(CommandArgs call, MethodResult result) {
+        switch (call.method) {
+            case "setSecure":
+                activity.setSecure(Boolean.TRUE.equals(call.getArgument("secure")));
+                result.success(null);
+                return;
+            case "notificationStatus":
+                result.success(Boolean.valueOf(notificationsAllowed()));
+                return;
+            case "requestNotificationPermission":
+                if (Build.VERSION.SDK_INT < 33 || notificationsAllowed()) {
+                    result.success(Boolean.valueOf(notificationsAllowed()));
+                    return;
+                }
+                pending.add(result);
+                // Only the first waiting reply shows the prompt.
+                if (pending.size() == 1) {
+                    try {
+                        launcher.launch("android.permission.POST_NOTIFICATIONS");
+                    } catch (RuntimeException e) {
+                        Log.w("AppChannel", "Asking for POST_NOTIFICATIONS failed", e);
+                        notifyNotificationStatus(notificationsAllowed());
+                    }
+                }
+                return;
+            default:
+                result.notImplemented();
+        }
+    }
+}
