@@ -78,7 +78,7 @@ public final class ActionTask implements ResultBlock {
                 PaymentsGraph hostContext = (PaymentsGraph) this.second;
                 AppWidgetManager appWidgetManager = (AppWidgetManager) this.third;
                 ResultBlock actionJob = (ResultBlock) this.fourth;
-                EnumLookup tag = PaymentsWidgetProvider.pendingIntents;
+                WidgetBanner tag = PaymentsWidgetProvider.pendingIntents;
                 // The finally block makes actionJob run even when the refresh throws; that
                 // exception still propagates afterwards.
                 try {
@@ -138,11 +138,11 @@ public final class ActionTask implements ResultBlock {
                     } else {
                         // The tick is scheduled before the finisher runs.
                         hostContext2.scheduleTick();
-                        receiverFinisher.run();
+                        receiverFinisher.get();
                     }
                 } catch (Throwable th2) {
                     hostContext2.diagnostics.error("sms", th2);
-                    receiverFinisher.run();
+                    receiverFinisher.get();
                 }
                 return Unit.INSTANCE;
             }

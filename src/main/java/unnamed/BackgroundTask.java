@@ -257,20 +257,20 @@ public final class BackgroundTask implements ResultBlock
             {
                 CommandHandler command = (CommandHandler) this.first;
                 EventTarget target = (EventTarget) this.second;
-                Handler mainHandler = (Handler) target.handler;
+                Handler mainHandler = (Handler) target.mainHandler;
                 MethodResult callback = (MethodResult) this.third;
 
                 // Each outcome is posted to the main handler with its own task code: 22 for
                 // success, 23 to 26 for the exception kinds.
                 try
                 {
-                    Object value = command.invoke(target.host());
+                    Object value = command.invoke(target.getSettings());
                     mainHandler.post(new QueueTask(22, callback, value));
                 }
                 catch (AlreadyResolvedException e)
                 {
                     StoredPayment record = e.record;
-                    SmsSnapshot info = target.host().paymentState.current();
+                    SmsSnapshot info = target.getSettings().paymentState.current();
                     // The failure payload combines the failed record with the current metadata, or
                     // with an empty JsonMap when there is no payment info.
                     Object payload = JsonBridge.jsonToMap(JsonCodec2.paymentToJson(record, info != null ? info.snapshot : new FormatContext()));
@@ -292,7 +292,7 @@ public final class BackgroundTask implements ResultBlock
                 {
                     // Only throwables not caught above are reported to analytics before being
                     // posted.
-                    target.host().analytics.logError("channel", e);
+                    target.getSettings().analytics.logError("channel", e);
                     mainHandler.post(new QueueTask(26, callback, e));
                 }
 

@@ -51,9 +51,8 @@ public final class BridgeRequest implements CommandHandler {
                 return service.startSession(EventTarget.toJsonArgs(call).optString("app"));
             }
             case 2: {
-                // The same order result the widget leaves under pay_result_*.
-                graph.pipeline.onDispatchStatus(JsonCodec2.orderFromJson(EventTarget.toJsonArgs(call)));
-                graph.notifyStatusChanged();
+                // Applied as the order results the widget leaves under pay_result_* are.
+                new PaymentTask(9, graph, JsonCodec2.orderFromJson(EventTarget.toJsonArgs(call))).get();
                 return null;
             }
             default: {

@@ -105,7 +105,7 @@ public final class CardNumberExtractor {
             addCandidate(phoneRanges, ranges, result, str, (MatchResult) matchIteratorA14.next(), false, false);
         }
         if (result.size() > 1) {
-            CollectionUtils.sortWith(result, new MultiKindComparator(16));
+            CollectionUtils.sortWith(result, new ComparatorFactory(16));
         }
         return result;
     }

@@ -9,5 +9,5 @@ public enum CardStyle {
     CARD,
     LIST;
 
-    public static final EnumLookup entries = new EnumLookup(16);
+    public static final EnumValues entries = new EnumValues(values());
 }

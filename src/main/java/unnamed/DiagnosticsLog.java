@@ -38,18 +38,22 @@ public final class DiagnosticsLog {
     }
 
     /**
-     * One "capture" line for a signal and what became of it. Kotlin default-argument form: bit n
-     * of mask set means argument n (counting source as 0) was left out and is not written.
+     * One "capture" line for a signal and what became of it, with any extra fields. Kotlin
+     * default-argument form: bit n of mask set means argument n (counting source as 0) was left
+     * out and is not written.
      */
     public static void capture(DiagnosticsLog log, String source, String sender, String outcome, String reason,
-            String paymentId, String app, String sample, Long amountMinor, int mask) {
-        Object[] values = {source, sender, outcome, reason, paymentId, app, sample, amountMinor};
-        String[] names = {"source", "sender", "outcome", "reason", "paymentId", "app", "sample", "amountMinor"};
+            String paymentId, String app, String sample, Map extras, int mask) {
+        Object[] values = {source, sender, outcome, reason, paymentId, app, sample};
+        String[] names = {"source", "sender", "outcome", "reason", "paymentId", "app", "sample"};
         LinkedHashMap fields = new LinkedHashMap();
         for (int i = 0; i < values.length; i++) {
             if ((mask & (1 << i)) == 0 && values[i] != null) {
                 fields.put(names[i], values[i]);
             }
+        }
+        if ((mask & 128) == 0 && extras != null) {
+            fields.putAll(extras);
         }
         log.event("capture", fields);
     }

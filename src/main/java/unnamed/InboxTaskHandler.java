@@ -117,14 +117,14 @@ public final class InboxTaskHandler implements CommandHandler {
                     Object promptPattern = TransactionProcessor.paymentScreenPattern;
                     // A fresh in-memory store per call, so processing state does not carry between
                     // scans.
-                    TransactionProcessor transactionProcessor = new TransactionProcessor(new MemoryTransactionStore(), new RecognitionTracker(2, longHolder), SmsClassifier.zone, new CodecFactory(1), new CodecFactory(2), PolicyCodec.NULLABLE_POLICY, PolicyCodec.DEFAULT_POLICY, LockFactory.SHARED, new CutoffTimes(), EmptySmsSource.INSTANCE, PolicyCodec.structuralEqualityPolicy, new CodecFactory(16), new CodecFactory(17), new ActionDispatcher(15));
+                    TransactionProcessor transactionProcessor = new TransactionProcessor(new MemoryTransactionStore(), new RecognitionTracker(2, longHolder), SmsClassifier.zone, new CodecFactory(1), new CodecFactory(2), SilentNotifier.INSTANCE, MessageCodec.NONE, LockFactory.SHARED, new CutoffTimes(), EmptySmsSource.INSTANCE, NotificationDao.EMPTY, new CodecFactory(16), new CodecFactory(17), new ActionDispatcher(15));
                     LinkedHashMap<String, Acc> linkedHashMap = new LinkedHashMap<>();
                     LinkedHashMap<String, Pair> linkedHashMap2 = new LinkedHashMap<>();
                     int i2 = 0;
                     int i3 = 0;
                     int i4 = 0;
                     int i5 = 0;
-                    for (SmsMessage sms2 : (List<SmsMessage>) CollectionUtils.sortedWith(messages, new MultiKindComparator(7))) {
+                    for (SmsMessage sms2 : (List<SmsMessage>) CollectionUtils.sortedWith(messages, new ComparatorFactory(7))) {
                         String str3 = sms2.address;
                         String str4 = sms2.body;
                         long j2 = sms2.receivedAt;
@@ -233,7 +233,7 @@ public final class InboxTaskHandler implements CommandHandler {
                     }
                     JSONObject jSONObjectPut = new JSONObject().put("days", iClamp2).put("messages", messages.size()).put("bankMessages", i2).put("payments", i3).put("excluded", i4).put("unrecognized", i5);
                     Collection<Acc> accounts = linkedHashMap.values();
-                    Iterable sortedAccounts = CollectionUtils.sortedWith(accounts, new MultiKindComparator(8));
+                    Iterable sortedAccounts = CollectionUtils.sortedWith(accounts, new ComparatorFactory(8));
                     ArrayList arrayList2 = new ArrayList(CollectionUtils.sizeOrDefault(sortedAccounts));
                     Iterator it = sortedAccounts.iterator();
                     while (it.hasNext()) {

@@ -5,7 +5,8 @@ import android.app.Activity;
 /**
  * Small jobs run on a handler or thread, chosen by kind: 18, 21, 29 finish a receiver's
  * broadcast when it times out; 20 runs the payments tick; 27 runs a block (the share intake
- * thread); 28 closes the activity. 7 and 8 are glance modifier folds (count the clickables,
+ * thread); 28 closes the activity; 24 gives back the streams muted for voice input. 7 and 8 are
+ * glance modifier folds (count the clickables,
  * split the size and padding modifiers off to the inner box).
  */
 public final class IntTask implements Runnable, Function2 {
@@ -34,6 +35,9 @@ public final class IntTask implements Runnable, Function2 {
                 return;
             case 28:
                 ((Activity) target).finish();
+                return;
+            case 24:
+                ((VoiceMuteController) target).restoreMutedStreams();
                 return;
             default:
                 // The receiver's finisher finishes the broadcast at most once.

@@ -76,7 +76,7 @@ public abstract class NotificationChannelPolicy {
         for (Object value : byKey.entrySet()) {
             UsageSession current = null;
             for (UsageSession record : (List<UsageSession>) CollectionUtils.sortedWith(
-                (List) ((Map.Entry) value).getValue(), new MultiKindComparator(2))) {
+                (List) ((Map.Entry) value).getValue(), new ComparatorFactory(2))) {
                 if (current != null) {
                     Long endMs = current.endedAt;
                     if (endMs != null) {
@@ -418,7 +418,7 @@ public abstract class NotificationChannelPolicy {
                             throw ((RuntimeException) null);
                         }
                     }
-                    List latest = CollectionUtils.take(CollectionUtils.sortedWith(history, new MultiKindComparator(3)), 3);
+                    List latest = CollectionUtils.take(CollectionUtils.sortedWith(history, new ComparatorFactory(3)), 3);
                     // the app qualifies when most of its payments and all of the latest three were notified
                     if (i * 5 >= history.size() * 4) {
                         for (Object next5 : latest) {

@@ -74,7 +74,7 @@ public final class PaymentNotifier implements MessageHandler {
         ArrayList<String> items = new ArrayList<>(CollectionUtils.sizeOrDefault(shown));
         for (Object entry : shown) {
             StoredPayment stored = (StoredPayment) entry;
-            String line = PaymentText.headline(stored, snapshot);
+            String line = PaymentText.formatAmount(stored, snapshot);
             String to = PayeeNames.extractName(stored.payee);
             if (to == null) to = PaymentAppRegistry.displayNameFor(stored.app);
             if (to != null) line = line + " \u00b7 " + to;
@@ -302,7 +302,7 @@ public final class PaymentNotifier implements MessageHandler {
         CategoryInfo ai = p.resolution;
         PaymentExtra extra = p.extra;
         ContextHolder wording = strings;
-        String headline = PaymentText.headline(p, snapshot);
+        String headline = PaymentText.formatAmount(p, snapshot);
         String payee = p.payee;
         String payeeName = PayeeNames.extractName(payee);
         MatchInfo match = p.suggestion;
@@ -509,7 +509,7 @@ public final class PaymentNotifier implements MessageHandler {
                     }
                     if (extra.failedAttempt) details.add(wording.getString(R.string.payments_maybe_failed));
                     if (app != null) details.add(app);
-                    String extraDetail = PaymentText.extraDetail(p, wording);
+                    String extraDetail = PaymentText.describeSource(p, wording);
                     if (extraDetail != null) details.add(extraDetail);
                     // This is never true without a snapshot.
                     boolean convertAmount = snapshot != null && !StringUtils2.equals(currency, snapshot.currency, true);

@@ -10,7 +10,8 @@ import java.util.List;
  * Jobs on the payments thread, chosen by kind: 0 captures the notifications already showing when
  * the listener connects, 1 captures one posted notification (both then reschedule the tick);
  * 9 applies an order result; 15 processes one SMS; 16 runs the tick and then the finisher, if
- * any. 2 is compose's trace lookup for a failing remembered value, of which nothing is known.
+ * any. 18 answers a voice languages check with empty lists (the check failed or found none).
+ * 2 is compose's trace lookup for a failing remembered value, of which nothing is known.
  */
 public final class PaymentTask implements ResultBlock {
     public final int kind;
@@ -58,6 +59,9 @@ public final class PaymentTask implements ResultBlock {
                 return Unit.INSTANCE;
             case 15:
                 return graph.pipeline.onSms((SmsMessage) second, false);
+            case 18:
+                ((NetworkConstraintHandler) second).submit(VoiceRecognizer.emptyLanguages());
+                return Unit.INSTANCE;
             default:
                 try {
                     graph.tick();

@@ -975,7 +975,7 @@ public final class PaymentsGraph {
 					int session = flow.session;
 					long flowAt = flow.at;
 					Long amount = flow.amountMinor;
-					String packageName = AppLabels.packageFor(app);
+					String packageName = PaymentAppRegistry.packageForShortName(app);
 					// A flow counts as covered by any payment since 60 s before it started that
 					// has the same package, or is a debit of the same amount.
 					List recent = txStore.listFiltered(null, flowAt - 60000L, 100);

@@ -32,7 +32,7 @@ public final class PaymentsWidgetRenderer {
     public final Context context;
     public final TintApplier colorApplier;
     public final BalanceFormatter widgetState;
-    public final Clock pendingIntents;
+    public final WidgetIntents pendingIntents;
     public final float width;
     public final float height;
     public final boolean isApi31;
@@ -41,7 +41,7 @@ public final class PaymentsWidgetRenderer {
     public final TextMeasurer bodyMeasurer;
     public final TextMeasurer chipMeasurer;
 
-    public PaymentsWidgetRenderer(Context context, TintApplier tintApplier, BalanceFormatter balanceFormatter, Clock clock, float f, float f2) {
+    public PaymentsWidgetRenderer(Context context, TintApplier tintApplier, BalanceFormatter balanceFormatter, WidgetIntents clock, float f, float f2) {
         this.context = context;
         this.colorApplier = tintApplier;
         this.widgetState = balanceFormatter;
@@ -126,11 +126,11 @@ public final class PaymentsWidgetRenderer {
         if (this.isMasked) {
             str2 = describeSource(transactionRow);
         } else {
-            String strCounterparty = transactionRow.counterparty;
-            String str = transactionRow.appName;
+            String strCounterparty = transactionRow.payee;
+            String str = transactionRow.app;
             str2 = transactionRow.amount;
             if (strCounterparty != null) {
-                if (transactionRow.income) {
+                if (transactionRow.credit) {
                     i = R.string.widget_pay_from;
                 } else {
                     i = R.string.widget_pay_to;
@@ -145,13 +145,13 @@ public final class PaymentsWidgetRenderer {
         }
         // Cases follow ChipState declaration order, so reordering the enum changes each state's
         // text. States 0 and 1 share the tap-to-add prompt.
-        switch (transactionRow.state.ordinal()) {
+        switch (transactionRow.status.ordinal()) {
             case 0:
             case 1:
                 strFormatString = formatString(R.string.widget_pay_tap_to_add, new Object[0]);
                 break;
             case 2:
-                String str3 = transactionRow.destination;
+                String str3 = transactionRow.savingTo;
                 if (str3 != null) {
                     strFormatString = formatString(R.string.widget_pay_saving_to, str3);
                 } else {
@@ -171,17 +171,17 @@ public final class PaymentsWidgetRenderer {
                 Check.noWhenBranchMatched();
                 return null;
         }
-        return formatString(R.string.widget_pay_row_spoken, str2, formatDate(transactionRow.timestamp), strFormatString);
+        return formatString(R.string.widget_pay_row_spoken, str2, formatDate(transactionRow.at), strFormatString);
     }
 
     public final String describeSource(TransactionRow transactionRow) {
         int i;
         int i2;
         boolean z = this.isMasked;
-        String str = transactionRow.appName;
+        String str = transactionRow.app;
         // Masked text names at most the app, never the counterparty.
         if (z) {
-            boolean z2 = transactionRow.income;
+            boolean z2 = transactionRow.credit;
             if (str != null) {
                 if (z2) {
                     i2 = R.string.widget_pay_app_received;
@@ -197,7 +197,7 @@ public final class PaymentsWidgetRenderer {
             }
             return formatString(i, new Object[0]);
         }
-        String str2 = transactionRow.counterparty;
+        String str2 = transactionRow.payee;
         // Unmasked order is counterparty, then app name, then the generic income or expense text.
         if (str2 == null) {
             str2 = str;
@@ -205,7 +205,7 @@ public final class PaymentsWidgetRenderer {
         if (str2 != null) {
             return str2;
         }
-        return formatString(transactionRow.income ? R.string.widget_pay_received : R.string.widget_pay_generic, new Object[0]);
+        return formatString(transactionRow.credit ? R.string.widget_pay_received : R.string.widget_pay_generic, new Object[0]);
     }
 
     public final String savedLabel(PaymentSummary paymentSummary) {
@@ -267,7 +267,7 @@ public final class PaymentsWidgetRenderer {
         if (fFindFittingSize != null) {
             return new Pair(strDescribeSource, Float.valueOf(fFindFittingSize.floatValue()));
         }
-        String str = transactionRow.appName;
+        String str = transactionRow.app;
         if (str != null) {
             // Only masked mode swaps to the bare app name. Unmasked text keeps its description at
             // the floor size.
@@ -299,7 +299,7 @@ public final class PaymentsWidgetRenderer {
         remoteViews.setTextViewText(i2, str);
         remoteViews.setTextViewTextSize(i2, 1, f);
         this.colorApplier.setTintColor(remoteViews, i2, "setTextColor", ThemeColor.ON_SURFACE);
-        this.colorApplier.setTintList(remoteViews, chipIds.containerId, "setBackgroundTintList", ThemeColor.TILE);
+        this.colorApplier.setTintList(remoteViews, chipIds.root, "setBackgroundTintList", ThemeColor.TILE);
         int i3 = chipIds.iconId;
         Integer num = chipData.color;
         // The color dot is hidden when the chip has no color.
@@ -307,12 +307,12 @@ public final class PaymentsWidgetRenderer {
         if (num != null) {
             remoteViews.setInt(i3, "setColorFilter", num.intValue());
         }
-        remoteViews.setContentDescription(chipIds.containerId, formatString(R.string.widget_pay_chip_spoken, str));
+        remoteViews.setContentDescription(chipIds.root, formatString(R.string.widget_pay_chip_spoken, str));
     }
 
     public final void bindPaymentRow(RemoteViews remoteViews, TransactionRow transactionRow, int i, int i2, int i3, float f, float f2, float f3, boolean z) {
         String str = transactionRow.amount;
-        String strFormatDate = formatDate(transactionRow.timestamp);
+        String strFormatDate = formatDate(transactionRow.at);
         // The date is sized first with unlimited width. Its measured width plus 6 is reserved
         // before the amount.
         float fFitTextSize = fitTextSize(this, strFormatDate, Float.MAX_VALUE, f2, 11.0f, this.bodyMeasurer);
@@ -324,7 +324,7 @@ public final class PaymentsWidgetRenderer {
         float fFindFittingSizeOrMin = CodecUtils.fittingSizeOrMin(listL, f6 - f5, f2, WidgetUtils.toPx(this.context, f3), 7.0f, this.chipMeasurer);
         remoteViews.setTextViewText(i, str);
         remoteViews.setTextViewTextSize(i, 1, fFindFittingSizeOrMin);
-        ThemeColor themeColor = transactionRow.income ? ThemeColor.INCOME : ThemeColor.EXPENSE;
+        ThemeColor themeColor = transactionRow.credit ? ThemeColor.INCOME : ThemeColor.EXPENSE;
         ThemeColor color = WidgetUtils.amountColor(str, this.isMasked, themeColor);
         TintApplier tintApplier = this.colorApplier;
         tintApplier.setTextTint(remoteViews, i, color);
@@ -347,7 +347,7 @@ public final class PaymentsWidgetRenderer {
     }
 
     public final void bindRowStatus(RemoteViews remoteViews, TransactionRow transactionRow, int i, int i2, int i3, float f, float f2) {
-        ChipState chipState = transactionRow.state;
+        ChipState chipState = transactionRow.status;
         String str;
         switch (chipState.ordinal()) {
             case 0:
@@ -357,7 +357,7 @@ public final class PaymentsWidgetRenderer {
                 str = formatString(R.string.widget_pay_go, formatString(R.string.widget_pay_tap_to_add, new Object[0]));
                 break;
             case 2:
-                String str2 = transactionRow.destination;
+                String str2 = transactionRow.savingTo;
                 if (str2 != null) {
                     str = formatString(R.string.widget_pay_saving_to, str2);
                 } else {
@@ -413,16 +413,16 @@ public final class PaymentsWidgetRenderer {
         TransactionRow transactionRow = (TransactionRow) CollectionUtils.singleOrNull(balanceFormatter.rows);
         // rows may hold one entry while rowCount counts more. Both must be 1 to open a single
         // payment.
-        if (transactionRow == null || balanceFormatter.rowCount != 1) {
+        if (transactionRow == null || balanceFormatter.count != 1) {
             transactionRow = null;
         }
-        Clock clock = this.pendingIntents;
+        WidgetIntents clock = this.pendingIntents;
         if (transactionRow != null) {
-            Map map = Collections.singletonMap("id", transactionRow.id);
-            remoteViews.setOnClickPendingIntent(android.R.id.background, clock.openRoute(610, "payment", map));
+            Map map = Collections.singletonMap("id", transactionRow.rowId);
+            remoteViews.setOnClickPendingIntent(android.R.id.background, clock.activityIntent(610, "payment", map));
             return;
         }
-        remoteViews.setOnClickPendingIntent(android.R.id.background, clock.openRoute(600, "payments", EmptyArgs.INSTANCE));
+        remoteViews.setOnClickPendingIntent(android.R.id.background, clock.activityIntent(600, "payments", EmptyArgs.INSTANCE));
         // The content description is set only on the list path.
         remoteViews.setContentDescription(android.R.id.background, formatString(R.string.widget_pay_open_spoken, new Object[0]));
     }
@@ -469,11 +469,11 @@ public final class PaymentsWidgetRenderer {
         } else {
             message = new HealthNotice(Integer.valueOf(R.string.widget_pay_caught_up), null, new Pair("payments", Integer.valueOf(600)));
         }
-        int i4 = message.first.intValue();
+        int i4 = ((Number) message.first).intValue();
         Integer num = (Integer) message.second;
         Pair categoryRule = (Pair) message.third;
-        Clock clock = this.pendingIntents;
-        remoteViews.setOnClickPendingIntent(android.R.id.background, clock.openRoute(((Number) categoryRule.second).intValue(), (String) categoryRule.first, EmptyArgs.INSTANCE));
+        WidgetIntents clock = this.pendingIntents;
+        remoteViews.setOnClickPendingIntent(android.R.id.background, clock.activityIntent(((Number) categoryRule.second).intValue(), (String) categoryRule.first, EmptyArgs.INSTANCE));
         int iOrdinal2 = this.widgetState.status.ordinal();
         int i5 = R.id.widget_pay_msg_dot;
         // Paused keeps the dot. Not set up and off have their own icons, and every other status
@@ -548,7 +548,7 @@ public final class PaymentsWidgetRenderer {
             }
             this.colorApplier.setTintList(remoteViews, R.id.widget_pay_msg_action, "setBackgroundTintList", ThemeColor.TILE);
             this.colorApplier.setTintColor(remoteViews, R.id.widget_pay_msg_action, "setTextColor", ThemeColor.ON_SURFACE);
-            remoteViews.setOnClickPendingIntent(R.id.widget_pay_msg_action, clock.openRoute(((Number) categoryRule.second).intValue(), (String) categoryRule.first, EmptyArgs.INSTANCE));
+            remoteViews.setOnClickPendingIntent(R.id.widget_pay_msg_action, clock.activityIntent(((Number) categoryRule.second).intValue(), (String) categoryRule.first, EmptyArgs.INSTANCE));
             // Measured button text plus 28 and an 8 gap is taken from the title width.
             f7 = this.titleMeasurer.textWidth(fFitTextSize, strFormatString) + 28.0f + 8.0f;
         }
@@ -602,10 +602,10 @@ public final class PaymentsWidgetRenderer {
             }
             PendingIntent pendingIntent;
             if (payerShortcut != null) {
-                Clock clock2 = this.pendingIntents;
+                WidgetIntents clock2 = this.pendingIntents;
                 String packageName = payerShortcut.packageName;
                 int requestCode = i9 + 603;
-                Intent launchIntent = (Intent) PaymentsWidgetProvider.launcher.launchIntentFor((Context) clock2.context, packageName);
+                Intent launchIntent = (Intent) PaymentsWidgetProvider.appIconLoader.load((Context) clock2.context, packageName);
                 if (launchIntent == null) {
                     pendingIntent = null;
                 } else {
@@ -630,7 +630,7 @@ public final class PaymentsWidgetRenderer {
             }
             // A shortcut whose app has no launch intent is hidden and reserves no width. It was
             // still counted when the shortcut count was chosen.
-            setViewVisible(remoteViews, healthNotice.first.intValue(), pendingIntent != null);
+            setViewVisible(remoteViews, ((Number) healthNotice.first).intValue(), pendingIntent != null);
             if (payerShortcut != null && pendingIntent != null) {
                 if (payerShortcut.icon != null) {
                     remoteViews.setImageViewBitmap(((Number) healthNotice.second).intValue(), payerShortcut.icon);
@@ -641,8 +641,8 @@ public final class PaymentsWidgetRenderer {
                     remoteViews.setTextViewTextSize(((Number) healthNotice.third).intValue(), 1, fitTextSize(this, formatString(R.string.widget_pay_pay, new Object[0]), Float.MAX_VALUE, 13.0f, 11.0f, this.bodyMeasurer));
                     this.colorApplier.setTintColor(remoteViews, ((Number) healthNotice.third).intValue(), "setTextColor", ThemeColor.ON_SURFACE_VARIANT);
                 }
-                remoteViews.setOnClickPendingIntent(healthNotice.first.intValue(), pendingIntent);
-                remoteViews.setContentDescription(healthNotice.first.intValue(), formatString(R.string.widget_pay_pay_spoken, payerShortcut.label));
+                remoteViews.setOnClickPendingIntent(((Number) healthNotice.first).intValue(), pendingIntent);
+                remoteViews.setContentDescription(((Number) healthNotice.first).intValue(), formatString(R.string.widget_pay_pay_spoken, payerShortcut.label));
                 f7 = fMin2 + 8.0f + (i9 == 0 ? 8.0f : 4.0f) + f7;
             }
             i9 = i10;

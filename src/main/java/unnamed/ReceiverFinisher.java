@@ -55,7 +55,7 @@ public final class ReceiverFinisher implements ResultBlock {
                 }
                 return unit;
             case 2:
-                EnumLookup pendingIntents = PaymentsWidgetProvider.pendingIntents;
+                WidgetBanner pendingIntents = PaymentsWidgetProvider.pendingIntents;
                 if (finished.compareAndSet(false, true) && pendingResult != null) {
                     try {
                         pendingResult.finish();

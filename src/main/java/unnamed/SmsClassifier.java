@@ -449,7 +449,7 @@ public final class SmsClassifier {
         List excludedVerbs = mapped;
         // Verb spans and "dr"/"cr" spans are merged and sorted together, so findBestMatch tries
         // them in that combined order.
-        List orderedVerbs = CollectionUtils.sortedWith(CollectionUtils.plus(orderedVerbsList, excludedVerbs), new MultiKindComparator(27));
+        List orderedVerbs = CollectionUtils.sortedWith(CollectionUtils.plus(orderedVerbsList, excludedVerbs), new ComparatorFactory(27));
         TxClause primary = findBestMatch(sms, sentenceStarts, orderedVerbs, amounts);
         // No clause from verbs: retry with every direction span.
         if (primary == null) {

@@ -30,7 +30,7 @@ public final class SpeechSupportCallback implements RecognitionSupportCallback {
     @Override // android.speech.RecognitionSupportCallback
     public void onError(int errorCode) {
         RecognitionTracker tracker = this.apiLevelCache;
-        tracker.release();
+        tracker.invoke();
         String reason;
         switch (errorCode) {
             case 1:
@@ -83,7 +83,7 @@ public final class SpeechSupportCallback implements RecognitionSupportCallback {
                 break;
         }
         Log.i("VoiceRecognizer", "checkRecognitionSupport: ".concat(reason));
-        this.resultConsumer.invoke();
+        this.resultConsumer.get();
     }
 
     @Override // android.speech.RecognitionSupportCallback
@@ -91,7 +91,7 @@ public final class SpeechSupportCallback implements RecognitionSupportCallback {
         // Throws NullPointerException on a null result before the tracker is released.
         recognitionSupport.getClass();
         RecognitionTracker tracker = this.apiLevelCache;
-        tracker.release();
+        tracker.invoke();
         // Each null language list is swapped for EmptyLists.INSTANCE before it is wrapped, so all four keys are
         // always present.
         List onlineLanguages = recognitionSupport.getOnlineLanguages();
@@ -129,6 +129,6 @@ public final class SpeechSupportCallback implements RecognitionSupportCallback {
             }
         }
         // Only reached when all four lists are empty.
-        paymentTask.invoke();
+        paymentTask.get();
     }
 }

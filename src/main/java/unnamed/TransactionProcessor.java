@@ -1179,7 +1179,7 @@ public final class TransactionProcessor {
                     ArrayList snapshots = new ArrayList<>();
                     for (String key : (Iterable<String>) keys) {
                         String screenKey = StringUtils2.removePrefix(key, "screen.state.");
-                        ScreenHint pending = screenMachine.loadScreenState(screenKey).pending;
+                        ScreenHint pending = screenMachine.loadScreenState(screenKey).pendingHint;
                         Pair entry;
                         if (pending != null) {
                             Long pendingAmount = pending.amountMinor;
@@ -1204,7 +1204,7 @@ public final class TransactionProcessor {
                         }
                     }
                     // The first snapshot in this order that agrees wins:
-                    Iterator iterator = CollectionUtils.sortedWith(snapshots, new OrderingComparator(26)).iterator();
+                    Iterator iterator = CollectionUtils.sortedWith(snapshots, new ComparatorFactory(26)).iterator();
                     while (true) {
                         Object item;
                         if (iterator.hasNext()) {
@@ -2181,7 +2181,7 @@ public final class TransactionProcessor {
                                 }
                             }
                             StoredPayment original = (StoredPayment) CollectionUtils.firstOrNull(
-                                    CollectionUtils.sortedWith(originals, new OrderingComparator(10)));
+                                    CollectionUtils.sortedWith(originals, new ComparatorFactory(10)));
                             if (original == null) {
                                 link = null;
                             } else {
@@ -2689,7 +2689,7 @@ public final class TransactionProcessor {
                                     matching.add(kept);
                                 }
                             }
-                            Iterable sorted = CollectionUtils.sortedWith(matching, new OrderingComparator(20));
+                            Iterable sorted = CollectionUtils.sortedWith(matching, new ComparatorFactory(20));
                             ArrayList named = new ArrayList<>(CollectionUtils.sizeOrDefault(sorted));
                             for (Category category : (Iterable<Category>) sorted) {
                                 String id = category.id;
@@ -3859,7 +3859,7 @@ public final class TransactionProcessor {
                 prompted.add(kept);
             }
         }
-        List sorted = CollectionUtils.sortedWith(prompted, new OrderingComparator(19));
+        List sorted = CollectionUtils.sortedWith(prompted, new ComparatorFactory(19));
         List visible = CollectionUtils.take(sorted, 5);
         List overflow = CollectionUtils.drop(5, sorted);
         ArrayList active = new ArrayList<>();

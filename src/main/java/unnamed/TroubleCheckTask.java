@@ -215,7 +215,7 @@ public final class TroubleCheckTask implements ResultBlock {
                                                     }
                                                 }
                                             }
-                                            List sorted = CollectionUtils.sortedWith(list6, new KeyComparator(5));
+                                            List sorted = CollectionUtils.sortedWith(list6, new ComparatorFactory(5));
                                             ArrayList arrayList9 = new ArrayList();
                                             for (Object obj7 : sorted) {
                                                 UsageSession record = (UsageSession) obj7;

@@ -91,7 +91,7 @@ public final class VoiceMuteController {
      * The fields here hold context sources instead of audio state. mutedStreams gets a legacy
      * source only below API 28 and stays null otherwise.
      */
-    public VoiceMuteController(Context context, NativeChannelHandler handler) {
+    public VoiceMuteController(Context context, Object handler) {
         ContextSource source0 = new ContextSource(Objects.requireNonNull(context.getApplicationContext()), handler, 0);
         ContextSource source1 = new ContextSource(Objects.requireNonNull(context.getApplicationContext()), handler, 1);
         LegacyContextSource source2 = null;

@@ -169,7 +169,7 @@ public final class VoiceRecognizer implements CallHandler {
         int sdk = Build.VERSION.SDK_INT;
         // checkRecognitionSupport exists only from API 33, so older devices finish at once.
         if (sdk < 33) {
-            finish.invoke();
+            finish.get();
             return;
         }
 
@@ -188,7 +188,7 @@ public final class VoiceRecognizer implements CallHandler {
                 } catch (RuntimeException failure) {
                     e = failure;
                     Log.w("VoiceRecognizer", "No recognizer to ask for languages", e);
-                    finish.invoke();
+                    finish.get();
                     return;
                 }
             }
@@ -198,7 +198,7 @@ public final class VoiceRecognizer implements CallHandler {
             } catch (RuntimeException failure) {
                 e = failure;
                 Log.w("VoiceRecognizer", "No recognizer to ask for languages", e);
-                finish.invoke();
+                finish.get();
                 return;
             }
         }
@@ -217,7 +217,7 @@ public final class VoiceRecognizer implements CallHandler {
         } catch (RuntimeException se) {
             Log.w("VoiceRecognizer", "checkRecognitionSupport failed", se);
             ask.invoke();
-            finish.invoke();
+            finish.get();
         }
     }
 

@@ -12,11 +12,11 @@ public final class WidgetUpdateFunction implements Function2 {
 
     public final WidgetContent summaryProvider;
     public final BalanceFormatter formatter;
-    public final Clock clock;
+    public final WidgetIntents clock;
     public final Context context;
 
     public WidgetUpdateFunction(PaymentsWidgetProvider provider, Context context, WidgetContent summaryProvider,
-            BalanceFormatter formatter, Clock clock) {
+            BalanceFormatter formatter, WidgetIntents clock) {
         this.context = context;
         this.summaryProvider = summaryProvider;
         this.formatter = formatter;

@@ -101,7 +101,7 @@ public final class WorkItem implements ResultBlock {
                 }
                 String app = storedPayment.app;
                 eventHolder.value = app;
-                NativeChannelHandler recordFactory = transactionProcessor.recordFactory;
+                PaymentRecordFactory recordFactory = transactionProcessor.recordFactory;
                 Set<String> keySet = transactionProcessor.wallet.load();
                 PaymentKind paymentKind = storedPayment.kind;
                 boolean z = storedPayment.unconfirmed;
@@ -197,9 +197,9 @@ public final class WorkItem implements ResultBlock {
                     if (str12 != null) {
                         if (z2) {
                             // The higher-ranked reference is passed first.
-                            str11 = NativeChannelHandler.matchesWildcard(str11, str12);
+                            str11 = PaymentRecordFactory.matchesWildcard(str11, str12);
                         } else {
-                            str11 = NativeChannelHandler.matchesWildcard(str12, str11);
+                            str11 = PaymentRecordFactory.matchesWildcard(str12, str11);
                         }
                     }
                     // Whenever a parsed reference exists, it or its combination with the stored
@@ -213,7 +213,7 @@ public final class WorkItem implements ResultBlock {
                 // The parsed bank is taken over a stored bank only when this source ranks high
                 // enough and the observation is not deferred.
                 String str13 = z2 && str8 != null && !observationPayload.deferred ? str8 : storedPayment.bank != null ? storedPayment.bank : str8;
-                Pair resolveTimestampPriority = NativeChannelHandler.resolveTimestampPriority(observationPayload);
+                Pair resolveTimestampPriority = PaymentRecordFactory.resolveTimestampPriority(observationPayload);
                 long longValue = ((Number) resolveTimestampPriority.first).longValue();
                 int intValue = ((Number) resolveTimestampPriority.second).intValue();
                 // The observed time replaces the stored one only when its priority is strictly
@@ -260,7 +260,7 @@ public final class WorkItem implements ResultBlock {
                 double d = 1.0d - (1.0d - parsedTransaction.confidence) * (1.0d - storedPayment.confidence);
                 List mergedSources = CollectionUtils.toList(CollectionUtils.toSet(CollectionUtils.plus(storedPayment.sources, screen.key)));
                 List evidenceList = storedPayment.evidence;
-                Evidence evidence = new Evidence(screen.key, observationPayload.sender, str, NativeChannelHandler.collectFilterKeys(observationPayload), observationPayload.receivedAt);
+                Evidence evidence = new Evidence(screen.key, observationPayload.sender, str, PaymentRecordFactory.collectFilterKeys(observationPayload), observationPayload.receivedAt);
                 // Without a role, evidence from the same source and origin is merged into the existing entry
                 int i11 = -1;
                 if (str == null) {
@@ -310,7 +310,7 @@ public final class WorkItem implements ResultBlock {
                 AmountEntry amountEntry = parsedTransaction.amount;
                 // The parsed amount wins, with the stored balance as the fallback.
                 Long valueOf = amountEntry != null ? Long.valueOf(amountEntry.minor) : storedPayment.balanceMinor;
-                long longValue3 = ((Number) ((ResultBlock) recordFactory.second).get()).longValue();
+                long longValue3 = ((Number) recordFactory.clock.get()).longValue();
                 String appBy;
                 if (z3) {
                     appBy = screen != ScreenType.SCREEN ? "notification" : "screen";

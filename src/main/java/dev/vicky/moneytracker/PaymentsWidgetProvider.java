@@ -32,17 +32,18 @@ import unnamed.ChipIds;
 import unnamed.ResultBlock;
 import unnamed.PayerShortcut;
 import unnamed.WidgetRefresher;
-import unnamed.NameExtractor;
+import unnamed.PayeeNames;
 import unnamed.RowIds;
 import unnamed.AppGuess;
-import unnamed.Clock;
+import unnamed.WidgetIntents;
 import unnamed.CollectionUtils;
 import unnamed.IntTask;
 import unnamed.StoredPayment;
 import unnamed.FrameworkBuilders;
 import unnamed.HealthNotice;
 import unnamed.ResourceLoader;
-import unnamed.EnumLookup;
+import unnamed.EnumValues;
+import unnamed.WidgetBanner;
 import unnamed.PaymentDirection;
 import unnamed.EmptyArgs;
 import unnamed.WidgetContent;
@@ -66,7 +67,7 @@ import unnamed.ThemeColor;
 import unnamed.CodecUtils;
 import unnamed.ChartPresets;
 import unnamed.TintApplier;
-import unnamed.AppLabels;
+import unnamed.PaymentAppRegistry;
 import unnamed.SmsSnapshot;
 import unnamed.Function2;
 import unnamed.ActionTask;
@@ -85,7 +86,6 @@ import unnamed.WidgetStatus;
 import unnamed.RegexPattern;
 import unnamed.JustPaidConfig;
 import unnamed.ChipState;
-import unnamed.TypeKey;
 import unnamed.PaymentState;
 import unnamed.BalanceFormatter;
 import unnamed.MoneyWidgetProvider;
@@ -102,7 +102,7 @@ import unnamed.WidgetSizePicker;
 
 public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
     public static volatile Long bannerUntil;
-    public static final EnumLookup pendingIntents = new EnumLookup(17);
+    public static final WidgetBanner pendingIntents = new WidgetBanner();
     public static volatile ResourceLoader drawableLoader = new ResourceLoader(9);
     public static volatile ResourceLoader appIconLoader = new ResourceLoader(10);
     public static final List knownPaymentApps = CollectionUtils.listOf(new Pair[]{
@@ -201,9 +201,9 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
     }
 
     public static RemoteViews viewsFor2(Context context, WidgetContent wireData, BalanceFormatter data, float width,
-            float height, Clock clock) {
+            float height, WidgetIntents clock) {
         TintApplier tintApplier = new TintApplier(context, wireData.palette);
-        EnumLookup enumerated = CardStyle.entries;
+        EnumValues enumerated = CardStyle.entries;
         enumerated.getClass();
         CardStyle listStyle = CardStyle.LIST;
         CardStyle cardStyle;
@@ -249,7 +249,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
             ThemeColor tile = ThemeColor.TILE;
             EmptyArgs noArgs = EmptyArgs.INSTANCE;
             boolean masked = renderer.isMasked;
-            Clock rendererClock = renderer.pendingIntents;
+            WidgetIntents rendererClock = renderer.pendingIntents;
             TextMeasurer titleMeasurer = renderer.titleMeasurer;
             if (ordinal != 1) {
                 if (ordinal != 2 && ordinal != 3) {
@@ -380,14 +380,14 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                     int hasRow = row != null && index < maxRows ? 1 : 0;
                     String details;
                     if (row != null && fullList != 0) {
-                        String payeeLabel = row.payeeLabel;
+                        String payeeLabel = row.app;
                         // The payee label goes into the details line only when the row has a note
                         // and nothing is masked.
-                        if (row.note == null || masked) {
+                        if (row.payee == null || masked) {
                             payeeLabel = null;
                         }
                         details = CollectionUtils.joinToString(CollectionUtils.listOfNotNull(
-                                new String[]{payeeLabel, row.sourceText}), " \u00b7 ", null, null, null, 62);
+                                new String[]{payeeLabel, row.account}), " \u00b7 ", null, null, null, 62);
                         if (details.length() == 0) {
                             details = null;
                         }
@@ -481,7 +481,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                         Integer chipCountBox;
                         chipLayoutSearch: {
                             if (showsExtras != 0) {
-                                if (row.state == ChipState.CHIPS) {
+                                if (row.status == ChipState.CHIPS) {
                                     float maxChipSize = WidgetUtils.toPx(context, 12.0F);
                                     titleMeasurer.getClass();
                                     // The usable chip line is the content width minus 30 for the
@@ -559,14 +559,14 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                                     renderer.bindChip(views, chipIds, chip, chipSize);
                                     views.setOnClickPendingIntent(chipIds.root,
                                             rendererClock.broadcastIntent("dev.vicky.moneytracker.payments.CATEGORY",
-                                            row.id, HashMath.concat("c", nextChipIndex),
+                                            row.rowId, HashMath.concat("c", nextChipIndex),
                                             index * 10 + 610 + chipIndex + 1, chip.categoryId));
                                 }
                                 chipIndex = nextChipIndex;
                             }
                             tintApplier.setTintList(views, closeId, "setImageTintList", onSurfaceVariant);
                             views.setOnClickPendingIntent(closeId,
-                                    rendererClock.broadcastIntent("dev.vicky.moneytracker.payments.IGNORE", row.id,
+                                    rendererClock.broadcastIntent("dev.vicky.moneytracker.payments.IGNORE", row.rowId,
                                     "ignore", index * 10 + 614, null));
                             views.setContentDescription(closeId, renderer.formatString(R.string.widget_pay_not_mine));
                         } else if (showsExtras != 0) {
@@ -574,7 +574,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                                     contentWidth, 20.0F);
                         }
                         int requestCode = index * 10 + 610;
-                        Map args = Collections.singletonMap("id", row.id);
+                        Map args = Collections.singletonMap("id", row.rowId);
                         args.getClass();
                         views.setOnClickPendingIntent(rowId, clock.activityIntent(requestCode, "payment", args));
                         views.setContentDescription(rowId, renderer.rowDescription(row));
@@ -603,7 +603,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                     if (nextRow != null) {
                         String compactText = renderer.formatString(R.string.widget_pay_go,
                                 renderer.formatString(R.string.widget_pay_join, renderer.describeSource(nextRow),
-                                renderer.formatDate(nextRow.time)));
+                                renderer.formatDate(nextRow.at)));
                         String amount = nextRow.amount;
                         List amountLines = CollectionUtils.listOf(amount);
                         float compactWidth = contentWidth - 6.0F;
@@ -621,7 +621,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                                 compactWidth - renderer.chipMeasurer.textWidth(amountSize, amount), 20.0F, 12.0F,
                                 renderer.bodyMeasurer));
                         tintApplier.setTintColor(views, R.id.widget_pay_compact_text, "setTextColor", onSurfaceVariant);
-                        Map args = Collections.singletonMap("id", nextRow.id);
+                        Map args = Collections.singletonMap("id", nextRow.rowId);
                         args.getClass();
                         views.setOnClickPendingIntent(R.id.widget_pay_compact,
                                 clock.activityIntent(shownRows * 10 + 610, "payment", args));
@@ -733,7 +733,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 String bannerText = (String) fitted.first;
                 float bannerSize = ((Number) fitted.second).floatValue();
                 views.setTextViewText(R.id.widget_pay_banner_text, bannerText);
-                TypeKey typeKey = WidgetUtils.TYPE_KEY;
+                Object typeKey = WidgetUtils.FIRST_TILE;
                 views.setTextViewTextSize(R.id.widget_pay_banner_text, 1, bannerSize);
                 tintApplier.setTintColor(views, R.id.widget_pay_banner_text, "setTextColor", onSurface);
                 tintApplier.setTintList(views, R.id.widget_pay_banner_check, "setImageTintList", income);
@@ -773,7 +773,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
             views.setTextViewText(R.id.widget_pay_payee_0, payeeText);
             views.setTextViewTextSize(R.id.widget_pay_payee_0, 1, payeeSize);
             int chipCount;
-            if (row.state == ChipState.CHIPS) {
+            if (row.status == ChipState.CHIPS) {
                 enumerated.getClass();
                 float rendererHeight = renderer.height;
                 // Tall badge chips follow the renderer height. Below 160 there are none, below 250
@@ -813,7 +813,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 if (chip != null) {
                     renderer.bindChip(views, chipIds, chip, chipSize);
                     int chipViewId = chipIds.root;
-                    String rowId = row.id;
+                    String rowId = row.rowId;
                     String tag = HashMath.concat("c", nextChipIndex);
                     // chipIndex briefly holds the request code (611 for the first chip, 612 for
                     // the second), matching the row 0 codes of the list layout. It is overwritten
@@ -833,10 +833,10 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 tintApplier.setTintList(views, R.id.widget_pay_close_0_icon, "setImageTintList", onSurfaceVariant);
                 tintApplier.setTintColor(views, R.id.widget_pay_close_0_label, "setTextColor", onSurfaceVariant);
                 views.setOnClickPendingIntent(R.id.widget_pay_close_0,
-                        rendererClock.broadcastIntent("dev.vicky.moneytracker.payments.IGNORE", row.id, "ignore", 614,
+                        rendererClock.broadcastIntent("dev.vicky.moneytracker.payments.IGNORE", row.rowId, "ignore", 614,
                         null));
             }
-            Map args = Collections.singletonMap("id", row.id);
+            Map args = Collections.singletonMap("id", row.rowId);
             args.getClass();
             views.setOnClickPendingIntent(R.id.widget_pay_row_0, clock.activityIntent(610, "payment", args));
             views.setContentDescription(R.id.widget_pay_row_0, renderer.rowDescription(row));
@@ -926,7 +926,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
         String newestText;
         if (newest != null) {
             String amount = newest.amount;
-            String label = newest.payeeLabel;
+            String label = newest.app;
             newestText = renderer.formatString(R.string.widget_pay_join, amount,
                     label == null ? renderer.describeSource(newest) : label);
         } else {
@@ -1037,7 +1037,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 WidgetContent content = CodecUtils.parseWidgetData(all);
                 WidgetStatus status = settings.setupStartedAt == null ? WidgetStatus.NOT_SET_UP : WidgetStatus.OFF;
                 // A disabled feature has no banner, so the stored deadline is cleared.
-                EnumLookup.saveBannerUntil(context, null);
+                WidgetBanner.saveBannerUntil(context, null);
                 pushViews(context, manager, ids, content,
                         new BalanceFormatter(status, content.masked, content.locked));
                 WidgetRefresher.refresh(context, manager);
@@ -1204,8 +1204,8 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 }
                 String note;
                 if (!masked) {
-                    RegexPattern pattern = NameExtractor.PATTERN;
-                    String extracted = NameExtractor.extractName(record.body);
+                    RegexPattern pattern = PayeeNames.pattern;
+                    String extracted = PayeeNames.extractName(record.payee);
                     if (extracted != null) {
                         note = StringUtils2.trim(extracted).toString();
                         if (note != null) {
@@ -1223,7 +1223,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 } else {
                     note = null;
                 }
-                String payeeLabel = AppLabels.displayName(payee);
+                String payeeLabel = PaymentAppRegistry.displayNameFor(payee);
                 String source = masked ? null : PaymentText.describeSource(record, parser);
                 long time;
                 // Records with a DAY period, or without a positive occurredAt, use receivedAt as
@@ -1248,7 +1248,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                     } else {
                         categoryName = null;
                     }
-                    Iterable labels = PaymentText.chipLabels(record, snapshot, true);
+                    Iterable labels = PaymentText.categoryChoices(record, snapshot, true);
                     ArrayList chipList = new ArrayList<>();
                     for (String label : (Iterable<String>) labels) {
                         // A chip's category comes from the record's category map by label. Failing
@@ -1427,7 +1427,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
             boolean paused;
             // Detection is paused only when notification access, accessibility access and
             // RECEIVE_SMS are all missing.
-            if (!health.hasNotificationAccess() && !health.hasAccessibilityAccess()
+            if (!health.isNotificationListenerEnabled() && !health.isAccessibilityEnabledInSettings()
                     && !health.hasPermission("android.permission.RECEIVE_SMS")) {
                 paused = true;
             } else {
@@ -1447,7 +1447,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
         // The banner deadline is 10 minutes (600000 ms) after the summary was logged, and null
         // when there is no summary. resolveReferenceTime reads it back to schedule the next
         // refresh, so the banner drops off without another data change.
-        EnumLookup.saveBannerUntil(context, bannerSummary != null ? Long.valueOf(bannerSummary.at + 600000L) : null);
+        WidgetBanner.saveBannerUntil(context, bannerSummary != null ? Long.valueOf(bannerSummary.at + 600000L) : null);
         pushViews(context, manager, appWidgetIds, content, data);
         WidgetRefresher.refresh(context, manager);
     }
@@ -1463,7 +1463,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
         if (sdk >= 31) {
             context.getClass();
             // The icon list is loaded once and shared by every size.
-            Clock clock = new Clock(context, loadAppIcons(context, data));
+            WidgetIntents clock = new WidgetIntents(context, loadAppIcons(context, data));
             RemoteViews views;
             if (sdk >= 31 && sdk >= 31) {
                 int capacity = MapUtils.mapCapacity(CollectionUtils.sizeOrDefault(sizes));
@@ -1488,7 +1488,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
             return;
         }
         // Before API 31 each widget is sized from its options, and missing options count as 0.
-        Clock clock = new Clock(context, loadAppIcons(context, data));
+        WidgetIntents clock = new WidgetIntents(context, loadAppIcons(context, data));
         for (int widgetId : ids) {
             BaseBundle appWidgetOptions = manager.getAppWidgetOptions(widgetId);
             int minWidth;

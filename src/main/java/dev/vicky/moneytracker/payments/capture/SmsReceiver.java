@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.ActionTask;
 import unnamed.IntTask;
-import unnamed.KeySelector;
+import unnamed.ActionDispatcher;
 import unnamed.JustPaidConfig;
 import unnamed.PaymentsGraph;
 import unnamed.PolicyCodec;
@@ -66,7 +66,7 @@ public final class SmsReceiver extends BroadcastReceiver {
                     try {
                         // The accessibility snapshot is taken here, before posting. If it fails,
                         // the SMS is still processed with a null snapshot.
-                        snapshot = CollectionUtils.associateBy(service.currentEntries(), new KeySelector(14));
+                        snapshot = CollectionUtils.associateBy(service.currentEntries(), new ActionDispatcher(14));
                     } catch (Throwable th) {
                     }
                 }

@@ -216,7 +216,7 @@ public final class PaymentActionReceiver extends BroadcastReceiver {
             } else {
                 widgetFlag = false;
             }
-            deps.post(new ActionRunnable(widgetFlag, deps, this, id, action, reply, intent, locked, online, by, finish));
+            deps.postJob(new ActionRunnable(widgetFlag, deps, this, id, action, reply, intent, locked, online, by, finish));
         } catch (Throwable th2) {
             Log.w("PaymentActionReceiver", "Handling a payment action failed", th2);
             finish.get();
