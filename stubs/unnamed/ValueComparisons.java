@@ -1,5 +1,7 @@
-// Stand-in for kotlin.comparisons.compareValues: natural order with null first.
+// Stand-in for kotlin.comparisons.compareValues and compareBy: natural order with null first.
 package unnamed;
+
+import java.util.Comparator;
 
 public final class ValueComparisons {
     private ValueComparisons() {
@@ -16,5 +18,18 @@ public final class ValueComparisons {
             return 1;
         }
         return a.compareTo(b);
+    }
+
+    // Orders by each selector's value in turn; the first that differs decides.
+    public static <T> Comparator<T> compareBy(CommandHandler... selectors) {
+        return (a, b) -> {
+            for (CommandHandler selector : selectors) {
+                int c = compareValues((Comparable) selector.invoke(a), (Comparable) selector.invoke(b));
+                if (c != 0) {
+                    return c;
+                }
+            }
+            return 0;
+        };
     }
 }

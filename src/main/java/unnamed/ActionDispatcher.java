@@ -276,7 +276,7 @@ public final class ActionDispatcher implements CommandHandler {
             case 18: {
                 final PaymentsGraph graph = (PaymentsGraph) o;
                 graph.getClass();
-                final int countNewPayments = graph.screenTracker.countNewPayments(graph.pipeline);
+                final int countNewPayments = graph.screenTracker.catchUpInbox(graph.pipeline);
                 // Listeners are notified before the count is returned, as the map {"newPayments":
                 // count}.
                 graph.notifyStatusChanged();

@@ -97,7 +97,7 @@ public final class ActionTask implements ResultBlock {
                 // Share handling failures are only logged, so the handler post below always
                 // happens.
                 try {
-                    int none = ShareIntake.NONE;
+                    int none = ShareIntake.INIT_MARKER;
                     ShareIntake.handleShareIntent(context, intent);
                 } catch (Throwable th) {
                     Log.w("ShareActivity", "Couldn't keep the share", th);
@@ -110,7 +110,7 @@ public final class ActionTask implements ResultBlock {
                 PaymentsGraph hostContext2 = (PaymentsGraph) this.second;
                 List list = (List) this.third;
                 ReceiverFinisher receiverFinisher = (ReceiverFinisher) this.fourth;
-                int i2 = SmsReceiver.mode;
+                int i2 = SmsReceiver.DEFAULT_FLAGS;
                 // Every path either runs receiverFinisher or hands it to the delayed task. Errors
                 // are reported rather than thrown.
                 try {

@@ -270,7 +270,7 @@ public final class BackgroundTask implements ResultBlock
                 catch (AlreadyResolvedException e)
                 {
                     StoredPayment record = e.record;
-                    SmsSnapshot info = target.getSettings().paymentState.current();
+                    SmsSnapshot info = target.getSettings().snapshotStore.current();
                     // The failure payload combines the failed record with the current metadata, or
                     // with an empty JsonMap when there is no payment info.
                     Object payload = JsonBridge.jsonToMap(JsonCodec2.paymentToJson(record, info != null ? info.snapshot : new FormatContext()));
@@ -292,7 +292,7 @@ public final class BackgroundTask implements ResultBlock
                 {
                     // Only throwables not caught above are reported to analytics before being
                     // posted.
-                    target.getSettings().analytics.logError("channel", e);
+                    target.getSettings().diagnostics.error("channel", e);
                     mainHandler.post(new QueueTask(26, callback, e));
                 }
 
@@ -322,7 +322,7 @@ public final class BackgroundTask implements ResultBlock
                 PaymentsGraph host = (PaymentsGraph) this.first;
                 List messages = (List) this.second;
                 Map windows = (Map) this.third;
-                Set senders = CollectionUtils.toSet(host.notifier.current().senders);
+                Set senders = CollectionUtils.toSet(host.notifier.current().trustedSenders);
 
                 if (!messages.isEmpty())
                 {
@@ -358,7 +358,7 @@ public final class BackgroundTask implements ResultBlock
                 {
                     // finish is called even when the action throws. The exception still
                     // propagates.
-                    finisher.finish();
+                    finisher.get();
                 }
 
                 return Unit.INSTANCE;

@@ -52,7 +52,6 @@ public final class ContextHolder {
                 return getString(R.string.payments_couldnt_save);
             case "foreign_currency":
                 return getString(R.string.payments_open_to_convert);
-            case "account_missing":
             case "no_book":
                 return getString(R.string.payments_health_book_text);
             default:

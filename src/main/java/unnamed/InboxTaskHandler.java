@@ -39,13 +39,13 @@ public final class InboxTaskHandler implements CommandHandler {
                     int iClamp = Ranges.coerceIn(params.optInt("days", 45), 1, 90);
                     CaptureStateMachine captureStateMachine = graph.screenTracker;
                     TransactionStore fileTypeDao = graph.store;
-                    Set setSet = CollectionUtils.toSet(graph.notifier.current().senders);
+                    Set setSet = CollectionUtils.toSet(graph.notifier.current().trustedSenders);
                     int iInboxCardFacts = 0;
                     // Without READ_SMS nothing is read and the result is facts=0.
-                    if (PermissionUtils.checkSelfPermission((Context) captureStateMachine.context, "android.permission.READ_SMS") == 0) {
+                    if (PermissionUtils.checkSelfPermission((Context) captureStateMachine.first, "android.permission.READ_SMS") == 0) {
                         // The cast to long precedes the multiply: 90 * 86400000 = 7,776,000,000
                         // would overflow int.
-                        long jLongValue = ((Number) ((ResultBlock) captureStateMachine.clock).get()).longValue() - (((long) iClamp) * 86400000);
+                        long jLongValue = ((Number) ((ResultBlock) captureStateMachine.second).get()).longValue() - (((long) iClamp) * 86400000);
                         // Page through the inbox 500 messages at a time.
                         while (true) {
                             List batch = captureStateMachine.readInbox(jLongValue, null, 500);
@@ -53,7 +53,7 @@ public final class InboxTaskHandler implements CommandHandler {
                             for (Object obj2 : batch) {
                                 // Non-bank messages are skipped but still count toward the batch
                                 // size used for paging.
-                                if (CaptureStateMachine.isBankSender(((SmsMessage) obj2).address)) {
+                                if (CaptureStateMachine.isCandidateSender(((SmsMessage) obj2).address)) {
                                     arrayList.add((SmsMessage) obj2);
                                 }
                             }

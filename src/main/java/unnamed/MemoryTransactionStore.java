@@ -44,6 +44,14 @@ public final class MemoryTransactionStore implements TransactionStore {
     }
 
     @Override
+    public synchronized void markInserted(String paymentId) {
+        StoredPayment p = payments.get(paymentId);
+        if (p != null) {
+            payments.put(paymentId, new StoredPayment(p.seq, p.id, p.state, p.direction, p.kind, p.instrument, p.amountMinor, p.currency, p.occurredAt, p.occurredPrecision, p.firstSeenAt, p.updatedAt, p.app, p.bank, p.accountMask, p.payee, p.payeeKey, p.vpa, p.upiRef, p.txnIds, p.balanceMinor, p.sources, p.confidence, p.transfer, p.linkedPaymentId, p.mergedInto, p.holdUntil, p.promptDueAt, p.promptedAt, p.alerted, p.notificationShown, p.ongoing, p.dismissedAt, p.quiet, p.catchUp, p.senderTrust, p.unconfirmed, p.recordGeneration, p.suggestion, p.offeredChoices, p.pendingAction, p.resolution, p.evidence, true, p.extra));
+        }
+    }
+
+    @Override
     public synchronized ArrayList listByTag(String txnId) {
         ArrayList result = new ArrayList();
         for (StoredPayment p : payments.values()) {

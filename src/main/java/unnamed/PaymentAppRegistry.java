@@ -22,7 +22,7 @@ public abstract class PaymentAppRegistry {
    /**
     * None of the lookups in this class consult this set.
     */
-   public static final Set ignoredPackages = CollectionUtils.setOf(new String[]{"dev.example.app", "com.whatsapp", "com.whatsapp.w4b", "com.phonepe.app.business", "com.google.android.apps.nbu.paisa.merchant"});
+   public static final Set ignoredPackages = CollectionUtils.setOf(new String[]{"dev.vicky.moneytracker", "com.whatsapp", "com.whatsapp.w4b", "com.phonepe.app.business", "com.google.android.apps.nbu.paisa.merchant"});
    public static final LinkedHashMap infoByPackage;
 
    static {

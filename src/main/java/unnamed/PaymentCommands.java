@@ -256,7 +256,7 @@ public final class PaymentCommands implements CommandHandler {
                 // The comparison uses the final result, so the effect of the second update counts
                 // as well.
                 if (prev.enabled != result.enabled || prevVal != result.justPaid || prev.troubleHints != result.troubleHints) {
-                    payments.post(new ServiceTaskCallable(payments, 4));
+                    payments.postJob(new ServiceTaskCallable(payments, 4));
                 }
                 payments.notifyStatusChanged();
                 return JsonBridge.jsonToMap(result.toJson());

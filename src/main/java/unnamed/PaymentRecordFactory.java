@@ -130,7 +130,7 @@ public final class PaymentRecordFactory {
         int rank = ((Number) time.second).intValue();
         boolean inbound = o.isInbound();
         String app = o.app != null ? o.app : inbound ? o.sender : null;
-        ArrayList txnIds = new ArrayList(o.refs);
+        ArrayList txnIds = o.refs != null ? new ArrayList(o.refs) : new ArrayList();
         if (p.txnRef != null && !txnIds.contains(p.txnRef)) {
             txnIds.add(p.txnRef);
         }

@@ -228,9 +228,9 @@ public final class PaymentsGraph {
 		SettingsHolder settingsHolder = notifier;
 		JustPaidConfig s =
 				settingsHolder.current();
-		if (s.justPaid != null
-				&& !s.justPaidSeen
-				&& !s.justPaidDisabled) {
+		if (s.setupStartedAt != null
+				&& !s.enabled
+				&& !s.ownerDisabled) {
 			settingsHolder.update(req);
 			notifyStatusChanged();
 		}
@@ -294,7 +294,7 @@ public final class PaymentsGraph {
 							new JSONObject(text);
 					NotificationPayload payload =
 							JsonCodec2
-									.parseOrderResult(obj);
+									.orderFromJson(obj);
 					first =
 							new Pair(
 									key,
@@ -769,7 +769,7 @@ public final class PaymentsGraph {
 							String upiRef = JsonCodec2.optStringOrNull(pj, "upiRef");
 							String txnRef = JsonCodec2.optStringOrNull(pj, "txnRef");
 
-							Number balance = JsonCodec2.optNumber(pj, "balanceMinor");
+							Number balance = JsonCodec2.optLongOrNull(pj, "balanceMinor");
 							AmountEntry balanceMoney;
 							if (balance != null) {
 								balanceMoney = new AmountEntry(balance.longValue(), currency);
@@ -777,7 +777,7 @@ public final class PaymentsGraph {
 								balanceMoney = null;
 							}
 
-							Number time = JsonCodec2.optNumber(pj, "time");
+							Number time = JsonCodec2.optLongOrNull(pj, "time");
 							LastCapture when;
 							if (time != null) {
 								long timeMs = time.longValue();
@@ -1103,7 +1103,7 @@ public final class PaymentsGraph {
 
 			for (StoredPayment payment : (List<StoredPayment>) txStore.listFiltered(PaymentState.OPEN, now - 86400000L, null)) {
 				if (PaymentChecks.isAwaitingMatch(payment)) {
-					Long checkedAt = payment.extra.lastCheckedAt;
+					Long checkedAt = payment.extra.savedShownAt;
 					// Rechecked at most once a minute, measured from lastCheckedAt or, failing
 					// that, createdAt.
 					if (now - (checkedAt != null ? checkedAt.longValue() : payment.firstSeenAt) < 60000L) {

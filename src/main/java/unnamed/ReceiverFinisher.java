@@ -33,7 +33,7 @@ public final class ReceiverFinisher implements ResultBlock {
         AtomicBoolean finished = this.finished;
         switch (kind) {
             case 0:
-                int mode = PaymentActionReceiver.mode;
+                int mode = PaymentActionReceiver.DEFAULT_FLAGS;
                 // compareAndSet lets only the first caller finish the broadcast, because calling
                 // finish twice on one PendingResult throws. A null pendingResult still marks the
                 // flag as finished.
@@ -64,7 +64,7 @@ public final class ReceiverFinisher implements ResultBlock {
                 }
                 return unit;
             case 3:
-                int mode3 = SmsReceiver.mode;
+                int mode3 = SmsReceiver.DEFAULT_FLAGS;
                 if (finished.compareAndSet(false, true) && pendingResult != null) {
                     try {
                         pendingResult.finish();
@@ -73,7 +73,7 @@ public final class ReceiverFinisher implements ResultBlock {
                 }
                 return unit;
             default:
-                int mode4 = WatchActionReceiver.mode;
+                int mode4 = WatchActionReceiver.DEFAULT_FLAGS;
                 if (finished.compareAndSet(false, true) && pendingResult != null) {
                     try {
                         pendingResult.finish();

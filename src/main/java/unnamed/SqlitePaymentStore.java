@@ -336,6 +336,13 @@ public final class SqlitePaymentStore implements TransactionStore {
 
 
     @Override
+    public final void markInserted(String paymentId) {
+        ContentValues values = new ContentValues();
+        values.put("demo", 1);
+        writableDatabase().update("payments", values, "id = ?", new String[]{paymentId});
+    }
+
+    @Override
     public final SignalRow findByName(String signalKey) {
         signalKey.getClass();
 

@@ -216,7 +216,7 @@ public abstract class TransactionParser {
 
         // Nodes are ordered by position, then top, then left. li counts nodes in this sorted
         // order, not in their original order.
-        for (IndexedValue<ScreenNode> indexedNode : CollectionUtils.sortedWith(new IndexedSequence<ScreenNode>(0, new IteratorFactory(3, messageBlocks)), ComparatorFactory.of(
+        for (IndexedValue<ScreenNode> indexedNode : CollectionUtils.sortedWith(new IndexedSequence<ScreenNode>(0, new IteratorFactory(3, messageBlocks)), ValueComparisons.compareBy(
             new ComparatorKey<IndexedValue<ScreenNode>, Comparable>() {public Comparable getValue(IndexedValue<ScreenNode> entry) { return entry.value.position; }},
             new ComparatorKey<IndexedValue<ScreenNode>, Comparable>() {public Comparable getValue(IndexedValue<ScreenNode> entry) { return entry.value.top; }},
             new ComparatorKey<IndexedValue<ScreenNode>, Comparable>() {public Comparable getValue(IndexedValue<ScreenNode> entry) { return entry.value.left; }}))) {

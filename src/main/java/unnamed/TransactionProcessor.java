@@ -227,7 +227,7 @@ public final class TransactionProcessor {
         if (isCategory || type.equals("reply")) {
             holdUntil = null;
             try {
-                if (!NotificationChannelPolicy.isEligible(payment)) {
+                if (!NotificationChannelPolicy.isUnattributedUpiDebit(payment)) {
                     holdUntil = null;
                 } else {
                     MatchInfo suggestions = payment.suggestion;
@@ -239,7 +239,7 @@ public final class TransactionProcessor {
                     } else {
                         anchor = payment.occurredAt;
                     }
-                    holdUntil = NotificationChannelPolicy.holdUntil(payment, guess, anchor,
+                    holdUntil = NotificationChannelPolicy.nextReminderTime(payment, guess, anchor,
                             (List) processor.pendingTxSource.get(), processor.recentPayments(payment), processor.now(),
                             processor.orderTimestamp());
                 }
@@ -402,7 +402,7 @@ public final class TransactionProcessor {
         // With no stored suggestions, start from an empty MatchInfo.
         MatchInfo base = existing == null ? new MatchInfo(null, 127) : existing;
         AppGuess guess;
-        if (NotificationChannelPolicy.isEligible(payment)) {
+        if (NotificationChannelPolicy.isUnattributedUpiDebit(payment)) {
             try {
                 Long anchorAt = extra.armedAt;
                 long anchor = anchorAt != null ? anchorAt.longValue() : payment.occurredAt;
@@ -410,7 +410,7 @@ public final class TransactionProcessor {
                 int screenStage = extra.occurredRank;
                 // The observation time is passed as screen evidence only at screen stages 2 and 3.
                 Long screenObservedAt = 2 > screenStage || screenStage >= 4 ? null : observedAt;
-                guess = NotificationChannelPolicy.guess(payment, anchor, screenObservedAt, extra.appBy,
+                guess = NotificationChannelPolicy.chooseChannel(payment, anchor, screenObservedAt, extra.bankSentAt,
                         this.activeNotificationSource, (List) this.pendingTxSource.get(), recentPayments(payment),
                         now(), orderTimestamp());
             } catch (RuntimeException e) {
@@ -589,7 +589,7 @@ public final class TransactionProcessor {
                         index++;
                         // Archived categories are never suggested as person categories. They stay
                         // in matching and can still come in through the final catch-all loop.
-                        if (!((Category) item).archived) {
+                        if (!((Category) item).catchAll) {
                             visible.add(item);
                         }
                     }
@@ -765,7 +765,7 @@ public final class TransactionProcessor {
                 Long heldUntil = action.heldUntil;
                 MessageHandler notifier = this.notifier;
                 if (heldUntil != null) {
-                    if (NotificationChannelPolicy.isEligible(payment)) {
+                    if (NotificationChannelPolicy.isUnattributedUpiDebit(payment)) {
                         payment = refreshSuggestions(payment);
                     }
                     PendingAction released = PendingAction.copy(action, now, null, null, 0, now, null, 98287);
@@ -808,7 +808,7 @@ public final class TransactionProcessor {
                         long waited = now - createdAt;
                         if (waited >= 600000L) {
                             PaymentExtra extra = payment.extra;
-                            if (!extra.openedApp && !ObjectUtils.areEqual(extra.notice, "open_app")) {
+                            if (!extra.retryScheduled && !ObjectUtils.areEqual(extra.notice, "open_app")) {
                                 StoredPayment updated = StoredPayment.copy(payment, 0L, null, null, null, 0L, null, 0L,
                                         null, null, null, null, null, null, null, null, null, null, 0.0, null, null,
                                         null, null, null, null, false, false, false, null, false, false, 0, null, null,
@@ -879,7 +879,7 @@ public final class TransactionProcessor {
      * match this gate.
      */
     public final StoredPayment decideSilent(StoredPayment payment) {
-        boolean eligible = NotificationChannelPolicy.isEligible(payment);
+        boolean eligible = NotificationChannelPolicy.isUnattributedUpiDebit(payment);
         PaymentExtra extra = payment.extra;
         if (eligible && extra.silentAt == null) {
             long now = now();
@@ -894,7 +894,7 @@ public final class TransactionProcessor {
             if (elapsed >= 60000L) {
                 SenderGroup decision = null;
                 try {
-                    decision = NotificationChannelPolicy.decide(payment, anchor, (List) this.pendingTxSource.get(),
+                    decision = NotificationChannelPolicy.groupIfEligible(payment, anchor, (List) this.pendingTxSource.get(),
                             recentPayments(payment), now, orderTimestamp());
                 } catch (RuntimeException e) {}
                 if (decision != null) {
@@ -1141,7 +1141,7 @@ public final class TransactionProcessor {
                     // armed within 5 minutes for this amount, and no settled INR record of the
                     // same amount exists from 10 minutes before to 1 minute after now. onDetected
                     // does not prompt while the hold lies ahead.
-                    if (!screens.armedNear(amountMinor, now, 300000L).isEmpty()) {
+                    if (!screens.findFailedHints(amountMinor, now, 300000L).isEmpty()) {
                         ArrayList sameAmount = store.searchPaged(amount.minor, now - 600000L, now + 60000L, "INR");
                         l2: {
                             if (!sameAmount.isEmpty()) {
@@ -1264,7 +1264,7 @@ public final class TransactionProcessor {
                     // payee key is built from the merged values, and linkSource becomes "pending".
                     holder.value = StoredPayment.copy(current, 0L, null, null, null, 0L, null, 0L, screenApp, null,
                             null, mergedPayee,
-                            VpaUtils.payeeKey(vpa == null ? snapshotVpa : vpa, payee != null ? payee : snapshotPayee),
+                            VpaUtils.buildPayeeKey(vpa == null ? snapshotVpa : vpa, payee != null ? payee : snapshotPayee),
                             mergedVpa, null, null, null, null, 0.0, null, null, null, null, null, null, false, false,
                             false, null, false, false, 0, null, null, null, null, null,
                             PaymentExtra.copy(((StoredPayment) holder.value).extra, 0, null, null, false, null, null,
@@ -1340,7 +1340,7 @@ public final class TransactionProcessor {
         // within 10 minutes for this amount belongs to the same sender.
         if (source == screen && parsedDirection == debit) {
             long amountMinor = parsed.amount.minor;
-            ArrayList armed = this.screenState.armedNear(amountMinor, now, 600000L);
+            ArrayList armed = this.screenState.findFailedHints(amountMinor, now, 600000L);
             int fromSender;
             l4: {
                 l5: {
@@ -2503,7 +2503,7 @@ public final class TransactionProcessor {
         }
         // Only tracked payments from the last day that still await a silent decision.
         for (StoredPayment payment : (List<StoredPayment>) store.listFiltered(PaymentState.TRACKED, now - 86400000L, null)) {
-            if (NotificationChannelPolicy.isPending(payment)) {
+            if (NotificationChannelPolicy.canSuppress(payment)) {
                 Long anchorAt = payment.extra.armedAt;
                 long decideAt = (anchorAt != null ? anchorAt.longValue() : payment.occurredAt) + 60000L;
                 if (decideAt > now) {
@@ -2608,7 +2608,7 @@ public final class TransactionProcessor {
                 closed = 1;
             }
             if (closed == 0 && (action instanceof PickCategory || action instanceof Reply)
-                    && NotificationChannelPolicy.isEligible(payment)) {
+                    && NotificationChannelPolicy.isUnattributedUpiDebit(payment)) {
                 // Suggestions are refreshed before a pick or reply, so applyAction computes any
                 // hold on current data. The record is saved only if something changed.
                 StoredPayment refreshed = refreshSuggestions(payment);
@@ -2892,7 +2892,7 @@ public final class TransactionProcessor {
                             JustPaidConfig currentSettings = (JustPaidConfig) settingsFlow.get();
                             FilterOutcome outcome = NotificationParser.parse(notification, zone,
                                     CollectionUtils.toSet(currentSettings.trustedSenders),
-                                    CollectionUtils.toSet(currentSettings.excludedSenders));
+                                    CollectionUtils.toSet(currentSettings.watchedPackages));
                             // A title that is not a business sender is treated as personal. A
                             // "personal" signal is stored, and handling stops here unless the
                             // message parsed as a transaction.
@@ -3093,7 +3093,7 @@ public final class TransactionProcessor {
                             }
                             FilterOutcome outcome = NotificationParser.parse(notification, zone,
                                     CollectionUtils.toSet(settings.trustedSenders),
-                                    CollectionUtils.toSet(settings.excludedSenders));
+                                    CollectionUtils.toSet(settings.watchedPackages));
                             ScreenType source = (appInfo != null ? appInfo.type : null) == PaymentApp.UPI_APP
                                     ? ScreenType.UPI_APP_NOTIFICATION : ScreenType.BANK_APP_NOTIFICATION;
                             String sourceKey = source.key;
@@ -3770,25 +3770,25 @@ public final class TransactionProcessor {
                             false, false, null, false, false, 0, suggestions, null, null, null, null, null, -1, 8127);
                 }
                 StoredPayment candidate = (StoredPayment) holder.value;
-                boolean silentEnabled = ((JustPaidConfig) settingsFlow.get()).silentEnabled;
+                boolean silentEnabled = ((JustPaidConfig) settingsFlow.get()).headsUp;
                 boolean silent = false;
                 // Silent only when enabled and every condition below holds:
                 if (silentEnabled) {
-                    boolean autoLogged = candidate.autoLogged;
+                    boolean autoLogged = candidate.catchUp;
                     PaymentExtra extra = candidate.extra;
-                    if (!autoLogged && !candidate.userEdited && candidate.direction == debit
-                            && silentKinds.contains(candidate.kind) && !candidate.foreignCurrency
+                    if (!autoLogged && !candidate.demo && candidate.direction == debit
+                            && silentKinds.contains(candidate.kind) && "INR".equals(candidate.currency)
                             && now() - candidate.firstSeenAt <= 1800000L) {
                         SenderTrust trust = candidate.senderTrust;
-                        if (trust != SenderTrust.UNKNOWN_HEADER && trust != SenderTrust.NONE && !candidate.flagged
-                                && !extra.userMuted && !extra.duplicateHint) {
+                        if (trust != SenderTrust.UNKNOWN_HEADER && trust != SenderTrust.NONE && !candidate.unconfirmed
+                                && !extra.noVerb && !extra.failedAttempt) {
                             TransferInfo transfer = candidate.transfer;
                             if (transfer == null || transfer.kind == AccountKind.CASH_WITHDRAWAL) {
                                 MatchInfo candidateSuggestions = candidate.suggestion;
                                 if ((candidateSuggestions != null ? candidateSuggestions.possibleRedeliveryOf : null) == null) {
                                     Evidence firstEvidence = (Evidence) CollectionUtils.firstOrNull(candidate.evidence);
                                     if (!ObjectUtils.areEqual(firstEvidence != null ? firstEvidence.source : null, "screen")
-                                            || extra.screenConfirmed || !(candidate.confidence < 0.8)) {
+                                            || extra.armed || !(candidate.confidence < 0.8)) {
                                         silent = true;
                                     }
                                 }

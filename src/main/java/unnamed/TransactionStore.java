@@ -56,4 +56,7 @@ public interface TransactionStore {
     ArrayList searchPaged(long lastId, long lastTimeMillis, long cutoffMs, String pattern);
 
     Object runInTransaction(ResultBlock block);
+
+    // Marks a payment as a demo (the test prompt's), which is never written to records.
+    void markInserted(String paymentId);
 }

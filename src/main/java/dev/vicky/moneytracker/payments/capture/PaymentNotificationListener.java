@@ -69,7 +69,7 @@ public final class PaymentNotificationListener extends NotificationListenerServi
         decide:
         {
             // Notifications from this package are never captured.
-            if (pkg.equals("dev.example.moneytracker")) {
+            if (pkg.equals("dev.vicky.moneytracker")) {
                 result = new CaptureDecision(4, "own", emptyList);
                 break decide;
             }

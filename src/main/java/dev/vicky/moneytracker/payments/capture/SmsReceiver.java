@@ -50,14 +50,14 @@ public final class SmsReceiver extends BroadcastReceiver {
                     : SettingsParser.parse(context.getApplicationContext()
                             .getSharedPreferences("payments_settings", 0).getString("settings", null));
             if (!s.enabled && s.setupStartedAt == null) {
-                finish.run();
+                finish.get();
                 return;
             }
             PaymentsGraph deps = PolicyCodec.INSTANCE.getPaymentsGraph(context);
             long now = ((Number) deps.clock.get()).longValue();
             List messages = SmsExtractor.extractMessages(intent, now);
             if (messages.isEmpty()) {
-                finish.run();
+                finish.get();
                 return;
             }
             if (PaymentAccessibilityService.connected) {
@@ -74,7 +74,7 @@ public final class SmsReceiver extends BroadcastReceiver {
             deps.postJob(new ActionTask(snapshot, deps, messages, finish, 4));
         } catch (Throwable th2) {
             Log.w("SmsReceiver", "Handling an SMS failed", th2);
-            finish.run();
+            finish.get();
         }
     }
 }
