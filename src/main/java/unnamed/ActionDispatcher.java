@@ -41,12 +41,12 @@ public final class ActionDispatcher implements CommandHandler {
             case 0: {
                 final MatchResult match = (MatchResult) o;
                 match.getClass();
-                return match.getValue();
+                return match.range();
             }
             case 1: {
                 final MatchResult match = (MatchResult) o;
                 match.getClass();
-                return match.getValue();
+                return match.range();
             }
             case 2: {
                 final Element element = (Element) o;

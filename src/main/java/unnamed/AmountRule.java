@@ -31,11 +31,12 @@ public final class AmountRule {
             if (currencyOnly && form == AmountForm.BARE) {
                 continue;
             }
-            int start = matcher.start(group);
-            int end = matcher.end(group);
+            // The span covers the whole amount text, currency mark included; the value is read from the figure.
+            int start = matcher.start();
+            int end = matcher.end();
             boolean excluded = markExcluded
                     && EXCLUDING_LABEL.matcher(lower.substring(Math.max(0, matcher.start() - 30), matcher.start())).find();
-            result.add(new AmountCandidate(start, end, parseAmount(lower.substring(start, end), "INR"), form, excluded));
+            result.add(new AmountCandidate(start, end, parseAmount(matcher.group(group), "INR"), form, excluded));
         }
         return result;
     }

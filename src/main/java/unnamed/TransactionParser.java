@@ -128,7 +128,7 @@ public abstract class TransactionParser {
             // to the match. If the conditional pattern accepts it, this occurrence is skipped and
             // the next one is tried.
             String prefix = text.substring(boundary, m.range().first);
-            if (!conditionalRegex.matches(prefix))
+            if (!conditionalRegex.containsMatchIn(prefix))
                 return true;
         }
         return false;
@@ -143,7 +143,7 @@ public abstract class TransactionParser {
             SmsLine l = lines.get(i);
             if (l.text.length() == 0) { i++; continue; }
 
-            boolean aHasDate = dateTimeRegex.matches(l.text);
+            boolean aHasDate = dateTimeRegex.containsMatchIn(l.text);
             // amounts is read by the same index as lines, so it must be at least as long.
             boolean aHasAmount = amounts.get(i).stream().anyMatch(c -> c.value != null);
 
@@ -153,7 +153,7 @@ public abstract class TransactionParser {
                 int nextIdx = i + 1;
                 // An empty next line prevents pairing.
                 if (nextIdx < lines.size() && lines.get(nextIdx).text.length() > 0) {
-                    boolean bHasDate = dateTimeRegex.matches(lines.get(nextIdx).text);
+                    boolean bHasDate = dateTimeRegex.containsMatchIn(lines.get(nextIdx).text);
                     boolean bHasAmount = amounts.get(nextIdx).stream().anyMatch(c -> c.value != null);
 
                     // Only complementary halves pair up: a date on one line with an amount on the
@@ -246,7 +246,7 @@ public abstract class TransactionParser {
                             // A dropped sub-sentence disappears from the line's text but stays in
                             // lowerRaw, which is built from s. So "paytm balance" or "upi lite
                             // balance" can still drive the instrument choice through pay.
-                            if (!balanceKeywordRegex.matches(sl)) {
+                            if (!balanceKeywordRegex.containsMatchIn(sl)) {
                                 kept.add(sl);
                             }
                         }
@@ -503,7 +503,7 @@ public abstract class TransactionParser {
         // Timestamps are in milliseconds. A screen at 10:30 showing a payment at 10:10 is 20
         // minutes apart, which is more than 15, so it becomes RECEIPT. A capture later than the
         // screen time gives a negative gap and only qualifies through DAY precision.
-        if (VALSTATUS == ObservationType.SUCCESS && transactionDetailsRegex.matches(fullText) &&
+        if (VALSTATUS == ObservationType.SUCCESS && transactionDetailsRegex.containsMatchIn(fullText) &&
                 capture != null && (capture.precision == DatePrecision.DAY || (message.timestamp - capture.at) > 15 * 60 * 1000)) {
             status = ObservationType.RECEIPT;
         } else {
@@ -523,7 +523,7 @@ public abstract class TransactionParser {
             String lower = line.lowerText;
 
             // Lines mentioning limit, balance, "up to" or max give no amounts at all.
-            if (ln.length() != 0 && !limitKeywordRegex.matches(ln)) {
+            if (ln.length() != 0 && !limitKeywordRegex.containsMatchIn(ln)) {
                 // amounts standing alone on their line, or next to a payment verb, count as strong
                 int lineIdx = li;
                 List<AmountCandidate> kept = new ArrayList<>();
@@ -753,7 +753,7 @@ public abstract class TransactionParser {
         // pick the payment instrument.
         ArrayList<SmsLine> payLines = new ArrayList<SmsLine>();
         for (SmsLine l : smsLines) {
-            if (!rewardKeywordRegex.matches(l.lowerRaw)) payLines.add(l);
+            if (!rewardKeywordRegex.containsMatchIn(l.lowerRaw)) payLines.add(l);
         }
         String pay = CollectionUtils.joinToString(payLines,"\n",null,null,new ComparatorKey<SmsLine, String>() { public String getValue(SmsLine m) { return m.lowerRaw; } },30);
 
@@ -761,7 +761,7 @@ public abstract class TransactionParser {
         PaymentKind val = PaymentKind.UPI;
         Instrument instrument;
         // UPI Lite takes precedence over credit card, then wallet, then a bank account.
-        if (upiLiteRegex.matches(pay)) {
+        if (upiLiteRegex.containsMatchIn(pay)) {
             val = PaymentKind.UPI_LITE;
             instrument = Instrument.UPI_LITE;
         }
@@ -790,10 +790,10 @@ public abstract class TransactionParser {
             if (auth) val = PaymentKind.AUTOPAY;
         }
         boolean hasTrxID;
-        AccountKind accountType = walletLoadRegex.matches(fullText) ? AccountKind.WALLET_LOAD : null;
+        AccountKind accountType = walletLoadRegex.containsMatchIn(fullText) ? AccountKind.WALLET_LOAD : null;
         // lowerRaw is searched, so a 12-digit number inside a dropped balance or reward sentence
         // still counts.
-        hasTrxID= smsLines.stream().filter(s->twelveDigitNumberRegex.matches(s.lowerRaw)).findFirst().isPresent();
+        hasTrxID= smsLines.stream().filter(s->twelveDigitNumberRegex.containsMatchIn(s.lowerRaw)).findFirst().isPresent();
 
         ParsedTransaction txn = null;
         if (isTxn && amt != null) {
