@@ -77,7 +77,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
             if (string == null) {
                 string = "";
             }
-            List split = StringUtils2.split(string, new char[]{});
+            List split = StringUtils2.split(string, new char[]{':'});
             if (!split.isEmpty()) {
                 Iterator it = split.iterator();
                 while (it.hasNext()) {
@@ -315,7 +315,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
             if (string == null) {
                 string = "";
             }
-            List split = StringUtils2.split(string, new char[]{});
+            List split = StringUtils2.split(string, new char[]{':'});
             if (!split.isEmpty()) {
                 Iterator it = split.iterator();
                 while (it.hasNext()) {

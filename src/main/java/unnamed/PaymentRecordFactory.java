@@ -14,6 +14,13 @@ public final class PaymentRecordFactory {
     public static final Set SELF_NAMES = CollectionUtils.setOf(new String[]{"self", "ownaccount", "ownac",
             "yourself", "myself", "selftransfer", "youraccount", "yourac"});
 
+    /**
+     * A new payment is prompted this long after it was first seen (the tick prompts a DETECTED
+     * payment once promptDueAt is reached), so another sighting arriving right after merges first.
+     * It stays under the 6 s SmsReceiver waits for a wake before ending the broadcast.
+     */
+    public static final long PROMPT_DELAY_MS = 5000L;
+
     public final TransactionStore store;
     public final ResultBlock clock;
     public final CutoffTimes timing;
@@ -151,7 +158,8 @@ public final class PaymentRecordFactory {
                 rank == 2 ? DatePrecision.MINUTE : DatePrecision.SECOND, o.receivedAt, now, app, p.bank, p.mask, p.payee,
                 VpaUtils.buildPayeeKey(p.vpa, p.payee), p.vpa, p.upiRef, txnIds,
                 p.balance != null ? Long.valueOf(p.balance.minor) : null, CollectionUtils.listOf(o.source.key),
-                p.confidence, transfer, null, false, o.backfill, o.trust, null, evidence, extra, 0, 2048);
+                p.confidence, transfer, Long.valueOf(now + PROMPT_DELAY_MS), false, o.backfill, o.trust, null, evidence,
+                extra, 0, 2048);
         if (!provisional && label == null) {
             return built;
         }

@@ -16,6 +16,10 @@ public final class RecordMatcher {
 
     public static SmsMatchResult match(StoredPayment payment, SmsSnapshot profile, Set matchedRecordIds, List payments,
             ZoneId zone, AppSelection selection) {
+        // No snapshot from the app yet: there are no records to match.
+        if (profile == null) {
+            return new SmsMatchResult(null, EmptyLists.INSTANCE);
+        }
         String type = payment.direction == PaymentDirection.DEBIT ? "expense" : "income";
         ArrayList<RecentRecord> close = new ArrayList<>();
         ArrayList<String> hints = new ArrayList<>();

@@ -71,7 +71,7 @@ public final class ServiceTaskCallable implements ResultBlock {
                 CaptureStateMachine usage = new CaptureStateMachine(21, new UsageEventRepository(context), context);
                 CaptureStateMachine watch = new CaptureStateMachine(19, graph.engine, context);
                 new JustPaidTask(graph, graph.notifier.current(), usage, watch, now, 2).get();
-                new TroubleCheckTask(usage, graph, watch, now, 1).get();
+                new TroubleCheckTask(graph, usage, watch, now, 1).get();
                 return Unit.INSTANCE;
             }
             case 16: {
