@@ -212,6 +212,8 @@ public final class IntentRouter {
                     parameters.put(name, uri.getQueryParameter(name));
                 }
             }
+            // Opened from the "did you just pay?" ask: note the tap (the ask was useful).
+            if ("justpaid".equals(parameters.get("from"))) new MaintenanceTask(activity.getApplicationContext(), 8).get();
             try {
                 link = buildDeepLink(activity, page, parameters);
             } catch (IllegalArgumentException e) {

@@ -738,7 +738,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
                 if (balanceText != null) {
                     try {
                         balance = new JSONObject(balanceText);
-                        if (!balance.has("balanceMinor") || !balance.has("at")) {
+                        if (!balance.has("balanceMinor") || !balance.has("")) {
                             balance = null;
                         }
                     } catch (Exception unused8) {
@@ -748,7 +748,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
                     balance = null;
                 }
                 // Keep reports from the last week, drop the rest from the store
-                if (balance != null && now - balance.optLong("at", 0L) <= 604800000L) {
+                if (balance != null && now - balance.optLong("", 0L) <= 604800000L) {
                     balanceReports.add(balance);
                     continue;
                 }

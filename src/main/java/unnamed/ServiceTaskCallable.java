@@ -70,8 +70,12 @@ public final class ServiceTaskCallable implements ResultBlock {
                 Context context = graph.context;
                 CaptureStateMachine usage = new CaptureStateMachine(21, new UsageEventRepository(context), context);
                 CaptureStateMachine watch = new CaptureStateMachine(19, graph.engine, context);
-                new JustPaidTask(graph, graph.notifier.current(), usage, watch, now, 2).get();
-                new TroubleCheckTask(graph, usage, watch, now, 1).get();
+                // The last ask, left unanswered and untapped since, counts as ignored (three in a row turn it off).
+                CompatUtils.runJustPaidCheck(graph);
+                JustPaidConfig settings = graph.notifier.current();
+                new JustPaidTask(graph, settings, usage, watch, now, 2).get();
+                // "Don't ask again" (TROUBLE_STOP) turns troubleHints off.
+                if (settings.enabled && settings.troubleHints) new TroubleCheckTask(graph, usage, watch, now, 1).get();
                 return Unit.INSTANCE;
             }
             case 16: {

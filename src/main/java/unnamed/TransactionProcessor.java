@@ -3770,7 +3770,7 @@ public final class TransactionProcessor {
                             false, false, null, false, false, 0, suggestions, null, null, null, null, null, -1, 8127);
                 }
                 StoredPayment candidate = (StoredPayment) holder.value;
-                boolean silentEnabled = ((JustPaidConfig) settingsFlow.get()).headsUp;
+                boolean silentEnabled = !((JustPaidConfig) settingsFlow.get()).headsUp;
                 boolean silent = false;
                 // Silent only when enabled and every condition below holds:
                 if (silentEnabled) {

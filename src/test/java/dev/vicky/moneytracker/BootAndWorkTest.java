@@ -30,13 +30,15 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,12 +64,16 @@ public class BootAndWorkTest {
     Application app;
     long now;
 
-    @Before
-    public void setUp() throws Exception {
-        PolicyCodec.cachedGraph = null; // one graph and one WorkManager per test, on this test's files
+    static void newWorkManager() throws ReflectiveOperationException {
         Field f = WorkScheduler.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        PolicyCodec.cachedGraph = null; // one graph and one WorkManager per test, on this test's files
+        newWorkManager();
         app = RuntimeEnvironment.getApplication();
         now = System.currentTimeMillis();
         shadowOf(app).grantPermissions("android.permission.READ_SMS", "android.permission.POST_NOTIFICATIONS");
@@ -77,8 +83,12 @@ public class BootAndWorkTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // Work still running must not reach the next test's graph.
         WorkScheduler.getInstance(app).configuration.executor.shutdownNow();
+        WorkScheduler.getInstance(app).configuration.executor.awaitTermination(10, TimeUnit.SECONDS);
+        newWorkManager();
+        PolicyCodec.cachedGraph = null;
     }
 
     android.content.SharedPreferences.Editor prefs(String name) {
@@ -170,16 +180,18 @@ public class BootAndWorkTest {
         return specs.get(0);
     }
 
+    /** Waits (enqueueing and running are asynchronous) for a spec under the name that matches. */
+    WorkSpecRecord spec(String name, Predicate<WorkSpecRecord> match) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            for (WorkSpecRecord s : work(name)) if (match.test(s)) return s;
+            Thread.sleep(25);
+        }
+        throw new AssertionError(name + ": " + work(name).size() + " specs, none matching");
+    }
+
     static void await(String what, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 600 && !done.getAsBoolean(); i++) Thread.sleep(25);
         assertTrue(what, done.getAsBoolean());
-    }
-
-    void awaitRun(String name) throws InterruptedException {
-        await(name + " ran", () -> {
-            List<WorkSpecRecord> s = work(name);
-            return s.size() == 1 && (s.get(0).state.isFinished() || s.get(0).periodCount > 0);
-        });
     }
 
     String kv(String key) {
@@ -204,33 +216,32 @@ public class BootAndWorkTest {
 
     @Test
     public void bootBringsBackQuickAddTheDartJobAndPaymentWork() throws Exception {
-        boot(Intent.ACTION_BOOT_COMPLETED);
+        boot(Intent.ACTION_LOCKED_BOOT_COMPLETED); // no lock screen: the user is unlocked already
         Notification quickAdd = posted("quick_add");
         assertNotNull("quick add re-posted", quickAdd);
         assertEquals("quick_add", quickAdd.getChannelId());
         // The Dart side's boot task, through flutter_workmanager, a minute later.
-        WorkSpecRecord dart = only("moneytracker.boot");
+        WorkSpecRecord dart = spec("moneytracker.boot", x -> true);
         assertEquals("dev.fluttercommunity.workmanager.BackgroundWorker", dart.workerClassName);
         assertEquals(WorkState.SCHEDULED, dart.state);
         assertEquals(60000L, dart.initialDelay);
         assertEquals("moneytracker.background", dart.input.getString("dev.fluttercommunity.workmanager.DART_TASK"));
         // Catch-up runs at once: the first one only sets the inbox checkpoint (no backfill).
-        awaitRun(CATCHUP);
-        WorkSpecRecord catchUp = only(CATCHUP);
-        assertEquals(WorkState.SUCCEEDED, catchUp.state);
+        WorkSpecRecord catchUp = spec(CATCHUP, x -> x.state == WorkState.SUCCEEDED);
         assertTrue(Long.parseLong(kv("sms.checkpoint")) >= now);
-        awaitRun(MAINTENANCE);
-        WorkSpecRecord maintenance = only(MAINTENANCE);
+        WorkSpecRecord maintenance = spec(MAINTENANCE, x -> x.periodCount == 1);
         assertEquals("dev.vicky.moneytracker.payments.work.PaymentsMaintenanceWorker", maintenance.workerClassName);
 
-        // An app update: the Dart task under its own name; catch-up replaced, maintenance kept with its period.
-        boot(Intent.ACTION_MY_PACKAGE_REPLACED);
-        assertEquals(WorkState.SCHEDULED, only("moneytracker.updated").state);
+        // BOOT_COMPLETED follows: catch-up runs again (REPLACE); the Dart task and maintenance are kept (KEEP).
+        boot(Intent.ACTION_BOOT_COMPLETED);
+        spec(CATCHUP, x -> x.state == WorkState.SUCCEEDED && !x.id.equals(catchUp.id));
+        assertEquals(1, work(CATCHUP).size());
         assertEquals(dart.id, only("moneytracker.boot").id);
-        awaitRun(CATCHUP);
-        assertNotEquals(catchUp.id, only(CATCHUP).id);
         assertEquals(maintenance.id, only(MAINTENANCE).id);
         assertEquals(1, only(MAINTENANCE).periodCount);
+        // An app update queues the Dart task under its own name.
+        boot(Intent.ACTION_MY_PACKAGE_REPLACED);
+        assertEquals(WorkState.SCHEDULED, spec("moneytracker.updated", x -> true).state);
     }
 
     @Test
@@ -247,9 +258,9 @@ public class BootAndWorkTest {
         app.sendBroadcast(new Intent(Intent.ACTION_USER_UNLOCKED));
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(posted("quick_add"));
-        assertEquals(1, work("moneytracker.boot").size());
-        awaitRun(CATCHUP);
-        awaitRun(MAINTENANCE);
+        spec("moneytracker.boot", x -> true);
+        spec(CATCHUP, x -> x.state == WorkState.SUCCEEDED);
+        spec(MAINTENANCE, x -> x.periodCount == 1);
     }
 
     @Test
@@ -259,9 +270,9 @@ public class BootAndWorkTest {
         prefs("payments_settings").putString("settings", "{\"enabled\":false}").commit();
         boot(Intent.ACTION_BOOT_COMPLETED);
         assertNotNull(posted("quick_add"));
-        await("catch-up queued", () -> work(CATCHUP).size() == 1);
-        assertEquals(90000L, only(CATCHUP).initialDelay);
-        assertEquals(WorkState.SCHEDULED, only(CATCHUP).state);
+        WorkSpecRecord catchUp = spec(CATCHUP, x -> true);
+        assertEquals(90000L, catchUp.initialDelay);
+        assertEquals(WorkState.SCHEDULED, catchUp.state);
         Thread.sleep(200);
         assertTrue(work(MAINTENANCE).isEmpty());
     }
@@ -292,38 +303,63 @@ public class BootAndWorkTest {
         assertEquals(String.valueOf(last), kv("sms.checkpoint"));
     }
 
-    @Test
-    public void tickPromptsACaughtUpPaymentFromTheHandlerOrItsBackupWorker() throws Exception {
+    /** A bank debit that arrived while the phone was off, caught up at boot: DETECTED, to be prompted 5 s later. */
+    PaymentsGraph caughtUpPayment() throws InterruptedException {
         Robolectric.setupContentProvider(Inbox.class, "sms");
         Inbox.add("AX-HDFCBK-S", debit("250.00", now - 60000L), now - 60000L);
         PaymentsGraph graph = PolicyCodec.INSTANCE.getPaymentsGraph(app);
         graph.store.updateKey("sms.checkpoint", String.valueOf(now - 3600000L));
         boot(Intent.ACTION_BOOT_COMPLETED);
-        awaitRun(CATCHUP);
+        spec(CATCHUP, x -> x.state == WorkState.SUCCEEDED);
         assertEquals("detected", payments().get(0)[2]);
-        // Prompted 5 s after it was seen: the tick is posted on the payments thread for then, and a backup
-        // worker is queued 2 s after it.
-        assertTrue(graph.handler.hasCallbacks(graph.tickTask));
-        long handlerDelay = shadowOf(graph.handler.getLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
-        assertTrue(String.valueOf(handlerDelay), handlerDelay > 0 && handlerDelay <= 5000L);
-        WorkSpecRecord backup = only(TICK);
-        assertEquals("dev.vicky.moneytracker.payments.work.PaymentsTickWorker", backup.workerClassName);
-        assertEquals(handlerDelay + 2000L, backup.initialDelay, 1000L);
+        return graph;
+    }
 
-        // Here the handler's clock stands still, so the backup worker ticks (as after the process was gone).
-        await("prompted", () -> "prompted".equals(payments().get(0)[2]));
-        assertNotNull(posted("payment"));
-        // The tick ends by scheduling the next wake: the prompt's 12 h expiry, on the handler and as a new backup.
-        await("next backup", () -> work(TICK).size() == 1 && !work(TICK).get(0).id.equals(backup.id));
-        assertEquals(12 * 3600000L + 2000L, only(TICK).initialDelay, 10000L);
+    long handlerDelay(PaymentsGraph graph) {
         assertTrue(graph.handler.hasCallbacks(graph.tickTask));
+        return shadowOf(graph.handler.getLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
+    }
+
+    @Test
+    public void tickRunsOnThePaymentsThreadWhenDueAndReplacesItsBackup() throws Exception {
+        PaymentsGraph graph = caughtUpPayment();
+        // The tick is posted on the payments thread for the prompt time, with a backup worker 2 s after it.
+        long delay = handlerDelay(graph);
+        assertTrue(String.valueOf(delay), delay > 0 && delay <= 5000L);
+        WorkSpecRecord backup = spec(TICK, x -> true);
+        assertEquals("dev.vicky.moneytracker.payments.work.PaymentsTickWorker", backup.workerClassName);
+        assertEquals(delay + 2000L, backup.initialDelay, 1000L);
+
+        Thread.sleep(delay); // the wall clock reaches the prompt time; the handler's clock is moved by hand
+        shadowOf(graph.handler.getLooper()).idleFor(Duration.ofMillis(delay));
+        assertEquals("prompted", payments().get(0)[2]);
+        assertNotNull(posted("payment"));
+        // The tick ends by scheduling the next wake (the open prompt's): on the handler, and as a backup that
+        // replaces the one not yet run.
+        long wake = graph.pipeline.nextWakeAt();
+        assertTrue(wake > now + 1800000L);
+        assertEquals(wake - System.currentTimeMillis(), handlerDelay(graph), 10000L);
+        WorkSpecRecord next = spec(TICK, x -> x.state == WorkState.SCHEDULED);
+        assertNotEquals(backup.id, next.id);
+        assertEquals(wake - System.currentTimeMillis() + 2000L, next.initialDelay, 10000L);
+        assertEquals(WorkState.CANCELLED, backup.state);
+    }
+
+    @Test
+    public void backupWorkerTicksWhenTheHandlerDoesNot() throws Exception {
+        PaymentsGraph graph = caughtUpPayment();
+        WorkSpecRecord backup = spec(TICK, x -> true);
+        // The handler's clock stands still here, as when the process was gone: WorkManager's worker ticks.
+        await("prompt posted", () -> posted("payment") != null);
+        assertEquals("prompted", payments().get(0)[2]);
+        WorkSpecRecord next = spec(TICK, x -> x.state == WorkState.SCHEDULED && !x.id.equals(backup.id));
+        assertEquals(graph.pipeline.nextWakeAt() - System.currentTimeMillis() + 2000L, next.initialDelay, 10000L);
     }
 
     @Test
     public void maintenanceRunsAtOnceThenEveryTwoHours() throws Exception {
         boot(Intent.ACTION_BOOT_COMPLETED);
-        awaitRun(MAINTENANCE);
-        WorkSpecRecord spec = only(MAINTENANCE);
+        WorkSpecRecord spec = spec(MAINTENANCE, x -> x.periodCount == 1);
         // Ran once, and is queued again for two hours later.
         assertEquals(WorkState.SCHEDULED, spec.state);
         assertEquals(7200000L, spec.intervalDuration);

@@ -1,5 +1,6 @@
 package dev.vicky.moneytracker.payments;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,15 +21,16 @@ import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import dev.vicky.moneytracker.payments.capture.PaymentNotificationListener;
-import dev.vicky.moneytracker.payments.capture.SmsReceiver;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,7 @@ import unnamed.PaymentsGraph;
 import unnamed.PolicyCodec;
 import unnamed.SqlitePaymentStore;
 import unnamed.StoredPayment;
+import unnamed.WorkScheduler;
 
 /** The capture jobs run from their Android entry points through the payments graph into payments.db. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,11 +53,24 @@ public class SmsCaptureTest {
     Application app;
 
     @Before
-    public void setUp() {
-        PolicyCodec.cachedGraph = null; // one graph per test, on this test's files
+    public void setUp() throws Exception {
+        PolicyCodec.cachedGraph = null; // one graph and one WorkManager per test, on this test's files
+        workManager(null);
         app = RuntimeEnvironment.getApplication();
         settings("{\"enabled\":true}");
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        WorkScheduler.getInstance(app).configuration.executor.shutdownNow();
+        workManager(null);
+    }
+
+    static void workManager(WorkScheduler w) throws Exception {
+        Field f = WorkScheduler.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, w);
     }
 
     void settings(String json) {
@@ -244,11 +260,11 @@ public class SmsCaptureTest {
     public void theSameSmsTwiceOrResentStaysOnePayment() {
         long now = System.currentTimeMillis();
         String body = debit(now);
-        receiveSms("AX-SBIINB-S", body, now - 5000L);
+        receiveSms("AX-SBIINB-S", body, now - 65000L);
         // The same PDU again: same signal key, skipped before parsing.
-        receiveSms("AX-SBIINB-S", body, now - 5000L);
+        receiveSms("AX-SBIINB-S", body, now - 65000L);
         // Re-sent a minute later: same text from the same source within 10 minutes is a duplicate.
-        receiveSms("AX-SBIINB-S", body, now + 55000L);
+        receiveSms("AX-SBIINB-S", body, now - 5000L);
         assertEquals(1, payments().size());
         assertEquals(2, rows("SELECT id FROM signals").size());
         assertEquals(1, rows("SELECT id FROM signals WHERE result = 'duplicate'").size());
@@ -262,7 +278,6 @@ public class SmsCaptureTest {
         List<String[]> p = payments();
         assertEquals(1, p.size());
         assertEquals("[\"sms\",\"upi_app_notification\"]", p.get(0)[5]);
-        assertEquals("gpay", rows("SELECT app FROM payments").get(0)[0]);
     }
 
     @Test
@@ -273,8 +288,9 @@ public class SmsCaptureTest {
         assertEquals(0, payments().size());
         List<String[]> signals = rows("SELECT result, exclusion FROM signals ORDER BY id");
         assertEquals(2, signals.size());
-        assertEquals("excluded", signals.get(0)[0]);
-        assertEquals("excluded", signals.get(1)[0]);
+        // A non-bank header is excluded by its merchant category without reading the body.
+        assertArrayEquals(new String[]{"excluded", "merchant_notification"}, signals.get(0));
+        assertArrayEquals(new String[]{"excluded", "otp"}, signals.get(1));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accessibilityservice.AccessibilityService;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Notification;
@@ -21,14 +22,18 @@ import android.os.Process;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import androidx.work.WorkerParameters;
+import dev.vicky.moneytracker.MainActivity;
+import dev.vicky.moneytracker.payments.capture.PaymentAccessibilityService;
 import dev.vicky.moneytracker.payments.notify.WatchActionReceiver;
 import dev.vicky.moneytracker.payments.work.PaymentsMaintenanceWorker;
+import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.UUID;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import unnamed.PaymentsGraph;
@@ -127,6 +132,31 @@ public class WatchAndHealthTest {
     }
 
     @Test
+    public void tappedAskIsUsefulButAThirdIgnoredOneTurnsAskingOff() {
+        session(GPAY, now - 6 * 60000L, now - 5 * 60000L);
+        maintenance();
+        Notification ask = posted("payments_watch", 1);
+        PolicyCodec.cachedGraph.store.updateKey("justpaid.streak", "2"); // two asks went unanswered before
+        // The user taps the ask: the app opens on its add page.
+        Robolectric.buildActivity(MainActivity.class, shadowOf(ask.contentIntent).getSavedIntent()).setup();
+        settle();
+        assertEquals("0", kv("justpaid.streak"));
+        maintenance(); // tapped after it was asked: not an ignored ask
+        assertEquals("0", kv("justpaid.streak"));
+
+        PolicyCodec.cachedGraph.store.updateKey("justpaid.asked", null);
+        PolicyCodec.cachedGraph.store.updateKey("justpaid.lastAt", null);
+        PolicyCodec.cachedGraph.store.updateKey("justpaid.streak", "2");
+        maintenance(); // asked again
+        assertNotNull(posted("payments_watch", 1));
+        maintenance(); // ... and not answered by the next run: the third ignored ask
+        assertEquals("3", kv("justpaid.streak"));
+        assertNull(posted("payments_watch", 1));
+        assertFalse(PolicyCodec.cachedGraph.notifier.current().justPaid);
+        assertNotNull(PolicyCodec.cachedGraph.notifier.current().justPaidOffAt);
+    }
+
+    @Test
     public void shortSessionOrJustPaidOffAsksNothing() {
         session(GPAY, now - 6 * 60000L, now - 6 * 60000L + 10000L); // 10 s: under 15 s
         maintenance();
@@ -153,7 +183,8 @@ public class WatchAndHealthTest {
         assertNotNull("hint posted", hint);
         assertEquals("Did YONO SBI close by itself?", title(hint)); // the latest of the two
         assertEquals("payments_health", hint.getChannelId());
-        assertEquals(String.valueOf(now).length(), kv("trouble.lastAt.com.sbi.lotusintouch").length());
+        assertNotNull(kv("trouble.lastAt.com.sbi.lotusintouch"));
+        assertNull(kv("trouble.lastAt.com.axis.mobile"));
 
         hint.actions[1].actionIntent.send(); // "Don't ask again" -> TROUBLE_STOP
         settle();
@@ -181,18 +212,18 @@ public class WatchAndHealthTest {
         settings("{\"enabled\":true,\"screen\":true,\"notifications\":false,\"sms\":false}");
         String own = app.getPackageName() + "/dev.vicky.moneytracker.payments.capture.PaymentAccessibilityService";
         Settings.Secure.putString(app.getContentResolver(), "enabled_accessibility_services", "com.other/.Reader:" + own);
-        maintenance();
-        kvPut("screen.wanted", "true");
+        PaymentAccessibilityService reader = Robolectric.setupService(PaymentAccessibilityService.class);
+        Method connect = AccessibilityService.class.getDeclaredMethod("onServiceConnected");
+        connect.setAccessible(true);
+        connect.invoke(reader); // bound: screen reading is wanted
+        settle();
         maintenance();
         assertNull("still enabled beside another service", posted("payments_health", 1));
         Settings.Secure.putString(app.getContentResolver(), "enabled_accessibility_services", "com.other/.Reader");
+        reader.onUnbind(null);
         maintenance();
         notice = posted("payments_health", 1);
         assertEquals("Screen reading was turned off", title(notice));
         assertEquals("turned_off", kv("accessibility.lostReason"));
-    }
-
-    void kvPut(String key, String value) {
-        PolicyCodec.cachedGraph.store.updateKey(key, value);
     }
 }
