@@ -32,4 +32,19 @@ public final class OneOffTaskRequest {
         this.j = null;
         this.k = expedited;
     }
+
+    public OneOffTaskRequest(String uniqueName, String taskName, Map inputData, Long initialDelaySeconds, TaskConstraints constraints,
+                             BackoffSetting backoff, String tag, ExistingOneOffPolicy existingWorkPolicy, uw0 outOfQuotaPolicy, Boolean expedited) {
+        this.a = uniqueName;
+        this.b = taskName;
+        this.c = inputData;
+        this.d = initialDelaySeconds;
+        this.e = constraints;
+        this.f = backoff;
+        this.g = tag;
+        this.h = existingWorkPolicy;
+        this.i = outOfQuotaPolicy;
+        this.j = null;
+        this.k = expedited;
+    }
 }

@@ -24,13 +24,19 @@ public final class AppStandbyBucketFetcher {
 
     /**
      * The Flutter tool's generated registrant: puts on the engine's messenger the plugins whose Java
-     * code this tree holds with its channel setup. Only file_selector has both here.
+     * code this tree holds: file_selector, shared_preferences, share_plus and workmanager. flutter_secure_storage
+     * and flutter_local_notifications have no call handler in the tree.
      */
     public static void configureEngine(p00 engine) {
         // The file picker needs an activity to start the system picker from.
         if (engine.context instanceof j10) {
             FileSelectorSetup.setUp(engine.c, new FileSelectorApi((j10) engine.context));
         }
+        SharedPreferencesSetup.setUp(engine.c, new SharedPreferencesBackend(engine.context));
+        // A share runs where the call arrives, on the main thread.
+        new op0(engine.c, "dev.fluttercommunity.plus/share").b(new CaptureStateMachine(
+            new dn1(engine.context, ScopeProvider.scopeOf(UnconfinedDispatcher.INSTANCE)), new nd1()));
+        WorkmanagerApi.setUp(engine.c, engine.context);
     }
 
     // Width in the low 32 bits and height in the high 32, each as float bits (DpSize reads them back).

@@ -11,13 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
@@ -148,22 +144,10 @@ public class BootAndWorkTest {
                 + " to VPA ravi@okaxis (UPI Ref No 4093" + at % 100000000L + "). Avl Bal Rs 5,000.00";
     }
 
-    /** The manifest receiver the package manager resolves for the intent, sent the broadcast as the system does. */
-    void deliver(Intent intent) {
-        List<ResolveInfo> found = app.getPackageManager().queryBroadcastReceivers(intent, 0);
-        assertEquals(1, found.size());
-        try {
-            BroadcastReceiver r = (BroadcastReceiver) Class.forName(found.get(0).activityInfo.name).newInstance();
-            app.registerReceiver(r, new IntentFilter(intent.getAction()), Context.RECEIVER_NOT_EXPORTED);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        app.sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
+    /** BootReceiver gets the boot broadcasts from the manifest, as from the system. */
     void boot(String action) {
-        deliver(new Intent(action).setPackage(app.getPackageName()));
+        app.sendBroadcast(new Intent(action).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The specs WorkManager keeps under a unique name. */

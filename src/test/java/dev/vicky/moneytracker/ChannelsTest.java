@@ -240,7 +240,7 @@ public class ChannelsTest {
         start(null);
         String id = inject();
         // The user picks a category on the prompt: an order goes out to the Dart side.
-        new PaymentActionReceiver().onReceive(app, new Intent("dev.vicky.moneytracker.payments.CATEGORY")
+        app.sendBroadcast(new Intent("dev.vicky.moneytracker.payments.CATEGORY").setClass(app, PaymentActionReceiver.class)
                 .putExtra("paymentId", id).putExtra("categoryId", "c1"));
         settle();
         assertEquals("action_pending", db("SELECT state FROM payments WHERE id = ?", id));
@@ -261,7 +261,7 @@ public class ChannelsTest {
                 .putString("pay_result_" + orderId, new JSONObject(map("orderId", orderId + ":u", "paymentId", id, "status", "undone", "recordId", "r9")).toString())
                 .putString("pay_snapshot", "{\"categories\":[{\"id\":\"c1\",\"name\":\"Food\"}]}")
                 .commit();
-        new PaymentsBridgeReceiver().onReceive(app, new Intent());
+        app.sendBroadcast(new Intent().setClass(app, PaymentsBridgeReceiver.class));
         settle();
         assertEquals("prompted", db("SELECT state FROM payments WHERE id = ?", id));
         assertTrue(app.getSharedPreferences("HomeWidgetPreferences", 0).getAll().isEmpty());

@@ -12,9 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
-import android.content.BroadcastReceiver;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.TextView;
 import java.time.LocalDate;
@@ -44,20 +42,9 @@ public class WidgetTickTest {
         return ((TextView) shadowOf(mgr).getViewFor(id).findViewById(R.id.widget_balance_amount)).getText().toString();
     }
 
-    /**
-     * Delivers a broadcast as the system does to manifest receivers (which Robolectric does not
-     * register here): every receiver the package manager resolves for it gets onReceive.
-     */
+    /** A broadcast as the system sends it; the manifest's receivers get it. */
     void send(Intent intent) {
-        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
-        assertTrue("no receiver for " + intent, !receivers.isEmpty());
-        for (ResolveInfo info : receivers) {
-            try {
-                ((BroadcastReceiver) Class.forName(info.activityInfo.name).getDeclaredConstructor().newInstance()).onReceive(app, intent);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }
+        app.sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

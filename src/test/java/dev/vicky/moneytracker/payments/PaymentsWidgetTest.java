@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.content.IntentFilter;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.util.SizeF;
@@ -16,7 +16,6 @@ import android.widget.TextView;
 import dev.vicky.moneytracker.MainActivity;
 import dev.vicky.moneytracker.PaymentsWidgetProvider;
 import dev.vicky.moneytracker.R;
-import dev.vicky.moneytracker.payments.notify.PaymentActionReceiver;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
@@ -32,9 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import unnamed.PaymentsGraph;
 import unnamed.PolicyCodec;
-import unnamed.SmsMessage;
 import unnamed.SqlitePaymentStore;
-import unnamed.Unit;
 import unnamed.k32;
 
 /** The Payments widget, placed on the home screen, draws the pending payments from payments.db. */
@@ -59,18 +56,14 @@ public class PaymentsWidgetTest {
         }
     }
 
-    /** A bank debit SMS, fed to the pipeline as SmsReceiver does (then the tick is scheduled). */
+    /** A bank debit SMS, as the system broadcasts it to SmsReceiver. */
     void sms(long amountRupees, String ref) {
-        PaymentsGraph graph = PolicyCodec.INSTANCE.getPaymentsGraph(app);
-        long now = System.currentTimeMillis();
         Calendar c = Calendar.getInstance();
         String day = String.format("%02d-%02d-%02d", c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.MONTH) + 1, c.get(Calendar.YEAR) % 100);
         String body = "Rs." + amountRupees + ".00 debited from A/c XX1234 on " + day + " to VPA ravi@okicici UPI Ref " + ref + ". -SBI";
-        graph.postJob(() -> {
-            graph.pipeline.onSms(new SmsMessage("AX-SBIINB-S", body, now, now - 5000L, null, null), false);
-            graph.scheduleTick();
-            return Unit.INSTANCE;
-        });
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("format", "3gpp")
+                .putExtra("pdus", new Object[]{SmsCaptureTest.pdu("AX-SBIINB-S", body, System.currentTimeMillis() - 5000L)}),
+                "android.permission.RECEIVE_SMS");
         settle();
     }
 
@@ -130,10 +123,6 @@ public class PaymentsWidgetTest {
         assertEquals("moneytracker://open?page=payment&id=" + latest, shadowOf(app).getNextStartedActivity().getDataString());
 
         // 611: the first chip saves the payment under Food, through PaymentActionReceiver.
-        // (Robolectric delivers explicit intents only to receivers whose filter names the action.)
-        IntentFilter filter = new IntentFilter("dev.vicky.moneytracker.payments.CATEGORY");
-        filter.addDataScheme("moneytracker-payment");
-        app.registerReceiver(new PaymentActionReceiver(), filter);
         list.findViewById(R.id.widget_pay_chip_0_1).performClick();
         redraw();
         JSONObject order = new JSONObject(column("SELECT pending_action_json FROM payments WHERE id = '" + latest + "'"));
@@ -155,9 +144,6 @@ public class PaymentsWidgetTest {
         View banner = drawn(id, 280, 250);
         assertEquals("Saved \u20b91,200.00 as Food", text(banner, R.id.widget_pay_banner_text));
         assertEquals(View.GONE, banner.findViewById(R.id.widget_pay_header).getVisibility());
-        IntentFilter undo = new IntentFilter("dev.vicky.moneytracker.payments.UNDO");
-        undo.addDataScheme("moneytracker-payment");
-        app.registerReceiver(new PaymentActionReceiver(), undo);
         banner.findViewById(R.id.widget_pay_undo).performClick(); // 690
         redraw();
         order = new JSONObject(column("SELECT pending_action_json FROM payments WHERE id = '" + latest + "'"));
@@ -181,7 +167,8 @@ public class PaymentsWidgetTest {
 
         // On, nothing pending, but no SMS, notification or screen access: paused.
         app.getSharedPreferences("payments_settings", 0).edit().putString("settings", "{\"enabled\":true}").commit();
-        new PaymentsWidgetProvider().onUpdate(app, AppWidgetManager.getInstance(app), new int[]{id});
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, PaymentsWidgetProvider.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
         settle();
         assertEquals("Detection paused", text(drawn(id, 280, 110), R.id.widget_pay_msg_title));
     }

@@ -11,11 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
-import android.content.Context;
+import android.app.PendingIntent;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.os.Looper;
 import android.os.Process;
@@ -115,32 +112,12 @@ public class SmsCaptureTest {
         return String.format(DEBIT, String.format("%02d-%02d-%02d", c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.MONTH) + 1, c.get(Calendar.YEAR) % 100));
     }
 
-    /**
-     * Robolectric registers no manifest receivers here (test_config.properties names no manifest), so the
-     * receiver the package manager resolves from the manifest is registered under its manifest permission.
-     */
-    void deliver(Intent intent, String permission) {
-        List<ResolveInfo> found = app.getPackageManager().queryBroadcastReceivers(intent, 0);
-        assertEquals(1, found.size());
-        BroadcastReceiver r;
-        try {
-            r = (BroadcastReceiver) Class.forName(found.get(0).activityInfo.name).getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        IntentFilter filter = new IntentFilter(intent.getAction());
-        if (intent.getData() != null) filter.addDataScheme(intent.getData().getScheme());
-        app.registerReceiver(r, filter, found.get(0).activityInfo.permission, null, Context.RECEIVER_EXPORTED);
-        if (permission != null) shadowOf(app).grantPermissions(permission);
-        app.sendBroadcast(intent, permission);
-        settle();
-        app.unregisterReceiver(r);
-    }
-
+    /** An SMS as the system broadcasts it; SmsReceiver gets it from the manifest. */
     void receiveSms(String sender, String body, long sentAt) {
-        deliver(new Intent("android.provider.Telephony.SMS_RECEIVED")
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
                 .putExtra("pdus", new Object[]{pdu(sender, body, sentAt)}).putExtra("format", "3gpp"),
-                "android.permission.BROADCAST_SMS");
+                "android.permission.RECEIVE_SMS");
+        settle();
     }
 
     /** Runs the main looper and the graph's "payments" thread until both are idle. */
@@ -238,18 +215,17 @@ public class SmsCaptureTest {
     }
 
     @Test
-    public void ignoreOnThePromptClosesThePayment() {
+    public void ignoreOnThePromptClosesThePayment() throws Exception {
         long now = System.currentTimeMillis();
         receiveSms("AX-SBIINB-S", debit(now), now - 5000L);
         waitForPrompt();
-        StatusBarNotification n = prompt();
-        Intent ignore = null;
-        for (Notification.Action a : n.getNotification().actions) {
-            Intent i = shadowOf(a.actionIntent).getSavedIntent();
-            if ("dev.vicky.moneytracker.payments.IGNORE".equals(i.getAction())) ignore = i;
+        PendingIntent ignore = null;
+        for (Notification.Action a : prompt().getNotification().actions) {
+            if ("dev.vicky.moneytracker.payments.IGNORE".equals(shadowOf(a.actionIntent).getSavedIntent().getAction())) ignore = a.actionIntent;
         }
         assertNotNull("the prompt offers Ignore", ignore);
-        deliver(ignore, null);
+        ignore.send(); // to PaymentActionReceiver
+        settle();
         String[] row = rows("SELECT state, resolution_json FROM payments").get(0);
         assertEquals("ignored", row[0]);
         assertTrue(row[1], row[1].contains("\"notification\""));

@@ -14,7 +14,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
-import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -24,7 +23,6 @@ import android.service.notification.StatusBarNotification;
 import androidx.work.WorkerParameters;
 import dev.vicky.moneytracker.MainActivity;
 import dev.vicky.moneytracker.payments.capture.PaymentAccessibilityService;
-import dev.vicky.moneytracker.payments.notify.WatchActionReceiver;
 import dev.vicky.moneytracker.payments.work.PaymentsMaintenanceWorker;
 import java.lang.reflect.Method;
 import java.util.Collections;
@@ -57,10 +55,6 @@ public class WatchAndHealthTest {
         shadowOf(app.getSystemService(AppOpsManager.class))
                 .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         now = System.currentTimeMillis();
-        // Robolectric delivers explicit intents only to receivers whose filter names the action.
-        IntentFilter watch = new IntentFilter();
-        for (String a : new String[]{"JUST_PAID_NO", "JUST_PAID_DISMISSED", "TROUBLE_STOP"}) watch.addAction("dev.vicky.moneytracker.payments." + a);
-        app.registerReceiver(new WatchActionReceiver(), watch);
     }
 
     void settings(String json) {
