@@ -167,8 +167,9 @@ public class PaymentsWidgetTest {
 
         // On, nothing pending, but no SMS, notification or screen access: paused.
         app.getSharedPreferences("payments_settings", 0).edit().putString("settings", "{\"enabled\":true}").commit();
-        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, PaymentsWidgetProvider.class)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
+        // Robolectric hands an explicit APPWIDGET_UPDATE to every provider with that filter, so the update is
+        // delivered to this provider alone, as the system does.
+        new PaymentsWidgetProvider().onUpdate(app, AppWidgetManager.getInstance(app), new int[]{id});
         settle();
         assertEquals("Detection paused", text(drawn(id, 280, 110), R.id.widget_pay_msg_title));
     }
