@@ -8,11 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.WindowManager;
@@ -147,54 +144,16 @@ public class ChannelsTest {
         assertNull(db("SELECT state FROM payments WHERE id = ?", id));
     }
 
-    /** The phone's SMS inbox (content://sms/inbox) as readInbox queries it: date > ?, ascending. */
-    public static final class Inbox extends ContentProvider {
-        static final List<Object[]> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(projection);
-            for (Object[] row : rows) if ((Long) row[3] > Long.parseLong(args[0])) c.addRow(row);
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
-        }
-    }
-
     @Test
     public void inboxScansAfterSmsPermission() throws Exception {
         long now = System.currentTimeMillis();
-        Inbox.rows.clear();
-        Inbox.rows.add(new Object[]{1L, "AX-HDFCBK-S", DEBIT, now - 3600000L, 0L, null});
-        Inbox.rows.add(new Object[]{2L, "AX-HDFCBK-S", "Your HDFC Bank Credit Card XX4321 statement has been generated. "
-                + "Total Amount Due Rs 12,345.67. Minimum Amount Due Rs 620.00.", now - 7200000L, 0L, null});
-        Inbox.rows.add(new Object[]{3L, "+919876543210", "Sent you Rs 500 for dinner", now - 60000L, 0L, null});
-        Inbox.rows.add(new Object[]{4L, "VM-QZXWPY", "Rs.99.00 debited from A/c XX9999 on 03-04-24 to VPA shop@okaxis (UPI Ref No 409399999999)",
-                now - 120000L, 0L, null});
-        Robolectric.setupContentProvider(Inbox.class, "sms");
+        Robolectric.setupContentProvider(BootAndWorkTest.Inbox.class, "sms");
+        BootAndWorkTest.Inbox.add("AX-HDFCBK-S", DEBIT, now - 3600000L);
+        BootAndWorkTest.Inbox.add("AX-HDFCBK-S", "Your HDFC Bank Credit Card XX4321 statement has been generated. "
+                + "Total Amount Due Rs 12,345.67. Minimum Amount Due Rs 620.00.", now - 7200000L);
+        BootAndWorkTest.Inbox.add("+919876543210", "Sent you Rs 500 for dinner", now - 60000L);
+        BootAndWorkTest.Inbox.add("VM-QZXWPY", "Rs.99.00 debited from A/c XX9999 on 03-04-24 to VPA shop@okaxis (UPI Ref No 409399999999)",
+                now - 120000L);
         start(null);
         result("setSettings", map("enabled", true));
 
