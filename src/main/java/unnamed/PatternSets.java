@@ -8,6 +8,9 @@ public final class PatternSets {
     public static final RegexPattern successCuePattern = new RegexPattern("\\b(?:successful(?:ly)?|success|completed|processed)\\b", 0);
     public static final RegexPattern transactionCuePattern = new RegexPattern("\\b(?:debited|credited|spent|paid|sent|received|withdrawn|transferred|deducted|deposited)\\b", 0);
 
+    // Total or minimum due, as CardMessageParser anchors them.
+    static final String DUE = "\\b(?:total|min(?:imum)?\\.?|amount|amt\\.?) due\\b|\\btotal outstanding\\b|\\bminimum payment\\b|\\bmad\\b";
+
     // Matched within the transaction clause (anywhere when there is none).
     public static final List exclusionRules = CollectionUtils.listOf(new Family[]{
             new Family("\\b(?:otp|one[ -]time password|verification code)\\b", ExclusionCause.OTP, false),
@@ -17,6 +20,11 @@ public final class PatternSets {
             new Family("\\binsufficient (?:funds|balance)\\b", ExclusionCause.INSUFFICIENT_FUNDS, false),
             new Family("\\b(?:declined|rejected|denied)\\b", ExclusionCause.DECLINED, false),
             new Family("\\b(?:failed|unsuccessful|not successful|could not be processed)\\b", ExclusionCause.FAILED, false),
+            // Card messages (CardMessageParser's cues: EMI first, then statement, then dues) before the reminder
+            // wording they carry; an exclusion hit of these three gets the card parser's facts.
+            new Family("\\bconverted (?:in)?to (?:an |easy )?emis?\\b", ExclusionCause.EMI_CONVERSION, true),
+            new Family("\\b(?:statement|generated)\\b(?=[\\s\\S]*(?:" + DUE + "))", ExclusionCause.STATEMENT, true),
+            new Family(DUE, ExclusionCause.BILL_DUE, true),
             new Family("\\b(?:is due|due on|due date|pay by|overdue|reminder)\\b", ExclusionCause.PAYMENT_REMINDER, true)
     });
 

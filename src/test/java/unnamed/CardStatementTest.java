@@ -40,4 +40,32 @@ public class CardStatementTest {
         assertEquals(LocalDate.of(2024, 4, 20), card.dueDate);
         assertEquals(new AmountEntry(1234567, "INR"), card.totalDue);
     }
+
+    @Test
+    public void statementWithADueDateIsStillAStatement() {
+        // "Due date" is reminder wording too; the statement rule comes first.
+        FilterOutcome outcome = SmsClassifier.classifyMessage("AX-HDFCBK-S", "Your HDFC Bank Credit Card XX4321 statement has been "
+                + "generated. Total Amount Due Rs 12,345.67. Minimum Amount Due Rs 620.00. Due date 20-04-24.", NOW, IST, SenderConfig.EMPTY);
+        assertTrue(String.valueOf(outcome), outcome instanceof ExcludedRecord);
+        ExcludedRecord record = (ExcludedRecord) outcome;
+        assertEquals(ExclusionCause.STATEMENT, record.reason);
+        assertEquals(MessageKind.STATEMENT, record.cardFact.kind);
+        assertEquals(new AmountEntry(62000, "INR"), record.cardFact.minDue);
+        assertEquals(LocalDate.of(2024, 4, 20), record.cardFact.dueDate);
+    }
+
+    @Test
+    public void dueReminderWithoutAStatementIsABillDue() {
+        FilterOutcome outcome = SmsClassifier.classifyMessage("AX-HDFCBK-S", "Total Amount Due Rs 12,345.67 on your HDFC Bank Credit Card "
+                + "XX4321 is due on 20-04-24.", NOW, IST, SenderConfig.EMPTY);
+        assertTrue(String.valueOf(outcome), outcome instanceof ExcludedRecord);
+        ExcludedRecord record = (ExcludedRecord) outcome;
+        assertEquals(ExclusionCause.BILL_DUE, record.reason);
+        CardMessageResult card = record.cardFact;
+        assertEquals(MessageKind.DUE_REMINDER, card.kind);
+        assertEquals(new AmountEntry(1234567, "INR"), card.totalDue);
+        assertEquals(LocalDate.of(2024, 4, 20), card.dueDate);
+        // A reminder gets no statement date.
+        assertEquals(null, card.statementDate);
+    }
 }
