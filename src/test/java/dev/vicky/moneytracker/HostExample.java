@@ -6,7 +6,6 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import java.io.BufferedReader;
 import java.io.FileReader;
-import java.io.InputStreamReader;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
@@ -20,8 +19,9 @@ import unnamed.pi1;
 
 /**
  * The program's start: MainActivity under Robolectric, with this class playing the Dart side. Each line of the
- * calls file (-Dcalls=FILE, else standard input) is `<channel> <method> <json arguments>`; the reply of each call
- * is printed, then everything Java sent to Dart. Run with: mvn -B test -Dtest=HostExample -Dcalls=FILE
+ * calls file (-Dcalls=FILE, else examples/host-calls.txt; the forked test JVM's standard input belongs to
+ * surefire) is `<channel> <method> <json arguments>` (method `-`: the arguments as one message); the reply of each call is printed, then everything Java
+ * sent to Dart. Run with: mvn -B test -Dtest=HostExample -Dcalls=FILE
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostExample {
@@ -30,9 +30,7 @@ public class HostExample {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         k32 messenger = activity.engine.c.p;
         System.out.println("channels: " + messenger.handlers.keySet());
-        String file = System.getProperty("calls");
-        BufferedReader in = new BufferedReader(file != null && !file.isEmpty() ? new FileReader(file)
-            : new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        BufferedReader in = new BufferedReader(new FileReader(System.getProperty("calls", "examples/host-calls.txt")));
         for (String line; (line = in.readLine()) != null; ) {
             String[] parts = line.trim().split("\\s+", 3);
             if (parts.length < 2 || parts[0].startsWith("#")) {
@@ -40,7 +38,9 @@ public class HostExample {
             }
             Object args = parts.length < 3 ? null
                 : pi1.k.values.decodeMessage(ByteBuffer.wrap(parts[2].getBytes(StandardCharsets.UTF_8)));
-            AtomicReference<Object> reply = messenger.call(parts[0], parts[1], args);
+            // A method of "-" sends the arguments as one message, as pigeon (basic message) channels take them.
+            AtomicReference<Object> reply = parts[1].equals("-") ? messenger.message(parts[0], args)
+                : messenger.call(parts[0], parts[1], args);
             for (int i = 0; i < 500 && reply.get() == null; i++) {
                 settle();
                 Thread.sleep(10);
