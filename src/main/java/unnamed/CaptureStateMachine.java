@@ -133,7 +133,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
       return false;
    }
 
-   public static final ScreenHint readHint(JSONObject object, String key) throws JSONException {
+   public static final PaymentHint readHint(JSONObject object, String key) throws JSONException {
       JSONObject hintJson = object.optJSONObject(key);
       if (hintJson == null) {
          return null;
@@ -149,7 +149,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
       // "at" is required. A missing value throws JSONException, and loadScreenState then replaces
       // the whole state with an empty one.
       long at = hintJson.getLong("at");
-      return new ScreenHint(amountMinor, payee, vpa, at);
+      return new PaymentHint(amountMinor, payee, vpa, at);
    }
 
    /**
@@ -166,7 +166,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
     * Null fields are written as JSONObject.NULL, so every key is always present and readHint reads
     * them back as null. A null hint gives null.
     */
-   public static final JSONObject writeHint(ScreenHint hint) throws JSONException {
+   public static final JSONObject writeHint(PaymentHint hint) throws JSONException {
       if (hint != null) {
          JSONObject object = new JSONObject();
          Object amountMinor = hint.amountMinor;
@@ -308,15 +308,15 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
       outer:
       while (index < array.length()) {
          String name = array.getString(index);
-         for (k11 overlay : k11.values()) {
-            if (overlay.k.equals(name)) {
+         for (SystemUiOverlayMode overlay : SystemUiOverlayMode.values()) {
+            if (overlay.channel.equals(name)) {
                int ordinal = overlay.ordinal();
                if (ordinal != 0) {
                   if (ordinal == 1) {
-                     overlays.add(k11.BOTTOM_OVERLAYS);
+                     overlays.add(SystemUiOverlayMode.BOTTOM_OVERLAYS);
                   }
                } else {
-                  overlays.add(k11.TOP_OVERLAYS);
+                  overlays.add(SystemUiOverlayMode.TOP_OVERLAYS);
                }
                index++;
                continue outer;
@@ -682,7 +682,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
       ArrayList matches = new ArrayList<>();
       for (String key : (Iterable<String>) keys) {
          String screenKey = StringUtils2.removePrefix(key, "screen.state.");
-         ScreenHint hint = loadScreenState(screenKey).failedHint;
+         PaymentHint hint = loadScreenState(screenKey).failedHint;
          Pair match = null;
          if (hint != null) {
             Long amount = hint.amountMinor;
@@ -756,9 +756,9 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
             emission = null;
          }
          Long historyAt = readNullableLong(object, "historyAt");
-         ScreenHint successHint = readHint(object, "successHint");
-         ScreenHint pendingHint = readHint(object, "pendingHint");
-         ScreenHint failedHint = readHint(object, "failedHint");
+         PaymentHint successHint = readHint(object, "successHint");
+         PaymentHint pendingHint = readHint(object, "pendingHint");
+         PaymentHint failedHint = readHint(object, "failedHint");
          Integer unresolvedReported = object.has("unresolvedReported") && !object.isNull("unresolvedReported")
             ? Integer.valueOf(object.getInt("unresolvedReported")) : null;
          return new ScreenState(armedAt, armVia, armedAmountMinor, passedPin, windowChangedSinceArm, lastWindowClass,

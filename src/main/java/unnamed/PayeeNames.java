@@ -25,8 +25,6 @@ public final class PayeeNames {
             new RegexPattern("\\bby\\s+([^.;\\n]{2,60}?)" + NAME_END, 0)
     });
     public static final Pattern NOT_NAMES = Pattern.compile("(?:you|your|self|me|a/?c|acct|account|bank account|your account|upi id|upi|card|merchant|beneficiary|mobile|null|na|n/a)");
-    // handles of payment gateways and QR codes, which name no one
-    public static final Pattern GATEWAY_HANDLE = Pattern.compile("(?:paytmqr|bharatpe|q\\d|gpay-|phonepe|razorpay|cashfree|payu|billdesk|upi|pay)[\\w.\\-]*", Pattern.CASE_INSENSITIVE);
 
     public static String normalize(String vpa) {
         return vpa.trim().replaceAll("[.,;:]+$", "").toLowerCase(Locale.ROOT);
@@ -55,7 +53,7 @@ public final class PayeeNames {
         int at = name.indexOf('@');
         if (at > 0 && name.indexOf(' ') < 0) {
             String user = name.substring(0, at);
-            if (GATEWAY_HANDLE.matcher(user).matches() || user.replaceAll("[^0-9]", "").length() >= 6) {
+            if (VpaUtils.isPaymentProvider(name) || user.replaceAll("[^0-9]", "").length() >= 6) {
                 return null;
             }
             name = user.replaceAll("[._\\-]+", " ").replaceAll("\\d+", " ");

@@ -23,7 +23,10 @@ public final class RecordMatcher {
         String type = payment.direction == PaymentDirection.DEBIT ? "expense" : "income";
         ArrayList<RecentRecord> close = new ArrayList<>();
         ArrayList<String> hints = new ArrayList<>();
-        for (RecentRecord record : profile.recent) {
+        // closest in time first, so the match and the hints come in order of likelihood
+        ArrayList<RecentRecord> recent = new ArrayList<>(profile.recent);
+        recent.sort(new TimestampDistanceComparator(payment.occurredAt));
+        for (RecentRecord record : recent) {
             if (matchedRecordIds.contains(record.id) || !record.type.equals(type) || record.amountMinor != payment.amountMinor
                     || record.currency != null && !record.currency.equals(payment.currency)) {
                 continue;

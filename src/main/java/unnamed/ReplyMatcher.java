@@ -1,16 +1,7 @@
 package unnamed;
 
-import java.text.Normalizer;
-import java.util.Locale;
-
 // Compares a typed notification reply with category names.
 public final class ReplyMatcher {
-
-    // Lower case, letters and digits only, single spaces.
-    public static String normalize(String text) {
-        return Normalizer.normalize(text, Normalizer.Form.NFKC).toLowerCase(Locale.ROOT)
-                .replaceAll("[^\\p{L}\\p{N}]+", " ").trim();
-    }
 
     // Each word without a plural or verb ending: "groceries" and "grocery" both give "grocer".
     public static String stem(String normalized) {

@@ -17,9 +17,9 @@ public final class ScreenState {
     public Long lastArmObservationAt;
     public ScreenEmission lastEmission;
     public Long historyAt;
-    public ScreenHint successHint;
-    public ScreenHint pendingHint;
-    public ScreenHint failedHint;
+    public PaymentHint successHint;
+    public PaymentHint pendingHint;
+    public PaymentHint failedHint;
     /** The session last reported as a flow without a payment. */
     public Integer unresolvedReported;
 
@@ -28,7 +28,7 @@ public final class ScreenState {
 
     public ScreenState(Long armedAt, String armVia, Long armedAmountMinor, boolean passedPin, boolean windowChangedSinceArm,
                        String lastWindowClass, int session, Long terminalAt, Long lastArmObservationAt, ScreenEmission lastEmission,
-                       Long historyAt, ScreenHint successHint, ScreenHint pendingHint, ScreenHint failedHint,
+                       Long historyAt, PaymentHint successHint, PaymentHint pendingHint, PaymentHint failedHint,
                        Integer unresolvedReported) {
         this.armedAt = armedAt;
         this.armVia = armVia;

@@ -493,12 +493,12 @@ public final class TransactionProcessor {
                 } else {
                     vpaUser = null;
                 }
-                // The payee is NFKC-normalised, lower-cased and split on SEPARATOR, with empty
+                // The payee is NFKC-normalised, lower-cased and split on separatorPattern, with empty
                 // pieces dropped. A null payee gives no words.
                 String normalized = Normalizer.normalize(payee == null ? "" : payee, Normalizer.Form.NFKC);
                 String lowered = normalized.toLowerCase(Locale.ROOT);
                 String cleanPayee = StringUtils2.trim(lowered).toString();
-                Iterable parts = PayeeClassifier.SEPARATOR.split(cleanPayee);
+                Iterable parts = MerchantTokenizer.separatorPattern.split(cleanPayee);
                 ArrayList words = new ArrayList<>();
                 for (Object item : parts) {
                     Object candidate;
@@ -521,14 +521,14 @@ public final class TransactionProcessor {
                                 index++;
                                 String word = (String) item;
                                 finalGuess = guess;
-                                if (PayeeClassifier.BUSINESS_WORDS.contains(word)) {
+                                if (MerchantTokenizer.businessWords.contains(word)) {
                                     break l2;
                                 }
                                 guess = finalGuess;
                             }
                         }
                         finalGuess = guess;
-                        if (vpaUser == null || !PayeeClassifier.BUSINESS_VPA.matches(vpaUser)) {
+                        if (vpaUser == null || !MerchantTokenizer.merchantIdPattern.containsMatchIn(vpaUser)) {
                             int allLetters;
                             l3: {
                                 l4: {
@@ -564,7 +564,7 @@ public final class TransactionProcessor {
                                         break l5;
                                     }
                                 }
-                                int personVpa = vpaUser != null && PayeeClassifier.PERSON_VPA.containsMatchIn(vpaUser)
+                                int personVpa = vpaUser != null && MerchantTokenizer.wordPattern.containsMatchIn(vpaUser)
                                         && (StringUtils2.contains(vpaUser, '.')
                                         || StringUtils2.contains(vpaUser, '_')) ? 1 : 0;
                                 if (!words.isEmpty() && (allLetters == 0 || words.size() != 1) || personVpa == 0) {
@@ -616,8 +616,8 @@ public final class TransactionProcessor {
                         String categoryId = (String) pair.first;
                         String name = (String) pair.second;
                         // A category counts as personal if a token of its name is in
-                        // PERSON_CATEGORY_WORDS, or if its name has both "support" and "home".
-                        ArrayList tokens = PayeeClassifier.tokens(name);
+                        // relationWords, or if its name has both "support" and "home".
+                        ArrayList tokens = MerchantTokenizer.tokenize(name);
                         l7: {
                             if (!tokens.isEmpty()) {
                                 int tokenCount = tokens.size();
@@ -629,7 +629,7 @@ public final class TransactionProcessor {
                                     next = t;
                                     String word = (String) token;
                                     keptIndex = namedIndex;
-                                    if (PayeeClassifier.PERSON_CATEGORY_WORDS.contains(word)) {
+                                    if (MerchantTokenizer.relationWords.contains(word)) {
                                         break l7;
                                     }
                                     namedIndex = keptIndex;
@@ -645,9 +645,9 @@ public final class TransactionProcessor {
                         personal.add(categoryId);
                     }
                     // Also personal: any category whose name shares a token with one of
-                    // PERSON_CATEGORY_GROUPS. personal keeps insertion order, so category order
+                    // personalWordSets. personal keeps insertion order, so category order
                     // survives into the result.
-                    Iterator groups = PayeeClassifier.PERSON_CATEGORY_GROUPS.iterator();
+                    Iterator groups = MerchantTokenizer.personalWordSets.iterator();
                     while (groups.hasNext()) {
                         Set group = (Set) groups.next();
                         int pairCount = named.size();
@@ -658,7 +658,7 @@ public final class TransactionProcessor {
                             Pair pair = (Pair) item;
                             ArrayList namedPairs = named;
                             String categoryId = (String) pair.first;
-                            ArrayList tokens = PayeeClassifier.tokens((String) pair.second);
+                            ArrayList tokens = MerchantTokenizer.tokenize((String) pair.second);
                             Iterator groupsIterator;
                             MatchInfo keptBase;
                             if (!tokens.isEmpty()) {
@@ -1179,7 +1179,7 @@ public final class TransactionProcessor {
                     ArrayList snapshots = new ArrayList<>();
                     for (String key : (Iterable<String>) keys) {
                         String screenKey = StringUtils2.removePrefix(key, "screen.state.");
-                        ScreenHint pending = screenMachine.loadScreenState(screenKey).pendingHint;
+                        PaymentHint pending = screenMachine.loadScreenState(screenKey).pendingHint;
                         Pair entry;
                         if (pending != null) {
                             Long pendingAmount = pending.amountMinor;
@@ -1209,7 +1209,7 @@ public final class TransactionProcessor {
                         Object item;
                         if (iterator.hasNext()) {
                             item = iterator.next();
-                            ScreenHint snapshot = (ScreenHint) ((Pair) item).second;
+                            PaymentHint snapshot = (PaymentHint) ((Pair) item).second;
                             String vpa = parsed.vpa;
                             String snapshotVpa;
                             boolean matches;
@@ -1242,7 +1242,7 @@ public final class TransactionProcessor {
                 }
                 if (match != null) {
                     String screenKey = (String) match.first;
-                    ScreenHint snapshot = (ScreenHint) match.second;
+                    PaymentHint snapshot = (PaymentHint) match.second;
                     String snapshotVpa = snapshot.vpa;
                     String snapshotPayee = snapshot.payee;
                     ScreenState state = screenMachine.loadScreenState(screenKey);
@@ -2719,13 +2719,13 @@ public final class TransactionProcessor {
                             candidates = CollectionUtils.toList(CollectionUtils.toSet(
                                     CollectionUtils.plus(validAliases, named)));
                         }
-                        String normalizedReply = ReplyMatcher.normalize(text);
+                        String normalizedReply = VpaUtils.normalizeName(text);
                         String matchedId;
                         l4: {
                             if (normalizedReply.length() != 0) {
                                 for (Pair pair : (List<Pair>) candidates) {
                                     matchedId = (String) pair.first;
-                                    String normalizedName = ReplyMatcher.normalize((String) pair.second);
+                                    String normalizedName = VpaUtils.normalizeName((String) pair.second);
                                     // A reply matches when the names are equal after normalising,
                                     // or after stemming either or both sides. The first matching
                                     // candidate wins.

@@ -12,7 +12,7 @@ import android.util.Log;
  */
 public final class VoiceAudioFocus {
     public final EventTarget host;
-    public final AudioFocusListener focusListener = new AudioFocusListener();
+    public final AudioFocusLogger focusListener = new AudioFocusLogger();
     /**
      * One of "none", "granted", "delayed" or "failed"; only requestAudioFocus moves it away from
      * "none".

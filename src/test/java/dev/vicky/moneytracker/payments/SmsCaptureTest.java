@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import dev.vicky.moneytracker.payments.bridge.PaymentsBridgeReceiver;
 import dev.vicky.moneytracker.payments.capture.PaymentNotificationListener;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -27,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -321,5 +323,30 @@ public class SmsCaptureTest {
         assertEquals(45000L, p.amountMinor);
         assertEquals(PaymentDirection.DEBIT, p.direction);
         assertEquals("sbi", p.bank);
+    }
+
+    /** Suggestions for a new payment: person payees get the personal categories first; records come closest first. */
+    @Test
+    public void suggestionsFollowThePayeeTypeAndRecordsComeClosestFirst() throws Exception {
+        long now = System.currentTimeMillis();
+        // Two records the user already entered for 450.00, 90 and 10 minutes ago, in the app's order.
+        String records = "[{\"id\":\"far\",\"amountMinor\":45000,\"occurredAt\":" + (now - 5400000L)
+                + "},{\"id\":\"near\",\"amountMinor\":45000,\"occurredAt\":" + (now - 600000L) + "}]";
+        app.getSharedPreferences("HomeWidgetPreferences", 0).edit().putString("pay_snapshot", "{\"ready\":true,\"hasBook\":true,"
+                + "\"settled\":true,\"categories\":[{\"id\":\"food\",\"name\":\"Food\"},{\"id\":\"family\",\"name\":\"Family\"}],"
+                + "\"expenseDefaults\":[\"food\"],\"recent\":" + records + "}").commit();
+        app.sendBroadcast(new Intent().setClass(app, PaymentsBridgeReceiver.class));
+        settle();
+        receiveSms("AX-SBIINB-S", debit(now).replace("ravi@", "ravi.kumar@"), now - 5000L);
+        // A merchant handle (BharatPe's prefix) is a shop, though the rest reads like a name.
+        receiveSms("AX-SBIINB-S", debit(now).replace("ravi@okicici", "bharatpe.sharmastore@fbpe").replace("450.00", "120.00")
+                .replace("412345678901", "412345678902"), now - 4000L);
+        waitForPrompt(); // the choices are worked out for the prompt
+        JSONObject person = new JSONObject(rows("SELECT suggestion_json FROM payments WHERE amount_minor = 45000").get(0)[0]);
+        JSONObject shop = new JSONObject(rows("SELECT suggestion_json FROM payments WHERE amount_minor = 12000").get(0)[0]);
+        assertEquals("[\"family\",\"food\"]", person.getJSONArray("categoryIds").toString());
+        assertEquals("[\"food\",\"family\"]", shop.getJSONArray("categoryIds").toString());
+        // Both records are close, so neither is taken; the closer one is the first hint.
+        assertEquals("[\"near\",\"far\"]", person.getJSONArray("matchRecordIds").toString());
     }
 }
