@@ -1,12 +1,17 @@
-// Stand-in for io.flutter.embedding.android.FlutterFragmentActivity: onCreate builds the engine stand-in and hands
+// Stand-in for io.flutter.embedding.android.FlutterFragmentActivity: onPostCreate builds the engine stand-in and hands
 // it to i (configureFlutterEngine), onDestroy to d (cleanUpFlutterEngine); p registers an activity-result launcher.
+// Deep linking is on (Flutter's default; the manifest sets no flutter_deeplinking_enabled): the launch intent's link
+// is the initial route, a link in onNewIntent is pushed (pushRouteInformation {"location"}), both as the whole URI.
 package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
 public class j10 extends Activity {
@@ -18,11 +23,32 @@ public class j10 extends Activity {
     public final HashMap<String, Object> fragments = new HashMap<>();
     public final ArrayList<w3> launchers = new ArrayList<>();
 
+    // The FlutterFragment makes its engine after the activity's own onCreate, so the route is the link as the
+    // activity left it there; without a link nothing is sent and Dart starts on its default route.
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        engine = new p00(this, null, new d21(), false, false);
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        FlutterEngineGroupOptions options = new FlutterEngineGroupOptions(this);
+        options.initialRoute = route(getIntent());
+        options.e = false;
+        engine = new FlutterEngineGroup(this, null).createEngine(options);
         i(engine);
+    }
+
+    // Posted, so the link is pushed as the activity's own onNewIntent left it.
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            String route = route(intent);
+            if (engine != null && route != null) {
+                ((op0) engine.navigationChannel.channel).a("pushRouteInformation", Collections.singletonMap("location", route), null);
+            }
+        });
+    }
+
+    static String route(Intent intent) {
+        return intent != null && intent.getData() != null ? intent.getData().toString() : null;
     }
 
     @Override

@@ -1,11 +1,14 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Intent;
+
+import dev.vicky.moneytracker.MainActivity;
 
 /**
  * Small jobs run on a handler or thread, chosen by kind: 18, 21, 29 finish a receiver's
  * broadcast when it times out; 20 runs the payments tick; 27 runs a block (the share intake
- * thread); 28 closes the activity; 24 gives back the streams muted for voice input. 7 and 8 are
+ * thread); 28 opens the app and closes the share activity; 24 gives back the streams muted for voice input. 7 and 8 are
  * glance modifier folds (count the clickables,
  * split the size and padding modifiers off to the inner box).
  */
@@ -33,9 +36,14 @@ public final class IntTask implements Runnable, Function2 {
             case 27:
                 ((ResultBlock) target).get();
                 return;
-            case 28:
-                ((Activity) target).finish();
+            case 28: {
+                // Opens the app: a running MainActivity (singleTop) hears of the share in onNewIntent.
+                Activity activity = (Activity) target;
+                activity.startActivity(new Intent(activity, MainActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                activity.finish();
                 return;
+            }
             case 24:
                 ((VoiceMuteController) target).restoreMutedStreams();
                 return;

@@ -238,26 +238,32 @@ public class ChannelsTest {
         assertTrue(path.endsWith(".png") && new File(path).isFile());
 
         // A newer share replaces the unclaimed one and its copied file.
-        share(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "  Paid 250 to Ravi "));
+        Intent opened = share(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "  Paid 250 to Ravi "));
         assertFalse(new File(path).exists());
 
-        controller.newIntent(new Intent(Intent.ACTION_MAIN));
+        // ShareActivity opened the app: the running MainActivity (singleTop) gets the intent.
+        controller.newIntent(opened);
         assertEquals("sharedArrived", ((Map<?, ?>) sentOn("moneytracker/share").get(0)).get("method"));
         assertEquals(Arrays.asList(map("kind", "text", "text", "Paid 250 to Ravi")), call("moneytracker/share", "takeShared", null));
         assertEquals(Arrays.asList((Object) null), call("moneytracker/share", "takeShared", null));
     }
 
-    void share(Intent intent) throws InterruptedException {
+    Intent share(Intent intent) throws InterruptedException {
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
         for (Thread t : Thread.getAllStackTraces().keySet()) if ("share-intake".equals(t.getName())) t.join(5000);
         settle();
         assertTrue(share.isFinishing());
+        Intent opened = shadowOf(share).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        return opened;
     }
 
     @Test
     public void appChannelAndDeepLinks() throws Exception {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse("moneytracker://open?page=add&amount=250&note=coffee+shop")));
         assertEquals("moneytracker://open?page=add&amount=250&note=coffee%20shop", activity.getIntent().getDataString());
+        // Flutter's deep linking: the checked link is the Dart side's initial route.
+        assertEquals(Arrays.asList(map("method", "setInitialRoute", "args", activity.getIntent().getDataString())), sentOn("flutter/navigation"));
 
         assertEquals(Arrays.asList((Object) null), call("moneytracker/app", "setSecure", map("secure", true)));
         // The flag outlives a recreation.
@@ -273,9 +279,15 @@ public class ChannelsTest {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0});
         assertEquals(Arrays.asList(true), asked.get());
 
-        // A link that fails the allow-lists is dropped, so the app opens on its start page.
+        // A link while running is pushed; one that fails the allow-lists is dropped and sends nothing.
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("moneytracker://open?page=payments")));
+        settle();
+        List<Object> nav = sentOn("flutter/navigation");
+        assertEquals(map("method", "pushRouteInformation", "args", map("location", "moneytracker://open?page=payments")), nav.get(nav.size() - 1));
         Intent bad = new Intent(Intent.ACTION_VIEW, Uri.parse("moneytracker://open?page=add&amount=-5"));
         controller.newIntent(bad);
+        settle();
         assertNull(activity.getIntent().getData());
+        assertEquals(nav, sentOn("flutter/navigation"));
     }
 }
