@@ -67,7 +67,8 @@ public final class ChannelCodec {
                     }
                 } else {
                     for (int i = 0; i < Array.getLength(value); i++) {
-                        array.put(toJson(Array.get(value, i)));
+                        // A byte[] reaches Dart as a Uint8List, so its bytes go unsigned (0..255).
+                        array.put(value instanceof byte[] ? ((byte[]) value)[i] & 0xff : toJson(Array.get(value, i)));
                     }
                 }
                 return array;

@@ -6,12 +6,13 @@ import android.util.Log;
 
 import dev.vicky.moneytracker.MainActivity;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * MainActivity's "moneytracker/app" channel (its secureChannel): the window's FLAG_SECURE and the
- * notification permission. launcher asks for one permission and MainActivity hands the answer to
- * notifyNotificationStatus.
+ * MainActivity's "moneytracker/app" channel (its secureChannel): the window's FLAG_SECURE, the
+ * notification permission, and WidgetPinUtils's widget pinning, pinned counts and previews. launcher
+ * asks for one permission and MainActivity hands the answer to notifyNotificationStatus.
  */
 public final class AppChannel implements CallHandler {
     public final MainActivity activity;
@@ -75,6 +76,27 @@ public final class AppChannel implements CallHandler {
                         notifyNotificationStatus(notificationsAllowed());
                     }
                 }
+                return;
+            case "isPinSupported":
+                result.success(Boolean.valueOf(WidgetPinUtils.isPinSupported(activity)));
+                return;
+            case "requestPin":
+                result.success(Boolean.valueOf(WidgetPinUtils.requestPin(activity, (String) call.getArgument("provider"))));
+                return;
+            case "getWidgetCounts":
+                result.success(WidgetPinUtils.getWidgetCounts(activity));
+                return;
+            case "renderPreviews":
+                String provider = (String) call.getArgument("provider");
+                boolean dark = Boolean.TRUE.equals(call.getArgument("dark"));
+                byte[] png;
+                try {
+                    png = WidgetPinUtils.renderPreviews(activity, provider, dark, ((Number) call.getArgument("backgroundAlpha")).intValue());
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                // Providers without a rendered look send their preview image (null when they have none).
+                result.success(png != null ? png : WidgetPinUtils.loadPreviewImage(activity, provider, dark));
                 return;
             default:
                 result.notImplemented();

@@ -3,34 +3,20 @@ package unnamed;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.util.Log;
 
 import java.time.Instant;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Redraws the app's widgets and arms the tick that redraws them when their day changes. */
 public abstract class WidgetRefresher {
 
-    /** Every widget provider of the app, as declared in the manifest. */
-    public static List<ComponentName> providers(Context context) {
-        Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(context.getPackageName());
-        ArrayList<ComponentName> names = new ArrayList<>();
-        for (ResolveInfo info : context.getPackageManager().queryBroadcastReceivers(update, 0)) {
-            names.add(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
-        }
-        return names;
-    }
-
     // The providers are created by name, as the system does, so this class needs none of them.
-    public static MoneyWidgetProvider create(ComponentName name) {
+    public static MoneyWidgetProvider create(String name) {
         try {
-            Object provider = Class.forName(name.getClassName()).getDeclaredConstructor().newInstance();
+            Object provider = Class.forName(name).getDeclaredConstructor().newInstance();
             return provider instanceof MoneyWidgetProvider ? (MoneyWidgetProvider) provider : null;
         } catch (ReflectiveOperationException e) {
-            Log.w("WidgetRefresher", "Cannot create " + name.getClassName(), e);
+            Log.w("WidgetRefresher", "Cannot create " + name, e);
             return null;
         }
     }
@@ -41,14 +27,11 @@ public abstract class WidgetRefresher {
         if (manager == null) {
             return;
         }
-        for (ComponentName name : providers(context)) {
-            int[] ids = manager.getAppWidgetIds(name);
-            if (ids == null || ids.length == 0) {
-                continue;
-            }
-            MoneyWidgetProvider provider = create(name);
+        // getWidgetCounts names only our providers with placed widgets.
+        for (Object name : WidgetPinUtils.getWidgetCounts(context).keySet()) {
+            MoneyWidgetProvider provider = create((String) name);
             if (provider != null) {
-                provider.updateWidgets(context, manager, ids);
+                provider.updateWidgets(context, manager, manager.getAppWidgetIds(new ComponentName(context, (String) name)));
             }
         }
     }
@@ -58,12 +41,8 @@ public abstract class WidgetRefresher {
         WidgetContent content = MoneyWidgetProvider.readContent(context);
         Instant now = Instant.now();
         Long earliest = null;
-        for (ComponentName name : providers(context)) {
-            int[] ids = manager.getAppWidgetIds(name);
-            if (ids == null || ids.length == 0) {
-                continue;
-            }
-            MoneyWidgetProvider provider = create(name);
+        for (Object name : WidgetPinUtils.getWidgetCounts(context).keySet()) {
+            MoneyWidgetProvider provider = create((String) name);
             Long at = provider != null ? provider.resolveReferenceTime(context, content, now) : null;
             if (at != null && (earliest == null || at < earliest)) {
                 earliest = at;

@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.WindowManager;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import unnamed.PaymentsGraph;
 import unnamed.PolicyCodec;
 import unnamed.SqlitePaymentStore;
@@ -277,5 +281,37 @@ public class ChannelsTest {
         Intent bad = new Intent(Intent.ACTION_VIEW, Uri.parse("moneytracker://open?page=add&amount=-5"));
         controller.newIntent(bad);
         assertNull(activity.getIntent().getData());
+    }
+
+    @Test
+    public void appChannelPinsCountsAndPreviewsWidgets() throws Exception {
+        WidgetsTest.install(app);
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        start(null);
+        String a = "moneytracker/app", balance = BalanceWidgetProvider.class.getName(), ai = AiWidgetProvider.class.getName();
+        assertEquals(Arrays.asList(false), call(a, "isPinSupported", null));
+        assertEquals(Arrays.asList(false), call(a, "requestPin", map("provider", balance)));
+        widgets.setRequestPinAppWidgetSupported(true);
+        assertEquals(Arrays.asList(true), call(a, "isPinSupported", null));
+        assertEquals(Arrays.asList(true), call(a, "requestPin", map("provider", balance)));
+        widgets.createWidget(AiWidgetProvider.class, R.layout.widget_ai_bar);
+        widgets.createWidget(AiWidgetProvider.class, R.layout.widget_ai_bar);
+        assertEquals(Arrays.asList(map(balance, 1, ai, 2)), call(a, "getWidgetCounts", null));
+
+        // The AI widget is drawn at 330 x 70 dp (420 dpi); the balance widget sends its preview image.
+        Bitmap drawn = png(call(a, "renderPreviews", map("provider", ai, "dark", true, "backgroundAlpha", 200)));
+        assertEquals(866, drawn.getWidth());
+        assertEquals(184, drawn.getHeight());
+        Bitmap image = png(call(a, "renderPreviews", map("provider", balance, "dark", false, "backgroundAlpha", 255)));
+        assertEquals(0xff2e7d32, image.getPixel(0, 0));
+    }
+
+    // The reply's bytes, as Dart's Uint8List holds them, decoded as a PNG.
+    static Bitmap png(List<?> reply) {
+        List<?> list = (List<?>) reply.get(0);
+        byte[] bytes = new byte[list.size()];
+        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (int) (Integer) list.get(i);
+        assertEquals(Arrays.asList(137, 80, 78, 71), list.subList(0, 4));
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 }

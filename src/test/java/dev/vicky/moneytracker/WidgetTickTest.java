@@ -18,6 +18,7 @@ import android.widget.TextView;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.List;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,12 @@ public class WidgetTickTest {
     final Application app = RuntimeEnvironment.getApplication();
     final AppWidgetManager mgr = AppWidgetManager.getInstance(app);
     final ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+
+    // The system knows the providers once the app is installed.
+    @Before
+    public void setUp() throws Exception {
+        WidgetsTest.install(app);
+    }
 
     int place(Class<? extends android.appwidget.AppWidgetProvider> type) {
         return shadowOf(mgr).createWidget(type, R.layout.widget_balance);

@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.XmlResourceParser;
 import android.text.format.DateFormat;
 import android.util.SizeF;
 import android.view.View;
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Each widget provider as a launcher drives it: the widget is placed (APPWIDGET_UPDATE through the
@@ -60,6 +66,20 @@ public class WidgetsTest {
     static String day(int offset) { return LocalDate.now(ZoneId.of(TZ)).plusDays(offset).toString(); }
 
     String str(int res, Object... args) { return app.getString(res, args); }
+
+    /** Installs the manifest's widget providers with their widget_info preview image, as the system does on install. */
+    static void install(Context context) throws Exception {
+        PackageManager pm = context.getPackageManager();
+        Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(context.getPackageName());
+        for (ResolveInfo r : pm.queryBroadcastReceivers(update, PackageManager.GET_META_DATA)) {
+            AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+            info.provider = new ComponentName(r.activityInfo.packageName, r.activityInfo.name);
+            XmlResourceParser xml = r.activityInfo.loadXmlMetaData(pm, AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
+            while (xml.next() != XmlPullParser.START_TAG) { }
+            info.previewImage = xml.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "previewImage", 0);
+            shadowOf(AppWidgetManager.getInstance(context)).addInstalledProvidersForProfile(null, info);
+        }
+    }
 
     /** Places a widget: the manager binds an id and sends the provider APPWIDGET_UPDATE. */
     int place(Class<? extends AppWidgetProvider> type) { return shadowOf(mgr).createWidget(type, R.layout.widget_balance); }
