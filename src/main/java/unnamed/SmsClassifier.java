@@ -1152,7 +1152,8 @@ public final class SmsClassifier {
                     find_label:
                     for (Object labelObject : labels) {
                         RegexPattern label = (RegexPattern) labelObject;
-                        FileTreeConfig groupMatches = RegexPattern.findAll(label, original);
+                        // Read on the lines as they were, so a name stops at a line break.
+                        FileTreeConfig groupMatches = RegexPattern.findAll(label, String.join("\n", (ArrayList) sms.third));
                         LazySequenceIterator matchIterator = new LazySequenceIterator(groupMatches);
                         while (matchIterator.hasNext()) {
                             MatchResult match = (MatchResult) matchIterator.next();

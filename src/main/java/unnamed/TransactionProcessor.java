@@ -1337,7 +1337,7 @@ public final class TransactionProcessor {
             }
         }
         // A screen debit gets a deadline 5 minutes (300,000 ms) ahead in extra when an armed entry
-        // within 10 minutes for this amount belongs to the same sender.
+        // within 10 minutes for this amount belongs to the same app.
         if (source == screen && parsedDirection == debit) {
             long amountMinor = parsed.amount.minor;
             ArrayList armed = this.screenState.findFailedHints(amountMinor, now, 600000L);
@@ -1354,7 +1354,7 @@ public final class TransactionProcessor {
                             }
                             item = armed.get(i);
                             i++;
-                        } while (!ObjectUtils.areEqual(((Pair) item).first, observation.sender));
+                        } while (!ObjectUtils.areEqual(((Pair) item).first, observation.app));
                         fromSender = 1;
                         break l4;
                     }

@@ -92,8 +92,8 @@ public class ScreenReadingTest {
     List<String[]> payments() {
         List<String[]> out = new ArrayList<>();
         try (Cursor c = ((SqlitePaymentStore) PolicyCodec.cachedGraph.store).writableDatabase()
-                .rawQuery("SELECT amount_minor, direction, sources FROM payments WHERE merged_into IS NULL", null)) {
-            while (c.moveToNext()) out.add(new String[]{c.getString(0), c.getString(1), c.getString(2)});
+                .rawQuery("SELECT amount_minor, direction, sources, app FROM payments WHERE merged_into IS NULL", null)) {
+            while (c.moveToNext()) out.add(new String[]{c.getString(0), c.getString(1), c.getString(2), c.getString(3)});
         }
         return out;
     }
@@ -114,6 +114,7 @@ public class ScreenReadingTest {
         assertEquals("45000", p.get(0)[0]);
         assertEquals("debit", p.get(0)[1]);
         assertTrue(p.get(0)[2], p.get(0)[2].contains("screen"));
+        assertEquals("gpay", p.get(0)[3]); // the short name, as notification capture stores it
         assertNotNull(graph.store.findNameFor("screen.lastEventAt.gpay"));
 
         // The success screen redraws while it stays up: still one payment.

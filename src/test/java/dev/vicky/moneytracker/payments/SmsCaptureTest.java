@@ -204,13 +204,14 @@ public class SmsCaptureTest {
     @Test
     public void paymentAppNotificationBecomesAPayment() {
         long now = System.currentTimeMillis();
-        postNotification(posted("com.google.android.apps.nbu.paisa.user", "Payment successful", "\u20b9450 paid to Ravi Kumar", now));
+        postNotification(posted("com.phonepe.app", "Paid \u20b91,250 to Sharma General Store", "Debited from HDFC Bank - 4321", now));
         List<String[]> p = payments();
         assertEquals(1, p.size());
-        assertEquals("45000", p.get(0)[1]);
+        assertEquals("125000", p.get(0)[1]);
         assertEquals("debit", p.get(0)[2]);
         assertEquals("[\"upi_app_notification\"]", p.get(0)[5]);
-        assertEquals("gpay", rows("SELECT app FROM payments").get(0)[0]);
+        // Title and text are two lines: the payee stops at the break.
+        assertArrayEquals(new String[]{"phonepe", "Sharma General Store"}, rows("SELECT app, payee FROM payments").get(0));
         assertEquals(1, rows("SELECT value FROM kv WHERE key = 'nls.lastEventAt'").size());
     }
 
