@@ -127,6 +127,25 @@ public class ScreenReadingTest {
         assertEquals(1, payments().size());
     }
 
+    @Test
+    public void aBankSmsTakesTheNewestPendingScreenOfItsAmount() throws Exception {
+        app.getSharedPreferences("payments_settings", 0).edit().putString("settings", "{\"enabled\":true,\"screen\":true}").commit();
+        show(GPAY, AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, "\u20b9450", "Payment pending");
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        Thread.sleep(5); // a later wall-clock time
+        show("com.phonepe.app", AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, "\u20b9450", "Payment pending");
+        long now = System.currentTimeMillis();
+        app.sendBroadcast(new android.content.Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("format", "3gpp")
+                .putExtra("pdus", new Object[]{SmsCaptureTest.pdu("AX-SBIINB-S", SmsCaptureTest.debit(now), now - 5000L)}),
+                "android.permission.RECEIVE_SMS");
+        settle();
+        assertEquals(1, payments().size());
+        // Both screens wait for a 450.00 debit: the newer one (PhonePe) is claimed, Google Pay's still waits.
+        PaymentsGraph graph = PolicyCodec.cachedGraph;
+        assertTrue(graph.store.findNameFor("screen.state.phonepe").contains("\"pendingHint\":null"));
+        assertFalse(graph.store.findNameFor("screen.state.gpay").contains("\"pendingHint\":null"));
+    }
+
     Object reply(AtomicReference<Object> r) throws InterruptedException {
         for (int i = 0; i < 300 && r.get() == null; i++) {
             settle();
