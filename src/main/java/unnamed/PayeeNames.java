@@ -12,17 +12,20 @@ public final class PayeeNames {
     public static final RegexPattern pattern = new RegexPattern("[a-z0-9][\\w.\\-]{1,255}@[a-z][a-z0-9]{1,63}(?![\\w@])", 0);
     // a line that is only a label; the name is on the next line
     public static final RegexPattern labelLinePattern = new RegexPattern("(?:paid to|sent to|transferred to|payment to|to|payee(?: name)?|beneficiary(?: name)?|merchant(?: name)?|info)\\s*:?", 0);
-    public static final String NAME_END = "(?=\\s+(?:on|via|using|ref|refno|upi|from|for|at|by|with|avl|bal|towards|if|not|is|was|has|successful|success|completed|done|payment)\\b|\\s*[.;,(]|\\s+-|\\s*(?m:$))";
+    // a dot inside a UPI id ("bharatpe.sharmastore@fbpe") neither ends a name nor is kept out of one
+    static final String ID_DOT = "[\\w.\\-]*@";
+    static final String NAME = "((?:[^.;\\n]|\\.(?=" + ID_DOT + ")){2,60}?)";
+    public static final String NAME_END = "(?=\\s+(?:on|via|using|ref|refno|upi|from|for|at|by|with|avl|bal|towards|if|not|is|was|has|successful|success|completed|done|payment)\\b|\\s*(?:[;,(]|\\.(?!" + ID_DOT + "))|\\s+-|\\s*(?m:$))";
     public static final List debitLabels = CollectionUtils.listOf(new RegexPattern[]{
-            new RegexPattern("\\b(?:paid|sent|transferred|payment|trf)\\s+to\\s+(?:vpa\\s+|a/c\\s+)?([^.;\\n]{2,60}?)" + NAME_END, 0),
-            new RegexPattern("\\bto\\s+(?:vpa\\s+)?([^.;\\n]{2,60}?)" + NAME_END, 0),
-            new RegexPattern("\\b(?:at|towards)\\s+([^.;\\n]{2,60}?)" + NAME_END, 0),
-            new RegexPattern("\\binfo\\s*[:\\-]\\s*([^.;\\n]{2,60}?)" + NAME_END, 0)
+            new RegexPattern("\\b(?:paid|sent|transferred|payment|trf)\\s+to\\s+(?:vpa\\s+|a/c\\s+)?" + NAME + NAME_END, 0),
+            new RegexPattern("\\bto\\s+(?:vpa\\s+)?" + NAME + NAME_END, 0),
+            new RegexPattern("\\b(?:at|towards)\\s+" + NAME + NAME_END, 0),
+            new RegexPattern("\\binfo\\s*[:\\-]\\s*" + NAME + NAME_END, 0)
     });
     public static final List creditLabels = CollectionUtils.listOf(new RegexPattern[]{
-            new RegexPattern("\\b(?:received|credited)\\s+from\\s+(?:vpa\\s+|a/c\\s+)?([^.;\\n]{2,60}?)" + NAME_END, 0),
-            new RegexPattern("\\bfrom\\s+(?:vpa\\s+)?([^.;\\n]{2,60}?)" + NAME_END, 0),
-            new RegexPattern("\\bby\\s+([^.;\\n]{2,60}?)" + NAME_END, 0)
+            new RegexPattern("\\b(?:received|credited)\\s+from\\s+(?:vpa\\s+|a/c\\s+)?" + NAME + NAME_END, 0),
+            new RegexPattern("\\bfrom\\s+(?:vpa\\s+)?" + NAME + NAME_END, 0),
+            new RegexPattern("\\bby\\s+" + NAME + NAME_END, 0)
     });
     public static final Pattern NOT_NAMES = Pattern.compile("(?:you|your|self|me|a/?c|acct|account|bank account|your account|upi id|upi|card|merchant|beneficiary|mobile|null|na|n/a)");
 

@@ -347,6 +347,8 @@ public class SmsCaptureTest {
         JSONObject shop = new JSONObject(rows("SELECT suggestion_json FROM payments WHERE amount_minor = 12000").get(0)[0]);
         assertEquals("[\"family\",\"food\"]", person.getJSONArray("categoryIds").toString());
         assertEquals("[\"food\",\"family\"]", shop.getJSONArray("categoryIds").toString());
+        // A gateway's dotted UPI id gives no payee name ("bharatpe" is the gateway).
+        assertNull(rows("SELECT payee FROM payments WHERE amount_minor = 12000").get(0)[0]);
         // Both records are close, so neither is taken; the closer one is the first hint.
         assertEquals("[\"near\",\"far\"]", person.getJSONArray("matchRecordIds").toString());
     }
