@@ -145,8 +145,7 @@ public final class PaymentNotifier implements MessageHandler {
         // returns inside the try skip that call.
         if (!apps.isEmpty() && canPostNotifications()) {
             ensureChannels();
-            String name = PaymentAppRegistry.displayNameFor(
-                    PaymentAppRegistry.shortNameFor(((UnresolvedFlow) CollectionUtils.last(apps)).app));
+            String name = PaymentAppRegistry.displayNameFor(((UnresolvedFlow) CollectionUtils.last(apps)).app);
             NotificationBuilder builder = new NotificationBuilder(context, "payments_quiet");
             builder.notification.icon = R.drawable.ic_stat_panam;
             builder.color = -890332;

@@ -977,12 +977,12 @@ public final class PaymentsGraph {
 					Long amount = flow.amountMinor;
 					String packageName = PaymentAppRegistry.packageForShortName(app);
 					// A flow counts as covered by any payment since 60 s before it started that
-					// has the same package, or is a debit of the same amount.
+					// has the same app, or is a debit of the same amount.
 					List recent = txStore.listFiltered(null, flowAt - 60000L, 100);
 					PaymentDirection debit = PaymentDirection.DEBIT;
 					boolean covered = false;
 					for (StoredPayment payment : (List<StoredPayment>) recent) {
-						if ((packageName != null && ObjectUtils.areEqual(payment.app, packageName))
+						if ((app != null && ObjectUtils.areEqual(payment.app, app))
 								|| (amount != null && payment.amountMinor == amount.longValue() && payment.direction == debit)) {
 							covered = true;
 							break;
@@ -1008,8 +1008,8 @@ public final class PaymentsGraph {
 							ParsedTransaction parsedTx = new ParsedTransaction(debit, PaymentKind.UPI, money,
 									Instrument.UNKNOWN, null, null, null, null, null, null, null, null, null, 0.5);
 							Integer sessionBoxed = session;
-							ObservationPayload observation = new ObservationPayload(flowKey, ScreenType.SCREEN, flow.app,
-									packageName, flow.at, parsedTx, false, null, null, null, null, null, null, false, null,
+							ObservationPayload observation = new ObservationPayload(flowKey, ScreenType.SCREEN, packageName,
+									flow.app, flow.at, parsedTx, false, null, null, null, null, null, null, false, null,
 									false, sessionBoxed, null, null, false, false, false, null, null, 16711616);
 							StoredPayment payment = StoredPayment.copy(legs.build(observation, false, null), 0L, null,
 									null, null, 0L, null, 0L, null, null, null, null, null, null, null, null, null, null,

@@ -1254,7 +1254,7 @@ public final class TransactionProcessor {
                         screenMachine.saveScreenState(screenKey, state);
                     }
                     StoredPayment current = (StoredPayment) holder.value;
-                    String screenApp = PaymentAppRegistry.shortNameFor(screenKey);
+                    String screenApp = screenKey;
                     StoredPayment latest = (StoredPayment) holder.value;
                     String payee = latest.payee;
                     String mergedPayee = payee == null ? snapshotPayee : payee;

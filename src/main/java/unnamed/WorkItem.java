@@ -106,7 +106,7 @@ public final class WorkItem implements ResultBlock {
                 PaymentKind paymentKind = storedPayment.kind;
                 boolean z = storedPayment.unconfirmed;
                 String str2 = storedPayment.vpa;
-                String str3 = observationPayload.sender;
+                String str3 = observationPayload.app != null ? observationPayload.app : observationPayload.sender;
                 ParsedTransaction parsedTransaction = observationPayload.parsed;
                 String str4 = storedPayment.payee;
                 PaymentExtra extra = storedPayment.extra;
@@ -223,7 +223,7 @@ public final class WorkItem implements ResultBlock {
                 long longValue2 = ((Number) healthNotice.first).longValue();
                 int intValue2 = ((Number) healthNotice.second).intValue();
                 DatePrecision datePrecision = (DatePrecision) healthNotice.third;
-                // A pending app attribution is settled by an inbound observation's sender, or
+                // A pending app attribution is settled by an inbound observation's app (else sender), or
                 // cleared by an outgoing one while the payment is unconfirmed.
                 boolean z3 = ObjectUtils.areEqual(str6, "pending") && str3 != null && observationPayload.isInbound();
                 boolean z4 = z && ObjectUtils.areEqual(str6, "pending") && observationPayload.isOutgoing();
@@ -302,8 +302,8 @@ public final class WorkItem implements ResultBlock {
                     transferInfo = accountKind != null ? new TransferInfo(accountKind, str9, str13, null, null, 56) : null;
                 }
                 boolean z9 = extra.successEvidence || observationPayload.isInbound();
-                // The payment stays unconfirmed unless this observation is outgoing or its sender
-                // matches the stored app.
+                // The payment stays unconfirmed unless this observation is outgoing or its app (else
+                // sender) matches the stored app.
                 boolean stillUnconfirmed = z && !(str3 != null && str3.equals(app)) && !observationPayload.isOutgoing();
                 String buildPayeeKey = VpaUtils.buildPayeeKey(str10, str4);
                 double min = Math.min(d, 0.999d);

@@ -15,6 +15,9 @@ import android.service.notification.StatusBarNotification;
 import androidx.work.WorkerParameters;
 import dev.vicky.moneytracker.MainActivity;
 import dev.vicky.moneytracker.payments.work.PaymentsMaintenanceWorker;
+import dev.vicky.moneytracker.payments.work.PaymentsTickWorker;
+import org.json.JSONObject;
+import unnamed.TransactionStore;
 import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
@@ -142,8 +145,36 @@ public class ScreenReadingTest {
         assertEquals(1, payments().size());
         // Both screens wait for a 450.00 debit: the newer one (PhonePe) is claimed, Google Pay's still waits.
         PaymentsGraph graph = PolicyCodec.cachedGraph;
+        assertEquals("phonepe", payments().get(0)[3]); // the screen's app
         assertTrue(graph.store.findNameFor("screen.state.phonepe").contains("\"pendingHint\":null"));
         assertFalse(graph.store.findNameFor("screen.state.gpay").contains("\"pendingHint\":null"));
+    }
+
+    /** Ten minutes pass since a screen's last sight of a payment flow. */
+    void age(String key) throws Exception {
+        TransactionStore store = PolicyCodec.cachedGraph.store;
+        JSONObject state = new JSONObject(store.findNameFor("screen.state." + key));
+        store.updateKey("screen.state." + key, state.put("armedAt", state.getLong("armedAt") - 600000L)
+                .put("lastArmObservationAt", state.getLong("lastArmObservationAt") - 600000L).toString());
+    }
+
+    /** The tick's scan: flows left at the PIN with no result become a pending payment of the app, or a question naming it. */
+    @Test
+    public void flowsLeftWithoutAResultBecomeAPendingPaymentOrAQuestion() throws Exception {
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        show(GPAY, AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, "Paying Ravi Kumar", "\u20b9450", "Enter UPI PIN");
+        show("com.phonepe.app", AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, "Enter UPI PIN");
+        age("gpay");
+        age("phonepe");
+        new PaymentsTickWorker(app, new WorkerParameters(UUID.randomUUID(), null, Collections.emptySet(), 0, null)).doWork();
+        settle();
+        assertEquals(1, payments().size());
+        assertEquals("gpay", payments().get(0)[3]); // the flow's amount: a pending payment
+        Notification ask = null;
+        for (StatusBarNotification n : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
+            if ("payments_flow".equals(n.getTag())) ask = n.getNotification();
+        }
+        assertEquals("Do you pay with PhonePe?", ask.extras.getString(Notification.EXTRA_TITLE)); // none: a question
     }
 
     Object reply(AtomicReference<Object> r) throws InterruptedException {

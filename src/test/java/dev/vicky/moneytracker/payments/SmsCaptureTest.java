@@ -257,6 +257,7 @@ public class SmsCaptureTest {
         List<String[]> p = payments();
         assertEquals(1, p.size());
         assertEquals("[\"sms\",\"upi_app_notification\"]", p.get(0)[5]);
+        assertEquals("gpay", rows("SELECT app FROM payments").get(0)[0]); // the app's short name, not its package
     }
 
     @Test
