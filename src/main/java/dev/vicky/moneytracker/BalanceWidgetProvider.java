@@ -153,7 +153,7 @@ public final class BalanceWidgetProvider extends MoneyWidgetProvider {
             views.setTextViewTextSize(
                 R.id.widget_book,
                 TypedValue.COMPLEX_UNIT_DIP,
-                Math.max(11f, amountSize));
+                Math.min(11f, amountSize));
             tint.setTintColor(views, R.id.widget_book,
                 "setTextColor", ThemeColor.ON_SURFACE_VARIANT);
         }
