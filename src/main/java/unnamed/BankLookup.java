@@ -154,9 +154,9 @@ public final class BankLookup {
                     // through "Fi Money", never through "Fi".
                     if (keyword.length() >= 3) {
                         lowerKeyword = keyword.toLowerCase(Locale.ROOT);
-                        // Only the single position returned here is checked for word boundaries.
+                        // Every position of the keyword in the body is checked for word boundaries.
                         int index = StringUtils2.indexOf(lowerBody, lowerKeyword, 0, false, 6);
-                        if (index >= 0) {
+                        while (index >= 0) {
                             // The start and end of the body count as boundaries.
                             char before = index == 0 ? ' ' : lowerBody.charAt(index - 1);
                             char after = (index + lowerKeyword.length()) >= lowerBody.length() ? ' ' : lowerBody.charAt(index + lowerKeyword.length());
@@ -168,6 +168,7 @@ public final class BankLookup {
                                 bestMatchLength = lowerKeyword.length();
                                 bestMatch = bank;
                             }
+                            index = lowerBody.indexOf(lowerKeyword, index + 1);
                         }
                     }
                 }

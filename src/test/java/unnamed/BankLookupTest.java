@@ -14,6 +14,8 @@ public class BankLookupTest {
         assertEquals("hdfc", BankLookup.findByMessageText("Citi or HDFC").code);
         // A keyword inside a longer word does not count, nor do names under three characters.
         assertNull(BankLookup.findByMessageText("hdfcbank fi au"));
+        // A later whole-word use still counts.
+        assertEquals("hdfc", BankLookup.findByMessageText("hdfcbank app: paid from HDFC a/c").code);
         assertNull(BankLookup.findByMessageText("   "));
     }
 }
