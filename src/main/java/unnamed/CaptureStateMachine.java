@@ -56,6 +56,8 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
    public final int kind;
    public Object first;
    public Object second;
+   // Preferences keep change listeners weakly, so the registered one is held here.
+   private SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
 
    /**
     * kind 9 leaves both fields null. Any kind without its own case gets a LongSparseArray and a
@@ -1312,7 +1314,8 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
       this.second = callbackStore;
       f8 listener = new f8(3, this);
       SharedPreferences preferences = context.getSharedPreferences("flutter_workmanager_plugin", 0);
-      preferences.registerOnSharedPreferenceChangeListener(listener::e);
+      this.preferenceListener = listener::e;
+      preferences.registerOnSharedPreferenceChangeListener(this.preferenceListener);
       SharedPreferences handlePreferences = context.getSharedPreferences("flutter_workmanager_plugin", 0);
       // -1 means no dispatcher handle has been stored yet.
       long handle = handlePreferences.getLong("dev.fluttercommunity.workmanager.CALLBACK_DISPATCHER_HANDLE_KEY", -1L);
