@@ -384,7 +384,7 @@ public final class CodecUtils {
                 byte[] bytes = decoder.q();
                 Charset charset = StandardCharsets.UTF_8;
                 String text = new String(bytes, charset);
-                checkCanonicalLength(additionalInfo, text.length());
+                checkCanonicalLength(additionalInfo, bytes.length);
                 return new z52(text);
             }
             // The major type sits in the top three bits of the header byte
