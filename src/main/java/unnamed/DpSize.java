@@ -34,7 +34,7 @@ public abstract class DpSize {
         if ($this$toString == unspecified) {
             return "DpSize.Unspecified";
         } else {
-            return FloatFormatter.format(getHeight($this$toString)) + " x " + FloatFormatter.format(getWidth($this$toString));
+            return FloatFormatter.format(getWidth($this$toString)) + " x " + FloatFormatter.format(getHeight($this$toString));
         }
     }
 }
