@@ -177,7 +177,7 @@ public final class LongSparseMap implements Cloneable {
                 Check.fail("Expected index to be within 0..size()-1, but was " + i5);
                 obj = null;
             }
-            if (obj != sb) {
+            if (obj != this) {
                 sb.append(obj);
             } else {
                 sb.append("(this Map)");
