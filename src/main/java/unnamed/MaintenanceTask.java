@@ -127,6 +127,7 @@ public final class MaintenanceTask implements ResultBlock {
                     return Unit.INSTANCE;
                 case 6:
                     Object obj = WidgetUpdateScheduler.updateLock;
+                    synchronized (obj) {
                     try {
                         // A failed widget update is logged and swallowed, so this kind does not
                         // pass the failure on.
@@ -138,6 +139,7 @@ public final class MaintenanceTask implements ResultBlock {
                         }
                     } catch (Throwable th) {
                         Log.w("PaymentsWidget", "Updating the widget failed", th);
+                    }
                     }
                     return Unit.INSTANCE;
                 case 7:

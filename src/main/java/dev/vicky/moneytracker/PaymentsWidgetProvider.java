@@ -1071,6 +1071,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
         all.getClass();
         WidgetContent content = CodecUtils.parseWidgetData(all);
         Object updateLock = WidgetUpdateScheduler.updateLock;
+        synchronized (updateLock) {
         PaymentHealthReporter health = graph.tickHelper;
         Set states = BalanceFormatter.STATES;
         TransactionStore store = graph.store;
@@ -1450,6 +1451,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
         WidgetBanner.saveBannerUntil(context, bannerSummary != null ? Long.valueOf(bannerSummary.at + 600000L) : null);
         pushViews(context, manager, appWidgetIds, content, data);
         WidgetRefresher.refresh(context, manager);
+        }
     }
 
     public final void pushViews(Context context, AppWidgetManager manager, int[] ids, WidgetContent content,
