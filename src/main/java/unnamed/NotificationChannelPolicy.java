@@ -335,9 +335,9 @@ public abstract class NotificationChannelPolicy {
             }
         }
         AppGuess appGuess = silentApp != null ? new AppGuess(silentApp, "medium", "silent") : null;
-        // The first entry of apps is offered as the only_app guess.
-        String onlyApp = (String) CollectionUtils.first(CollectionUtils.toList(CollectionUtils.distinct(apps)));
-        Iterator it5 = CollectionUtils.listOf(new AppGuess[]{foregroundGuess, payeeGuess, appGuess,
+        // When apps holds exactly one distinct app, it is offered as the only_app guess.
+        String onlyApp = (String) CollectionUtils.singleOrNull(CollectionUtils.toList(CollectionUtils.distinct(apps)));
+        Iterator it5 = CollectionUtils.listOfNotNull(new AppGuess[]{foregroundGuess, payeeGuess, appGuess,
             onlyApp != null ? new AppGuess(onlyApp, "medium", "only_app") : null}).iterator();
         Object best;
         if (!it5.hasNext()) {

@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.os.Looper;
 import android.os.Process;
@@ -169,7 +170,10 @@ public class SmsCaptureTest {
     }
 
     @Test
-    public void bankDebitSmsBecomesAPaymentAndAPrompt() {
+    public void bankDebitSmsBecomesAPaymentAndAPrompt() throws Exception {
+        PackageInfo gpay = new PackageInfo();
+        gpay.packageName = "com.google.android.apps.nbu.paisa.user";
+        shadowOf(app.getPackageManager()).installPackage(gpay);
         long now = System.currentTimeMillis();
         receiveSms("AX-SBIINB-S", debit(now), now - 5000L);
         List<String[]> p = payments();
@@ -189,6 +193,9 @@ public class SmsCaptureTest {
         assertEquals(Integer.parseInt(row[3]), n.getId());
         // Only an alerting payment goes to the high-importance channel (PaymentNotifier.buildNotification).
         assertEquals("1".equals(row[1]) ? "payments_prompt" : "payments_quiet", n.getNotification().getChannelId());
+        // The one UPI app installed is the guess for a bank debit no app has seen.
+        JSONObject guess = new JSONObject(rows("SELECT suggestion_json FROM payments").get(0)[0]).getJSONObject("appGuess");
+        assertEquals("gpay only_app", guess.getString("app") + " " + guess.getString("reason"));
     }
 
     static StatusBarNotification posted(String pkg, String title, String text, long at) {
