@@ -201,7 +201,8 @@ public final class PaymentRecordFactory {
         long bestGap = Long.MAX_VALUE;
         for (StoredPayment c : (List<StoredPayment>) store.searchPaged(p.amount.minor, at - 1800000L, at + 1800000L,
                 p.amount.currency)) {
-            if (c.direction != p.direction || c.mergedInto != null || c.state == PaymentState.CANCELLED) {
+            // An ignored payment still takes another sighting of itself, so it is not asked about again.
+            if (c.direction != p.direction || !isLinkable(c) && c.state != PaymentState.IGNORED) {
                 continue;
             }
             String otherRef = ContinuationHelperMatch.normalizeRef(c.upiRef);
