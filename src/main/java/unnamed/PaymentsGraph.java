@@ -85,11 +85,13 @@ public final class PaymentsGraph {
 		);
 
 		TransactionStore candidate;
+		PaymentsDatabaseHelper firstDb = null;
 		// SQLiteDatabaseCorruptException is a subclass of SQLiteException, so its catch has to
 		// come first or it would never run.
 		try {
 			PaymentsDatabaseHelper db =
 					new PaymentsDatabaseHelper(context);
+			firstDb = db;
 			SqlitePaymentStore sqliteTransactionStore = new SqlitePaymentStore();
 			sqliteTransactionStore.dbHelper = db;
 			candidate = sqliteTransactionStore;
@@ -99,6 +101,9 @@ public final class PaymentsGraph {
 		} catch (SQLiteDatabaseCorruptException e) {
 			// The files are moved aside before reopening so the new PaymentsDatabaseHelper starts empty
 			// instead of reopening the corrupt file.
+			if (firstDb != null) {
+				firstDb.close();
+			}
 			long resetAt = moveCorruptStoreAside();
 			diagnostics.event(
 					"store_reset",
