@@ -5,7 +5,7 @@ import java.util.regex.Pattern;
 
 // Debug samples of messages keep their wording and amounts but not account, phone or reference numbers or UPI ids.
 public final class Redactor {
-    public static final Pattern LONG_NUMBER = Pattern.compile("\\d{5,}");
+    public static final Pattern LONG_NUMBER = Pattern.compile("(?<!\\d)(?<!(?:Rs|RS|rs|INR|\\u20B9)\\.?\\s?)\\d{5,}");
     public static final Pattern VPA = Pattern.compile("[\\w.\\-]+@([a-zA-Z][a-zA-Z0-9]+)");
 
     public static String redact(String text) {
