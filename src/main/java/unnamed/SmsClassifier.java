@@ -56,7 +56,7 @@ public final class SmsClassifier {
      * figure is stripped, so the sign is not carried into the result here.
      */
     public static AmountEntry extractAmount(SmsText sms, AmountCandidate candidate) {
-        String lower = sms.first;
+        String lower = sms.second;
         FileTreeConfig balanceMatches = RegexPattern.findAll(balanceRule, lower);
         LazySequenceIterator matches = new LazySequenceIterator(balanceMatches);
         while (matches.hasNext()) {
