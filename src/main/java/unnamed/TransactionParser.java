@@ -37,7 +37,7 @@ public abstract class TransactionParser {
         new RegexPattern("(?:paid|sent)\\s+to\\s+(.+)$", 0),
         new RegexPattern("payment to\\s+(.+?)\\s+(?:was\\s+)?successful", 0),
         new RegexPattern("^to\\s*:?\\s+(.+)$", 0),
-        new RegexPattern("को\\s+(?:भुगतान|भेजे)", 0)
+        new RegexPattern("(.+?)\\s+को\\s+(?:भुगतान|भेजे)", 0)
     );
     // UPI Lite wording, e.g.
     // "Paid via UPI Lite wallet", "Paid using your UPI Lite",

@@ -37,6 +37,8 @@ public class TransactionParserTest {
         assertEquals("409312345678", tx.upiRef);
         assertEquals(LocalDateTime.of(2024, 4, 4, 10, 15).atZone(IST).toInstant().toEpochMilli(), tx.time.at);
         assertEquals(DatePrecision.MINUTE, tx.time.precision);
+        // A Hindi screen names the payee before the postposition.
+        assertEquals("Ravi Kumar", read("\u20b9500", "Ravi Kumar \u0915\u094b \u092d\u0941\u0917\u0924\u093e\u0928 \u0938\u092b\u0932").transaction.payee);
     }
 
     @Test
