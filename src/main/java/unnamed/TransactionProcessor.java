@@ -818,6 +818,7 @@ public final class TransactionProcessor {
                                         null, null, null, null, null, null, 1073709055), -1, 4095);
                                 store.save(updated);
                                 refreshNotification(updated);
+                                payment = updated;
                             }
                         }
                     }
