@@ -11,7 +11,7 @@ public final class UpiLiteLookup {
     public static final RegexPattern pattern = new RegexPattern("\\bupi ?lite\\b.{0,160}?(?:\\b\\d+\\s+(?:txns?|transactions?|payments?)\\b|\\bsummary\\b|\\btotal\\b|\\bfor the day\\b)"
             + "|(?:\\bsummary\\b|\\btotal\\b).{0,80}?\\bupi ?lite\\b", 0);
     public static final Pattern NUMERIC_DATE = Pattern.compile("\\b(\\d{1,2})[-/.](\\d{1,2})[-/.](\\d{2}|\\d{4})\\b");
-    public static final Pattern NAMED_DATE = Pattern.compile("\\b(\\d{1,2})[ -]?(jan|feb|mar|apr|may|jun|jul|aug|sep|oct|nov|dec)[a-z]*[ -,]*(\\d{2}|\\d{4})?\\b", Pattern.CASE_INSENSITIVE);
+    public static final Pattern NAMED_DATE = Pattern.compile("\\b(\\d{1,2})[ -]?(jan|feb|mar|apr|may|jun|jul|aug|sep|oct|nov|dec)[a-z]*[ ,-]*(\\d{2}|\\d{4})?\\b", Pattern.CASE_INSENSITIVE);
     public static final Pattern PAYEE = Pattern.compile("\\bto\\s+([a-z][a-z0-9 &.'-]{1,40}?)(?=\\s+(?:on|via|using|from|ref)\\b|[.,]|$)", Pattern.CASE_INSENSITIVE);
 
     public static UpiLiteHit find(String text) {

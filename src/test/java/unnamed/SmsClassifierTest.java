@@ -144,6 +144,9 @@ public class SmsClassifierTest {
         assertEquals(new AmountEntry(42000, "INR"), tx.amount);
         assertDay(2024, 4, 3, tx.time);
         assertEquals(0.9, tx.confidence, 1e-9);
+        // A named month between hyphens keeps its year.
+        assertDay(2024, 4, 2, excluded("AX-HDFCBK-S", "UPI Lite summary for 02-Apr-2024: 3 transactions totalling Rs 90.00",
+                ExclusionCause.AGGREGATE_SUMMARY).partial.time);
     }
 
     @Test
