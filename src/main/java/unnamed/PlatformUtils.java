@@ -79,17 +79,17 @@ public abstract class PlatformUtils {
         }
     }
 
-    public static void setEdgeToEdge(Window window, boolean edgeToEdge) {
+    public static void setEdgeToEdge(Window window, boolean decorFitsSystemWindows) {
         View view = window.getDecorView();
         int i = view.getSystemUiVisibility();
-        // -257 is ~256, so that single bit is cleared when edgeToEdge is true and set otherwise;
-        // the other bits keep their values.
-        view.setSystemUiVisibility(edgeToEdge ? i & -257 : i | 256);
-        window.setDecorFitsSystemWindows(edgeToEdge);
+        // -257 is ~256, so that single bit is cleared when the decor fits the system windows and
+        // set otherwise; the other bits keep their values.
+        view.setSystemUiVisibility(decorFitsSystemWindows ? i & -257 : i | 256);
+        window.setDecorFitsSystemWindows(decorFitsSystemWindows);
     }
 
-    public static void setDecorFitsSystemWindows(Window window, boolean edgeToEdge) {
-        window.setDecorFitsSystemWindows(edgeToEdge);
+    public static void setDecorFitsSystemWindows(Window window, boolean decorFitsSystemWindows) {
+        window.setDecorFitsSystemWindows(decorFitsSystemWindows);
     }
 
     public static void setInitialSurroundingText(EditorInfo editorInfo, CharSequence sequence) {
