@@ -111,7 +111,7 @@ public final class BalanceRegex {
         }
     }
 
-    public static DateCandidate parseDateCandidate(String text, LocalDate now, boolean prefersDmy, boolean dashSlashDmy) {
+    public static DateCandidate parseDateCandidate(String text, LocalDate now, boolean monthFirst, boolean slashMonthFirst) {
         ArrayList<DateCandidate> candidates = new ArrayList<>();
 
         MatchResult isoMatch = RegexPattern.find(isoDatePattern, text);
@@ -145,7 +145,7 @@ public final class BalanceRegex {
 
             // Day-first by default; an ambiguous pair takes the reading closer to now
             LocalDate date = dmy;
-            if (!prefersDmy && (!dashSlashDmy || !ObjectUtils.areEqual(groups.get(2), "/"))) {
+            if (!monthFirst && (!slashMonthFirst || !ObjectUtils.areEqual(groups.get(2), "/"))) {
                 // If only one reading is valid it is used, so 05/25/2024 becomes 25 May because
                 // month 25 is invalid.
                 if (date == null) {
@@ -158,6 +158,7 @@ public final class BalanceRegex {
                     }
                 }
             } else if (mdy != null) {
+                // A month-first bank (or its slash dates) reads month first whenever that is a date.
                 date = mdy;
             }
 
@@ -287,19 +288,19 @@ public final class BalanceRegex {
         return null;
     }
 
-    public static LastCapture parseDateTime(String text, long sourceMillis, ZoneId zone, boolean prefersDmy, boolean dashSlashDmy, Integer dayWindow, int flags) {
+    public static LastCapture parseDateTime(String text, long sourceMillis, ZoneId zone, boolean monthFirst, boolean slashMonthFirst, Integer dayWindow, int flags) {
         // Each set bit in flags resets the matching argument to its default
-        boolean prefsDmy = (flags & 8) == 0 && prefersDmy;
+        boolean useMonthFirst = (flags & 8) == 0 && monthFirst;
         boolean absolute = (flags & 0x10) == 0;
-        boolean prefsDmyRange = (flags & 0x20) == 0 && dashSlashDmy;
+        boolean useSlashMonthFirst = (flags & 0x20) == 0 && slashMonthFirst;
         Integer daywin = ((flags & 0x40) == 0) ? dayWindow : null;
 
         LocalDate today = Instant.ofEpochMilli(sourceMillis).atZone(zone).toLocalDate();
         if (absolute) {
             MatchResult relativeMatch = RegexPattern.find(relativeDayPattern, text);
-            // This pass ignores dashSlashDmy; it only decides whether the relative word comes
+            // This pass ignores slashMonthFirst; it only decides whether the relative word comes
             // before any absolute date.
-            DateCandidate candidate = parseDateCandidate(text, today, prefsDmy, false);
+            DateCandidate candidate = parseDateCandidate(text, today, useMonthFirst, false);
             // A relative word is used only when no date is found or the word appears before it.
             if (relativeMatch != null && (candidate == null || relativeMatch.range().first < candidate.span.first)) {
                 String relativeDay = relativeMatch.matcher.group().toLowerCase(Locale.ROOT);
@@ -311,7 +312,7 @@ public final class BalanceRegex {
             }
         }
 
-        DateCandidate candidate = parseDateCandidate(text, today, prefsDmy, prefsDmyRange);
+        DateCandidate candidate = parseDateCandidate(text, today, useMonthFirst, useSlashMonthFirst);
         if (candidate == null) return null;
 
         LocalDate date = candidate.date;

@@ -1181,10 +1181,9 @@ public final class SmsClassifier {
             balance = extractAmount(sms, amountCandidate);
         }
         RegexPattern datePattern = BalanceRegex.isoDatePattern;
-        String str6 = bank != null ? bank.code : null;
-        boolean pastWindowSenderFallback = ObjectUtils.areEqual(str6, "jupiter") || ObjectUtils.areEqual(str6, "csb");
-        String namedMonthPattern = bank != null ? bank.code : null;
-        LastCapture capture = BalanceRegex.parseDateTime(original, ts, zone, pastWindowSenderFallback, ObjectUtils.areEqual(namedMonthPattern, "kvb"), null, 80);
+        String bankCode = bank != null ? bank.code : null;
+        boolean monthFirstBank = ObjectUtils.areEqual(bankCode, "jupiter") || ObjectUtils.areEqual(bankCode, "csb");
+        LastCapture capture = BalanceRegex.parseDateTime(original, ts, zone, monthFirstBank, ObjectUtils.areEqual(bankCode, "kvb"), null, 80);
         if (capture != null) {
             long captureMillis = capture.at;
             // a finer date more than two days from the receive time keeps only day precision
