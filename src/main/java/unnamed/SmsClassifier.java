@@ -201,14 +201,12 @@ public final class SmsClassifier {
                     if (asOf != null) {
                         int end = asOf.range().last;
                         String window = original.substring(end + 1, Math.min(original.length(), end + 33));
-                        RegexPattern datePattern = BalanceRegex.isoDatePattern;
                         capture = BalanceRegex.parseDateTime(window, ts, zone, false, false, null, 120);
                         if (capture == null) {
                             return null;
                         }
                     }
                     else {
-                        RegexPattern datePattern = BalanceRegex.isoDatePattern;
                         // Without a cue any date in the body is used, and a missing date is
                         // allowed; asOfMillis is then null.
                         capture = BalanceRegex.parseDateTime(original, ts, zone, false, false, null, 120);
@@ -1180,7 +1178,6 @@ public final class SmsClassifier {
         else {
             balance = extractAmount(sms, amountCandidate);
         }
-        RegexPattern datePattern = BalanceRegex.isoDatePattern;
         String bankCode = bank != null ? bank.code : null;
         boolean monthFirstBank = ObjectUtils.areEqual(bankCode, "jupiter") || ObjectUtils.areEqual(bankCode, "csb");
         LastCapture capture = BalanceRegex.parseDateTime(original, ts, zone, monthFirstBank, ObjectUtils.areEqual(bankCode, "kvb"), null, 80);
