@@ -7,8 +7,6 @@ import android.content.Intent;
 import androidx.work.impl.foreground.SystemForegroundService;
 
 public final class ForegroundIntents {
-    public static final String TAG = LogUtil.tagWithPrefix("SystemFgDispatcher");
-
     public static Intent startForegroundIntent(Context context, WorkGenerationalId id, ForegroundRequest info) {
         Intent intent = new Intent(context, SystemForegroundService.class);
         intent.setAction("ACTION_START_FOREGROUND");

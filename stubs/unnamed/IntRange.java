@@ -4,7 +4,6 @@ package unnamed;
 import java.util.Iterator;
 
 public class IntRange implements Iterable<Integer> {
-    public static final IntRange EMPTY = new IntRange(1, 0, 1);
     public final int first;
     public final int last;
     public final int step;

@@ -4,7 +4,6 @@ import android.accessibilityservice.AccessibilityService;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.glance.appwidget.MyPackageReplacedReceiver;
 
 import dev.vicky.moneytracker.payments.capture.PaymentAccessibilityService;
 
@@ -95,7 +94,6 @@ public final class ActionDispatcher implements CommandHandler {
             }
             case 8: {
                 final MessageBuilder builder = (BuilderHolder) o;
-                final int receiverField = MyPackageReplacedReceiver.a;
                 final ProtoRecord protoValue = (ProtoRecord) ProtoRecord.newBuilder().build();
                 builder.copyOnWrite();
                 ValueMessage.setValue((ValueMessage) builder.instance, protoValue);

@@ -11,7 +11,6 @@ import androidx.work.impl.foreground.SystemForegroundService;
 
 import dev.vicky.moneytracker.PaymentsWidgetProvider;
 import dev.vicky.moneytracker.ShareActivity;
-import dev.vicky.moneytracker.payments.capture.SmsReceiver;
 
 import java.util.List;
 import java.util.Map;
@@ -78,7 +77,6 @@ public final class ActionTask implements ResultBlock {
                 PaymentsGraph hostContext = (PaymentsGraph) this.second;
                 AppWidgetManager appWidgetManager = (AppWidgetManager) this.third;
                 ResultBlock actionJob = (ResultBlock) this.fourth;
-                WidgetBanner tag = PaymentsWidgetProvider.pendingIntents;
                 // The finally block makes actionJob run even when the refresh throws; that
                 // exception still propagates afterwards.
                 try {
@@ -110,7 +108,6 @@ public final class ActionTask implements ResultBlock {
                 PaymentsGraph hostContext2 = (PaymentsGraph) this.second;
                 List list = (List) this.third;
                 ReceiverFinisher receiverFinisher = (ReceiverFinisher) this.fourth;
-                int i2 = SmsReceiver.DEFAULT_FLAGS;
                 // Every path either runs receiverFinisher or hands it to the delayed task. Errors
                 // are reported rather than thrown.
                 try {
@@ -178,7 +175,6 @@ public final class ActionTask implements ResultBlock {
                         }
                     }
                     WorkGenerationalId precomputedParams2 = CompatUtils.toPrecomputedParams(workSpec);
-                    String str4 = ForegroundIntents.TAG;
                     // ACTION_NOTIFY is sent whether or not an entry was moved above.
                     Intent intent3 = new Intent(context2, SystemForegroundService.class);
                     intent3.setAction("ACTION_NOTIFY");

@@ -6,7 +6,6 @@ import android.os.Bundle;
 public final class ActivityLifecycleCallbacks extends LifecycleCallbacksAdapter {
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
-        int i = ActivityHookConfig.mode;
         // Every activity creation is forwarded to ActivityHooks. Other callbacks keep the
         // adapter's behaviour.
         ActivityHooks.onCreated(activity);

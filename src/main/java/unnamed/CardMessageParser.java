@@ -191,7 +191,6 @@ public abstract class CardMessageParser {
         if (allowlist != SenderTrust.BANK) {
             return null;
         }
-        RegexPattern accountPattern = CardNumberExtractor.ACCOUNT_PATTERN;
         String lift = CardNumberExtractor.pickAccountNumberOrDefault(4, original, ParsedSms.parse(original, false).phoneRanges);
         String tail4 = null;
         if (lift != null) {

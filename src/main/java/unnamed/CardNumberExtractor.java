@@ -42,7 +42,6 @@ public final class CardNumberExtractor {
         LazySequenceIterator matchIteratorA2 = new LazySequenceIterator(RegexPattern.findAll(ACCOUNT_SLASH_PATTERN, str));
         while (matchIteratorA2.hasNext()) {
             MatchResult matchResult = (MatchResult) matchIteratorA2.next();
-            Object emptyRange = IntRange.EMPTY;
             int i = matchResult.range().first;
             RegexGroup matchGroupF = matchResult.groups.get(1);
             IntRange indexRange = matchGroupF.span;

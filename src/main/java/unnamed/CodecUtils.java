@@ -677,7 +677,6 @@ public final class CodecUtils {
         String periodBalance = getStringOrDash("w_period_balance", map, masked);
         String periodKind = getNonBlankString("w_period_kind", map);
         String book = getNonBlankString("w_book", map);
-        Map colorCounts = WidgetPalette.COLOR_COUNTS;
         Object paletteValue = map.get("w_palette");
         String paletteString = paletteValue instanceof String ? (String) paletteValue : null;
         WidgetPalette palette;

@@ -26,7 +26,6 @@ public final class EmojiInitTask implements Runnable {
                 return;
             default:
                 try {
-                    int i = EmojiLog.traceId;
                     // endSection in finally keeps this section paired even if load() throws.
                     Trace.beginSection("EmojiCompat.EmojiCompatInitializer.run");
                     // Loading is skipped when no instance exists yet.
@@ -36,7 +35,6 @@ public final class EmojiInitTask implements Runnable {
                     }
                     return;
                 } finally {
-                    int i2 = EmojiLog.traceId;
                     Trace.endSection();
                 }
         }

@@ -18,7 +18,6 @@ public final class ExclusionAdapterFactory implements AdapterFactory, Cloneable 
      */
     public boolean shouldSkip(Class<?> clazz, boolean serialize) {
         if (!serialize && !Enum.class.isAssignableFrom(clazz)) {
-            ReflectionAccessor reflectionRef = ReflectionAccessor.accessor;
             if (!Modifier.isStatic(clazz.getModifiers()) && (clazz.isAnonymousClass() || clazz.isLocalClass())) {
                 return true;
             }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Collections;
-import java.util.Map;
 
 public final class ExtensionRegistryLite {
 
@@ -15,13 +13,11 @@ public final class ExtensionRegistryLite {
 
     static {
         ExtensionRegistryLite registry = new ExtensionRegistryLite();
-        Map map = Collections.EMPTY_MAP;
         EMPTY_REGISTRY = registry;
     }
 
     /** Returns the cached registry, loading the full one by reflection when it is available. */
     public static ExtensionRegistryLite getEmptyRegistry() {
-        RuntimeFlags flags = RuntimeFlags.INSTANCE;
         ExtensionRegistryLite registry = defaultRegistry;
         if (registry == null) {
             ExtensionRegistryLite result;

@@ -35,7 +35,6 @@ public final class FactsNotifier implements CommandHandler {
                 int openCount = 0;
                 try {
                     TransactionProcessor pipeline = owner.pipeline;
-                    RegexPattern pattern = TransactionProcessor.paymentScreenPattern;
                     openCount = pipeline.countTracked(null);
                 } catch (Exception e) {
                 }

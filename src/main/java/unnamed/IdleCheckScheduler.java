@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.os.PowerManager;
 
-import java.util.WeakHashMap;
 
 public final class IdleCheckScheduler {
     public final PaymentsGraph host;
@@ -31,7 +30,6 @@ public final class IdleCheckScheduler {
         this.host.handler.removeCallbacks(this.idleCheck);
         this.scheduled = false;
 
-        WeakHashMap registrations = PowerCheckUtil.cache;
         appContext = this.host.context;
         listener = new PowerStateListener(appContext);
         existing = new ListenerRegistration(18, appContext, listener, false);
@@ -51,7 +49,6 @@ public final class IdleCheckScheduler {
             interactive = true;
         }
         if (interactive) {
-            WeakHashMap regMap = PowerCheckUtil.cache;
             needsSchedule = PowerCheckUtil.shouldSchedule(this.host.notifier.current(), existing);
             if (needsSchedule) {
                 // 2 * 60 * 1000 = 120000 ms, which is two minutes.

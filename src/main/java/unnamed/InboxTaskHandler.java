@@ -114,7 +114,6 @@ public final class InboxTaskHandler implements CommandHandler {
                     // The holder is shared with the tracker and reset to each bank message's time
                     // before processing.
                     longHolder.originalElement = jLongValue2;
-                    Object promptPattern = TransactionProcessor.paymentScreenPattern;
                     // A fresh in-memory store per call, so processing state does not carry between
                     // scans.
                     TransactionProcessor transactionProcessor = new TransactionProcessor(new MemoryTransactionStore(), new RecognitionTracker(2, longHolder), SmsClassifier.zone, new CodecFactory(1), new CodecFactory(2), SilentNotifier.INSTANCE, MessageCodec.NONE, LockFactory.SHARED, new CutoffTimes(), EmptySmsSource.INSTANCE, NotificationDao.EMPTY, new CodecFactory(16), new CodecFactory(17), new ActionDispatcher(15));
@@ -138,7 +137,6 @@ public final class InboxTaskHandler implements CommandHandler {
                             // Unknown headers are tallied only when the body alone classifies as a
                             // transaction.
                             if (type == SenderType.UNKNOWN_HEADER) {
-                                ZoneId zoneId = SmsClassifier.zone;
                                 long j3 = sms2.receivedAt;
                                 ZoneId zoneId2 = SmsClassifier.zone;
                                 if (SmsClassifier.classifyMessage(null, str4, j3, zoneId2, SenderConfig.EMPTY) instanceof ParseSuccess) {
@@ -193,7 +191,6 @@ public final class InboxTaskHandler implements CommandHandler {
                                 // get bank, mask and instrument.
                                 if ((rule instanceof CreatedResult) || (rule instanceof MergedResult) || (rule instanceof LinkRecord)) {
                                     i3++;
-                                    ZoneId zoneId3 = SmsClassifier.zone;
                                     String str6 = sms2.address;
                                     long j4 = sms2.receivedAt;
                                     ZoneId zoneId4 = SmsClassifier.zone;

@@ -15,7 +15,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -338,7 +337,6 @@ public final class JustPaidTask implements ResultBlock {
                                 app.getClass();
                                 String account;
                                 if (load != null) {
-                                    Set<String> set = UpiAppSelector.supportedAppIds;
                                     AppSelection selectApp = UpiAppSelector.selectApp(load, app, null, null, load.appHint, null, true, null, false);
                                     String how = selectApp.basis;
                                     account = selectApp.app;
@@ -366,7 +364,6 @@ public final class JustPaidTask implements ResultBlock {
                                 }
                                 linkedHashMap.put("from", "justpaid");
                                 String text = captureStateMachine2.getResourceString(R.string.payments_justpaid_add, "Add entry");
-                                Set<String> set2 = IntentRouter.aiModes;
                                 // The action and the content tap use different request codes (…209
                                 // and …208). This keeps their PendingIntents distinct even though
                                 // they carry the same extras.

@@ -25,7 +25,6 @@ public abstract class LocaleHelper {
         // yield EMPTY.
         String languageTags = configuration.getLocales().toLanguageTags();
         if (languageTags != null) {
-            AppLocaleList emptyList = AppLocaleList.EMPTY;
             if (!languageTags.isEmpty()) {
                 String[] tags = languageTags.split(",", -1);
                 int length = tags.length;

@@ -143,7 +143,6 @@ public final class MaintenanceTask implements ResultBlock {
                     }
                     return Unit.INSTANCE;
                 case 7:
-                    PersonalizedWidgets companion = PersonalizedWidgets.Companion;
                     PersonalizedWidgets.setActive(context, true);
                     // The active flag holds for three seconds. If the sleep is interrupted, the
                     // exception leaves run before clearActive is called.

@@ -167,7 +167,6 @@ public final class PaymentCommands implements CommandHandler {
                 String source = args.optString("source");
                 if (ObjectUtils.areEqual(source, "sms")) {
                     SmsMessage sms = new SmsMessage(JsonCodec2.optStringOrNull(args, "sender"), args.optString("body"), at, Long.valueOf(at), null, null);
-                    RegexPattern regexMatcher = TransactionProcessor.paymentScreenPattern;
                     outcome = ctrl.onSms(sms, false);
                 } else if (ObjectUtils.areEqual(source, "notification")) {
                     CapturedNotification notification = new CapturedNotification(args.optString("package"), JsonCodec2.optStringOrNull(args, "title"), JsonCodec2.optStringOrNull(args, "text"), null, null, null, null, null, false, at, 4088);
@@ -216,7 +215,6 @@ public final class PaymentCommands implements CommandHandler {
                 // service to disable itself are ignored.
                 if (prev.enabled && prev.screen && !(settings.enabled && settings.screen) || prev.screen && !settings.screen) {
                     store.updateKey("screen.wanted", null);
-                    boolean bound = PaymentAccessibilityService.connected;
                     try { AccessibilityService svc = PaymentAccessibilityService.instance; if (svc != null) svc.disableSelf(); } catch (Throwable e) {}
                 }
                 if (!prev.screen && settings.screen) {

@@ -4,7 +4,6 @@ import android.content.Context;
 
 /** A short "working" state the widgets are redrawn in and out of. */
 public final class PersonalizedWidgets {
-    public static final PersonalizedWidgets Companion = new PersonalizedWidgets();
     public static volatile boolean active;
 
     private PersonalizedWidgets() {

@@ -3,10 +3,6 @@ package unnamed;
 import android.content.BroadcastReceiver;
 
 import dev.vicky.moneytracker.PaymentsWidgetProvider;
-import dev.vicky.moneytracker.payments.bridge.PaymentsBridgeReceiver;
-import dev.vicky.moneytracker.payments.capture.SmsReceiver;
-import dev.vicky.moneytracker.payments.notify.PaymentActionReceiver;
-import dev.vicky.moneytracker.payments.notify.WatchActionReceiver;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -33,7 +29,6 @@ public final class ReceiverFinisher implements ResultBlock {
         AtomicBoolean finished = this.finished;
         switch (kind) {
             case 0:
-                int mode = PaymentActionReceiver.DEFAULT_FLAGS;
                 // compareAndSet lets only the first caller finish the broadcast, because calling
                 // finish twice on one PendingResult throws. A null pendingResult still marks the
                 // flag as finished.
@@ -46,7 +41,6 @@ public final class ReceiverFinisher implements ResultBlock {
                 }
                 return unit;
             case 1:
-                int mode2 = PaymentsBridgeReceiver.DEFAULT_FLAGS;
                 if (finished.compareAndSet(false, true) && pendingResult != null) {
                     try {
                         pendingResult.finish();
@@ -64,7 +58,6 @@ public final class ReceiverFinisher implements ResultBlock {
                 }
                 return unit;
             case 3:
-                int mode3 = SmsReceiver.DEFAULT_FLAGS;
                 if (finished.compareAndSet(false, true) && pendingResult != null) {
                     try {
                         pendingResult.finish();
@@ -73,7 +66,6 @@ public final class ReceiverFinisher implements ResultBlock {
                 }
                 return unit;
             default:
-                int mode4 = WatchActionReceiver.DEFAULT_FLAGS;
                 if (finished.compareAndSet(false, true) && pendingResult != null) {
                     try {
                         pendingResult.finish();

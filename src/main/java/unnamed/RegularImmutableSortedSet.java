@@ -16,7 +16,6 @@ public final class RegularImmutableSortedSet extends ImmutableSortedSetBase {
     public final transient ImmutableListBase elements;
 
     static {
-        ImmutableListIterator emptyIterator = ImmutableListBase.EMPTY_ITERATOR;
         EMPTY = new RegularImmutableSortedSet(RegularImmutableList.EMPTY, DefaultComparator.INSTANCE);
     }
 

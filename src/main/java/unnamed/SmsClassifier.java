@@ -245,7 +245,6 @@ public final class SmsClassifier {
      * SenderType constants changes the routing.
      */
     public static FilterOutcome classifyMessage(String senderId, String body, long ts, ZoneId zone, Set knownBanks) {
-        RegexPattern internationalPattern = SenderIdParser.INTERNATIONAL_PHONE_PATTERN;
         SenderInfo senderInfo = SenderIdParser.parseSender(senderId, knownBanks);
         String normalizedSender = senderInfo.normalized;
         String body2 = StringUtils2.take(body, 2048);
@@ -340,7 +339,6 @@ public final class SmsClassifier {
      */
     public static FilterOutcome buildResult(SmsText sms, SenderTrust trust, BankInfo bank, long ts, ZoneId zone, boolean allowlisted, boolean isAppArtifact) {
         String lower = sms.second;
-        RegexPattern upiLiteRegex = UpiLiteLookup.pattern;
         String original = sms.first;
         UpiLiteHit upiLite = UpiLiteLookup.find(original);
         // A UPI Lite hit always ends here: the record is excluded as AGGREGATE_SUMMARY but still
@@ -370,7 +368,6 @@ public final class SmsClassifier {
         }
         RegexPattern amountPattern = AmountRule.amountPattern;
         ArrayList amounts = AmountRule.findCandidates(sms, 6);
-        Set abbreviationSet = RangeUtils.ABBREVIATIONS;
         // sentence boundaries: ';', '!'/'?'/'.' before a space or the end, and flagged spaces (soft)
         ArrayList sentenceStarts = new ArrayList();
         // Boundaries are appended in ascending position order.
@@ -460,7 +457,6 @@ public final class SmsClassifier {
         }
         AmountCandidate amountCandidate;
         if (primary == null) {
-            RegexPattern amountRegex = AmountRule.amountPattern;
             ArrayList spanRanges = new ArrayList(CollectionUtils.sizeOrDefault(amountSpans));
             Iterator spanRangeIterator = amountSpans.iterator();
             while (spanRangeIterator.hasNext()) {
@@ -630,7 +626,6 @@ public final class SmsClassifier {
                         while (siblingIterator.hasNext()) {
                             AmountCandidate sibling = (AmountCandidate) siblingIterator.next();
                             if (ObjectUtils.areEqual(sibling.value, amountCandidate.value) && sibling != amountCandidate) {
-                                Set abbreviations4 = RangeUtils.ABBREVIATIONS;
                                 int siblingSentence = RangeUtils.sentenceIndexOf(sentenceStarts, sibling.start);
                                 if (siblingSentence == occurrenceSentence) {
                                     break search;
@@ -711,7 +706,6 @@ public final class SmsClassifier {
                                 // beats reward wording, which beats loan wording. A refined
                                 // CASHBACK is not rechecked against the credited-to-account rule.
                                 if (hitCategory == ExclusionCause.PROMO) {
-                                    RegexPattern rewardPromoCuePattern = PatternSets.transactionCuePattern;
                                     String cueText = occurrence.matcher.group();
                                     String lowerCue = cueText.toLowerCase(Locale.ROOT);
                                     if (StringUtils2.contains(lowerCue, "cashback", false) || StringUtils2.contains(lowerCue, "cash back", false)) {
@@ -799,9 +793,7 @@ public final class SmsClassifier {
         ParsedSms from = ParsedSms.parse(original, false);
         String senderBankCode = from.txnRef;
         String senderAccount = from.upiRef;
-        RegexPattern accountDigitsPattern = CardNumberExtractor.ACCOUNT_PATTERN;
         String accountDigits = CardNumberExtractor.pickAccountNumberOrDefault(4, original, from.phoneRanges);
-        List categoryRules = SmsRules.rules;
         String bankName = bank != null ? bank.code : null;
         List categoryRules2 = SmsRules.rules;
         // rules for the sender's bank are tried first
@@ -1094,7 +1086,6 @@ public final class SmsClassifier {
                 && instrument == Instrument.CREDIT_CARD && senderAccount != null) {
             method = PaymentKind.UPI;
         }
-        RegexPattern payeeNamePattern = PayeeNames.pattern;
         List nameMatches = PayeeNames.extract(original, SenderConfig.EMPTY);
         ExtractedHint hint2;
         String counterparty;

@@ -95,7 +95,6 @@ public final class SmsRules {
         if (str == null) {
             return new ExtractedHint(paymentDirection, null, null, paymentKind, instrument, 6);
         }
-        RegexPattern regexMatcher = PayeeNames.pattern;
         MatchResult match = RegexPattern.find(PayeeNames.pattern, str);
         if (match != null && match.range().first == 0) {
             return new ExtractedHint(paymentDirection, null, PayeeNames.normalize(match.matcher.group()), paymentKind, instrument, 2);

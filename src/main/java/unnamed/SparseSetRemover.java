@@ -33,7 +33,6 @@ public final class SparseSetRemover extends SlotOperation {
 					// Defer this object until the group its anchor points at is left.
 					int gArg = eventArgs.anchorIndex(slotRef);
 					if (intHashSet == null) {
-						int[] emptyArray = SetConstants.EMPTY_INTS;
 						// Both the set and the list are built only when the first deferred object
 						// appears.
 						intHashSet = new IntHashSet(6);

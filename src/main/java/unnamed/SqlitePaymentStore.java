@@ -584,7 +584,6 @@ public final class SqlitePaymentStore implements TransactionStore {
         String payeeKey = getStringOrNull(cursor, "payee_key");
         String vpa = getStringOrNull(cursor, "vpa");
         String upiRef = getStringOrNull(cursor, "upi_ref");
-        Object jsonNull = JsonCodec2.JSON_NULL;
         String str14 = getStringOrNull(cursor, "txn_ids");
         // A null list column reads as an empty list. Malformed JSON throws JSONException.
         if (str14 == null) {
@@ -655,7 +654,6 @@ public final class SqlitePaymentStore implements TransactionStore {
         Long longOrNull12 = getLongOrNull(cursor, "dismissed_at");
         boolean booleanColumn4 = getBooleanColumn(cursor, "quiet");
         boolean booleanColumn5 = getBooleanColumn(cursor, "catch_up");
-        Object jsonNull2 = JsonCodec2.JSON_NULL;
         String str21 = getStringOrNull(cursor, "sender_trust");
         SenderTrust senderTrust = JsonCodec2.parseTrust(str21);
 
@@ -739,7 +737,6 @@ public final class SqlitePaymentStore implements TransactionStore {
         PendingAction pendingAction;
 
         if (str35 != null) {
-            Object jsonNull3 = JsonCodec2.JSON_NULL;
             JSONObject jSONObject2 = new JSONObject(str35);
             String orderId = JsonCodec2.optStringOrNull(jSONObject2, "orderId");
             // A missing orderId becomes "" rather than null. The defaults for type, by and
@@ -805,7 +802,6 @@ public final class SqlitePaymentStore implements TransactionStore {
         String str54 = getStringOrNull(cursor, "resolution_json");
         CategoryInfo resolution;
         if (str54 != null) {
-            Object jsonNull5 = JsonCodec2.JSON_NULL;
             JSONObject jSONObject3 = new JSONObject(str54);
             String str55 = JsonCodec2.optStringOrNull(jSONObject3, "outcome");
             // A missing outcome reads as "logged", and a missing "by" reads as "app".
@@ -853,7 +849,6 @@ public final class SqlitePaymentStore implements TransactionStore {
             resolution = null;
         }
 
-        Object jsonNull6 = JsonCodec2.JSON_NULL;
         String str63 = getStringOrNull(cursor, "evidence_json");
         if (str63 == null) {
             str63 = "[]";
@@ -864,7 +859,6 @@ public final class SqlitePaymentStore implements TransactionStore {
         ArrayList<Evidence> mapped = new ArrayList<Evidence>(sizeOf);
         for (Object element : iterable) {
             Object next6 = element;
-            Object jsonNull7 = JsonCodec2.JSON_NULL;
             ((JSONObject) next6).getClass();
             String str65 = JsonCodec2.optStringOrNull((JSONObject) next6, "source");
             // Missing source and origin become "" in each evidence entry. The role may stay null.
@@ -884,7 +878,6 @@ public final class SqlitePaymentStore implements TransactionStore {
         }
 
         boolean booleanColumn7 = getBooleanColumn(cursor, "demo");
-        Object jsonNull8 = JsonCodec2.JSON_NULL;
         String str70 = getStringOrNull(cursor, "extra_json");
 
         JSONObject jSONObject5;
@@ -1199,7 +1192,6 @@ public final class SqlitePaymentStore implements TransactionStore {
             String transferJson = null;
 
             if (tr != null) {
-                Object transferJsonObj = JsonCodec2.JSON_NULL;
                 JSONObject o = JsonCodec2.transferToJson(tr);
                 transferJson = o.toString();
             }
@@ -1228,13 +1220,11 @@ public final class SqlitePaymentStore implements TransactionStore {
             String suggestionJson = null;
 
             if (sg != null) {
-                Object suggestionJsonObj = JsonCodec2.JSON_NULL;
                 JSONObject o = JsonCodec2.suggestionToJson(sg);
                 suggestionJson = o.toString();
             }
 
             v.put("suggestion_json", suggestionJson);
-            Object offeredChoicesJson = JsonCodec2.JSON_NULL;
             Map c = payment.offeredChoices;
             JSONArray offeredChoicesObj = null;
 
@@ -1264,7 +1254,6 @@ public final class SqlitePaymentStore implements TransactionStore {
             String pendingActionJson = null;
 
             if (pa != null) {
-                Object pendingObj = JsonCodec2.JSON_NULL;
                 JSONObject p = JsonCodec2.pendingActionToJson(pa, true);
                 pendingActionJson = p.toString();
             }
@@ -1273,7 +1262,6 @@ public final class SqlitePaymentStore implements TransactionStore {
             CategoryInfo cat = payment.resolution;
 
             if (cat != null) {
-                Object catObj = JsonCodec2.JSON_NULL;
                 JSONObject cj = JsonCodec2.resolutionToJson(cat);
                 str15 = cj.toString();
             }
@@ -1287,7 +1275,6 @@ public final class SqlitePaymentStore implements TransactionStore {
             Iterator it = iterable1.iterator();
             while (it.hasNext()) {
                 Object p = it.next();
-                Object evObj = JsonCodec2.JSON_NULL;
                 JSONObject origin = JsonCodec2.evidenceToJson((Evidence) p);
                 mapped.add(origin);
             }
@@ -1299,7 +1286,6 @@ public final class SqlitePaymentStore implements TransactionStore {
             v.put("txn_ref", ex.txnRef);
             // Absent optional values go through jsonOrNull so the key is still written.
             // readPayment uses optStringOrNull and optLongOrNull to turn those back into null.
-            Object extraObj = JsonCodec2.JSON_NULL;
             JSONObject exObj = (new JSONObject())
                     .put("orderSeq", ex.orderSeq)
                     .put("session", JsonCodec2.jsonOrNull(ex.session))

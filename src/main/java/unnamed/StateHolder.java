@@ -4,7 +4,6 @@ public final class StateHolder extends JsonValue {
     public final LinkedTreeMap value;
 
     public StateHolder() {
-        DefaultComparator multiKindComparator = LinkedTreeMap.DEFAULT_COMPARATOR;
         this.value = new LinkedTreeMap(false);
     }
 

@@ -68,7 +68,6 @@ public abstract class TextFormatPrinter {
             sb.append(str);
             if (obj instanceof String) {
                 sb.append(": \"");
-                ArrayByteSequence emptyBytes = ByteSequence.EMPTY;
                 // Strings are escaped as their UTF-8 bytes.
                 sb.append(CompatUtils.escapeBytes(new ArrayByteSequence(((String) obj).getBytes(TextEncodings.UTF_8))));
                 sb.append('\"');

@@ -96,7 +96,6 @@ public final class TroubleCheckTask implements ResultBlock {
                 PaymentsGraph paymentsGraph = (PaymentsGraph) obj2;
                 CaptureStateMachine captureStateMachine = (CaptureStateMachine) obj;
                 CaptureStateMachine captureStateMachine2 = (CaptureStateMachine) list;
-                List bankCatalog = BankApps.catalog;
                 List<BankApp> installedApps = BankApps.installed(paymentsGraph.context);
                 // With no known bank app installed, nothing is read or written.
                 if (!installedApps.isEmpty()) {
@@ -115,7 +114,6 @@ public final class TroubleCheckTask implements ResultBlock {
                         // checked.
                         ArrayList events = usageEventRepository.query(j2, j, new UsageEventFilter(packages, 0));
                         if (events != null) {
-                            Set eventTypes = UsageEventRepository.EVENT_TYPES;
                             list5 = UsageSessions.fromEvents(events, j, new UsageEventFilter(packages, 1));
                         }
                     }
@@ -337,7 +335,6 @@ public final class TroubleCheckTask implements ResultBlock {
                                 fileTypeDao2.updateKey("trouble.history", new JSONArray(updatedHistory).toString());
                                 Map singletonMap = Collections.singletonMap("package", str3);
                                 String checkLabel = captureStateMachine2.getResourceString(R.string.payments_trouble_check, "Check now");
-                                Set set2 = IntentRouter.aiModes;
                                 Context context = (Context) captureStateMachine2.first;
                                 // The content intent and this action open the same screen with the
                                 // same extras. Their different request codes keep the two

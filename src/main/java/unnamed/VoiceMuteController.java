@@ -98,7 +98,6 @@ public final class VoiceMuteController {
         if (Build.VERSION.SDK_INT < 28) {
             Context applicationContext = context.getApplicationContext();
             applicationContext.getClass();
-            String sourceName = LegacySourceInfo.name;
             source2 = new LegacyContextSource(applicationContext, handler);
         }
         ContextSource source3 = new ContextSource(Objects.requireNonNull(context.getApplicationContext()), handler, 2);

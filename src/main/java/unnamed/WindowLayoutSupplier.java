@@ -38,7 +38,6 @@ public final class WindowLayoutSupplier extends LambdaBase implements ResultBloc
             // Any level below 1 gets a provider that does not use the component.
             return new WidgetProvider();
         } catch (Throwable th) {
-            FallbackLogger fallbackLogger = FallbackLogger.INSTANCE;
             return null;
         }
     }

@@ -79,7 +79,6 @@ public final class WorkSpecQuery implements CommandHandler {
                      String workerClassName = statement.getText(workerClassNameColumn);
                      String inputMergerClassName = statement.getText(inputMergerClassNameColumn);
                      byte[] inputBytes = statement.getBlob(inputColumn);
-                     WorkData defaultData = WorkData.DEFAULT;
                      WorkData inputData = WorkData.toWorkData(inputBytes);
                      WorkData outputData = WorkData.toWorkData(statement.getBlob(outputColumn));
                      long initialDelay = statement.getLong(initialDelayColumn);

@@ -733,7 +733,6 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 String bannerText = (String) fitted.first;
                 float bannerSize = ((Number) fitted.second).floatValue();
                 views.setTextViewText(R.id.widget_pay_banner_text, bannerText);
-                Object typeKey = WidgetUtils.FIRST_TILE;
                 views.setTextViewTextSize(R.id.widget_pay_banner_text, 1, bannerSize);
                 tintApplier.setTintColor(views, R.id.widget_pay_banner_text, "setTextColor", onSurface);
                 tintApplier.setTintList(views, R.id.widget_pay_banner_check, "setImageTintList", income);
@@ -1130,7 +1129,6 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                     break;
                 }
                 StoredPayment record = (StoredPayment) iterator.next();
-                Set rowStates = BalanceFormatter.STATES;
                 PaymentDirection direction = record.direction;
                 PaymentExtra extra = record.extra;
                 Map categoryMap = record.offeredChoices;
@@ -1269,7 +1267,6 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                                     break resolveChip;
                                 }
                             }
-                            Set chipStates = BalanceFormatter.STATES;
                             Category chipCategoryInfo;
                             String colorText;
                             if (snapshot != null && (chipCategoryInfo = snapshot.findCategory(chipCategory)) != null) {

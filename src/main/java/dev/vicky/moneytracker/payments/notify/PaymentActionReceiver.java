@@ -12,7 +12,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -35,7 +34,6 @@ import unnamed.TransactionProcessor;
 import unnamed.TransactionStore;
 import unnamed.Transfer;
 import unnamed.Undo;
-import unnamed.WidgetContent;
 import unnamed.CodecUtils;
 import unnamed.WidgetUpdateScheduler;
 
@@ -209,7 +207,6 @@ public final class PaymentActionReceiver extends BroadcastReceiver {
             // The widget flag is read from the widget's preferences only for actions that came
             // from the widget.
             if (by.equals("widget")) {
-                List widgetItems = WidgetContent.WIDGET_KEYS;
                 Map all = context.getSharedPreferences("HomeWidgetPreferences", 0).getAll();
                 all.getClass();
                 widgetFlag = CodecUtils.parseWidgetData(all).locked;
