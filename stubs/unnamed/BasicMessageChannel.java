@@ -2,12 +2,12 @@
 package unnamed;
 
 public final class BasicMessageChannel {
-    public final zb messenger;
+    public final BinaryMessenger messenger;
     public final String name;
     public final ChannelCodec codec;
 
     // taskQueue: Flutter's background queue; handlers run on the caller's thread here.
-    public BasicMessageChannel(zb messenger, String name, ChannelCodec codec, Object taskQueue) {
+    public BasicMessageChannel(BinaryMessenger messenger, String name, ChannelCodec codec, Object taskQueue) {
         this.messenger = messenger;
         this.name = name;
         this.codec = codec;

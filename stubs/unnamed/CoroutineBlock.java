@@ -32,7 +32,7 @@ public final class CoroutineBlock extends SuspendLambda implements Function2 {
                 // share_plus: opens the share sheet, then tells the callback null, or the failure.
                 CommandHandler callback = (CommandHandler) second;
                 try {
-                    ((dn1) first).share((Map) third);
+                    ((Share) first).share((Map) third);
                 } catch (Throwable e) {
                     callback.invoke(e);
                     return Unit.INSTANCE;

@@ -3,11 +3,11 @@
 package unnamed;
 
 public final class EventChannel {
-    public final zb messenger;
+    public final BinaryMessenger messenger;
     public final String name;
-    public final pp0 codec = pi1.k;
+    public final MethodCodec codec = StandardMethodCodec.k;
 
-    public EventChannel(zb messenger, String name) {
+    public EventChannel(BinaryMessenger messenger, String name) {
         this.messenger = messenger;
         this.name = name;
     }

@@ -15,10 +15,10 @@ import java.util.Arrays;
 import java.util.List;
 
 public final class FileSelectorApi {
-    public final w3[] launchers = new w3[3];
+    public final ActivityResultLauncher[] launchers = new ActivityResultLauncher[3];
     public final MessageReply[] pending = new MessageReply[3];
 
-    public FileSelectorApi(j10 activity) {
+    public FileSelectorApi(FlutterFragmentActivity activity) {
         for (int i = 0; i < 3; i++) {
             int which = i;
             launchers[i] = activity.p(result -> {

@@ -3,9 +3,9 @@ package unnamed;
 
 public final class GroupEngineListener {
     public final FlutterEngineGroup group;
-    public final p00 engine;
+    public final FlutterEngine engine;
 
-    public GroupEngineListener(FlutterEngineGroup group, p00 engine) {
+    public GroupEngineListener(FlutterEngineGroup group, FlutterEngine engine) {
         this.group = group;
         this.engine = engine;
     }

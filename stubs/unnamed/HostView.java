@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 public final class HostView extends View {
-    public p00 attachment;
+    public FlutterEngine attachment;
 
     public HostView(Context context) {
         super(context);

@@ -13,7 +13,7 @@ public interface JobHandle extends Element {
     void cancel(CancellationException cause);
 
     // Ties child to this job: cancelling this job cancels the child, and this job completes after it.
-    vf attachChild(JobHolder child);
+    ChildHandle attachChild(JobHolder child);
 
     // Runs node when the job completes, or already when it starts cancelling if node asks for that.
     JobCancellation invokeOnCompletion(JobCancellation node);

@@ -15,7 +15,7 @@ public class JobHolder implements JobHandle {
     public boolean completing;
     public boolean completed;
     public Object state;
-    public vf parentHandle;
+    public ChildHandle parentHandle;
 
     public JobHolder(boolean active) {
         this.active = active;
@@ -69,7 +69,7 @@ public class JobHolder implements JobHandle {
         return node;
     }
 
-    @Override public final vf attachChild(JobHolder child) {
+    @Override public final ChildHandle attachChild(JobHolder child) {
         return (JobChildHandle) invokeOnCompletion(new JobChildHandle(child));
     }
 

@@ -4,15 +4,15 @@ package unnamed;
 import java.util.ArrayList;
 
 public final class ListenerRegistry {
-    public final ArrayList<a21> listeners = new ArrayList<>();
+    public final ArrayList<OnCompleteListener> listeners = new ArrayList<>();
 
     public void notifyListeners(TaskState task) {
-        ArrayList<a21> due;
+        ArrayList<OnCompleteListener> due;
         synchronized (listeners) {
             due = new ArrayList<>(listeners);
             listeners.clear();
         }
-        for (a21 listener : due) {
+        for (OnCompleteListener listener : due) {
             listener.a(task);
         }
     }

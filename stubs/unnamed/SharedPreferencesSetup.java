@@ -17,7 +17,7 @@ public final class SharedPreferencesSetup implements PluginHandler {
         this.handler = handler;
     }
 
-    public static void setUp(zb messenger, PluginBridge api) {
+    public static void setUp(BinaryMessenger messenger, PluginBridge api) {
         ChannelCodec codec = new ChannelCodec();
         for (int i = 0; i < METHODS.length; i++) {
             new BasicMessageChannel(messenger, "dev.flutter.pigeon.shared_preferences_android.SharedPreferencesAsyncApi." + METHODS[i],

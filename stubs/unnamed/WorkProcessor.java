@@ -37,7 +37,7 @@ public final class WorkProcessor {
     }
 
     // Runs the work on the calling thread; false when it is not enqueued (cancelled, finished) or already running.
-    public boolean startWork(qi1 token, aa1 extras) {
+    public boolean startWork(StartStopToken token, RuntimeExtras extras) {
         String id = token.id.workSpecId;
         WorkSpecDao dao = this.db.x();
         ForegroundEntry entry;

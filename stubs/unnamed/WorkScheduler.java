@@ -57,7 +57,7 @@ public final class WorkScheduler implements SchedulerBackend, ResultListener {
             WorkGenerationalId id = new WorkGenerationalId(spec.id, spec.generation);
             long delay = Math.max(0L, spec.nextRunTime() - System.currentTimeMillis());
             Future previous = (Future) this.due.put(spec.id, this.configuration.executor.schedule(
-                    () -> this.processor.startWork(new qi1(id), new aa1()), delay, TimeUnit.MILLISECONDS));
+                    () -> this.processor.startWork(new StartStopToken(id), new RuntimeExtras()), delay, TimeUnit.MILLISECONDS));
             if (previous != null) previous.cancel(false);
         }
     }

@@ -20,7 +20,7 @@ public final class WorkmanagerApi implements PluginHandler {
         this.which = which;
     }
 
-    public static void setUp(zb messenger, Context context) {
+    public static void setUp(BinaryMessenger messenger, Context context) {
         ChannelCodec codec = new ChannelCodec();
         for (int i = 0; i < METHODS.length; i++) {
             new BasicMessageChannel(messenger, "dev.flutter.pigeon.workmanager_platform_interface.WorkmanagerHostApi." + METHODS[i],

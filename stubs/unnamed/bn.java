@@ -16,7 +16,7 @@ public final class bn implements CommandHandler {
 
     @Override
     public Object invoke(Object failure) {
-        nd1 manager = (nd1) ((CaptureStateMachine) a).second;
+        ShareSuccessManager manager = (ShareSuccessManager) ((CaptureStateMachine) a).second;
         m20 result = (m20) b;
         if (manager.k == result) {
             manager.k = null;

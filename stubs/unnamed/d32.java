@@ -8,7 +8,7 @@ import android.os.Parcel;
 
 import com.google.android.gms.common.api.Status;
 
-public final class d32 extends k90 {
+public final class d32 extends GmsClient {
     public d32() {
         super(new h32(new NoAccountService()));
     }

@@ -2,7 +2,7 @@
 package unnamed;
 
 public final class en1 {
-    public static void d(long value, String detail) throws wg {
-        throw new wg("Integer value " + value + detail);
+    public static void d(long value, String detail) throws CborCanonicalException {
+        throw new CborCanonicalException("Integer value " + value + detail);
     }
 }

@@ -5,10 +5,10 @@ package unnamed;
 import com.google.android.gms.common.api.Status;
 
 public final class l22 extends BinderStub {
-    public final k22 api;
+    public final AuthorizationClient api;
     public final TaskSource source;
 
-    public l22(k22 api, TaskSource source) {
+    public l22(AuthorizationClient api, TaskSource source) {
         super("com.google.android.gms.auth.api.identity.internal.IAuthorizationCallback", 0);
         this.api = api;
         this.source = source;
@@ -18,7 +18,7 @@ public final class l22 extends BinderStub {
         if (status.b()) {
             source.setResult(status);
         } else {
-            source.setFailure(new i5(status));
+            source.setFailure(new ApiException(status));
         }
     }
 }

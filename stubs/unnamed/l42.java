@@ -2,7 +2,7 @@
 package unnamed;
 
 public final class l42 {
-    public static w42 o(b62[] items) {
-        return new w42(items.clone());
+    public static ImmutableList o(CborValue[] items) {
+        return new ImmutableList(items.clone());
     }
 }

@@ -5,16 +5,16 @@ package unnamed;
 public final class m20 implements MethodResult {
     public final int kind;
     public final Object owner;
-    public final ko reply;
+    public final BinaryReply reply;
 
-    public m20(int kind, Object owner, ko reply) {
+    public m20(int kind, Object owner, BinaryReply reply) {
         this.kind = kind;
         this.owner = owner;
         this.reply = reply;
     }
 
-    private pp0 codec() {
-        return owner instanceof op0 ? ((op0) owner).c : pi1.k;
+    private MethodCodec codec() {
+        return owner instanceof MethodChannel ? ((MethodChannel) owner).c : StandardMethodCodec.k;
     }
 
     @Override

@@ -5,10 +5,10 @@ package unnamed;
 import com.google.android.gms.common.api.Status;
 
 public final class m22 extends BinderStub {
-    public final k22 api;
+    public final AuthorizationClient api;
     public final TaskSource source;
 
-    public m22(k22 api, TaskSource source, int kind) {
+    public m22(AuthorizationClient api, TaskSource source, int kind) {
         super("com.google.android.gms.common.api.internal.IStatusCallback", kind);
         this.api = api;
         this.source = source;
@@ -18,7 +18,7 @@ public final class m22 extends BinderStub {
         if (status.b()) {
             source.setResult(null);
         } else {
-            source.setFailure(new i5(status));
+            source.setFailure(new ApiException(status));
         }
     }
 }

@@ -3,11 +3,11 @@ package unnamed;
 
 public final class pq implements Runnable {
     public final Object launcher;
-    public final qi1 token;
-    public final aa1 extras;
+    public final StartStopToken token;
+    public final RuntimeExtras extras;
     public final int kind;
 
-    public pq(Object launcher, qi1 token, aa1 extras, int kind) {
+    public pq(Object launcher, StartStopToken token, RuntimeExtras extras, int kind) {
         this.launcher = launcher;
         this.token = token;
         this.extras = extras;

@@ -2,9 +2,9 @@
 package unnamed;
 
 public final class wb1 {
-    public static final k5 EMPTY = new k5();
+    public static final ApiMetadata EMPTY = new ApiMetadata();
 
-    public static k5 n() {
+    public static ApiMetadata n() {
         return EMPTY;
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the resize call of Flutter's PlatformViewsChannel.PlatformViewsHandler (y11 holds the others).
+// Stand-in for the resize call of Flutter's PlatformViewsChannel.PlatformViewsHandler (PlatformViewsHandler holds the others).
 package unnamed;
 
 public interface xu0 {
-    void j(z11 request, BufferResizedCallback onResized);
+    void j(PlatformViewResizeRequest request, BufferResizedCallback onResized);
 }

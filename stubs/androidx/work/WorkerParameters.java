@@ -5,16 +5,16 @@ import java.util.Set;
 import java.util.UUID;
 
 import unnamed.WorkData;
-import unnamed.aa1;
+import unnamed.RuntimeExtras;
 
 public final class WorkerParameters {
     public final UUID id;
     public final WorkData inputData;
     public final Set tags;
     public final int runAttemptCount;
-    public final aa1 runtimeExtras;
+    public final RuntimeExtras runtimeExtras;
 
-    public WorkerParameters(UUID id, WorkData inputData, Set tags, int runAttemptCount, aa1 runtimeExtras) {
+    public WorkerParameters(UUID id, WorkData inputData, Set tags, int runAttemptCount, RuntimeExtras runtimeExtras) {
         this.id = id;
         this.inputData = inputData;
         this.tags = tags;

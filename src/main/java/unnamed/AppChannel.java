@@ -16,15 +16,15 @@ import java.util.ArrayList;
  */
 public final class AppChannel implements CallHandler {
     public final MainActivity activity;
-    public final w3 launcher;
-    public final op0 channel;
+    public final ActivityResultLauncher launcher;
+    public final MethodChannel channel;
     // Replies waiting on the POST_NOTIFICATIONS prompt; notifyNotificationStatus answers all of them.
     public final ArrayList<MethodResult> pending = new ArrayList<>();
 
-    public AppChannel(MainActivity activity, zb messenger, w3 launcher) {
+    public AppChannel(MainActivity activity, BinaryMessenger messenger, ActivityResultLauncher launcher) {
         this.activity = activity;
         this.launcher = launcher;
-        op0 channel = new op0(messenger, "moneytracker/app");
+        MethodChannel channel = new MethodChannel(messenger, "moneytracker/app");
         channel.b(this);
         this.channel = channel;
     }

@@ -27,15 +27,15 @@ public final class AppStandbyBucketFetcher {
      * code this tree holds: file_selector, shared_preferences, share_plus and workmanager. flutter_secure_storage
      * and flutter_local_notifications have no call handler in the tree.
      */
-    public static void configureEngine(p00 engine) {
+    public static void configureEngine(FlutterEngine engine) {
         // The file picker needs an activity to start the system picker from.
-        if (engine.context instanceof j10) {
-            FileSelectorSetup.setUp(engine.c, new FileSelectorApi((j10) engine.context));
+        if (engine.context instanceof FlutterFragmentActivity) {
+            FileSelectorSetup.setUp(engine.c, new FileSelectorApi((FlutterFragmentActivity) engine.context));
         }
         SharedPreferencesSetup.setUp(engine.c, new SharedPreferencesBackend(engine.context));
         // A share runs where the call arrives, on the main thread.
-        new op0(engine.c, "dev.fluttercommunity.plus/share").b(new CaptureStateMachine(
-            new dn1(engine.context, ScopeProvider.scopeOf(UnconfinedDispatcher.INSTANCE)), new nd1()));
+        new MethodChannel(engine.c, "dev.fluttercommunity.plus/share").b(new CaptureStateMachine(
+            new Share(engine.context, ScopeProvider.scopeOf(UnconfinedDispatcher.INSTANCE)), new ShareSuccessManager()));
         WorkmanagerApi.setUp(engine.c, engine.context);
     }
 

@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * second hold, and the methods cast them to the types that kind implies. Calling a method meant
  * for another kind ends in a ClassCastException.
  */
-public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21, lb, SmsSource, MessageReply, xu0, d71 {
+public final class CaptureStateMachine implements CallHandler, BinaryMessageHandler, mw0, PlatformViewsHandler, OnCompleteListener, RemoteCall, SmsSource, MessageReply, xu0, WorkLauncher {
    public static CaptureStateMachine instance;
    public static r00 sharedHolder;
    public final int kind;
@@ -77,7 +77,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
             this.second = Collections.synchronizedMap(new WeakHashMap<>());
             return;
          case 25: {
-            n90 defaults = n90.c;
+            GoogleApiAvailabilityLight defaults = GoogleApiAvailabilityLight.c;
             this.first = new SparseIntArray();
             this.second = defaults;
             return;
@@ -376,7 +376,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
    /**
     * A missing or JSON-null key gives null, or 0 for the two icon brightness fields.
     */
-   public static j11 decodeSystemChromeStyle(CaptureStateMachine machine, JSONObject object) throws JSONException {
+   public static SystemChromeStyle decodeSystemChromeStyle(CaptureStateMachine machine, JSONObject object) throws JSONException {
       Integer statusBarColor = !object.isNull("statusBarColor") ? Integer.valueOf(object.getInt("statusBarColor")) : null;
       int statusBarIconBrightness = !object.isNull("statusBarIconBrightness")
          ? PlatformEnums.brightness(object.getString("statusBarIconBrightness")) : 0;
@@ -390,7 +390,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
          ? Integer.valueOf(object.getInt("systemNavigationBarDividerColor")) : null;
       Boolean navigationBarContrastEnforced = !object.isNull("systemNavigationBarContrastEnforced")
          ? Boolean.valueOf(object.getBoolean("systemNavigationBarContrastEnforced")) : null;
-      return new j11(statusBarColor, statusBarIconBrightness, statusBarContrastEnforced, navigationBarColor,
+      return new SystemChromeStyle(statusBarColor, statusBarIconBrightness, statusBarContrastEnforced, navigationBarColor,
          navigationBarIconBrightness, navigationBarDividerColor, navigationBarContrastEnforced);
    }
 
@@ -466,7 +466,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
    public boolean containsKey(WorkGenerationalId id) {
       boolean contains;
       synchronized (this.second) {
-         contains = ((no) this.first).a.containsKey(id);
+         contains = ((StartStopTokens) this.first).a.containsKey(id);
       }
       return contains;
    }
@@ -879,10 +879,10 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
       return EmptyLists.INSTANCE;
    }
 
-   public qi1 findScreenStateRecord(WorkGenerationalId id) {
-      qi1 token;
+   public StartStopToken findScreenStateRecord(WorkGenerationalId id) {
+      StartStopToken token;
       synchronized (this.second) {
-         token = ((no) this.first).d(id);
+         token = ((StartStopTokens) this.first).d(id);
       }
       return token;
    }
@@ -941,12 +941,12 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
       ((TransactionStore) this.second).updateKey(HashMath.concat("screen.state.", key), object.toString());
    }
 
-   public void scheduleCapture(qi1 token, aa1 extras) {
-      ((k1) this.second).m(new pq(this, token, extras, 6));
+   public void scheduleCapture(StartStopToken token, RuntimeExtras extras) {
+      ((TaskExecutor) this.second).m(new pq(this, token, extras, 6));
    }
 
-   public void cancelCapture(qi1 token, int reason) {
-      ((k1) this.second).m(new bj1((WorkProcessor) this.first, token, false, reason));
+   public void cancelCapture(StartStopToken token, int reason) {
+      ((TaskExecutor) this.second).m(new StopWorkRunnable((WorkProcessor) this.first, token, false, reason));
    }
 
    /**
@@ -962,10 +962,10 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
       }
    }
 
-   public qi1 findFlow(WorkGenerationalId id) {
-      qi1 token;
+   public StartStopToken findFlow(WorkGenerationalId id) {
+      StartStopToken token;
       synchronized (this.second) {
-         token = ((no) this.first).f(id);
+         token = ((StartStopTokens) this.first).f(id);
       }
       return token;
    }
@@ -994,7 +994,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
          if (!mustNotify && !(Boolean) entry.getValue()) {
             continue;
          }
-         ((TaskSource) entry.getKey()).setFailure(new i5(status));
+         ((TaskSource) entry.getKey()).setFailure(new ApiException(status));
       }
    }
 
@@ -1010,13 +1010,13 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
       // authorization.
       switch (this.kind) {
          case 27: {
-            k22 api = (k22) this.first;
+            AuthorizationClient api = (AuthorizationClient) this.first;
             TaskSource source = (TaskSource) u;
-            k90 client = (d32) t;
+            GmsClient client = (d32) t;
             m22 callback = new m22(api, source, 1);
             AbstractRemoteProxy service = (h32) client.p();
             RevokeAccessRequest request = (RevokeAccessRequest) this.second;
-            k5 attribution = wb1.n();
+            ApiMetadata attribution = wb1.n();
             Parcel parcel = service.newRequestParcel();
             parcel.writeStrongBinder(callback);
             y22.b(parcel, request);
@@ -1025,13 +1025,13 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
             return;
          }
          case 28: {
-            k22 api = (k22) this.first;
+            AuthorizationClient api = (AuthorizationClient) this.first;
             TaskSource source = (TaskSource) u;
-            k90 client = (d32) t;
+            GmsClient client = (d32) t;
             m22 callback = new m22(api, source, 2);
             AbstractRemoteProxy service = (h32) client.p();
             ClearTokenRequest request = (ClearTokenRequest) this.second;
-            k5 attribution = wb1.n();
+            ApiMetadata attribution = wb1.n();
             Parcel parcel = service.newRequestParcel();
             parcel.writeStrongBinder(callback);
             y22.b(parcel, request);
@@ -1040,13 +1040,13 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
             return;
          }
          default: {
-            k22 api = (k22) this.first;
+            AuthorizationClient api = (AuthorizationClient) this.first;
             TaskSource source = (TaskSource) u;
-            k90 client = (d32) t;
+            GmsClient client = (d32) t;
             l22 callback = new l22(api, source);
             AbstractRemoteProxy service = (h32) client.p();
             AuthorizationRequest request = (AuthorizationRequest) this.second;
-            k5 attribution = wb1.n();
+            ApiMetadata attribution = wb1.n();
             Parcel parcel = service.newRequestParcel();
             parcel.writeStrongBinder(callback);
             y22.b(parcel, request);
@@ -1059,7 +1059,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
 
    @Override
    public void b(boolean enabled) {
-      ((d21) ((d21) this.first).E.l).A = enabled;
+      ((PlatformViewsController) ((PlatformViewsController) this.first).E.l).A = enabled;
    }
 
    @Override
@@ -1081,26 +1081,26 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
 
    @Override
    public void d(io.flutter.view.a textureRegistry) {
-      ((d21) this.first).r.a = textureRegistry;
-      ((c21) this.second).p.a = textureRegistry;
+      ((PlatformViewsController) this.first).r.a = textureRegistry;
+      ((PlatformViewsController2) this.second).p.a = textureRegistry;
    }
 
    @Override
    public void e(int x, double y, double z) {
-      ((c21) this.second).k(x);
-      ((d21) this.first).E.e(x, y, z);
+      ((PlatformViewsController2) this.second).k(x);
+      ((PlatformViewsController) this.first).E.e(x, y, z);
    }
 
    @Override
    public void f(int viewId, int keyCode) {
-      ((c21) this.second).k(viewId);
-      ((d21) this.first).E.f(viewId, keyCode);
+      ((PlatformViewsController2) this.second).k(viewId);
+      ((PlatformViewsController) this.first).E.f(viewId, keyCode);
    }
 
    @Override
    public boolean g(int viewId) {
-      ((c21) this.second).k(viewId);
-      return ((d21) this.first).g(viewId);
+      ((PlatformViewsController2) this.second).k(viewId);
+      return ((PlatformViewsController) this.first).g(viewId);
    }
 
    @Override
@@ -1116,44 +1116,44 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
    }
 
    @Override
-   public void i(lu0 request) {
-      ((d21) this.first).E.i(request);
+   public void i(PlatformViewCreationRequest request) {
+      ((PlatformViewsController) this.first).E.i(request);
       throw null;
    }
 
    @Override
-   public void j(z11 viewSize, BufferResizedCallback permissions) {
-      ((c21) this.second).k(viewSize.a);
-      ((d21) this.first).E.j(viewSize, permissions);
+   public void j(PlatformViewResizeRequest viewSize, BufferResizedCallback permissions) {
+      ((PlatformViewsController2) this.second).k(viewSize.a);
+      ((PlatformViewsController) this.first).E.j(viewSize, permissions);
    }
 
    @Override
    public void k(int viewId) {
-      ((c21) this.second).k(viewId);
-      ((d21) this.first).k(viewId);
+      ((PlatformViewsController2) this.second).k(viewId);
+      ((PlatformViewsController) this.first).k(viewId);
    }
 
    @Override
    public void l(int viewId) {
-      ((c21) this.second).k(viewId);
-      ((d21) this.first).E.l(viewId);
+      ((PlatformViewsController2) this.second).k(viewId);
+      ((PlatformViewsController) this.first).E.l(viewId);
    }
 
    @Override
    public void m() {
-      ((d21) this.first).m();
-      ((c21) this.second).m();
+      ((PlatformViewsController) this.first).m();
+      ((PlatformViewsController2) this.second).m();
    }
 
    @Override
-   public void n(w11 size) {
-      ((c21) this.second).k(size.a);
-      ((d21) this.first).E.n(size);
+   public void n(PlatformViewTouch size) {
+      ((PlatformViewsController2) this.second).k(size.a);
+      ((PlatformViewsController) this.first).E.n(size);
    }
 
    @Override
-   public void o(lu0 request) {
-      x00 registry = ((c21) ((c21) this.second).x.l).k;
+   public void o(PlatformViewCreationRequest request) {
+      PlatformViewRegistry registry = ((PlatformViewsController2) ((PlatformViewsController2) this.second).x.l).k;
       String viewType = (String) request.m;
       if (registry.a.get(viewType) == null) {
          throw new IllegalStateException("Trying to create a platform view of unregistered type: " + viewType);
@@ -1167,7 +1167,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
          case 0: {
             Object arguments = call.arguments;
             if (arguments instanceof Map) {
-               nd1 log = (nd1) this.second;
+               ShareSuccessManager log = (ShareSuccessManager) this.second;
                AtomicBoolean shareInProgress = log.l;
                if (shareInProgress.compareAndSet(true, false)) {
                   SharePlusPendingIntent.a = "";
@@ -1186,7 +1186,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
                }
 
                if (call.method.equals("share")) {
-                  dn1 config = (dn1) this.first;
+                  Share config = (Share) this.first;
                   Map map = (Map) arguments;
                   bn callback = new bn(5, this, (m20) result);
                   CoroutineLauncher.launch((ScopeProvider) config.d, null, null, new CoroutineBlock(config, callback, map, null, 9), 3);
@@ -1218,7 +1218,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
 
    @Override
    public void reply(Object reply) {
-      d8 queueHolder = (d8) this.second;
+      ConfigurationQueue queueHolder = (ConfigurationQueue) this.second;
       ConcurrentLinkedQueue queue = (ConcurrentLinkedQueue) queueHolder.l;
       SentConfiguration configuration = (SentConfiguration) this.first;
       queue.remove(configuration);
@@ -1229,8 +1229,8 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
 
    @Override
    public void s(int viewId) {
-      ((c21) this.second).k(viewId);
-      ((d21) this.first).E.s(viewId);
+      ((PlatformViewsController2) this.second).k(viewId);
+      ((PlatformViewsController) this.first).E.s(viewId);
    }
 
    @Override
@@ -1256,21 +1256,21 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
    }
 
    @Override
-   public long v(lu0 request) {
-      ((d21) this.first).E.v(request);
+   public long v(PlatformViewCreationRequest request) {
+      ((PlatformViewsController) this.first).E.v(request);
       throw null;
    }
 
    @Override
    public boolean w() {
-      FlutterJNI jni = ((c21) this.second).n;
+      FlutterJNI jni = ((PlatformViewsController2) this.second).n;
       return jni == null ? false : jni.IsSurfaceControlEnabled();
    }
 
    @Override
-   public void x(ByteBuffer message, ko reply) throws IOException {
-      op0 channel = (op0) this.second;
-      pp0 codec = channel.c;
+   public void x(ByteBuffer message, BinaryReply reply) throws IOException {
+      MethodChannel channel = (MethodChannel) this.second;
+      MethodCodec codec = channel.c;
       CommandArgs call = codec.j(message);
       // A RuntimeException from the handler is sent back as an error envelope rather than escaping
       // the channel.
@@ -1324,7 +1324,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
       }
    }
 
-   public CaptureStateMachine(dn1 config, nd1 logger) {
+   public CaptureStateMachine(Share config, ShareSuccessManager logger) {
       this.kind = 0;
       this.first = config;
       this.second = logger;
@@ -1352,10 +1352,10 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
       this.second = context.getSharedPreferences("FlutterSecureStorageConfiguration", 0);
    }
 
-   public CaptureStateMachine(MainActivity activity, k32 messenger) {
+   public CaptureStateMachine(MainActivity activity, DartMessenger messenger) {
       this.kind = 13;
       this.first = activity.getApplicationContext();
-      op0 channel = new op0(messenger, "moneytracker/share");
+      MethodChannel channel = new MethodChannel(messenger, "moneytracker/share");
       channel.b(this);
       this.second = channel;
    }
@@ -1379,7 +1379,7 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
       this.second = pending;
    }
 
-   public CaptureStateMachine(WorkProcessor processor, k1 executor) {
+   public CaptureStateMachine(WorkProcessor processor, TaskExecutor executor) {
       this.kind = 21;
       this.first = processor;
       this.second = executor;
@@ -1391,33 +1391,33 @@ public final class CaptureStateMachine implements CallHandler, xb, mw0, y11, a21
       this.first = first;
    }
 
-   public CaptureStateMachine(no tokens) {
+   public CaptureStateMachine(StartStopTokens tokens) {
       this.kind = 16;
       this.first = tokens;
       // A private lock object that no outside code can synchronize on.
       this.second = new Object();
    }
 
-   public CaptureStateMachine(fo messenger, PackageManager packageManager) {
+   public CaptureStateMachine(DartExecutor messenger, PackageManager packageManager) {
       this.kind = 10;
       d30 handler = new d30(18, this);
       this.first = packageManager;
-      new op0(messenger, "flutter/processtext", pi1.k).b(handler);
+      new MethodChannel(messenger, "flutter/processtext", StandardMethodCodec.k).b(handler);
    }
 
-   public CaptureStateMachine(fo messenger, int kind) {
+   public CaptureStateMachine(DartExecutor messenger, int kind) {
       this.kind = kind;
       switch (kind) {
          case 17: {
             yh1 handler = new yh1(3, this);
-            op0 channel = new op0(messenger, "flutter/textinput", ut.w);
+            MethodChannel channel = new MethodChannel(messenger, "flutter/textinput", JSONMethodCodec.w);
             this.first = channel;
             channel.b(handler);
             return;
          }
          default: {
-            k32 handler = new k32(22, this);
-            op0 channel = new op0(messenger, "flutter/platform", ut.w);
+            DartMessenger handler = new DartMessenger(22, this);
+            MethodChannel channel = new MethodChannel(messenger, "flutter/platform", JSONMethodCodec.w);
             this.first = channel;
             channel.b(handler);
             return;

@@ -92,7 +92,7 @@ public final class CodecUtils {
                 ObjectOutputStream objectStream = new ObjectOutputStream(byteStream);
                 try {
                     objectStream.writeInt(set.size());
-                    for (pk trigger : (Set<pk>) set) {
+                    for (ContentUriTrigger trigger : (Set<ContentUriTrigger>) set) {
                         objectStream.writeUTF(trigger.a.toString());
                         objectStream.writeBoolean(trigger.b);
                     }
@@ -286,18 +286,18 @@ public final class CodecUtils {
 
     /**
      * Reads one CBOR data item, recursing for array elements and map entries. IOException and
-     * runtime failures inside are rethrown wrapped in w52.
+     * runtime failures inside are rethrown wrapped in CborParseException.
      */
-    public static final b62 parseCbor(d62 decoder) throws w52 {
-        c62 header;
+    public static final CborValue parseCbor(CborReader decoder) throws CborParseException {
+        CborHeader header;
         try {
             header = decoder.i();
         } catch (IOException e) {
-            throw new w52(e);
+            throw new CborParseException(e);
         }
         // A null header means no data was left to read.
         if (header == null) {
-            throw new w52("Parser being asked to parse an empty input stream");
+            throw new CborParseException("Parser being asked to parse an empty input stream");
         }
         try {
             byte additionalInfo = header.b;
@@ -308,37 +308,37 @@ public final class CodecUtils {
                 // Declared lengths above 1000 are refused before the element array is allocated. A
                 // large count in the input therefore cannot force a large allocation.
                 if (length > 1000L) {
-                    throw new w52("Parser being asked to read a large CBOR array");
+                    throw new CborParseException("Parser being asked to read a large CBOR array");
                 }
                 checkCanonicalLength(additionalInfo, length);
-                b62[] items = new b62[(int) length];
+                CborValue[] items = new CborValue[(int) length];
                 for (int i = 0; i < length; i++) {
                     items[i] = parseCbor(decoder);
                 }
-                w42 list = l42.o(items);
-                return new t52(list);
+                ImmutableList list = l42.o(items);
+                return new CborArray(list);
             }
             if (majorType == -96) {
                 long size = decoder.h();
                 if (size > 1000L) {
-                    throw new w52("Parser being asked to read a large CBOR map");
+                    throw new CborParseException("Parser being asked to read a large CBOR map");
                 }
                 checkCanonicalLength(additionalInfo, size);
                 int count = (int) size;
                 n22[] entries = new n22[count];
-                b62 previousKey = null;
+                CborValue previousKey = null;
                 int entryIndex = 0;
                 while (entryIndex < size) {
-                    b62 key = parseCbor(decoder);
-                    // Canonical maps need keys in strictly ascending b62.compareTo order. An equal
+                    CborValue key = parseCbor(decoder);
+                    // Canonical maps need keys in strictly ascending CborValue.compareTo order. An equal
                     // key counts as out of order, so duplicates already fail here.
                     if (previousKey != null && key.compareTo(previousKey) <= 0) {
-                        throw new wg("Keys in CBOR Map not in strictly ascending natural order:\nPrevious key: " + previousKey.toString()
+                        throw new CborCanonicalException("Keys in CBOR Map not in strictly ascending natural order:\nPrevious key: " + previousKey.toString()
                                 + "\nCurrent key: " + key.toString());
                     }
                     // The key order is checked before the value is parsed, so a bad order is
                     // reported without reading further.
-                    b62 value = parseCbor(decoder);
+                    CborValue value = parseCbor(decoder);
                     entries[entryIndex] = new n22(3, key, value);
                     entryIndex++;
                     previousKey = key;
@@ -346,38 +346,38 @@ public final class CodecUtils {
                 TreeMap map = new TreeMap<>();
                 for (int i = 0; i < count; i++) {
                     n22 entry = entries[i];
-                    b62 entryKey = (b62) entry.l;
+                    CborValue entryKey = (CborValue) entry.l;
                     // The ordering check above already rules out duplicates. This re-check raises
-                    // wg if one ever reaches the map.
+                    // CborCanonicalException if one ever reaches the map.
                     if (map.containsKey(entryKey)) {
-                        throw new wg("Attempted to add duplicate key to canonical CBOR Map.");
+                        throw new CborCanonicalException("Attempted to add duplicate key to canonical CBOR Map.");
                     }
-                    map.put((b62) entry.l, (b62) entry.m);
+                    map.put((CborValue) entry.l, (CborValue) entry.m);
                 }
-                q42 sortedMap = q42.c(map);
-                return new y52(sortedMap);
+                ImmutableSortedMap sortedMap = ImmutableSortedMap.c(map);
+                return new CborMap(sortedMap);
             }
             if (majorType == -64) {
-                throw new w52("Tags are currently unsupported");
+                throw new CborParseException("Tags are currently unsupported");
             }
             if (majorType == -32) {
                 boolean value = decoder.j();
-                return new u52(value);
+                return new CborBoolean(value);
             }
             if (majorType == 0 || majorType == 32) {
                 long value = decoder.d();
                 // Negative integers are encoded as -1 - n, so ~value recovers the encoded argument
                 // n. Example: -5 gives 4.
                 checkCanonicalLength(additionalInfo, value > 0L ? value : ~value);
-                return new x52(value);
+                return new CborInteger(value);
             }
             if (majorType == 64) {
                 decoder.o((byte) 64);
                 byte[] bytes = decoder.q();
                 int length = bytes.length;
                 checkCanonicalLength(additionalInfo, length);
-                q52 data = q52.k(length, bytes);
-                return new v52(data);
+                ByteString data = ByteString.k(length, bytes);
+                return new CborByteString(data);
             }
             if (majorType == 96) {
                 decoder.o((byte) 96);
@@ -385,12 +385,12 @@ public final class CodecUtils {
                 Charset charset = StandardCharsets.UTF_8;
                 String text = new String(bytes, charset);
                 checkCanonicalLength(additionalInfo, bytes.length);
-                return new z52(text);
+                return new CborText(text);
             }
             // The major type sits in the top three bits of the header byte
-            throw new w52("Unidentifiable major type: " + (majorType >> 5 & 7));
+            throw new CborParseException("Unidentifiable major type: " + (majorType >> 5 & 7));
         } catch (IOException | RuntimeException e) {
-            throw new w52(e);
+            throw new CborParseException(e);
         }
     }
 
@@ -400,7 +400,7 @@ public final class CodecUtils {
      * shorter form. Example: 10 written with info 24 is reported, since values under 24 fit in the
      * header byte. Other info values pass unchecked.
      */
-    public static final void checkCanonicalLength(byte additionalInfo, long value) throws wg {
+    public static final void checkCanonicalLength(byte additionalInfo, long value) throws CborCanonicalException {
         switch (additionalInfo) {
             case 24:
                 if (value >= 24L) {
@@ -535,7 +535,7 @@ public final class CodecUtils {
                     for (int i = 0; i < count; i++) {
                         Uri uri = Uri.parse(objectStream.readUTF());
                         boolean triggeredForDescendants = objectStream.readBoolean();
-                        set.add(new pk(triggeredForDescendants, Objects.requireNonNull(uri)));
+                        set.add(new ContentUriTrigger(triggeredForDescendants, Objects.requireNonNull(uri)));
                     }
                 } catch (Throwable e) {
                     Closeables.closeFinally(objectStream, e);

@@ -3,14 +3,14 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Holds the context, p00 store and zb handler as given.
+ * Holds the context, FlutterEngine store and BinaryMessenger handler as given.
  */
 public final class Dependencies {
     public final Context context;
-    public final p00 store;
-    public final zb handler;
+    public final FlutterEngine store;
+    public final BinaryMessenger handler;
 
-    public Dependencies(Context context, p00 store, zb handler) {
+    public Dependencies(Context context, FlutterEngine store, BinaryMessenger handler) {
         this.context = context;
         this.store = store;
         this.handler = handler;

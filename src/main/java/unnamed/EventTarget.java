@@ -50,7 +50,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
     public Object pending;
     public final int variant;
 
-    public EventTarget(MainActivity activity, Context headless, zb messenger, w3 health) {
+    public EventTarget(MainActivity activity, Context headless, BinaryMessenger messenger, ActivityResultLauncher health) {
         this.variant = 0;
         ActionDispatcher graphResolver = new ActionDispatcher(17);
         this.activity = activity;
@@ -58,7 +58,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
         this.audioManager = health;
         this.session = graphResolver;
         this.mainHandler = new Handler(Looper.getMainLooper());
-        op0 methodChannel = new op0(messenger, "moneytracker/payments");
+        MethodChannel methodChannel = new MethodChannel(messenger, "moneytracker/payments");
         methodChannel.b(this);
         this.methodChannel = methodChannel;
         EventChannel eventChannel = new EventChannel(messenger, "moneytracker/payments/events");
@@ -69,11 +69,11 @@ public final class EventTarget implements CallHandler, StreamHandler {
         this.pending = new ArrayList();
     }
 
-    public EventTarget(MainActivity activity, zb messenger, KeepScreenOnController keepAwake) {
+    public EventTarget(MainActivity activity, BinaryMessenger messenger, KeepScreenOnController keepAwake) {
         this.variant = 2;
         this.activity = activity;
         this.context = keepAwake;
-        op0 methodChannel = new op0(messenger, "moneytracker/voice_audio");
+        MethodChannel methodChannel = new MethodChannel(messenger, "moneytracker/voice_audio");
         methodChannel.b(this);
         this.methodChannel = methodChannel;
         EventChannel eventChannel = new EventChannel(messenger, "moneytracker/voice_audio/pcm");
@@ -548,7 +548,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
     public void detach() {
         switch (this.variant) {
             case 0:
-                ((op0) this.methodChannel).b(null);
+                ((MethodChannel) this.methodChannel).b(null);
                 ((EventChannel) this.eventChannel).setStreamHandler(null);
                 if (((EventSink) this.eventSink) != null) {
                     getSettings().listener = null;
@@ -567,7 +567,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
             case 1:
             case 2:
             default:
-                ((op0) this.methodChannel).b(null);
+                ((MethodChannel) this.methodChannel).b(null);
                 ((EventChannel) this.eventChannel).setStreamHandler(null);
                 this.eventSink = null;
                 stopCapture();
@@ -883,7 +883,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
             result.success(MapUtils.mapOf(new Pair[]{new Pair("granted", Boolean.TRUE), new Pair("blocked", Boolean.FALSE)}));
             return;
         }
-        w3 launcher = (w3) this.audioManager;
+        ActivityResultLauncher launcher = (ActivityResultLauncher) this.audioManager;
         // Without a launcher no dialog can be shown, so the reply carries the current status
         // straight away.
         if (launcher == null) {

@@ -14,7 +14,7 @@ public final class FileSelectorSetup {
      * selects the call: 0 openFile, 1 openFiles, 2 getDirectoryPath. Channel names must match the
      * other end exactly.
      */
-    public static void setUp(zb binaryMessenger, FileSelectorApi resultCallback3) {
+    public static void setUp(BinaryMessenger binaryMessenger, FileSelectorApi resultCallback3) {
         LazyHolder lazyCodec = codec;
         new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.file_selector_android.FileSelectorApi.openFile", (ChannelCodec) lazyCodec.getValue(), null).setHandler(new ReplyHandler(resultCallback3, 0));
         new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.file_selector_android.FileSelectorApi.openFiles", (ChannelCodec) lazyCodec.getValue(), null).setHandler(new ReplyHandler(resultCallback3, 1));

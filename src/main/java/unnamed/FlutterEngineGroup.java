@@ -11,7 +11,7 @@ public final class FlutterEngineGroup {
   public final ArrayList engines;
 
   public FlutterEngineGroup(Context context, String[] dartVmArgs) {
-    this.engines = new ArrayList<p00>();
+    this.engines = new ArrayList<FlutterEngine>();
     final FlutterLoader loader;
     // Setup is skipped when the shared loader is already initialized.
     if ((loader = (FlutterLoader) FlutterInjector.getInstance().flutterLoader).initialized) {
@@ -22,12 +22,12 @@ public final class FlutterEngineGroup {
   }
   
   // The first engine runs the entrypoint itself; later ones are spawned from it.
-  public final p00 createEngine(FlutterEngineGroupOptions options) {
+  public final FlutterEngine createEngine(FlutterEngineGroupOptions options) {
     final Context context = options.context;
     final DartEntrypoint requestedEntrypoint = options.dartEntrypoint;
     final String initialRoute = options.initialRoute;
     final ArrayList dartEntrypointArgs = options.dartEntrypointArgs;
-    final d21 component = new d21();
+    final PlatformViewsController component = new PlatformViewsController();
     final boolean firstEngineFlag = options.e;
     final boolean secondEngineFlag = options.f;
     DartEntrypoint dartEntrypoint = requestedEntrypoint;
@@ -41,21 +41,21 @@ public final class FlutterEngineGroup {
       dartEntrypoint = new DartEntrypoint((String) loader.e.bundlePath, "main");
     }
     final ArrayList engines = this.engines;
-    p00 flutterEngine;
+    FlutterEngine flutterEngine;
     if (engines.size() == 0) {
-      flutterEngine = new p00(context, null, component, firstEngineFlag, secondEngineFlag);
+      flutterEngine = new FlutterEngine(context, null, component, firstEngineFlag, secondEngineFlag);
       if (initialRoute != null) {
-	((op0)flutterEngine.navigationChannel.channel).a("setInitialRoute", initialRoute, null);
+	((MethodChannel)flutterEngine.navigationChannel.channel).a("setInitialRoute", initialRoute, null);
       }
       flutterEngine.c.executeDartEntrypoint(dartEntrypoint, dartEntrypointArgs);
     } else {
-      final p00 flutterEngine2 = (p00) engines.get(0);
+      final FlutterEngine flutterEngine2 = (FlutterEngine) engines.get(0);
       // Spawning needs the first engine still attached; otherwise no engine is created or added.
       if (!flutterEngine2.flutterJNI.isAttached()) {
 	CollectionFactory.throwIllegalState("Spawn can only be called on a fully constructed FlutterEngine");
 	return null;
       }
-      flutterEngine = new p00(context, flutterEngine2.flutterJNI.spawn(dartEntrypoint.dartEntrypointFunctionName, dartEntrypoint.dartEntrypointLibrary, initialRoute, dartEntrypointArgs, p00.y), component, firstEngineFlag, secondEngineFlag);
+      flutterEngine = new FlutterEngine(context, flutterEngine2.flutterJNI.spawn(dartEntrypoint.dartEntrypointFunctionName, dartEntrypoint.dartEntrypointLibrary, initialRoute, dartEntrypointArgs, FlutterEngine.y), component, firstEngineFlag, secondEngineFlag);
     }
     engines.add(flutterEngine);
     // Registered so the group hears this engine's lifecycle events.

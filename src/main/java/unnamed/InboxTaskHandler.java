@@ -122,7 +122,7 @@ public final class InboxTaskHandler implements CommandHandler {
                     int i2 = 0;
                     int i3 = 0;
                     int i4 = 0;
-                    int i5 = 0;
+                    int ApiException = 0;
                     for (SmsMessage sms2 : (List<SmsMessage>) CollectionUtils.sortedWith(messages, new ComparatorFactory(7))) {
                         String str3 = sms2.address;
                         String str4 = sms2.body;
@@ -223,12 +223,12 @@ public final class InboxTaskHandler implements CommandHandler {
                                 } else if (rule instanceof Excluded) {
                                     i4++;
                                 } else if (rule.equals(UnrecognizedResult.INSTANCE)) {
-                                    i5++;
+                                    ApiException++;
                                 }
                             }
                         }
                     }
-                    JSONObject jSONObjectPut = new JSONObject().put("days", iClamp2).put("messages", messages.size()).put("bankMessages", i2).put("payments", i3).put("excluded", i4).put("unrecognized", i5);
+                    JSONObject jSONObjectPut = new JSONObject().put("days", iClamp2).put("messages", messages.size()).put("bankMessages", i2).put("payments", i3).put("excluded", i4).put("unrecognized", ApiException);
                     Collection<Acc> accounts = linkedHashMap.values();
                     Iterable sortedAccounts = CollectionUtils.sortedWith(accounts, new ComparatorFactory(8));
                     ArrayList arrayList2 = new ArrayList(CollectionUtils.sizeOrDefault(sortedAccounts));

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * invoke hands getJob() to job.cancelFromChild; c hands th to getJob().childCancelled.
  */
-public final class JobChildHandle extends JobCancellation implements vf {
+public final class JobChildHandle extends JobCancellation implements ChildHandle {
 
     @Override
     public final boolean c(Throwable th) {

@@ -64,12 +64,12 @@ public final class LongSparseMap implements Cloneable {
                 this.keys = Arrays.copyOf(this.keys, iL);
                 this.values = Arrays.copyOf(this.values, iL);
             }
-            int i5 = this.size;
+            int ApiException = this.size;
             // When the new key goes at the end, no entries follow the slot and nothing needs to
             // move.
-            if (i5 - iG2 != 0) {
+            if (ApiException - iG2 != 0) {
                 long[] jArr = this.keys;
-                ArrayUtils.copyInto(jArr, jArr, iG2 + 1, iG2, i5);
+                ArrayUtils.copyInto(jArr, jArr, iG2 + 1, iG2, ApiException);
                 Object[] objArr2 = this.values;
                 ArrayUtils.copyInto(iG2 + 1, iG2, this.size, objArr2, objArr2);
             }
@@ -123,13 +123,13 @@ public final class LongSparseMap implements Cloneable {
         StringBuilder sb = new StringBuilder(this.size * 28);
         sb.append('{');
         int i4 = this.size;
-        for (int i5 = 0; i5 < i4; i5++) {
-            if (i5 > 0) {
+        for (int ApiException = 0; ApiException < i4; ApiException++) {
+            if (ApiException > 0) {
                 sb.append(", ");
             }
             int keyBound = this.size;
-            if (i5 < 0 || i5 >= keyBound) {
-                Check.fail("Expected index to be within 0..size()-1, but was " + i5);
+            if (ApiException < 0 || ApiException >= keyBound) {
+                Check.fail("Expected index to be within 0..size()-1, but was " + ApiException);
                 return null;
             }
             if (this.garbage) {
@@ -150,10 +150,10 @@ public final class LongSparseMap implements Cloneable {
                 this.garbage = false;
                 this.size = live;
             }
-            sb.append(this.keys[i5]);
+            sb.append(this.keys[ApiException]);
             sb.append('=');
             int i6 = this.size;
-            if (i5 >= 0 && i5 < i6) {
+            if (ApiException >= 0 && ApiException < i6) {
                 if (this.garbage) {
                     long[] jArr2 = this.keys;
                     Object[] objArr2 = this.values;
@@ -172,9 +172,9 @@ public final class LongSparseMap implements Cloneable {
                     this.garbage = false;
                     this.size = i7;
                 }
-                obj = this.values[i5];
+                obj = this.values[ApiException];
             } else {
-                Check.fail("Expected index to be within 0..size()-1, but was " + i5);
+                Check.fail("Expected index to be within 0..size()-1, but was " + ApiException);
                 obj = null;
             }
             if (obj != this) {

@@ -475,19 +475,19 @@ public final class PaymentsWidgetRenderer {
         WidgetIntents clock = this.pendingIntents;
         remoteViews.setOnClickPendingIntent(android.R.id.background, clock.activityIntent(((Number) categoryRule.second).intValue(), (String) categoryRule.first, EmptyArgs.INSTANCE));
         int iOrdinal2 = this.widgetState.status.ordinal();
-        int i5 = R.id.widget_pay_msg_dot;
+        int ApiException = R.id.widget_pay_msg_dot;
         // Paused keeps the dot. Not set up and off have their own icons, and every other status
         // uses the check.
         if (iOrdinal2 == 0) {
-            i5 = R.id.widget_pay_msg_upi;
+            ApiException = R.id.widget_pay_msg_upi;
         } else if (iOrdinal2 != 1) {
             if (iOrdinal2 != 2) {
-                i5 = R.id.widget_pay_msg_check;
+                ApiException = R.id.widget_pay_msg_check;
             }
         } else {
-            i5 = R.id.widget_pay_msg_off;
+            ApiException = R.id.widget_pay_msg_off;
         }
-        int i6 = i5;
+        int i6 = ApiException;
         boolean z2 = this.isApi31;
         WidgetStatus status = this.widgetState.status;
         // The icon is hidden in three cases: short on pre-31 with a non-dot icon; narrow while not
@@ -592,7 +592,7 @@ public final class PaymentsWidgetRenderer {
         Iterator it3 = list3.iterator();
         int i9 = 0;
         while (it3.hasNext()) {
-            int i10 = i9 + 1;
+            int FlutterFragment = i9 + 1;
             HealthNotice healthNotice = (HealthNotice) it3.next();
             PayerShortcut payerShortcut = (PayerShortcut) CollectionUtils.getOrNull(i9, list2);
             // Slots past the chosen count, or with no shortcut, get no PendingIntent and are
@@ -645,7 +645,7 @@ public final class PaymentsWidgetRenderer {
                 remoteViews.setContentDescription(((Number) healthNotice.first).intValue(), formatString(R.string.widget_pay_pay_spoken, payerShortcut.label));
                 f7 = fMin2 + 8.0f + (i9 == 0 ? 8.0f : 4.0f) + f7;
             }
-            i9 = i10;
+            i9 = FlutterFragment;
         }
         boolean z4 = false;
         String strFormatString3;

@@ -68,7 +68,7 @@ public final class PendingResultForwarder {
                     }
                 } else {
 
-                    ((TaskSource) this.callback).setFailure(i5.exceptionFor(status));
+                    ((TaskSource) this.callback).setFailure(ApiException.exceptionFor(status));
                 }
 
                 return;

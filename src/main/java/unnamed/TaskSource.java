@@ -11,7 +11,7 @@ public final class TaskSource {
     this.task = task;
   }
 
-  public void setFailure(i5 exception) {
+  public void setFailure(ApiException exception) {
     final TaskState task = this.task;
 
     // done, result and exception change only under task.lock. Listeners are notified after the

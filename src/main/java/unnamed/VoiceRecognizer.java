@@ -36,9 +36,9 @@ public final class VoiceRecognizer implements CallHandler {
      */
     public int session;
     public final MainActivity activity;
-    public final w3 permissionLauncher;
+    public final ActivityResultLauncher permissionLauncher;
     public final KeepScreenOnController activeFeatures;
-    public final op0 channel;
+    public final MethodChannel channel;
     public final Handler mainHandler;
     /**
      * Replies waiting on the RECORD_AUDIO prompt. flushPermissionRequests answers all of them with
@@ -49,13 +49,13 @@ public final class VoiceRecognizer implements CallHandler {
 
     public VoiceRecognizer(
             MainActivity activity,
-            zb messenger,
-            w3 permissionLauncher,
+            BinaryMessenger messenger,
+            ActivityResultLauncher permissionLauncher,
             KeepScreenOnController activeFeatures) {
         this.activity = activity;
         this.permissionLauncher = permissionLauncher;
         this.activeFeatures = activeFeatures;
-        op0 channel = new op0(messenger, "moneytracker/voice");
+        MethodChannel channel = new MethodChannel(messenger, "moneytracker/voice");
         channel.b(this);
         this.channel = channel;
         mainHandler = new Handler(Looper.getMainLooper());

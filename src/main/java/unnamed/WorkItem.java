@@ -48,7 +48,7 @@ public final class WorkItem implements ResultBlock {
                     // below then treat a 0 max as absent.
                     final int i3 = appWidgetOptions != null ? appWidgetOptions.getInt("appWidgetMinWidth") : 0;
                     final int i4 = appWidgetOptions != null ? appWidgetOptions.getInt("appWidgetMinHeight") : 0;
-                    final int i5 = appWidgetOptions != null ? appWidgetOptions.getInt("appWidgetMaxWidth") : 0;
+                    final int ApiException = appWidgetOptions != null ? appWidgetOptions.getInt("appWidgetMaxWidth") : 0;
                     final int i6 = appWidgetOptions != null ? appWidgetOptions.getInt("appWidgetMaxHeight") : 0;
                     // A cache created here only lives for this widget's update
                     HashMap cache = moneyWidgetProvider.cache;
@@ -65,7 +65,7 @@ public final class WorkItem implements ResultBlock {
                         Pair range = WidgetSizePicker.findClosest(rows, theme, i3, i6 > 0 ? i6 : i4);
                         // Landscape size: the widest width with the shortest height; a max width
                         // of 0 falls back to the min width.
-                        Pair range2 = WidgetSizePicker.findClosest(rows, theme, i5 > 0 ? i5 : i3, i4);
+                        Pair range2 = WidgetSizePicker.findClosest(rows, theme, ApiException > 0 ? ApiException : i3, i4);
                         views = (RemoteViews) function2.invoke(range.first, range.second);
                         // When both sizes resolve to the same range, a single layout is sent
                         // instead of a landscape/portrait pair.
@@ -120,17 +120,17 @@ public final class WorkItem implements ResultBlock {
                 int ordinal = screen.ordinal();
                 // Payee rank by screen ordinal: 0 gives 4, 1 gives 3, 2 gives 2, and any other
                 // gives 1.
-                int i10 = 3;
+                int FlutterFragment = 3;
                 if (ordinal != 0) {
                     if (ordinal != 1) {
                         if (ordinal == 2) {
-                            i10 = 2;
+                            FlutterFragment = 2;
                         } else {
-                            i10 = 1;
+                            FlutterFragment = 1;
                         }
                     }
                 } else {
-                    i10 = 4;
+                    FlutterFragment = 4;
                 }
                 String str7 = parsedTransaction.payee;
                 Instrument instrument = parsedTransaction.instrument;
@@ -140,14 +140,14 @@ public final class WorkItem implements ResultBlock {
                 if (str7 != null) {
                     // A parsed payee replaces the stored one only when none is stored or this
                     // source ranks strictly higher; ties keep the stored payee.
-                    if (str4 == null || i10 > i9) {
+                    if (str4 == null || FlutterFragment > i9) {
                         // A displaced payee of rank 1 is kept as the alternative name.
                         if (str4 != null && i9 == 1) {
                             str5 = str4;
                         }
-                        i9 = i10;
+                        i9 = FlutterFragment;
                         str4 = str7;
-                    } else if (i10 == 1 && str5 == null && !StringUtils2.equals(str7, str4, true)) {
+                    } else if (FlutterFragment == 1 && str5 == null && !StringUtils2.equals(str7, str4, true)) {
                         str5 = parsedTransaction.payee;
                     }
                 }

@@ -8,13 +8,13 @@ import android.content.Context;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import unnamed.op0;
-import unnamed.p00;
+import unnamed.MethodChannel;
+import unnamed.FlutterEngine;
 
 public final class BackgroundWorker extends Worker {
     public static final String CHANNEL = "dev.fluttercommunity.workmanager/background";
     // The headless engine of the last run, for a caller that plays the Dart side.
-    public static volatile p00 lastEngine;
+    public static volatile FlutterEngine lastEngine;
 
     public BackgroundWorker(Context context, WorkerParameters params) {
         super(context, params);
@@ -22,10 +22,10 @@ public final class BackgroundWorker extends Worker {
 
     @Override
     public Result doWork() {
-        p00 engine = new p00(getApplicationContext(), null, null, false, false);
+        FlutterEngine engine = new FlutterEngine(getApplicationContext(), null, null, false, false);
         lastEngine = engine;
         boolean[] succeeded = new boolean[1];
-        new op0(engine.c, CHANNEL).a("executeTask", getInputData().values, new unnamed.MethodResult() {
+        new MethodChannel(engine.c, CHANNEL).a("executeTask", getInputData().values, new unnamed.MethodResult() {
             public void success(Object result) {
                 succeeded[0] = Boolean.TRUE.equals(result);
             }

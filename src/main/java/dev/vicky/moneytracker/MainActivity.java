@@ -18,18 +18,18 @@ import unnamed.AppChannel;
 import unnamed.ResultContract;
 import unnamed.ResultHandler;
 import unnamed.VoiceRecognizer;
-import unnamed.fo;
-import unnamed.i10;
-import unnamed.j10;
-import unnamed.k32;
-import unnamed.op0;
-import unnamed.p00;
-import unnamed.w3;
+import unnamed.DartExecutor;
+import unnamed.FlutterFragment;
+import unnamed.FlutterFragmentActivity;
+import unnamed.DartMessenger;
+import unnamed.MethodChannel;
+import unnamed.FlutterEngine;
+import unnamed.ActivityResultLauncher;
 
 /**
  * Builds the channel handlers in i and releases them in d.
  */
-public final class MainActivity extends j10 {
+public final class MainActivity extends FlutterFragmentActivity {
 
     // Nullable because the engine may not be bound yet.
     public AppChannel secureChannel;
@@ -38,17 +38,17 @@ public final class MainActivity extends j10 {
     public final LazyHolder keepAwake =
         new LazyHolder(new ActivityLambda(8, this));
 
-    public final w3 pickLauncher =
+    public final ActivityResultLauncher pickLauncher =
         p(
             new ResultHandler(this, 0),
             new ResultContract(2));
 
-    public final w3 captureLauncher =
+    public final ActivityResultLauncher captureLauncher =
         p(
             new ResultHandler(this, 1),
             new ResultContract(2));
 
-    public final w3 shareLauncher =
+    public final ActivityResultLauncher shareLauncher =
         p(
             new ResultHandler(this, 2),
             new ResultContract(1));
@@ -64,9 +64,9 @@ public final class MainActivity extends j10 {
      * before i, does nothing more.
      */
     @Override
-    public final void d(p00 engine) {
+    public final void d(FlutterEngine engine) {
         if (secureChannel != null) {
-            ((op0) secureChannel.channel).b(null);
+            ((MethodChannel) secureChannel.channel).b(null);
             secureChannel.notifyNotificationStatus(false);
         }
         secureChannel = null;
@@ -83,7 +83,7 @@ public final class MainActivity extends j10 {
         }
         widgetChannel = null;
         if (quickAddChannel != null) {
-            ((op0) quickAddChannel.second).b(null);
+            ((MethodChannel) quickAddChannel.second).b(null);
         }
         quickAddChannel = null;
     }
@@ -92,14 +92,14 @@ public final class MainActivity extends j10 {
      * Replaces every handler for the given engine, releasing each old one in the same way d does.
      */
     @Override
-    public final void i(p00 engine) {
-        fo executor = engine.c;
+    public final void i(FlutterEngine engine) {
+        DartExecutor executor = engine.c;
 
         // Skipped while an attached flutter fragment hosts the engine.
         boolean fast = false;
-        i10 fc = K;
+        FlutterFragment fc = K;
         if (fc == null) {
-            fc = (i10) q().D("flutter_fragment");
+            fc = (FlutterFragment) q().D("flutter_fragment");
         }
         if (fc != null && fc.h0_2.g) {
             fast = true;
@@ -109,10 +109,10 @@ public final class MainActivity extends j10 {
 
         // Released first so the old handler doesn't stay hooked to the channel.
         if (secureChannel != null) {
-            ((op0) secureChannel.channel).b(null);
+            ((MethodChannel) secureChannel.channel).b(null);
             secureChannel.notifyNotificationStatus(false);
         }
-        k32 messenger = (k32) executor.p;
+        DartMessenger messenger = (DartMessenger) executor.p;
         secureChannel =
             new AppChannel(
                 this, messenger, pickLauncher);
@@ -144,7 +144,7 @@ public final class MainActivity extends j10 {
                 messenger, shareLauncher);
 
         if (quickAddChannel != null) {
-            ((op0) quickAddChannel.second).b(null);
+            ((MethodChannel) quickAddChannel.second).b(null);
         }
         quickAddChannel =
             new CaptureStateMachine(
@@ -175,7 +175,7 @@ public final class MainActivity extends j10 {
         // Tell the Dart side when a shared item is waiting.
         if (getApplicationContext().getSharedPreferences("share_intake", 0).contains("item")) {
             if (quickAddChannel != null) {
-                ((op0) quickAddChannel.second).a(
+                ((MethodChannel) quickAddChannel.second).a(
                     "sharedArrived", null, null);
             }
         }

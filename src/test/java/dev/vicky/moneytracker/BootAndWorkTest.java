@@ -49,7 +49,7 @@ import unnamed.SqlitePaymentStore;
 import unnamed.WorkScheduler;
 import unnamed.WorkSpecRecord;
 import unnamed.WorkState;
-import unnamed.k32;
+import unnamed.DartMessenger;
 
 /** Boot, and the payments work it starts on WorkManager: catch-up, the pipeline tick, maintenance. */
 @RunWith(RobolectricTestRunner.class)
@@ -273,7 +273,7 @@ public class BootAndWorkTest {
 
         // Flutter asks for a catch-up (scanInbox without a mode).
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        k32 m = activity.engine.c.p;
+        DartMessenger m = activity.engine.c.p;
         AtomicReference<Object> r = m.call("moneytracker/payments", "scanInbox", Collections.emptyMap());
         await("reply", () -> {
             shadowOf(Looper.getMainLooper()).idle();

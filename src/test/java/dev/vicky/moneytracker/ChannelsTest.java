@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import unnamed.PaymentsGraph;
 import unnamed.PolicyCodec;
 import unnamed.SqlitePaymentStore;
-import unnamed.k32;
+import unnamed.DartMessenger;
 
 /** The Dart-facing channels (payments, share, app) and the deep-link router, driven as the Dart side and Android do. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ public class ChannelsTest {
     Application app;
     ActivityController<MainActivity> controller;
     MainActivity activity;
-    k32 m;
+    DartMessenger m;
 
     @Before
     public void setUp() {

@@ -14,8 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import unnamed.k32;
-import unnamed.pi1;
+import unnamed.DartMessenger;
+import unnamed.StandardMethodCodec;
 
 /**
  * The program's start: MainActivity under Robolectric, with this class playing the Dart side. Each line of the
@@ -28,7 +28,7 @@ public class HostExample {
     @Test
     public void run() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        k32 messenger = activity.engine.c.p;
+        DartMessenger messenger = activity.engine.c.p;
         System.out.println("channels: " + messenger.handlers.keySet());
         BufferedReader in = new BufferedReader(new FileReader(System.getProperty("calls", "examples/host-calls.txt")));
         for (String line; (line = in.readLine()) != null; ) {
@@ -37,7 +37,7 @@ public class HostExample {
                 continue;
             }
             Object args = parts.length < 3 ? null
-                : pi1.k.values.decodeMessage(ByteBuffer.wrap(parts[2].getBytes(StandardCharsets.UTF_8)));
+                : StandardMethodCodec.k.values.decodeMessage(ByteBuffer.wrap(parts[2].getBytes(StandardCharsets.UTF_8)));
             // A method of "-" sends the arguments as one message, as pigeon (basic message) channels take them.
             AtomicReference<Object> reply = parts[1].equals("-") ? messenger.message(parts[0], args)
                 : messenger.call(parts[0], parts[1], args);

@@ -28,7 +28,7 @@ import unnamed.IdAndState;
 import unnamed.NetworkRequirement;
 import unnamed.WorkScheduler;
 import unnamed.WorkSpecRecord;
-import unnamed.k32;
+import unnamed.DartMessenger;
 
 /** The plugins the generated registrant puts on the engine, called from MainActivity's start as the Dart side does. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +36,7 @@ public class PluginsTest {
     static final String PREFS = "dev.flutter.pigeon.shared_preferences_android.SharedPreferencesAsyncApi.";
     static final String WORK = "dev.flutter.pigeon.workmanager_platform_interface.WorkmanagerHostApi.";
     Application app;
-    k32 m;
+    DartMessenger m;
 
     @Before
     public void setUp() throws Exception {

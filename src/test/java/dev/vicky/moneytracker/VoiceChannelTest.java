@@ -37,14 +37,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.util.ReflectionHelpers;
 import unnamed.CaptureSession;
-import unnamed.k32;
+import unnamed.DartMessenger;
 
 /** The voice jobs from the program's start: speech recognition (moneytracker/voice) and raw audio (moneytracker/voice_audio). */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceChannelTest {
     static final String VOICE = "moneytracker/voice", AUDIO = "moneytracker/voice_audio", PCM = "moneytracker/voice_audio/pcm";
     MainActivity activity;
-    k32 m;
+    DartMessenger m;
 
     @After
     public void tearDown() {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import unnamed.PaymentsGraph;
 import unnamed.PolicyCodec;
 import unnamed.SqlitePaymentStore;
-import unnamed.k32;
+import unnamed.DartMessenger;
 
 /** The Payments widget, placed on the home screen, draws the pending payments from payments.db. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +98,7 @@ public class PaymentsWidgetTest {
     @Test
     public void placedWidgetShowsThePendingPaymentsAndSendsItsTaps() throws Exception {
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
-        k32 dart = Robolectric.buildActivity(MainActivity.class).setup().get().engine.c.p;
+        DartMessenger dart = Robolectric.buildActivity(MainActivity.class).setup().get().engine.c.p;
         dart.call("moneytracker/payments", "putSnapshot", "{\"ready\":true,\"hasBook\":true,\"settled\":true,"
                 + "\"categories\":[{\"id\":\"food\",\"name\":\"Food\"},{\"id\":\"travel\",\"name\":\"Travel\"}],\"expenseDefaults\":[\"food\",\"travel\"]}");
         settle();

@@ -42,7 +42,7 @@ import unnamed.ActionDispatcher;
 import unnamed.PaymentsGraph;
 import unnamed.PolicyCodec;
 import unnamed.SqlitePaymentStore;
-import unnamed.k32;
+import unnamed.DartMessenger;
 
 /** The accessibility service reads a payment app's screens, as the system hands them over, into payments.db. */
 @RunWith(RobolectricTestRunner.class)
@@ -187,7 +187,7 @@ public class ScreenReadingTest {
 
     @Test
     public void probeFindsAHiddenScreenAndTheHealthNoticeNamesTheApp() throws Exception {
-        k32 dart = Robolectric.buildActivity(MainActivity.class).setup().get().engine.c.p;
+        DartMessenger dart = Robolectric.buildActivity(MainActivity.class).setup().get().engine.c.p;
         assertEquals("{result=started, app=gpay}", String.valueOf(reply(dart.call("moneytracker/payments",
                 "probeScreenReading", Collections.singletonMap("app", "gpay")))));
         show(GPAY, AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED); // the app is open but shows no text

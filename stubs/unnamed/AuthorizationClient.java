@@ -1,0 +1,13 @@
+// Stand-in for Play services' Identity AuthorizationClient (a GoogleApi): the API the identity calls belong to.
+package unnamed;
+
+import android.content.Context;
+
+public final class AuthorizationClient {
+    public final Context context;
+    public final d32 client = new d32();
+
+    public AuthorizationClient(Context context) {
+        this.context = context;
+    }
+}

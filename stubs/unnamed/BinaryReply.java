@@ -1,0 +1,8 @@
+// Stand-in for io.flutter.plugin.common.BinaryMessenger.BinaryReply: takes the answer to one message (null: none).
+package unnamed;
+
+import java.nio.ByteBuffer;
+
+public interface BinaryReply {
+    void a(ByteBuffer reply);
+}

@@ -1,0 +1,6 @@
+// Stand-in for io.flutter.plugin.common.JSONMethodCodec.INSTANCE (w).
+package unnamed;
+
+public final class JSONMethodCodec {
+    public static final MethodCodec w = new MethodCodec();
+}

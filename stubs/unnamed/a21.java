@@ -1,6 +1,0 @@
-// Stand-in for com.google.android.gms.tasks.OnCompleteListener: told when a task completes.
-package unnamed;
-
-public interface a21 {
-    void a(TaskState task);
-}

@@ -1,8 +1,0 @@
-// Stand-in for io.flutter.plugin.common.BinaryMessenger.BinaryReply: takes the answer to one message (null: none).
-package unnamed;
-
-import java.nio.ByteBuffer;
-
-public interface ko {
-    void a(ByteBuffer reply);
-}

@@ -1,9 +1,0 @@
-// Stand-in for share_plus's ShareSuccessManager: k = the share result still waiting, l = true while none waits.
-package unnamed;
-
-import java.util.concurrent.atomic.AtomicBoolean;
-
-public final class nd1 {
-    public final AtomicBoolean l = new AtomicBoolean(true);
-    public m20 k;
-}

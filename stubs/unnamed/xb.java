@@ -1,9 +1,0 @@
-// Stand-in for io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler: receives one message of a channel.
-package unnamed;
-
-import java.io.IOException;
-import java.nio.ByteBuffer;
-
-public interface xb {
-    void x(ByteBuffer message, ko reply) throws IOException;
-}
