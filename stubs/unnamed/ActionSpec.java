@@ -10,12 +10,12 @@ public final class ActionSpec {
     public final int icon;
     public final CharSequence title;
     public final PendingIntent intent;
-    public final ArrayList<f71> remoteInputs;
+    public final ArrayList<RemoteInputCompat> remoteInputs;
     public final boolean allowGeneratedReplies;
     public final int semanticAction;
     public final boolean authenticationRequired;
 
-    public ActionSpec(int icon, CharSequence title, PendingIntent intent, ArrayList<f71> remoteInputs,
+    public ActionSpec(int icon, CharSequence title, PendingIntent intent, ArrayList<RemoteInputCompat> remoteInputs,
                       boolean allowGeneratedReplies, int semanticAction, boolean authenticationRequired) {
         this.icon = icon;
         this.title = title;
@@ -30,7 +30,7 @@ public final class ActionSpec {
     public Notification.Action toPlatform() {
         Notification.Action.Builder b = new Notification.Action.Builder(icon, title, intent);
         if (remoteInputs != null) {
-            for (f71 input : remoteInputs) b.addRemoteInput(input.toPlatform());
+            for (RemoteInputCompat input : remoteInputs) b.addRemoteInput(input.toPlatform());
         }
         if (Build.VERSION.SDK_INT >= 24) b.setAllowGeneratedReplies(allowGeneratedReplies);
         if (Build.VERSION.SDK_INT >= 28) b.setSemanticAction(semanticAction);

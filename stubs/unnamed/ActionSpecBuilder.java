@@ -9,7 +9,7 @@ public final class ActionSpecBuilder {
     public final PendingIntent intent;
     public final CharSequence title;
     public boolean allowGeneratedReplies = true;
-    public ArrayList<f71> remoteInputs;
+    public ArrayList<RemoteInputCompat> remoteInputs;
     public int semanticAction;
     public boolean authenticationRequired;
 

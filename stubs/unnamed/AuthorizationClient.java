@@ -5,7 +5,7 @@ import android.content.Context;
 
 public final class AuthorizationClient {
     public final Context context;
-    public final d32 client = new d32();
+    public final IdentityClient client = new IdentityClient();
 
     public AuthorizationClient(Context context) {
         this.context = context;

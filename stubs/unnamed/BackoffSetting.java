@@ -2,10 +2,10 @@
 package unnamed;
 
 public final class BackoffSetting {
-    public final ra a;
+    public final BackoffPolicy a;
     public final Long b;
 
-    public BackoffSetting(ra policy, Long delayMillis) {
+    public BackoffSetting(BackoffPolicy policy, Long delayMillis) {
         this.a = policy;
         this.b = delayMillis;
     }

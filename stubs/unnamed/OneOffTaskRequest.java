@@ -13,7 +13,7 @@ public final class OneOffTaskRequest {
     public final BackoffSetting f;
     public final String g;
     public final ExistingOneOffPolicy h;
-    public final uw0 i;
+    public final OutOfQuotaPolicy i;
     public final ForegroundConfig j;
     public final Boolean k;
 
@@ -34,7 +34,7 @@ public final class OneOffTaskRequest {
     }
 
     public OneOffTaskRequest(String uniqueName, String taskName, Map inputData, Long initialDelaySeconds, TaskConstraints constraints,
-                             BackoffSetting backoff, String tag, ExistingOneOffPolicy existingWorkPolicy, uw0 outOfQuotaPolicy, Boolean expedited) {
+                             BackoffSetting backoff, String tag, ExistingOneOffPolicy existingWorkPolicy, OutOfQuotaPolicy outOfQuotaPolicy, Boolean expedited) {
         this.a = uniqueName;
         this.b = taskName;
         this.c = inputData;

@@ -42,7 +42,7 @@ public final class WorkmanagerApi implements PluginHandler {
                     new CaptureStateMachine(context).enqueueExpedited(new OneOffTaskRequest((String) r.get("uniqueName"),
                         (String) r.get("taskName"), (Map) r.get("inputData"), (Long) opt(r, "initialDelaySeconds"), constraints(r),
                         backoff(r), (String) r.get("tag"), (ExistingOneOffPolicy) pick(ExistingOneOffPolicy.values(), r.get("existingWorkPolicy")),
-                        (uw0) pick(uw0.values(), r.get("outOfQuotaPolicy")), (Boolean) r.get("expedited")));
+                        (OutOfQuotaPolicy) pick(OutOfQuotaPolicy.values(), r.get("outOfQuotaPolicy")), (Boolean) r.get("expedited")));
                     break;
                 }
                 case 2: {
@@ -89,6 +89,6 @@ public final class WorkmanagerApi implements PluginHandler {
     // {"backoffPolicy": ordinal, "backoffDelay": ms}
     static BackoffSetting backoff(Map r) {
         Map b = (Map) r.get("backoffPolicy");
-        return b == null ? null : new BackoffSetting((ra) pick(ra.values(), b.get("backoffPolicy")), (Long) opt(b, "backoffDelay"));
+        return b == null ? null : new BackoffSetting((BackoffPolicy) pick(BackoffPolicy.values(), b.get("backoffPolicy")), (Long) opt(b, "backoffDelay"));
     }
 }

@@ -15,7 +15,7 @@ public final class f8 {
 
     public void e(SharedPreferences preferences, String key) {
         if ("dev.fluttercommunity.workmanager.CALLBACK_DISPATCHER_HANDLE_KEY".equals(key)) {
-            ((u81) ((CaptureStateMachine) target).second).a.m = preferences.getLong(key, -1L);
+            ((WorkmanagerState) ((CaptureStateMachine) target).second).a.m = preferences.getLong(key, -1L);
         }
     }
 }

@@ -504,7 +504,7 @@ public final class CaptureStateMachine implements CallHandler, BinaryMessageHand
       // A backoff is applied only when both its kind and its delay are present.
       if (backoff != null) {
          Long backoffDelay = backoff.b;
-         ra backoffKind = backoff.a;
+         BackoffPolicy backoffKind = backoff.a;
          if (backoffKind != null && backoffDelay != null) {
             int ordinal = backoffKind.ordinal();
             BackoffKind backoffPolicy;
@@ -528,7 +528,7 @@ public final class CaptureStateMachine implements CallHandler, BinaryMessageHand
       }
 
       if (ObjectUtils.areEqual(expedited, enabled)) {
-         uw0 outOfQuota = spec.i;
+         OutOfQuotaPolicy outOfQuota = spec.i;
          // When running out of quota, the default is to run as non-expedited work. Only ordinal 1
          // drops the request.
          QuotaPolicy quotaPolicy = QuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST;
@@ -621,7 +621,7 @@ public final class CaptureStateMachine implements CallHandler, BinaryMessageHand
       JobBuilder request = (PeriodicJobBuilder) ((PeriodicJobBuilder) builder.setInitialDelay(initialDelay != null ? initialDelay.longValue() : 0L, unit)).setConstraints(constraints);
       if (backoff != null) {
          Long backoffDelay = backoff.b;
-         ra backoffKind = backoff.a;
+         BackoffPolicy backoffKind = backoff.a;
          if (backoffKind != null && backoffDelay != null) {
             int ordinal = backoffKind.ordinal();
             BackoffKind backoffPolicy;
@@ -1012,45 +1012,45 @@ public final class CaptureStateMachine implements CallHandler, BinaryMessageHand
          case 27: {
             AuthorizationClient api = (AuthorizationClient) this.first;
             TaskSource source = (TaskSource) u;
-            GmsClient client = (d32) t;
-            m22 callback = new m22(api, source, 1);
-            AbstractRemoteProxy service = (h32) client.p();
+            GmsClient client = (IdentityClient) t;
+            StatusCallback callback = new StatusCallback(api, source, 1);
+            AbstractRemoteProxy service = (AuthorizationServiceProxy) client.p();
             RevokeAccessRequest request = (RevokeAccessRequest) this.second;
-            ApiMetadata attribution = wb1.n();
+            ApiMetadata attribution = EmptyApiMetadata.n();
             Parcel parcel = service.newRequestParcel();
             parcel.writeStrongBinder(callback);
-            y22.b(parcel, request);
-            y22.b(parcel, attribution);
+            ParcelHelper.b(parcel, request);
+            ParcelHelper.b(parcel, attribution);
             service.transactAndCheck(parcel, 3);
             return;
          }
          case 28: {
             AuthorizationClient api = (AuthorizationClient) this.first;
             TaskSource source = (TaskSource) u;
-            GmsClient client = (d32) t;
-            m22 callback = new m22(api, source, 2);
-            AbstractRemoteProxy service = (h32) client.p();
+            GmsClient client = (IdentityClient) t;
+            StatusCallback callback = new StatusCallback(api, source, 2);
+            AbstractRemoteProxy service = (AuthorizationServiceProxy) client.p();
             ClearTokenRequest request = (ClearTokenRequest) this.second;
-            ApiMetadata attribution = wb1.n();
+            ApiMetadata attribution = EmptyApiMetadata.n();
             Parcel parcel = service.newRequestParcel();
             parcel.writeStrongBinder(callback);
-            y22.b(parcel, request);
-            y22.b(parcel, attribution);
+            ParcelHelper.b(parcel, request);
+            ParcelHelper.b(parcel, attribution);
             service.transactAndCheck(parcel, 4);
             return;
          }
          default: {
             AuthorizationClient api = (AuthorizationClient) this.first;
             TaskSource source = (TaskSource) u;
-            GmsClient client = (d32) t;
-            l22 callback = new l22(api, source);
-            AbstractRemoteProxy service = (h32) client.p();
+            GmsClient client = (IdentityClient) t;
+            AuthorizationCallback callback = new AuthorizationCallback(api, source);
+            AbstractRemoteProxy service = (AuthorizationServiceProxy) client.p();
             AuthorizationRequest request = (AuthorizationRequest) this.second;
-            ApiMetadata attribution = wb1.n();
+            ApiMetadata attribution = EmptyApiMetadata.n();
             Parcel parcel = service.newRequestParcel();
             parcel.writeStrongBinder(callback);
-            y22.b(parcel, request);
-            y22.b(parcel, attribution);
+            ParcelHelper.b(parcel, request);
+            ParcelHelper.b(parcel, attribution);
             service.transactAndCheck(parcel, 1);
             return;
          }
@@ -1308,7 +1308,7 @@ public final class CaptureStateMachine implements CallHandler, BinaryMessageHand
       this.first = new ArrayList<>();
    }
 
-   public CaptureStateMachine(Context context, u81 callbackStore) {
+   public CaptureStateMachine(Context context, WorkmanagerState callbackStore) {
       this.kind = 14;
       this.first = context;
       this.second = callbackStore;
@@ -1320,7 +1320,7 @@ public final class CaptureStateMachine implements CallHandler, BinaryMessageHand
       // -1 means no dispatcher handle has been stored yet.
       long handle = handlePreferences.getLong("dev.fluttercommunity.workmanager.CALLBACK_DISPATCHER_HANDLE_KEY", -1L);
       if (handle != -1L) {
-         ((r02) callbackStore.a).m = handle;
+         ((CallbackHandleStore) callbackStore.a).m = handle;
       }
    }
 

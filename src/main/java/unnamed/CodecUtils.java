@@ -315,7 +315,7 @@ public final class CodecUtils {
                 for (int i = 0; i < length; i++) {
                     items[i] = parseCbor(decoder);
                 }
-                ImmutableList list = l42.o(items);
+                ImmutableList list = ImmutableLists.o(items);
                 return new CborArray(list);
             }
             if (majorType == -96) {
@@ -406,25 +406,25 @@ public final class CodecUtils {
                 if (value >= 24L) {
                     break;
                 }
-                en1.d(value, " after add info could have been represented in 0 additional bytes, but used 1");
+                CborErrors.d(value, " after add info could have been represented in 0 additional bytes, but used 1");
                 return;
             case 25:
                 if (value >= 256L) {
                     break;
                 }
-                en1.d(value, " after add info could have been represented in 0-1 additional bytes, but used 2");
+                CborErrors.d(value, " after add info could have been represented in 0-1 additional bytes, but used 2");
                 return;
             case 26:
                 if (value >= 65536L) {
                     break;
                 }
-                en1.d(value, " after add info could have been represented in 0-2 additional bytes, but used 4");
+                CborErrors.d(value, " after add info could have been represented in 0-2 additional bytes, but used 4");
                 return;
             case 27:
                 if (value >= 4294967296L) {
                     break;
                 }
-                en1.d(value, " after add info could have been represented in 0-4 additional bytes, but used 8");
+                CborErrors.d(value, " after add info could have been represented in 0-4 additional bytes, but used 8");
                 return;
             default:
                 break;

@@ -786,7 +786,7 @@ public final class PaymentNotifier implements MessageHandler {
                 String label = wording.getString(R.string.payments_reply_label);
                 // The category choices become quick replies. An empty list offers free text only.
                 CharSequence[] choices = (CharSequence[]) notification.choices.toArray(new String[0]);
-                f71 input = new f71("reply", label, choices, true, 1, bundle, acceptedChoice);
+                RemoteInputCompat input = new RemoteInputCompat("reply", label, choices, true, 1, bundle, acceptedChoice);
                 if (spec.remoteInputs == null) {
                     spec.remoteInputs = new ArrayList<>();
                 }

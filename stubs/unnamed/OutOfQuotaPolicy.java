@@ -1,6 +1,6 @@
 // Stand-in for flutter_workmanager's OutOfQuotaPolicy.
 package unnamed;
 
-public enum uw0 {
+public enum OutOfQuotaPolicy {
     RUN_AS_NON_EXPEDITED_WORK_REQUEST, DROP_WORK_REQUEST
 }

@@ -1,6 +1,6 @@
 // Stand-in for flutter_workmanager's BackoffPolicy.
 package unnamed;
 
-public enum ra {
+public enum BackoffPolicy {
     EXPONENTIAL, LINEAR
 }

@@ -4,7 +4,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class y22 {
+public final class ParcelHelper {
     public static void b(Parcel parcel, Parcelable value) {
         if (value == null) {
             parcel.writeInt(0);

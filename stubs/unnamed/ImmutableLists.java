@@ -1,7 +1,7 @@
 // Stand-in for Play services' ImmutableList.of(array).
 package unnamed;
 
-public final class l42 {
+public final class ImmutableLists {
     public static ImmutableList o(CborValue[] items) {
         return new ImmutableList(items.clone());
     }

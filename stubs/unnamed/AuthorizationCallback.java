@@ -4,11 +4,11 @@ package unnamed;
 
 import com.google.android.gms.common.api.Status;
 
-public final class l22 extends BinderStub {
+public final class AuthorizationCallback extends BinderStub {
     public final AuthorizationClient api;
     public final TaskSource source;
 
-    public l22(AuthorizationClient api, TaskSource source) {
+    public AuthorizationCallback(AuthorizationClient api, TaskSource source) {
         super("com.google.android.gms.auth.api.identity.internal.IAuthorizationCallback", 0);
         this.api = api;
         this.source = source;

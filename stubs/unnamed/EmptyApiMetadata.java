@@ -1,7 +1,7 @@
 // Stand-in for Play services' ApiMetadata.getEmptyInstance.
 package unnamed;
 
-public final class wb1 {
+public final class EmptyApiMetadata {
     public static final ApiMetadata EMPTY = new ApiMetadata();
 
     public static ApiMetadata n() {

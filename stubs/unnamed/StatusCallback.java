@@ -4,11 +4,11 @@ package unnamed;
 
 import com.google.android.gms.common.api.Status;
 
-public final class m22 extends BinderStub {
+public final class StatusCallback extends BinderStub {
     public final AuthorizationClient api;
     public final TaskSource source;
 
-    public m22(AuthorizationClient api, TaskSource source, int kind) {
+    public StatusCallback(AuthorizationClient api, TaskSource source, int kind) {
         super("com.google.android.gms.common.api.internal.IStatusCallback", kind);
         this.api = api;
         this.source = source;

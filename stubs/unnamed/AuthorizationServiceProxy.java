@@ -4,10 +4,10 @@ package unnamed;
 
 import android.os.IBinder;
 
-public final class h32 extends AbstractRemoteProxy {
+public final class AuthorizationServiceProxy extends AbstractRemoteProxy {
     public static final String DESCRIPTOR = "com.google.android.gms.auth.api.identity.internal.IAuthorizationService";
 
-    public h32(IBinder remote) {
+    public AuthorizationServiceProxy(IBinder remote) {
         super(remote, DESCRIPTOR, 0);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import java.util.Set;
 
-public final class f71 {
+public final class RemoteInputCompat {
     public final String resultKey;
     public final CharSequence label;
     public final CharSequence[] choices;
@@ -15,7 +15,7 @@ public final class f71 {
     public final Bundle extras;
     public final Set<String> allowedDataTypes;
 
-    public f71(String resultKey, CharSequence label, CharSequence[] choices, boolean allowFreeFormInput,
+    public RemoteInputCompat(String resultKey, CharSequence label, CharSequence[] choices, boolean allowFreeFormInput,
                int editChoicesBeforeSending, Bundle extras, Set<String> allowedDataTypes) {
         this.resultKey = resultKey;
         this.label = label;

@@ -8,21 +8,21 @@ import android.os.Parcel;
 
 import com.google.android.gms.common.api.Status;
 
-public final class d32 extends GmsClient {
-    public d32() {
-        super(new h32(new NoAccountService()));
+public final class IdentityClient extends GmsClient {
+    public IdentityClient() {
+        super(new AuthorizationServiceProxy(new NoAccountService()));
     }
 
     public static final class NoAccountService extends Binder {
         @Override
         protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-            data.enforceInterface(h32.DESCRIPTOR);
+            data.enforceInterface(AuthorizationServiceProxy.DESCRIPTOR);
             IBinder callback = data.readStrongBinder();
             Status status = new Status(4, "No Google account is signed in on this device");
-            if (callback instanceof l22) {
-                ((l22) callback).onResult(status);
-            } else if (callback instanceof m22) {
-                ((m22) callback).onResult(status);
+            if (callback instanceof AuthorizationCallback) {
+                ((AuthorizationCallback) callback).onResult(status);
+            } else if (callback instanceof StatusCallback) {
+                ((StatusCallback) callback).onResult(status);
             }
             if (reply != null) {
                 reply.writeNoException();
