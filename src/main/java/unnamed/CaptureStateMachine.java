@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * second hold, and the methods cast them to the types that kind implies. Calling a method meant
  * for another kind ends in a ClassCastException.
  */
-public final class CaptureStateMachine implements CallHandler, BinaryMessageHandler, mw0, PlatformViewsHandler, OnCompleteListener, RemoteCall, SmsSource, MessageReply, xu0, WorkLauncher {
+public final class CaptureStateMachine implements CallHandler, BinaryMessageHandler, mw0, PlatformViewsHandler, OnCompleteListener, RemoteCall, SmsSource, MessageReply, PlatformViewResizeHandler, WorkLauncher {
    public static CaptureStateMachine instance;
    public static r00 sharedHolder;
    public final int kind;

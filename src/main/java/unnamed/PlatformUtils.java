@@ -82,9 +82,10 @@ public abstract class PlatformUtils {
     public static void setEdgeToEdge(Window window, boolean decorFitsSystemWindows) {
         View view = window.getDecorView();
         int i = view.getSystemUiVisibility();
-        // -257 is ~256, so that single bit is cleared when the decor fits the system windows and
-        // set otherwise; the other bits keep their values.
-        view.setSystemUiVisibility(decorFitsSystemWindows ? i & -257 : i | 256);
+        // The layout-stable bit is cleared when the decor fits the system windows and set otherwise;
+        // the other bits keep their values.
+        view.setSystemUiVisibility(decorFitsSystemWindows
+                ? i & ~View.SYSTEM_UI_FLAG_LAYOUT_STABLE : i | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         window.setDecorFitsSystemWindows(decorFitsSystemWindows);
     }
 
