@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.text.format.DateFormat;
+import android.util.TypedValue;
 import android.widget.RemoteViews;
 
 import dev.vicky.moneytracker.PaymentsWidgetProvider;
@@ -289,7 +290,7 @@ public final class PaymentsWidgetRenderer {
             return;
         }
         remoteViews.setTextViewText(R.id.widget_pay_newest, str);
-        remoteViews.setTextViewTextSize(R.id.widget_pay_newest, 1, fitTextSize(this, str, f, 16.0f, 12.0f, this.bodyMeasurer));
+        remoteViews.setTextViewTextSize(R.id.widget_pay_newest, TypedValue.COMPLEX_UNIT_DIP, fitTextSize(this, str, f, 16.0f, 12.0f, this.bodyMeasurer));
         this.colorApplier.setTintColor(remoteViews, R.id.widget_pay_newest, "setTextColor", ThemeColor.ON_SURFACE_VARIANT);
     }
 
@@ -297,7 +298,7 @@ public final class PaymentsWidgetRenderer {
         int i2 = chipIds.textId;
         String str = chipData.label;
         remoteViews.setTextViewText(i2, str);
-        remoteViews.setTextViewTextSize(i2, 1, f);
+        remoteViews.setTextViewTextSize(i2, TypedValue.COMPLEX_UNIT_DIP, f);
         this.colorApplier.setTintColor(remoteViews, i2, "setTextColor", ThemeColor.ON_SURFACE);
         this.colorApplier.setTintList(remoteViews, chipIds.root, "setBackgroundTintList", ThemeColor.TILE);
         int i3 = chipIds.iconId;
@@ -323,7 +324,7 @@ public final class PaymentsWidgetRenderer {
         float f6 = f - fG;
         float fFindFittingSizeOrMin = CodecUtils.fittingSizeOrMin(listL, f6 - f5, f2, WidgetUtils.toPx(this.context, f3), 7.0f, this.chipMeasurer);
         remoteViews.setTextViewText(i, str);
-        remoteViews.setTextViewTextSize(i, 1, fFindFittingSizeOrMin);
+        remoteViews.setTextViewTextSize(i, TypedValue.COMPLEX_UNIT_DIP, fFindFittingSizeOrMin);
         ThemeColor themeColor = transactionRow.credit ? ThemeColor.INCOME : ThemeColor.EXPENSE;
         ThemeColor color = WidgetUtils.amountColor(str, this.isMasked, themeColor);
         TintApplier tintApplier = this.colorApplier;
@@ -337,12 +338,12 @@ public final class PaymentsWidgetRenderer {
             remoteViews.setTextViewText(i2, str2);
             // The label is never larger than the amount unless the amount is under 10. Amount 8
             // caps the label at 10; amount 14 caps it at 14.
-            remoteViews.setTextViewTextSize(i2, 1, Math.min(fFloatValue, Math.max(fFindFittingSizeOrMin, 10.0f)));
+            remoteViews.setTextViewTextSize(i2, TypedValue.COMPLEX_UNIT_DIP, Math.min(fFloatValue, Math.max(fFindFittingSizeOrMin, 10.0f)));
         }
         // The tint is applied even when the label text was not set.
         tintApplier.setTintColor(remoteViews, i2, "setTextColor", ThemeColor.ON_SURFACE);
         remoteViews.setTextViewText(i3, strFormatDate);
-        remoteViews.setTextViewTextSize(i3, 1, fFitTextSize);
+        remoteViews.setTextViewTextSize(i3, TypedValue.COMPLEX_UNIT_DIP, fFitTextSize);
         tintApplier.setTintColor(remoteViews, i3, "setTextColor", ThemeColor.ON_SURFACE_VARIANT);
     }
 
@@ -394,13 +395,13 @@ public final class PaymentsWidgetRenderer {
         }
         float f3 = z ? 12.0f : 0.0f;
         remoteViews.setTextViewText(i2, str);
-        remoteViews.setTextViewTextSize(i2, 1, fitTextSize(this, str, f - f3, f2, 12.0f, this.bodyMeasurer));
+        remoteViews.setTextViewTextSize(i2, TypedValue.COMPLEX_UNIT_DIP, fitTextSize(this, str, f - f3, f2, 12.0f, this.bodyMeasurer));
         this.colorApplier.setTintColor(remoteViews, i2, "setTextColor", ThemeColor.ON_SURFACE_VARIANT);
     }
 
     public final void bindUndo(RemoteViews remoteViews) {
         String strFormatString = formatString(R.string.widget_pay_undo, new Object[0]);
-        remoteViews.setTextViewTextSize(R.id.widget_pay_undo, 1, fitTextSize(this, strFormatString, Float.MAX_VALUE, 24.0f, 12.0f, this.titleMeasurer));
+        remoteViews.setTextViewTextSize(R.id.widget_pay_undo, TypedValue.COMPLEX_UNIT_DIP, fitTextSize(this, strFormatString, Float.MAX_VALUE, 24.0f, 12.0f, this.titleMeasurer));
         ThemeColor themeColor = ThemeColor.TILE;
         TintApplier tintApplier = this.colorApplier;
         tintApplier.setTintList(remoteViews, R.id.widget_pay_undo, "setBackgroundTintList", themeColor);
@@ -540,7 +541,7 @@ public final class PaymentsWidgetRenderer {
             float fMin = Math.min(32.0f, f3);
             float fFitTextSize = fitTextSize(this, strFormatString, Float.MAX_VALUE, fMin, 13.0f, this.titleMeasurer);
             remoteViews.setTextViewText(R.id.widget_pay_msg_action, strFormatString);
-            remoteViews.setTextViewTextSize(R.id.widget_pay_msg_action, 1, fFitTextSize);
+            remoteViews.setTextViewTextSize(R.id.widget_pay_msg_action, TypedValue.COMPLEX_UNIT_DIP, fFitTextSize);
             if (z2) {
                 // setViewLayoutHeight exists only from API 31. Earlier versions leave the button
                 // height unchanged.
@@ -638,7 +639,7 @@ public final class PaymentsWidgetRenderer {
                 WidgetUtils.setViewSize(remoteViews, ((Number) healthNotice.second).intValue(), fMin2);
                 setViewVisible(remoteViews, ((Number) healthNotice.third).intValue(), showLabels);
                 if (showLabels) {
-                    remoteViews.setTextViewTextSize(((Number) healthNotice.third).intValue(), 1, fitTextSize(this, formatString(R.string.widget_pay_pay, new Object[0]), Float.MAX_VALUE, 13.0f, 11.0f, this.bodyMeasurer));
+                    remoteViews.setTextViewTextSize(((Number) healthNotice.third).intValue(), TypedValue.COMPLEX_UNIT_DIP, fitTextSize(this, formatString(R.string.widget_pay_pay, new Object[0]), Float.MAX_VALUE, 13.0f, 11.0f, this.bodyMeasurer));
                     this.colorApplier.setTintColor(remoteViews, ((Number) healthNotice.third).intValue(), "setTextColor", ThemeColor.ON_SURFACE_VARIANT);
                 }
                 remoteViews.setOnClickPendingIntent(((Number) healthNotice.first).intValue(), pendingIntent);
@@ -688,13 +689,13 @@ public final class PaymentsWidgetRenderer {
         // 3.
         int iM = Ranges.coerceIn(CodecUtils.countLines(strFormatString2, f13, titleSize, this.titleMeasurer), 1, 3);
         remoteViews.setTextViewText(R.id.widget_pay_msg_title, strFormatString2);
-        remoteViews.setTextViewTextSize(R.id.widget_pay_msg_title, 1, titleSize);
+        remoteViews.setTextViewTextSize(R.id.widget_pay_msg_title, TypedValue.COMPLEX_UNIT_DIP, titleSize);
         remoteViews.setInt(R.id.widget_pay_msg_title, "setMaxLines", iM);
         this.colorApplier.setTintColor(remoteViews, R.id.widget_pay_msg_title, "setTextColor", ThemeColor.ON_SURFACE);
         setViewVisible(remoteViews, R.id.widget_pay_msg_text, z4);
         if (z4 && strFormatString3 != null) {
             remoteViews.setTextViewText(R.id.widget_pay_msg_text, strFormatString3);
-            remoteViews.setTextViewTextSize(R.id.widget_pay_msg_text, 1, f9);
+            remoteViews.setTextViewTextSize(R.id.widget_pay_msg_text, TypedValue.COMPLEX_UNIT_DIP, f9);
             // Primary is used only for the action prompt. The added-today count uses the variant
             // color.
             this.colorApplier.setTintColor(remoteViews, R.id.widget_pay_msg_text, "setTextColor", num != null ? ThemeColor.PRIMARY : ThemeColor.ON_SURFACE_VARIANT);

@@ -2,6 +2,7 @@ package dev.vicky.moneytracker;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.util.TypedValue;
 import android.widget.RemoteViews;
 
 import java.util.ArrayList;
@@ -65,14 +66,14 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
             initials = StringUtils2.take(account.displayName, 1).toUpperCase(Locale.ROOT);
         }
         views.setTextViewText(R.id.widget_acc_initials, initials);
-        views.setTextViewTextSize(R.id.widget_acc_initials, 1, px);
+        views.setTextViewTextSize(R.id.widget_acc_initials, TypedValue.COMPLEX_UNIT_DIP, px);
         tint.setTintColor(views, R.id.widget_acc_initials, "setTextColor", ThemeColor.ON_SURFACE);
     }
 
     public static void bindBalance(RemoteViews views, TintApplier tint, AccountItem account, float size, boolean masked) {
         String balance = account.balance;
         views.setTextViewText(R.id.widget_acc_balance, balance);
-        views.setTextViewTextSize(R.id.widget_acc_balance, 1, size);
+        views.setTextViewTextSize(R.id.widget_acc_balance, TypedValue.COMPLEX_UNIT_DIP, size);
         // The masked flag passed on is true when the balance is masked or is the em dash
         // placeholder.
         tint.setEnabledTint(views, R.id.widget_acc_balance,
@@ -467,9 +468,9 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
                                 footerWidth - 8.0F - bold.textWidth(WidgetUtils.toPx(context, 14.0F), more), 24.0F,
                                 WidgetUtils.toPx(context, 14.0F), 10.0F, bold);
                         views.setTextViewText(R.id.widget_acc_title, title);
-                        views.setTextViewTextSize(R.id.widget_acc_title, 1, titleSize);
+                        views.setTextViewTextSize(R.id.widget_acc_title, TypedValue.COMPLEX_UNIT_DIP, titleSize);
                         // The "more" label reuses the title size so the two line up.
-                        views.setTextViewTextSize(R.id.widget_acc_more, 1, titleSize);
+                        views.setTextViewTextSize(R.id.widget_acc_more, TypedValue.COMPLEX_UNIT_DIP, titleSize);
                         tint.setTintColor(views, R.id.widget_acc_title, "setTextColor", ThemeColor.PRIMARY);
                         tint.setTintColor(views, R.id.widget_acc_more, "setTextColor", variant);
                         views.setContentDescription(R.id.widget_acc_header,
@@ -493,7 +494,7 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
                         } else {
                             bindInitials(rowViews, tint, account, badgeSize);
                             rowViews.setTextViewText(R.id.widget_acc_name, account.displayName);
-                            rowViews.setTextViewTextSize(R.id.widget_acc_name, 1, fit.nameSize);
+                            rowViews.setTextViewTextSize(R.id.widget_acc_name, TypedValue.COMPLEX_UNIT_DIP, fit.nameSize);
                             tint.setTintColor(rowViews, R.id.widget_acc_name, "setTextColor", onSurface);
                             bindBalance(rowViews, tint, account, fit.balanceSize, masked);
                             rowViews.setContentDescription(R.id.widget_acc_row,
@@ -509,7 +510,7 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
                     setVisible(views, R.id.widget_acc_due, hasDue && dueText != null);
                     if (hasDue && dueText != null && due != null) {
                         views.setTextViewText(R.id.widget_acc_due, dueText.text);
-                        views.setTextViewTextSize(R.id.widget_acc_due, 1, dueText.size);
+                        views.setTextViewTextSize(R.id.widget_acc_due, TypedValue.COMPLEX_UNIT_DIP, dueText.size);
                         views.setInt(R.id.widget_acc_due, "setMaxLines", dueText.lines);
                         tint.setTintColor(views, R.id.widget_acc_due, "setTextColor", onSurface);
                         // Spoken text reads the " · " separator as a comma pause.
@@ -524,7 +525,7 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
                     setVisible(views, R.id.widget_acc_footer, hasFooter && footer != null);
                     if (hasFooter && footer != null) {
                         views.setTextViewText(R.id.widget_acc_footer, footer.text);
-                        views.setTextViewTextSize(R.id.widget_acc_footer, 1, footer.size);
+                        views.setTextViewTextSize(R.id.widget_acc_footer, TypedValue.COMPLEX_UNIT_DIP, footer.size);
                         tint.setTintColor(views, R.id.widget_acc_footer, "setTextColor", variant);
                         views.setContentDescription(R.id.widget_acc_footer, footer.spoken);
                         setOpenClickIntent(views, context, R.id.widget_acc_footer, "accounts", 921, noArgs);
@@ -580,7 +581,7 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
                 Integer color = account.color;
                 column.setInt(R.id.widget_acc_dot, "setColorFilter", color != null ? color.intValue() : -7697782);
                 column.setTextViewText(R.id.widget_acc_name, account.displayName);
-                column.setTextViewTextSize(R.id.widget_acc_name, 1, fit.nameSize);
+                column.setTextViewTextSize(R.id.widget_acc_name, TypedValue.COMPLEX_UNIT_DIP, fit.nameSize);
                 tint.setTintColor(column, R.id.widget_acc_name, "setTextColor", variant);
                 bindBalance(column, tint, account, fit.balanceSize, masked);
                 column.setContentDescription(R.id.widget_acc_column, accountSpokenLabel(context, account, masked));
@@ -640,7 +641,7 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
         setVisible(views, R.id.widget_acc_name, tall);
         if (tall) {
             views.setTextViewText(R.id.widget_acc_name, name);
-            views.setTextViewTextSize(R.id.widget_acc_name, 1, fit.nameSize);
+            views.setTextViewTextSize(R.id.widget_acc_name, TypedValue.COMPLEX_UNIT_DIP, fit.nameSize);
             tint.setTintColor(views, R.id.widget_acc_name, "setTextColor", variant);
         }
         bindBalance(views, tint, account, fit.balanceSize, masked);
@@ -722,12 +723,12 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
                     WidgetUtils.toPx(context, 15.0F), bold, text);
             float size = messageSize != null ? messageSize.floatValue() : textSize;
             views.setTextViewText(R.id.widget_acc_msg, text);
-            views.setTextViewTextSize(R.id.widget_acc_msg, 1, size);
+            views.setTextViewTextSize(R.id.widget_acc_msg, TypedValue.COMPLEX_UNIT_DIP, size);
             tint.setTintColor(views, R.id.widget_acc_msg, "setTextColor", ThemeColor.ON_SURFACE);
             setVisible(views, R.id.widget_acc_msg_hint, hintSize != null);
             if (hint != null && hintSize != null) {
                 views.setTextViewText(R.id.widget_acc_msg_hint, hint);
-                views.setTextViewTextSize(R.id.widget_acc_msg_hint, 1, hintSize);
+                views.setTextViewTextSize(R.id.widget_acc_msg_hint, TypedValue.COMPLEX_UNIT_DIP, hintSize);
                 tint.setTintColor(views, R.id.widget_acc_msg_hint, "setTextColor", variant);
             }
             if (showIcon) {
@@ -763,7 +764,7 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
                 }
             }
             views.setTextViewText(R.id.widget_acc_msg, shownText);
-            views.setTextViewTextSize(R.id.widget_acc_msg, 1, textSize);
+            views.setTextViewTextSize(R.id.widget_acc_msg, TypedValue.COMPLEX_UNIT_DIP, textSize);
             tint.setTintColor(views, R.id.widget_acc_msg, "setTextColor", variant);
         }
         tint.setTintList(views, android.R.id.background, "setBackgroundTintList", ThemeColor.SURFACE);

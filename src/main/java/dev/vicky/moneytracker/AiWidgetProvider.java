@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.text.TextPaint;
 import android.text.format.DateFormat;
+import android.util.TypedValue;
 import android.widget.RemoteViews;
 
 import java.time.Instant;
@@ -157,7 +158,7 @@ public class AiWidgetProvider extends MoneyWidgetProvider {
                 if (label != null) {
                     dd.setViewVisibility(R.id.widget_orb_label, 0);
                     dd.setTextViewText(R.id.widget_orb_label, heading);
-                    dd.setTextViewTextSize(R.id.widget_orb_label, 1, label);
+                    dd.setTextViewTextSize(R.id.widget_orb_label, TypedValue.COMPLEX_UNIT_DIP, label);
                     tintFn.setTintColor(dd, R.id.widget_orb_label, "setTextColor", ThemeColor.ON_SURFACE_VARIANT);
                 } else {
                     dd.setViewVisibility(R.id.widget_orb_label, 8);
@@ -313,7 +314,7 @@ public class AiWidgetProvider extends MoneyWidgetProvider {
                 if (label != null) {
                     dd.setViewVisibility(R.id.widget_ai_label, 0);
                     dd.setTextViewText(R.id.widget_ai_label, heading);
-                    dd.setTextViewTextSize(R.id.widget_ai_label, 1, label);
+                    dd.setTextViewTextSize(R.id.widget_ai_label, TypedValue.COMPLEX_UNIT_DIP, label);
                     tintFn.setTintColor(dd, R.id.widget_ai_label, "setTextColor",
                         action == WidgetAction.VIEW ? ThemeColor.ON_SURFACE_VARIANT : ThemeColor.ON_SURFACE);
                     float pillY = !card
@@ -490,7 +491,7 @@ public class AiWidgetProvider extends MoneyWidgetProvider {
                 dd.setTextViewText(R.id.widget_ai_last, label != null ? label : line);
                 for (Number id : (List<Number>) CollectionUtils.listOf(new Integer[]{R.id.widget_ai_today, R.id.widget_ai_last})) {
                     int viewId = id.intValue();
-                    dd.setTextViewTextSize(viewId, 1, text);
+                    dd.setTextViewTextSize(viewId, TypedValue.COMPLEX_UNIT_DIP, text);
                     tintFn.setTintColor(
                         dd, viewId, "setTextColor",
                         !fourLines && card
@@ -614,7 +615,7 @@ public class AiWidgetProvider extends MoneyWidgetProvider {
                         String chipLabel = chip.label;
                         String question = chip.question;
                         dd.setTextViewText(textId, chipLabel);
-                        dd.setTextViewTextSize(textId, 1, chipSize);
+                        dd.setTextViewTextSize(textId, TypedValue.COMPLEX_UNIT_DIP, chipSize);
                         dd.setContentDescription(chipId, question);
 
                         tintFn.setTintList(
@@ -709,7 +710,7 @@ public class AiWidgetProvider extends MoneyWidgetProvider {
                     WidgetUtils.toPx(context, 15.0F), measurer
                 ).second).floatValue();
                 dd.setTextViewText(R.id.widget_ai_static, label);
-                dd.setTextViewTextSize(R.id.widget_ai_static, 1, fontSize);
+                dd.setTextViewTextSize(R.id.widget_ai_static, TypedValue.COMPLEX_UNIT_DIP, fontSize);
                 tintFn.setTintColor(dd, R.id.widget_ai_static, "setTextColor", center);
                 if (action == WidgetAction.ADD) {
                     // Mask 64 sets expense off and forces flat off. ovalBase is false, so the
@@ -753,7 +754,7 @@ public class AiWidgetProvider extends MoneyWidgetProvider {
                     // the last fitted hint.
                     dd.setTextViewText(hintId,
                         (CharSequence) (arg >= 0 && arg < hints.size() ? hints.get(arg) : (String) CollectionUtils.last(hints)));
-                    dd.setTextViewTextSize(hintId, 1, fontSize);
+                    dd.setTextViewTextSize(hintId, TypedValue.COMPLEX_UNIT_DIP, fontSize);
                     tintFn.setTintColor(dd, hintId, "setTextColor", center);
                     arg = next;
                 }

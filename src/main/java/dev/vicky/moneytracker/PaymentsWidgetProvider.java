@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.util.SizeF;
+import android.util.TypedValue;
 import android.widget.RemoteViews;
 
 import java.time.Instant;
@@ -303,7 +304,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                     String bannerText = (String) fitted.first;
                     float bannerSize = ((Number) fitted.second).floatValue();
                     views.setTextViewText(R.id.widget_pay_banner_text, bannerText);
-                    views.setTextViewTextSize(R.id.widget_pay_banner_text, 1, bannerSize);
+                    views.setTextViewTextSize(R.id.widget_pay_banner_text, TypedValue.COMPLEX_UNIT_DIP, bannerSize);
                     tintApplier.setTintColor(views, R.id.widget_pay_banner_text, "setTextColor", onSurface);
                     tintApplier.setTintList(views, R.id.widget_pay_banner_check, "setImageTintList", income);
                     PaymentsWidgetRenderer.setViewVisible(views, R.id.widget_pay_undo, canUndo);
@@ -321,7 +322,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                         String fixText = renderer.formatString(R.string.widget_pay_paused_fix);
                         float fixSize = PaymentsWidgetRenderer.fitTextSize(renderer, fixText, Float.MAX_VALUE, 18.0F,
                                 11.0F, renderer.titleMeasurer);
-                        views.setTextViewTextSize(R.id.widget_pay_paused_label, 1, fixSize);
+                        views.setTextViewTextSize(R.id.widget_pay_paused_label, TypedValue.COMPLEX_UNIT_DIP, fixSize);
                         pausedWidth = titleMeasurer.textWidth(fixSize, fixText) + 25.0F;
                         tintApplier.setTintList(views, R.id.widget_pay_paused, "setBackgroundTintList", tile);
                         tintApplier.setTintList(views, R.id.widget_pay_paused_dot, "setImageTintList", warning);
@@ -335,7 +336,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                     }
                     String countText = renderer.pluralString(R.plurals.widget_pay_count, count);
                     views.setTextViewText(R.id.widget_pay_count, countText);
-                    views.setTextViewTextSize(R.id.widget_pay_count, 1, PaymentsWidgetRenderer.fitTextSize(renderer,
+                    views.setTextViewTextSize(R.id.widget_pay_count, TypedValue.COMPLEX_UNIT_DIP, PaymentsWidgetRenderer.fitTextSize(renderer,
                             countText, contentWidth - pausedWidth, 24.0F, 13.0F, renderer.titleMeasurer));
                     tintApplier.setTintColor(views, R.id.widget_pay_count, "setTextColor", primary);
                     views.setOnClickPendingIntent(R.id.widget_pay_count, clock.activityIntent(600, "payments", noArgs));
@@ -437,7 +438,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                             float moreSize = PaymentsWidgetRenderer.fitTextSize(renderer, moreText, Float.MAX_VALUE,
                                     18.0F, 11.0F, renderer.titleMeasurer);
                             views.setTextViewText(moreId, moreText);
-                            views.setTextViewTextSize(moreId, 1, moreSize);
+                            views.setTextViewTextSize(moreId, TypedValue.COMPLEX_UNIT_DIP, moreSize);
                             tintApplier.setTintList(views, moreId, "setBackgroundTintList", tile);
                             tintApplier.setTintColor(views, moreId, "setTextColor", onSurface);
                             views.setOnClickPendingIntent(moreId, rendererClock.activityIntent(600, "payments", noArgs));
@@ -450,7 +451,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                             String fixText = renderer.formatString(R.string.widget_pay_fix);
                             float fixSize = PaymentsWidgetRenderer.fitTextSize(renderer, fixText, Float.MAX_VALUE,
                                     18.0F, 11.0F, renderer.titleMeasurer);
-                            views.setTextViewTextSize(fixLabelId, 1, fixSize);
+                            views.setTextViewTextSize(fixLabelId, TypedValue.COMPLEX_UNIT_DIP, fixSize);
                             tintApplier.setTintList(views, fixId, "setBackgroundTintList", tile);
                             tintApplier.setTintList(views, rowIds.fixDot, "setImageTintList", warning);
                             tintApplier.setTintColor(views, fixLabelId, "setTextColor", onSurface);
@@ -465,7 +466,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                         PaymentsWidgetRenderer.setViewVisible(views, detailsId, details != null);
                         if (details != null) {
                             views.setTextViewText(detailsId, details);
-                            views.setTextViewTextSize(detailsId, 1, PaymentsWidgetRenderer.fitTextSize(renderer,
+                            views.setTextViewTextSize(detailsId, TypedValue.COMPLEX_UNIT_DIP, PaymentsWidgetRenderer.fitTextSize(renderer,
                                     details, contentWidth, 14.0F, 11.0F, renderer.bodyMeasurer));
                             tintApplier.setTintColor(views, detailsId, "setTextColor", onSurfaceVariant);
                         }
@@ -611,12 +612,12 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                                 WidgetUtils.toPx(context, 13.0F), 7.0F, renderer.chipMeasurer);
                         PaymentsWidgetRenderer.setViewVisible(views, R.id.widget_pay_compact_amount, true);
                         views.setTextViewText(R.id.widget_pay_compact_amount, amount);
-                        views.setTextViewTextSize(R.id.widget_pay_compact_amount, 1, amountSize);
+                        views.setTextViewTextSize(R.id.widget_pay_compact_amount, TypedValue.COMPLEX_UNIT_DIP, amountSize);
                         tintApplier.setTextTint(views, R.id.widget_pay_compact_amount,
                                 WidgetUtils.amountColor(nextRow.amount, masked,
                                 nextRow.credit ? income : ThemeColor.EXPENSE));
                         views.setTextViewText(R.id.widget_pay_compact_text, compactText);
-                        views.setTextViewTextSize(R.id.widget_pay_compact_text, 1,
+                        views.setTextViewTextSize(R.id.widget_pay_compact_text, TypedValue.COMPLEX_UNIT_DIP,
                                 PaymentsWidgetRenderer.fitTextSize(renderer, compactText,
                                 compactWidth - renderer.chipMeasurer.textWidth(amountSize, amount), 20.0F, 12.0F,
                                 renderer.bodyMeasurer));
@@ -631,7 +632,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                         String compactText = renderer.caughtUpMessage();
                         views.setViewVisibility(R.id.widget_pay_compact_amount, 8);
                         views.setTextViewText(R.id.widget_pay_compact_text, compactText);
-                        views.setTextViewTextSize(R.id.widget_pay_compact_text, 1,
+                        views.setTextViewTextSize(R.id.widget_pay_compact_text, TypedValue.COMPLEX_UNIT_DIP,
                                 PaymentsWidgetRenderer.fitTextSize(renderer, compactText, contentWidth, 20.0F, 12.0F,
                                 renderer.bodyMeasurer));
                         tintApplier.setTintColor(views, R.id.widget_pay_compact_text, "setTextColor", onSurfaceVariant);
@@ -657,7 +658,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                     String footerText = renderer.formatString(R.string.widget_pay_go,
                             renderer.pluralString(R.plurals.widget_pay_more, remaining));
                     views.setTextViewText(R.id.widget_pay_footer, footerText);
-                    views.setTextViewTextSize(R.id.widget_pay_footer, 1, PaymentsWidgetRenderer.fitTextSize(renderer,
+                    views.setTextViewTextSize(R.id.widget_pay_footer, TypedValue.COMPLEX_UNIT_DIP, PaymentsWidgetRenderer.fitTextSize(renderer,
                             footerText, contentWidth, 20.0F, 12.0F, renderer.titleMeasurer));
                     tintApplier.setTintColor(views, R.id.widget_pay_footer, "setTextColor", primary);
                     views.setOnClickPendingIntent(R.id.widget_pay_footer,
@@ -689,7 +690,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                     String undoText = renderer.formatString(R.string.widget_pay_undo);
                     float undoSize = PaymentsWidgetRenderer.fitTextSize(renderer, undoText, Float.MAX_VALUE, 20.0F,
                             12.0F, renderer.titleMeasurer);
-                    views.setTextViewTextSize(R.id.widget_pay_undo, 1, undoSize);
+                    views.setTextViewTextSize(R.id.widget_pay_undo, TypedValue.COMPLEX_UNIT_DIP, undoSize);
                     tintApplier.setTintList(views, R.id.widget_pay_undo, "setBackgroundTintList", tile);
                     tintApplier.setTintColor(views, R.id.widget_pay_undo, "setTextColor", onSurface);
                     views.setOnClickPendingIntent(R.id.widget_pay_undo,
@@ -733,7 +734,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 String bannerText = (String) fitted.first;
                 float bannerSize = ((Number) fitted.second).floatValue();
                 views.setTextViewText(R.id.widget_pay_banner_text, bannerText);
-                views.setTextViewTextSize(R.id.widget_pay_banner_text, 1, bannerSize);
+                views.setTextViewTextSize(R.id.widget_pay_banner_text, TypedValue.COMPLEX_UNIT_DIP, bannerSize);
                 tintApplier.setTintColor(views, R.id.widget_pay_banner_text, "setTextColor", onSurface);
                 tintApplier.setTintList(views, R.id.widget_pay_banner_check, "setImageTintList", income);
             } else {
@@ -741,7 +742,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 views.setTextViewText(R.id.widget_pay_count, countText);
                 // dotWidth is still 0 here. Only the paused dot takes space, 14 wide.
                 float countWidth = innerWidth - (paused ? 14.0F : dotWidth);
-                views.setTextViewTextSize(R.id.widget_pay_count, 1, PaymentsWidgetRenderer.fitTextSize(renderer,
+                views.setTextViewTextSize(R.id.widget_pay_count, TypedValue.COMPLEX_UNIT_DIP, PaymentsWidgetRenderer.fitTextSize(renderer,
                         countText, countWidth, 20.0F, 13.0F, renderer.titleMeasurer));
                 tintApplier.setTintColor(views, R.id.widget_pay_count, "setTextColor", primary);
             }
@@ -755,7 +756,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 Float noteSize = CodecUtils.findFittingMultilineSize(CollectionUtils.listOf(note), innerWidth,
                         renderer.bodyMeasurer.lineHeight(WidgetUtils.toPx(context, 12.0F)) * 2.0F + 1.0F,
                         WidgetUtils.toPx(context, 12.0F), 10.0F, 2, renderer.bodyMeasurer);
-                views.setTextViewTextSize(R.id.widget_pay_note, 1, noteSize != null ? noteSize.floatValue() : 10.0F);
+                views.setTextViewTextSize(R.id.widget_pay_note, TypedValue.COMPLEX_UNIT_DIP, noteSize != null ? noteSize.floatValue() : 10.0F);
                 tintApplier.setTintColor(views, R.id.widget_pay_note, "setTextColor", onSurfaceVariant);
                 for (Number hiddenId : (List<Number>) CollectionUtils.listOf(new Integer[]{R.id.widget_pay_chip_0_1,
                         R.id.widget_pay_chip_0_2, R.id.widget_pay_close_0})) {
@@ -770,7 +771,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
             String payeeText = (String) payeeFit.first;
             float payeeSize = ((Number) payeeFit.second).floatValue();
             views.setTextViewText(R.id.widget_pay_payee_0, payeeText);
-            views.setTextViewTextSize(R.id.widget_pay_payee_0, 1, payeeSize);
+            views.setTextViewTextSize(R.id.widget_pay_payee_0, TypedValue.COMPLEX_UNIT_DIP, payeeSize);
             int chipCount;
             if (row.status == ChipState.CHIPS) {
                 enumerated.getClass();
@@ -826,7 +827,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
             }
             PaymentsWidgetRenderer.setViewVisible(views, R.id.widget_pay_close_0, chipCount > 0);
             if (chipCount > 0) {
-                views.setTextViewTextSize(R.id.widget_pay_close_0_label, 1,
+                views.setTextViewTextSize(R.id.widget_pay_close_0_label, TypedValue.COMPLEX_UNIT_DIP,
                         PaymentsWidgetRenderer.fitTextSize(renderer, renderer.formatString(R.string.widget_pay_not_mine),
                         innerWidth - 26.0F, 24.0F, 12.0F, renderer.bodyMeasurer));
                 tintApplier.setTintList(views, R.id.widget_pay_close_0_icon, "setImageTintList", onSurfaceVariant);
@@ -880,7 +881,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
             String bannerText = (String) fitted.first;
             float bannerSize = ((Number) fitted.second).floatValue();
             views.setTextViewText(R.id.widget_pay_count_label, bannerText);
-            views.setTextViewTextSize(R.id.widget_pay_count_label, 1, bannerSize);
+            views.setTextViewTextSize(R.id.widget_pay_count_label, TypedValue.COMPLEX_UNIT_DIP, bannerSize);
             tintApplier.setTintColor(views, R.id.widget_pay_count_label, "setTextColor", onSurface);
             tintApplier.setTintList(views, R.id.widget_pay_banner_check, "setImageTintList", income);
             if (showUndo) {
@@ -913,10 +914,10 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 textWidth - renderer.chipMeasurer.textWidth(countSize, countText) - dotWidth, countHeight, labelMax,
                 10.0F, renderer.bodyMeasurer);
         views.setTextViewText(R.id.widget_pay_count, countText);
-        views.setTextViewTextSize(R.id.widget_pay_count, 1, countSize);
+        views.setTextViewTextSize(R.id.widget_pay_count, TypedValue.COMPLEX_UNIT_DIP, countSize);
         tintApplier.setTintColor(views, R.id.widget_pay_count, "setTextColor", onSurface);
         views.setTextViewText(R.id.widget_pay_count_label, toAddText);
-        views.setTextViewTextSize(R.id.widget_pay_count_label, 1, labelSize);
+        views.setTextViewTextSize(R.id.widget_pay_count_label, TypedValue.COMPLEX_UNIT_DIP, labelSize);
         tintApplier.setTintColor(views, R.id.widget_pay_count_label, "setTextColor", onSurfaceVariant);
         TransactionRow newest = (TransactionRow) CollectionUtils.firstOrNull(data.rows);
         if (tall != 0 && newest != null) {

@@ -2,6 +2,7 @@ package dev.vicky.moneytracker;
 
 import android.content.Context;
 import android.os.Build;
+import android.util.TypedValue;
 import android.widget.RemoteViews;
 
 import java.util.ArrayList;
@@ -254,8 +255,7 @@ public final class QuickAddWidgetProvider extends MoneyWidgetProvider {
             tint.setTintList(views, imageId, "setBackgroundTintList", tile.backgroundTint);
             tint.setTintList(views, imageId, "setImageTintList", tile.imageTint);
             tint.setTintColor(views, textId, "setTextColor", ThemeColor.ON_SURFACE);
-            // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-            views.setTextViewTextSize(textId, 1, labelSize);
+            views.setTextViewTextSize(textId, TypedValue.COMPLEX_UNIT_DIP, labelSize);
             // Request codes here start at 401, while the stats widget uses 300 and up.
             setOpenClickIntent(views, context, tile.rootId, tile.action, tile.requestOffset + 401, EmptyArgs.INSTANCE);
         }

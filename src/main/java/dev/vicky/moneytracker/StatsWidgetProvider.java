@@ -2,6 +2,7 @@ package dev.vicky.moneytracker;
 
 import android.content.Context;
 import android.os.Build;
+import android.util.TypedValue;
 import android.widget.RemoteViews;
 
 import java.util.ArrayList;
@@ -295,9 +296,9 @@ public final class StatsWidgetProvider extends MoneyWidgetProvider {
         }
         RemoteViews views = new RemoteViews(packageName, layoutId);
         views.setTextViewText(R.id.widget_period, period);
-        views.setTextViewTextSize(R.id.widget_period, 1, periodSize);
+        views.setTextViewTextSize(R.id.widget_period, TypedValue.COMPLEX_UNIT_DIP, periodSize);
         views.setTextViewText(R.id.widget_title, title);
-        views.setTextViewTextSize(R.id.widget_title, 1, titleSize);
+        views.setTextViewTextSize(R.id.widget_title, TypedValue.COMPLEX_UNIT_DIP, titleSize);
         if (sizedLayouts && Build.VERSION.SDK_INT >= 31) {
             // Clamped at 0 because a long period can leave the title negative room.
             views.setViewLayoutWidth(R.id.widget_title, Math.max(titleLayoutWidth, 0.0F), 1);
@@ -317,7 +318,7 @@ public final class StatsWidgetProvider extends MoneyWidgetProvider {
             Object text = caption.second;
             text.getClass();
             views.setTextViewText(captionId, (String) text);
-            views.setTextViewTextSize(captionId, 1, captionSize);
+            views.setTextViewTextSize(captionId, TypedValue.COMPLEX_UNIT_DIP, captionSize);
             tint.setTintColor(views, captionId, "setTextColor", onSurfaceVariant);
         }
         for (HealthNotice cell : (List<HealthNotice>) amounts) {
@@ -325,7 +326,7 @@ public final class StatsWidgetProvider extends MoneyWidgetProvider {
             String text = (String) cell.second;
             ThemeColor color = (ThemeColor) cell.third;
             views.setTextViewText(amountId, text);
-            views.setTextViewTextSize(amountId, 1, amountSize);
+            views.setTextViewTextSize(amountId, TypedValue.COMPLEX_UNIT_DIP, amountSize);
             // Masked values and the em dash text are flagged to amountColor.
             ThemeColor shownColor = WidgetUtils.amountColor(text, masked || ObjectUtils.areEqual(text, "\u2014"), color);
             if (amountId == R.id.widget_balance_amount) {
@@ -350,7 +351,7 @@ public final class StatsWidgetProvider extends MoneyWidgetProvider {
             tint.setTintList(views, imageId, "setImageTintList", tile.imageTint);
             tint.setTintColor(views, textId, "setTextColor", onSurface);
             if (tileLabelSize != null) {
-                views.setTextViewTextSize(textId, 1, tileLabelSize.floatValue());
+                views.setTextViewTextSize(textId, TypedValue.COMPLEX_UNIT_DIP, tileLabelSize.floatValue());
                 // The icon is resized only when the smaller-icon retry succeeded.
                 if (tileIconSize != iconSize) {
                     WidgetUtils.setViewSize(views, imageId, tileIconSize);

@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.widget.RemoteViews;
 
 import java.time.Instant;
@@ -87,7 +88,7 @@ import unnamed.StringUtils2;
 			}
 			
 			layout.setTextViewText(R.id.widget_today_caption, caption);
-			layout.setTextViewTextSize(R.id.widget_today_caption, 1, sp);
+			layout.setTextViewTextSize(R.id.widget_today_caption, TypedValue.COMPLEX_UNIT_DIP, sp);
 			applier.setTintColor(layout, R.id.widget_today_caption, "setTextColor", ThemeColor.ON_SURFACE_VARIANT);
 			
 			return measurer.textWidth(sp, caption);
@@ -160,7 +161,7 @@ import unnamed.StringUtils2;
 			layout.setInt(R.id.widget_today_figure, "setMaxWidth", WidgetUtils.toPxInt(context, innerW));
 			
 			layout.setTextViewText(R.id.widget_today_figure, label);
-			layout.setTextViewTextSize(R.id.widget_today_figure, 1, capPx);
+			layout.setTextViewTextSize(R.id.widget_today_figure, TypedValue.COMPLEX_UNIT_DIP, capPx);
 			
 			applier.setEnabledTint(layout, R.id.widget_today_figure, m.figureColor, ThemeColor.DANGER);
 			
@@ -259,7 +260,7 @@ import unnamed.StringUtils2;
 				
 				layout.setInt(R.id.widget_today_caption, "setMaxWidth", WidgetUtils.toPxInt(context, ((Number) pair2.second).floatValue()));
 				layout.setTextViewText(R.id.widget_today_caption, string);
-				layout.setTextViewTextSize(R.id.widget_today_caption, 1, ((Number) pair2.first).floatValue());
+				layout.setTextViewTextSize(R.id.widget_today_caption, TypedValue.COMPLEX_UNIT_DIP, ((Number) pair2.first).floatValue());
 				
 				applier.setTintColor(layout, R.id.widget_today_caption, "setTextColor", ThemeColor.ON_SURFACE_VARIANT);
 			}
@@ -277,7 +278,7 @@ import unnamed.StringUtils2;
 			float fitted = CodecUtils.fittingSizeOrMin(CollectionUtils.listOf(title), width, height, maxSp2, 7.0F, measurer);
 			
 			layout.setTextViewText(R.id.widget_today_figure, title);
-			layout.setTextViewTextSize(R.id.widget_today_figure, 1, fitted);
+			layout.setTextViewTextSize(R.id.widget_today_figure, TypedValue.COMPLEX_UNIT_DIP, fitted);
 			applier.setEnabledTint(layout, R.id.widget_today_figure, m.figureColor, ThemeColor.DANGER);
 			
 			return fitted;
@@ -343,7 +344,7 @@ import unnamed.StringUtils2;
 			}
 			
 			layout.setTextViewText(R.id.widget_today_month, line);
-			layout.setTextViewTextSize(R.id.widget_today_month, 1, sp);
+			layout.setTextViewTextSize(R.id.widget_today_month, TypedValue.COMPLEX_UNIT_DIP, sp);
 			layout.setInt(R.id.widget_today_month, "setMaxLines", maxLines);
 			applier.setTintColor(layout, R.id.widget_today_month, "setTextColor", ThemeColor.ON_SURFACE_VARIANT);
 			
@@ -434,7 +435,7 @@ import unnamed.StringUtils2;
 			
 			setVisible(layout, R.id.widget_today_streak_icon, iconVisible);
 			layout.setTextViewText(R.id.widget_today_streak_text, textToShow);
-			layout.setTextViewTextSize(R.id.widget_today_streak_text, 1, sp);
+			layout.setTextViewTextSize(R.id.widget_today_streak_text, TypedValue.COMPLEX_UNIT_DIP, sp);
 			
 			applier.setTintColor(layout, R.id.widget_today_streak_text, "setTextColor", iconVisible ? ThemeColor.ON_SURFACE : ThemeColor.ON_SURFACE_VARIANT);
 			if(iconVisible) {
@@ -773,7 +774,7 @@ import unnamed.StringUtils2;
 						float wordSp = CodecUtils.fittingSizeOrMin(CollectionUtils.listOf(word), bodyW2, (modern1 ? figureMaxH1 / 2f : 16f), WidgetUtils.toPx(context, 14f), 10f, m);
 						
 						rv3.setTextViewText(R.id.widget_today_word, word);
-						rv3.setTextViewTextSize(R.id.widget_today_word, 1, wordSp);
+						rv3.setTextViewTextSize(R.id.widget_today_word, TypedValue.COMPLEX_UNIT_DIP, wordSp);
 						applier.setTintColor(rv3, R.id.widget_today_word, "setTextColor", ThemeColor.ON_SURFACE);
 						
 						if(modern1 && (Build.VERSION.SDK_INT >= 31)) {
@@ -792,7 +793,7 @@ import unnamed.StringUtils2;
 						setVisible(rv3, R.id.widget_today_month, hintSp != null);
 						if(hintSp != null) {
 							rv3.setTextViewText(R.id.widget_today_month, hint);
-							rv3.setTextViewTextSize(R.id.widget_today_month, 1, hintSp);
+							rv3.setTextViewTextSize(R.id.widget_today_month, TypedValue.COMPLEX_UNIT_DIP, hintSp);
 							rv3.setInt(R.id.widget_today_month, "setMaxLines", 2);
 							applier.setTintColor(rv3, R.id.widget_today_month, "setTextColor", ThemeColor.ON_SURFACE_VARIANT);
 						}
@@ -866,7 +867,7 @@ import unnamed.StringUtils2;
 								
 								int dayId = ((Number) DAY_IDS.get(i)).intValue();
 								rv3.setTextViewText(dayId, (d.getDayOfWeek()).getDisplayName(TextStyle.NARROW, locale));
-								rv3.setTextViewTextSize(dayId, 1, daySp);
+								rv3.setTextViewTextSize(dayId, TypedValue.COMPLEX_UNIT_DIP, daySp);
 								applier.setTintColor(rv3, dayId, "setTextColor", isToday != 0 ? ThemeColor.PRIMARY : ThemeColor.ON_SURFACE_VARIANT);
 							}
 						}
@@ -1018,7 +1019,7 @@ import unnamed.StringUtils2;
 				
 				setVisible(layout, label, labelSp != null);
 				if(labelSp != null) {
-					layout.setTextViewTextSize(label, 1, labelSp);
+					layout.setTextViewTextSize(label, TypedValue.COMPLEX_UNIT_DIP, labelSp);
 					WidgetUtils.setViewSize(layout, icon, iconPx);
 				}
 				else {
@@ -1056,7 +1057,7 @@ import unnamed.StringUtils2;
 			
 			ThemeColor onSurface = ThemeColor.ON_SURFACE;
 			if(setSp != null) {
-				layout.setTextViewTextSize(R.id.widget_today_budget, 1, setSp);
+				layout.setTextViewTextSize(R.id.widget_today_budget, TypedValue.COMPLEX_UNIT_DIP, setSp);
 				applier.setTintList(layout, R.id.widget_today_budget, "setBackgroundTintList", ThemeColor.TILE);
 				
 				applier.setTintColor(layout, R.id.widget_today_budget, "setTextColor", onSurface);
@@ -1078,7 +1079,7 @@ import unnamed.StringUtils2;
 				ThemeColor textColor;
 				if(word != null) {
 					layout.setTextViewText(R.id.widget_today_word, ((CharSequence) word.first));
-					layout.setTextViewTextSize(R.id.widget_today_word, 1, ((Number) word.second).floatValue());
+					layout.setTextViewTextSize(R.id.widget_today_word, TypedValue.COMPLEX_UNIT_DIP, ((Number) word.second).floatValue());
 					
 					if((budget == null ? null : budget.status) == BudgetStatus.OVER) {
 						textColor = ThemeColor.DANGER;

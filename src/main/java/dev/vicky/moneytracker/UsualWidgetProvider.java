@@ -1,6 +1,7 @@
 package dev.vicky.moneytracker;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -380,8 +381,8 @@ public final class UsualWidgetProvider extends MoneyWidgetProvider {
             float titleSizePx = CodecUtils.fittingSizeOrMin(CollectionUtils.listOf(name), widthDp - 16F - 8F - 28F - 8F, 28F, WidgetUtils.toPx(context, 14F), 10F, new TextMeasurer(context, true, false));
 
             views.setTextViewText(R.id.widget_usual_title, name);
-            // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so every text size set here is in dp.
-            views.setTextViewTextSize(R.id.widget_usual_title, 1, titleSizePx);
+            // Every text size set here is in dp.
+            views.setTextViewTextSize(R.id.widget_usual_title, TypedValue.COMPLEX_UNIT_DIP, titleSizePx);
             theme.setTintColor(views, R.id.widget_usual_title, "setTextColor", ThemeColor.PRIMARY);
             theme.setTintList(views, R.id.widget_usual_add, "setBackgroundTintList", ThemeColor.PRIMARY_TINT);
             theme.setTintList(views, R.id.widget_usual_add, "setImageTintList", ThemeColor.PRIMARY);
@@ -424,7 +425,7 @@ public final class UsualWidgetProvider extends MoneyWidgetProvider {
                 }
 
                 tileRv.setTextViewText(R.id.widget_usual_label, textContent);
-                tileRv.setTextViewTextSize(R.id.widget_usual_label, 1, labelSize);
+                tileRv.setTextViewTextSize(R.id.widget_usual_label, TypedValue.COMPLEX_UNIT_DIP, labelSize);
                 if (layout.labelMaxLines > 1) {
                     tileRv.setInt(R.id.widget_usual_label, "setMaxLines", layout.labelMaxLines);
                 }
@@ -437,7 +438,7 @@ public final class UsualWidgetProvider extends MoneyWidgetProvider {
                 setVisible(tileRv, R.id.widget_usual_inline, inline != null);
                 if (inline != null) {
                     tileRv.setTextViewText(R.id.widget_usual_inline, inline);
-                    tileRv.setTextViewTextSize(R.id.widget_usual_inline, 1, labelSize);
+                    tileRv.setTextViewTextSize(R.id.widget_usual_inline, TypedValue.COMPLEX_UNIT_DIP, labelSize);
                     theme.setEnabledTint(tileRv, R.id.widget_usual_inline, cell.inlineColor, ThemeColor.PRIMARY);
                 }
 
@@ -446,7 +447,7 @@ public final class UsualWidgetProvider extends MoneyWidgetProvider {
                 setVisible(tileRv, R.id.widget_usual_amount, realAmount != null && amountSize != null);
                 if (realAmount != null && amountSize != null) {
                     tileRv.setTextViewText(R.id.widget_usual_amount, realAmount);
-                    tileRv.setTextViewTextSize(R.id.widget_usual_amount, 1, amountSize);
+                    tileRv.setTextViewTextSize(R.id.widget_usual_amount, TypedValue.COMPLEX_UNIT_DIP, amountSize);
                     theme.setEnabledTint(tileRv, R.id.widget_usual_amount, cell.amountColor, ThemeColor.PRIMARY);
                 }
 
@@ -456,7 +457,7 @@ public final class UsualWidgetProvider extends MoneyWidgetProvider {
                 setVisible(tileRv, R.id.widget_usual_caption, caption != null && captionSize != null);
                 if (caption != null && captionSize != null) {
                     tileRv.setTextViewText(R.id.widget_usual_caption, caption);
-                    tileRv.setTextViewTextSize(R.id.widget_usual_caption, 1, captionSize);
+                    tileRv.setTextViewTextSize(R.id.widget_usual_caption, TypedValue.COMPLEX_UNIT_DIP, captionSize);
                     theme.setTintColor(tileRv, R.id.widget_usual_caption, "setTextColor", ThemeColor.ON_SURFACE_VARIANT);
                 }
 
@@ -502,7 +503,7 @@ public final class UsualWidgetProvider extends MoneyWidgetProvider {
                 setVisible(tileRv, R.id.widget_usual_label, showLabel);
                 if (showLabel) {
                     tileRv.setTextViewText(R.id.widget_usual_label, subtitle);
-                    tileRv.setTextViewTextSize(R.id.widget_usual_label, 1, labelSize);
+                    tileRv.setTextViewTextSize(R.id.widget_usual_label, TypedValue.COMPLEX_UNIT_DIP, labelSize);
                     theme.setTintColor(tileRv, R.id.widget_usual_label, "setTextColor", ThemeColor.ON_SURFACE);
                 } else {
                     // Without a label the glyph is centred and drawn larger
@@ -601,7 +602,7 @@ public final class UsualWidgetProvider extends MoneyWidgetProvider {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_usual_message);
         theme.setTintList(views, android.R.id.background, "setBackgroundTintList", ThemeColor.SURFACE);
         views.setTextViewText(R.id.widget_usual_msg, message);
-        views.setTextViewTextSize(R.id.widget_usual_msg, 1, textPx);
+        views.setTextViewTextSize(R.id.widget_usual_msg, TypedValue.COMPLEX_UNIT_DIP, textPx);
         theme.setTintColor(views, R.id.widget_usual_msg, "setTextColor", ThemeColor.ON_SURFACE_VARIANT);
 
         List<MessageSlot> slots = CollectionUtils.listOf(new MessageSlot[]{
@@ -617,7 +618,7 @@ public final class UsualWidgetProvider extends MoneyWidgetProvider {
             boolean showButton = slot.visible;
             setVisible(views, buttonId, showButton);
             if (showButton && addLabelPx != null) {
-                views.setTextViewTextSize(labelId, 1, addLabelPx);
+                views.setTextViewTextSize(labelId, TypedValue.COMPLEX_UNIT_DIP, addLabelPx);
                 theme.setTintList(views, buttonId, "setBackgroundTintList", ThemeColor.TILE);
                 theme.setTintList(views, glyphId, "setImageTintList", ThemeColor.PRIMARY);
                 theme.setTintColor(views, labelId, "setTextColor", ThemeColor.ON_SURFACE);
