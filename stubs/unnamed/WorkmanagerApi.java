@@ -34,7 +34,7 @@ public final class WorkmanagerApi implements PluginHandler {
         try {
             switch (which) {
                 case 0:
-                    context.getSharedPreferences("flutter_workmanager_plugin", 0).edit()
+                    context.getSharedPreferences("flutter_workmanager_plugin", Context.MODE_PRIVATE).edit()
                         .putLong("dev.fluttercommunity.workmanager.CALLBACK_DISPATCHER_HANDLE_KEY", num(((Map) arg).get("callbackHandle"))).commit();
                     break;
                 case 1: {

@@ -56,7 +56,7 @@ public final class ActionDispatcher implements CommandHandler {
                 context.getClass();
                 // True only when a callback handle has been stored. A missing key yields the -1
                 // default, so it reads as not set.
-                return context.getSharedPreferences("flutter_workmanager_plugin", 0).getLong("dev.fluttercommunity.workmanager.CALLBACK_DISPATCHER_HANDLE_KEY", -1L) != -1L;
+                return context.getSharedPreferences("flutter_workmanager_plugin", Context.MODE_PRIVATE).getLong("dev.fluttercommunity.workmanager.CALLBACK_DISPATCHER_HANDLE_KEY", -1L) != -1L;
             }
             case 4: {
                 final Map.Entry entry = (Map.Entry) o;

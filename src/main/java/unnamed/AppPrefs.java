@@ -21,7 +21,7 @@ public final class AppPrefs {
     }
 
     public static SharedPreferences sharedPrefs(Context context) {
-        return context.getApplicationContext().getSharedPreferences((String) companion.getValue(), 0);
+        return context.getApplicationContext().getSharedPreferences((String) companion.getValue(), Context.MODE_PRIVATE);
     }
 
     public static long nowMillis() {

@@ -59,7 +59,7 @@ public final class BoundRunnable implements Runnable {
                 snapshots.loaded = true;
             }
             graph.notifier.update(new ActionDispatcher(27));
-            context.getSharedPreferences("payments_channel", 0).edit().clear().commit();
+            context.getSharedPreferences("payments_channel", Context.MODE_PRIVATE).edit().clear().commit();
             graph.notifyStatusChanged();
             main.post(() -> reply.success(null));
         } catch (RuntimeException e) {

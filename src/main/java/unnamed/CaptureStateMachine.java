@@ -1313,10 +1313,10 @@ public final class CaptureStateMachine implements CallHandler, BinaryMessageHand
       this.first = context;
       this.second = callbackStore;
       f8 listener = new f8(3, this);
-      SharedPreferences preferences = context.getSharedPreferences("flutter_workmanager_plugin", 0);
+      SharedPreferences preferences = context.getSharedPreferences("flutter_workmanager_plugin", Context.MODE_PRIVATE);
       this.preferenceListener = listener::e;
       preferences.registerOnSharedPreferenceChangeListener(this.preferenceListener);
-      SharedPreferences handlePreferences = context.getSharedPreferences("flutter_workmanager_plugin", 0);
+      SharedPreferences handlePreferences = context.getSharedPreferences("flutter_workmanager_plugin", Context.MODE_PRIVATE);
       // -1 means no dispatcher handle has been stored yet.
       long handle = handlePreferences.getLong("dev.fluttercommunity.workmanager.CALLBACK_DISPATCHER_HANDLE_KEY", -1L);
       if (handle != -1L) {
@@ -1348,8 +1348,8 @@ public final class CaptureStateMachine implements CallHandler, BinaryMessageHand
     */
    public CaptureStateMachine(Context context, String name) {
       this.kind = 4;
-      this.first = context.getSharedPreferences("FlutterSecureStorageConfiguration:" + name, 0);
-      this.second = context.getSharedPreferences("FlutterSecureStorageConfiguration", 0);
+      this.first = context.getSharedPreferences("FlutterSecureStorageConfiguration:" + name, Context.MODE_PRIVATE);
+      this.second = context.getSharedPreferences("FlutterSecureStorageConfiguration", Context.MODE_PRIVATE);
    }
 
    public CaptureStateMachine(MainActivity activity, DartMessenger messenger) {

@@ -143,7 +143,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
                         if (graph != null && (store = graph.notifier) != null) {
                             settings = store.current();
                         } else {
-                            settings = SettingsParser.parse(context.getApplicationContext().getSharedPreferences("payments_settings", 0)
+                            settings = SettingsParser.parse(context.getApplicationContext().getSharedPreferences("payments_settings", Context.MODE_PRIVATE)
                                     .getString("settings", null));
                         }
                         // When disabled with no source, the reply is zero facts and no background
@@ -169,7 +169,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
                     if (graph != null && (store = graph.notifier) != null) {
                         settings = store.current();
                     } else {
-                        settings = SettingsParser.parse(context.getApplicationContext().getSharedPreferences("payments_settings", 0)
+                        settings = SettingsParser.parse(context.getApplicationContext().getSharedPreferences("payments_settings", Context.MODE_PRIVATE)
                                 .getString("settings", null));
                     }
                     // Disabled with no source gives an empty list without touching the graph.
@@ -205,7 +205,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
                     if (graph != null && (store = graph.notifier) != null) {
                         settings = store.current();
                     } else {
-                        settings = SettingsParser.parse(context.getApplicationContext().getSharedPreferences("payments_settings", 0)
+                        settings = SettingsParser.parse(context.getApplicationContext().getSharedPreferences("payments_settings", Context.MODE_PRIVATE)
                                 .getString("settings", null));
                     }
                     if (!settings.enabled && settings.setupStartedAt == null) {
@@ -229,7 +229,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
                     if (graph != null && (store = graph.notifier) != null) {
                         settings = store.current();
                     } else {
-                        settings = SettingsParser.parse(context.getApplicationContext().getSharedPreferences("payments_settings", 0)
+                        settings = SettingsParser.parse(context.getApplicationContext().getSharedPreferences("payments_settings", Context.MODE_PRIVATE)
                                 .getString("settings", null));
                     }
                     result.success(JsonBridge.jsonToMap(settings.toJson()));
@@ -260,7 +260,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
                     if (graph != null && (store = graph.notifier) != null) {
                         settings = store.current();
                     } else {
-                        settings = SettingsParser.parse(context.getApplicationContext().getSharedPreferences("payments_settings", 0)
+                        settings = SettingsParser.parse(context.getApplicationContext().getSharedPreferences("payments_settings", Context.MODE_PRIVATE)
                                 .getString("settings", null));
                     }
                     // When disabled, the unique maintenance work is cancelled instead of starting.
@@ -301,7 +301,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
                     if (graph != null && (store = graph.notifier) != null) {
                         settings = store.current();
                     } else {
-                        settings = SettingsParser.parse(context.getApplicationContext().getSharedPreferences("payments_settings", 0)
+                        settings = SettingsParser.parse(context.getApplicationContext().getSharedPreferences("payments_settings", Context.MODE_PRIVATE)
                                 .getString("settings", null));
                     }
                     if (!settings.enabled && settings.setupStartedAt == null) {
@@ -358,7 +358,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
                     if (graph != null && (store = graph.notifier) != null) {
                         settings = store.current();
                     } else {
-                        settings = SettingsParser.parse(context.getApplicationContext().getSharedPreferences("payments_settings", 0)
+                        settings = SettingsParser.parse(context.getApplicationContext().getSharedPreferences("payments_settings", Context.MODE_PRIVATE)
                                 .getString("settings", null));
                     }
                     if (!settings.enabled && settings.setupStartedAt == null) {
@@ -418,7 +418,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
             showRationale = mainActivity.shouldShowRequestPermissionRationale("android.permission.RECEIVE_SMS");
         }
 
-        boolean smsAsked = context.getSharedPreferences("payments_channel", 0).getBoolean("smsAsked", false);
+        boolean smsAsked = context.getSharedPreferences("payments_channel", Context.MODE_PRIVATE).getBoolean("smsAsked", false);
         // Android shows no rationale both before the first request and after a lasting denial, and
         // smsAsked tells the two apart. Example: no rationale with smsAsked true gives blocked; no
         // rationale, never asked and not sideloaded gives not blocked. From API 35 a sideloaded
@@ -896,7 +896,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
             return;
         }
         try {
-            ((Context) this.context).getSharedPreferences("payments_channel", 0).edit().putBoolean("smsAsked", true).apply();
+            ((Context) this.context).getSharedPreferences("payments_channel", Context.MODE_PRIVATE).edit().putBoolean("smsAsked", true).apply();
             launcher.launch(new String[]{"android.permission.RECEIVE_SMS", "android.permission.READ_SMS"});
         } catch (RuntimeException e) {
             notifyPermissionStatus();

@@ -38,11 +38,11 @@ public final class MaintenanceTask implements ResultBlock {
             final Context context = this.context;
             switch (i) {
                 case 0:
-                    return Boolean.valueOf(context.getSharedPreferences("FlutterSharedPreferences", 0).getBoolean("flutter.quickAddNotification", false));
+                    return Boolean.valueOf(context.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).getBoolean("flutter.quickAddNotification", false));
                 case 1:
                     // True as soon as any value other than the -1 default is stored under this
                     // key.
-                    return Boolean.valueOf(context.getSharedPreferences("flutter_workmanager_plugin", 0).getLong("dev.fluttercommunity.workmanager.CALLBACK_DISPATCHER_HANDLE_KEY", -1L) != -1);
+                    return Boolean.valueOf(context.getSharedPreferences("flutter_workmanager_plugin", Context.MODE_PRIVATE).getLong("dev.fluttercommunity.workmanager.CALLBACK_DISPATCHER_HANDLE_KEY", -1L) != -1);
                 case 2:
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
                     final Set tags = CollectionUtils.setOf(new String[]{"payment", "payments_summary", "payments_health", "payments_flow", "payments_watch"});
@@ -113,7 +113,7 @@ public final class MaintenanceTask implements ResultBlock {
                     }
                     return Unit.INSTANCE;
                 case 5:
-                    SharedPreferences sharedPreferences = context.getSharedPreferences("HomeWidgetPreferences", 0);
+                    SharedPreferences sharedPreferences = context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit = sharedPreferences.edit();
                     for (String str : sharedPreferences.getAll().keySet()) {
                         // Both plain "pay_" keys and the "home_widget.double.pay_" form are
@@ -162,7 +162,7 @@ public final class MaintenanceTask implements ResultBlock {
                             paymentSettings = settingsStore.current();
                         } else {
                             Context applicationContext = context.getApplicationContext();
-                            paymentSettings = SettingsParser.parse(applicationContext.getSharedPreferences("payments_settings", 0).getString("settings", null));
+                            paymentSettings = SettingsParser.parse(applicationContext.getSharedPreferences("payments_settings", Context.MODE_PRIVATE).getString("settings", null));
                         }
                         if (paymentSettings.enabled || paymentSettings.setupStartedAt != null) {
                             PaymentsGraph graph = PolicyCodec.INSTANCE.getPaymentsGraph(context);

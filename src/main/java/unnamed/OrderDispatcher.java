@@ -29,7 +29,7 @@ public final class OrderDispatcher implements MessageCodec {
     public final void dispatch(PaymentOrder order) {
         // Without the Dart callback registered there is nothing to run the task; the payment then
         // waits for the user to open the app.
-        if (context.getSharedPreferences("flutter_workmanager_plugin", 0)
+        if (context.getSharedPreferences("flutter_workmanager_plugin", Context.MODE_PRIVATE)
                 .getLong("dev.fluttercommunity.workmanager.CALLBACK_DISPATCHER_HANDLE_KEY", -1L) == -1L) {
             throw new DispatchException("background tasks are not set up");
         }

@@ -233,7 +233,7 @@ public final class ShareIntake {
             entry = new JSONObject().put("kind", "text").put("text", text);
         }
         entry.put("at", now);
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("share_intake", 0);
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("share_intake", Context.MODE_PRIVATE);
         // One slot: a newer share replaces an older unclaimed one, and any
         // file the replaced one held is deleted with it.
         deleteSharedFile(context, sharedPreferences.getString("item", null));
@@ -314,7 +314,7 @@ public final class ShareIntake {
     /** The pending item as a map, or null; clears it. */
     public static Map takeSharedItem(Context context) {
         long now = System.currentTimeMillis();
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("share_intake", 0);
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("share_intake", Context.MODE_PRIVATE);
         String item = sharedPreferences.getString("item", null);
         if (item != null) {
             // Removed before parsing, so an expired, corrupt or unknown item is handed out at most

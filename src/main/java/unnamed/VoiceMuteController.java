@@ -28,7 +28,7 @@ public final class VoiceMuteController {
         this.handler = handler;
         Object systemService = mainActivity.getSystemService("audio");
         this.audioManager = (AudioManager) (systemService instanceof AudioManager ? systemService : null);
-        this.preferences = mainActivity.getSharedPreferences("voice_quiet_start", 0);
+        this.preferences = mainActivity.getSharedPreferences("voice_quiet_start", Context.MODE_PRIVATE);
         this.mutedStreams = new ArrayList();
         this.unmuteTask = new IntTask(24, this);
         // Unmute any streams still recorded as muted and forget them.

@@ -12,7 +12,7 @@ public final class WidgetBanner {
     public static void saveBannerUntil(Context context, Long until) {
         PaymentsWidgetProvider.bannerUntil = until;
         // 0 stands for no banner, as resolveReferenceTime reads it back.
-        context.getSharedPreferences("payments_widget", 0).edit()
+        context.getSharedPreferences("payments_widget", Context.MODE_PRIVATE).edit()
                 .putLong("banner_until", until != null ? until : 0L).apply();
     }
 }

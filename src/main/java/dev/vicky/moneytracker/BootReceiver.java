@@ -141,7 +141,7 @@ public final class BootReceiver extends BroadcastReceiver {
             if (graph != null && (holder = graph.notifier) != null) {
                 s = holder.current();
             } else {
-                s = SettingsParser.parse(ctx.getApplicationContext().getSharedPreferences("payments_settings", 0)
+                s = SettingsParser.parse(ctx.getApplicationContext().getSharedPreferences("payments_settings", Context.MODE_PRIVATE)
                     .getString("settings", null));
             }
             // Nothing more is started while detection is off and setup never began.

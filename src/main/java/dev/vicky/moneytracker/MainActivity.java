@@ -1,5 +1,6 @@
 package dev.vicky.moneytracker;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
@@ -173,7 +174,7 @@ public final class MainActivity extends FlutterFragmentActivity {
         super.onNewIntent(intent);
         IntentRouter.route(this, intent);
         // Tell the Dart side when a shared item is waiting.
-        if (getApplicationContext().getSharedPreferences("share_intake", 0).contains("item")) {
+        if (getApplicationContext().getSharedPreferences("share_intake", Context.MODE_PRIVATE).contains("item")) {
             if (quickAddChannel != null) {
                 ((MethodChannel) quickAddChannel.second).a(
                     "sharedArrived", null, null);

@@ -977,7 +977,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
         // The in-memory deadline is preferred. After a process restart it is null, so the value
         // persisted under "banner_until" is used, and 0 or less means no banner.
         if (until == null) {
-            long stored = context.getSharedPreferences("payments_widget", 0).getLong("banner_until", 0L);
+            long stored = context.getSharedPreferences("payments_widget", Context.MODE_PRIVATE).getLong("banner_until", 0L);
             until = stored;
             if (stored <= 0L) {
                 until = null;
@@ -1028,11 +1028,11 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 settings = notifier.current();
             } else {
                 settings = SettingsParser.parse(context.getApplicationContext()
-                        .getSharedPreferences("payments_settings", 0).getString("settings", null));
+                        .getSharedPreferences("payments_settings", Context.MODE_PRIVATE).getString("settings", null));
             }
             if (!settings.enabled) {
                 List widgetKeys = WidgetContent.WIDGET_KEYS;
-                Map all = context.getSharedPreferences("HomeWidgetPreferences", 0).getAll();
+                Map all = context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE).getAll();
                 all.getClass();
                 WidgetContent content = CodecUtils.parseWidgetData(all);
                 WidgetStatus status = settings.setupStartedAt == null ? WidgetStatus.NOT_SET_UP : WidgetStatus.OFF;
@@ -1067,7 +1067,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
         }
         context.getClass();
         List widgetKeys = WidgetContent.WIDGET_KEYS;
-        Map all = context.getSharedPreferences("HomeWidgetPreferences", 0).getAll();
+        Map all = context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE).getAll();
         all.getClass();
         WidgetContent content = CodecUtils.parseWidgetData(all);
         Object updateLock = WidgetUpdateScheduler.updateLock;

@@ -35,7 +35,7 @@ public final class PaymentsBridgeReceiver extends BroadcastReceiver {
             JustPaidConfig s = cached != null
                     ? cached.notifier.current()
                     : SettingsParser.parse(context.getApplicationContext()
-                            .getSharedPreferences("payments_settings", 0).getString("settings", null));
+                            .getSharedPreferences("payments_settings", Context.MODE_PRIVATE).getString("settings", null));
             // Nothing to apply while payments are off and setup never started.
             if (!s.enabled && s.setupStartedAt == null) {
                 finish.get();

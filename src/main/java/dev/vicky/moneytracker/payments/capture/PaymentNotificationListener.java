@@ -260,7 +260,7 @@ public final class PaymentNotificationListener extends NotificationListenerServi
             JustPaidConfig s = graph != null && graph.notifier != null
                     ? graph.notifier.current()
                     : SettingsParser.parse(applicationContext.getApplicationContext()
-                            .getSharedPreferences("payments_settings", 0).getString("settings", null));
+                            .getSharedPreferences("payments_settings", Context.MODE_PRIVATE).getString("settings", null));
             if (!s.enabled && s.setupStartedAt == null) {
                 return;
             }
@@ -307,7 +307,7 @@ public final class PaymentNotificationListener extends NotificationListenerServi
             JustPaidConfig s = graph != null && graph.notifier != null
                     ? graph.notifier.current()
                     : SettingsParser.parse(appCtx.getApplicationContext()
-                            .getSharedPreferences("payments_settings", 0).getString("settings", null));
+                            .getSharedPreferences("payments_settings", Context.MODE_PRIVATE).getString("settings", null));
             if (!s.enabled && s.setupStartedAt == null) {
                 return;
             }

@@ -48,7 +48,7 @@ public final class SmsReceiver extends BroadcastReceiver {
             JustPaidConfig s = cached != null && cached.notifier != null
                     ? cached.notifier.current()
                     : SettingsParser.parse(context.getApplicationContext()
-                            .getSharedPreferences("payments_settings", 0).getString("settings", null));
+                            .getSharedPreferences("payments_settings", Context.MODE_PRIVATE).getString("settings", null));
             if (!s.enabled && s.setupStartedAt == null) {
                 finish.get();
                 return;

@@ -207,7 +207,7 @@ public final class PaymentActionReceiver extends BroadcastReceiver {
             // The widget flag is read from the widget's preferences only for actions that came
             // from the widget.
             if (by.equals("widget")) {
-                Map all = context.getSharedPreferences("HomeWidgetPreferences", 0).getAll();
+                Map all = context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE).getAll();
                 all.getClass();
                 widgetFlag = CodecUtils.parseWidgetData(all).locked;
             } else {
