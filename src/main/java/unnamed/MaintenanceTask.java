@@ -133,7 +133,7 @@ public final class MaintenanceTask implements ResultBlock {
                         // pass the failure on.
                         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
                         if (appWidgetManager != null) {
-                            int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, (Class<?>) PaymentsWidgetProvider.class));
+                            int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, PaymentsWidgetProvider.class));
                             PaymentsWidgetProvider paymentsWidgetProvider = new PaymentsWidgetProvider();
                             paymentsWidgetProvider.updateWidgets(context, appWidgetManager, appWidgetIds);
                         }
