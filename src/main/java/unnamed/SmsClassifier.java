@@ -69,15 +69,13 @@ public final class SmsClassifier {
             if (candidate.start <= amountGroup.span.first && amountGroup.span.first < candidate.end) {
                 continue;
             }
-            String lowerCase = match.matcher.group();
-            String lowerCase2 = lowerCase.toLowerCase(Locale.ROOT);
+            String matchText = match.matcher.group().toLowerCase(Locale.ROOT);
             // A balance match whose own text mentions a limit ("avl lmt" and similar) describes
             // card headroom, not an account balance.
-            if (StringUtils2.contains(lowerCase2, "limit", false) || StringUtils2.contains(lowerCase2, "lmt", false)) {
+            if (StringUtils2.contains(matchText, "limit", false) || StringUtils2.contains(matchText, "lmt", false)) {
                 continue;
             }
-            String removeSuffix = StringUtils2.trimChars(amountGroup.value, '-');
-            return AmountRule.parseAmount(removeSuffix, "INR");
+            return AmountRule.parseAmount(StringUtils2.trimChars(amountGroup.value, '-'), "INR");
         }
         return null;
     }

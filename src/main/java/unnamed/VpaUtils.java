@@ -65,42 +65,35 @@ public abstract class VpaUtils {
     }
 
     // Keys by the lower-cased VPA when it is an unmasked personal address, otherwise by the normalized name.
-    public static String buildPayeeKey(String str, String str2) {
-        if (str != null) {
-            String upperCase = StringUtils2.trim(str).toString();
-            str = upperCase;
-        } else {
-            str = null;
+    public static String buildPayeeKey(String vpa, String name) {
+        if (vpa != null) {
+            vpa = StringUtils2.trim(vpa).toString();
         }
-        int i;
-        if (str != null) {
-            char c = '@';
-            i = StringUtils2.indexOf(str, c, 6);
+        int at;
+        if (vpa != null) {
+            at = StringUtils2.indexOf(vpa, '@', 6);
         } else {
-            i = -1;
+            at = -1;
         }
 
         // Only an '@' with text on both sides qualifies, and any '*' or '•' marks the address as
         // masked.
-        if ((str != null) &&
-                (i > 0) &&
-                (i < str.length() - 1)
-                && !(StringUtils2.contains(str, '*'))
-                && !(StringUtils2.contains(str, '\u2022'))) {
+        if ((vpa != null) &&
+                (at > 0) &&
+                (at < vpa.length() - 1)
+                && !(StringUtils2.contains(vpa, '*'))
+                && !(StringUtils2.contains(vpa, '\u2022'))) {
             // A local part starting with three or more x's is also treated as masked.
-            Pattern patternCompile = Pattern.compile("^[xX]{3,}");
-            Matcher matcher = patternCompile.matcher(StringUtils2.substringBefore(str, '@'));
-            if (!matcher.find() && !isPaymentProvider(str)) {
-                Locale locale = Locale.ROOT;
-                String lowerCase = str.toLowerCase(locale);
-                return "vpa:".concat(lowerCase);
+            Matcher matcher = Pattern.compile("^[xX]{3,}").matcher(StringUtils2.substringBefore(vpa, '@'));
+            if (!matcher.find() && !isPaymentProvider(vpa)) {
+                return "vpa:".concat(vpa.toLowerCase(Locale.ROOT));
             }
         }
-        if (str2 != null) {
-            String f = normalizeName(str2);
+        if (name != null) {
+            String normalized = normalizeName(name);
             // A name that normalizes to nothing, such as "--", falls through to null.
-            if (f.length() != 0) {
-                return "name:".concat(f);
+            if (normalized.length() != 0) {
+                return "name:".concat(normalized);
             }
         }
         return null;
