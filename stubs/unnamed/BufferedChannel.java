@@ -111,7 +111,7 @@ public final class BufferedChannel {
                     iterator.continuation = null;
                     iterator.state = ChannelConstants.CLOSED;
                     if (cause == null) continuation.resume(Boolean.FALSE, null);
-                    else continuation.resumeWith(new FailureResult2(cause));
+                    else continuation.resumeWith(new ResultFailure(cause));
                 }
             }
         }

@@ -87,7 +87,7 @@ public final class CancellableContinuation implements Continuation, ChannelItera
         synchronized (this) {
             if (state != ACTIVE) return false;
             cancelled = true;
-            state = new FailureResult2(cause != null ? cause : new CancellationException("Continuation " + this + " was cancelled normally"));
+            state = new ResultFailure(cause != null ? cause : new CancellationException("Continuation " + this + " was cancelled normally"));
         }
         // The channel cell this waits in is cleared first, so no sender hands it an element.
         if (segment != null) segment.onCancellation(index);

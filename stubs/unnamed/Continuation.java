@@ -4,6 +4,6 @@ package unnamed;
 public interface Continuation {
     CoroutineContext getContext();
 
-    // The result is a value or a FailureResult2.
+    // The result is a value or a ResultFailure.
     void resumeWith(Object result);
 }

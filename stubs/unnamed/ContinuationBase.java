@@ -27,7 +27,7 @@ public abstract class ContinuationBase implements Continuation {
             outcome = invokeSuspend(result);
             if (outcome == CoroutineState.COROUTINE_SUSPENDED) return;
         } catch (Throwable e) {
-            outcome = new FailureResult2(e);
+            outcome = new ResultFailure(e);
         }
         completion.resumeWith(outcome);
     }

@@ -53,7 +53,7 @@ public final class CoroutineIntrinsics {
             consume = frame.flag;
         }
         try {
-            if (result instanceof FailureResult2) throw ((FailureResult2) result).exception;
+            if (result instanceof ResultFailure) throw ((ResultFailure) result).exception;
             ChannelIterator iterator = frame.handle;
             while (true) {
                 if (!fetched) {

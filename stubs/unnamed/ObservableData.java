@@ -4,7 +4,7 @@ package unnamed;
 import java.util.LinkedHashMap;
 
 public class ObservableData {
-    public final LinkedHashMap<ResultCallback2, ObserverEntry> observers = new LinkedHashMap<>();
+    public final LinkedHashMap<Observer, ObserverEntry> observers = new LinkedHashMap<>();
     public Object value;
     public int version = -1;
 
@@ -20,7 +20,7 @@ public class ObservableData {
         entry.observer.onResult(value);
     }
 
-    public void removeObserver(ResultCallback2 observer) {
+    public void removeObserver(Observer observer) {
         ObserverEntry entry = observers.remove(observer);
         if (entry == null) return;
         entry.detach();

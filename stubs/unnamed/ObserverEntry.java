@@ -3,11 +3,11 @@ package unnamed;
 
 public abstract class ObserverEntry {
     public final ObservableData data;
-    public final ResultCallback2 observer;
+    public final Observer observer;
     public boolean active;
     public int lastVersion = -1;
 
-    public ObserverEntry(ObservableData data, ResultCallback2 observer) {
+    public ObserverEntry(ObservableData data, Observer observer) {
         this.data = data;
         this.observer = observer;
     }

@@ -1,4 +1,4 @@
-// Stand-in for kotlin.Result: a value, or a FailureResult2 holding the exception.
+// Stand-in for kotlin.Result: a value, or a ResultFailure holding the exception.
 package unnamed;
 
 public final class Outcome {
@@ -7,6 +7,6 @@ public final class Outcome {
 
     // The exception of a failed result, null for a value.
     public static Throwable exceptionOf(Object result) {
-        return result instanceof FailureResult2 ? ((FailureResult2) result).exception : null;
+        return result instanceof ResultFailure ? ((ResultFailure) result).exception : null;
     }
 }

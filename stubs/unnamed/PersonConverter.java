@@ -6,13 +6,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class PersonConverter {
-    public static Person toPlatformPerson(SenderInfo2 sender) {
+    public static Person toPlatformPerson(PersonCompat sender) {
         return new Person.Builder().setName(sender.name).setIcon(sender.icon).setUri(sender.uri)
                 .setKey(sender.key).setBot(sender.bot).setImportant(sender.important).build();
     }
 
-    public static SenderInfo2 fromPlatformPerson(Person person) {
-        SenderInfo2 sender = new SenderInfo2();
+    public static PersonCompat fromPlatformPerson(Person person) {
+        PersonCompat sender = new PersonCompat();
         sender.name = person.getName();
         sender.icon = person.getIcon();
         sender.uri = person.getUri();

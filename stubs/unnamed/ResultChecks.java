@@ -6,13 +6,13 @@ public final class ResultChecks {
     }
 
     public static Object createFailure(Throwable exception) {
-        return new FailureResult2(exception);
+        return new ResultFailure(exception);
     }
 
     // Rethrows the exception of a failed result; any other value passes.
     public static void throwOnFailure(Object result) {
-        if (result instanceof FailureResult2) {
-            throw ResultChecks.<RuntimeException>sneaky(((FailureResult2) result).exception);
+        if (result instanceof ResultFailure) {
+            throw ResultChecks.<RuntimeException>sneaky(((ResultFailure) result).exception);
         }
     }
 

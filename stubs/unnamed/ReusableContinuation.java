@@ -34,7 +34,7 @@ public final class ReusableContinuation implements Continuation {
         CoroutineContext context = getContext();
         Runnable task = () -> {
             JobHandle job = cancellable ? (JobHandle) context.get(JobHandle.KEY) : null;
-            continuation.resumeWith(job != null && !job.isActive() ? new FailureResult2(job.getCancellationException()) : result);
+            continuation.resumeWith(job != null && !job.isActive() ? new ResultFailure(job.getCancellationException()) : result);
         };
         if (!dispatcher.isDispatchNeeded(context)) {
             task.run();

@@ -18,8 +18,8 @@ public final class SuspendFunctions {
     }
 
     static Object unwrap(Object result) {
-        if (result instanceof FailureResult2) {
-            throw SuspendFunctions.<RuntimeException>sneakyThrow(((FailureResult2) result).exception);
+        if (result instanceof ResultFailure) {
+            throw SuspendFunctions.<RuntimeException>sneakyThrow(((ResultFailure) result).exception);
         }
         return result;
     }

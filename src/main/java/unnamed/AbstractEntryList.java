@@ -17,7 +17,7 @@ public abstract class AbstractEntryList implements ValueHolder {
      * Entries are joined with ",\n", and every line is indented by two spaces.
      */
     public final String formatEntries() {
-        return StringUtils2.prependIndent(
+        return StringUtils.prependIndent(
             CollectionUtils.joinToString(this.entries, ",\n", null, null, null, 62),
             "  "
         );

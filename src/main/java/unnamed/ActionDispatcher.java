@@ -366,12 +366,12 @@ public final class ActionDispatcher implements CommandHandler {
                         service.disableSelf();
                         outcome = Unit.INSTANCE;
                     } catch (Throwable e) {
-                        outcome = new FailureResult2(e);
+                        outcome = new ResultFailure(e);
                     }
                     // The result is "done" only if disableSelf did not throw. Otherwise, or with
                     // no instance, it is "needs_user" while the helper still reports enabled, and
                     // "already_off" if not.
-                    if (!(outcome instanceof FailureResult2)) {
+                    if (!(outcome instanceof ResultFailure)) {
                         outcomeText = "done";
                     }
                     else if (graph.tickHelper.isAccessibilityEnabledInSettings()) {

@@ -68,7 +68,7 @@ public final class BalanceRegex {
         // The digit zero is read as the letter o, so "0ct" maps to October, matching the [o0]ct
         // alternative in the name patterns.
         name = name.replace('0', 'o');
-        switch (StringUtils2.take(name, 3)) {
+        switch (StringUtils.take(name, 3)) {
             case "jan":
                 return 1;
             case "feb":

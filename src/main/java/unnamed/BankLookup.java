@@ -80,10 +80,10 @@ public final class BankLookup {
         CandidateSet senderNameSet = senderNames.build();
         // The IDs are separated by single spaces, and blank pieces from repeated spaces are
         // skipped.
-        Iterable iterable = StringUtils2.split(smsSenderIds, new char[]{' '});
+        Iterable iterable = StringUtils.split(smsSenderIds, new char[]{' '});
         ArrayList smsIdSet = new ArrayList();
         for (Object part : iterable) {
-            if (!StringUtils2.isBlank((String) part)) {
+            if (!StringUtils.isBlank((String) part)) {
                 smsIdSet.add(part);
             }
         }
@@ -140,7 +140,7 @@ public final class BankLookup {
     // Longest name or keyword (3+ chars) found in the text as a whole word wins.
     public static BankInfo findByMessageText(String body) {
         BankInfo bestMatch = null;
-        if (body != null && !StringUtils2.isBlank(body)) {
+        if (body != null && !StringUtils.isBlank(body)) {
             // Both the body and the keywords are lower-cased, so matching ignores case.
             String lowerBody = body.toLowerCase(Locale.ROOT);
             int bestMatchLength = 0;
@@ -155,7 +155,7 @@ public final class BankLookup {
                     if (keyword.length() >= 3) {
                         lowerKeyword = keyword.toLowerCase(Locale.ROOT);
                         // Every position of the keyword in the body is checked for word boundaries.
-                        int index = StringUtils2.indexOf(lowerBody, lowerKeyword, 0, false, 6);
+                        int index = StringUtils.indexOf(lowerBody, lowerKeyword, 0, false, 6);
                         while (index >= 0) {
                             // The start and end of the body count as boundaries.
                             char before = index == 0 ? ' ' : lowerBody.charAt(index - 1);
@@ -180,7 +180,7 @@ public final class BankLookup {
     public static String normalize(String text) {
         // Trims the text, collapses whitespace runs into one space and lower-cases it. For
         // example, " SBI  Alerts " becomes "sbi alerts".
-        String trim = StringUtils2.trim(text).toString();
+        String trim = StringUtils.trim(text).toString();
         Pattern compile = Pattern.compile("\\s+");
         String replaceAll = compile.matcher(trim).replaceAll(" ");
         String lowerCase = replaceAll.toLowerCase(Locale.ROOT);

@@ -419,7 +419,7 @@ public final class CaptureStateMachine implements CallHandler, BinaryMessageHand
          String stored = store.findNameFor("sms.checkpoint");
          Long checkpoint;
          if (stored != null) {
-            checkpoint = StringUtils2.toLongOrNull(stored, 10);
+            checkpoint = StringUtils.toLongOrNull(stored, 10);
          } else {
             checkpoint = null;
          }
@@ -683,7 +683,7 @@ public final class CaptureStateMachine implements CallHandler, BinaryMessageHand
       Iterable keys = ((TransactionStore) this.second).listSimple("screen.state.");
       ArrayList matches = new ArrayList<>();
       for (String key : (Iterable<String>) keys) {
-         String screenKey = StringUtils2.removePrefix(key, "screen.state.");
+         String screenKey = StringUtils.removePrefix(key, "screen.state.");
          PaymentHint hint = loadScreenState(screenKey).failedHint;
          Pair match = null;
          if (hint != null) {
@@ -1069,9 +1069,9 @@ public final class CaptureStateMachine implements CallHandler, BinaryMessageHand
       ArrayList matches = new ArrayList<>();
       for (Object item : messages) {
          SmsMessage sms = (SmsMessage) item;
-         // A message matches on an exact normalized address, or when StringUtils2.equals with true accepts the
+         // A message matches on an exact normalized address, or when StringUtils.equals with true accepts the
          // pair.
-         if (!SenderIdParser.normalizeSender(sms.address).equals(senderAddress) && !StringUtils2.equals(sms.address, senderAddress, true)) {
+         if (!SenderIdParser.normalizeSender(sms.address).equals(senderAddress) && !StringUtils.equals(sms.address, senderAddress, true)) {
             continue;
          }
          matches.add(item);

@@ -195,7 +195,7 @@ public abstract class CardMessageParser {
         String tail4 = null;
         if (lift != null) {
             // Last four characters of the picked account number, or null when none was found.
-            tail4 = StringUtils2.takeLast(lift, 4);
+            tail4 = StringUtils.takeLast(lift, 4);
         }
         boolean isCard = creditCardPattern.containsMatchIn(normalized);
         // Without a card keyword or the caller's hint, the text still qualifies if it carries an
@@ -342,10 +342,10 @@ public abstract class CardMessageParser {
             String merchant = merchantMatch != null ? (String) merchantMatch.groups().get(1) : null;
             String merchantName = null;
             if (merchant != null) {
-                String trimmed = StringUtils2.trim(merchant).toString();
+                String trimmed = StringUtils.trim(merchant).toString();
                 // Capped at 40 chars and trimmed again, since the cut can leave trailing spaces.
                 // An empty name becomes null.
-                merchantName = StringUtils2.trim(StringUtils2.take(trimmed, 40)).toString();
+                merchantName = StringUtils.trim(StringUtils.take(trimmed, 40)).toString();
                 if (merchantName.length() == 0) {
                     merchantName = null;
                 }

@@ -158,7 +158,7 @@ public final class CardNumberExtractor {
             // A longer group is cut to 6 characters. The stored start is derived from the group
             // end, so the span describes the final characters.
             if (str3.length() > 6) {
-                str3 = StringUtils2.takeLast(str3, 6);
+                str3 = StringUtils.takeLast(str3, 6);
             }
             // A 6-character look-back for "from", "frm" or "by" sets the flag for any pattern. For
             // example, "ed by " before "XX1234" marks that candidate.

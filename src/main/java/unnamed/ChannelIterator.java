@@ -102,7 +102,7 @@ public final class ChannelIterator implements ChannelIteratorBase {
                                             cancellableContinuation.resumeWith(Boolean.FALSE);
                                             break resumed;
                                         }
-                                        cancellableContinuation.resumeWith(new FailureResult2(closeCause));
+                                        cancellableContinuation.resumeWith(new ResultFailure(closeCause));
                                         break resumed;
                                     }
                                     long andIncrement2 = BufferedChannel.receiversCounter.getAndIncrement(this.channel);

@@ -147,7 +147,7 @@ public final class CodecUtils {
         try {
             String property = System.getProperty(name);
             if (property != null) {
-                Long parsed = StringUtils2.toLongOrNull(property, 10);
+                Long parsed = StringUtils.toLongOrNull(property, 10);
                 if (parsed == null) {
                     throw new IllegalStateException(("System property '" + name + "' has unrecognized value '" + property + '\'').toString());
                 }
@@ -211,7 +211,7 @@ public final class CodecUtils {
 
     /**
      * Uses only the first record, split into 7 fields. Returns null when there is no record, when
-     * field 0 matches no BudgetStatus name per StringUtils2.equals, or when field 3 is not an integer. When masked,
+     * field 0 matches no BudgetStatus name per StringUtils.equals, or when field 3 is not an integer. When masked,
      * the amount becomes bullets and detail, subtitle and caption become empty; the label is kept.
      */
     public static TodayEntry parseTodayEntry(String str, boolean masked) {
@@ -221,7 +221,7 @@ public final class CodecUtils {
         }
         ArrayList fields = new ArrayList<>(CollectionUtils.sizeOrDefault(record));
         for (String field : (Iterable<String>) record) {
-            fields.add(StringUtils2.trim(field).toString());
+            fields.add(StringUtils.trim(field).toString());
         }
         Object[] entries = BudgetStatus.values();
         IndexedIterator iterator = new IndexedIterator(1, entries);
@@ -232,12 +232,12 @@ public final class CodecUtils {
                 break;
             }
             next = iterator.next();
-        } while (!StringUtils2.equals(((BudgetStatus) next).name(), (String) fields.get(0), true));
+        } while (!StringUtils.equals(((BudgetStatus) next).name(), (String) fields.get(0), true));
         BudgetStatus todayKind = (BudgetStatus) next;
         if (todayKind == null) {
             return null;
         }
-        Integer progressValue = StringUtils2.toIntOrNull((String) fields.get(3));
+        Integer progressValue = StringUtils.toIntOrNull((String) fields.get(3));
         if (progressValue == null) {
             return null;
         }
@@ -257,7 +257,7 @@ public final class CodecUtils {
         // An eighth field is optional. A missing, unparsable, zero or negative count becomes null.
         String countText = (String) CollectionUtils.getOrNull(7, fields);
         Integer count;
-        if (countText == null || (count = StringUtils2.toIntOrNull(countText)) == null || count.intValue() <= 0) {
+        if (countText == null || (count = StringUtils.toIntOrNull(countText)) == null || count.intValue() <= 0) {
             count = null;
         }
         return new TodayEntry(todayKind, amount, detail, progress, label, subtitle, caption, count);
@@ -561,11 +561,11 @@ public final class CodecUtils {
     }
 
     /**
-     * Numbers are truncated by intValue. Strings must parse as an integer after StringUtils2.trim. Negatives
+     * Numbers are truncated by intValue. Strings must parse as an integer after StringUtils.trim. Negatives
      * and all other types give null.
      */
     public static Integer toNonNegativeInt(Object obj) {
-        Integer value = obj instanceof Number ? Integer.valueOf(((Number) obj).intValue()) : obj instanceof String ? StringUtils2.toIntOrNull(StringUtils2.trim((String) obj).toString()) : null;
+        Integer value = obj instanceof Number ? Integer.valueOf(((Number) obj).intValue()) : obj instanceof String ? StringUtils.toIntOrNull(StringUtils.trim((String) obj).toString()) : null;
         if (value == null || value.intValue() < 0) {
             return null;
         }
@@ -684,7 +684,7 @@ public final class CodecUtils {
         // ';' parts: a key of COLOR_COUNTS, then two color lists that PaletteParser accepts with
         // that key's count. Any failure leaves palette null.
         if (paletteString != null && paletteString.length() <= 512) {
-            List paletteParts = StringUtils2.split(StringUtils2.trim(paletteString).toString(), new char[]{';'});
+            List paletteParts = StringUtils.split(StringUtils.trim(paletteString).toString(), new char[]{';'});
             if (paletteParts.size() == 3) {
                 Integer colorCount = (Integer) WidgetPalette.COLOR_COUNTS.get(paletteParts.get(0));
                 if (colorCount != null) {
@@ -709,12 +709,12 @@ public final class CodecUtils {
         boolean addEnabled = toBooleanOrTrue(map.get("w_add"));
         String dayValue = getNonBlankString("w_day", map);
         String day;
-        if (dayValue == null || (day = StringUtils2.trim(dayValue).toString()) == null) {
+        if (dayValue == null || (day = StringUtils.trim(dayValue).toString()) == null) {
             day = "";
         }
         String timeZoneValue = getNonBlankString("w_tz", map);
         String timeZone;
-        if (timeZoneValue == null || (timeZone = StringUtils2.trim(timeZoneValue).toString()) == null) {
+        if (timeZoneValue == null || (timeZone = StringUtils.trim(timeZoneValue).toString()) == null) {
             timeZone = "";
         }
         List hints;
@@ -726,7 +726,7 @@ public final class CodecUtils {
             Iterable hintRecords = RecordParser.parse(hintsValue instanceof String ? (String) hintsValue : null, 1);
             ArrayList hintTexts = new ArrayList<>(CollectionUtils.sizeOrDefault(hintRecords));
             for (List record : (Iterable<List>) hintRecords) {
-                hintTexts.add(StringUtils2.trim((String) record.get(0)).toString());
+                hintTexts.add(StringUtils.trim((String) record.get(0)).toString());
             }
             ArrayList nonEmptyHints = new ArrayList<>();
             int hintCount = hintTexts.size();
@@ -744,7 +744,7 @@ public final class CodecUtils {
         Iterable askRecords = RecordParser.parse(askValue instanceof String ? (String) askValue : null, 2);
         ArrayList askItems = new ArrayList<>(CollectionUtils.sizeOrDefault(askRecords));
         for (List record : (Iterable<List>) askRecords) {
-            askItems.add(new AskChip(StringUtils2.trim((String) record.get(0)).toString(), StringUtils2.trim((String) record.get(1)).toString()));
+            askItems.add(new AskChip(StringUtils.trim((String) record.get(0)).toString(), StringUtils.trim((String) record.get(1)).toString()));
         }
         ArrayList validAsks = new ArrayList<>();
         int askCount = askItems.size();
@@ -767,7 +767,7 @@ public final class CodecUtils {
         } else {
             String spentValue = getNonBlankString("w_today_spent", map);
             if (spentValue != null) {
-                todaySpent = StringUtils2.trim(spentValue).toString();
+                todaySpent = StringUtils.trim(spentValue).toString();
                 if (todaySpent == null) {
                     todaySpent = "";
                 }
@@ -782,7 +782,7 @@ public final class CodecUtils {
         if (lastRecord != null) {
             ArrayList lastFields = new ArrayList<>(CollectionUtils.sizeOrDefault(lastRecord));
             for (String field : (Iterable<String>) lastRecord) {
-                lastFields.add(StringUtils2.trim(field).toString());
+                lastFields.add(StringUtils.trim(field).toString());
             }
             // A last entry needs non-empty fields 0 and 1 and a field 4 accepted by
             // LAST_ENTRY_PATTERN. Otherwise it is dropped.
@@ -819,12 +819,12 @@ public final class CodecUtils {
             if (weekRecord != null) {
                 ArrayList weekFields = new ArrayList<>(CollectionUtils.sizeOrDefault(weekRecord));
                 for (String field : (Iterable<String>) weekRecord) {
-                    weekFields.add(StringUtils2.trim(field).toString());
+                    weekFields.add(StringUtils.trim(field).toString());
                 }
-                Iterable dayParts = StringUtils2.split((CharSequence) weekFields.get(1), new char[]{','});
+                Iterable dayParts = StringUtils.split((CharSequence) weekFields.get(1), new char[]{','});
                 ArrayList dayValues = new ArrayList<>(CollectionUtils.sizeOrDefault(dayParts));
                 for (String part : (Iterable<String>) dayParts) {
-                    Integer dayAmount = StringUtils2.toIntOrNull(StringUtils2.trim(part).toString());
+                    Integer dayAmount = StringUtils.toIntOrNull(StringUtils.trim(part).toString());
                     // One unparsable day value discards the whole week.
                     if (dayAmount == null) {
                         week = null;
@@ -849,7 +849,7 @@ public final class CodecUtils {
         }
         String streakDayValue = getNonBlankString("w_streak_day", map);
         String streakDay;
-        if (streakDayValue == null || (streakDay = StringUtils2.trim(streakDayValue).toString()) == null) {
+        if (streakDayValue == null || (streakDay = StringUtils.trim(streakDayValue).toString()) == null) {
             streakDay = "";
         }
         Object usualValue = map.get("w_usual");
@@ -860,7 +860,7 @@ public final class CodecUtils {
             Iterable record = (List) usualIterator.next();
             ArrayList fields = new ArrayList<>(CollectionUtils.sizeOrDefault(record));
             for (String field : (Iterable<String>) record) {
-                fields.add(StringUtils2.trim(field).toString());
+                fields.add(StringUtils.trim(field).toString());
             }
             List checked = CollectionUtils.listOf(new String[]{(String) fields.get(1), (String) fields.get(3), (String) fields.get(4),
                     (String) fields.get(5)});
@@ -957,7 +957,7 @@ public final class CodecUtils {
         String usualKindValue = getNonBlankString("w_usual_kind", map);
         String usualKindText;
         if (usualKindValue != null) {
-            usualKindText = StringUtils2.trim(usualKindValue).toString();
+            usualKindText = StringUtils.trim(usualKindValue).toString();
         } else {
             usualKindText = null;
         }
@@ -977,7 +977,7 @@ public final class CodecUtils {
             Iterable record = (List) accountIterator.next();
             ArrayList fields = new ArrayList<>(CollectionUtils.sizeOrDefault(record));
             for (String field : (Iterable<String>) record) {
-                fields.add(StringUtils2.trim(field).toString());
+                fields.add(StringUtils.trim(field).toString());
             }
             Set allowed = IntentRouter.allowedPages;
             String accountIdValue = (String) fields.get(0);
@@ -987,7 +987,7 @@ public final class CodecUtils {
             if (IntentRouter.tokenPattern.matches(accountIdValue) && (locked || ((CharSequence) fields.get(1)).length() != 0)) {
                 String accountId = (String) fields.get(0);
                 String accountName = locked ? "" : (String) fields.get(1);
-                String accountSuffix = locked ? "" : StringUtils2.take((String) fields.get(2), 4);
+                String accountSuffix = locked ? "" : StringUtils.take((String) fields.get(2), 4);
                 Integer accountColor;
                 if (locked) {
                     accountColor = null;
@@ -1019,7 +1019,7 @@ public final class CodecUtils {
         String have;
         // When masked, a present value becomes bullets. An absent value stays empty, so masking
         // never shows a figure that was not sent.
-        if (haveValue != null && (have = StringUtils2.trim(haveValue).toString()) != null) {
+        if (haveValue != null && (have = StringUtils.trim(haveValue).toString()) != null) {
             if (masked) {
                 have = "••••";
             }
@@ -1028,7 +1028,7 @@ public final class CodecUtils {
         }
         String oweValue = getNonBlankString("w_accounts_owe", map);
         String owe;
-        if (oweValue != null && (owe = StringUtils2.trim(oweValue).toString()) != null) {
+        if (oweValue != null && (owe = StringUtils.trim(oweValue).toString()) != null) {
             if (masked) {
                 owe = "••••";
             }
@@ -1045,7 +1045,7 @@ public final class CodecUtils {
             if (dueRecord != null) {
                 ArrayList dueFields = new ArrayList<>(CollectionUtils.sizeOrDefault(dueRecord));
                 for (String field : (Iterable<String>) dueRecord) {
-                    dueFields.add(StringUtils2.trim(field).toString());
+                    dueFields.add(StringUtils.trim(field).toString());
                 }
                 String dueId = (String) dueFields.get(0);
                 String dueText = (String) dueFields.get(1);
@@ -1053,13 +1053,13 @@ public final class CodecUtils {
                 Set allowed = IntentRouter.allowedPages;
                 if (IntentRouter.tokenPattern.matches(dueId) && dueText.length() != 0) {
                     // A masked due passes as-is only if its amount is already bullets. Otherwise
-                    // the amount must be non-empty and found in the text per StringUtils2.contains; the text is
+                    // the amount must be non-empty and found in the text per StringUtils.contains; the text is
                     // then rewritten through tj1.w with bullets. In all other cases the due is
                     // dropped.
                     if (!masked || ObjectUtils.areEqual(dueAmount, "••••")) {
                         due = new AccountDue(dueId, dueText, dueAmount);
-                    } else if (dueAmount.length() != 0 && StringUtils2.contains(dueText, dueAmount, false)) {
-                        due = new AccountDue(dueId, StringUtils2.replace(dueText, dueAmount, "••••"), "••••");
+                    } else if (dueAmount.length() != 0 && StringUtils.contains(dueText, dueAmount, false)) {
+                        due = new AccountDue(dueId, StringUtils.replace(dueText, dueAmount, "••••"), "••••");
                     } else {
                         due = null;
                     }
@@ -1075,7 +1075,7 @@ public final class CodecUtils {
         if (aiBackgroundValue instanceof Number) {
             aiBackground = ((Number) aiBackgroundValue).intValue();
         } else if (aiBackgroundValue instanceof String) {
-            aiBackground = StringUtils2.toIntOrNull(StringUtils2.trim((String) aiBackgroundValue).toString());
+            aiBackground = StringUtils.toIntOrNull(StringUtils.trim((String) aiBackgroundValue).toString());
         }
         // Accepts a number or an integer string. A missing or unparsable value gives 0.
         int aiBackgroundPercent = aiBackground != null ? Ranges.coerceIn(aiBackground.intValue(), 0, 100) : 0;
@@ -1102,7 +1102,7 @@ public final class CodecUtils {
     public static final String getNonBlankString(String key, Map parts) {
         Object obj = parts.get(key);
         String str = obj instanceof String ? (String) obj : null;
-        if (str != null && !StringUtils2.isBlank(str)) {
+        if (str != null && !StringUtils.isBlank(str)) {
             return str;
         }
         return null;
@@ -1231,7 +1231,7 @@ public final class CodecUtils {
     public static Integer parseColor(String str) {
         if (str.length() > 0) {
             int i = 0;
-            if (StringUtils2.equals(str.charAt(0), '#', false)) {
+            if (StringUtils.equals(str.charAt(0), '#', false)) {
                 String hex = str.substring(1);
                 // Checking every char as a hex digit first keeps signs and other characters away
                 // from the parser.
@@ -1240,7 +1240,7 @@ public final class CodecUtils {
                         return null;
                     }
                 }
-                Long parsed = StringUtils2.toLongOrNull(hex, 16);
+                Long parsed = StringUtils.toLongOrNull(hex, 16);
                 if (parsed != null) {
                     long longValue = parsed;
                     int length = hex.length();
@@ -1355,9 +1355,9 @@ public final class CodecUtils {
      */
     public static int countLines(String text, float width, float size, TextMeasurer measurer) {
         float maxWidth = width * 0.96F;
-        String trimmed = StringUtils2.trim(text).toString();
+        String trimmed = StringUtils.trim(text).toString();
         int lines = 1;
-        Iterable words = StringUtils2.split(trimmed, new char[]{' '});
+        Iterable words = StringUtils.split(trimmed, new char[]{' '});
         ArrayList nonEmptyWords = new ArrayList<>();
         for (Object word : words) {
             if (((String) word).length() > 0) {

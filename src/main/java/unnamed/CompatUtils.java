@@ -113,12 +113,12 @@ public abstract class CompatUtils {
             if (bundleReceiver != null && !bundleReceiver.answered) {
                 String lastAtText = fileTypeDao.findNameFor("justpaid.lastAt");
                 if (lastAtText != null) {
-                    Long lastAt = StringUtils2.toLongOrNull(lastAtText, 10);
+                    Long lastAt = StringUtils.toLongOrNull(lastAtText, 10);
                     if (lastAt != null) {
                         long longValue = lastAt;
                         String tappedAtText = fileTypeDao.findNameFor("justpaid.tappedAt");
                         if (tappedAtText != null) {
-                            tappedAt = StringUtils2.toLongOrNull(tappedAtText, 10);
+                            tappedAt = StringUtils.toLongOrNull(tappedAtText, 10);
                         }
                         // A missing or unparseable tap time counts as older than the last payment.
                         if (tappedAt == null || tappedAt < longValue) {
@@ -135,7 +135,7 @@ public abstract class CompatUtils {
                             int intValue;
                             // A missing or unparseable streak counts as 0, so the first increment
                             // stores 1.
-                            if (streakText != null && (parsedStreak = StringUtils2.toIntOrNull(streakText)) != null) {
+                            if (streakText != null && (parsedStreak = StringUtils.toIntOrNull(streakText)) != null) {
                                 intValue = parsedStreak;
                             } else {
                                 intValue = 0;

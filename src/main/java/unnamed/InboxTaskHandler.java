@@ -69,7 +69,7 @@ public final class InboxTaskHandler implements CommandHandler {
                                     // The id depends only on the normalized sender and the
                                     // normalized body (first 2048 chars), so rerunning the
                                     // backfill finds the same key and skips it.
-                                    String factId = "cf_".concat(StringUtils2.take(TextNormalizer.hash(sender + "|" + TextNormalizer.hash((String) TextNormalizer.normalize(StringUtils2.take(str, 2048)).second)), 16));
+                                    String factId = "cf_".concat(StringUtils.take(TextNormalizer.hash(sender + "|" + TextNormalizer.hash((String) TextNormalizer.normalize(StringUtils.take(str, 2048)).second)), 16));
                                     long j = sms.receivedAt;
                                     String strConcat = "cardfact.".concat(factId);
                                     String strFindNameFor = fileTypeDao.findNameFor(strConcat);
@@ -153,12 +153,12 @@ public final class InboxTaskHandler implements CommandHandler {
                                                 break;
                                             }
                                             lineObj = lines.next();
-                                        } while (StringUtils2.isBlank((String) lineObj));
+                                        } while (StringUtils.isBlank((String) lineObj));
                                         String line = (String) lineObj;
                                         String trimmed;
                                         String firstLine;
-                                        if (line != null && (trimmed = StringUtils2.trim(line).toString()) != null) {
-                                            firstLine = StringUtils2.take(trimmed, 160);
+                                        if (line != null && (trimmed = StringUtils.trim(line).toString()) != null) {
+                                            firstLine = StringUtils.take(trimmed, 160);
                                         } else {
                                             firstLine = "";
                                         }

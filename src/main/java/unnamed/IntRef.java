@@ -7,7 +7,7 @@ public final class IntRef {
     public final String toString() {
         int i = this.element;
         int hashCode = hashCode();
-        StringUtils2.checkRadix(16);
+        StringUtils.checkRadix(16);
         // The hash is printed in hex, e.g. 255 becomes "ff".
         String num = Integer.toString(hashCode, 16);
         num.getClass();

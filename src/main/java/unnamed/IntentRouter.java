@@ -158,8 +158,8 @@ public final class IntentRouter {
                 String encodedValue = URLEncoder.encode((String) entry.getValue(), "UTF-8");
                 // URLEncoder writes a space as '+'; a literal '+' is already %2B, so only spaces
                 // change. "coffee shop" becomes "coffee+shop", then "coffee%20shop".
-                builder.append('&').append(StringUtils2.replace(encodedKey, "+", "%20"))
-                        .append('=').append(StringUtils2.replace(encodedValue, "+", "%20"));
+                builder.append('&').append(StringUtils.replace(encodedKey, "+", "%20"))
+                        .append('=').append(StringUtils.replace(encodedValue, "+", "%20"));
             }
 
             Uri uri = Uri.parse(builder.toString());

@@ -219,7 +219,7 @@ public final class JustPaidTask implements ResultBlock {
                             List listFiltered = mmkv.listFiltered(null, earliest - 3660000L, num);
                             List<UnresolvedFlow> recentSummaries = graph.pipeline.unresolvedFlows();
                             String lastAtText = mmkv.findNameFor("justpaid.lastAt");
-                            Long lastAskedAt = lastAtText != null ? StringUtils2.toLongOrNull(lastAtText, 10) : null;
+                            Long lastAskedAt = lastAtText != null ? StringUtils.toLongOrNull(lastAtText, 10) : null;
                             Boolean settled = load != null ? Boolean.valueOf(load.settled) : null;
                             boolean canPostNotifications = ((PaymentNotifier) captureStateMachine2.second).canPostNotifications();
                             PendingAsk pendingAsk = null;

@@ -16,12 +16,12 @@ import java.util.ArrayList;
 public final class NotificationMessage {
     public final CharSequence text;
     public final long timestamp;
-    public final SenderInfo2 sender;
+    public final PersonCompat sender;
     public final Bundle extras = new Bundle();
     public String type;
     public Uri uri;
 
-    public NotificationMessage(CharSequence text, long timestamp, SenderInfo2 sender) {
+    public NotificationMessage(CharSequence text, long timestamp, PersonCompat sender) {
         this.text = text;
         this.timestamp = timestamp;
         this.sender = sender;
@@ -36,7 +36,7 @@ public final class NotificationMessage {
         int i = 0; int size = messages.size();
         while (i < size) {
             NotificationMessage message = messages.get(i);
-            SenderInfo2 sender = message.sender;
+            PersonCompat sender = message.sender;
             Bundle bundle = new Bundle();
             if (message.text != null) {
                 bundle.putCharSequence("text", message.text);
@@ -78,7 +78,7 @@ public final class NotificationMessage {
             if (bundles[i] instanceof Bundle) {
                 Bundle bundle = (Bundle) bundles[i];
                 NotificationMessage message = null;
-                SenderInfo2 sender = null;
+                PersonCompat sender = null;
                 try {
                     if (!bundle.containsKey("text") || !bundle.containsKey("time")) {
                     } else {
@@ -86,12 +86,12 @@ public final class NotificationMessage {
                         // only), then a bare "sender" name, which gives a sender with only the
                         // name set.
                         if (bundle.containsKey("person")) {
-                            sender = SenderInfo2.fromBundle(bundle.getBundle("person"));
+                            sender = PersonCompat.fromBundle(bundle.getBundle("person"));
                         } else if (bundle.containsKey("sender_person") && Build.VERSION.SDK_INT >= 28) {
                             sender = PersonConverter.fromPlatformPerson((Person) bundle.getParcelable("sender_person"));
                         } else if (bundle.containsKey("sender")) {
                             CharSequence s = bundle.getCharSequence("sender");
-                            SenderInfo2 senderInfo2 = new SenderInfo2();
+                            PersonCompat senderInfo2 = new PersonCompat();
                             senderInfo2.name = s;
                             senderInfo2.icon = null;
                             senderInfo2.uri = null;

@@ -79,7 +79,7 @@ public final class NotificationParser {
             }
             return SmsClassifier.classifyMessage(n.title, body, time, zone, trustedSenders);
         }
-        String text = StringUtils2.take(text(n), 2048);
+        String text = StringUtils.take(text(n), 2048);
         if (!NotificationText.amountMatcher.containsMatchIn(text)) {
             boolean conversation = n.textLines != null && !n.textLines.isEmpty();
             return conversation ? new ExcludedRecord(ExclusionCause.CHAT_MESSAGE, null, null, null, 14) : ParseUnrecognized.INSTANCE;

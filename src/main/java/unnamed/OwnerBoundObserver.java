@@ -4,7 +4,7 @@ public final class OwnerBoundObserver extends ObserverEntry implements StateChan
     public final LifecycleHolder lifecycleOwner;
     public final ObservableData source;
 
-    public OwnerBoundObserver(ObservableData observableData, LifecycleHolder lifecycleHolder, ResultCallback2 resultCallback2) {
+    public OwnerBoundObserver(ObservableData observableData, LifecycleHolder lifecycleHolder, Observer resultCallback2) {
         super(observableData, resultCallback2);
         this.source = observableData;
         this.lifecycleOwner = lifecycleHolder;

@@ -126,7 +126,7 @@ public final class PaymentCommands implements CommandHandler {
                             Object line = all.get(index);
                             index++;
                             // Blank lines in a day file are not copied into the report.
-                            if (!StringUtils2.isBlank((String) line)) {
+                            if (!StringUtils.isBlank((String) line)) {
                                 nonBlank.add(line);
                             }
                         }
@@ -144,7 +144,7 @@ public final class PaymentCommands implements CommandHandler {
                 File file = new File(cacheDir, HashMath.concat("payments-troubleshooting-", format.format(new Date(stamp)), ".txt"));
                 // The trimmed header, one empty line, the log lines joined by newlines, then a
                 // final newline.
-                FileUtils.writeText(file, StringUtils2.trim(report).toString() + "\n\n" + CollectionUtils.joinToString(lines, "\n", null, null, null, 62) + "\n");
+                FileUtils.writeText(file, StringUtils.trim(report).toString() + "\n\n" + CollectionUtils.joinToString(lines, "\n", null, null, null, 62) + "\n");
                 String path = file.getPath();
                 int lineCount = lines.size();
                 entries[0] = new Pair("path", path);

@@ -77,7 +77,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
             if (string == null) {
                 string = "";
             }
-            List split = StringUtils2.split(string, new char[]{':'});
+            List split = StringUtils.split(string, new char[]{':'});
             if (!split.isEmpty()) {
                 Iterator it = split.iterator();
                 while (it.hasNext()) {
@@ -124,7 +124,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
                 String lostPostedText = store.findNameFor("health.screenLostPostedAt");
                 Long lostPostedParsed;
                 long lostPostedAt;
-                if (lostPostedText != null && (lostPostedParsed = StringUtils2.toLongOrNull(lostPostedText, 10)) != null) {
+                if (lostPostedText != null && (lostPostedParsed = StringUtils.toLongOrNull(lostPostedText, 10)) != null) {
                     lostPostedAt = lostPostedParsed;
                 } else {
                     lostPostedAt = 0L;
@@ -168,7 +168,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
             String dailyPostedText = store.findNameFor("health.dailyPostedAt");
             Long dailyPostedParsed;
             long dailyPostedAt;
-            if (dailyPostedText != null && (dailyPostedParsed = StringUtils2.toLongOrNull(dailyPostedText, 10)) != null) {
+            if (dailyPostedText != null && (dailyPostedParsed = StringUtils.toLongOrNull(dailyPostedText, 10)) != null) {
                 dailyPostedAt = dailyPostedParsed;
             } else {
                 dailyPostedAt = 0L;
@@ -180,7 +180,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
                     String missingSinceText = ((PaymentsGraph) this.provider).store.findNameFor("health.boundMissingSince");
                     Long missingSince;
                     long missingFor;
-                    if (missingSinceText != null && (missingSince = StringUtils2.toLongOrNull(missingSinceText, 10)) != null) {
+                    if (missingSinceText != null && (missingSince = StringUtils.toLongOrNull(missingSinceText, 10)) != null) {
                         missingFor = now - missingSince;
                     } else {
                         missingFor = 0L;
@@ -293,7 +293,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
     public Object getTimestampSetting(String str) {
         String value = ((PaymentsGraph) this.provider).store.findNameFor(str);
         if (value != null) {
-            Long parsed = StringUtils2.toLongOrNull(value, 10);
+            Long parsed = StringUtils.toLongOrNull(value, 10);
             if (parsed != null) {
                 return parsed;
             }
@@ -315,7 +315,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
             if (string == null) {
                 string = "";
             }
-            List split = StringUtils2.split(string, new char[]{':'});
+            List split = StringUtils.split(string, new char[]{':'});
             if (!split.isEmpty()) {
                 Iterator it = split.iterator();
                 while (it.hasNext()) {
@@ -340,7 +340,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
             String lastEventText = store.findNameFor("screen.lastEventAt." + app);
             Long lastEvent;
             Pair pair;
-            if (lastEventText != null && (lastEvent = StringUtils2.toLongOrNull(lastEventText, 10)) != null) {
+            if (lastEventText != null && (lastEvent = StringUtils.toLongOrNull(lastEventText, 10)) != null) {
                 pair = new Pair(app, lastEvent);
             } else {
                 pair = null;
@@ -353,7 +353,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
         String firstBoundText = store.findNameFor("screen.firstBoundAt");
         Long firstBoundAt;
         if (firstBoundText != null) {
-            firstBoundAt = StringUtils2.toLongOrNull(firstBoundText, 10);
+            firstBoundAt = StringUtils.toLongOrNull(firstBoundText, 10);
         } else {
             firstBoundAt = null;
         }
@@ -391,8 +391,8 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
                     List events;
                     if (eventsText != null) {
                         ArrayList<Long> parsedEvents = new ArrayList<>();
-                        for (String part : (Iterable<String>) StringUtils2.split(eventsText, new char[]{','})) {
-                            Long event = StringUtils2.toLongOrNull(part, 10);
+                        for (String part : (Iterable<String>) StringUtils.split(eventsText, new char[]{','})) {
+                            Long event = StringUtils.toLongOrNull(part, 10);
                             if (event != null) {
                                 parsedEvents.add(event);
                             }
@@ -482,7 +482,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
             for (String app : (List<String>) CollectionUtils.listOf(new String[]{"gpay", "phonepe", "paytm", "bhim"})) {
                 String lastEventText = store.findNameFor("screen.lastEventAt." + app);
                 if (lastEventText != null) {
-                    Long lastEvent = StringUtils2.toLongOrNull(lastEventText, 10);
+                    Long lastEvent = StringUtils.toLongOrNull(lastEventText, 10);
                     if (lastEvent != null) {
                         lastEventAtByApp.put(app, lastEvent.longValue());
                     }
@@ -501,12 +501,12 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
             Iterable suggestedKeys = store.listSimple("suggested.");
             ArrayList suggestedEntries = new ArrayList<>(CollectionUtils.sizeOrDefault(suggestedKeys));
             for (String key : (Iterable<String>) suggestedKeys) {
-                String pkg = StringUtils2.removePrefix(key, "suggested.");
+                String pkg = StringUtils.removePrefix(key, "suggested.");
                 JSONObject withPackage = new JSONObject().put("package", pkg);
                 String countText = store.findNameFor(key);
                 Integer parsedCount;
                 int count;
-                if (countText != null && (parsedCount = StringUtils2.toIntOrNull(countText)) != null) {
+                if (countText != null && (parsedCount = StringUtils.toIntOrNull(countText)) != null) {
                     count = parsedCount;
                 } else {
                     count = 0;
@@ -674,7 +674,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
             String streakText = store.findNameFor("justpaid.streak");
             Integer parsedStreak;
             int streak;
-            if (streakText != null && (parsedStreak = StringUtils2.toIntOrNull(streakText)) != null) {
+            if (streakText != null && (parsedStreak = StringUtils.toIntOrNull(streakText)) != null) {
                 streak = parsedStreak;
             } else {
                 streak = 0;
@@ -682,13 +682,13 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
             watch.put("justPaidStreak", streak);
             String lastAtText = store.findNameFor("justpaid.lastAt");
             Object lastJustPaidAt;
-            if (lastAtText == null || (lastJustPaidAt = StringUtils2.toLongOrNull(lastAtText, 10)) == null) {
+            if (lastAtText == null || (lastJustPaidAt = StringUtils.toLongOrNull(lastAtText, 10)) == null) {
                 lastJustPaidAt = JSONObject.NULL;
             }
             watch.put("lastJustPaidAt", lastJustPaidAt);
             String tappedText = store.findNameFor("justpaid.tappedAt");
             Object lastJustPaidTappedAt;
-            if (tappedText == null || (lastJustPaidTappedAt = StringUtils2.toLongOrNull(tappedText, 10)) == null) {
+            if (tappedText == null || (lastJustPaidTappedAt = StringUtils.toLongOrNull(tappedText, 10)) == null) {
                 lastJustPaidTappedAt = JSONObject.NULL;
             }
             watch.put("lastJustPaidTappedAt", lastJustPaidTappedAt);
@@ -776,7 +776,7 @@ public final class PaymentHealthReporter implements ScrollFeedbackCallback {
         String firstBoundText = store.findNameFor("screen.firstBoundAt");
         int count = 0;
         if (firstBoundText != null) {
-            Long firstBoundAt = StringUtils2.toLongOrNull(firstBoundText, 10);
+            Long firstBoundAt = StringUtils.toLongOrNull(firstBoundText, 10);
             if (firstBoundAt != null) {
                 long firstBound = firstBoundAt;
                 Set textSources = CollectionUtils.setOf(new String[]{"sms", "bank_notification", "email", "sms_notification"});

@@ -461,7 +461,7 @@ public final class PaymentNotifier implements MessageHandler {
                             category = transfer != null ? wording.getString(R.string.payments_transfer_category) : "";
                         }
                     }
-                    String title = StringUtils2.trimEnd(wording.getString(R.string.payments_saved_title, headline, category), ' ',
+                    String title = StringUtils.trimEnd(wording.getString(R.string.payments_saved_title, headline, category), ' ',
                             '\u00b7');
                     // Whether the category or the account was guessed and should be confirmed.
                     boolean honest = ai != null && ai.categoryGuessed
@@ -511,7 +511,7 @@ public final class PaymentNotifier implements MessageHandler {
                     String extraDetail = PaymentText.describeSource(p, wording);
                     if (extraDetail != null) details.add(extraDetail);
                     // This is never true without a snapshot.
-                    boolean convertAmount = snapshot != null && !StringUtils2.equals(currency, snapshot.currency, true);
+                    boolean convertAmount = snapshot != null && !StringUtils.equals(currency, snapshot.currency, true);
                     if (convertAmount) details.add(wording.getString(R.string.payments_open_to_convert));
                     String joined = CollectionUtils.joinToString(details, " \u00b7 ", null, null, null, 62);
                     String detailLine = joined.length() == 0 ? null : joined;
@@ -519,7 +519,7 @@ public final class PaymentNotifier implements MessageHandler {
                     if (ObjectUtils.areEqual(extra.notice, "unlock")) {
                         detailLine = wording.getString(R.string.payments_unlock_to_save);
                     }
-                    boolean chosen = snapshot != null && snapshot.ready && StringUtils2.equals(currency, snapshot.currency, true);
+                    boolean chosen = snapshot != null && snapshot.ready && StringUtils.equals(currency, snapshot.currency, true);
                     List notImportant = CollectionUtils.listOf(new NotificationAction[]{
                             new NotificationAction(ActionKind.OPEN, wording.getString(R.string.payments_action_open)),
                             new NotificationAction(ActionKind.IGNORE, wording.ignoreLabel())});
@@ -613,7 +613,7 @@ public final class PaymentNotifier implements MessageHandler {
                             notification = new NotificationContent(text, null, actions, empty, null, "payment");
                         } else if (d == AccountKind.WALLET_LOAD) {
                             String text = wording.getString(R.string.payments_moved_to, headline,
-                                    kind != PaymentKind.UPI_LITE && !StringUtils2.contains(payee == null ? "" : payee, "lite", true)
+                                    kind != PaymentKind.UPI_LITE && !StringUtils.contains(payee == null ? "" : payee, "lite", true)
                                             ? app != null
                                             ? wording.getString(R.string.payments_wallet, app)
                                             : wording.getString(R.string.payments_wallet_plain)

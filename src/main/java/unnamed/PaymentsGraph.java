@@ -941,7 +941,7 @@ public final class PaymentsGraph {
 			long expireBefore = now - 180000L;
 			ArrayList flows = new ArrayList<>();
 			for (String key : (List<String>) ((TransactionStore) screens.second).listSimple("screen.state.")) {
-				String app = StringUtils2.removePrefix(key, "screen.state.");
+				String app = StringUtils.removePrefix(key, "screen.state.");
 				ScreenState state = screens.loadScreenState(app);
 				Long flowAt = state.armedAt;
 				if (flowAt != null) {
@@ -1040,7 +1040,7 @@ public final class PaymentsGraph {
 						String countText = txStore.findNameFor("status.unresolvedCount");
 						Integer parsedCount;
 						int count;
-						if (countText != null && (parsedCount = StringUtils2.toIntOrNull(countText)) != null) {
+						if (countText != null && (parsedCount = StringUtils.toIntOrNull(countText)) != null) {
 							count = parsedCount;
 						} else {
 							count = 0;
@@ -1179,7 +1179,7 @@ public final class PaymentsGraph {
 			long lastPrune = 0L;
 			String lastPruneText = txStore.findNameFor("pipeline.lastPrune");
 			if (lastPruneText != null) {
-				Long parsedPrune = StringUtils2.toLongOrNull(lastPruneText, 10);
+				Long parsedPrune = StringUtils.toLongOrNull(lastPruneText, 10);
 				if (parsedPrune != null) {
 					lastPrune = parsedPrune;
 				}

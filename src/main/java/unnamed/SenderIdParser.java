@@ -18,7 +18,7 @@ public final class SenderIdParser {
         if (sender == null) {
             return new SenderInfo(null, null, null, SenderType.NONE, null);
         }
-        String raw = StringUtils2.trim(sender).toString();
+        String raw = StringUtils.trim(sender).toString();
         Locale locale = Locale.ROOT;
         locale.getClass();
         String raw2 = raw.toUpperCase(locale);
@@ -28,7 +28,7 @@ public final class SenderIdParser {
         }
         // Spaces, dashes and parentheses are dropped only for the phone checks. For example "(012)
         // 345-6789" becomes "0123456789", which matches the local pattern.
-        String noSpecial = StringUtils2.replace(StringUtils2.replace(StringUtils2.replace(StringUtils2.replace(raw2, " ", ""), "-", ""), "(", ""), ")", "");
+        String noSpecial = StringUtils.replace(StringUtils.replace(StringUtils.replace(StringUtils.replace(raw2, " ", ""), "-", ""), "(", ""), ")", "");
         if (!INTERNATIONAL_PHONE_PATTERN.matches(noSpecial) && !LOCAL_PHONE_PATTERN.matches(noSpecial)) {
             // Matching runs on the upper-cased text with its dashes kept. Group 1 is an optional
             // two-letter prefix, group 2 the header and group 3 an optional P, S, T or G suffix.
@@ -94,7 +94,7 @@ public final class SenderIdParser {
         String normalized = parseSender(sender, SenderConfig.EMPTY).normalized;
         if (normalized == null) {
             if (sender != null) {
-                String trim = StringUtils2.trim(sender).toString();
+                String trim = StringUtils.trim(sender).toString();
                 if (trim != null) {
                     Locale locale = Locale.ROOT;
                     locale.getClass();
@@ -112,7 +112,7 @@ public final class SenderIdParser {
      * Trims, then collapses every whitespace run to one space.
      */
     public static String normalizeWhitespace(String sender) {
-        String raw = StringUtils2.trim(sender).toString();
+        String raw = StringUtils.trim(sender).toString();
         Pattern compile = Pattern.compile("\\s+");
         compile.getClass();
         raw.getClass();

@@ -58,7 +58,7 @@ public final class ServiceTaskCallable implements ResultBlock {
                 return graph.tickHelper.getInstalledUpiApps();
             case 12: {
                 String text = graph.store.findNameFor("nls.lastEventAt");
-                return text != null ? StringUtils2.toLongOrNull(text, 10) : null;
+                return text != null ? StringUtils.toLongOrNull(text, 10) : null;
             }
             case 13:
                 graph.tickHelper.postHealthNotifications(false);

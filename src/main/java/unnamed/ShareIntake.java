@@ -215,7 +215,7 @@ public final class ShareIntake {
         // share can still be stored.
         if (entry == null) {
             CharSequence textExtra = intent.getCharSequenceExtra("android.intent.extra.TEXT");
-            String text = textExtra != null ? StringUtils2.trim(textExtra.toString()).toString() : null;
+            String text = textExtra != null ? StringUtils.trim(textExtra.toString()).toString() : null;
             if (text == null) {
                 text = "";
             }
@@ -224,7 +224,7 @@ public final class ShareIntake {
             } else if (text.length() > maxTextLen) {
                 // Cut at 1000 chars, or 999 when char 999 is a high surrogate, so a surrogate pair
                 // is never split.
-                text = StringUtils2.trim(text.substring(0, (Character.isHighSurrogate(text.charAt(maxTextLen - 1)) ? maxTextLen - 1 : maxTextLen))).toString();
+                text = StringUtils.trim(text.substring(0, (Character.isHighSurrogate(text.charAt(maxTextLen - 1)) ? maxTextLen - 1 : maxTextLen))).toString();
             }
             if (text == null) {
                 // An empty or absent text returns here, leaving any earlier stored item untouched.

@@ -72,10 +72,10 @@ public final class SmsClassifier {
             String matchText = match.matcher.group().toLowerCase(Locale.ROOT);
             // A balance match whose own text mentions a limit ("avl lmt" and similar) describes
             // card headroom, not an account balance.
-            if (StringUtils2.contains(matchText, "limit", false) || StringUtils2.contains(matchText, "lmt", false)) {
+            if (StringUtils.contains(matchText, "limit", false) || StringUtils.contains(matchText, "lmt", false)) {
                 continue;
             }
-            return AmountRule.parseAmount(StringUtils2.trimChars(amountGroup.value, '-'), "INR");
+            return AmountRule.parseAmount(StringUtils.trimChars(amountGroup.value, '-'), "INR");
         }
         return null;
     }
@@ -97,7 +97,7 @@ public final class SmsClassifier {
             ArrayList tails = new ArrayList(CollectionUtils.sizeOrDefault(accountNumbers));
             Iterator iterator = accountNumbers.iterator();
             while (iterator.hasNext()) {
-                tails.add(StringUtils2.takeLast(((AccountCandidate)iterator.next()).number, 4));
+                tails.add(StringUtils.takeLast(((AccountCandidate)iterator.next()).number, 4));
             }
             List distinctTails = CollectionUtils.toList(CollectionUtils.toSet(tails));
             // Zero tails or two different tails both yield null: a balance cannot be tied to a
@@ -164,7 +164,7 @@ public final class SmsClassifier {
                     int negative;
                     // The balance is negative when the captured figure starts with '-' or is
                     // followed by a "dr" word, e.g. "Bal 1,250.00 Dr".
-                    if (!StringUtils2.startsWith(StringUtils2.trim(formatted).toString(), "-")) {
+                    if (!StringUtils.startsWith(StringUtils.trim(formatted).toString(), "-")) {
                         Pattern pattern = Pattern.compile("^\\s*dr\\b");
                         boolean matcherResult = pattern.matcher(after).find();
                         negative = matcherResult ? 1 : 0;
@@ -174,8 +174,8 @@ public final class SmsClassifier {
                     }
                     // balanceIsRule allows "- 500" with a space after the sign, so spaces are
                     // removed before the sign is stripped and the figure parsed.
-                    String normalized = StringUtils2.replace(formatted, " ", "");
-                    balance = AmountRule.parseAmount(StringUtils2.trimChars(normalized, '-'), "INR");
+                    String normalized = StringUtils.replace(formatted, " ", "");
+                    balance = AmountRule.parseAmount(StringUtils.trimChars(normalized, '-'), "INR");
                     if (balance != null) {
                         if (negative != 0) {
                             long negatedMinor = -balance.minor;
@@ -245,7 +245,7 @@ public final class SmsClassifier {
     public static FilterOutcome classifyMessage(String senderId, String body, long ts, ZoneId zone, Set knownBanks) {
         SenderInfo senderInfo = SenderIdParser.parseSender(senderId, knownBanks);
         String normalizedSender = senderInfo.normalized;
-        String body2 = StringUtils2.take(body, 2048);
+        String body2 = StringUtils.take(body, 2048);
         SmsText sms = SmsText.normalize(body2);
         String original = sms.first;
         SenderType type = senderInfo.type;
@@ -316,7 +316,7 @@ public final class SmsClassifier {
                     String maskedAccount = CardNumberExtractor.pickAccountNumberOrDefault(6, original, null);
                     // Either a masked account number or the literal "a/c" together with a
                     // debit/credit verb counts as a bank-style message.
-                    if (maskedAccount != null || StringUtils2.contains(lower, "a/c", false)) {
+                    if (maskedAccount != null || StringUtils.contains(lower, "a/c", false)) {
                         return new ExcludedRecord(ExclusionCause.SPOOF, null, null, null, 14);
                     }
                 }
@@ -559,7 +559,7 @@ public final class SmsClassifier {
                 String contextBefore = spanText.substring(0, cueMatch.range().first);
                 // A cue counts unless the negation pattern appears in the 18 characters before it
                 // inside the clause, so "not debited" is not a cue.
-                if (!leadingAddPattern.containsMatchIn(StringUtils2.takeLast(contextBefore, 18))) {
+                if (!leadingAddPattern.containsMatchIn(StringUtils.takeLast(contextBefore, 18))) {
                     foundCue = true;
                     break;
                 }
@@ -706,13 +706,13 @@ public final class SmsClassifier {
                                 if (hitCategory == ExclusionCause.PROMO) {
                                     String cueText = occurrence.matcher.group();
                                     String lowerCue = cueText.toLowerCase(Locale.ROOT);
-                                    if (StringUtils2.contains(lowerCue, "cashback", false) || StringUtils2.contains(lowerCue, "cash back", false)) {
+                                    if (StringUtils.contains(lowerCue, "cashback", false) || StringUtils.contains(lowerCue, "cash back", false)) {
                                         hitCategory = ExclusionCause.CASHBACK;
                                     }
-                                    else if (StringUtils2.contains(lowerCue, "reward", false) || StringUtils2.contains(lowerCue, "coin", false) || StringUtils2.contains(lowerCue, "point", false)) {
+                                    else if (StringUtils.contains(lowerCue, "reward", false) || StringUtils.contains(lowerCue, "coin", false) || StringUtils.contains(lowerCue, "point", false)) {
                                         hitCategory = ExclusionCause.REWARD;
                                     }
-                                    else if (StringUtils2.contains(lowerCue, "loan", false) || StringUtils2.contains(lowerCue, "approved", false) || StringUtils2.contains(lowerCue, "eligible", false) || StringUtils2.contains(lowerCue, "limit", false)) {
+                                    else if (StringUtils.contains(lowerCue, "loan", false) || StringUtils.contains(lowerCue, "approved", false) || StringUtils.contains(lowerCue, "eligible", false) || StringUtils.contains(lowerCue, "limit", false)) {
                                         hitCategory = ExclusionCause.LOAN_OFFER;
                                     }
                                     else {
@@ -1118,8 +1118,8 @@ public final class SmsClassifier {
                 // Stops one line short of the end because the payee is read from the next line;
                 // with no lines or one line nothing is tried.
                 for (int line = 0; line < lastLine; line++) {
-                    if (PayeeNames.labelLinePattern.matches(StringUtils2.trim((String) lines.get(line)).toString())) {
-                        String nextLine = StringUtils2.trim((String) lines.get(line + 1)).toString();
+                    if (PayeeNames.labelLinePattern.matches(StringUtils.trim((String) lines.get(line)).toString())) {
+                        String nextLine = StringUtils.trim((String) lines.get(line + 1)).toString();
                         Pattern noisePattern = Pattern.compile("^(?:avl|avbl|available|not you|sms|info|bal|ref|upi)\\b", 66);
                         if (!noisePattern.matcher(nextLine).find()) {
                             provisionalMerchant = PayeeNames.extractName(nextLine);
@@ -1134,7 +1134,7 @@ public final class SmsClassifier {
                 RegexPattern namePattern = PayeeNames.pattern;
                 String vpa = from.vpa;
                 // Only the part of the VPA before '/' is read for a name.
-                if (vpa == null || (provisionalMerchant = PayeeNames.extractName(StringUtils2.substringBefore(vpa, '/'))) == null) {
+                if (vpa == null || (provisionalMerchant = PayeeNames.extractName(StringUtils.substringBefore(vpa, '/'))) == null) {
                     Iterable labels = finalDirection == PaymentDirection.DEBIT ? PayeeNames.debitLabels : PayeeNames.creditLabels;
                     find_label:
                     for (Object labelObject : labels) {

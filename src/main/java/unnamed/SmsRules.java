@@ -67,7 +67,7 @@ public final class SmsRules {
     }
 
     public static SmsRule createParser(String parserName, String keywords, String regex, CommandHandler defaultRule) {
-        Iterable parts = StringUtils2.split(keywords, new char[]{});
+        Iterable parts = StringUtils.split(keywords, new char[]{});
         ArrayList nonEmptyParts = new ArrayList<>();
         for (Object part : parts) {
             if (((String) part).length() > 0) {

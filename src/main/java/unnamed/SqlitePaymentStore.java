@@ -94,7 +94,7 @@ public final class SqlitePaymentStore implements TransactionStore {
         txnId.getClass();
         ArrayList candidates = queryPayments(
                 "SELECT * FROM payments WHERE txn_ids LIKE ?",
-                new String[]{HashMath.concat("%\"", StringUtils2.replace(txnId, "\"", ""), "\"%")}
+                new String[]{HashMath.concat("%\"", StringUtils.replace(txnId, "\"", ""), "\"%")}
         );
         // LIKE only narrows the rows; the exact id is checked against the parsed list
         ArrayList matches = new ArrayList();

@@ -60,7 +60,7 @@ public abstract class TransactionParser {
         cleaned = Pattern.compile("^(?:₹|rs\\.?|inr)\\s?[\\d,]+(?:\\.\\d+)?\\s*").matcher(cleaned).replaceAll("");
         // "₹1,200 abc traders completed" becomes "abc traders".
         cleaned = Pattern.compile("\\s+(?:successful(?:ly)?|done|completed)\\s*$", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(cleaned).replaceAll("");
-        cleaned = StringUtils2.trimChars(StringUtils2.trim(cleaned).toString(), ',', '.', ':', '-');
+        cleaned = StringUtils.trimChars(StringUtils.trim(cleaned).toString(), ',', '.', ':', '-');
         // Results shorter than 2 chars, or without any letter, are not names.
         if (cleaned.length() < 2) return null;
         if (!cleaned.chars().anyMatch(Character::isLetter)) return null;
@@ -68,7 +68,7 @@ public abstract class TransactionParser {
         String lowerName = cleaned.toLowerCase(Locale.ROOT);
         if (CollectionUtils.setOf("you", "your account", "self", "bank account", "upi id").contains(lowerName)) return null;
         // Names are capped at 60 chars.
-        return StringUtils2.take(cleaned, 60);
+        return StringUtils.take(cleaned, 60);
     }
 
     // ============================================ STATUS CODE FINDING ===========================================================
@@ -183,7 +183,7 @@ public abstract class TransactionParser {
             // phrase.
             s = Pattern.compile("\\s+to\\s+.*$").matcher(s).replaceAll("");
             s = Pattern.compile("\\s+").matcher(s).replaceAll(" ");
-            String key = StringUtils2.trim(s).toString();
+            String key = StringUtils.trim(s).toString();
             boolean found = false;
             for (String m : knownMerchants) {
                 // Comparison is exact and case-sensitive, so the listed phrases must be in the
@@ -230,12 +230,12 @@ public abstract class TransactionParser {
 
                 for (String t : parts) {
                     // cap very long node texts
-                    String truncated =  StringUtils2.take(t,  1500);
-                    for (String sentence : StringUtils2.split(truncated, new char[]{'\n'})) {
+                    String truncated =  StringUtils.take(t,  1500);
+                    for (String sentence : StringUtils.split(truncated, new char[]{'\n'})) {
                         String s = SmsText.cleanText(sentence);
                         s = Pattern.compile("\\s+").matcher(s).replaceAll(" ");
-                        s = StringUtils2.trim(s).toString();
-                        s =  StringUtils2.take(s,  200);
+                        s = StringUtils.trim(s).toString();
+                        s =  StringUtils.take(s,  200);
 
                         if (s.length() == 0) continue;
 
@@ -250,7 +250,7 @@ public abstract class TransactionParser {
                                 kept.add(sl);
                             }
                         }
-                        String trimmed = StringUtils2.trim(CollectionUtils.joinToString(kept, " ", null, null, null, 62)).toString();
+                        String trimmed = StringUtils.trim(CollectionUtils.joinToString(kept, " ", null, null, null, 62)).toString();
 
                         // Lowercasing one char at a time keeps lower exactly as long as trimmed,
                         // so an offset found in one string is valid in the other;
@@ -397,7 +397,7 @@ public abstract class TransactionParser {
             String t = m.text;
             if (t != null) {
                 String n = SmsText.cleanText(t);
-                n = StringUtils2.trim(n).toString();
+                n = StringUtils.trim(n).toString();
                 lower = n.toLowerCase(Locale.ROOT);
             }
             if (lower != null) ocrNodeTexts.add(lower);
@@ -536,7 +536,7 @@ public abstract class TransactionParser {
                     String block = lower;
                     for (AmountCandidate f : kept) {
                         String tokenSub = SmsText.normalize(lower).first.substring(f.start, f.end);
-                        block = StringUtils2.replace(block, tokenSub," ");
+                        block = StringUtils.replace(block, tokenSub," ");
                     }
                     boolean noiseOnly = symbolNoiseRegex.stripMatches(block).length() == 0;
                     boolean hasTransactionVerb = Pattern.compile("\\bpaid\\b|\\bsent\\b|भुगतान|received").matcher(ln).find();
@@ -597,7 +597,7 @@ public abstract class TransactionParser {
             if (fp != null) {
                 String tail = fp.groups().get(1);
                 // A bare prefix takes its value from the next line.
-                if (StringUtils2.isBlank(tail)) {
+                if (StringUtils.isBlank(tail)) {
                     SmsLine nxt = CollectionUtils.getOrNull(li + 1, smsLines);
                     tail = (nxt != null) ? nxt.lowerText : "";
                 }
@@ -605,7 +605,7 @@ public abstract class TransactionParser {
                 for (NameMatch n : pp) statementPayees.add(n.name);
 
                 // a bare payer prefix: the names follow on the next line and, unless it is a payee line, the one after
-                if (StringUtils2.isBlank(fp.groups().get(1))) {
+                if (StringUtils.isBlank(fp.groups().get(1))) {
                     SmsLine nxt2 = CollectionUtils.getOrNull(li + 2, smsLines);
                     if (nxt2 != null) {
                         String nn = nxt2.lowerText;
@@ -624,7 +624,7 @@ public abstract class TransactionParser {
                 // found.
                 boolean bankingName = lower2.startsWith("banking name");
                 String tail = m.groups().get(1);
-                if (StringUtils2.isBlank(tail)) {
+                if (StringUtils.isBlank(tail)) {
                     SmsLine nxt = CollectionUtils.getOrNull(li + 1, smsLines);
 
                     tail = (nxt != null) ? nxt.lowerText : "";
@@ -636,7 +636,7 @@ public abstract class TransactionParser {
                 }
                 // With a bare prefix and no usable name, the line two below is tried, unless it is
                 // itself a payer line. Only the first such match sets matchedPayee.
-                if (matchFirst == null && StringUtils2.isBlank(m.groups().get(1))) {
+                if (matchFirst == null && StringUtils.isBlank(m.groups().get(1))) {
                     SmsLine nxt2 = CollectionUtils.getOrNull(li + 2, smsLines);
 
                     String nn = (nxt2 != null) ? nxt2.text() : null;
@@ -726,7 +726,7 @@ public abstract class TransactionParser {
         if (acct != null) {
             SmsLine hit = null;
             for (SmsLine l : smsLines) {
-                if (StringUtils2.contains(l.text(), acct, false)) { hit = l; break; }
+                if (StringUtils.contains(l.text(), acct, false)) { hit = l; break; }
             }
 
             if (hit != null) {

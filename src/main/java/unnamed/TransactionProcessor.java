@@ -473,14 +473,14 @@ public final class TransactionProcessor {
                 if (vpa != null) {
                     // The VPA user part is trimmed, lower-cased, and cut before '@' when '@' is
                     // not the first char. A blank result becomes null.
-                    String trimmed = StringUtils2.trim(vpa).toString();
+                    String trimmed = StringUtils.trim(vpa).toString();
                     if (trimmed != null) {
                         vpaUser = trimmed.toLowerCase(Locale.ROOT);
                         if (vpaUser.length() <= 0) {
                             vpaUser = null;
                         }
                         if (vpaUser != null) {
-                            int at = StringUtils2.indexOf(vpaUser, '@', 6);
+                            int at = StringUtils.indexOf(vpaUser, '@', 6);
                             if (at > 0) {
                                 vpaUser = vpaUser.substring(0, at);
                             }
@@ -497,7 +497,7 @@ public final class TransactionProcessor {
                 // pieces dropped. A null payee gives no words.
                 String normalized = Normalizer.normalize(payee == null ? "" : payee, Normalizer.Form.NFKC);
                 String lowered = normalized.toLowerCase(Locale.ROOT);
-                String cleanPayee = StringUtils2.trim(lowered).toString();
+                String cleanPayee = StringUtils.trim(lowered).toString();
                 Iterable parts = MerchantTokenizer.separatorPattern.split(cleanPayee);
                 ArrayList words = new ArrayList<>();
                 for (Object item : parts) {
@@ -565,8 +565,8 @@ public final class TransactionProcessor {
                                     }
                                 }
                                 int personVpa = vpaUser != null && MerchantTokenizer.wordPattern.containsMatchIn(vpaUser)
-                                        && (StringUtils2.contains(vpaUser, '.')
-                                        || StringUtils2.contains(vpaUser, '_')) ? 1 : 0;
+                                        && (StringUtils.contains(vpaUser, '.')
+                                        || StringUtils.contains(vpaUser, '_')) ? 1 : 0;
                                 if (!words.isEmpty() && (allLetters == 0 || words.size() != 1) || personVpa == 0) {
                                     fallbackType = "unknown";
                                     break l2;
@@ -711,7 +711,7 @@ public final class TransactionProcessor {
                     }
                     Object item = matching.get(index);
                     index++;
-                    if (StringUtils2.contains(((Category) item).name, "salary", true)) {
+                    if (StringUtils.contains(((Category) item).name, "salary", true)) {
                         found = item;
                         break;
                     }
@@ -1102,7 +1102,7 @@ public final class TransactionProcessor {
      */
     public final boolean isCategoryPromptEligible(StoredPayment payment) {
         SmsSnapshot profile = (SmsSnapshot) profileFlow.get();
-        if (profile != null && profile.categoriesEnabled && StringUtils2.equals(payment.currency, profile.currency, true)) {
+        if (profile != null && profile.categoriesEnabled && StringUtils.equals(payment.currency, profile.currency, true)) {
             TransferInfo transfer = payment.transfer;
             if (transfer == null || transfer.kind == AccountKind.CASH_WITHDRAWAL) {
                 return true;
@@ -1179,7 +1179,7 @@ public final class TransactionProcessor {
                     Iterable keys = ((TransactionStore) screenMachine.second).listSimple("screen.state.");
                     ArrayList snapshots = new ArrayList<>();
                     for (String key : (Iterable<String>) keys) {
-                        String screenKey = StringUtils2.removePrefix(key, "screen.state.");
+                        String screenKey = StringUtils.removePrefix(key, "screen.state.");
                         PaymentHint pending = screenMachine.loadScreenState(screenKey).pendingHint;
                         Pair entry;
                         if (pending != null) {
@@ -2110,7 +2110,7 @@ public final class TransactionProcessor {
                                                 if (alias == null) {
                                                     alias = "\0";
                                                 }
-                                                if (!StringUtils2.contains(payee, alias, true)) {
+                                                if (!StringUtils.contains(payee, alias, true)) {
                                                     continue;
                                                 }
                                             }
@@ -2660,7 +2660,7 @@ public final class TransactionProcessor {
                 if (closed == 0 && currentState != PaymentState.IGNORED) {
                     Reply reply = (Reply) action;
                     // Replies are trimmed and capped at 500 chars. An empty reply does nothing.
-                    String text = StringUtils2.take(StringUtils2.trim(reply.text).toString(), 500);
+                    String text = StringUtils.take(StringUtils.trim(reply.text).toString(), 500);
                     if (text.length() != 0) {
                         SmsSnapshot profile = (SmsSnapshot) profileFlow.get();
                         List candidates = EmptyLists.INSTANCE;
@@ -2917,9 +2917,9 @@ public final class TransactionProcessor {
                                         // The card-fact key is "cf_" plus the first 16 chars of
                                         // the hash of "<header>|<hash of body>", with the body
                                         // capped at 2048 chars.
-                                        saveCardFact("cf_".concat(StringUtils2.take(TextNormalizer.hash(
+                                        saveCardFact("cf_".concat(StringUtils.take(TextNormalizer.hash(
                                                 SenderIdParser.normalizeSender(title) + "|" + TextNormalizer.hash(
-                                                (String) TextNormalizer.normalize(StringUtils2.take(smsBody, 2048))
+                                                (String) TextNormalizer.normalize(StringUtils.take(smsBody, 2048))
                                                 .second)), 16)), fact, time, "sms_app_notification");
                                     }
                                 }
@@ -3208,7 +3208,7 @@ public final class TransactionProcessor {
             if (enabled && settings.sms) {
                 // The body is capped at 2048 chars before hashing, so hash and length describe the
                 // capped text.
-                String body = StringUtils2.take(sms.body, 2048);
+                String body = StringUtils.take(sms.body, 2048);
                 SenderInfo senderInfo = SenderIdParser.parseSender(address, CollectionUtils.toSet(customHeaders));
                 String resolvedHeader = senderInfo.normalized;
                 SenderType senderCategory = senderInfo.type;
@@ -3293,7 +3293,7 @@ public final class TransactionProcessor {
                     // Samples are never kept for personal senders.
                     if (((JustPaidConfig) settingsFlow.get()).isCalibratingAt(now())
                             && senderCategory != SenderType.PERSONAL) {
-                        sample = Redactor.redact(StringUtils2.take(body, 2048));
+                        sample = Redactor.redact(StringUtils.take(body, 2048));
                     } else {
                         sample = null;
                     }
@@ -3334,7 +3334,7 @@ public final class TransactionProcessor {
                             if (bank != null) {
                                 String mask = parsedValue.mask;
                                 if (mask != null) {
-                                    String lastDigits = StringUtils2.takeLast(mask, 4);
+                                    String lastDigits = StringUtils.takeLast(mask, 4);
                                     Instrument instrument = parsedValue.instrument;
                                     if (instrument == Instrument.ACCOUNT || instrument == Instrument.UNKNOWN) {
                                         String paymentId;
@@ -3367,7 +3367,7 @@ public final class TransactionProcessor {
                             if (bank != null) {
                                 String mask = balanceInfo.mask;
                                 if (mask != null) {
-                                    String lastDigits = StringUtils2.takeLast(mask, 4);
+                                    String lastDigits = StringUtils.takeLast(mask, 4);
                                     Long balanceAt = balanceInfo.at;
                                     AmountEntry balanceAmount;
                                     // A balance with its own time is recorded only if flagged
@@ -3396,8 +3396,8 @@ public final class TransactionProcessor {
                         }
                         CardMessageResult fact = excluded.cardFact;
                         if (fact != null) {
-                            saveCardFact("cf_".concat(StringUtils2.take(TextNormalizer.hash(header + "|"
-                                    + TextNormalizer.hash((String) TextNormalizer.normalize(StringUtils2.take(body,
+                            saveCardFact("cf_".concat(StringUtils.take(TextNormalizer.hash(header + "|"
+                                    + TextNormalizer.hash((String) TextNormalizer.normalize(StringUtils.take(body,
                                     2048)).second)), 16)), fact, sms.receivedAt, "sms");
                         }
                         // Exclusion reasons are chosen by enum position. Ordinal 23 with parsed

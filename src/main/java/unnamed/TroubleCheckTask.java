@@ -133,7 +133,7 @@ public final class TroubleCheckTask implements ResultBlock {
                             String lastAt = fileTypeDao2.findNameFor("trouble.lastAt." + str);
                             Number parsed;
                             Pair categoryRule;
-                            if (lastAt != null && (parsed = StringUtils2.toLongOrNull(lastAt, 10)) != null) {
+                            if (lastAt != null && (parsed = StringUtils.toLongOrNull(lastAt, 10)) != null) {
                                 Long shownAt = parsed.longValue();
                                 categoryRule = new Pair(str, shownAt);
                             } else {

@@ -45,7 +45,7 @@ public abstract class UpiAppSelector {
                     strippedCardBuilder.append(c);
                 }
             }
-            String lastFour = StringUtils2.takeLast(strippedCardBuilder.toString(), 4);
+            String lastFour = StringUtils.takeLast(strippedCardBuilder.toString(), 4);
             // A number with fewer than four digits cannot match by card.
             if (lastFour.length() != 4) {
                 lastFour = null;
@@ -90,7 +90,7 @@ public abstract class UpiAppSelector {
         // card "4111-1111" and no hint gives "|a@bank|1111".
         String cardSuffix = "";
         if (cardNumber != null) {
-            cardSuffix = StringUtils2.takeLast(cardNumber, 4);
+            cardSuffix = StringUtils.takeLast(cardNumber, 4);
         }
         // True when either a VPA or a card number is given, whatever the payment method.
         final boolean isCard = (vpa != null) || (cardNumber != null);

@@ -38,11 +38,11 @@ public final class VoiceMuteController {
         }
         // The value is a comma-separated list of stream ints. Parts that are not numbers are
         // skipped.
-        Iterable parts = StringUtils2.split(string, new char[]{','});
+        Iterable parts = StringUtils.split(string, new char[]{','});
         ArrayList arrayList = new ArrayList();
         Iterator it = parts.iterator();
         while (it.hasNext()) {
-            Integer stream = StringUtils2.toIntOrNull((String) it.next());
+            Integer stream = StringUtils.toIntOrNull((String) it.next());
             if (stream != null) {
                 arrayList.add(stream);
             }

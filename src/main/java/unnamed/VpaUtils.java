@@ -18,10 +18,10 @@ public abstract class VpaUtils {
      * Null or blank input is never a provider.
      */
     public static boolean isPaymentProvider(String str) {
-        if (str != null && !StringUtils2.isBlank(str)) {
-            String upperCase = StringUtils2.trim(str).toString();
+        if (str != null && !StringUtils.isBlank(str)) {
+            String upperCase = StringUtils.trim(str).toString();
             char c = '@';
-            String substringBefore = StringUtils2.substringBefore(upperCase, c);
+            String substringBefore = StringUtils.substringBefore(upperCase, c);
             boolean z = providerPattern.containsMatchIn(substringBefore);
             return z;
         }
@@ -60,18 +60,18 @@ public abstract class VpaUtils {
         CharSequence charSequence = sb1;
         Matcher matcher = patternCompile.matcher(charSequence);
         String replaceAll = matcher.replaceAll(" ");
-        String f = StringUtils2.trim(replaceAll).toString();
+        String f = StringUtils.trim(replaceAll).toString();
         return f;
     }
 
     // Keys by the lower-cased VPA when it is an unmasked personal address, otherwise by the normalized name.
     public static String buildPayeeKey(String vpa, String name) {
         if (vpa != null) {
-            vpa = StringUtils2.trim(vpa).toString();
+            vpa = StringUtils.trim(vpa).toString();
         }
         int at;
         if (vpa != null) {
-            at = StringUtils2.indexOf(vpa, '@', 6);
+            at = StringUtils.indexOf(vpa, '@', 6);
         } else {
             at = -1;
         }
@@ -81,10 +81,10 @@ public abstract class VpaUtils {
         if ((vpa != null) &&
                 (at > 0) &&
                 (at < vpa.length() - 1)
-                && !(StringUtils2.contains(vpa, '*'))
-                && !(StringUtils2.contains(vpa, '\u2022'))) {
+                && !(StringUtils.contains(vpa, '*'))
+                && !(StringUtils.contains(vpa, '\u2022'))) {
             // A local part starting with three or more x's is also treated as masked.
-            Matcher matcher = Pattern.compile("^[xX]{3,}").matcher(StringUtils2.substringBefore(vpa, '@'));
+            Matcher matcher = Pattern.compile("^[xX]{3,}").matcher(StringUtils.substringBefore(vpa, '@'));
             if (!matcher.find() && !isPaymentProvider(vpa)) {
                 return "vpa:".concat(vpa.toLowerCase(Locale.ROOT));
             }

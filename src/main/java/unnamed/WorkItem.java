@@ -147,7 +147,7 @@ public final class WorkItem implements ResultBlock {
                         }
                         i9 = FlutterFragment;
                         str4 = str7;
-                    } else if (FlutterFragment == 1 && str5 == null && !StringUtils2.equals(str7, str4, true)) {
+                    } else if (FlutterFragment == 1 && str5 == null && !StringUtils.equals(str7, str4, true)) {
                         str5 = parsedTransaction.payee;
                     }
                 }
@@ -164,7 +164,7 @@ public final class WorkItem implements ResultBlock {
                 }
                 // The stored VPA wins unless it is blank and the parsed alias is present and
                 // non-blank.
-                if (str2 != null && (!StringUtils2.isBlank(str2) || str10 == null || StringUtils2.isBlank(str10))) {
+                if (str2 != null && (!StringUtils.isBlank(str2) || str10 == null || StringUtils.isBlank(str10))) {
                     str10 = str2;
                 }
                 // Rank of this observation's source for the reference and bank details

@@ -2,11 +2,11 @@ package unnamed;
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 
-public final class fl0 implements ResultCallback2 {
+public final class fl0 implements Observer {
   public boolean completed = false;
   public final ActivityHolder activityHolder;
 
-  public fl0(ContextHolder2 owner, ActivityHolder activityHolder) {
+  public fl0(Loader owner, ActivityHolder activityHolder) {
     this.activityHolder = activityHolder;
   }
 

@@ -35,7 +35,7 @@ import unnamed.AccountsLayout;
 import unnamed.ChartPresets;
 import unnamed.CodecUtils;
 import unnamed.WidgetUtils;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 /**
  * Accounts widget: a list of accounts with their balances, shown as a single account, side-by-side
@@ -63,7 +63,7 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
         String initials = account.initials;
         if (initials.length() == 0) {
             // Locale.ROOT keeps the upper-casing independent of the device language.
-            initials = StringUtils2.take(account.displayName, 1).toUpperCase(Locale.ROOT);
+            initials = StringUtils.take(account.displayName, 1).toUpperCase(Locale.ROOT);
         }
         views.setTextViewText(R.id.widget_acc_initials, initials);
         views.setTextViewTextSize(R.id.widget_acc_initials, TypedValue.COMPLEX_UNIT_DIP, px);
@@ -87,7 +87,7 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
         for (AccountItem account : (List<AccountItem>) accounts) {
             String initials = account.initials;
             if (initials.length() == 0) {
-                initials = StringUtils2.take(account.displayName, 1).toUpperCase(Locale.ROOT);
+                initials = StringUtils.take(account.displayName, 1).toUpperCase(Locale.ROOT);
             }
             labels.add(initials);
         }
@@ -114,13 +114,13 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
             }
             // Only a separator after the first character counts. A separator at index 0 goes to
             // neither branch below, and null is returned.
-            int separator = StringUtils2.indexOf(text, " \u00b7 ", 0, false, 6);
+            int separator = StringUtils.indexOf(text, " \u00b7 ", 0, false, 6);
             if (separator > 0) {
                 String[] parts = new String[2];
-                String first = parts[0] = StringUtils2.trim(text.substring(0, separator)).toString();
+                String first = parts[0] = StringUtils.trim(text.substring(0, separator)).toString();
                 // Step past the three-character " · " before taking the second part.
                 separator += 3;
-                String second = parts[1] = StringUtils2.trim(text.substring(separator)).toString();
+                String second = parts[1] = StringUtils.trim(text.substring(separator)).toString();
                 // Each half is fitted to half the height.
                 Float twoLines = CodecUtils.findFittingSize(CollectionUtils.listOf(parts), maxWidth, maxHeight / 2.0F, startSize, 10.0F,
                         measurer);
@@ -514,9 +514,9 @@ public final class AccountsWidgetProvider extends MoneyWidgetProvider {
                         views.setInt(R.id.widget_acc_due, "setMaxLines", dueText.lines);
                         tint.setTintColor(views, R.id.widget_acc_due, "setTextColor", onSurface);
                         // Spoken text reads the " · " separator as a comma pause.
-                        String dueSpoken = StringUtils2.replace(due.text, " \u00b7 ", ", ");
+                        String dueSpoken = StringUtils.replace(due.text, " \u00b7 ", ", ");
                         views.setContentDescription(R.id.widget_acc_due,
-                                masked ? StringUtils2.replace(dueSpoken, "\u2022\u2022\u2022\u2022",
+                                masked ? StringUtils.replace(dueSpoken, "\u2022\u2022\u2022\u2022",
                                         MoneyWidgetProvider.maskAmount(context, due.amount, true)) : dueSpoken);
                         Map extras = Collections.singletonMap("id", due.id);
                         setOpenClickIntent(views, context, R.id.widget_acc_due, "account", 923, extras);

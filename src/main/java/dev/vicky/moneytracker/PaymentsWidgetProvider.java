@@ -98,7 +98,7 @@ import unnamed.HashMath;
 import unnamed.MapUtils;
 import unnamed.ObjectUtils;
 import unnamed.Ranges;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.WidgetSizePicker;
 
 public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
@@ -1154,7 +1154,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                             } else {
                                 PaymentKind kind;
                                 if (!appLocked && snapshot != null && snapshot.categoriesEnabled
-                                        && (StringUtils2.equals(record.currency, snapshot.currency, true)
+                                        && (StringUtils.equals(record.currency, snapshot.currency, true)
                                         && categoryMap != null && !categoryMap.isEmpty()
                                         && BalanceFormatter.STATES.contains(recordStatus) && transfer == null)
                                         && (kind = record.kind) != PaymentKind.REFUND && kind != PaymentKind.REVERSAL) {
@@ -1207,7 +1207,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                     RegexPattern pattern = PayeeNames.pattern;
                     String extracted = PayeeNames.extractName(record.payee);
                     if (extracted != null) {
-                        note = StringUtils2.trim(extracted).toString();
+                        note = StringUtils.trim(extracted).toString();
                         if (note != null) {
                             // A name extracted from the body that trims to empty counts as no
                             // note.
@@ -1281,9 +1281,9 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                             // "#1E88E5" becomes 0xFF1E88E5. Eight digits are used as given, and
                             // any other length or bad hex gives no color.
                             if (colorText != null && colorText.length() > 0
-                                    && StringUtils2.equals(colorText.charAt(0), '#', false)) {
+                                    && StringUtils.equals(colorText.charAt(0), '#', false)) {
                                 String hex = colorText.substring(1);
-                                Long parsed = StringUtils2.toLongOrNull(hex, 16);
+                                Long parsed = StringUtils.toLongOrNull(hex, 16);
                                 if (parsed != null) {
                                     long value = parsed;
                                     int length = hex.length();
@@ -1389,7 +1389,7 @@ public final class PaymentsWidgetProvider extends MoneyWidgetProvider {
                 }
                 String trimmed;
                 String shownLabel;
-                if (label != null && (trimmed = StringUtils2.trim(label).toString()) != null) {
+                if (label != null && (trimmed = StringUtils.trim(label).toString()) != null) {
                     shownLabel = trimmed.length() == 0 ? null : trimmed;
                 } else {
                     shownLabel = null;

@@ -41,7 +41,7 @@ import unnamed.WidgetLayout;
 import unnamed.WidgetUtils;
 import unnamed.Check;
 import unnamed.CollectionUtils;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 	/** The "Today" widget. It picks a line, wide, ring or full layout from
 	 * the size it is given and fits its texts into the space left. */
@@ -297,7 +297,7 @@ import unnamed.StringUtils2;
 			
 			// Split is the index of the " · " separator. Only a positive index splits, so a
 			// separator at the very start does not.
-			int split = StringUtils2.indexOf(line, sep, 0, 6);
+			int split = StringUtils.indexOf(line, sep, 0, 6);
 			Float sp = null;
 			List words;
 			if(split > 0) {

@@ -34,7 +34,7 @@ import unnamed.RegexPattern;
 import unnamed.SettingsParser;
 import unnamed.TransactionStore;
 import unnamed.ArrayUtils;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 /**
  * Captures payment notifications from registered or watched apps and queues one background task
@@ -179,7 +179,7 @@ public final class PaymentNotificationListener extends NotificationListenerServi
                     String messageText;
                     if (bundle != null && (messageChars = bundle.getCharSequence("text")) != null
                             && (messageText = messageChars.toString()) != null) {
-                        String limited = StringUtils2.take(messageText, 4096);
+                        String limited = StringUtils.take(messageText, 4096);
                         Long time = bundle.getLong("time");
                         message = new Pair(limited, time);
                     } else {
@@ -217,7 +217,7 @@ public final class PaymentNotificationListener extends NotificationListenerServi
             String stored = store.findNameFor(counterKey);
             Integer parsed;
             int count;
-            if (stored != null && (parsed = StringUtils2.toIntOrNull(stored)) != null) {
+            if (stored != null && (parsed = StringUtils.toIntOrNull(stored)) != null) {
                 count = parsed;
             } else {
                 count = 0;

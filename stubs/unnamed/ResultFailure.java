@@ -1,10 +1,10 @@
 // Stand-in for kotlin.Result.Failure: a result that holds the exception a call ended with.
 package unnamed;
 
-public final class FailureResult2 {
+public final class ResultFailure {
     public final Throwable exception;
 
-    public FailureResult2(Throwable exception) {
+    public ResultFailure(Throwable exception) {
         this.exception = exception;
     }
 

@@ -4,7 +4,7 @@ package unnamed;
 import android.graphics.drawable.Icon;
 import android.os.Bundle;
 
-public final class SenderInfo2 {
+public final class PersonCompat {
     public CharSequence name;
     public Icon icon;
     public String uri;
@@ -24,8 +24,8 @@ public final class SenderInfo2 {
     }
 
     @SuppressWarnings("deprecation")
-    public static SenderInfo2 fromBundle(Bundle bundle) {
-        SenderInfo2 person = new SenderInfo2();
+    public static PersonCompat fromBundle(Bundle bundle) {
+        PersonCompat person = new PersonCompat();
         person.name = bundle.getCharSequence("name");
         person.icon = bundle.getParcelable("icon");
         person.uri = bundle.getString("uri");

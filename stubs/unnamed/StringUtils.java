@@ -4,8 +4,8 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class StringUtils2 {
-    private StringUtils2() {
+public final class StringUtils {
+    private StringUtils() {
     }
 
     // Kotlin's Char.isWhitespace: Java whitespace plus the Unicode space separators (no-break space too).

@@ -1,6 +1,6 @@
 // Stand-in for androidx.lifecycle.Observer: receives each new value of an ObservableData.
 package unnamed;
 
-public interface ResultCallback2 {
+public interface Observer {
     void onResult(Object value);
 }

@@ -3,10 +3,10 @@ package unnamed;
 
 import android.content.Context;
 
-public final class ContextHolder2 {
+public final class Loader {
     public final Context context;
 
-    public ContextHolder2(Context context) {
+    public Loader(Context context) {
         this.context = context;
     }
 }
