@@ -42,7 +42,7 @@ public class FlutterFragmentActivity extends Activity {
         new Handler(Looper.getMainLooper()).post(() -> {
             String route = route(intent);
             if (engine != null && route != null) {
-                ((MethodChannel) engine.navigationChannel.channel).a("pushRouteInformation", Collections.singletonMap("location", route), null);
+                ((MethodChannel) engine.navigationChannel.channel).invokeMethod("pushRouteInformation", Collections.singletonMap("location", route), null);
             }
         });
     }

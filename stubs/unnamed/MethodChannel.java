@@ -1,5 +1,4 @@
-// Stand-in for io.flutter.plugin.common.MethodChannel: b = name, c = codec; b(handler) = setMethodCallHandler,
-// a(method, args, callback) = invokeMethod.
+// Stand-in for io.flutter.plugin.common.MethodChannel.
 package unnamed;
 
 import android.util.Log;
@@ -8,8 +7,8 @@ import java.util.List;
 
 public final class MethodChannel {
     public final BinaryMessenger messenger;
-    public final String b;
-    public final MethodCodec c;
+    public final String name;
+    public final MethodCodec codec;
 
     public MethodChannel(BinaryMessenger messenger, String name) {
         this(messenger, name, StandardMethodCodec.k);
@@ -17,30 +16,30 @@ public final class MethodChannel {
 
     public MethodChannel(BinaryMessenger messenger, String name, MethodCodec codec) {
         this.messenger = messenger;
-        this.b = name;
-        this.c = codec;
+        this.name = name;
+        this.codec = codec;
     }
 
     // A handler's RuntimeException goes back to Dart as an error envelope.
-    public void b(CallHandler handler) {
+    public void setMethodCallHandler(CallHandler handler) {
         if (handler == null) {
-            messenger.setMessageHandler(b, null);
+            messenger.setMessageHandler(name, null);
             return;
         }
-        messenger.setMessageHandler(b, (message, reply) -> {
-            CommandArgs call = c.j(message);
+        messenger.setMessageHandler(name, (message, reply) -> {
+            CommandArgs call = codec.j(message);
             try {
                 handler.onMethodCall(call, new m20(1, this, reply));
             } catch (RuntimeException e) {
-                Log.e("MethodChannel#" + b, "Failed to handle method call", e);
-                reply.a(c.f(e.getMessage(), Log.getStackTraceString(e)));
+                Log.e("MethodChannel#" + name, "Failed to handle method call", e);
+                reply.a(codec.f(e.getMessage(), Log.getStackTraceString(e)));
             }
         });
     }
 
-    public void a(String method, Object arguments, MethodResult callback) {
-        messenger.send(b, c.encodeMethodCall(new CommandArgs(method, arguments)), callback == null ? null : reply -> {
-            List envelope = c.decodeEnvelope(reply);
+    public void invokeMethod(String method, Object arguments, MethodResult callback) {
+        messenger.send(name, codec.encodeMethodCall(new CommandArgs(method, arguments)), callback == null ? null : reply -> {
+            List envelope = codec.decodeEnvelope(reply);
             if (envelope.isEmpty()) {
                 callback.notImplemented();
             } else if (envelope.size() == 1) {

@@ -14,7 +14,7 @@ public final class m20 implements MethodResult {
     }
 
     private MethodCodec codec() {
-        return owner instanceof MethodChannel ? ((MethodChannel) owner).c : StandardMethodCodec.k;
+        return owner instanceof MethodChannel ? ((MethodChannel) owner).codec : StandardMethodCodec.k;
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class AppChannel implements CallHandler {
         this.activity = activity;
         this.launcher = launcher;
         MethodChannel channel = new MethodChannel(messenger, "moneytracker/app");
-        channel.b(this);
+        channel.setMethodCallHandler(this);
         this.channel = channel;
     }
 

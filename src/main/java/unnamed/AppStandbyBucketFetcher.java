@@ -34,7 +34,7 @@ public final class AppStandbyBucketFetcher {
         }
         SharedPreferencesSetup.setUp(engine.c, new SharedPreferencesBackend(engine.context));
         // A share runs where the call arrives, on the main thread.
-        new MethodChannel(engine.c, "dev.fluttercommunity.plus/share").b(new CaptureStateMachine(
+        new MethodChannel(engine.c, "dev.fluttercommunity.plus/share").setMethodCallHandler(new CaptureStateMachine(
             new Share(engine.context, ScopeProvider.scopeOf(UnconfinedDispatcher.INSTANCE)), new ShareSuccessManager()));
         WorkmanagerApi.setUp(engine.c, engine.context);
     }

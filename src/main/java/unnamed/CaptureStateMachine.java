@@ -1270,14 +1270,14 @@ public final class CaptureStateMachine implements CallHandler, BinaryMessageHand
    @Override
    public void x(ByteBuffer message, BinaryReply reply) throws IOException {
       MethodChannel channel = (MethodChannel) this.second;
-      MethodCodec codec = channel.c;
+      MethodCodec codec = channel.codec;
       CommandArgs call = codec.j(message);
       // A RuntimeException from the handler is sent back as an error envelope rather than escaping
       // the channel.
       try {
          ((CallHandler) this.first).onMethodCall(call, new m20(1, this, reply));
       } catch (RuntimeException e) {
-         Log.e("MethodChannel#" + channel.b, "Failed to handle method call", e);
+         Log.e("MethodChannel#" + channel.name, "Failed to handle method call", e);
          reply.a(codec.f(e.getMessage(), Log.getStackTraceString(e)));
       }
    }
@@ -1356,7 +1356,7 @@ public final class CaptureStateMachine implements CallHandler, BinaryMessageHand
       this.kind = 13;
       this.first = activity.getApplicationContext();
       MethodChannel channel = new MethodChannel(messenger, "moneytracker/share");
-      channel.b(this);
+      channel.setMethodCallHandler(this);
       this.second = channel;
    }
 
@@ -1402,7 +1402,7 @@ public final class CaptureStateMachine implements CallHandler, BinaryMessageHand
       this.kind = 10;
       d30 handler = new d30(18, this);
       this.first = packageManager;
-      new MethodChannel(messenger, "flutter/processtext", StandardMethodCodec.k).b(handler);
+      new MethodChannel(messenger, "flutter/processtext", StandardMethodCodec.k).setMethodCallHandler(handler);
    }
 
    public CaptureStateMachine(DartExecutor messenger, int kind) {
@@ -1412,14 +1412,14 @@ public final class CaptureStateMachine implements CallHandler, BinaryMessageHand
             yh1 handler = new yh1(3, this);
             MethodChannel channel = new MethodChannel(messenger, "flutter/textinput", JSONMethodCodec.w);
             this.first = channel;
-            channel.b(handler);
+            channel.setMethodCallHandler(handler);
             return;
          }
          default: {
             DartMessenger handler = new DartMessenger(22, this);
             MethodChannel channel = new MethodChannel(messenger, "flutter/platform", JSONMethodCodec.w);
             this.first = channel;
-            channel.b(handler);
+            channel.setMethodCallHandler(handler);
             return;
          }
       }

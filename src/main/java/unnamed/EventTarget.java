@@ -59,7 +59,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
         this.session = graphResolver;
         this.mainHandler = new Handler(Looper.getMainLooper());
         MethodChannel methodChannel = new MethodChannel(messenger, "moneytracker/payments");
-        methodChannel.b(this);
+        methodChannel.setMethodCallHandler(this);
         this.methodChannel = methodChannel;
         EventChannel eventChannel = new EventChannel(messenger, "moneytracker/payments/events");
         eventChannel.setStreamHandler(this);
@@ -74,7 +74,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
         this.activity = activity;
         this.context = keepAwake;
         MethodChannel methodChannel = new MethodChannel(messenger, "moneytracker/voice_audio");
-        methodChannel.b(this);
+        methodChannel.setMethodCallHandler(this);
         this.methodChannel = methodChannel;
         EventChannel eventChannel = new EventChannel(messenger, "moneytracker/voice_audio/pcm");
         eventChannel.setStreamHandler(this);
@@ -548,7 +548,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
     public void detach() {
         switch (this.variant) {
             case 0:
-                ((MethodChannel) this.methodChannel).b(null);
+                ((MethodChannel) this.methodChannel).setMethodCallHandler(null);
                 ((EventChannel) this.eventChannel).setStreamHandler(null);
                 if (((EventSink) this.eventSink) != null) {
                     getSettings().listener = null;
@@ -567,7 +567,7 @@ public final class EventTarget implements CallHandler, StreamHandler {
             case 1:
             case 2:
             default:
-                ((MethodChannel) this.methodChannel).b(null);
+                ((MethodChannel) this.methodChannel).setMethodCallHandler(null);
                 ((EventChannel) this.eventChannel).setStreamHandler(null);
                 this.eventSink = null;
                 stopCapture();

@@ -45,7 +45,7 @@ public final class FlutterEngineGroup {
     if (engines.size() == 0) {
       flutterEngine = new FlutterEngine(context, null, component, firstEngineFlag, secondEngineFlag);
       if (initialRoute != null) {
-	((MethodChannel)flutterEngine.navigationChannel.channel).a("setInitialRoute", initialRoute, null);
+	((MethodChannel)flutterEngine.navigationChannel.channel).invokeMethod("setInitialRoute", initialRoute, null);
       }
       flutterEngine.c.executeDartEntrypoint(dartEntrypoint, dartEntrypointArgs);
     } else {

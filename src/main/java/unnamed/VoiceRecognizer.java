@@ -56,7 +56,7 @@ public final class VoiceRecognizer implements CallHandler {
         this.permissionLauncher = permissionLauncher;
         this.activeFeatures = activeFeatures;
         MethodChannel channel = new MethodChannel(messenger, "moneytracker/voice");
-        channel.b(this);
+        channel.setMethodCallHandler(this);
         this.channel = channel;
         mainHandler = new Handler(Looper.getMainLooper());
         pendingPermissionRequests = new ArrayList<>();
@@ -115,7 +115,7 @@ public final class VoiceRecognizer implements CallHandler {
      * requests are answered false so no caller is left without a reply.
      */
     public final void dispose() {
-        this.channel.b(null);
+        this.channel.setMethodCallHandler(null);
         this.releaseRecognizer();
         this.activeFeatures.releaseKeepAwake("recognizer", true);
         this.flushPermissionRequests(false);
@@ -278,7 +278,7 @@ public final class VoiceRecognizer implements CallHandler {
         // overwrites it.
         LinkedHashMap event = new LinkedHashMap(header);
         event.putAll(fields);
-        this.channel.a("event", event, null);
+        this.channel.invokeMethod("event", event, null);
     }
 
     /**

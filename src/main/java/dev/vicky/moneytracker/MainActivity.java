@@ -67,7 +67,7 @@ public final class MainActivity extends FlutterFragmentActivity {
     @Override
     public final void d(FlutterEngine engine) {
         if (secureChannel != null) {
-            ((MethodChannel) secureChannel.channel).b(null);
+            ((MethodChannel) secureChannel.channel).setMethodCallHandler(null);
             secureChannel.notifyNotificationStatus(false);
         }
         secureChannel = null;
@@ -84,7 +84,7 @@ public final class MainActivity extends FlutterFragmentActivity {
         }
         widgetChannel = null;
         if (quickAddChannel != null) {
-            ((MethodChannel) quickAddChannel.second).b(null);
+            ((MethodChannel) quickAddChannel.second).setMethodCallHandler(null);
         }
         quickAddChannel = null;
     }
@@ -110,7 +110,7 @@ public final class MainActivity extends FlutterFragmentActivity {
 
         // Released first so the old handler doesn't stay hooked to the channel.
         if (secureChannel != null) {
-            ((MethodChannel) secureChannel.channel).b(null);
+            ((MethodChannel) secureChannel.channel).setMethodCallHandler(null);
             secureChannel.notifyNotificationStatus(false);
         }
         DartMessenger messenger = (DartMessenger) executor.p;
@@ -145,7 +145,7 @@ public final class MainActivity extends FlutterFragmentActivity {
                 messenger, shareLauncher);
 
         if (quickAddChannel != null) {
-            ((MethodChannel) quickAddChannel.second).b(null);
+            ((MethodChannel) quickAddChannel.second).setMethodCallHandler(null);
         }
         quickAddChannel =
             new CaptureStateMachine(
@@ -176,7 +176,7 @@ public final class MainActivity extends FlutterFragmentActivity {
         // Tell the Dart side when a shared item is waiting.
         if (getApplicationContext().getSharedPreferences("share_intake", Context.MODE_PRIVATE).contains("item")) {
             if (quickAddChannel != null) {
-                ((MethodChannel) quickAddChannel.second).a(
+                ((MethodChannel) quickAddChannel.second).invokeMethod(
                     "sharedArrived", null, null);
             }
         }
