@@ -1,26 +1,26 @@
-// Stand-in for io.flutter.embedding.engine.dart.DartExecutor: no Dart VM here; channel traffic goes to the messenger p.
+// Stand-in for io.flutter.embedding.engine.dart.DartExecutor: no Dart VM here; channel traffic goes to the DartMessenger.
 package unnamed;
 
 import java.nio.ByteBuffer;
 import java.util.List;
 
 public final class DartExecutor implements BinaryMessenger {
-    public final DartMessenger p;
+    public final DartMessenger dartMessenger;
     public DartEntrypoint entrypoint;
     public List entrypointArgs;
 
     public DartExecutor(DartMessenger messenger) {
-        this.p = messenger;
+        this.dartMessenger = messenger;
     }
 
     @Override
     public void send(String channel, ByteBuffer message, BinaryReply callback) {
-        p.send(channel, message, callback);
+        dartMessenger.send(channel, message, callback);
     }
 
     @Override
     public void setMessageHandler(String channel, BinaryMessageHandler handler) {
-        p.setMessageHandler(channel, handler);
+        dartMessenger.setMessageHandler(channel, handler);
     }
 
     // Keeps what would run; there is no Dart code to start.

@@ -21,7 +21,7 @@ public final class FileSelectorApi {
     public FileSelectorApi(FlutterFragmentActivity activity) {
         for (int i = 0; i < 3; i++) {
             int which = i;
-            launchers[i] = activity.p(result -> {
+            launchers[i] = activity.registerForActivityResult(result -> {
                 answer(which, (Instrumentation.ActivityResult) result);
                 return Unit.INSTANCE;
             }, new ResultContract(0));

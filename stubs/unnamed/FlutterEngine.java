@@ -1,5 +1,5 @@
-// Stand-in for io.flutter.embedding.engine.FlutterEngine: c = its DartExecutor, whose messenger p holds the
-// channels; engine = its renderer; no Dart runs.
+// Stand-in for io.flutter.embedding.engine.FlutterEngine: its DartExecutor's messenger holds the channels;
+// engine = its renderer; no Dart runs.
 package unnamed;
 
 import android.content.Context;
@@ -10,10 +10,10 @@ import java.util.HashSet;
 
 public final class FlutterEngine {
     // Next engine id handed to FlutterJNI.spawn.
-    public static long y = 1;
+    public static long nextEngineId = 1;
     public final Context context;
     public final FlutterJNI flutterJNI;
-    public final DartExecutor c;
+    public final DartExecutor dartExecutor;
     public final Renderer engine;
     public final NavigationChannel navigationChannel;
     public final PlatformViewsController platformViews;
@@ -24,11 +24,11 @@ public final class FlutterEngine {
         this.context = context;
         this.flutterJNI = flutterJNI != null ? flutterJNI : new FlutterJNI();
         this.flutterJNI.attachToNative();
-        this.c = new DartExecutor(new DartMessenger());
+        this.dartExecutor = new DartExecutor(new DartMessenger());
         this.engine = new Renderer(this.flutterJNI);
-        this.navigationChannel = new NavigationChannel(new MethodChannel(c, "flutter/navigation", JSONMethodCodec.w));
+        this.navigationChannel = new NavigationChannel(new MethodChannel(dartExecutor, "flutter/navigation", JSONMethodCodec.w));
         this.platformViews = platformViews;
-        y++;
+        nextEngineId++;
     }
 
     // Stand-in for io.flutter.embedding.engine.renderer.FlutterRenderer.

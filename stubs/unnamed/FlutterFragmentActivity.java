@@ -1,5 +1,5 @@
 // Stand-in for io.flutter.embedding.android.FlutterFragmentActivity: onPostCreate builds the engine stand-in and hands
-// it to i (configureFlutterEngine), onDestroy to d (cleanUpFlutterEngine); p registers an activity-result launcher.
+// it to configureFlutterEngine, onDestroy to cleanUpFlutterEngine; registerForActivityResult gives a launcher.
 // Deep linking is on (Flutter's default; the manifest sets no flutter_deeplinking_enabled): the launch intent's link
 // is the initial route, a link in onNewIntent is pushed (pushRouteInformation {"location"}), both as the whole URI.
 package unnamed;
@@ -32,7 +32,7 @@ public class FlutterFragmentActivity extends Activity {
         options.initialRoute = route(getIntent());
         options.e = false;
         engine = new FlutterEngineGroup(this, null).createEngine(options);
-        i(engine);
+        configureFlutterEngine(engine);
     }
 
     // Posted, so the link is pushed as the activity's own onNewIntent left it.
@@ -54,29 +54,27 @@ public class FlutterFragmentActivity extends Activity {
     @Override
     protected void onDestroy() {
         if (engine != null) {
-            d(engine);
+            cleanUpFlutterEngine(engine);
         }
         super.onDestroy();
     }
 
-    public void i(FlutterEngine engine) {
+    public void configureFlutterEngine(FlutterEngine engine) {
     }
 
-    public void d(FlutterEngine engine) {
+    public void cleanUpFlutterEngine(FlutterEngine engine) {
     }
 
-    // getSupportFragmentManager: the activity keeps its fragments by tag itself.
-    public FlutterFragmentActivity q() {
+    // The activity keeps its fragments by tag itself.
+    public FlutterFragmentActivity getSupportFragmentManager() {
         return this;
     }
 
-    // findFragmentByTag
-    public Object D(String tag) {
+    public Object findFragmentByTag(String tag) {
         return fragments.get(tag);
     }
 
-    // registerForActivityResult
-    public ActivityResultLauncher p(CommandHandler callback, ResultContract contract) {
+    public ActivityResultLauncher registerForActivityResult(CommandHandler callback, ResultContract contract) {
         ActivityResultLauncher launcher = new ActivityResultLauncher(this, FIRST_REQUEST_CODE + launchers.size(), callback, contract);
         launchers.add(launcher);
         return launcher;

@@ -30,13 +30,13 @@ public final class AppStandbyBucketFetcher {
     public static void configureEngine(FlutterEngine engine) {
         // The file picker needs an activity to start the system picker from.
         if (engine.context instanceof FlutterFragmentActivity) {
-            FileSelectorSetup.setUp(engine.c, new FileSelectorApi((FlutterFragmentActivity) engine.context));
+            FileSelectorSetup.setUp(engine.dartExecutor, new FileSelectorApi((FlutterFragmentActivity) engine.context));
         }
-        SharedPreferencesSetup.setUp(engine.c, new SharedPreferencesBackend(engine.context));
+        SharedPreferencesSetup.setUp(engine.dartExecutor, new SharedPreferencesBackend(engine.context));
         // A share runs where the call arrives, on the main thread.
-        new MethodChannel(engine.c, "dev.fluttercommunity.plus/share").setMethodCallHandler(new CaptureStateMachine(
+        new MethodChannel(engine.dartExecutor, "dev.fluttercommunity.plus/share").setMethodCallHandler(new CaptureStateMachine(
             new Share(engine.context, ScopeProvider.scopeOf(UnconfinedDispatcher.INSTANCE)), new ShareSuccessManager()));
-        WorkmanagerApi.setUp(engine.c, engine.context);
+        WorkmanagerApi.setUp(engine.dartExecutor, engine.context);
     }
 
     // Width in the low 32 bits and height in the high 32, each as float bits (DpSize reads them back).

@@ -47,7 +47,7 @@ public final class FlutterEngineGroup {
       if (initialRoute != null) {
 	((MethodChannel)flutterEngine.navigationChannel.channel).invokeMethod("setInitialRoute", initialRoute, null);
       }
-      flutterEngine.c.executeDartEntrypoint(dartEntrypoint, dartEntrypointArgs);
+      flutterEngine.dartExecutor.executeDartEntrypoint(dartEntrypoint, dartEntrypointArgs);
     } else {
       final FlutterEngine flutterEngine2 = (FlutterEngine) engines.get(0);
       // Spawning needs the first engine still attached; otherwise no engine is created or added.
@@ -55,7 +55,7 @@ public final class FlutterEngineGroup {
 	CollectionFactory.throwIllegalState("Spawn can only be called on a fully constructed FlutterEngine");
 	return null;
       }
-      flutterEngine = new FlutterEngine(context, flutterEngine2.flutterJNI.spawn(dartEntrypoint.dartEntrypointFunctionName, dartEntrypoint.dartEntrypointLibrary, initialRoute, dartEntrypointArgs, FlutterEngine.y), component, firstEngineFlag, secondEngineFlag);
+      flutterEngine = new FlutterEngine(context, flutterEngine2.flutterJNI.spawn(dartEntrypoint.dartEntrypointFunctionName, dartEntrypoint.dartEntrypointLibrary, initialRoute, dartEntrypointArgs, FlutterEngine.nextEngineId), component, firstEngineFlag, secondEngineFlag);
     }
     engines.add(flutterEngine);
     // Registered so the group hears this engine's lifecycle events.

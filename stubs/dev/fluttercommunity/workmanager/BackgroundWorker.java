@@ -25,7 +25,7 @@ public final class BackgroundWorker extends Worker {
         FlutterEngine engine = new FlutterEngine(getApplicationContext(), null, null, false, false);
         lastEngine = engine;
         boolean[] succeeded = new boolean[1];
-        new MethodChannel(engine.c, CHANNEL).invokeMethod("executeTask", getInputData().values, new unnamed.MethodResult() {
+        new MethodChannel(engine.dartExecutor, CHANNEL).invokeMethod("executeTask", getInputData().values, new unnamed.MethodResult() {
             public void success(Object result) {
                 succeeded[0] = Boolean.TRUE.equals(result);
             }

@@ -40,17 +40,17 @@ public final class MainActivity extends FlutterFragmentActivity {
         new LazyHolder(new ActivityLambda(8, this));
 
     public final ActivityResultLauncher pickLauncher =
-        p(
+        registerForActivityResult(
             new ResultHandler(this, 0),
             new ResultContract(2));
 
     public final ActivityResultLauncher captureLauncher =
-        p(
+        registerForActivityResult(
             new ResultHandler(this, 1),
             new ResultContract(2));
 
     public final ActivityResultLauncher shareLauncher =
-        p(
+        registerForActivityResult(
             new ResultHandler(this, 2),
             new ResultContract(1));
 
@@ -65,7 +65,7 @@ public final class MainActivity extends FlutterFragmentActivity {
      * before i, does nothing more.
      */
     @Override
-    public final void d(FlutterEngine engine) {
+    public final void cleanUpFlutterEngine(FlutterEngine engine) {
         if (secureChannel != null) {
             ((MethodChannel) secureChannel.channel).setMethodCallHandler(null);
             secureChannel.notifyNotificationStatus(false);
@@ -93,14 +93,14 @@ public final class MainActivity extends FlutterFragmentActivity {
      * Replaces every handler for the given engine, releasing each old one in the same way d does.
      */
     @Override
-    public final void i(FlutterEngine engine) {
-        DartExecutor executor = engine.c;
+    public final void configureFlutterEngine(FlutterEngine engine) {
+        DartExecutor executor = engine.dartExecutor;
 
         // Skipped while an attached flutter fragment hosts the engine.
         boolean fast = false;
         FlutterFragment fc = K;
         if (fc == null) {
-            fc = (FlutterFragment) q().D("flutter_fragment");
+            fc = (FlutterFragment) getSupportFragmentManager().findFragmentByTag("flutter_fragment");
         }
         if (fc != null && fc.h0_2.g) {
             fast = true;
@@ -113,7 +113,7 @@ public final class MainActivity extends FlutterFragmentActivity {
             ((MethodChannel) secureChannel.channel).setMethodCallHandler(null);
             secureChannel.notifyNotificationStatus(false);
         }
-        DartMessenger messenger = (DartMessenger) executor.p;
+        DartMessenger messenger = (DartMessenger) executor.dartMessenger;
         secureChannel =
             new AppChannel(
                 this, messenger, pickLauncher);

@@ -273,7 +273,7 @@ public class BootAndWorkTest {
 
         // Flutter asks for a catch-up (scanInbox without a mode).
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        DartMessenger m = activity.engine.c.p;
+        DartMessenger m = activity.engine.dartExecutor.dartMessenger;
         AtomicReference<Object> r = m.call("moneytracker/payments", "scanInbox", Collections.emptyMap());
         await("reply", () -> {
             shadowOf(Looper.getMainLooper()).idle();

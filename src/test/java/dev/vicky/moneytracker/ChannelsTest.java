@@ -60,7 +60,7 @@ public class ChannelsTest {
     void start(Intent intent) {
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         activity = controller.get();
-        m = activity.engine.c.p;
+        m = activity.engine.dartExecutor.dartMessenger;
     }
 
     static void settle() {
@@ -273,7 +273,7 @@ public class ChannelsTest {
         // The flag outlives a recreation.
         controller.recreate();
         activity = controller.get();
-        m = activity.engine.c.p;
+        m = activity.engine.dartExecutor.dartMessenger;
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
         assertEquals(Arrays.asList(false), call("moneytracker/app", "notificationStatus", null));
         AtomicReference<Object> asked = m.call("moneytracker/app", "requestNotificationPermission", null);

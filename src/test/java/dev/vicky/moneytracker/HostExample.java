@@ -28,7 +28,7 @@ public class HostExample {
     @Test
     public void run() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        DartMessenger messenger = activity.engine.c.p;
+        DartMessenger messenger = activity.engine.dartExecutor.dartMessenger;
         System.out.println("channels: " + messenger.handlers.keySet());
         BufferedReader in = new BufferedReader(new FileReader(System.getProperty("calls", "examples/host-calls.txt")));
         for (String line; (line = in.readLine()) != null; ) {

@@ -43,7 +43,7 @@ public class PluginsTest {
         resetWorkManager();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
-        m = Robolectric.buildActivity(MainActivity.class).setup().get().engine.c.p;
+        m = Robolectric.buildActivity(MainActivity.class).setup().get().engine.dartExecutor.dartMessenger;
     }
 
     @After

@@ -54,7 +54,7 @@ public class VoiceChannelTest {
     void start(boolean micGranted) {
         if (micGranted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        m = activity.engine.c.p;
+        m = activity.engine.dartExecutor.dartMessenger;
     }
 
     static Map<String, Object> args(Object... kv) {

@@ -98,7 +98,7 @@ public class PaymentsWidgetTest {
     @Test
     public void placedWidgetShowsThePendingPaymentsAndSendsItsTaps() throws Exception {
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
-        DartMessenger dart = Robolectric.buildActivity(MainActivity.class).setup().get().engine.c.p;
+        DartMessenger dart = Robolectric.buildActivity(MainActivity.class).setup().get().engine.dartExecutor.dartMessenger;
         dart.call("moneytracker/payments", "putSnapshot", "{\"ready\":true,\"hasBook\":true,\"settled\":true,"
                 + "\"categories\":[{\"id\":\"food\",\"name\":\"Food\"},{\"id\":\"travel\",\"name\":\"Travel\"}],\"expenseDefaults\":[\"food\",\"travel\"]}");
         settle();

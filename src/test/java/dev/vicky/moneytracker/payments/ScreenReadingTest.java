@@ -187,7 +187,7 @@ public class ScreenReadingTest {
 
     @Test
     public void probeFindsAHiddenScreenAndTheHealthNoticeNamesTheApp() throws Exception {
-        DartMessenger dart = Robolectric.buildActivity(MainActivity.class).setup().get().engine.c.p;
+        DartMessenger dart = Robolectric.buildActivity(MainActivity.class).setup().get().engine.dartExecutor.dartMessenger;
         assertEquals("{result=started, app=gpay}", String.valueOf(reply(dart.call("moneytracker/payments",
                 "probeScreenReading", Collections.singletonMap("app", "gpay")))));
         show(GPAY, AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED); // the app is open but shows no text
