@@ -19,6 +19,6 @@ public final class BasicMessageChannel {
             return;
         }
         messenger.setMessageHandler(name, (message, reply) ->
-            handler.handle(codec.decodeMessage(message), answer -> reply.a(codec.encodeMessage(answer))));
+            handler.handle(codec.decodeMessage(message), answer -> reply.reply(codec.encodeMessage(answer))));
     }
 }

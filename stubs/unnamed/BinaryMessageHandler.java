@@ -5,5 +5,5 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 
 public interface BinaryMessageHandler {
-    void x(ByteBuffer message, BinaryReply reply) throws IOException;
+    void onMessage(ByteBuffer message, BinaryReply reply) throws IOException;
 }

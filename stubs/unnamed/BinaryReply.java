@@ -4,5 +4,5 @@ package unnamed;
 import java.nio.ByteBuffer;
 
 public interface BinaryReply {
-    void a(ByteBuffer reply);
+    void reply(ByteBuffer reply);
 }

@@ -41,33 +41,33 @@ public final class DartMessenger implements BinaryMessenger, CallHandler {
     // No Dart runs here, so a message to Dart is recorded and gets no answer.
     @Override
     public void send(String channel, ByteBuffer message, BinaryReply callback) {
-        sent.add(new Object[]{channel, StandardMethodCodec.k.values.decodeMessage(message)});
+        sent.add(new Object[]{channel, StandardMethodCodec.INSTANCE.values.decodeMessage(message)});
     }
 
     // Sends a method call as Dart does. The holder gets the envelope when the handler answers: [result],
     // [code, message, details], or [] for not implemented (also when no handler is set); null until then.
     public AtomicReference<Object> call(String channel, String method, Object arguments) {
         AtomicReference<Object> answer = new AtomicReference<>();
-        deliver(channel, StandardMethodCodec.k.encodeMethodCall(new CommandArgs(method, arguments)),
-            reply -> answer.set(StandardMethodCodec.k.decodeEnvelope(reply)));
+        deliver(channel, StandardMethodCodec.INSTANCE.encodeMethodCall(new CommandArgs(method, arguments)),
+            reply -> answer.set(StandardMethodCodec.INSTANCE.decodeEnvelope(reply)));
         return answer;
     }
 
     // Sends a whole message to a basic message channel (pigeon); the holder gets the decoded reply.
     public AtomicReference<Object> message(String channel, Object message) {
         AtomicReference<Object> answer = new AtomicReference<>();
-        deliver(channel, StandardMethodCodec.k.values.encodeMessage(message), reply -> answer.set(StandardMethodCodec.k.values.decodeMessage(reply)));
+        deliver(channel, StandardMethodCodec.INSTANCE.values.encodeMessage(message), reply -> answer.set(StandardMethodCodec.INSTANCE.values.decodeMessage(reply)));
         return answer;
     }
 
     private void deliver(String channel, ByteBuffer message, BinaryReply reply) {
         BinaryMessageHandler handler = handlers.get(channel);
         if (handler == null) {
-            reply.a(null);
+            reply.reply(null);
             return;
         }
         try {
-            handler.x(message, reply);
+            handler.onMessage(message, reply);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -5,7 +5,7 @@ package unnamed;
 public final class EventChannel {
     public final BinaryMessenger messenger;
     public final String name;
-    public final MethodCodec codec = StandardMethodCodec.k;
+    public final MethodCodec codec = StandardMethodCodec.INSTANCE;
 
     public EventChannel(BinaryMessenger messenger, String name) {
         this.messenger = messenger;
@@ -19,7 +19,7 @@ public final class EventChannel {
         }
         boolean[] listening = new boolean[1];
         messenger.setMessageHandler(name, (message, reply) -> {
-            CommandArgs call = codec.j(message);
+            CommandArgs call = codec.decodeMethodCall(message);
             if ("listen".equals(call.method)) {
                 // A second listen replaces the first stream, as in Flutter.
                 if (listening[0]) {
@@ -27,17 +27,17 @@ public final class EventChannel {
                 }
                 listening[0] = true;
                 handler.onListen(event -> messenger.send(name, codec.encodeSuccessEnvelope(event), null));
-                reply.a(codec.encodeSuccessEnvelope(null));
+                reply.reply(codec.encodeSuccessEnvelope(null));
             } else if ("cancel".equals(call.method)) {
                 if (!listening[0]) {
-                    reply.a(codec.encodeErrorEnvelope("error", "No active stream to cancel", null));
+                    reply.reply(codec.encodeErrorEnvelope("error", "No active stream to cancel", null));
                     return;
                 }
                 listening[0] = false;
                 handler.onCancel();
-                reply.a(codec.encodeSuccessEnvelope(null));
+                reply.reply(codec.encodeSuccessEnvelope(null));
             } else {
-                reply.a(null);
+                reply.reply(null);
             }
         });
     }

@@ -26,7 +26,7 @@ public final class FlutterEngine {
         this.flutterJNI.attachToNative();
         this.dartExecutor = new DartExecutor(new DartMessenger());
         this.engine = new Renderer(this.flutterJNI);
-        this.navigationChannel = new NavigationChannel(new MethodChannel(dartExecutor, "flutter/navigation", JSONMethodCodec.w));
+        this.navigationChannel = new NavigationChannel(new MethodChannel(dartExecutor, "flutter/navigation", JSONMethodCodec.INSTANCE));
         this.platformViews = platformViews;
         nextEngineId++;
     }

@@ -1,6 +1,6 @@
-// Stand-in for io.flutter.plugin.common.JSONMethodCodec.INSTANCE (w).
+// Stand-in for io.flutter.plugin.common.JSONMethodCodec.
 package unnamed;
 
 public final class JSONMethodCodec {
-    public static final MethodCodec w = new MethodCodec();
+    public static final MethodCodec INSTANCE = new MethodCodec();
 }

@@ -11,7 +11,7 @@ public final class MethodChannel {
     public final MethodCodec codec;
 
     public MethodChannel(BinaryMessenger messenger, String name) {
-        this(messenger, name, StandardMethodCodec.k);
+        this(messenger, name, StandardMethodCodec.INSTANCE);
     }
 
     public MethodChannel(BinaryMessenger messenger, String name, MethodCodec codec) {
@@ -27,12 +27,12 @@ public final class MethodChannel {
             return;
         }
         messenger.setMessageHandler(name, (message, reply) -> {
-            CommandArgs call = codec.j(message);
+            CommandArgs call = codec.decodeMethodCall(message);
             try {
                 handler.onMethodCall(call, new m20(1, this, reply));
             } catch (RuntimeException e) {
                 Log.e("MethodChannel#" + name, "Failed to handle method call", e);
-                reply.a(codec.f(e.getMessage(), Log.getStackTraceString(e)));
+                reply.reply(codec.encodeErrorEnvelopeWithStacktrace(e.getMessage(), Log.getStackTraceString(e)));
             }
         });
     }

@@ -19,8 +19,7 @@ public final class MethodCodec {
         return values.encodeMessage(map);
     }
 
-    // decodeMethodCall
-    public CommandArgs j(ByteBuffer message) {
+    public CommandArgs decodeMethodCall(ByteBuffer message) {
         Object decoded = values.decodeMessage(message);
         if (!(decoded instanceof Map) || !(((Map) decoded).get("method") instanceof String)) {
             throw new IllegalArgumentException("Invalid method call: " + decoded);
@@ -38,7 +37,7 @@ public final class MethodCodec {
     }
 
     // Error envelope for an exception thrown by a handler.
-    public ByteBuffer f(String message, String stackTrace) {
+    public ByteBuffer encodeErrorEnvelopeWithStacktrace(String message, String stackTrace) {
         return encodeErrorEnvelope("error", message, stackTrace);
     }
 

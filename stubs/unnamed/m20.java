@@ -14,21 +14,21 @@ public final class m20 implements MethodResult {
     }
 
     private MethodCodec codec() {
-        return owner instanceof MethodChannel ? ((MethodChannel) owner).codec : StandardMethodCodec.k;
+        return owner instanceof MethodChannel ? ((MethodChannel) owner).codec : StandardMethodCodec.INSTANCE;
     }
 
     @Override
     public void success(Object result) {
-        reply.a(codec().encodeSuccessEnvelope(result));
+        reply.reply(codec().encodeSuccessEnvelope(result));
     }
 
     @Override
     public void error(String code, String message, Object details) {
-        reply.a(codec().encodeErrorEnvelope(code, message, details));
+        reply.reply(codec().encodeErrorEnvelope(code, message, details));
     }
 
     @Override
     public void notImplemented() {
-        reply.a(null);
+        reply.reply(null);
     }
 }

@@ -1268,17 +1268,17 @@ public final class CaptureStateMachine implements CallHandler, BinaryMessageHand
    }
 
    @Override
-   public void x(ByteBuffer message, BinaryReply reply) throws IOException {
+   public void onMessage(ByteBuffer message, BinaryReply reply) throws IOException {
       MethodChannel channel = (MethodChannel) this.second;
       MethodCodec codec = channel.codec;
-      CommandArgs call = codec.j(message);
+      CommandArgs call = codec.decodeMethodCall(message);
       // A RuntimeException from the handler is sent back as an error envelope rather than escaping
       // the channel.
       try {
          ((CallHandler) this.first).onMethodCall(call, new m20(1, this, reply));
       } catch (RuntimeException e) {
          Log.e("MethodChannel#" + channel.name, "Failed to handle method call", e);
-         reply.a(codec.f(e.getMessage(), Log.getStackTraceString(e)));
+         reply.reply(codec.encodeErrorEnvelopeWithStacktrace(e.getMessage(), Log.getStackTraceString(e)));
       }
    }
 
@@ -1402,7 +1402,7 @@ public final class CaptureStateMachine implements CallHandler, BinaryMessageHand
       this.kind = 10;
       d30 handler = new d30(18, this);
       this.first = packageManager;
-      new MethodChannel(messenger, "flutter/processtext", StandardMethodCodec.k).setMethodCallHandler(handler);
+      new MethodChannel(messenger, "flutter/processtext", StandardMethodCodec.INSTANCE).setMethodCallHandler(handler);
    }
 
    public CaptureStateMachine(DartExecutor messenger, int kind) {
@@ -1410,14 +1410,14 @@ public final class CaptureStateMachine implements CallHandler, BinaryMessageHand
       switch (kind) {
          case 17: {
             yh1 handler = new yh1(3, this);
-            MethodChannel channel = new MethodChannel(messenger, "flutter/textinput", JSONMethodCodec.w);
+            MethodChannel channel = new MethodChannel(messenger, "flutter/textinput", JSONMethodCodec.INSTANCE);
             this.first = channel;
             channel.setMethodCallHandler(handler);
             return;
          }
          default: {
             DartMessenger handler = new DartMessenger(22, this);
-            MethodChannel channel = new MethodChannel(messenger, "flutter/platform", JSONMethodCodec.w);
+            MethodChannel channel = new MethodChannel(messenger, "flutter/platform", JSONMethodCodec.INSTANCE);
             this.first = channel;
             channel.setMethodCallHandler(handler);
             return;

@@ -37,7 +37,7 @@ public class HostExample {
                 continue;
             }
             Object args = parts.length < 3 ? null
-                : StandardMethodCodec.k.values.decodeMessage(ByteBuffer.wrap(parts[2].getBytes(StandardCharsets.UTF_8)));
+                : StandardMethodCodec.INSTANCE.values.decodeMessage(ByteBuffer.wrap(parts[2].getBytes(StandardCharsets.UTF_8)));
             // A method of "-" sends the arguments as one message, as pigeon (basic message) channels take them.
             AtomicReference<Object> reply = parts[1].equals("-") ? messenger.message(parts[0], args)
                 : messenger.call(parts[0], parts[1], args);
