@@ -1,12 +1,12 @@
-// Stand-in for Play services' CBOR header: a = the major type bits (header byte & 0xe0), b = the additional info.
+// Stand-in for Play services' CBOR header: the major type bits (header byte & 0xe0) and the additional info.
 package unnamed;
 
 public final class CborHeader {
-    public final byte a;
-    public final byte b;
+    public final byte majorType;
+    public final byte additionalInfo;
 
-    public CborHeader(byte a, byte b) {
-        this.a = a;
-        this.b = b;
+    public CborHeader(byte majorType, byte additionalInfo) {
+        this.majorType = majorType;
+        this.additionalInfo = additionalInfo;
     }
 }

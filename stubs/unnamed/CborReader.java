@@ -1,5 +1,5 @@
-// Stand-in for Play services' CBOR reader over a stream: i() looks at the next header, the other calls read an item
-// of the type they expect (a array length, h map size, d integer, j boolean, q byte or text string body).
+// Stand-in for Play services' CBOR reader over a stream: peek looks at the next header, the other calls read an item
+// of the type they expect.
 package unnamed;
 
 import java.io.EOFException;
@@ -15,7 +15,7 @@ public final class CborReader {
     }
 
     // The next header, not consumed; null at the end of the input.
-    public CborHeader i() throws IOException {
+    public CborHeader peek() throws IOException {
         if (next == null) {
             int b = in.read();
             if (b < 0) {
@@ -27,20 +27,20 @@ public final class CborReader {
     }
 
     // Checks that the next item has this major type.
-    public void o(byte major) throws IOException {
-        CborHeader header = i();
+    public void expectMajorType(byte major) throws IOException {
+        CborHeader header = peek();
         if (header == null) {
             throw new EOFException();
         }
-        if (header.a != major) {
-            throw new IOException("Expected major type " + (major >> 5 & 7) + " but found " + (header.a >> 5 & 7));
+        if (header.majorType != major) {
+            throw new IOException("Expected major type " + (major >> 5 & 7) + " but found " + (header.majorType >> 5 & 7));
         }
     }
 
     // Consumes the header of the given major type and returns its argument.
     private long argument(byte major) throws IOException {
-        o(major);
-        int info = next.b;
+        expectMajorType(major);
+        int info = next.additionalInfo;
         next = null;
         if (info < 24) {
             return info;
@@ -60,26 +60,26 @@ public final class CborReader {
         return value;
     }
 
-    public long a() throws IOException {
+    public long readArrayLength() throws IOException {
         return argument((byte) -128);
     }
 
-    public long h() throws IOException {
+    public long readMapSize() throws IOException {
         return argument((byte) -96);
     }
 
     // A negative integer n is encoded as -1 - n.
-    public long d() throws IOException {
-        CborHeader header = i();
-        if (header != null && header.a == 32) {
+    public long readInteger() throws IOException {
+        CborHeader header = peek();
+        if (header != null && header.majorType == 32) {
             return ~argument((byte) 32);
         }
         return argument((byte) 0);
     }
 
-    public boolean j() throws IOException {
-        o((byte) -32);
-        int info = next.b;
+    public boolean readBoolean() throws IOException {
+        expectMajorType((byte) -32);
+        int info = next.additionalInfo;
         next = null;
         if (info == 20 || info == 21) {
             return info == 21;
@@ -87,12 +87,12 @@ public final class CborReader {
         throw new IOException("Expected a boolean but found simple value " + info);
     }
 
-    public byte[] q() throws IOException {
-        CborHeader header = i();
+    public byte[] readStringBytes() throws IOException {
+        CborHeader header = peek();
         if (header == null) {
             throw new EOFException();
         }
-        long length = argument(header.a);
+        long length = argument(header.majorType);
         if (length > Integer.MAX_VALUE - 8) {
             throw new IOException("String of " + length + " bytes is too long");
         }

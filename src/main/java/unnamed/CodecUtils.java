@@ -291,7 +291,7 @@ public final class CodecUtils {
     public static final CborValue parseCbor(CborReader decoder) throws CborParseException {
         CborHeader header;
         try {
-            header = decoder.i();
+            header = decoder.peek();
         } catch (IOException e) {
             throw new CborParseException(e);
         }
@@ -300,11 +300,11 @@ public final class CodecUtils {
             throw new CborParseException("Parser being asked to parse an empty input stream");
         }
         try {
-            byte additionalInfo = header.b;
-            byte majorType = header.a;
+            byte additionalInfo = header.additionalInfo;
+            byte majorType = header.majorType;
             // Array branch, as its error message names.
             if (majorType == -128) {
-                long length = decoder.a();
+                long length = decoder.readArrayLength();
                 // Declared lengths above 1000 are refused before the element array is allocated. A
                 // large count in the input therefore cannot force a large allocation.
                 if (length > 1000L) {
@@ -319,7 +319,7 @@ public final class CodecUtils {
                 return new CborArray(list);
             }
             if (majorType == -96) {
-                long size = decoder.h();
+                long size = decoder.readMapSize();
                 if (size > 1000L) {
                     throw new CborParseException("Parser being asked to read a large CBOR map");
                 }
@@ -361,27 +361,27 @@ public final class CodecUtils {
                 throw new CborParseException("Tags are currently unsupported");
             }
             if (majorType == -32) {
-                boolean value = decoder.j();
+                boolean value = decoder.readBoolean();
                 return new CborBoolean(value);
             }
             if (majorType == 0 || majorType == 32) {
-                long value = decoder.d();
+                long value = decoder.readInteger();
                 // Negative integers are encoded as -1 - n, so ~value recovers the encoded argument
                 // n. Example: -5 gives 4.
                 checkCanonicalLength(additionalInfo, value > 0L ? value : ~value);
                 return new CborInteger(value);
             }
             if (majorType == 64) {
-                decoder.o((byte) 64);
-                byte[] bytes = decoder.q();
+                decoder.expectMajorType((byte) 64);
+                byte[] bytes = decoder.readStringBytes();
                 int length = bytes.length;
                 checkCanonicalLength(additionalInfo, length);
                 ByteString data = ByteString.k(length, bytes);
                 return new CborByteString(data);
             }
             if (majorType == 96) {
-                decoder.o((byte) 96);
-                byte[] bytes = decoder.q();
+                decoder.expectMajorType((byte) 96);
+                byte[] bytes = decoder.readStringBytes();
                 Charset charset = StandardCharsets.UTF_8;
                 String text = new String(bytes, charset);
                 checkCanonicalLength(additionalInfo, bytes.length);
