@@ -10,7 +10,7 @@ public final class ByteString {
         this.bytes = bytes;
     }
 
-    public static ByteString k(int length, byte[] bytes) {
+    public static ByteString copyFrom(int length, byte[] bytes) {
         return new ByteString(Arrays.copyOf(bytes, length));
     }
 }

@@ -376,7 +376,7 @@ public final class CodecUtils {
                 byte[] bytes = decoder.readStringBytes();
                 int length = bytes.length;
                 checkCanonicalLength(additionalInfo, length);
-                ByteString data = ByteString.k(length, bytes);
+                ByteString data = ByteString.copyFrom(length, bytes);
                 return new CborByteString(data);
             }
             if (majorType == 96) {
