@@ -1,20 +1,20 @@
-// Stand-in for androidx.work.impl.StartStopTokens: one token per work generation; f gets or makes it, d removes it.
+// Stand-in for androidx.work.impl.StartStopTokens: one token per work generation.
 package unnamed;
 
 import java.util.HashMap;
 
 public final class StartStopTokens {
-    public final HashMap a = new HashMap();
+    public final HashMap tokens = new HashMap();
 
-    public StartStopToken d(WorkGenerationalId id) {
-        return (StartStopToken) this.a.remove(id);
+    public StartStopToken remove(WorkGenerationalId id) {
+        return (StartStopToken) this.tokens.remove(id);
     }
 
-    public StartStopToken f(WorkGenerationalId id) {
-        StartStopToken token = (StartStopToken) this.a.get(id);
+    public StartStopToken tokenFor(WorkGenerationalId id) {
+        StartStopToken token = (StartStopToken) this.tokens.get(id);
         if (token == null) {
             token = new StartStopToken(id);
-            this.a.put(id, token);
+            this.tokens.put(id, token);
         }
         return token;
     }

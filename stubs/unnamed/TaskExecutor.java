@@ -1,4 +1,4 @@
-// Stand-in for androidx.work.impl.utils.taskexecutor.TaskExecutor: m runs a task on its serial background thread.
+// Stand-in for androidx.work.impl.utils.taskexecutor.TaskExecutor: tasks run one at a time on its background thread.
 package unnamed;
 
 import java.util.concurrent.ExecutorService;
@@ -7,7 +7,7 @@ import java.util.concurrent.Executors;
 public final class TaskExecutor {
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public void m(Runnable task) {
+    public void executeOnTaskThread(Runnable task) {
         this.executor.execute(task);
     }
 }

@@ -466,7 +466,7 @@ public final class CaptureStateMachine implements CallHandler, BinaryMessageHand
    public boolean containsKey(WorkGenerationalId id) {
       boolean contains;
       synchronized (this.second) {
-         contains = ((StartStopTokens) this.first).a.containsKey(id);
+         contains = ((StartStopTokens) this.first).tokens.containsKey(id);
       }
       return contains;
    }
@@ -882,7 +882,7 @@ public final class CaptureStateMachine implements CallHandler, BinaryMessageHand
    public StartStopToken findScreenStateRecord(WorkGenerationalId id) {
       StartStopToken token;
       synchronized (this.second) {
-         token = ((StartStopTokens) this.first).d(id);
+         token = ((StartStopTokens) this.first).remove(id);
       }
       return token;
    }
@@ -942,11 +942,11 @@ public final class CaptureStateMachine implements CallHandler, BinaryMessageHand
    }
 
    public void scheduleCapture(StartStopToken token, RuntimeExtras extras) {
-      ((TaskExecutor) this.second).m(new pq(this, token, extras, 6));
+      ((TaskExecutor) this.second).executeOnTaskThread(new pq(this, token, extras, 6));
    }
 
    public void cancelCapture(StartStopToken token, int reason) {
-      ((TaskExecutor) this.second).m(new StopWorkRunnable((WorkProcessor) this.first, token, false, reason));
+      ((TaskExecutor) this.second).executeOnTaskThread(new StopWorkRunnable((WorkProcessor) this.first, token, false, reason));
    }
 
    /**
@@ -965,7 +965,7 @@ public final class CaptureStateMachine implements CallHandler, BinaryMessageHand
    public StartStopToken findFlow(WorkGenerationalId id) {
       StartStopToken token;
       synchronized (this.second) {
-         token = ((StartStopTokens) this.first).f(id);
+         token = ((StartStopTokens) this.first).tokenFor(id);
       }
       return token;
    }
