@@ -52,15 +52,19 @@ public class AccessibilityDelegateCompat {
             actions = Collections.EMPTY_LIST;
         }
 
-        // Looks up the matching custom action; the result is not used.
+        // A matching custom action is performed first; the platform delegate gets the action when it is not handled.
+        boolean performed = false;
         int index;
         for(index = 0; index < actions.size(); ++index) {
             if(((AccessibilityActionCompat) actions.get(index)).getId() == action) {
+                performed = ((AccessibilityActionCompat) actions.get(index)).perform(host, args);
                 break;
             }
         }
 
-        boolean performed = this.delegate.performAccessibilityAction(host, action, args);
+        if(!performed) {
+            performed = this.delegate.performAccessibilityAction(host, action, args);
+        }
         // Clicking a span is a fallback, used only when the platform delegate did not handle the
         // action and arguments are present.
         if(!performed && (action == R.id.accessibility_action_clickable_span) && (args != null)) {

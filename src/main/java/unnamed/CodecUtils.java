@@ -114,8 +114,8 @@ public final class CodecUtils {
     }
 
     /**
-     * Also based on the ordinal, and the inverse of toWorkState. Unmatched ordinals call Check.noWhenBranchMatched and
-     * give 0.
+     * Also based on the ordinal, and the inverse of toWorkState. WorkState has no BLOCKED (code 4), so CANCELLED,
+     * ordinal 4, is stored as 5. Unmatched ordinals call Check.noWhenBranchMatched and give 0.
      */
     public static final int stateToInt(WorkState state) {
         switch (state.ordinal()) {
@@ -128,7 +128,7 @@ public final class CodecUtils {
             case 3:
                 return 3;
             case 4:
-                return 4;
+                return 5;
             case 5:
                 return 5;
             default:

@@ -15,12 +15,12 @@ public class SystemBarsController extends StatusBarHelper {
 
     @Override
     public void setAppearanceLightStatusBars(boolean bool) {
-        applyLightAppearance(16, 16, bool);
+        applyLightAppearance(8192, 8, bool);
     }
 
     @Override
     public void setAppearanceLightNavigationBars(boolean bool) {
-        applyLightAppearance(8192, 8, bool);
+        applyLightAppearance(16, 16, bool);
     }
 
     // Uses the legacy system UI flags when a window is present, else the insets controller appearance.

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import unnamed.CodecUtils;
 import unnamed.IdAndState;
 import unnamed.PaymentsGraph;
 import unnamed.PolicyCodec;
@@ -338,6 +339,13 @@ public class BootAndWorkTest {
         assertEquals("prompted", payments().get(0)[2]);
         WorkSpecRecord next = spec(TICK, x -> x.state == WorkState.SCHEDULED && !x.id.equals(backup.id));
         assertEquals(graph.pipeline.nextWakeAt() - System.currentTimeMillis() + 2000L, next.initialDelay, 10000L);
+    }
+
+    @Test
+    public void cancelledWorkReadsBackCancelled() {
+        // The stored codes are those the workspec table's queries use: 2, 3 and 5 are the finished states.
+        assertEquals(5, CodecUtils.stateToInt(WorkState.CANCELLED));
+        assertEquals(WorkState.CANCELLED, CodecUtils.toWorkState(CodecUtils.stateToInt(WorkState.CANCELLED)));
     }
 
     @Test
